@@ -1,0 +1,39 @@
+package com.pellezo.mobile.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+public class DialogSupportFragment extends Fragment implements DialogHost {
+    public final boolean showDialog(int id, Bundle args) {
+        return getDialogHelper().showDialog(id, args);
+    }
+
+    public final void dismissDialog(int id) {
+        getDialogHelper().dismissDialog(id);
+    }
+
+    DialogManager dialogHelper;
+
+    private DialogManager getDialogHelper() {
+        if (dialogHelper == null) {
+            dialogHelper = new DialogManager(this);
+        }
+        return dialogHelper;
+    }
+
+    @Override
+    public Dialog createDialog(int which, Bundle argument) {
+        return null;
+    }
+
+    @Override
+    public void prepareDialog(int which, Dialog dialog, Bundle argument) {
+    }
+
+    @Override
+    public final Activity getHostActivity() {
+        return super.getActivity();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pellezo.mobile.activity;
+
+import android.view.View;
+
+import com.pellezo.mobile.util.PreferenceUtil;
+
+class MainActivity$7$3 implements View.OnClickListener {
+    final ShareDialog dialog;
+
+	MainActivity$7$3(ShareDialog dialog) {
+		this.dialog = dialog;
+	}
+
+    @Override
+    public void onClick(View v) {
+        PreferenceUtil.remove("open_app");
+        PreferenceUtil.commit();
+        this.dialog.dismiss();
+    }
+}

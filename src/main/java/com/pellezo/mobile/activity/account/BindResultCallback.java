@@ -1,0 +1,38 @@
+package com.pellezo.mobile.activity.account;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserCardsResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class BindResultCallback extends JsonHandler {
+	final MobileBindVerifyActivity activity;
+
+	BindResultCallback(MobileBindVerifyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse model) {
+		UserCardsResponse cardResponse = (UserCardsResponse) model;
+		// Unlike the other callbacks, this shows the message even when it is empty, and it uses
+		// the application context.
+		if (!this.activity.isFinishing())
+			ToastUtil.showMessageWithDuration(JwApplication.getInstance(),
+					cardResponse.getMessage(), 0);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse model) {
+		if (!this.activity.isFinishing()) {
+			ToastUtil.showMessageRes(this.activity.getApplicationContext(),
+					R.string.tip_account_mbile_bind_success,
+					1);
+			// -1 is RESULT_OK, so the caller sees success before this screen closes.
+			this.activity.setResult(-1);
+			this.activity.finish();
+		}
+	}
+}

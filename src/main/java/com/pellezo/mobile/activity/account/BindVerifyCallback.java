@@ -1,0 +1,40 @@
+package com.pellezo.mobile.activity.account;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserCardsResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the reply to a verification-code request. The showErrorMessage argument is ignored.
+ */
+final class BindVerifyCallback extends JsonHandler {
+	final MobileBindVerifyActivity activity;
+
+	BindVerifyCallback(MobileBindVerifyActivity activity,
+			Activity currentActivity, boolean showErrorMessage) {
+		super(currentActivity, true);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse model) {
+		UserCardsResponse cardResponse = (UserCardsResponse) model;
+		// An empty server message shows no toast.
+		if ((!this.activity.isFinishing())
+				&& (!TextUtils.isEmpty(cardResponse.getMessage())))
+			ToastUtil.showMessageWithDuration(
+					this.activity.getApplicationContext(),
+					cardResponse.getMessage(), 1);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse model) {
+		// The countdown starts only on success and only while the activity is alive.
+		if (!this.activity.isFinishing())
+			this.activity.startCountdown();
+	}
+}

@@ -1,0 +1,54 @@
+package com.pellezo.mobile.activity.account;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserCardsResponse;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.util.ProfileCompletionHelper;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the set-password response. Failure toasts the server message. Success stores the
+ * returned credentials and always closes the host activity.
+ */
+final class ChangeSetPwdCallback extends JsonHandler {
+	final MobileChangeSetPwdFragment fragment;
+
+		ChangeSetPwdCallback(MobileChangeSetPwdFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onModelFailure(BaseResponse baseResponse) {
+			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+			ToastUtil.showMessageWithDuration(JwApplication.getInstance(),
+					userCardsResponse.getMessage(), 0);
+		}
+
+		@Override
+		public void onModelSuccess(BaseResponse baseResponse) {
+			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+			// The account getters feed these keys: getTitle() fills "userID" and getHeadUrl()
+			// fills "token". WeiboLoginCallback uses the same mapping.
+			PreferenceUtil.put("userID",
+					userCardsResponse.getAccount().getTitle());
+			PreferenceUtil.put("token", userCardsResponse
+					.getAccount().getHeadUrl());
+			// The token is both persisted and handed to ApiClient directly.
+			ApiClient.setToken(userCardsResponse.getAccount().getHeadUrl());
+			ProfileCompletionHelper.saveClaimedData(userCardsResponse);
+			// Only a nonzero getAge() opens MainActivity and marks "login". With 0 the activity
+			// still finishes, but no main screen is started.
+			if (userCardsResponse.getAccount().getAge() != 0) {
+				MainActivity.start2(fragment.getActivity());
+				PreferenceUtil.put("login", "1");
+			}
+            // The commit comes after the conditional put so that "login" is included when it was
+            // set.
+            PreferenceUtil.commit();
+			fragment.getActivity().finish();
+		}
+	}

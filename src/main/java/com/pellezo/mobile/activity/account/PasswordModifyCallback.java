@@ -1,0 +1,44 @@
+package com.pellezo.mobile.activity.account;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Password change. Failure toasts the server message and keeps the screen open. Success toasts and
+ * closes it.
+ */
+final class PasswordModifyCallback extends JsonHandler {
+	final PasswordModifyActivity activity;
+
+		PasswordModifyCallback(PasswordModifyActivity activity,
+				Activity parentActivity, boolean cancelable) {
+			// The cancelable argument is ignored; true is always passed.
+			super(parentActivity, true);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onModelFailure(BaseResponse baseResponse) {
+			// This response is cast to CommentListResponse, unlike the UserCardsResponse in the
+			// other callbacks. Any other type throws ClassCastException.
+			CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
+			ToastUtil.showMessageWithDuration(
+					activity.getApplicationContext(),
+					commentListResponse.getMessage(),
+					0);
+		}
+
+		@Override
+		public void onModelSuccess(BaseResponse baseResponse) {
+			ToastUtil.showMessageRes(
+					activity.getApplicationContext(),
+					R.string.change_success,
+					0);
+			activity.finish();
+		}
+	}

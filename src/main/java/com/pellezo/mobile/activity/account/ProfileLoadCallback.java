@@ -1,0 +1,79 @@
+package com.pellezo.mobile.activity.account;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.User;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserDetailResponse;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Loads the user's own profile after login, saves it locally, and picks the next screen through
+ * LoginHelper.
+ */
+final class ProfileLoadCallback extends JsonHandler {
+	final String userId;
+	final Activity activity;
+
+		ProfileLoadCallback(Activity parentActivity, boolean cancelable,
+				Activity activity, String userId) {
+			// The cancelable argument is ignored; true is always passed.
+			super(parentActivity, true);
+			this.activity = activity;
+			this.userId = userId;
+		}
+
+		@Override
+		public void onModelFailure(BaseResponse baseResponse) {
+			super.onModelFailure((UserDetailResponse) baseResponse);
+			if (this.activity != null) {
+				ToastUtil.showMessage(this.activity.getApplicationContext(),
+						this.activity.getString(R.string.tip_network_error));
+			}
+			LoginHelper.access$900(this.activity);
+		}
+
+		@Override
+		public void onModelSuccess(BaseResponse baseResponse) {
+			User user = ((UserDetailResponse) baseResponse).getUser();
+			// No user or priority 0–2 calls access$1100. Priority 3 and up calls access$900, the
+			// same call used on the failure paths.
+			if ((user == null) || (user.getPriority() < 3)) {
+				LoginHelper.access$1100(this.activity);
+			} else {
+				LoginHelper.access$900(this.activity);
+			}
+			// Without a user nothing is saved and has_loaded_my_profile stays unset.
+			if (user == null) {
+				return;
+			}
+			// The record is saved as the owner's own entry, with userId and ownerId both set to
+			// the login id.
+			user.setUserId(this.userId);
+			user.setOwnerId(this.userId);
+			user.setUserType("1");
+			User selectUser = UserDao.getSelfUser(this.activity, user.getOwnerId());
+			// An existing own entry keeps its sortWeight and is updated; otherwise a new row is
+			// inserted.
+			if (selectUser != null) {
+				user.setSortWeight(selectUser.getSortWeight());
+				UserDao.updateUser(this.activity, user, true);
+			} else {
+				UserDao.insertUser(this.activity, user);
+			}
+			LoginHelper.access$1000(user, this.activity);
+            // The flag is set only after the record is written and handed to LoginHelper.
+            PreferenceUtil.putForUser(userId, "has_loaded_my_profile", true);
+            PreferenceUtil.commit();
+		}
+
+		@Override
+		public void onFailure2(Throwable t, String strMsg) {
+			super.onFailure2(t, strMsg);
+			LoginHelper.access$900(this.activity);
+		}
+	}

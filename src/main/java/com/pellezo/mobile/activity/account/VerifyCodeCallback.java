@@ -1,0 +1,39 @@
+package com.pellezo.mobile.activity.account;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserCardsResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Response handler for the verify-code step. Failure toasts the server message. Success only
+ * records fragment.mobileNumber.
+ */
+final class VerifyCodeCallback extends
+		JsonHandler {
+	final MobileChangeVerifyCodeFragment fragment;
+
+	VerifyCodeCallback(
+			MobileChangeVerifyCodeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onModelFailure(
+			BaseResponse baseResponse) {
+		UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+		ToastUtil.showMessageWithDuration(
+				JwApplication.getInstance(),
+				userCardsResponse.getMessage(),
+				0);
+	}
+
+	@Override
+	public void onModelSuccess(
+			BaseResponse baseResponse) {
+		// PasswordWbSetCallback later reads this key back through getUsernameKey() to return
+		// "mobile".
+		LoginHelper.setUsernameKey(fragment.mobileNumber);
+	}
+}

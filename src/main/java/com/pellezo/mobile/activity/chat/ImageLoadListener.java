@@ -1,0 +1,61 @@
+package com.pellezo.mobile.activity.chat;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.util.ImageFileUtil;
+import com.pellezo.mobile.util.Logger;
+import com.pellezo.mobile.util.ToastUtil;
+import com.nostra13.a.b.f_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+final class ImageLoadListener implements com.nostra13.a.b.a.d {
+    final ChatImageActivity activity;
+
+    ImageLoadListener(ChatImageActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void a(String imageUri) {
+    }
+
+    /**
+     * On failure the dialog is closed even if the activity is finishing, and a toast follows.
+     */
+    public final void a(String imageUri, com.nostra13.a.b.a.a_2 failReason) {
+        if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+        }
+        ToastUtil.showMessageWithDuration(this.activity, this.activity.getString(R.string.loadfailed), 1);
+    }
+
+    public final void a(String imageUri, View arg1, Bitmap loadedImage) {
+        // Nothing happens once the activity is finishing or its image view is null.
+        if (!this.activity.isFinishing() && this.activity.imageView != null) {
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
+            }
+            // Decoding starts only when a gif controller exists and the URI contains ".gif". It
+            // reads the cached file found by that URI's cache key.
+            if (this.activity.gifController != null) {
+                this.activity.gifController.refresh();
+                if (imageUri.contains(".gif")) {
+                    File cachedFile = f_2.a().c().a(ImageFileUtil.getCacheKey(imageUri));
+                    try {
+                        this.activity.gifDecoder = new com.ant.liao.b(new FileInputStream(cachedFile), this.activity);
+                        this.activity.gifDecoder.start();
+                    } catch (Exception e) {
+                        Logger.debugWithException("ChatImageActivity", "gif decode exception", e);
+                    }
+                }
+            }
+           
+        }
+    }
+
+    public final void b(String imageUri) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.pellezo.mobile.activity.chat;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserDetailResponse;
+import com.pellezo.mobile.model.entity.User;
+import com.nostra13.a.b.f_2;
+
+/**
+ * Fills the details screen from a fetched user profile and saves that user locally.
+ */
+final class UserProfileCallback extends JsonHandler {
+    final ChatDetailsActivity activity;
+
+    UserProfileCallback(ChatDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        UserDetailResponse detailResponse = (UserDetailResponse) baseResponse;
+        if (detailResponse != null) {
+            User user = detailResponse.getUser();
+            if (user != null) {
+                UserDao.saveUser(this.activity, detailResponse.getUser());
+                this.activity.avatarUrl = user.getAvatar();
+                this.activity.name = user.getDisplayName();
+                String customTitle = user.getCustomTitle();
+                // The title is empty when customTitle is null. Otherwise it is customTitle joined
+                // to title with nothing between: "Senior" and "Engineer" give "SeniorEngineer".
+                this.activity.title = customTitle == null ? "" : customTitle + user.getTitle();
+                this.activity.company = user.getCompany();
+                f_2.a().a(this.activity.avatarUrl, this.activity.avatarView);
+                this.activity.nameView.setText(this.activity.name);
+                this.activity.titleView.setText(this.activity.title);
+                this.activity.companyView.setText(this.activity.company);
+            }
+        }
+    }
+
+    /**
+     * Failures are ignored and the screen keeps its earlier values.
+     */
+    public final void onFailure2(Throwable arg0, String arg1) {
+    }
+}

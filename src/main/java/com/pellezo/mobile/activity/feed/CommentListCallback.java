@@ -1,0 +1,40 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse2;
+
+/**
+ * Same refresh rule as ForwardListCallback: the flag is true only when the offset is 0.
+ */
+final class CommentListCallback extends JsonHandler {
+    final int offset;
+    final FeedPresenter presenter;
+
+    CommentListCallback(FeedPresenter feedPresenter, int offset) {
+        super();
+        this.presenter = feedPresenter;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        CommentListResponse2 commentListResponse2 = (CommentListResponse2) baseResponse;
+        // Model failures and transport failures both end the list with the same refresh value.
+        presenter.onCommentListEnd(offset==0);
+        if (commentListResponse2.getStatus() == 131) {
+            presenter.onLoadStarted2();
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        CommentListResponse2 commentListResponse2 = (CommentListResponse2) baseResponse;
+        presenter.onCommentsLoaded(commentListResponse2, offset==0);
+    }
+
+    @Override
+    public final void onFailure2(Throwable error, String content) {
+        presenter.onCommentListEnd(offset==0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.content.DialogInterface;
+
+final class ConfirmDeleteListener
+  implements DialogInterface.OnClickListener
+{
+  final VideoOptionsClickListener optionsListener;
+
+  ConfirmDeleteListener(VideoOptionsClickListener optionsListener)
+  {
+    this.optionsListener = optionsListener;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    // Passes true, where DialogDismissListener and ResetUploadListener pass false.
+    FeedPublishActivity.access$4200(this.optionsListener.activity, true);
+  }
+}

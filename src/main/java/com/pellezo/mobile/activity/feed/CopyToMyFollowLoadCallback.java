@@ -1,0 +1,68 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserListResponse;
+import com.pellezo.mobile.util.PreferenceUtil;
+
+import java.util.List;
+
+/**
+ * Syncs the follow list from the server. Every outcome ends with the contact loader started,
+ * unless it is already running.
+ */
+final class CopyToMyFollowLoadCallback extends JsonHandler {
+
+    final CopyToMyFollowActivity activity;
+
+    CopyToMyFollowLoadCallback(CopyToMyFollowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse response) {
+        UserListResponse userListResponse = (UserListResponse) response;
+        super.onModelFailure(userListResponse);
+
+        // A failed sync still loads contacts.
+        if (!activity.contactLoader.isRunning()) {
+            activity.contactLoader.setShowProgress(false);
+            activity.contactLoader.run();
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse response) {
+        UserListResponse userListResponse = (UserListResponse) response;
+        // The server timestamp is stored under a per-user key and committed immediately.
+        PreferenceUtil.putString(activity.userId + "_follow_timestamp", String.valueOf(userListResponse.getTimestamp()));
+        PreferenceUtil.commit();
+
+        List<BaseUser> users = userListResponse.getUsers();
+        // A non-empty list is saved on a worker thread, which then posts 769 to start the loader.
+        // An empty or null list starts the loader here.
+        if ((users != null) && (users.size() > 0)) {
+            new CopyToMyFollowSaveThread(this, users).start();
+        } else if (!activity.contactLoader.isRunning()) {
+            activity.contactLoader.setShowProgress(false);
+            activity.contactLoader.run();
+        }
+    }
+
+    @Override
+    public final void onFailure2(Throwable exception, String error) {
+        super.onFailure2(exception, error);
+
+        // A transport failure also still loads contacts.
+        if (!activity.contactLoader.isRunning()) {
+            activity.contactLoader.setShowProgress(false);
+            activity.contactLoader.run();
+        }
+    }
+
+    @Override
+    public final void onFinish2() {
+        super.onFinish2();
+    }
+}

@@ -1,0 +1,42 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+
+final class DeleteFeedCallback extends JsonHandler {
+    final FeedPresenter presenter;
+
+    DeleteFeedCallback(FeedPresenter feedPresenter, Activity activity, boolean flag) {
+        super(activity, true);
+        this.presenter = feedPresenter;
+    }
+
+    /**
+     * super.onModelFailure is not called here. Every status except 131 is ignored.
+     */
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
+        if (commentListResponse.getStatus() == 131) {
+            presenter.onLoadStarted2();
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
+        if (presenter.isViewAttached()) {
+            presenter.listener.onDataRefreshed();
+        }
+    }
+
+    /**
+     * Transport failures of a delete produce no presenter or view callback.
+     */
+    @Override
+    public final void onFailure2(Throwable error, String content) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.util.Logger;
+import com.sylera.sdk.h;
+
+final class DeleteVideoLogTask
+  implements Runnable
+{
+  final FeedPublishActivity activity;
+
+  DeleteVideoLogTask(FeedPublishActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The value returned by h.a is only logged. Nothing else reads it.
+    Logger.debug("upload video", "delete: " + h.a(this.activity, this.activity.videoId));
+  }
+}

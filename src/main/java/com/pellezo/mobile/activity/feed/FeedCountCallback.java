@@ -1,0 +1,33 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.FeedInteraction;
+
+/**
+ * Delivers the interaction counts for one feed. Only model failures with status 131 reach the
+ * presenter, and no transport failure handler is defined here.
+ */
+final class FeedCountCallback extends JsonHandler {
+    final FeedPresenter presenter;
+
+    FeedCountCallback(FeedPresenter feedPresenter) {
+        super();
+        this.presenter = feedPresenter;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        FeedInteraction feedInteraction = (FeedInteraction) baseResponse;
+        super.onModelFailure(feedInteraction);
+        if (feedInteraction.getStatus() == 131) {
+            presenter.onLoadStarted2();
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        FeedInteraction feedInteraction = (FeedInteraction) baseResponse;
+        presenter.onInteractionLoaded(feedInteraction);
+    }
+}

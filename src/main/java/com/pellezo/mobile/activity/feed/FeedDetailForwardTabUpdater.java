@@ -1,0 +1,23 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.R;
+
+/**
+ * Reloads the forward list and selects the forward tab.
+ */
+final class FeedDetailForwardTabUpdater implements Runnable {
+
+    final NewFeedDetailActivity activity;
+
+    FeedDetailForwardTabUpdater(NewFeedDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Dereferences activity.feed without a check, so this must run only after the feed is
+        // loaded.
+        activity.forwardList.refresh(activity.refreshHandler, activity.userId, activity.feed.getFeedId(), true);
+        activity.tabBar.selectTab(activity.tabBar.findViewById(R.id.feed_detail_list_tab_forward));
+    }
+}

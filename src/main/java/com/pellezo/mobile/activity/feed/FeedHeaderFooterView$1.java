@@ -1,0 +1,37 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.view.View;
+
+import com.pellezo.mobile.R;
+
+class FeedHeaderFooterView$1
+  implements View.OnClickListener
+{
+  final FeedItemHolder holder;
+  
+  FeedHeaderFooterView$1(FeedItemHolder itemHolder)
+  {
+    holder = itemHolder;
+  }
+  
+  /**
+   * Routes clicks to the holder's listener by view id, using the feed bound at click time. Nothing
+   * happens when no listener is set, or for any other id.
+   */
+  @Override
+  public void onClick(View view)
+  {
+    if (holder.onFeedClickListener != null)
+    {
+      if (view.getId() == R.id.feed_like_layout) {
+        holder.onFeedClickListener.onFeedViewClick(view, holder.feed);
+      } else if (view.getId() == R.id.item_feed_userinfo) {
+        holder.onFeedClickListener.onUserInfoClick(holder.feed);
+      } else if (view.getId() == R.id.feed_forward_layout) {
+        holder.onFeedClickListener.onFeedForwardClick(holder.feed);
+      } else if (view.getId() == R.id.feed_comment_layout) {
+        holder.onFeedClickListener.onFeedCommentClick(holder.feed);
+      }
+    }
+  }
+}

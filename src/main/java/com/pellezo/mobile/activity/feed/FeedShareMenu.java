@@ -1,0 +1,25 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import java.lang.ref.WeakReference;
+
+public final class FeedShareMenu {
+	
+	Dialog dialog;
+	/**
+	 * Held weakly so the menu never keeps the activity alive; get() returns null once it is
+	 * collected.
+	 */
+	WeakReference<Activity> activityRef;
+	FeedShareMenuListener callback;
+	String feedId;
+	
+	public FeedShareMenu(Activity activity, String feedId, FeedShareMenuListener listener){
+		this.activityRef = new WeakReference<Activity>(activity);
+		callback = listener;
+		this.feedId = feedId;
+	}
+
+}

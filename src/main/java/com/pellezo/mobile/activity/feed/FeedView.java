@@ -1,0 +1,52 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.model.entity.Feed;
+import com.pellezo.mobile.model.response.CommentListResponse2;
+import com.pellezo.mobile.model.response.FeedInteraction;
+import com.pellezo.mobile.model.response.FeedListResponse5;
+import com.pellezo.mobile.model.response.RelatedInfoResponse;
+import com.pellezo.mobile.model.response.UserListResponse3;
+
+/**
+ * Receives FeedPresenter results on the view side. Calls arrive only while the presenter reports
+ * the view as attached. Each refresh flag is true when the page was requested at offset 0.
+ */
+public interface FeedView {
+
+    /**
+     * The feed may be null when the server returned none.
+     */
+    void onFeedLoaded(Feed feed);
+
+    void onNewsDetailLoaded(RelatedInfoResponse relatedInfoResponse);
+
+    void onCommentsLoaded(CommentListResponse2 commentListResponse2, boolean refresh);
+
+    void onInteractionLoaded(FeedInteraction feedInteraction);
+
+    void onForwardsLoaded(FeedListResponse5 feedListResponse5, boolean refresh);
+
+    void onPraisesLoaded(UserListResponse3 userListResponse3, boolean refresh);
+
+    void onForwardListEnd(boolean refresh);
+
+    void onUnlikesLoaded(UserListResponse3 userListResponse3, boolean refresh);
+
+    void onCommentListEnd(boolean refresh);
+
+    void onLoadFailed();
+
+    void onPraiseListEnd(boolean refresh);
+
+    void onLoadCancelled();
+
+    void onUnlikeListEnd(boolean refresh);
+
+    void onDataRefreshed();
+
+    /**
+     * Also called when a response carries status 131.
+     */
+    void onLoadStarted();
+
+}

@@ -1,0 +1,50 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.activity.friends.FriendActionCallback;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class FollowUserCallback extends FriendActionCallback {
+    final FeedItemActions itemActions;
+
+    final BaseUser user2;
+
+    FollowUserCallback(FeedItemActions itemActions, Activity activity, BaseUser user) {
+        super(activity);
+        this.itemActions = itemActions;
+        this.user2 = user;
+    }
+
+    /**
+     * Every outcome clears dirty and redraws, so the follow button takes taps again. Only
+     * onFailure also shows the network-error toast here.
+     */
+    @Override
+    public final void onError(BaseResponse entity) {
+        super.onError((CommentListResponse) entity);
+        user2.setDirty(false);
+        itemActions.feedFragment.feedAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse entity) {
+        super.onSuccess((CommentListResponse) entity);
+        user2.setDirty(false);
+        itemActions.feedFragment.feedAdapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public final void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
+        ToastUtil.showMessageRes(itemActions.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
+        user2.setDirty(false);
+        itemActions.feedFragment.feedAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,83 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.FeedDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.FeedDetailResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the response to forwarding a feed. The push button is enabled again when the request
+ * ends.
+ */
+final class ForwardCallback extends JsonHandler {
+    final FeedCommentActivity activity;
+
+    ForwardCallback(FeedCommentActivity activity, Activity activity2,
+            boolean isHideProgress) {
+        super(activity2, false);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse response) {
+        FeedDetailResponse resp = (FeedDetailResponse) response;
+        // The base handling runs first. Unlike CommentPushCallback, these toasts are not skipped
+        // when the screen is finishing.
+        super.onModelFailure(resp);
+        if (resp.getStatus() == 150) {
+            ToastUtil.showMessageWithDuration(
+                    activity.getApplicationContext(), resp.getMessage(),
+                    Toast.LENGTH_SHORT);
+        } else if (1000 == resp.getStatus()) {
+            ToastUtil.showMessageRes(
+                    JwApplication.e(),
+                    R.string.tip_not_allowed, Toast.LENGTH_LONG);
+        } else {
+            ToastUtil.showMessageWithDuration(activity,
+                    activity.getString(R.string.push_fail) + ", "
+                            + resp.getMessage(), Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse response) {
+        FeedDetailResponse resp = (FeedDetailResponse) response;
+        // The cached forward count is updated before the result is set.
+        FeedDao.updateFwCount(activity.getApplicationContext(),
+                activity.getUserId(), activity.targetFeed.getFeedId(),
+                resp.getForwardTotal());
+        Intent data = new Intent();
+        Bundle bundle = new Bundle();
+        // The result bundle holds the new total under "forwardTotal" and the returned feed under
+        // "data".
+        bundle.putInt("forwardTotal", resp.forwardTotal);
+        bundle.putParcelable("data", resp.getFeed());
+        data.putExtras(bundle);
+        // The result is set without closing the screen.
+        activity.setResult(Activity.RESULT_OK, data);
+        ToastUtil.showMessageWithDuration(
+                activity.getApplicationContext(),
+                activity.getString(R.string.forward_success),
+                Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public final void onFailure2(Throwable t, String strMsg) {
+        super.onFailure2(t, strMsg);
+    }
+
+    @Override
+    public final void onFinish2() {
+        super.onFinish2();
+        // Runs after both success and failure, so the button is enabled again either way.
+        activity.pushButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,46 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.FeedListResponse5;
+
+/**
+ * The stored offset decides the refresh flag. Offset 0 gives true, and any later page, such as
+ * offset 20, gives false.
+ */
+final class ForwardListCallback extends JsonHandler {
+    final int offset;
+    final FeedPresenter presenter;
+
+    ForwardListCallback(FeedPresenter feedPresenter, int offset) {
+        super();
+        this.presenter = feedPresenter;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        FeedListResponse5 feedListResponse = (FeedListResponse5) baseResponse;
+        // The list end is signalled on every model failure, before the status 131 check.
+        presenter.onForwardListEnd(this.offset==0);
+        if (feedListResponse.getStatus() == 131) {
+            presenter.onLoadStarted2();
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        FeedListResponse5 feedListResponse = (FeedListResponse5) baseResponse;
+        presenter.onForwardsLoaded(feedListResponse, this.offset==0);
+    }
+
+    @Override
+    public final void onFailure2(Throwable error, String content) {
+        presenter.onForwardListEnd(this.offset==0);
+    }
+
+    @Override
+    public final void onFinish2() {
+        super.onFinish2();
+    }
+}

@@ -1,0 +1,43 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.view.View;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.IndustryFocusResponse;
+
+/**
+ * Handles one industry list request. Type and offset are captured when the request is made and
+ * passed back with the response.
+ */
+public final class IndustryFeedListCallback extends JsonHandler {
+	final IndustryFeedActivity activity;
+	private int pageType;
+	private int pageOffset;	
+
+	public IndustryFeedListCallback(IndustryFeedActivity industryfeedactivity, int type, int offset) {
+		super();
+		activity = industryfeedactivity;
+		pageType = type;
+		pageOffset = offset;
+	}
+
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		IndustryFocusResponse r = (IndustryFocusResponse)baseresponse;
+		IndustryFeedActivity.access$1100(activity, r , this.pageType, this.pageOffset);
+	}
+
+	public final void onFinish2() {
+		super.onFinish2();
+		// Calls access$1200 with false once the base finish handling is done.
+		IndustryFeedActivity.access$1200(activity, false);
+	}
+
+	public final void onFailure2(Throwable throwable, String s) {
+		super.onFailure2(throwable, s);
+		// The empty view appears only when nothing is loaded, so earlier items stay on screen
+		// after a failed load.
+		if (activity.adapter.getCount() == 0)
+			activity.noDataView.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,50 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.view.View;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.IndustryNewsResponse;
+
+/**
+ * Works like IndustryFeedListCallback but for news pages. It also ends the pull-to-refresh after
+ * both server-reported and network failures.
+ */
+public final class IndustryFeedPageCallback extends JsonHandler {
+	final IndustryFeedActivity activity;
+	private int pageType;
+	private int pageOffset;
+
+	public IndustryFeedPageCallback(IndustryFeedActivity industryfeedactivity, int type, int offset) {
+		super();
+		activity = industryfeedactivity;
+		pageType = type;
+		pageOffset = offset;
+	}
+
+	public final void onModelFailure(BaseResponse baseresponse) {
+		IndustryNewsResponse response = (IndustryNewsResponse) baseresponse;
+		super.onModelFailure(response);
+		// Ends the pull-to-refresh state after a server-reported failure too, not only a network
+		// one.
+		activity.listView.onRefreshComplete();
+	}
+
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		IndustryNewsResponse r = (IndustryNewsResponse)baseresponse;
+		IndustryFeedActivity.access$1100(activity,  r, this.pageType, this.pageOffset);
+	}
+
+	public final void onFinish2() {
+		super.onFinish2();
+		IndustryFeedActivity.access$1200(activity, false);
+	}
+
+	public final void onFailure2(Throwable throwable, String s) {
+		super.onFailure2(throwable, s);
+		// The empty view appears only when nothing is loaded; existing items stay.
+		if (activity.adapter.getCount() == 0)
+			activity.noDataView.setVisibility(View.VISIBLE);
+		activity.listView.onRefreshComplete();
+	}
+}

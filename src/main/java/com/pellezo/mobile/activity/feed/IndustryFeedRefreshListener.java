@@ -1,0 +1,22 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.view.View;
+
+import com.pellezo.mobile.view.OnRefreshListener;
+
+final class IndustryFeedRefreshListener implements OnRefreshListener {
+	final IndustryFeedActivity activity;
+	
+	IndustryFeedRefreshListener(IndustryFeedActivity industryfeedactivity) {
+		super();
+		activity = industryfeedactivity;
+	}
+
+	/**
+	 * Hides the footer during pull-to-refresh, then requests again with arguments 0 and 50.
+	 */
+	public final void onRefresh() {
+		activity.footerView.setVisibility(View.GONE);
+		IndustryFeedActivity.access$1000(activity, 0, 50, null);
+	}
+}

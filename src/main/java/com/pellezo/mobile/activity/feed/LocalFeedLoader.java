@@ -1,0 +1,30 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.content.Context;
+
+import com.pellezo.mobile.AsyncLoader;
+import com.pellezo.mobile.db.FeedDao2;
+
+/**
+ * 从本地数据库加载Feed
+ *
+ */
+final class LocalFeedLoader extends AsyncLoader {
+    final CompanyTopicNewsLoaderCallbacks host;
+
+    LocalFeedLoader(CompanyTopicNewsLoaderCallbacks host, Context context) {
+        super(context);
+        this.host = host;
+    }
+
+
+    /**
+     * Reads only from FeedDao2, using the host activity's user id and its current filter. Nothing
+     * is fetched from the server.
+     */
+    @Override
+    public final Object loadInBackground() {
+        return FeedDao2.queryFeeds(host.activity.getApplicationContext(), host.activity.getUserId(), host.activity.filter);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.pellezo.mobile.activity.feed;
+
+final class MenuShowAnimatorListener extends com.b.a.c {
+
+	final MenuShowAnimator owner;
+	final int layerType;
+
+	MenuShowAnimatorListener(MenuShowAnimator feedmyfeedmenushowanimator, int i) {
+		super();
+		owner = feedmyfeedmenushowanimator;
+		layerType = i;
+	}
+
+	/**
+	 * Makes the button visible and puts back the layer type saved before scaling started.
+	 */
+	@Override
+	public final void a(com.b.a.a_2 animation) {
+		owner.menuHelper.button.setVisibility(0);
+		if (android.os.Build.VERSION.SDK_INT >= 11)
+			owner.menuHelper.contentView.setLayerType(layerType, null);
+	}
+}

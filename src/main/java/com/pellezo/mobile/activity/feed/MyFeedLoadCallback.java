@@ -1,0 +1,153 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.VideoFeedDao;
+import com.pellezo.mobile.model.entity.Feed;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.FeedListResponse2;
+import com.pellezo.mobile.util.PreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads one page of a user's feeds. refreshFlag "0" is a refresh that replaces the adapter
+ * contents; any other value appends.
+ */
+final class MyFeedLoadCallback extends JsonHandler {
+    final MyFeedActivity activity;
+    final String refreshFlag;
+
+    MyFeedLoadCallback(MyFeedActivity myfeedactivity, String s) {
+        activity = myfeedactivity;
+        refreshFlag = s;
+    }
+
+    /**
+     * Failure path. For the user's own video feed on refresh, locally stored videos are still
+     * shown. This only ever hides the empty view, never shows it, and it always ends the
+     * pull-to-refresh.
+     */
+    private void updateEmptyState(String s) {
+        if (activity.userId7.equals(activity.targetId) && activity.feedType == 3) {
+            if ("0".equals(s)) {
+                List videos = VideoFeedDao.getVideoFeeds(activity, activity.userId7);
+                if (videos != null && !videos.isEmpty()) {
+                    MyFeedActivity.access$1500(activity, videos);
+                    activity.adapter.addFeeds(videos);
+                }
+            }
+            MyFeedActivity.access$2600(activity);
+        }
+        if (activity.adapter.getCount() > 0) {
+            activity.noDataLayout.setVisibility(8);
+        }
+        activity.listView.onRefreshComplete();
+    }
+
+    public final void onModelFailure(BaseResponse baseresponse) {
+        FeedListResponse2 r = (FeedListResponse2)baseresponse;
+        // The list is updated before the base failure handling runs.
+        updateEmptyState(refreshFlag);
+        super.onModelFailure(r);
+    }
+
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        FeedListResponse2 r = (FeedListResponse2)baseresponse;
+        // Replaced, not merged: activity.feeds holds only this response's page, plus local videos
+        // added below.
+        activity.feeds = r.getFeeds();
+        // Own video feed on refresh: local videos are appended to the server page. The list is
+        // created first if the server sent none.
+        if (activity.userId7.equals(activity.targetId) && activity.feedType == 3 && "0".equals(refreshFlag)) {
+            List feeds = VideoFeedDao.getVideoFeeds(activity, activity.userId7);
+            if (feeds != null && !feeds.isEmpty()) {
+                if (activity.feeds == null)
+                {
+                    activity.feeds = new ArrayList();
+                }
+                activity.feeds.addAll(feeds);
+                MyFeedActivity.access$1500(activity, activity.feeds);
+            }
+        }
+        // An empty batch shows the empty view only when the adapter holds nothing.
+        if (activity.feeds != null && activity.feeds.size() > 0)
+        {
+            if ("0".equals(refreshFlag))
+            {
+                activity.adapter.setFeeds(activity.feeds);
+            } else
+            {
+                activity.adapter.addFeeds(activity.feeds);
+            }
+            activity.noDataLayout.setVisibility(8);
+            // lastFeedId is the last item of this batch; an empty batch leaves it unchanged.
+            activity.lastFeedId = ((Feed)activity.feeds.get(-1 + activity.feeds.size())).getFeedId();
+        } else
+        if (activity.adapter.getCount() <= 0)
+        {
+            activity.noDataLayout.setVisibility(0);
+        }
+        // Only refreshes record a time, keyed by target id and feed type. Types other than 0, 1
+        // and 2, type 3 included, share the video key.
+        if ("0".equals(refreshFlag))
+        {
+            long l = System.currentTimeMillis();
+            String s4;
+            
+            if (activity.feedType == 1) {
+            	s4 = "FEED_LAST_UPDATE_PERSON";
+            } else if (activity.feedType == 0) {
+            	s4 = "FEED_NEWS_LAST_UPDATE_PERSON";
+            } else if (activity.feedType == 2) {
+            	s4 = "NEWS_LAST_UPDATE_PERSON";
+            } else {
+            	s4 = "VIDEO_LAST_UPDATE_PERSON";
+            }
+            PreferenceUtil.putLong(activity.targetId, s4, l);
+            PreferenceUtil.commit();
+            activity.listView.setLastUpdateTime(l);
+        }
+        // The hasMore branch below sets the final footer state and overrides this.
+        if (activity.adapter.getCount() > 0 && activity.footerView.getVisibility() != 0)
+        {
+            activity.footerView.setVisibility(0);
+        }
+        activity.listView.setOnRefreshListener(activity.refreshListener);
+        if (r.hasMore())
+        {
+            activity.footerView.setVisibility(0);
+            activity.footerText.setText(activity.getString(R.string.load_more));
+            // With more pages, footer clicks go to the activity. Without them, the listener is
+            // removed and noMoreData is set.
+            activity.footerView.setOnClickListener(activity);
+            activity.noMoreData = false;
+        } else
+        {
+            activity.footerView.setVisibility(8);
+            activity.footerText.setText("");
+            activity.footerView.setOnClickListener(null);
+            activity.noMoreData = true;
+        }
+        if (activity.footerProgress.isShown())
+        {
+            activity.footerProgress.setVisibility(8);
+        }
+        MyFeedActivity.access$2600(activity);
+        activity.listView.onRefreshComplete();
+    }
+
+    public final void onFailure2(Throwable throwable, String s)
+    {
+        updateEmptyState(refreshFlag);
+        super.onFailure2(throwable, s);
+    }
+
+    public final void onFinish2()
+    {
+        super.onFinish2();
+        // Calls access$1600 with true once the base finish handling is done.
+        MyFeedActivity.access$1600(activity, true);
+    }
+}

@@ -1,0 +1,22 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.view.View;
+
+import com.pellezo.mobile.view.OnRefreshListener;
+
+final class MyFeedLoadMoreListener implements OnRefreshListener {
+	
+	final MyFeedActivity activity;
+
+	MyFeedLoadMoreListener(MyFeedActivity myfeedactivity) {
+		activity = myfeedactivity;
+	}
+
+	/**
+	 * Hides the footer and requests again with arguments "0", "0" and 50.
+	 */
+	public final void onRefresh() {
+		activity.footerView.setVisibility(View.GONE);
+		MyFeedActivity.access$1200(activity, "0", "0", null, 50);
+	}
+}

@@ -1,0 +1,21 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.content.DialogInterface;
+
+final class NewFeedDetailDismissListener implements android.content.DialogInterface.OnDismissListener {
+
+	final NewFeedDetailActivity activity;
+	
+	NewFeedDetailDismissListener(NewFeedDetailActivity newfeeddetailactivity) {
+		super();
+		activity = newfeeddetailactivity;
+	}
+
+	/**
+	 * Every dismissal, however triggered, sets result 1213. The caller receives it only when the
+	 * activity finishes.
+	 */
+	public final void onDismiss(DialogInterface dialoginterface) {
+		activity.setResult(1213);
+	}
+}

@@ -1,0 +1,22 @@
+package com.pellezo.mobile.activity.feed;
+
+final class PopMenuHideAnimatorListener extends com.b.a.c {
+
+	final MenuHelper$PopMenu popMenu;
+	final int layerType;
+
+	PopMenuHideAnimatorListener(MenuHelper$PopMenu feedmyfeedmenu_popmenu, int i) {
+		super();
+		popMenu = feedmyfeedmenu_popmenu;
+		layerType = i;
+	}
+
+	/**
+	 * Restores the content view's saved layer type; below API 11 it does nothing.
+	 */
+	@Override
+	public final void a(com.b.a.a_2 animation) {
+		if (android.os.Build.VERSION.SDK_INT >= 11)
+			popMenu.contentView.setLayerType(layerType, null);
+	}
+}

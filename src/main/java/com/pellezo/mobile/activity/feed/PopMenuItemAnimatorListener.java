@@ -1,0 +1,30 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.view.View;
+
+final class PopMenuItemAnimatorListener extends com.b.a.c {
+
+	final MenuHelper$PopMenu popMenu;
+	final View anchorView;
+	final int layerType;
+
+	PopMenuItemAnimatorListener(MenuHelper$PopMenu feedmyfeedmenu_popmenu, View view, int i) {
+		super();
+		popMenu = feedmyfeedmenu_popmenu;
+		anchorView = view;
+		layerType = i;
+	}
+
+	/**
+	 * Dismisses the popup first. The click is forwarded only when both the anchor view and a click
+	 * listener exist, and then the layer type is restored.
+	 */
+	@Override
+	public final void a(com.b.a.a_2 animation) {
+		popMenu.dismissDirectly();
+		if (anchorView != null&& anchorView != null && popMenu.clickListener != null)
+			popMenu.clickListener.onClick(anchorView);
+		if (android.os.Build.VERSION.SDK_INT >= 11)
+			popMenu.contentView.setLayerType(layerType, null);
+	}
+}

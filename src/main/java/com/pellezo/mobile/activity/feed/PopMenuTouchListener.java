@@ -1,0 +1,23 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PopMenuTouchListener implements View.OnTouchListener {
+
+	final MenuHelper$PopMenu popMenu;
+
+	PopMenuTouchListener(MenuHelper$PopMenu feedmyfeedmenu_popmenu) {
+		super();
+		popMenu = feedmyfeedmenu_popmenu;
+	}
+
+	/**
+	 * Any touch calls access$900 with a null view and consumes the event, so the touch never
+	 * reaches views underneath.
+	 */
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		MenuHelper$PopMenu.access$900(popMenu, null);
+		return true;
+	}
+}

@@ -1,0 +1,36 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserListResponse3;
+
+final class PraiseListCallback extends JsonHandler {
+    final int offset;
+    final FeedPresenter presenter;
+
+    PraiseListCallback(FeedPresenter feedPresenter, int offset) {
+        super();
+        this.presenter = feedPresenter;
+        this.offset = offset;
+    }
+
+    /**
+     * Unlike the other list callbacks, this one does not check status 131. Every model failure
+     * only ends the list.
+     */
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        presenter.onPraiseListEnd(offset==0);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
+        presenter.onPraisesLoaded(userListResponse, offset==0);
+    }
+
+    @Override
+    public final void onFailure2(Throwable error, String content) {
+        presenter.onPraiseListEnd(offset==0);
+    }
+}

@@ -1,0 +1,27 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+
+import com.pellezo.mobile.view.PagerHost;
+
+/**
+ * Page count comes from the recommend adapter's real count, so it follows that adapter's data.
+ */
+final class RecommendProxyPagerAdapter extends PagerAdapter implements PagerHost {
+    final RecommendView.RecommendViewPaperProxy proxy;
+
+    RecommendProxyPagerAdapter(RecommendView.RecommendViewPaperProxy proxy) {
+        this.proxy = proxy;
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object object) {
+        return false;
+    }
+
+    @Override
+    public final int getCount() {
+        return proxy.getRecommendAdapter().getRealCount();
+    }
+}

@@ -1,0 +1,21 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.content.DialogInterface;
+
+final class ResetUploadListener
+  implements DialogInterface.OnClickListener
+{
+  final FeedPublishActivity activity;
+
+  ResetUploadListener(FeedPublishActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    // Same false call that DialogDismissListener makes on dismissal.
+    FeedPublishActivity.access$4200(this.activity, false);
+  }
+}

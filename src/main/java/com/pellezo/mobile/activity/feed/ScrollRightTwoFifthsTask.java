@@ -1,0 +1,23 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.util.DisplayHelper;
+
+final class ScrollRightTwoFifthsTask implements Runnable {
+	
+	final CopyToMyFollowActivity.onCheckBoxClick clickListener;
+	
+	ScrollRightTwoFifthsTask(CopyToMyFollowActivity.onCheckBoxClick clickListener) {
+		this.clickListener = clickListener;
+	}
+	
+	/**
+	 * This uses integer math: 136 / 5 = 27, then 27 * 2 = 54 pixels.
+	 */
+	@Override
+	public void run() {
+		// 滚动2/5头像窗口
+		clickListener.activity.selectedScrollView.scrollBy(DisplayHelper.
+			getInstance(clickListener.activity).dpToPx(68.0F) / 5 * 2, 0);
+	}
+	
+}

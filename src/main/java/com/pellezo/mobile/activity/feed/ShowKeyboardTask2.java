@@ -1,0 +1,20 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+final class ShowKeyboardTask2 implements Runnable {
+
+    final FeedAttachMenuListener listener;
+
+	ShowKeyboardTask2(FeedAttachMenuListener feedattachmenulistener) {
+		listener = feedattachmenulistener;
+	}
+
+	public final void run() {
+		InputMethodManager inputmethodmanager = (InputMethodManager) listener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Flag 2 is InputMethodManager.SHOW_FORCED, so the keyboard stays up until it is hidden
+		// explicitly.
+		inputmethodmanager.showSoftInput(listener.activity.contentEditText, 2);
+	}
+}

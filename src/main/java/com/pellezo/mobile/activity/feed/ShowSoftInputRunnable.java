@@ -1,0 +1,21 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+final class ShowSoftInputRunnable implements Runnable {
+    final FeedForwardActivity activity;
+
+    ShowSoftInputRunnable(FeedForwardActivity feedForwardActivity) {
+        this.activity = feedForwardActivity;
+    }
+
+    /**
+     * SHOW_FORCED keeps the keyboard open for feedEditText until it is explicitly hidden.
+     */
+    @Override
+    public final void run() {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).
+                showSoftInput(activity.feedEditText, InputMethodManager.SHOW_FORCED);
+    }
+}

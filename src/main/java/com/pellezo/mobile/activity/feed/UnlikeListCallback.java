@@ -1,0 +1,40 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserListResponse3;
+
+/**
+ * The refresh flag is true only for offset 0. Failures of either kind end the list, and a model
+ * failure with status 131 also calls onLoadStarted2.
+ */
+final class UnlikeListCallback extends JsonHandler {
+    final int offset;
+    final FeedPresenter presenter;
+
+    UnlikeListCallback(FeedPresenter feedPresenter, int offset) {
+        super();
+        this.presenter = feedPresenter;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
+        presenter.onUnlikeListEnd(offset==0);
+        if (userListResponse.getStatus() == 131) {
+            presenter.onLoadStarted2();
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
+        presenter.onUnlikesLoaded(userListResponse, offset==0);
+    }
+
+    @Override
+    public final void onFailure2(Throwable error, String content) {
+        presenter.onUnlikeListEnd(offset==0);
+    }
+}

@@ -1,0 +1,59 @@
+package com.pellezo.mobile.activity.feed;
+
+import android.text.TextUtils;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.util.Logger;
+import com.pellezo.mobile.util.PreferenceUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UploadSuccessTask
+  implements Runnable
+{
+  final String responseJson;
+  final VideoUploadCallback owner;
+
+  UploadSuccessTask(VideoUploadCallback owner, String responseJson)
+  {
+    this.owner = owner;
+    this.responseJson = responseJson;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Malformed JSON keeps the previous videoId and still runs the steps below. A missing key
+    // gives "".
+    try
+    {
+      JSONObject json = new JSONObject(this.responseJson);
+      this.owner.activity.videoId = json.optString("videoId");
+      Logger.debug("upload video", "vid: " + this.owner.activity.videoId);
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+    FeedPublishActivity.access$4900(this.owner.activity, false);
+    this.owner.activity.uploadDoneView.setVisibility(0);
+    this.owner.activity.progressText.setVisibility(8);
+    this.owner.activity.progressBar.setVisibility(8);
+    this.owner.activity.addVideoButton.setEnabled(true);
+    this.owner.activity.pushButton.setEnabled(true);
+    this.owner.activity.addVideoButton.setBackgroundResource(R.drawable.add_video);
+    // The id and URI are kept so an unfinished feed can be restored. Empty strings overwrite stale
+    // values.
+    if (!TextUtils.isEmpty(this.owner.activity.videoId))
+      PreferenceUtil.putString(this.owner.activity.userId, "last_uncompleted_feed_vedio_id", this.owner.activity.videoId);
+    else
+      PreferenceUtil.putString(this.owner.activity.userId, "last_uncompleted_feed_vedio_id", "");
+    if (this.owner.activity.videoUri != null)
+      PreferenceUtil.putString(this.owner.activity.userId, "last_uncompleted_feed_vedio_uri_string", this.owner.activity.videoUri.toString());
+    else
+      PreferenceUtil.putString(this.owner.activity.userId, "last_uncompleted_feed_vedio_uri_string", "");
+    // One commit covers both puts above.
+    PreferenceUtil.commit();
+  }
+}

@@ -1,0 +1,40 @@
+package com.pellezo.mobile.activity.feed;
+
+import com.sylera.sdk.g;
+
+/**
+ * Each upload callback hops to the UI thread before touching views.
+ */
+final class VideoUploadCallback
+  implements g
+{
+  final FeedPublishActivity activity;
+
+  VideoUploadCallback(FeedPublishActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  // upload failed
+  @Override
+  public final void a(String failInfo)
+  {
+    this.activity.runOnUiThread(new UploadFailTask(this, failInfo));
+  }
+
+  // upload progress in percent
+  @Override
+  public final void a(int progress)
+  {
+    this.activity.runOnUiThread(new UploadProgressTask(this, progress));
+  }
+
+  // upload finished with a JSON response
+  @Override
+  public final void b(String response)
+  {
+    // A success is dropped once uploadCanceled is set. Failure and progress are never filtered.
+    if (!this.activity.uploadCanceled)
+      this.activity.runOnUiThread(new UploadSuccessTask(this, response));
+  }
+}

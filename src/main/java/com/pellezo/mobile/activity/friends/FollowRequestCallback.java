@@ -1,0 +1,58 @@
+package com.pellezo.mobile.activity.friends;
+
+import android.widget.Toast;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Follow request without an activity. Every outcome clears user4's dirty flag and redraws.
+ */
+final class FollowRequestCallback extends FriendActionCallback {
+	final FriendsFragment fragment;
+	final BaseUser user4;
+
+	FollowRequestCallback(FriendsFragment fragment, BaseUser user) {
+		super();
+		this.fragment = fragment;
+		this.user4 = user;
+	}
+
+	@Override
+	public void onModelSuccess(BaseResponse response) {
+		super.onModelSuccess(response);
+		// Only viewMode 0 reloads the whole list.
+		if (fragment.viewMode == 0) {
+			fragment.refreshList();
+		}
+		user4.setDirty(false);
+		fragment.adapter.notifyDataSetChanged();
+
+	}
+
+	@Override
+	public void onModelFailure(BaseResponse response) {
+		super.onModelFailure(response);
+		// Unlike the activity variant, a model failure also shows the network toast after super
+		// handles it.
+		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
+		user4.setDirty(false);
+		fragment.adapter.notifyDataSetChanged();
+
+	}
+
+	@Override
+	public void onFailure2(Throwable arg0, String arg1) {
+		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
+		user4.setDirty(false);
+		fragment.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onFinish2() {
+		super.onFinish2();
+	}
+
+}

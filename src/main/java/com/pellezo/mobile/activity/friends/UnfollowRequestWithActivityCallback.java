@@ -1,0 +1,56 @@
+package com.pellezo.mobile.activity.friends;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Unfollow request made with an activity. Every outcome clears user5's dirty flag and redraws.
+ */
+final class UnfollowRequestWithActivityCallback extends FriendActionCallback {
+
+	final FriendsFragment fragment;
+	final BaseUser user5;
+
+	UnfollowRequestWithActivityCallback(FriendsFragment fragment, Activity activity, BaseUser user) {
+		super(activity);
+		this.fragment = fragment;
+		this.user5 = user;
+	}
+
+	@Override
+	public void onModelSuccess(BaseResponse response) {
+		super.onModelSuccess(response);
+		// Only viewMode 0 reloads the whole list. Other modes just redraw.
+		if (fragment.viewMode == 0) {
+			fragment.refreshList();
+		}
+
+		user5.setDirty(false);
+		fragment.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onModelFailure(BaseResponse response) {
+		super.onModelFailure(response);
+		user5.setDirty(false);
+		fragment.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onFailure2(Throwable arg0, String arg1) {
+		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
+		user5.setDirty(false);
+		fragment.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onFinish2() {
+		super.onFinish2();
+	}
+
+}

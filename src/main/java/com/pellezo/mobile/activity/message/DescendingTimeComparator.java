@@ -1,0 +1,31 @@
+package com.pellezo.mobile.activity.message;
+
+import com.pellezo.mobile.model.entity.UserInfo2;
+
+import java.util.Comparator;
+
+/**
+ * Sorts newest first by numeric timestamp.
+ */
+final class DescendingTimeComparator implements Comparator {
+    final ConnectionsActivity activity;
+
+    DescendingTimeComparator(ConnectionsActivity connectionsactivity) {
+        activity = connectionsactivity;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        UserInfo2 u1 = (UserInfo2) o1;
+        UserInfo2 u2 = (UserInfo2) o2;
+        // Timestamps 200 and 100 give a diff of 100, so the result is -1 and 200 comes first.
+        long diff = Long.valueOf(u1.getTimestamp()) - Long.valueOf(u2.getTimestamp());
+        int result = 1;
+        if (diff == 0L) {
+            result = 0;
+        } else if (diff > 0L) {
+            result = -1;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,67 @@
+package com.pellezo.mobile.activity.message;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.adapter.LeaveMessageAdapter;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.Detail;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.MessageListResponse;
+
+/**
+ * Loads the leave-message templates and selects the first one.
+ */
+final class LeaveMessageCallback extends JsonHandler {
+    final LeaveMessageActivity activity;
+
+    LeaveMessageCallback(LeaveMessageActivity activity, Activity host, boolean showProgress)
+    {
+        this.activity = activity;
+        super(host, true);
+    }
+
+    @Override
+    public final void onFailure(BaseResponse result)
+    {
+        // Only statuses -31 and -32 show a dialog; any other failure shows nothing here.
+        MessageListResponse response = (MessageListResponse)result;
+        int status = response.getStatus();
+        // -31 and -32 are the daily and monthly template limits
+        if (status == -31 || status == -32)
+        {
+            // A server notice takes priority. The local string is used only when the notice is
+            // null or empty.
+            String notice = response.getNotice();
+            if (TextUtils.isEmpty(notice))
+            {
+                if (status == -31)
+                {
+                    notice = activity.getString(R.string.get_template_fail_day);
+                }
+                else
+                {
+                    notice = activity.getString(R.string.get_template_fail_month);
+                }
+            }
+            LeaveMessageActivity.showErrorDialog(activity, notice, response.isHasMore());
+        }
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse result)
+    {
+        final MessageListResponse response = (MessageListResponse)result;
+        activity.templates = response.getMessages();
+        // A null or empty list leaves the list view and the current selection unchanged.
+        if (activity.templates != null && activity.templates.size() > 0)
+        {
+            // The first template starts out selected and enabled.
+            activity.selectedTemplate = (Detail)activity.templates.get(0);
+            activity.selectedTemplate.setEnabled(true);
+            activity.templateAdapter = new LeaveMessageAdapter(activity.context, activity.templates);
+            activity.listView.setAdapter(activity.templateAdapter);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pellezo.mobile.activity.message;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.MentionCommentResponse;
+
+final class MentionCommentLoadCallback extends JsonHandler {
+    final MentionCommentScrollListener listener;
+
+    MentionCommentLoadCallback(MentionCommentScrollListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse result)
+    {
+        MentionCommentResponse response = (MentionCommentResponse)result;
+        // Appends the next page to comments, then resets the adapter to the whole list.
+        listener.activity.comments.addAll(response.getComments());
+        listener.activity.commentAdapter.setItems(listener.activity.comments);
+        MentionAboutMeActivity.onCommentsLoaded(listener.activity, 10);
+    }
+}

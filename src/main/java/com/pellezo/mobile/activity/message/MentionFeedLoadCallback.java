@@ -1,0 +1,24 @@
+package com.pellezo.mobile.activity.message;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.MentionFeedResponse;
+
+final class MentionFeedLoadCallback extends JsonHandler {
+    final MentionScrollListener listener;
+
+    MentionFeedLoadCallback(MentionScrollListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse result)
+    {
+        MentionFeedResponse response = (MentionFeedResponse)result;
+        // Appends the next page to feeds, then resets the adapter to the whole list.
+        listener.activity.feeds.addAll(response.getFeeds());
+        listener.activity.feedAdapter.setItems(listener.activity.feeds);
+        MentionAboutMeActivity.onFeedsLoaded(listener.activity, 10);
+    }
+}

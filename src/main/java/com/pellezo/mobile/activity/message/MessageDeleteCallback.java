@@ -1,0 +1,41 @@
+package com.pellezo.mobile.activity.message;
+
+import android.support.v4.app.Fragment;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.model.response.BaseResponse;
+
+/**
+ * Handles the server's answer to a delete. On failure nothing local changes.
+ */
+final class MessageDeleteCallback extends JsonHandler {
+    final MessageFragment fragment;
+    final boolean removeOnSuccess;
+    final String messageId;
+
+    MessageDeleteCallback(MessageFragment fragment,
+        Fragment fragment2,
+        boolean showProgress,
+        boolean removeOnSuccess,
+        String messageId) {
+        super(fragment2, true);
+        this.fragment = fragment;
+        this.removeOnSuccess = removeOnSuccess;
+        this.messageId = messageId;
+    }
+
+    @Override public void onModelFailure(BaseResponse response) {}
+
+    @Override public void onModelSuccess(BaseResponse resp) {
+        if (removeOnSuccess) {
+            String whereClause = "userId=? and messageId=?";
+            MessageDao2.deleteConversations(fragment.appContext, whereClause,
+                new String[] { String.valueOf(fragment.userId), String.valueOf(messageId) });
+            // Removes by index, not by id. The list must not have shifted since unusedCount was
+            // set.
+            fragment.messages.remove(fragment.unusedCount);
+            fragment.messageAdapter.notifyDataSetChanged();
+        }
+    }
+}

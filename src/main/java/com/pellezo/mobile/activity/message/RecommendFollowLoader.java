@@ -1,0 +1,61 @@
+package com.pellezo.mobile.activity.message;
+
+import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.model.response.FollowerListResponse2;
+import com.pellezo.mobile.util.Logger;
+
+/**
+ * Loader for the first page of recommended users. It reuses data the activity already holds.
+ */
+final class RecommendFollowLoader extends AsyncTaskLoader {
+    final RecommendFollowActivity activity;
+
+    RecommendFollowLoader(RecommendFollowActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override public Object loadInBackground() {
+        return fetchRecommendations();
+    }
+
+    @Override protected void onStartLoading() {
+        // Once loaded, the cached recommendData is delivered without a network call. Otherwise
+        // forceLoad runs loadInBackground.
+        if (activity.loaded) {
+            deliverResult(activity.recommendData);
+        } else {
+            forceLoad();
+        }
+    }
+
+    /**
+     * Asks for page 1 with a limit of 20. Any exception returns null, so receivers must handle
+     * null.
+     */
+    private FollowerListResponse2 fetchRecommendations() {
+        FollowerListResponse2 userListData = null;
+        Logger.error("loadinBackground");
+        try {
+            String userId = activity.getUserId();
+            userListData = new FollowerListResponse2();
+            com.a.a.a.s params = new com.a.a.a.s();
+            params.a("userId", userId);
+            params.a("page", String.valueOf(1));
+            params.a("limit", String.valueOf(20));
+            params.a("fuid", "");
+            params.a("cuids", "");
+            params.a("vuid", "");
+            params.a("stype", "2");
+            String url = "http://api.service.example/resys/mobile/sns/user/" + userId;
+            userListData = ApiClient.getModel(url, params, userListData);
+        } catch (Exception e) {
+            e.printStackTrace();
+            userListData = null;
+        }
+        return userListData;
+    }
+}

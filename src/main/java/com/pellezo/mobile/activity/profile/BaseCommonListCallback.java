@@ -1,0 +1,78 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.entity.FeedTypeUtil;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.CommonUtil;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Result of a follow request for one user in a list. The position is stored but not read here.
+ */
+final class BaseCommonListCallback extends JsonHandler {
+	BaseCommonListCallback(BaseCommonListActivity basecommonlistactivity, int i, BaseUser baseuser) {
+		super();
+		activity = basecommonlistactivity;
+		position = i;
+		user = baseuser;
+	}
+
+	final BaseCommonListActivity activity;
+	final int position;
+	final BaseUser user;
+
+	@Override
+	public final void onFailure2(Throwable throwable, String s) {
+		activity.refreshFollowState(user);
+		super.onFailure2(throwable, s);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
+		// Status 7 with account type 0, and status 3 with account type 2 or 3, are treated like
+		// success and apply the follow state. Only the first also stores the user locally.
+		if (commentlistresponse.getStatus() == 7
+				&& CommonUtil.accountType(user.getTargetId()) == 0) {
+			activity.onFollowSuccess(user);
+			user.setDirty(false);
+			user.setUserId(activity.currentUserId);
+			user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));
+			UserDao.insertUser(activity.getApplicationContext(), user);
+		} else if (commentlistresponse.getStatus() == 3
+				&& (CommonUtil.accountType(user.getTargetId()) == 2 || CommonUtil
+						.accountType(user.getTargetId()) == 3)) {
+			activity.onFollowSuccess(user);
+			user.setDirty(false);
+			user.setUserId(activity.currentUserId);
+			user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));
+		} else if (commentlistresponse.getStatus() == 9
+				|| commentlistresponse.getStatus() == 10) {
+			CommonUtil.handleFollowLimit(commentlistresponse,
+					activity.currentUserId, activity);
+			activity.refreshFollowState(user);
+			user.setDirty(false);
+		} else {
+			activity.refreshFollowState(user);
+			ToastUtil.showMessageWithDuration(
+					activity.getApplicationContext(),
+					commentlistresponse.getMessage(), 0);
+		}
+		super.onModelFailure(commentlistresponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		// On success, the user is assigned to the current user and its follow type is converted to
+		// a code. Only account type 0 is stored locally.
+		activity.onFollowSuccess(user);
+		user.setDirty(false);
+		user.setUserId(activity.currentUserId);
+		user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));
+		if (CommonUtil.accountType(user.getTargetId()) == 0)
+			UserDao.insertUser(activity.getApplicationContext(), user);
+	}
+}

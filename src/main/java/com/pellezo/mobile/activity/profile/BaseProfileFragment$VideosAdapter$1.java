@@ -1,0 +1,35 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+
+import com.pellezo.mobile.feed.FeedActionHandler2;
+import com.pellezo.mobile.model.entity.Feed;
+
+class BaseProfileFragment$VideosAdapter$1 implements OnClickListener {
+	final VideosAdapter adapter;
+	final VideoHolder holder;
+	final Feed video;
+
+	BaseProfileFragment$VideosAdapter$1(
+			VideosAdapter videosAdapter, VideoHolder videoHolder,
+			Feed feed) {
+		this.adapter = videosAdapter;
+		this.holder = videoHolder;
+		this.video = feed;
+	}
+
+	/**
+	 * Opens the video feed bound to this row through a new handler built from the fragment's
+	 * activity and userId.
+	 */
+	@Override
+	public void onClick(View view) {
+		FeedActionHandler2 handler = new FeedActionHandler2(
+				adapter.fragment.getActivity(), adapter.fragment.userId);
+		ImageView icon = holder.thumbnail;
+
+		handler.openFeed(video);
+	}
+}

@@ -1,0 +1,46 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserProfileResponse2;
+
+/**
+ * Loads the company profile into the activity. Both failure paths call the same activity hook with
+ * true before the base handler runs.
+ */
+final class CompanyProfileCallback extends JsonHandler {
+	/**
+	 * The flag argument is not used; the base handler always receives true.
+	 */
+	CompanyProfileCallback(CompanyProfileDetailActivity companyprofiledetailactivity, Activity activity1, boolean flag) {
+		super(activity1, true);
+		activity = companyprofiledetailactivity;
+	}
+
+	final CompanyProfileDetailActivity activity;
+
+	@Override
+	public final void onFailure2(Throwable throwable, String s) {
+		CompanyProfileDetailActivity.access$1100(activity, true);
+		super.onFailure2(throwable, s);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		UserProfileResponse2 userprofileresponse2 = (UserProfileResponse2) baseresponse;
+		CompanyProfileDetailActivity.access$1100(activity, true);
+		super.onModelFailure(userprofileresponse2);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		UserProfileResponse2 userprofileresponse2 = (UserProfileResponse2) baseresponse;
+		// The activity's user is replaced even when the response holds none, but binding runs only
+		// for a non-null user.
+		activity.user = userprofileresponse2.getUser();
+		if (activity.user != null)
+			activity.bindProfile();
+	}
+}

@@ -1,0 +1,64 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.PageProfileResponse;
+
+/**
+ * Fills the company profile fragment from a page-profile response.
+ */
+final class CompanyProfileFragmentCallback extends JsonHandler {
+	CompanyProfileFragmentCallback(CompanyProfileFragment companyprofilefragment) {
+		fragment = companyprofilefragment;
+	}
+
+	final CompanyProfileFragment fragment;
+
+	@Override
+	public final void onFailure2(Throwable throwable, String s) {
+		// Both failure paths set progressBar1 and refresh the empty state. A network failure then
+		// shows the list, and a model failure shows the end-of-list state.
+		fragment.progressBar1 = true;
+		fragment.refreshEmptyState();
+		fragment.updateListVisibility(true);
+		super.onFailure2(throwable, s);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
+		fragment.progressBar1 = true;
+		fragment.refreshEmptyState();
+		fragment.showNoMoreContents();
+		super.onModelFailure(pageprofileresponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		PageProfileResponse pageprofileresponse;
+		String s;
+		pageprofileresponse = (PageProfileResponse) baseresponse;
+		// The fragment may be detached by the time the response arrives. Without an activity,
+		// nothing is touched.
+		if (fragment.getActivity() == null)
+			return;
+		fragment.needsReload = false;
+		// The old display name is read before the user is replaced. When the screen was opened
+		// from a friends import, that name is kept instead of the server's.
+		s = fragment.user.getDisplayName();
+		fragment.user = pageprofileresponse.getUser();
+		if (fragment.getActivity().getIntent() != null
+				&& fragment.getActivity().getIntent().getBooleanExtra("from_friends_import", false))
+			fragment.user.setDisplayName(s);
+		fragment.targetUserId = fragment.user.getTargetId();
+		fragment.pendingLoad = fragment.user.isVerified();
+		fragment.latestFeeds = fragment.user.getFeeds();
+		fragment.mainAdapter.updateFeeds(fragment.latestFeeds);
+		fragment.refreshAll();
+		fragment.teamMembers = fragment.user.getTeamMembers();
+		fragment.subordinates = fragment.user.getSubordinates();
+		CompanyProfileFragment.access$900(fragment);
+		CompanyProfileFragment.access$1000(fragment);
+		fragment.showNoMoreContents();
+	}
+}

@@ -1,0 +1,83 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.EmployeeListResponse;
+
+import java.util.List;
+
+/**
+ * Handles the first page of a company's staff list, choosing between the list, the empty layout
+ * and the former-employee header.
+ */
+final class CompanyStaffFirstPageCallback extends JsonHandler {
+	CompanyStaffFirstPageCallback(CompanyStaffActivity companystaffactivity, Activity activity1,
+			boolean flag) {
+		super(activity1, true);
+		activity = companystaffactivity;
+	}
+
+	final CompanyStaffActivity activity;
+
+	@Override
+	public final void onFailure2(Throwable throwable, String s) {
+		// A network failure hides the list, shows the empty layout and swaps in the bad-network
+		// text and icon.
+		activity.listView.setVisibility(8);
+		activity.emptyLayout.setVisibility(0);
+		activity.emptyText.setText(R.string.badnetwork);
+		Drawable drawable = activity.getResources().getDrawable(
+				R.drawable.network_error);
+		// setCompoundDrawables draws nothing unless the drawable has bounds, so they are set to
+		// its minimum size.
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+				drawable.getMinimumHeight());
+		activity.emptyText.setCompoundDrawables(null, drawable, null, null);
+		super.onFailure2(throwable, s);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
+		activity.listView.setVisibility(8);
+		activity.emptyLayout.setVisibility(0);
+		super.onModelFailure(employeelistresponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
+		activity.totalPages = employeelistresponse.getTotal();
+		List<BaseUser> list = employeelistresponse.getEmployees();
+		// An empty page still keeps the list visible when there is a former-employee count to show
+		// in the header.
+		if (list != null && list.size() > 0) {
+			activity.loadedUsers.addAll(list);
+			// On the first page, the new users and the full list are the same list.
+			activity.appendUsers(list, list, false);
+			activity.listView.setVisibility(0);
+		} else if (TextUtils.isEmpty(employeelistresponse
+				.getOldEmployeeCount())) {
+			activity.listView.setVisibility(8);
+			activity.emptyLayout.setVisibility(0);
+		}
+		// With a count, the header shows the onceworked text; without one, the header view is
+		// removed from the list.
+		if (!TextUtils.isEmpty(employeelistresponse.getOldEmployeeCount())) {
+			activity.listView.setVisibility(0);
+			activity.headerText.setText(activity.getString(
+					R.string.onceworked,
+					new Object[] { employeelistresponse.getOldEmployeeCount() }));
+			return;
+		} else {
+			activity.listView.removeHeaderView(activity.headerView);
+			return;
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.EmployeeListResponse;
+
+import java.util.List;
+
+/**
+ * Appends a further page of staff to the users already loaded.
+ */
+final class CompanyStaffNextPageCallback extends JsonHandler {
+	CompanyStaffNextPageCallback(CompanyStaffActivity companystaffactivity) {
+		activity = companystaffactivity;
+	}
+
+	final CompanyStaffActivity activity;
+
+	@Override
+	public final void onFailure2(Throwable throwable, String s) {
+		// A network failure passes no message, while a model failure passes the server's message.
+		activity.showLoadFailed(((String) (null)));
+		super.onFailure2(throwable, s);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
+		activity.showLoadFailed(employeelistresponse.getMessage());
+		super.onModelFailure(employeelistresponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
+		activity.totalPages = employeelistresponse.getTotal();
+		List<BaseUser> list = employeelistresponse.getEmployees();
+		// isLoading is cleared only when the page carries a list. appendUsers then receives every
+		// user loaded so far.
+		if (list != null) {
+			activity.loadedUsers.addAll(list);
+			activity.isLoading = false;
+			activity.appendUsers(list, activity.loadedUsers, false);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.util.ProfileCompletionCallback;
+import com.pellezo.mobile.util.ProfileCompletionHelper;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Allowed opens the claim page for the fragment's user. Blocked counts the info as complete:
+ * toast, hide the prompt, resync the profile.
+ */
+final class CompleteInfoAltCallback implements ProfileCompletionCallback {
+    final MyProfileFragment fragment;
+
+    CompleteInfoAltCallback(MyProfileFragment myProfileFragment) {
+        this.fragment = myProfileFragment;
+    }
+
+    @Override
+    public final void onAllowed() {
+        ProfileCompletionHelper.openClaimPage(this.fragment.getActivity(), this.fragment.userId);
+    }
+
+    @Override
+    public final void onBlocked() {
+        ToastUtil.showMessageWithDuration(this.fragment.appContext, this.fragment.getString(R.string.infohascompleted), 0);
+        this.fragment.completeInfoView.setVisibility(8);
+        this.fragment.syncProfile();
+    }
+}

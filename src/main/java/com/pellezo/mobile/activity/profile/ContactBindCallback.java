@@ -1,0 +1,49 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.PagedList;
+import com.pellezo.mobile.model.entity.User;
+import com.pellezo.mobile.model.response.AccountBindingResponse;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class ContactBindCallback extends JsonHandler {
+    final EditContactInfoActivity owner;
+
+    ContactBindCallback(EditContactInfoActivity editcontactinfoactivity) {
+    	super();
+        owner = editcontactinfoactivity;
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        String s = ((AccountBindingResponse)baseresponse).getRenren();
+        // An empty value changes nothing locally, yet the success toast below still shows.
+        if (!TextUtils.isEmpty(s)) {
+            User user = owner.user;
+            PagedList pagedlist = User.parseIm(owner.user.getIm());
+            // The stored value may not parse, so start from an empty list instead of failing.
+            if (pagedlist == null) {
+                pagedlist = new PagedList();
+            }
+            pagedlist.cursor = s;
+            String s1 = User.serializeIm(pagedlist);
+            // The database row is written first, then the view, the user and the items list; items
+            // must hold at least two entries.
+            UserDao.updateIm(owner.getApplicationContext(), owner.user.getUserId(), s1);
+            TextView textview = (TextView)owner.renrenItemView.findViewById(R.id.tv_content);
+            textview.setTextColor(owner.getResources().getColor(R.color.font_blue_1));
+            textview.setText(s);
+            owner.user.setIm(s1);
+            // the second-to-last item holds the bound account
+            ((ProfileFieldItem)owner.items.get(-2 + owner.items.size())).value = s;
+            owner.setResult(-1);
+        }
+        ToastUtil.showMessage(owner.getApplicationContext(), owner.getString(R.string.bind_success));
+    }
+}

@@ -1,0 +1,18 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.content.DialogInterface;
+
+final class ContactDialogCloseListener
+implements android.content.DialogInterface.OnClickListener {
+    final EditContactInfoActivity owner;
+
+    ContactDialogCloseListener(EditContactInfoActivity editcontactinfoactivity) {
+        owner = editcontactinfoactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // This button ends editing the same way ContactCancelListener does.
+        owner.finishEditing();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.content.DialogInterface;
+
+import com.pellezo.mobile.R;
+
+final class ContactItemFocusListener
+implements android.content.DialogInterface.OnClickListener {
+    final EditContactInfoActivity owner;
+
+    ContactItemFocusListener(EditContactInfoActivity editcontactinfoactivity) {
+        owner = editcontactinfoactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // Throws if there is no child at initialIndex or it has no et_content view.
+        owner.itemContainer.getChildAt(owner.initialIndex).findViewById(R.id.et_content).requestFocus();
+    }
+}

@@ -1,0 +1,38 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+/**
+ * Keeps a single radio button checked across the list by unchecking the previous one, which is
+ * found by its id.
+ */
+final class DealSelectCheckedListener implements
+		android.widget.CompoundButton.OnCheckedChangeListener {
+	final DealSelectAdapter adapter;
+	final int position;
+
+	DealSelectCheckedListener(DealSelectAdapter dealselectadapter,
+			int i) {
+		adapter = dealselectadapter;
+		position = i;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton,
+			boolean flag) {
+		if (flag) {
+			if (adapter.checkedPosition != -1) {
+				RadioButton radiobutton = (RadioButton) adapter.activity
+						.findViewById(adapter.checkedPosition);
+				if (radiobutton != null)
+					radiobutton.setChecked(false);
+			}
+			// The button id equals the row position set by the adapter.
+			adapter.checkedPosition = compoundbutton.getId();
+		}
+		// selectedValue is updated on uncheck as well as on check.
+		adapter.activity.selectedValue = (String) adapter.activity.options
+				.get(position);
+	}
+}

@@ -1,0 +1,41 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * After the resend-code request, opens the final code screen for the selected value on success and
+ * on a server failure. A network failure only reaches the base handler.
+ */
+final class DealSelectResendCodeCallback extends JsonHandler {
+	DealSelectResendCodeCallback(DealSelectActivity dealselectactivity, Activity activity1,
+			boolean flag) {
+		super(activity1, false);
+		activity = dealselectactivity;
+	}
+
+	final DealSelectActivity activity;
+
+	@Override
+	public final void onFailure2(Throwable throwable, String s) {
+		super.onFailure2(throwable, s);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
+		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
+				commentlistresponse.getMessage(), 0);
+		FinalVeriCodeActivity.start(activity, activity.selectedValue);
+		super.onModelFailure(commentlistresponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		FinalVeriCodeActivity.start(activity, activity.selectedValue);
+	}
+}

@@ -1,0 +1,58 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserInfoResponse;
+import com.pellezo.mobile.util.Logger;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Loads the verification info. The screen finishes on a network failure, on a server failure, and
+ * on a response without a user.
+ */
+final class DealVerificationCallback extends JsonHandler {
+	DealVerificationCallback(DealVerificationActivity dealverificationactivity, Activity activity1,
+			boolean flag) {
+		super(activity1, false);
+		activity = dealverificationactivity;
+	}
+
+	final DealVerificationActivity activity;
+
+	@Override
+	public final void onFailure2(Throwable throwable, String s) {
+		activity.finish();
+		super.onFailure2(throwable, s);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
+		ToastUtil.showMessage(activity,
+				activity.getString(R.string.server_fail));
+		activity.finish();
+		super.onModelFailure(userinforesponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
+		activity.verificationInfo = userinforesponse.getUser();
+		if (activity.verificationInfo != null) {
+			// Send and next are enabled only once verification info has arrived.
+			activity.sendButton.setEnabled(true);
+			activity.nextButton.setEnabled(true);
+			DealVerificationActivity.access$1400(activity);
+			Logger.debug("test veri", activity.verificationInfo.toString());
+			return;
+		} else {
+			ToastUtil.showMessage(activity,
+					activity.getString(R.string.server_fail));
+			activity.finish();
+			return;
+		}
+	}
+}

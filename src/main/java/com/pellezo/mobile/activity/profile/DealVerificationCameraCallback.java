@@ -1,0 +1,42 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.camera.CameraActivity;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Opens the camera screen once the server accepts the request. A server failure only shows its
+ * message, and a network failure goes to the base handler.
+ */
+final class DealVerificationCameraCallback extends JsonHandler {
+	DealVerificationCameraCallback(DealVerificationActivity dealverificationactivity, Activity activity1,
+			boolean flag) {
+		super(activity1, false);
+		activity = dealverificationactivity;
+	}
+
+	final DealVerificationActivity activity;
+
+	@Override
+	public final void onFailure2(Throwable throwable, String s) {
+		super.onFailure2(throwable, s);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
+		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
+				commentlistresponse.getMessage(), 0);
+		super.onModelFailure(commentlistresponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		activity.startActivity(new Intent(activity.getApplicationContext(), CameraActivity.class));
+	}
+}

@@ -1,0 +1,34 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserInfoResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * On success, opens the option selection for the activity's phone number. Nothing opens when that
+ * number is null or empty.
+ */
+final class DealVerificationSelectCallback extends JsonHandler {
+	DealVerificationSelectCallback(DealVerificationActivity dealverificationactivity, Activity activity1, boolean flag) {
+		super(activity1, false);
+		activity = dealverificationactivity;
+	}
+
+	final DealVerificationActivity activity;
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
+		ToastUtil.showMessage(activity.getApplicationContext(), userinforesponse.getMessage());
+		super.onModelFailure(userinforesponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		if (activity.phoneNumber != null && !activity.phoneNumber.isEmpty())
+			DealSelectActivity.start(activity, activity.phoneNumber);
+	}
+}

@@ -1,0 +1,43 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Photo source dialog. Item 0 and item 1 each call an activity hook, and any other index does
+ * nothing.
+ */
+final class EditBasicInfoPhotoDialogListener implements DialogInterface.OnClickListener {
+    EditBasicInfoPhotoDialogListener(EditBasicInfoActivity editbasicinfoactivity) {
+        activity = editbasicinfoactivity;
+   }
+
+    final EditBasicInfoActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+		switch (i) {
+		case 0:
+			EditBasicInfoActivity.access$1100(activity);
+			return;
+
+		case 1:
+			// Item 1 needs mounted external storage; otherwise it only shows the no-SD-card
+			// message.
+			if (!Environment.getExternalStorageState().equals("mounted")) {
+				ToastUtil.showMessageWithDuration(activity.context4, activity
+						.getString(R.string.nosdcard), 0);
+				return;
+			} else {
+				EditBasicInfoActivity.access$1000(activity,activity.context4, 1002);
+				return;
+			}
+
+		default:
+			break;
+		}
+	}
+}

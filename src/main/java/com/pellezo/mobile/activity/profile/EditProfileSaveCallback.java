@@ -1,0 +1,50 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.widget.Toast;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.CommonUtil;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Saves the user's own profile. Unlike EditProfileUpdateCallback, it keeps the local user id and
+ * updates rather than inserts.
+ */
+final class EditProfileSaveCallback extends JsonHandler {
+	
+	final EditProfileBaseActivity activity;
+	EditProfileSaveCallback(EditProfileBaseActivity activity) {
+		this.activity=activity;
+	}
+	@Override
+	public final void onModelFailure(BaseResponse model) {
+		CommentListResponse response = (CommentListResponse)model;
+		// As in the update callback, only status 1000 closes the dialog here.
+		if (1000 == response.getStatus()) {
+			CommonUtil.dismissDialog(activity, activity.progressDialog);
+			ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
+		}
+		
+	}
+	
+	@Override
+	public final void onModelSuccess(BaseResponse model) {
+		// A cancelled request must not update the stored profile or run onProfileSaved.
+		if(isCancelled())return;
+		UserDao.updateSelfProfile(activity.context, activity.user);
+		EditProfileBaseActivity.onProfileSaved(activity);
+		
+	}
+
+	
+	@Override
+	public final void onFailure2(Throwable exception, String errorMessage) {
+		CommonUtil.dismissDialog(activity, activity.progressDialog);
+		super.onFailure2(exception, errorMessage);
+	}
+}

@@ -1,0 +1,38 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.EducationDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class EducationSaveCallback
+extends JsonHandler {
+    final EditEducationActivity owner;
+
+    EducationSaveCallback(EditEducationActivity editeducationactivity, Activity activity, boolean flag) {
+        super(activity, true);
+        owner = editeducationactivity;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        // Only status 1000 shows a message; any other model failure passes silently here.
+        if (1000 == ((CommentListResponse)baseresponse).getStatus())
+            ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        // The server id is set before the local insert so the new row carries it.
+        String s = ((CommentListResponse)baseresponse).getDetail().getId();
+        owner.education.setServerId(s);
+        EducationDao.insertEducation(owner.getApplicationContext(), owner.education);
+    	// Both the insert and the update path end through this same call.
+    	EditEducationActivity.onSaveFinished(owner);
+    }
+}

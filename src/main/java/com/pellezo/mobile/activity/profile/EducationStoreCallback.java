@@ -1,0 +1,35 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.EducationDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class EducationStoreCallback
+extends JsonHandler {
+    final EditEducationActivity owner;
+
+    EducationStoreCallback(EditEducationActivity editeducationactivity, Activity activity, boolean flag) {
+        super(activity, true);
+        owner = editeducationactivity;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        // Only status 1000 gets a toast; other model failures show nothing.
+        if(1000 == ((CommentListResponse)baseresponse).getStatus())
+            ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        // The local row is updated only after the server accepts the change.
+        EducationDao.updateEducation(owner.getApplicationContext(), owner.education);
+    	EditEducationActivity.onSaveFinished(owner);
+    }
+}

@@ -1,0 +1,34 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.pellezo.mobile.AppConfig;
+import com.pellezo.mobile.db.EducationDao;
+import com.pellezo.mobile.service.MessageService;
+
+final class EducationSyncDialogListener
+implements android.content.DialogInterface.OnClickListener {
+    final EditEducationActivity owner;
+
+    EducationSyncDialogListener(EditEducationActivity editeducationactivity) {
+        super();
+        owner = editeducationactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // In local-only mode nothing is marked or synced; the user is told a sync is needed.
+        if(AppConfig.localOnly)
+        	EditEducationActivity.showSyncRequired(owner);
+        else {
+        	// The pending mark is saved to the database before the sync service is started.
+        	owner.education.markSyncPending();
+            EducationDao.updateEducation(owner.getApplicationContext(), owner.education);
+            owner.setResult(-1);
+            Intent intent = new Intent(owner.getApplicationContext(), MessageService.class);
+            intent.setAction("mobile.sync.start");
+            owner.startService(intent);
+        }
+    }
+}

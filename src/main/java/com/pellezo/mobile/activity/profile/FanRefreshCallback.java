@@ -1,0 +1,99 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.message.type.MessageType;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserListResponse;
+import com.pellezo.mobile.net.UrlBuilder;
+import com.pellezo.mobile.util.PreferenceUtil;
+
+import java.util.List;
+
+/**
+ * Refresh handler for follow-list mode. When silent is set, failures skip the error state but
+ * still hide loading and send 12226.
+ */
+final class FanRefreshCallback extends JsonHandler<BaseResponse> {
+    final MyFriendsActivity activity;
+    final boolean silent;
+
+    FanRefreshCallback(MyFriendsActivity myFriendsActivity, boolean silent) {
+        this.activity = myFriendsActivity;
+        this.silent = silent;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        if (this.activity.isFollowList && !this.silent) {
+            MyFriendsActivity.setErrorState(this.activity, false);
+        }
+        MyFriendsActivity.hideLoading(this.activity);
+        this.activity.handler.sendEmptyMessage(12226);
+        super.onModelFailure(userListResponse);
+    }
+
+    @Override
+    public final void onDataLoaded(BaseResponse baseResponse) {
+        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        // On the user's own profile, a successful load resets "<userId>_new_fans" to "0", clears
+        // the new-fans count, and zeroes unread counts of this user's FOLLOW conversations.
+        if (!this.activity.isOtherProfile) {
+            PreferenceUtil.putString(this.activity.currentUserId + "_new_fans", "0");
+            PreferenceUtil.commit();
+            MyFriendsActivity.clearNewFansCount(this.activity);
+            Context applicationContext = this.activity.getApplicationContext();
+            String str = "userId='" + this.activity.currentUserId + "' and type='" + MessageType.FOLLOW.name() + "'";
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("unreadCount", Integer.valueOf(0));
+            MessageDao2.updateConversations(applicationContext, contentValues, str, null);
+        }
+        // List updates run only in follow-list mode. The reset above runs regardless of mode.
+        if (this.activity.isFollowList) {
+            this.activity.totalPages = userListResponse.getPageCount();
+            List<BaseUser> users = userListResponse.getUsers();
+            // A null or empty list shows the empty view. On the user's own profile it also updates
+            // the list cache.
+            if (users == null || users.size() <= 0) {
+                if (!this.activity.isOtherProfile) {
+                    ((JwApplication) this.activity.getApplication()).getListCache().remove(UrlBuilder.build("http://api.app.example/follow/getfollowedcompany", this.activity.currentUserId));
+                    ((JwApplication) this.activity.getApplication()).getListCache().markEmpty(UrlBuilder.build("http://api.app.example/follow/getfollowedcompany", this.activity.currentUserId));
+                }
+                this.activity.listView.setVisibility(8);
+                this.activity.showEmptyView();
+            } else {
+                this.activity.emptyLayout.setVisibility(8);
+                this.activity.currentPage = 0;
+                // This is the first page: currentPage goes back to 0, users are added to
+                // loadedUsers, and the list scrolls to the top.
+                this.activity.loadedUsers.addAll(users);
+                this.activity.appendUsers(users, users, true);
+                this.activity.listView.setVisibility(0);
+                this.activity.listView.setSelection(0);
+                // Only the user's own list is cached, keyed by the current user id.
+                if (!this.activity.isOtherProfile) {
+                    ((JwApplication) this.activity.getApplication()).getListCache().saveList(UrlBuilder.build("http://api.app.example/follow/getmyfan", this.activity.currentUserId), users);
+                }
+            }
+            this.activity.handler.sendEmptyMessage(12226);
+        }
+        // hideLoading runs on every outcome, in any mode.
+        MyFriendsActivity.hideLoading(this.activity);
+    }
+
+    @Override
+    public final void onFailure(Throwable th, String str) {
+        if (this.activity.isFollowList && !this.silent) {
+            MyFriendsActivity.setErrorState(this.activity, true);
+        }
+        MyFriendsActivity.hideLoading(this.activity);
+        this.activity.handler.sendEmptyMessage(12226);
+        super.onFailure(th, str);
+    }
+}

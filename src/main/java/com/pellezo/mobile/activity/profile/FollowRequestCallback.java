@@ -1,0 +1,130 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.support.v4.app.Fragment;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.FollowStats;
+import com.pellezo.mobile.util.CommonUtil;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the reply to a follow request. Some failure statuses are treated as a completed follow,
+ * so they also update the local record and the fans count.
+ */
+final class FollowRequestCallback extends JsonHandler {
+    final BaseOtherProfileFragment owner;
+
+    FollowRequestCallback(BaseOtherProfileFragment fragment,
+            Fragment fragment1, boolean flag) {
+        // The boolean argument is not used; false is always passed to the base handler.
+        super(fragment1, false);
+        owner = fragment;
+    }
+
+    /**
+     * Status 7 on a person profile and status 3 on a company or company-sub profile take the
+     * success path. Statuses 9 and 10 go to the follow-limit handler, and any other status shows
+     * the server message.
+     */
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        FollowStats followstats = (FollowStats) baseresponse;
+        super.onModelFailure(followstats);
+        // All UI and database work is skipped once the fragment has no activity.
+        if (owner.getActivity() != null) {
+            if (followstats.getStatus() == 7 && owner.isPersonProfile) {
+                BaseOtherProfileFragment.dismissLoading(owner);
+                if (UserDao.getUser(owner.appContext,
+                        owner.userId, owner.targetUserId)
+                        != null) {
+                    // A stored follow type of -1 becomes 1, and 2 becomes 3; any other value
+                    // leaves the row unchanged.
+                    int j = owner.user.getFollowType();
+                    if (j == -1)
+                        UserDao.updateFollowType(
+                                owner.appContext, owner.userId, owner.targetUserId, 1);
+                    else if (j == 2)
+                        UserDao.updateFollowType(
+                                owner.appContext, owner.userId, owner.targetUserId, 3);
+                } else if (owner.isPersonProfile)
+                    UserDao.insertUser(owner.appContext, owner.user);
+                // The fans count is rewritten only when progressBar2 is not VISIBLE (0).
+                if (owner.progressBar2.getVisibility() != 0) {
+                    BaseUser baseuser = owner.user;
+                    int l;
+                    // A negative fans count from the server falls back to the local count plus
+                    // one, so 12 becomes 13.
+                    if (followstats.getFansCount() >= 0)
+                        l = followstats.getFansCount();
+                    else
+                        l = owner.user.getFlags() + 1;
+                    baseuser.setFlags(l);
+                    owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
+                            owner.user.getFlags()).toString());
+                }
+                BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+            } else
+            if (followstats.getStatus() == 3 &&
+                    (owner.isCompanyProfile || owner.isCompanySubProfile)) {
+                BaseOtherProfileFragment.dismissLoading(owner);
+                if (owner.progressBar2.getVisibility() != 0) {
+                    BaseUser baseuser2 = owner.user;
+                    int i1;
+                    if (followstats.getFansCount() >= 0)
+                        i1 = followstats.getFansCount();
+                    else
+                        i1 = owner.user.getFlags() + 1;
+                    baseuser2.setFlags(i1);
+                    owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
+                            owner.user.getFlags()).toString());
+                }
+                BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+            } else if (followstats.getStatus() != 9 &&
+                    followstats.getStatus() != 10) {
+                ToastUtil.showMessageWithDuration(owner.appContext, followstats.getMessage(), 0);
+            } else {
+                CommonUtil.handleFollowLimit(followstats, owner.userId, owner.getActivity());
+            }
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        FollowStats followstats = (FollowStats) baseresponse;
+        if (owner.getActivity() != null) {
+            // Only status 0 counts as success. Any other status returns here and leaves the
+            // loading state as it is.
+            if (followstats.getStatus() != 0)
+                return;
+            BaseOtherProfileFragment.dismissLoading(owner);
+            int l;
+            if (UserDao.getUser(owner.appContext,
+                    owner.userId, owner.targetUserId)
+                    != null) {
+                int i = owner.user.getFollowType();
+                if (i == -1)
+                    com.pellezo.mobile.db.UserDao.updateFollowType(
+                            owner.appContext, owner.userId, owner.targetUserId, 1);
+                else if (i == 2)
+                    com.pellezo.mobile.db.UserDao.updateFollowType(
+                            owner.appContext, owner.userId, owner.targetUserId, 3);
+            } else if (owner.isPersonProfile)
+                com.pellezo.mobile.db.UserDao.insertUser(owner.appContext, owner.user);
+            if (owner.progressBar2.getVisibility() != 0) {
+                BaseUser baseuser = owner.user;
+                if (followstats.getFansCount() >= 0)
+                    l = followstats.getFansCount();
+                else
+                    l = owner.user.getFlags() + 1;
+                baseuser.setFlags(l);
+                owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
+                        owner.user.getFlags()).toString());
+            }
+            BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserListResponse;
+import com.pellezo.mobile.util.Logger;
+import com.pellezo.mobile.util.PreferenceUtil;
+
+import java.util.List;
+
+/**
+ * Handles the follow-sync response. Each callback casts to UserListResponse, so the request must
+ * produce that type.
+ */
+final class FollowSyncCallback extends JsonHandler<BaseResponse> {
+    final MyFriendsActivity activity;
+
+    FollowSyncCallback(MyFriendsActivity myFriendsActivity) {
+        this.activity = myFriendsActivity;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        // The error state is shown only in special-list mode with no local changes, so edited data
+        // is not replaced by an error.
+        if (this.activity.isSpecialList && !this.activity.dataChanged) {
+            MyFriendsActivity.setErrorState(this.activity, false);
+        }
+        MyFriendsActivity.hideLoading(this.activity);
+        this.activity.handler.sendEmptyMessage(12226);
+        super.onModelFailure(userListResponse);
+    }
+
+    @Override
+    public final void onDataLoaded(BaseResponse baseResponse) {
+        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        // The timestamp is saved under "<userId>_follow_timestamp" before the users are checked,
+        // so it is stored even when the list is empty.
+        this.activity.followTimestamp = String.valueOf(userListResponse.getTimestamp());
+        PreferenceUtil.putString(this.activity.currentUserId + "_follow_timestamp", this.activity.followTimestamp);
+        PreferenceUtil.commit();
+        if (this.activity.isSpecialList) {
+            this.activity.totalPages = userListResponse.getPageCount();
+        }
+        final List users = userListResponse.getUsers();
+        if (users == null || users.size() <= 0) {
+            if (this.activity.isSpecialList && !this.activity.dataChanged) {
+                this.activity.listView.setVisibility(8);
+                this.activity.showEmptyView();
+            }
+            this.activity.handler.sendEmptyMessage(12226);
+        } else {
+            Logger.debug("tester is testing", "new list size: " + users.size());
+            this.activity.currentPage = 0;
+            // Non-empty results are merged on a worker thread that posts 12222 when done. The
+            // empty path posts 12226 here instead.
+            new ListLoaderThread(this, users).start();
+        }
+        // Loading is hidden on every path, even before the worker thread finishes.
+        MyFriendsActivity.hideLoading(this.activity);
+    }
+
+    @Override
+    public final void onFailure(Throwable th, String str) {
+        if (this.activity.isSpecialList && !this.activity.dataChanged) {
+            MyFriendsActivity.setErrorState(this.activity, true);
+            this.activity.emptyText.setText(R.string.badnetwork);
+        }
+        MyFriendsActivity.hideLoading(this.activity);
+        this.activity.handler.sendEmptyMessage(12226);
+        super.onFailure(th, str);
+    }
+
+    @Override
+    public final void onFinish() {
+        MyFriendsActivity.hideLoading(this.activity);
+        super.onFinish();
+    }
+}

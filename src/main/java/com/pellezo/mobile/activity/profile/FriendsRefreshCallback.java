@@ -1,0 +1,64 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserListResponse;
+
+import java.util.List;
+
+/**
+ * Refresh handler for special-list mode. A successful response is ignored unless isSpecialList is
+ * set.
+ */
+final class FriendsRefreshCallback extends JsonHandler<BaseResponse> {
+    final MyFriendsActivity activity;
+
+    FriendsRefreshCallback(MyFriendsActivity myFriendsActivity) {
+        this.activity = myFriendsActivity;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        if (this.activity.isSpecialList) {
+            MyFriendsActivity.setErrorState(this.activity, false);
+        }
+        // 12226 is sent on every failure, whatever the mode.
+        this.activity.handler.sendEmptyMessage(12226);
+        super.onModelFailure(userListResponse);
+    }
+
+    @Override
+    public final void onDataLoaded(BaseResponse baseResponse) {
+        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        if (this.activity.isSpecialList) {
+            this.activity.totalPages = userListResponse.getPageCount();
+            List<BaseUser> users = userListResponse.getUsers();
+            if (users == null || users.size() <= 0) {
+                this.activity.listView.setVisibility(8);
+                this.activity.showEmptyView();
+            } else {
+                this.activity.emptyLayout.setVisibility(8);
+                this.activity.currentPage = 0;
+                // This is the first page: currentPage goes back to 0, users are added to
+                // loadedUsers, and the list scrolls to the top.
+                this.activity.loadedUsers.addAll(users);
+                this.activity.appendUsers(users, users, true);
+                this.activity.listView.setVisibility(0);
+                this.activity.listView.setSelection(0);
+            }
+            // On success 12226 is sent only in special-list mode.
+            this.activity.handler.sendEmptyMessage(12226);
+        }
+    }
+
+    @Override
+    public final void onFailure(Throwable th, String str) {
+        if (this.activity.isSpecialList) {
+            MyFriendsActivity.setErrorState(this.activity, true);
+        }
+        this.activity.handler.sendEmptyMessage(12226);
+        super.onFailure(th, str);
+    }
+}

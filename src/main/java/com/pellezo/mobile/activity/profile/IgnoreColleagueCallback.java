@@ -1,0 +1,56 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.view.View;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.ProfessionDao;
+import com.pellezo.mobile.model.entity.Profession;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Every outcome hides the progress view and shows the content again (8 is View.GONE, 0 is
+ * View.VISIBLE).
+ */
+final class IgnoreColleagueCallback extends JsonHandler<BaseResponse> {
+
+    final ProfileDetailBaseActivity activity;
+    final View contentView;
+    final View hintView;
+    final Profession profession;
+    final View progressView;
+
+    IgnoreColleagueCallback(ProfileDetailBaseActivity profiledetailbaseactivity, View view, View view1, View view2, Profession profession1) {
+        super();
+        activity = profiledetailbaseactivity;
+        progressView = view;
+        contentView = view1;
+        hintView = view2;
+        profession = profession1;
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        progressView.setVisibility(8);
+        contentView.setVisibility(0);
+        super.onFailure2(throwable, s);
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        progressView.setVisibility(8);
+        contentView.setVisibility(0);
+        ToastUtil.showMessageWithDuration(activity.context, activity.getString(R.string.fail_ignore_colleague_notice), 0);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        progressView.setVisibility(8);
+        contentView.setVisibility(0);
+        // Only success hides the hint and resets both notice counts for this profession to "0" in
+        // the local database.
+        hintView.setVisibility(8);
+        ProfessionDao.updateNoticeCounts(activity.context, "0", "0", profession.getProfessionId());
+    }
+}

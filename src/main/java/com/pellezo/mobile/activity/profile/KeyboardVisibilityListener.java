@@ -1,0 +1,31 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.view.DualIntCallback;
+
+final class KeyboardVisibilityListener implements DualIntCallback {
+    final SelectSchoolActivity activity;
+
+    KeyboardVisibilityListener(SelectSchoolActivity selectschoolactivity)
+    {
+        this.activity = selectschoolactivity;
+    }
+
+    @Override
+    public final void onSizeChanged(int paramInt1, int paramInt2)
+    {
+        try
+        {
+            // This acts only when the first size exceeds the second and the search input has
+            // content. In search mode with the clear button visible (0 is View.VISIBLE), it hides
+            // the keyboard; otherwise it refocuses the search field.
+            if ((activity.searchMode) && (paramInt1 > paramInt2) && (activity.searchInput.hasContent()) && (activity.clearButton.getVisibility() == 0)) {
+                activity.hideKeyboard();
+            } else if ((paramInt1 > paramInt2) && (activity.searchInput.hasContent())) {
+                activity.searchEditText.requestFocus();
+            }
+        } catch (Exception localException) {
+            // Any failure is only printed.
+            localException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.pellezo.mobile.activity.profile;
+
+import java.util.List;
+
+/**
+ * Loads the fetched users into the activity's list on this thread, then signals the activity's
+ * handler with 12222.
+ */
+final class ListLoaderThread extends Thread {
+    final List users;
+    final FollowSyncCallback callback;
+
+    ListLoaderThread(FollowSyncCallback followSyncCallback, List list) {
+        this.callback = followSyncCallback;
+        this.users = list;
+    }
+
+    @Override
+    public final void run() {
+        MyFriendsActivity.loadUsersIntoList(this.callback.activity, this.users);
+        this.callback.activity.handler.sendEmptyMessage(12222);
+    }
+}

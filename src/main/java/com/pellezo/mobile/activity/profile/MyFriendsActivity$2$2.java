@@ -1,0 +1,34 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.view.View;
+
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.util.CommonUtil;
+
+/**
+ * Row click. Ignored on a double tap or while the search bar is opening. Records clickedPosition
+ * before opening the profile.
+ */
+class MyFriendsActivity$2$2 implements View.OnClickListener {
+    final VisitListAdapter adapter;
+    final int position;
+    final BaseUser user;
+
+    MyFriendsActivity$2$2(VisitListAdapter adapter, int position, BaseUser user) {
+        this.adapter = adapter;
+        this.position = position;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!CommonUtil.isDoubleTap() && !adapter.activity.loading) {
+            adapter.activity.clickedPosition = position;
+            ProfileActivity.startFromActivity(adapter.activity, user.getTargetId(), user, 1211, 0);
+            if (adapter.activity.isSpecialList) {
+                // Only the followed list clears needsRefresh here.
+                adapter.activity.needsRefresh = false;
+            }
+        }
+    }
+}

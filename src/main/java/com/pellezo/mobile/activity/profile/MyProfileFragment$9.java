@@ -1,0 +1,33 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.view.View;
+
+import com.pellezo.mobile.api.ApiClient;
+
+class MyProfileFragment$9 implements View.OnClickListener {
+    final MyProfileFragment fragment;
+    
+    MyProfileFragment$9(MyProfileFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    /**
+     * Ignore on the completion hint. It shows the progress view and sends userId and the
+     * profession id as uc_id. showCompleteProfessionHint skips professions whose perfect flag is
+     * "1".
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.ignoreProgressView.setVisibility(View.VISIBLE);
+        fragment.ignoreCompleteProfessionView.setVisibility(View.GONE);
+        String professionId = fragment.incompleteProfession.getProfessionId();
+        String userId = fragment.userId;
+        IgnoreProfessionCallback responseHandler = new IgnoreProfessionCallback(fragment, professionId);
+        com.a.a.a.s params = new com.a.a.a.s();
+        params.a("userId", userId);
+        params.a("uc_id", professionId);
+        ApiClient.getAsync("http://api.service.example/profile/updatePerfectFlag", 
+        		params, responseHandler);
+    }
+}

@@ -1,0 +1,47 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.content.Context;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.CommonUtil;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class MyProfileNameSaveCallback extends JsonHandler {
+    final EditMyProfileActivity owner;
+
+    MyProfileNameSaveCallback(EditMyProfileActivity editmyprofileactivity) {
+    	super();
+        owner = editmyprofileactivity;
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        // The id from the reply becomes the profile's user id before the row is inserted.
+        String s = ((CommentListResponse)baseresponse).getDetail().getId();
+        owner.profile.setUserId(s);
+        UserDao.insertUser((Context) owner.context, (BaseUser) owner.profile);
+        owner.finishWithResult();
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        CommentListResponse commentlistresponse = (CommentListResponse)baseresponse;
+        // Both failure paths close the progress dialog; only status 1000 also shows a toast.
+        CommonUtil.dismissDialog(owner, owner.progressDialog);
+        if(1000 == commentlistresponse.getStatus())
+        	ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        // The dialog is dismissed before the base handler runs its own failure handling.
+        CommonUtil.dismissDialog(owner, owner.progressDialog);
+        super.onFailure2(throwable, s);
+    }
+}

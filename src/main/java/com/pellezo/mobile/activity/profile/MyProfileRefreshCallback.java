@@ -1,0 +1,42 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.CommonUtil;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class MyProfileRefreshCallback extends JsonHandler {
+    final EditMyProfileActivity owner;
+
+    MyProfileRefreshCallback(EditMyProfileActivity editmyprofileactivity) {
+    	super();
+        owner = editmyprofileactivity;
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        // The local profile is written only after the server accepts it.
+        UserDao.updateSelfProfile(owner.context, owner.profile);
+        owner.finishWithResult();
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        CommentListResponse commentlistresponse = (CommentListResponse)baseresponse;
+        // The progress dialog is closed on any model failure; only status 1000 adds a toast.
+        CommonUtil.dismissDialog(owner, owner.progressDialog);
+        if(1000 == commentlistresponse.getStatus())
+        	ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        // The dialog is dismissed before the base handler runs its own failure handling.
+        CommonUtil.dismissDialog(owner, owner.progressDialog);
+        super.onFailure2(throwable, s);
+    }
+}

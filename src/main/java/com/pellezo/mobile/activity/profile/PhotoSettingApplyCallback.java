@@ -1,0 +1,50 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the avatar apply response. On success, it stores the returned middle avatar and closes
+ * the activity.
+ */
+final class PhotoSettingApplyCallback extends com.pellezo.mobile.api.JsonHandler {
+	final PhotoSettingActivity activity;
+    PhotoSettingApplyCallback(PhotoSettingActivity activity, Activity activity1, boolean flag) {
+        super(activity1, false);
+    	this.activity = activity;
+    }
+
+    /**
+     * Failure and error both clear the submitting state. Success finishes the activity instead.
+     */
+    @Override
+    public final void onFailure(BaseResponse baseResponse) {
+        ToastUtil.showMessage(activity.getApplicationContext(), activity.getString(R.string.server_fail));
+        PhotoSettingActivity.setSubmitting(activity, false);
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse baseResponse) {
+        CommentListResponse result = (CommentListResponse)baseResponse;
+        final String avatar = result.getMiddle();
+        UserDao.updateAvatar(activity.getApplicationContext(),
+    			activity.userId, avatar);
+        ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
+                activity.getString(R.string.succeedtocomplete), 0);
+
+        // The toast uses the application context, so it outlives the finished activity.
+        activity.finish();
+    }
+
+    @Override
+    public final void onError(Throwable throwable, String errorJson) {
+    	PhotoSettingActivity.setSubmitting(activity, false);
+        super.onError(throwable, errorJson);
+    }
+    
+}

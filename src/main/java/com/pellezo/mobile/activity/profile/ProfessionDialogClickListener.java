@@ -1,0 +1,41 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.pellezo.mobile.AppConfig;
+import com.pellezo.mobile.db.ProfessionDao;
+import com.pellezo.mobile.service.MessageService;
+import com.pellezo.mobile.util.Logger;
+
+/**
+ * Confirm-delete handler for the profession. Which path runs depends only on AppConfig.debug; the
+ * pressed button (paramInt) is not checked.
+ */
+final class ProfessionDialogClickListener implements
+		DialogInterface.OnClickListener {
+	final EditProfessionActivity activity;
+	
+	ProfessionDialogClickListener(EditProfessionActivity activity) {
+		this.activity = activity;
+	}
+
+		@Override
+		public final void onClick(final DialogInterface paramDialogInterface, int paramInt) {
+			if(AppConfig.debug){
+				activity.deleteProfessionHandler();
+			}else{
+				EditProfessionActivity owner=activity;
+					// Outside debug the profession is only marked deleted and saved locally, then
+					// MessageService is started with the sync action.
+					owner.profession.markDeleted();
+					Logger.debug("test resume",owner.profession.toString());
+					ProfessionDao.updateProfession(owner.getApplicationContext(), owner.profession);
+					Intent localIntent = new Intent(owner.getApplicationContext(), MessageService.class);
+					localIntent.setAction("mobile.sync.start");
+					owner.startService(localIntent);
+					// -1 equals Activity.RESULT_OK. This path does not finish the activity.
+					owner.setResult(-1);
+			}
+		}
+}

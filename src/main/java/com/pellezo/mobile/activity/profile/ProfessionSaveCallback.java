@@ -1,0 +1,69 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.ProfessionDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.TopicResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class ProfessionSaveCallback
+        extends JsonHandler {
+    final EditProfessionActivity owner;
+
+    ProfessionSaveCallback(EditProfessionActivity editprofessionactivity, Activity activity, boolean flag) {
+        super(activity, true);
+        owner = editprofessionactivity;
+    }
+
+    @Override
+    public final void onCancelled() {
+        // Only delegates to the base handler.
+        super.onCancelled();
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        super.onFailure2(throwable, s);
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        TopicResponse topicresponse = (TopicResponse) baseresponse;
+        // Status 1000 shows a fixed message; any other failure shows the server's own message.
+        if (1000 == topicresponse.getStatus())
+            ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+        else
+            ToastUtil.showMessageWithDuration(JwApplication.e(), topicresponse.getMessage(), 1);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        TopicResponse topicresponse = (TopicResponse) baseresponse;
+        // Nothing happens once owner.updated is set.
+        if (!owner.updated) {
+            // With a null reply nothing is stored and no RESULT_OK is set, yet the screen still
+            // finishes.
+            if (topicresponse != null) {
+                long l = topicresponse.getId();
+                long l1 = topicresponse.getCount();
+                owner.profession.setId(String.valueOf(l));
+                owner.profession.setPageId(String.valueOf(topicresponse.getPageId()));
+                owner.profession.setName(topicresponse.getName());
+                // A zero count leaves the existing count and flag untouched.
+                if (l1 != 0L) {
+                    owner.profession.setCount(String.valueOf(l1));
+                    owner.profession.setFlag("1");
+                }
+                ProfessionDao.insertProfession(owner.context, owner.profession);
+                owner.setResult(-1);
+            }
+            // The pending flag is set before finish() on both the null and non-null paths.
+            EditProfessionActivity.setSavePending(owner, true);
+            owner.finish();
+        }
+    }
+}

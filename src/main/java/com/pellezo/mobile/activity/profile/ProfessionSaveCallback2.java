@@ -1,0 +1,58 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.ProfessionDao;
+import com.pellezo.mobile.model.entity.Profession;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.TopicResponse;
+import com.pellezo.mobile.util.CommonUtil;
+
+/**
+ * Saves a new profession. The ids and name from the server are copied into pp before the local
+ * insert. Either failure path closes the activity without writing anything.
+ */
+final class ProfessionSaveCallback2 extends JsonHandler {
+	final EditProfileBaseActivity activity;
+	final Profession pp;
+	
+	ProfessionSaveCallback2(EditProfileBaseActivity activity,Profession po) {
+		this.activity=activity;
+		pp=po;
+	}
+	@Override
+	public final void onModelFailure(BaseResponse model) {
+		CommonUtil.dismissDialog(activity, activity.progressDialog);
+		activity.finish();
+	}
+	
+	@Override
+	public final void onModelSuccess(BaseResponse model) {
+		TopicResponse res2= (TopicResponse)model;
+		// A null model returns here and leaves both the dialog and the activity open.
+		if(res2==null)return;
+		
+		long proid = res2.getId();
+		long count =res2.getCount();
+		pp.setProfessionId(String.valueOf(proid));
+		pp.setPageId(String.valueOf(res2.getPageId()));
+		pp.setFatherCompanyName(res2.getName());
+		// A count of 0 leaves the colleague fields untouched. For example, a count of 3 stores "3"
+		// and sets the notice flag to "1".
+		if(count!=0){
+			pp.setColleagueCount(String.valueOf(count));
+			pp.setHasColNotice("1");
+		}
+		ProfessionDao.insertProfession(activity.context, pp);
+		// Result code 1015 must be set before finish() for the caller to receive it.
+		activity.setResult(1015);
+		CommonUtil.dismissDialog(activity, activity.progressDialog);
+		activity.finish();
+	}
+	
+	@Override
+	public final void onFailure2(Throwable exception, String errorMessage) {
+		CommonUtil.dismissDialog(activity, activity.progressDialog);
+		activity.finish();
+		super.onFailure2(exception, errorMessage);
+	}
+}

@@ -1,0 +1,69 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.ProfessionDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.TopicResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class ProfessionUpdateCallback
+        extends JsonHandler {
+    final EditProfessionActivity owner;
+
+    ProfessionUpdateCallback(EditProfessionActivity editprofessionactivity, Activity activity, boolean flag) {
+        super(activity, true);
+        owner = editprofessionactivity;
+    }
+
+    @Override
+    public final void onCancelled() {
+        // Only delegates to the base handler.
+        super.onCancelled();
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        super.onFailure2(throwable, s);
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        TopicResponse topicresponse = (TopicResponse) baseresponse;
+        // Only status 1000 shows a message; other failures are silent here.
+        if (1000 == topicresponse.getStatus())
+            ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        TopicResponse topicresponse = (TopicResponse) baseresponse;
+        // Skipped entirely once owner.updated is set.
+        if (!owner.updated) {
+            // With a null reply nothing is updated and no RESULT_OK is set, yet the screen still
+            // finishes.
+            if (topicresponse != null) {
+                // The existing id is kept; only its string form is stored back.
+                owner.profession.setId(String.valueOf(owner.profession.getId()));
+                long l = topicresponse.getCount();
+                owner.profession.setPageId(String.valueOf(topicresponse.getPageId()));
+                owner.profession.setName(topicresponse.getName());
+                // Unlike the save path, a zero count resets both count and flag to "0".
+                if (l != 0L) {
+                    owner.profession.setCount(String.valueOf(l));
+                    owner.profession.setFlag("1");
+                } else {
+                    owner.profession.setCount("0");
+                    owner.profession.setFlag("0");
+                }
+                ProfessionDao.updateProfession(owner.context, owner.profession);
+                owner.setResult(-1);
+            }
+            EditProfessionActivity.setSavePending(owner, true);
+            owner.finish();
+        }
+    }
+}

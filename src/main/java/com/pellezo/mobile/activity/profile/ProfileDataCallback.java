@@ -1,0 +1,94 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.VideoFeedDao;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.FeedListResponse3;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the profile's video strip. It merges stored and fetched feeds and shows at most five of
+ * them.
+ */
+final class ProfileDataCallback extends JsonHandler {
+    final BaseProfileFragment owner;
+
+    ProfileDataCallback(BaseProfileFragment fragment) {
+        owner = fragment;
+    }
+    
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        FeedListResponse3 feedlistresponse3 = (FeedListResponse3)baseresponse;
+        // Every failure falls back to the video feeds stored locally.
+        initModelClass();
+        super.onModelFailure(feedlistresponse3);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        FeedListResponse3 feedlistresponse3 = (FeedListResponse3)baseresponse;
+        owner.videoProgress.setVisibility(8);
+        if(owner.getActivity() != null) {
+            // With showCompleteHint set, the list starts from the stored feeds and the server
+            // feeds are appended. Otherwise it starts empty.
+            if(owner.showCompleteHint)
+                owner.feedItems = VideoFeedDao.getVideoFeeds(owner.appContext, owner.userId);
+            else
+            if(owner.feedItems != null)
+                owner.feedItems.clear();
+            owner.refreshOnStart = false;
+            if(owner.feedItems == null)
+                owner.feedItems = new ArrayList();
+            // cachedFeeds holds only the latest server feeds and is left unchanged when the server
+            // sends none.
+            if(feedlistresponse3.getFeeds() != null) {
+                owner.feedItems.addAll(feedlistresponse3.getFeeds());
+                owner.cachedFeeds.clear();
+                owner.cachedFeeds.addAll(feedlistresponse3.getFeeds());
+            }
+            // updateFeedList receives the full list before it is cut down.
+            BaseProfileFragment.updateFeedList(owner, owner.feedItems);
+            // Keeps the first five items, so eight feeds become five. subList is a view backed by
+            // the full list.
+            if(!owner.feedItems.isEmpty() && owner.feedItems.size() > 5)
+                owner.feedItems = owner.feedItems.subList(0, 5);
+            owner.videosAdapter.notifyDataSetChanged();
+            if(owner.feedItems.isEmpty()) {
+                owner.videoLayout.setVisibility(8);
+            } else {
+                owner.videoLayout.setVisibility(0);
+            }
+        }
+        // This runs even when the fragment has no activity.
+        if(owner.showCompleteHint) {
+            if(owner.initialized) {
+                owner.videoPointView.setVisibility(0);
+            } else {
+                owner.videoPointView.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        initModelClass();
+        super.onFailure2(throwable, s);
+    }
+
+    private void initModelClass() {
+        owner.videoProgress.setVisibility(8);
+        // Without showCompleteHint, or when no stored feeds exist, the video layout is hidden.
+        if(owner.showCompleteHint) {
+            owner.feedItems = VideoFeedDao.getVideoFeeds(owner.appContext, owner.userId);
+            BaseProfileFragment.updateFeedList(owner, owner.feedItems);
+            owner.videosAdapter.notifyDataSetChanged();
+            if(!owner.feedItems.isEmpty()) {
+                owner.videoLayout.setVisibility(0);
+                return;
+            }
+        }
+        owner.videoLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,44 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.view.View;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.FeedListResponse2;
+
+/**
+ * Loads the latest feeds for another user's profile into the main adapter.
+ */
+final class ProfileDetailCallback extends JsonHandler {
+    ProfileDetailCallback(BaseOtherProfileFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        FeedListResponse2 feedlistresponse2 = (FeedListResponse2)baseresponse;
+        // The spinner is hidden and the no-more state shown before the base handler reports the
+        // failure.
+        owner.loadingProgress.setVisibility(View.GONE);
+        owner.showNoMoreContents();
+        super.onModelFailure(feedlistresponse2);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        FeedListResponse2 feedlistresponse2 = (FeedListResponse2)baseresponse;
+        // The fetched list replaces latestFeeds outright instead of being appended to it.
+        owner.latestFeeds = feedlistresponse2.getFeeds();
+        owner.mainAdapter.setItems(owner.latestFeeds);
+        owner.updateLatestTrends();
+        owner.showNoMoreContents();
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        owner.loadingProgress.setVisibility(View.GONE);
+        super.onFailure2(throwable, s);
+    }
+
+    final BaseOtherProfileFragment owner;
+}

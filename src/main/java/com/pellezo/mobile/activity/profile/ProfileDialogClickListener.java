@@ -1,0 +1,20 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dialog button opens the edit screen with request code 10002 and a null argument, since the
+ * button index is not used.
+ */
+final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
+    final MyProfileFragment fragment;
+
+    ProfileDialogClickListener(MyProfileFragment myProfileFragment) {
+        this.fragment = myProfileFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.fragment.startEditForResult(10002, null);
+    }
+}

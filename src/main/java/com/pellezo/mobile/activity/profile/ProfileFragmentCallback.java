@@ -1,0 +1,58 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.PageProfileResponse;
+
+/**
+ * Both failure paths set hasMoreData to true before refreshing the empty state.
+ */
+final class ProfileFragmentCallback extends JsonHandler {
+    final PublicProfileFragment fragment;
+
+    ProfileFragmentCallback(PublicProfileFragment publicProfileFragment) {
+        super();
+        fragment = publicProfileFragment;
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        fragment.hasMoreData = true;
+        fragment.refreshEmptyState();
+        fragment.updateListVisibility(true);
+        super.onFailure2(throwable, s);
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
+        fragment.hasMoreData = true;
+        fragment.refreshEmptyState();
+        fragment.showNoMoreContents();
+        super.onModelFailure(pageprofileresponse);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
+        // A reply that arrives after the fragment has been detached is ignored.
+        if (fragment.getActivity() != null) {
+            fragment.needsReload = false;
+            // The old display name is saved before the user is replaced. When the screen was
+            // opened with from_friends_import it is restored, so that name is not overwritten by
+            // the server's.
+            String s = fragment.user.getDisplayName();
+            fragment.user = pageprofileresponse.getUser();
+            if (fragment.getActivity().getIntent() != null && fragment.getActivity().getIntent().getBooleanExtra("from_friends_import", false)) {
+                fragment.user.setDisplayName(s);
+            }
+            fragment.pendingLoad = fragment.user.isVerified();
+            fragment.latestFeeds = fragment.user.getFeeds();
+            fragment.mainAdapter.appendUsers(fragment.latestFeeds);
+            fragment.refreshAll();
+            fragment.showNoMoreContents();
+            // Clears the visitor notice for the user id that the server returned.
+            fragment.clearVisitorNotice(pageprofileresponse.getUser().getRemoteId());
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.widget.AbsListView;
+
+final class ProfileScrollListener implements AbsListView.OnScrollListener {
+	
+    ProfileScrollListener(BaseProfileFragment fragment) {
+        owner = fragment;
+    }
+
+    /**
+     * Calls getChildAt(0), so the list needs at least one visible child whenever the scroll state
+     * changes.
+     */
+    @Override
+    public final void onScrollStateChanged(AbsListView abslistview, 
+    		int i) {
+    	// 首个可见项为第0项，且其顶部偏移小于headerOffset时视为滚动到最顶端
+        if(Math.abs(abslistview.getChildAt(0).getTop()) < 
+        		owner.headerOffset && owner.scrollOffset == 0) {
+        	// 内容滚动到顶端,但是头部没有收缩
+            if(owner.detailExpanded)
+                BaseProfileFragment.updateHeaderState(owner, false);
+        } else if(!owner.detailExpanded){
+            // Each branch first checks detailExpanded, so updateHeaderState is called only when
+            // the state differs.
+            BaseProfileFragment.updateHeaderState(owner, true);
+        }
+    }
+
+    @Override
+    public final void onScroll(AbsListView abslistview, int i, 
+    		int j, int k) {
+    	// Keeps the first visible item index for the next scroll-state check.
+    	owner.scrollOffset = i;
+    }
+
+    final BaseProfileFragment owner;
+}

@@ -1,0 +1,53 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.User;
+import com.pellezo.mobile.model.response.UserInfoResponse;
+import com.pellezo.mobile.util.Logger;
+
+/**
+ * Handles the user-info response. It copies the status held in sortWeight into the fragment and
+ * into the local user table.
+ */
+final class ProfileUserCallback extends com.pellezo.mobile.api.JsonHandler {
+	final MyProfileFragment fragment;
+
+    ProfileUserCallback(MyProfileFragment fragment1) {
+        super();
+        fragment = fragment1;
+    }
+
+    @Override
+    public final void onSuccess(com.pellezo.mobile.model.response.BaseResponse baseResponse) {
+        UserInfoResponse result = (UserInfoResponse)baseResponse;
+        // Loading is cleared before the activity check, so it is reset even when the fragment is
+        // detached.
+        MyProfileFragment.setLoading(fragment, false);
+        if (fragment.getActivity() != null) {
+            User user1 = result.getUser();
+            if (user1 != null) {
+                fragment.user.setSortWeight(user1.getSortWeight());
+                fragment.pendingCount = user1.getSortWeight();
+                fragment.updateVerifyButton();
+                Logger.debug("test veri", (new StringBuilder("status")).append(fragment.user.getSortWeight()).toString());
+                // If the row exists, only its status is updated. Otherwise a minimal row is
+                // inserted with the user id as both ids, type "1" and the status.
+                if (UserDao.getUser(fragment.getActivity(), fragment.userId, fragment.userId) != null) {
+                    UserDao.updateVeriStatus(fragment.getActivity(), fragment.userId, user1.getSortWeight());
+                } else {
+                    FragmentActivity activity = fragment.getActivity();
+                    String userId = fragment.userId;
+                    int sortWeight = user1.getSortWeight();
+                    User newUser = new User();
+                    newUser.setUserId(userId);
+                    newUser.setRemoteId(userId);
+                    newUser.setUserType("1");
+                    newUser.setSortWeight(sortWeight);
+                    UserDao.insertUser(activity, newUser);
+                }
+            }
+        }
+    }
+}

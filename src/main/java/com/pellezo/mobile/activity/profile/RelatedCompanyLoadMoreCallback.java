@@ -1,0 +1,49 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.RelatedCompanyResponse;
+
+import java.util.List;
+
+/**
+ * Handles the next page. A network failure passes a null message, and a server failure passes the
+ * server's message.
+ */
+final class RelatedCompanyLoadMoreCallback extends JsonHandler {
+    final RelatedCompanyActivity activity;
+
+    RelatedCompanyLoadMoreCallback(RelatedCompanyActivity relatedcompanyactivity) {
+        super();
+        activity = relatedcompanyactivity;
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        activity.showLoadFailed(((String) (null)));
+        super.onFailure2(throwable, s);
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        RelatedCompanyResponse relatedcompanyresponse = (RelatedCompanyResponse) baseresponse;
+        activity.showLoadFailed(relatedcompanyresponse.getMessage());
+        super.onModelFailure(relatedcompanyresponse);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        RelatedCompanyResponse relatedcompanyresponse = (RelatedCompanyResponse) baseresponse;
+        activity.totalPages = relatedcompanyresponse.getTotal();
+        List<BaseUser> list = relatedcompanyresponse.getCompanies();
+        // An empty page still clears isLoading, but a null list leaves isLoading and loadedUsers
+        // untouched.
+        if (list != null) {
+            activity.loadedUsers.addAll(list);
+            activity.isLoading = false;
+            // The full accumulated list is passed here, not only the new page.
+            activity.appendUsers(list, activity.loadedUsers, false);
+        }
+    }
+}

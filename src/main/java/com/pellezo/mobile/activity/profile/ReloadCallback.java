@@ -1,0 +1,24 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.util.ProfileCompletionCallback;
+
+/**
+ * Only the blocked outcome acts: it unfollows the user bound to the clicked row. The allowed
+ * outcome does nothing.
+ */
+final class ReloadCallback implements ProfileCompletionCallback {
+    final MyFriendsActivity$2$1 clickListener;
+
+    ReloadCallback(MyFriendsActivity$2$1 myFriendsActivity$2$1) {
+        this.clickListener = myFriendsActivity$2$1;
+    }
+
+    @Override
+    public final void onAllowed() {
+    }
+
+    @Override
+    public final void onBlocked() {
+        MyFriendsActivity.unfollowUser(this.clickListener.adapter.activity, this.clickListener.user);
+    }
+}

@@ -1,0 +1,37 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * On success, sets verifyStatus to 1, runs the same activity hook as the waiting broadcast and
+ * closes the screen. A server failure shows its message.
+ */
+final class ReportWrongCallback extends JsonHandler {
+	ReportWrongCallback(ReportWrongClickListener reportwrongclicklistener, Activity activity,
+			boolean flag) {
+		super(activity, false);
+		listener = reportwrongclicklistener;
+	}
+
+	final ReportWrongClickListener listener;
+
+	@Override
+	public final void onModelFailure(BaseResponse baseresponse) {
+		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
+		ToastUtil.showMessageWithDuration(listener.activity.getApplicationContext(),
+				commentlistresponse.getMessage(), 0);
+		super.onModelFailure(commentlistresponse);
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse baseresponse) {
+		listener.activity.verifyStatus = 1;
+		DealVerificationActivity.access$1600(listener.activity);
+		listener.activity.finish();
+	}
+}

@@ -1,0 +1,115 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.support.v4.app.Fragment;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.FollowStats;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the reply to an unfollow request. It removes the stored user row and lowers the fans
+ * count.
+ */
+final class UnfollowRequestCallback extends JsonHandler {
+    final BaseOtherProfileFragment owner;
+
+    UnfollowRequestCallback(BaseOtherProfileFragment fragment,
+    		Fragment fragment1, boolean flag) {
+        // The boolean argument is not used; false is always passed to the base handler.
+        super(fragment1, false);
+        owner = fragment;
+    }
+
+    /**
+     * Status 1 on a person profile and status 2 on a company or company-sub profile are handled
+     * like success. Any other status only shows the server message.
+     */
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        FollowStats followstats = (FollowStats) baseresponse;
+        super.onModelFailure(followstats);
+        if (owner.getActivity() != null) {
+            if (followstats.getStatus() == 1 && owner.isPersonProfile) {
+                // Only the person branch deletes the stored row; the company branch leaves the
+                // database alone.
+                if (UserDao.getUser(owner.appContext,
+                        owner.userId, owner.targetUserId)
+                        != null)
+                    UserDao.deleteUser(owner.appContext, 
+                    		owner.userId, owner.targetUserId);
+                BaseOtherProfileFragment.dismissLoading(owner);
+                if (owner.progressBar2.getVisibility() != 0) {
+                    BaseUser baseuser = owner.user;
+                    int j;
+                    // Without a server count, the local count drops by one but never below zero: 5
+                    // becomes 4, and 0 stays 0.
+                    if (followstats.getFansCount() >= 0)
+                        j = followstats.getFansCount();
+                    else
+                    if (owner.user.getFlags() - 1 >= 0)
+                        j = owner.user.getFlags() - 1;
+                    else
+                        j = 0;
+                    baseuser.setFlags(j);
+                    owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
+                            owner.user.getFlags()).toString());
+                }
+                BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+            } else if (followstats.getStatus() == 2 && (owner.isCompanyProfile || 
+            		owner.isCompanySubProfile)) {
+                BaseOtherProfileFragment.dismissLoading(owner);
+                int k;
+                // The fans count is updated only when progressBar2 is not VISIBLE (0).
+                if (owner.progressBar2.getVisibility() != 0) {
+                    BaseUser baseuser3 = owner.user;
+                    if (followstats.getFansCount() >= 0)
+                        k = followstats.getFansCount();
+                    else
+                    if (owner.user.getFlags() - 1 >= 0)
+                        k = owner.user.getFlags() - 1;
+                    else
+                        k = 0;
+                    baseuser3.setFlags(k);
+                    owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
+                            owner.user.getFlags()).toString());
+                }
+                BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+            } else {
+                ToastUtil.showMessageWithDuration(owner.appContext, 
+                		followstats.getMessage(), 0);
+            }
+        }
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        FollowStats followstats = (FollowStats) baseresponse;
+        // Unlike the follow handler, success here never checks the status value.
+        if (owner.getActivity() != null) {
+            if (UserDao.getUser(owner.appContext,
+                    owner.userId, owner.targetUserId)
+                    != null)
+                com.pellezo.mobile.db.UserDao.deleteUser(owner.appContext, owner.userId, owner.targetUserId);
+            BaseOtherProfileFragment.dismissLoading(owner);
+            if (owner.progressBar2.getVisibility() != 0) {
+            	BaseUser baseuser = owner.user;
+            	int l;
+                if (followstats.getFansCount() >= 0)
+                    l = followstats.getFansCount();
+                else if (owner.user.getFlags() - 1 < 0)
+                    l = 0;
+                else
+                    l = owner.user.getFlags() - 1;
+                baseuser.setFlags(l);
+                owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
+                        owner.user.getFlags()).toString());
+            }
+            BaseOtherProfileFragment.updateFollowButton(owner, 
+            		owner.user.getFollowType());
+        }
+    }
+
+}

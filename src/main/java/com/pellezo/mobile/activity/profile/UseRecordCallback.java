@@ -1,0 +1,72 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserListResponse2;
+import com.pellezo.mobile.util.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Loads the first page of use records. A server failure also shows the server's message as a
+ * toast.
+ */
+final class UseRecordCallback extends JsonHandler {
+    final UseRecordActivity activity;
+
+    UseRecordCallback(UseRecordActivity userecordactivity, Activity activity1, boolean flag) {
+        super(activity1, true);
+        activity = userecordactivity;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
+        activity.listView.setVisibility(View.GONE);
+        activity.emptyView.setVisibility(View.VISIBLE);
+        ToastUtil.showMessageWithDuration(activity.getApplicationContext(), userlistresponse2.getMessage(), 0);
+        super.onModelFailure(userlistresponse2);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
+        // totalPages comes from getTotal() on the response.
+        activity.totalPages = userlistresponse2.getTotal();
+        List<BaseUser> list = userlistresponse2.getList();
+        // The header and list are shown only when results exist. A null or empty list shows the
+        // empty view.
+        if (list != null && list.size() > 0) {
+            activity.loadedUsers.addAll(list);
+            // isPaused is set to true before the rows are appended.
+            activity.isPaused = true;
+            activity.appendUsers(list, list, false);
+            activity.listView.setVisibility(View.VISIBLE);
+            activity.headerView.setVisibility(View.VISIBLE);
+            return;
+        } else {
+            activity.listView.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        activity.listView.setVisibility(View.GONE);
+        activity.emptyView.setVisibility(View.VISIBLE);
+        activity.errorText.setText(R.string.badnetwork);
+        Drawable drawable = activity.getResources().getDrawable(R.drawable.network_error);
+        // setCompoundDrawables uses the drawable's current bounds, so they are set to its minimum
+        // size first.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        activity.errorText.setCompoundDrawables(null, drawable, null, null);
+        super.onFailure2(throwable, s);
+    }
+}

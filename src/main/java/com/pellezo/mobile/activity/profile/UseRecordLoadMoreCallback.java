@@ -1,0 +1,50 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UserListResponse2;
+
+import java.util.List;
+
+/**
+ * Handles the next page of use records. A network failure passes a null message, and a server
+ * failure passes the server's message.
+ */
+final class UseRecordLoadMoreCallback extends JsonHandler {
+    final UseRecordActivity activity;
+
+    UseRecordLoadMoreCallback(UseRecordActivity userecordactivity) {
+        super();
+        activity = userecordactivity;
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s) {
+        activity.showLoadFailed(((String) (null)));
+        super.onFailure2(throwable, s);
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse baseresponse) {
+        UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
+        activity.showLoadFailed(userlistresponse2.getMessage());
+        super.onModelFailure(userlistresponse2);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseresponse) {
+        UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
+        activity.totalPages = userlistresponse2.getTotal();
+        List<BaseUser> list = userlistresponse2.getList();
+        // Unlike the related-company loader, an empty page leaves isLoading unchanged, so only a
+        // non-empty page ends loading.
+        if (list != null && list.size() > 0) {
+            activity.loadedUsers.addAll(list);
+            activity.isLoading = false;
+            activity.isPaused = true;
+            // The full accumulated list is passed here, not only the new page.
+            activity.appendUsers(list, activity.loadedUsers, false);
+        }
+    }
+}

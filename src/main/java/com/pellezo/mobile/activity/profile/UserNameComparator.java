@@ -1,0 +1,41 @@
+package com.pellezo.mobile.activity.profile;
+
+import com.pellezo.mobile.model.entity.BaseUser;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator over BaseUser sort keys. "#" comes after every other key. Other keys compare by
+ * their uppercase form.
+ */
+final class UserNameComparator implements Comparator {
+	final MyFriendsLoadRunnable loader;
+	
+	UserNameComparator(MyFriendsLoadRunnable r) {
+		loader=r;
+	}
+	
+	private static int compareSortKey(BaseUser profilea, BaseUser profileb) {
+	    // A null user or sort key throws inside the try, and the pair then compares as equal (0).
+	    try {
+	      String a = null;  String b = null;
+	      a = profilea.getSortKey();
+	      b = profileb.getSortKey();
+	      if ((a.equals("#")) && (!b.equals("#")))
+	        return 1;
+	      if ((!a.equals("#")) && (b.equals("#")))
+	        return -1;
+	      return a.toUpperCase().compareTo(b.toUpperCase());
+	    }
+	    catch (Exception localException) {
+	    }
+	    return 0;
+	}
+	
+	@Override
+	public final int compare(Object paramObject1, Object paramObject2) {
+	    BaseUser profile1 = (BaseUser)paramObject1;
+	    BaseUser profile2 = (BaseUser)paramObject2;
+	    return compareSortKey(profile1, profile2);
+	}
+  }

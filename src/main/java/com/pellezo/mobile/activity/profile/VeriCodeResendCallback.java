@@ -1,0 +1,32 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles resending the code. Success needs no action. showProgress is ignored and true is always
+ * passed.
+ */
+final class VeriCodeResendCallback extends JsonHandler {
+	final FinalVeriCodeActivity activity;
+	VeriCodeResendCallback(FinalVeriCodeActivity activity, Activity cxt, boolean showProgress) {
+		super(cxt, true);
+		this.activity = activity;
+	}
+	@Override
+	public final void onModelSuccess(BaseResponse res) {
+	}
+	
+	@Override
+	public final void onModelFailure(BaseResponse res) {
+		// The server's message is shown, then the base failure handling runs.
+		CommentListResponse response = (CommentListResponse) res;
+		ToastUtil.showMessageWithDuration(activity.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT);
+		super.onModelFailure(response);
+	}
+}

@@ -1,0 +1,97 @@
+package com.pellezo.mobile.activity.profile;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.model.entity.BaseUser;
+
+import java.util.List;
+
+/**
+ * List adapter whose row layout, divider and click listeners depend on the owning activity's mode
+ * flags (isOtherProfile, isFollowList, isSpecialList, isCompanyList).
+ */
+final class VisitListAdapter extends UserListAdapter {
+    final MyFriendsActivity activity;
+
+    VisitListAdapter(MyFriendsActivity myFriendsActivity, BaseCommonListActivity baseCommonListActivity, List<BaseUser> list) {
+        super(myFriendsActivity, baseCommonListActivity, list);
+        this.activity = myFriendsActivity;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ListItemViewHolder viewHolder;
+        BaseUser user = (BaseUser) getItem(position);
+        // Rows are recycled. A new view stores its holder as the tag and a reused view gets it
+        // back, so every branch below must set again any visibility an earlier row may have
+        // changed.
+        if (convertView == null) {
+            viewHolder = new ListItemViewHolder(this.activity);
+            convertView = this.mInflater.inflate(R.layout.visit_item, null);
+            MyFriendsActivity.initViewHolder(convertView, viewHolder);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ListItemViewHolder) convertView.getTag();
+        }
+        // Holder reset is skipped when showing another user's profile or the follow list.
+        if (!(this.activity.isOtherProfile || this.activity.isFollowList)) {
+            this.activity.resetHolderViews(viewHolder);
+        }
+        if (!this.activity.isOtherProfile) {
+            // A user id of "-100" marks a section header row
+            if (this.activity.isSpecialList && user.getUserId().equals("-100")) {
+                // Visibility codes are the View constants: 0 VISIBLE, 8 GONE, 4 INVISIBLE.
+                viewHolder.actionLayout.setVisibility(8);
+                viewHolder.titleView.setVisibility(0);
+                viewHolder.titleView.setText(user.getDisplayName().toUpperCase());
+                viewHolder.dividerView.setVisibility(8);
+                // Header rows return early with no user binding, follow state or click listeners.
+                return convertView;
+            } else if (this.activity.isCompanyList) {
+                viewHolder.actionLayout.setVisibility(0);
+                viewHolder.titleView.setVisibility(8);
+                viewHolder.dividerView.setVisibility(8);
+            } else if (this.activity.isSpecialList) {
+                viewHolder.actionLayout.setVisibility(0);
+                viewHolder.titleView.setVisibility(8);
+                // The divider is hidden on the first row and next to header rows, so a section
+                // never starts with a separator.
+                if (position == 0 || ((position > 0 && this.activity.users2.size() > 0 && ((BaseUser) this.activity.users2.get(position)).getUserId().equals("-100")) || (position > 0 && this.activity.users2.size() > 1 && ((BaseUser) this.activity.users2.get(position - 1)).getUserId().equals("-100")))) {
+                    viewHolder.dividerView.setVisibility(8);
+                } else {
+                    viewHolder.dividerView.setVisibility(0);
+                }
+            }
+        }
+        this.activity.bindUser(viewHolder, user);
+        int followType = user.getFollowType();
+        if (this.activity.isOtherProfile) {
+            this.activity.bindFollowButton(viewHolder, user);
+        } else {
+            MyFriendsActivity.applyFollowState(this.activity, followType, viewHolder, user.getFollowState());
+        }
+        if (this.activity.isCompanyList) {
+            this.activity.setupItemLayout(viewHolder);
+        } else {
+            this.activity.bindCompactUser(viewHolder, user);
+        }
+        if (user.dirty) {
+            viewHolder.progressBar.setVisibility(0);
+            // INVISIBLE rather than GONE keeps the footer's space while the spinner shows, so the
+            // row height does not change.
+            viewHolder.footerLayout.setVisibility(4);
+        } else {
+            viewHolder.progressBar.setVisibility(8);
+            viewHolder.footerLayout.setVisibility(0);
+        }
+        // Listeners are recreated on each bind so they capture this row's user and position, not
+        // those of a recycled row.
+        viewHolder.footerLayout.setOnClickListener(new MyFriendsActivity$2$1(this, viewHolder, user, position));
+        if (!this.activity.isOtherProfile && (this.activity.isSpecialList || this.activity.isCompanyList)) {
+            viewHolder.actionLayout.setOnClickListener(new MyFriendsActivity$2$2(this, position, user));
+        }
+        return convertView;
+    }
+}

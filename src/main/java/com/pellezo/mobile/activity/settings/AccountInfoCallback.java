@@ -1,0 +1,31 @@
+package com.pellezo.mobile.activity.settings;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.AccountBindingResponse;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.net.UrlBuilder;
+
+final class AccountInfoCallback extends JsonHandler {
+
+	final AccountInfoActivity activity;
+
+	AccountInfoCallback(AccountInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse resp) {
+		AccountBindingResponse response = (AccountBindingResponse) resp;
+
+		// Set before refreshSummaries runs. The same object is cached under the URL built with the
+		// current request params.
+		activity.accountsInfo = response;
+
+		activity.refreshSummaries();
+
+		// 按请求地址缓存账号信息
+		activity.getResponseCache().put(UrlBuilder.build("http://api.example/passport/getmyaccounts", activity.getRequestParams()),
+				activity.accountsInfo);
+	}
+
+}

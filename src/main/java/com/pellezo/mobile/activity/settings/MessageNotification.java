@@ -1,0 +1,41 @@
+package com.pellezo.mobile.activity.settings;
+
+import android.app.Notification;
+import android.content.Context;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.util.DateFormatter;
+
+final class MessageNotification extends NotificationItem {
+	final String accountId;
+
+	MessageNotification(int id, Notification notification, String accountId) {
+		super(0, notification);
+		this.accountId = accountId;
+	}
+
+	@Override
+	public final boolean shouldShow() {
+		Context context = JwApplication.getContext();
+		NotificationPreference preference = (NotificationPreference) PreferenceFactory
+				.createPreference(accountId, 2);
+		int startHour = preference.getQuietTimeStart(0);
+		int endHour = preference.getQuietTimeEnd(8);
+
+		// A disabled setting suppresses the notification before the quiet hours are checked.
+		if (!preference.isMessageEnabled(true)) {
+			return false;
+		} else {
+			// show only outside the quiet hours, which may wrap past midnight
+			int currentHour = DateFormatter.currentHour();
+			// Here both ends are quiet. For example, start 1 and end 7 make hours 1 through 7
+			// quiet, and start equal to end silences one hour.
+			if (endHour >= startHour) {
+				return currentHour < startHour || currentHour > endHour;
+			} else {
+				// A wrapping range such as 21 to 7 shows only hours 8 through 20.
+				return currentHour < startHour && currentHour > endHour;
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.pellezo.mobile.activity.settings;
+
+import android.widget.Toast;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+final class NotificationSettingSaveCallback extends JsonHandler<BaseResponse> {
+    final NotificationsettingActivity activity;
+    
+    NotificationSettingSaveCallback(NotificationsettingActivity dialog){
+    	super();
+    	activity = dialog;
+    }
+    
+    @Override
+    public final void onSuccess(BaseResponse baseResponse) {
+        NotificationsettingActivity.access$1200(activity);
+        ToastUtil.showMessageRes(activity.getApplicationContext(), 
+        		R.string.pref_notification_tip_settting_success,
+                Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable,String content) {
+        ToastUtil.showMessageRes(activity.getApplicationContext(), 
+        		R.string.pref_notification_tip_settting_failed,
+                Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public final void onResponseFailed(BaseResponse baseResponse) {
+        ToastUtil.showMessageRes(activity.getApplicationContext(), 
+        		R.string.pref_notification_tip_settting_failed,
+                Toast.LENGTH_SHORT);
+    }
+}

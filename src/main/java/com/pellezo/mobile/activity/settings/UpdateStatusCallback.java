@@ -1,0 +1,25 @@
+package com.pellezo.mobile.activity.settings;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.AssociateResponse;
+import com.pellezo.mobile.model.response.BaseResponse;
+
+final class UpdateStatusCallback extends JsonHandler {
+
+	final MainSettingActivity activity;
+
+	UpdateStatusCallback(MainSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse resp) {
+		AssociateResponse response = (AssociateResponse) resp;
+		boolean isAssociate = response.isAssociated();
+		// Saves the server's association flag locally, then refreshes the screen.
+		activity.followSettings.setFollowCompany(isAssociate);
+
+		activity.refreshPreferences();
+	}
+
+}

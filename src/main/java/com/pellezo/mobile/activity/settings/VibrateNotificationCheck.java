@@ -1,0 +1,20 @@
+package com.pellezo.mobile.activity.settings;
+
+import android.app.Notification;
+
+final class VibrateNotificationCheck extends NotificationItem {
+	final String settingKey;
+	
+	VibrateNotificationCheck(int resId, Notification notification, String key) {
+		super(0, notification);
+		settingKey = key;
+	}
+	
+	@Override
+	public final boolean shouldShow() {
+		NotificationPreference preference = PushNotifications.access$900(settingKey);
+		int startTime = preference.getQuietTimeStart(0);
+		int endTime = preference.getQuietTimeEnd(8);
+		return preference.isFriendsEnabled(true) && PushNotifications.access$1000(startTime, endTime);
+	}
+}

@@ -1,0 +1,26 @@
+package com.pellezo.mobile.adapter;
+
+import android.view.View;
+
+import com.pellezo.mobile.model.entity.UserInfo2;
+
+class ConnectionsAdapter$1
+	implements android.view.View.OnClickListener
+{
+
+	public void onClick(View view)
+	{
+		// Passes the user captured when this row's listener was created, not one looked up at
+		// click time.
+		ConnectionsAdapter.onUserClick(adapter, user, adapter.context, view);
+	}
+
+	final UserInfo2 user;
+	final ConnectionsAdapter adapter;
+
+	ConnectionsAdapter$1(ConnectionsAdapter connectionsadapter, UserInfo2 userinfo2)
+	{
+		adapter = connectionsadapter;
+		user = userinfo2;
+	}
+}

@@ -1,0 +1,65 @@
+package com.pellezo.mobile.adapter;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.SocialDao;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.CommonUtil;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Applies a follow result to the row. It updates level and the local stores, then always clears
+ * the busy flag and redraws.
+ */
+final class FollowCallback extends JsonHandler {
+
+    private final ConnectionsAdapter adapter;
+
+    private final UserInfo2 connection;
+
+    FollowCallback(ConnectionsAdapter adapter, UserInfo2 connection) {
+        this.adapter = adapter;
+        this.connection = connection;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+        // Following raises the level: 2 (follows you) becomes 3, and any other value becomes 1.
+        if (connection.getLevel() == 2) {
+            connection.setLevel(3);
+        } else {
+            connection.setLevel(1);
+        }
+        // The followed user is cached in UserDao. SocialDao stores the new level.
+        UserDao.insertUser(adapter.context, UserInfo2.toUser(connection));
+        SocialDao.updateFollowType(adapter.context, connection.getUserId(), connection.getUserName(), connection.getLevel());
+        connection.setVerified(false);
+        adapter.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(BaseResponse response) {
+        // The cast throws ClassCastException for any other response type.
+        CommentListResponse commentResponse = (CommentListResponse) response;
+        // Status 7 updates level and SocialDao like a success, but adds nothing to UserDao.
+        if (commentResponse.getStatus() == 7) {
+            if (connection.getLevel() == 2) {
+                connection.setLevel(3);
+            } else {
+                connection.setLevel(1);
+            }
+            SocialDao.updateFollowType(adapter.context, connection.getUserId(), connection.getUserName(), connection.getLevel());
+        } else if (commentResponse.getStatus() == 9 || commentResponse.getStatus() == 10) {
+            CommonUtil.handleFollowLimit(commentResponse, connection.getUserId(), adapter.activity);
+        } else {
+            ToastUtil.showMessageRes(adapter.context, R.string.tip_request_failed, 0);
+        }
+        // This is reached on every failure path, so the row always leaves its progress state.
+        connection.setVerified(false);
+        adapter.adapter.notifyDataSetChanged();
+    }
+
+}

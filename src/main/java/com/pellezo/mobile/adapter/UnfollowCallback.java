@@ -1,0 +1,52 @@
+package com.pellezo.mobile.adapter;
+
+import android.widget.Toast;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.SocialDao;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Applies an unfollow result to the row, the counterpart of FollowCallback.
+ */
+final class UnfollowCallback extends JsonHandler {
+
+    private final ConnectionsAdapter adapter;
+
+    private final UserInfo2 user;
+
+    UnfollowCallback(ConnectionsAdapter adapter, UserInfo2 user) {
+        this.adapter = adapter;
+        this.user = user;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+        // Unfollowing lowers the level: 3 becomes 2 (still follows you), and any other value
+        // becomes -1.
+        if (user.getLevel() == 3) {
+            user.setLevel(2);
+        } else {
+            user.setLevel(-1);
+        }
+        // Removes the user that FollowCallback cached in UserDao. SocialDao keeps the lowered
+        // level.
+        UserDao.deleteUser(adapter.context, user.getUserId(), user.getUserName());
+        SocialDao.updateFollowType(adapter.context, user.getUserId(), user.getUserName(), user.getLevel());
+        user.setVerified(false);
+        adapter.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(BaseResponse response) {
+        // On failure level is left as it was; only the busy flag is cleared.
+        ToastUtil.showMessageRes(adapter.context, R.string.tip_request_failed, Toast.LENGTH_SHORT);
+        user.setVerified(false);
+        adapter.adapter.notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.pellezo.mobile.api;
+
+public abstract class AbstractHandler implements ResultHandler{
+
+}

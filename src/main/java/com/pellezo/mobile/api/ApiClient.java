@@ -1,0 +1,135 @@
+package com.pellezo.mobile.api;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import com.a.a.a.AsyncHttpClient;
+import com.a.a.a.AsyncHttpResponseHandler;
+import com.a.a.a.RequestParams;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * 
+ * Static client for the HTTP APIs.<br/><br/>
+ * The token set with {@link ApiClient#setToken(String)} is added to the parameters
+ * of every request, together with the parameters set with
+ * {@link ApiClient#setExtraParams(List)}.
+ *
+ */
+public final class ApiClient {
+
+        private static AsyncHttpClient client = new AsyncHttpClient();
+        private static RequestParamsApplier paramsApplier;
+        private static String token;
+
+        public static void setBaseUrl(String url) {
+                client.a(url);
+        }
+        
+        public static void setToken(String newToken) {
+                token = newToken;
+        }
+        
+        public static void setLogEnabled(boolean enable, String message) {
+                AsyncHttpClient.a(enable, message);
+        }
+        
+        public static HttpClient getHttpClient() {
+                return client.a();
+        }
+
+        public static ApiResult getAsync(String url, RequestParams params, ResultHandler handler) {
+                addAuthParams(url, "get", params);
+                return new ApiResult(client.a(url, params, wrapHandler(handler)));
+        }
+        
+        public static <T extends ApiResponse> T getModel(String url, RequestParams params, JsonParser<T> parser) {
+        		addAuthParams(url, "get", params);
+        		String rawResp;
+				try {
+					HttpResponse resp = client.a(url, params);
+					rawResp = EntityUtils.toString(resp.getEntity());
+				} catch (Throwable t) {
+					throw rethrow(t);
+				}
+                AsyncHttpClient.b(rawResp);
+                try {
+                        return parser.parse(new JSONObject(rawResp));
+                } catch (Throwable t) {
+                	throw rethrow(t);
+                }
+        }
+        
+        public static <T extends ApiResponse> T postModel(String url, RequestParams params, JsonParser<T> parser) {
+                addAuthParams(url, "post", params);
+                String rawResp;
+                try {
+                        HttpResponse resp = client.b(url, params);
+                        rawResp = EntityUtils.toString(resp.getEntity());
+                } catch (Throwable t) {
+                        throw rethrow(t);
+                }
+                AsyncHttpClient.b(rawResp);
+                try {
+                        return parser != null ? parser.parse(new JSONObject(rawResp)) : null;
+                } catch (Throwable t) {
+                        throw rethrow(t);
+                }
+        }
+
+        public static ApiResult postAsync(String url, RequestParams params, ResultHandler handler) {
+                addAuthParams(url, "post", params);
+                return new ApiResult(client.b(url,
+                                params, wrapHandler(handler)));
+        }
+        
+        public static InputStream download(String url, RequestParams params) {
+                try {
+                        HttpResponse resp = client.a(url, null);
+                        if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                                return resp.getEntity().getContent();
+                        } else {
+                                throw new IOException("download failed!");
+                        }
+                } catch (Throwable t) {
+                        throw rethrow(t);
+                }
+        }
+
+        private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T{
+                throw ((T) t);
+        }
+        
+        public static void setExtraParams(List<BasicNameValuePair> newParams) {
+                paramsApplier = new ListParamsApplier(newParams);
+        }
+        
+        private static void addAuthParams(String url, String httpMethod, RequestParams params) {
+                params.a("token", token);
+                
+                if (paramsApplier != null) {
+                        paramsApplier.apply(params);
+                }
+        }
+
+        private static AsyncHttpResponseHandler wrapHandler(ResultHandler handler) {
+		final AsyncHttpResponseHandler wrapper;
+		if (handler instanceof JsonResultHandler) {
+			wrapper = new JsonCallbackAdapter((JsonResultHandler) handler);
+		} else if (handler instanceof AbstractHandler) {
+			wrapper = new ByteCallbackAdapter((AbstractHandler) handler);
+		} else if (handler instanceof ResultHandler) {
+			wrapper = new CallbackAdapter(handler);
+		} else { // Reached only for a null handler
+			throw new UnknownError("wrong handler type");
+		}
+		return wrapper;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.pellezo.mobile.api;
+
+public interface ApiResponse {
+}

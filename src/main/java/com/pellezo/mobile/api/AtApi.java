@@ -1,0 +1,29 @@
+package com.pellezo.mobile.api;
+
+import com.a.a.a.s;
+import com.pellezo.mobile.model.response.MentionCommentResponse;
+import com.pellezo.mobile.model.response.MentionFeedResponse;
+
+/**
+ * at的接口
+ */
+public abstract class AtApi {
+
+	public static void a(String userId, String offset, String limit, JsonHandler<MentionFeedResponse> handler) {
+		s params = new s();
+		params.a("offset", offset);
+		params.a("limit", limit);
+		params.a("userId", userId);
+		ApiClient.getAsync("http://api.bizcard.example/ugc/at/feed/list", params, handler);
+		
+	}
+
+	public static void b(String userId, String offset, String limit, JsonHandler<MentionCommentResponse> handler) {
+		s params = new s();
+		params.a("offset", offset);
+		params.a("limit", limit);
+		params.a("userId", userId);
+		ApiClient.getAsync("http://api.bizcard.example/ugc/at/comment/list", params, handler);
+	}
+
+}

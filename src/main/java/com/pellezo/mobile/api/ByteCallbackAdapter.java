@@ -1,0 +1,28 @@
+package com.pellezo.mobile.api;
+
+import com.a.a.a.BinaryHttpResponseHandler;
+
+public final class ByteCallbackAdapter extends BinaryHttpResponseHandler {
+	
+	private AbstractHandler handler;
+
+	public ByteCallbackAdapter(AbstractHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void a(int statusCode, byte[] part) {
+		AbstractHandler resultHandler = this.handler;
+	}
+
+	@Override
+	public final void a() {
+		handler.onStart();
+	}
+
+	@Override
+	public final void b() {
+		handler.onFinish();
+	}
+
+}

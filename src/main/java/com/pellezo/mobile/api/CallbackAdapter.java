@@ -1,0 +1,33 @@
+package com.pellezo.mobile.api;
+
+import com.a.a.a.AsyncHttpResponseHandler;
+
+public final class CallbackAdapter extends AsyncHttpResponseHandler {
+	
+	private ResultHandler handler;
+
+	public CallbackAdapter(ResultHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void a(int statusCode, String content) {
+		ResultHandler resultHandler = handler;
+	}
+
+	@Override
+	public final void a(Throwable error, String content) {
+		handler.onFailure(error, content);
+	}
+
+	@Override
+	public final void a() {
+		handler.onStart();
+	}
+
+	@Override
+	public final void b() {
+		handler.onFinish();
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.pellezo.mobile.api;
+
+import com.a.a.a.JsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+public final class JsonCallbackAdapter extends JsonHttpResponseHandler {
+	
+	private JsonResultHandler handler;
+
+	public JsonCallbackAdapter(JsonResultHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void a() {
+		if (!handler.isCancelled()) {
+			handler.onStart();
+		}
+	}
+
+	@Override
+	public final void b() {
+		handler.onFinish();
+	}
+	
+	@Override
+	public final void a(int bytesWritten, int totalSize) {
+		if (!handler.isCancelled()) {
+			JsonResultHandler resultHandler = handler;
+		}
+	}
+	
+	@Override
+	public final void a(int statusCode, JSONObject response) {
+		if (!handler.isCancelled()) {
+			handler.onSuccess(response);
+		}
+	}
+
+	@Override
+	public final void a(Throwable hrError, JSONObject response) {
+		if (!handler.isCancelled()) {
+			handler.onFailure(hrError, response);
+		}
+	}
+
+	@Override
+	public final void a(Throwable error, String errorResponse) {
+		if (!handler.isCancelled()) {
+			handler.onFailure(error, errorResponse);
+		}
+	}
+
+}

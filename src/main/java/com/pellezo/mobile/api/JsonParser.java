@@ -1,0 +1,9 @@
+package com.pellezo.mobile.api;
+
+import org.json.JSONObject;
+
+public interface JsonParser<T extends ApiResponse> {
+    
+    T parse(JSONObject jsonObject);
+    
+}

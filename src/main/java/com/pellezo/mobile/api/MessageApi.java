@@ -1,0 +1,56 @@
+package com.pellezo.mobile.api;
+
+import com.a.a.a.s;
+
+/**
+ * 消息相关接口
+ */
+public abstract class MessageApi {
+
+    /**
+     * 标记已读消息
+     */
+    public static void a(String userId, String maxId, String msgType,
+                         String resourceId, String resourceType,
+                         String unreadCount, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("maxId", maxId);
+        params.a("msgType", msgType);
+        params.a("resourceId", resourceId);
+        params.a("resourceType", resourceType);
+        params.a("unreadCount", unreadCount);
+        ApiClient.postAsync("http://api.bizcard.example/msg/read", params, handler);
+    }
+
+    /**
+     * 删除一条私信
+     */
+    public static void a(String userId, String messageId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("seq", messageId);
+        ApiClient.postAsync("http://api.bizcard.example/letter/delSingle", params, handler);
+    }
+
+    /**
+     * 删除私信用户所有消息
+     */
+    public static void b(String userId, String senderUserId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("sender", senderUserId);
+        ApiClient.postAsync("http://api.bizcard.example/letter/del", params, handler);
+    }
+
+    /**
+     * check letter receiver
+     */
+    public static void c(String userId, String otherUserId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("receiver", otherUserId);
+        ApiClient.postAsync("http://api.bizcard.example/letter/check", params, handler);
+    }
+
+}

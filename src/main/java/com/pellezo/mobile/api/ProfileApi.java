@@ -1,0 +1,187 @@
+package com.pellezo.mobile.api;
+
+import android.text.TextUtils;
+
+import com.a.a.a.s;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.entity.Profession;
+import com.pellezo.mobile.util.CommonUtil;
+
+import java.io.File;
+
+/**
+ * 个人模块接口
+ */
+public abstract class ProfileApi {
+
+    /**
+     * 取消完善帐号弹框提醒
+     */
+    public static void a(String userId, String flag, String companyId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("flag", flag);
+        params.a("companyId", companyId);
+        ApiClient.getAsync("http://api.bizcard.example/profile/cancelQuestion", params, handler);
+    }
+
+    /**
+     * 修改工作经历
+     */
+    public static ApiResult a(Profession profession, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", profession.getUserId());
+        params.a("id", profession.getProfessionId());
+        params.a("company", profession.getCompany());
+        params.a("title", profession.getTitle());
+        params.a("department", profession.getDepartment());
+        params.a("work_desc", profession.getWorkDesc());
+        params.a("start_time", CommonUtil.formatDateText(profession.getStartTime()));
+        params.a("end_time", CommonUtil.formatDateText(profession.getEndTime()));
+        params.a("isCurrent", profession.getCurrent());
+        ApiResult result = ApiClient.postAsync("http://api.bizcard.example/profile/addUserCompany",
+                params, handler);
+        return result;
+    }
+
+    /**
+     * 个人主页--我的主页
+     */
+    public static void a(String userId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        ApiClient.getAsync("http://api.bizcard.example/profile/myProfile", params, handler);
+    }
+
+    /**
+     * 个人主页--他人个人主页
+     */
+    public static void a(String userId, String otherUserId, String source, String serialNo, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("targetId", otherUserId);
+        if (!TextUtils.isEmpty(source)) {
+            params.a("r", source);
+            params.a("p", "1");
+            params.a("f", "res");
+        }
+        params.a("serialNo", serialNo);
+        ApiClient.getAsync("http://api.bizcard.example/profile/otherProfile", params, handler);
+    }
+
+    /**
+     * 完善用户信息
+     *
+     * @see {@link com.pellezo.mobile.model.entity.BaseUser#fillUploadParams(com.a.a.a.s)}
+     */
+    public static void a(String userId, BaseUser user, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        user.fillUploadParams(params);
+        ApiClient.postAsync("http://api.bizcard.example/passport/adduserprofile", params, handler);
+    }
+
+    /**
+     * 编辑个人主页
+     */
+    public static ApiResult b(String userId, BaseUser baseUser, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        baseUser.fillUploadParams(params);
+        ApiResult result = ApiClient.postAsync("http://api.bizcard.example/profile/updateUserProfile",
+                params, handler);
+        return result;
+    }
+    
+    /**
+     * 修改用户头像
+     */
+    public static void a(String userId, File image, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("file", image);
+        ApiClient.postAsync("http://api.bizcard.example/fileupload/updateHeadPic", params, handler);
+    }
+
+    /**
+     * 我的认证
+     */
+    public static void b(String userId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        ApiClient.getAsync("http://api.bizcard.example/profile/auth", params, handler);
+    }
+
+    /**
+     * 上传名片
+     */
+    public static <T extends ApiResponse> T a(String userId, File file, JsonParser<T> parser) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("file", file);
+        return ApiClient.postModel("http://api.bizcard.example/fileupload/loadcard", params, parser);
+    }
+
+    /**
+     * 发送手机验证码
+     */
+    public static void a(String userId, String phone, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("mobile", phone);
+        ApiClient.postAsync("http://api.bizcard.example/profile/sendSmsVerifyCode", params, handler);
+    }
+
+    /**
+     * 个人认证--发送邮箱验证
+     */
+    public static void b(String userId, String email, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("email", email);
+        ApiClient.postAsync("http://api.bizcard.example/profile/sendEmailVerifyCode", params, handler);
+    }
+
+    /**
+     * 企业主页--企业主页
+     */
+    public static void c(String userId, String pageId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page_id", pageId);
+        ApiClient.getAsync("http://api.bizcard.example/profile/pageBasic", params, handler);
+    }
+
+    /**
+     * 企业主页--员工
+     */
+    public static void a(String userId, String pageId, String offset, int type, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page_id", pageId);
+        params.a("page", offset);
+        params.a("type", "" + type);
+        ApiClient.getAsync("http://api.bizcard.example/profile/pageEmployee", params, handler);
+    }
+
+    /**
+     * 关联企业
+     */
+    public static void b(String userId, String pageId, String offset, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page_id", pageId);
+        params.a("page", offset);
+        ApiClient.getAsync("http://api.bizcard.example/profile/getRelCompany", params, handler);
+    }
+
+    /**
+     * 验证用户资料是否完整
+     */
+    public static void c(String userId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        ApiClient.getAsync("http://api.bizcard.example/passport/isProfileComplete", params, handler);
+    }
+    
+}

@@ -1,0 +1,214 @@
+package com.pellezo.mobile.api;
+
+import android.text.TextUtils;
+
+import com.a.a.a.s;
+import com.pellezo.mobile.util.StringUtil;
+
+/**
+ * 用户推荐、搜索与关注接口
+ */
+public abstract class UserApi2 {
+
+    /**
+     * 获取推荐用户
+     *
+     * @param limit  未使用，固定传20
+     * @param tab    为true时使用trial接口并附带行业参数
+     */
+    public static void a(String userId, int page, int limit, String fuid, String cuids, String vuid, String stype,
+                         boolean tab, String industryid, String industryChange, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page", String.valueOf(page));
+        params.a("limit", String.valueOf(20));
+        params.a("fuid", fuid);
+        params.a("cuids", cuids);
+        params.a("vuid", vuid);
+        params.a("stype", stype);
+        String url = "http://api.bizcard.example/resys/mobile/sns/user/" + userId;
+        if (tab) {
+            url = "http://api.bizcard.example/resys/mobile/sns/trial/user/" + userId;
+            params.a("industryid", industryid);
+            params.a("industryChange", industryChange);
+        }
+
+        ApiClient.getAsync(url, params, handler);
+    }
+
+    /**
+     * 获取企业主页推荐列表
+     *
+     * @param limit  未使用，固定传20
+     * @param tab    为true时使用trial接口并附带行业参数
+     */
+    public static void b(String userId, int page, int limit, String fuid, String cuids, String vuid, String stype, boolean tab, String industryid, String industryChange, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page", String.valueOf(page));
+        params.a("limit", String.valueOf(20));
+        params.a("fuid", fuid);
+        params.a("cuids", cuids);
+        params.a("vuid", vuid);
+        params.a("stype", stype);
+        String url = "http://api.bizcard.example/resys/mobile/companypage/user/" + userId;
+        if (tab) {
+            url = "http://api.bizcard.example/resys/mobile/companypage/trial/user/" + userId;
+            params.a("industryid", industryid);
+            params.a("industryChange", industryChange);
+        }
+
+        ApiClient.getAsync(url, params, handler);
+    }
+
+    /**
+     * 高级搜索
+     */
+    public static void a(String userId, String name, String company, String department, String title,
+                         String province, String city, String industry, String type, int page, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("name", name);
+        params.a("company", company);
+        params.a("department", department);
+        params.a("title", title);
+        params.a("province", province);
+        params.a("city", city);
+        params.a("type", type);
+        params.a("industry", industry);
+        params.a("page", "" + page);
+        ApiClient.postAsync("http://api.bizcard.example/search/seniorSearch", params, handler);
+    }
+
+    /**
+     * 获取我的关注列表
+     */
+    public static void a(String userId, String uid, String offset, String limit, String timestamp, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", uid);
+        params.a("offset", offset);
+        params.a("count", limit);
+        params.a("timestamp", timestamp);
+        ApiClient.getAsync("http://api.bizcard.example/follow/myfollows", params, handler);
+    }
+
+    /**
+     * 获取关注列表
+     */
+    public static void a(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("ouid", ouid);
+        params.a("offset", offset);
+        params.a("count", limit);
+        ApiClient.getAsync("http://api.bizcard.example/follow/getmyfollow", params, handler);
+    }
+
+    /**
+     * 获取粉丝列表
+     */
+    public static void b(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("ouid", ouid);
+        params.a("offset", offset);
+        params.a("count", limit);
+        ApiClient.getAsync("http://api.bizcard.example/follow/getmyfan", params, handler);
+    }
+
+    /**
+     * 获取关注的公司列表
+     */
+    public static void c(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("ouid", ouid);
+        params.a("offset", offset);
+        params.a("count", limit);
+        ApiClient.getAsync("http://api.bizcard.example/follow/getfollowedcompany", params, handler);
+    }
+
+    /**
+     * 获取公司的人物
+     */
+    public static void d(String userId, String cpmid, String offset, String limit, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("cpmid", cpmid);
+        params.a("offset", offset);
+        params.a("count", limit);
+        ApiClient.getAsync("http://api.bizcard.example/follow/getusersofcompany", params, handler);
+    }
+
+    /**
+     * 关注人
+     * 有关注原因时，添加对应字段
+     * p="1"
+     * f="res"
+     * r=“reason”
+     */
+    public static void a(int type, String userId, String uid, String source, String reason, String serialNo, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", uid);
+        params.a("source", source);
+        params.a("t", String.valueOf(type));
+        if (!TextUtils.isEmpty(reason)) {
+            params.a("r", reason);
+            params.a("p", "1");
+            params.a("f", "res");
+        }
+        params.a("serialNo", serialNo);
+        ApiClient.getAsync("http://api.bizcard.example/follow/followuser", params, handler);
+    }
+
+    /**
+     * 取消关注人
+     */
+    public static void a(String userId, String cancelUserId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", cancelUserId);
+        ApiClient.getAsync("http://api.bizcard.example/follow/cancelfollow", params, handler);
+    }
+
+    /**
+     * 删除联系人
+     */
+    public static <T extends ApiResponse> T a(String userId, String[] ids, JsonParser<T> handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("contextids", StringUtil.join("", ids));
+        return ApiClient.postModel("http://api.bizcard.example/contacts-delete", params, (JsonParser<T>) null);
+    }
+
+    /*
+        * 添加关注
+        * 有关注原因时，添加对应字段
+        * */
+    public static void a(int type, String userId, String uid, String source, String reason, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", uid);
+        params.a("source", source);
+        params.a("t", String.valueOf(type));
+        if (!TextUtils.isEmpty(reason)) {
+            params.a("r", reason);
+            params.a("p", "1");
+            params.a("f", "res");
+        }
+        ApiClient.getAsync("http://api.bizcard.example/follow/addfollow", params, handler);
+    }
+
+    /**
+     * 取消关注
+     */
+    public static void b(String userId, String cpmid, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", cpmid);
+        ApiClient.getAsync("http://api.bizcard.example/follow/delfollow", params, handler);
+    }
+    
+}

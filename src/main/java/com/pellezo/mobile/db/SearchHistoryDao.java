@@ -1,0 +1,121 @@
+package com.pellezo.mobile.db;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.pellezo.mobile.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SearchHistoryDao
+{
+  Context context;
+
+  public SearchHistoryDao(Context context)
+  {
+    this.context = context;
+  }
+
+  /**
+   * A keyword already stored is deleted and inserted again, so it becomes the newest entry instead
+   * of appearing twice. Only rows of type friends_search are touched.
+   */
+  public final void addSearchHistory(String keyword)
+  {
+    ContentResolver localContentResolver = this.context.getContentResolver();
+    ContentValues localContentValues = new ContentValues();
+    localContentValues.put("keyword", keyword);
+    localContentValues.put("type", "friends_search");
+    try
+    {
+      Cursor localCursor = localContentResolver.query(JwProvider.SEARCH_HISTORY_URI, null, "keyword=? AND type=?", new String[] { keyword, "friends_search" }, null);
+      if (localCursor != null)
+      {
+        if (localCursor.getCount() > 0)
+          removeSearchHistory(keyword);
+        localCursor.close();
+      }
+      localContentResolver.insert(JwProvider.SEARCH_HISTORY_URI, localContentValues);
+      Cursor countCursor = localContentResolver.query(JwProvider.SEARCH_HISTORY_URI, new String[] { "count(*)" }, "type=?", new String[] { "friends_search" }, null);
+      int i;
+      if (countCursor != null)
+      {
+        i = countCursor.moveToFirst() ? countCursor.getInt(0) : 0;
+        countCursor.close();
+      }
+      else
+        i = 0;
+      // Keep at most 50 entries by dropping the oldest one
+      if (i > 50)
+      {
+        // Only one row is removed per call. Since each call adds one row, the count stays at 50
+        // once it is reached, but a larger backlog shrinks by only one per call.
+        Cursor oldestCursor = localContentResolver.query(JwProvider.SEARCH_HISTORY_URI, new String[] { "min(_id)" }, "type=?", new String[] { "friends_search" }, null);
+        if (oldestCursor != null)
+        {
+          if (oldestCursor.moveToFirst())
+          {
+            int oldestId = oldestCursor.getInt(0);
+            localContentResolver.delete(JwProvider.SEARCH_HISTORY_URI, "_id=?", new String[] { "" + oldestId });
+            Logger.debug("addSearchHistory", "delete 1 outdated history");
+          }
+          oldestCursor.close();
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    Logger.debug("addSearchHistory success");
+  }
+
+  /**
+   * Returns up to 5 keywords, newest first by _id. The list is empty when there are no rows or no
+   * cursor.
+   */
+  public final List<String> getSearchHistory(int limit)
+  {
+    ArrayList localArrayList = new ArrayList();
+    ContentResolver localContentResolver = this.context.getContentResolver();
+    Uri localUri = JwProvider.SEARCH_HISTORY_URI;
+    String[] projection = new String[1];
+    projection[0] = "keyword";
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = "friends_search";
+    // ContentResolver.query has no limit argument, so the limit rides on the sort order. This
+    // works only if the provider passes sortOrder straight into the SQL ORDER BY.
+    Cursor localCursor = localContentResolver.query(localUri, projection, "type=?", selectionArgs, "_id desc limit " + 5);
+    if (localCursor != null)
+    {
+      while (localCursor.moveToNext())
+        localArrayList.add(localCursor.getString(0));
+      localCursor.close();
+    }
+    return localArrayList;
+  }
+
+  public final void removeSearchHistory(String keyword)
+  {
+    ContentResolver localContentResolver = this.context.getContentResolver();
+    String[] arrayOfString = new String[2];
+    arrayOfString[0] = keyword;
+    arrayOfString[1] = "friends_search";
+    localContentResolver.delete(JwProvider.SEARCH_HISTORY_URI, "keyword=? AND type=?", arrayOfString);
+  }
+
+  /**
+   * Clears only friends_search entries; other types stay.
+   */
+  public final void clearSearchHistory()
+  {
+    ContentResolver localContentResolver = this.context.getContentResolver();
+    String[] arrayOfString = new String[1];
+    arrayOfString[0] = "friends_search";
+    localContentResolver.delete(JwProvider.SEARCH_HISTORY_URI, "type=?", arrayOfString);
+  }
+}

@@ -1,0 +1,43 @@
+package com.pellezo.mobile.feed;
+
+import android.widget.Toast;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.activity.feed.NewFeedDetailActivity;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.entity.Comment;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.TotalCountResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the delete-comment response; both outcomes cast the response to TotalCountResponse.
+ */
+final class CommentDeleteCallback extends JsonHandler {
+    final FeedOperationDialog owner;
+    final Comment comment;
+
+    CommentDeleteCallback(FeedOperationDialog owner, Comment comment) {
+        this.owner = owner;
+        this.comment = comment;
+    }
+
+    @Override
+    public final void onModelFailure(BaseResponse response) {
+        TotalCountResponse r = (TotalCountResponse) response;
+
+        // On failure, the server's message is shown.
+        ToastUtil.showMessageWithDuration(owner.activity, r.getMessage(), Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public final void onModelSuccess(BaseResponse response) {
+        TotalCountResponse r = (TotalCountResponse) response;
+        // The owner activity must be a NewFeedDetailActivity or the cast fails. The comment count
+        // is set to the server's total before the toast.
+        NewFeedDetailActivity activity = (NewFeedDetailActivity) owner.activity;
+        activity.updateCommentCount(r.getTotal());
+        ToastUtil.showMessageWithDuration(owner.activity,
+                owner.activity.getString(R.string.delete_ok), Toast.LENGTH_SHORT);
+    }
+}

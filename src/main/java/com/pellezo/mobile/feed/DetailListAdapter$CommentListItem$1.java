@@ -1,0 +1,27 @@
+package com.pellezo.mobile.feed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pellezo.mobile.activity.profile.ProfileActivity;
+import com.pellezo.mobile.model.entity.Comment;
+
+/**
+ * Opens the profile of the comment's owner; listItem.context must be an Activity or the cast
+ * throws ClassCastException.
+ */
+class DetailListAdapter$CommentListItem$1 implements View.OnClickListener {
+    final Comment comment;
+    final CommentListItem listItem;
+
+    DetailListAdapter$CommentListItem$1(CommentListItem commentListItem, Comment comment) {
+        this.listItem = commentListItem;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes no user object, so only the owner id identifies the profile to open.
+        ProfileActivity.startFromActivity((Activity) this.listItem.context, this.comment.getOwner(), null, 0, 0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.pellezo.mobile.feed;
+
+import android.view.View;
+
+class DetailListAdapter$LikeUnLikeListItem$1 implements View.OnClickListener {
+    final DetailListAdapter adapter;
+    final LikeUnLikeListItem listItem;
+
+    DetailListAdapter$LikeUnLikeListItem$1(LikeUnLikeListItem likeUnLikeListItem, DetailListAdapter detailListAdapter) {
+        this.listItem = likeUnLikeListItem;
+        this.adapter = detailListAdapter;
+    }
+
+    /**
+     * Every click is handed to the list item's follow handler, with the clicked view passed
+     * unchanged.
+     */
+    @Override
+    public void onClick(View v) {
+        this.listItem.onFollowBtnClick2(v);
+    }
+}

@@ -1,0 +1,34 @@
+package com.pellezo.mobile.feed;
+
+import android.view.View;
+
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.entity.Feed;
+import com.pellezo.mobile.model.entity.FeedEntity$FeedGeo;
+
+/**
+ * Events a feed row raises; the View variants also pass the view that was tapped.
+ */
+public interface FeedActionCallback {
+    void onButtonClick(View view);
+
+    void onFeedClick(Feed feed);
+
+    void onFeedCommentClick(Feed feed);
+
+    void onFeedForwardClick(Feed feed);
+
+    void onFeedLongClick(Feed feed);
+
+    void onFeedShareClick(Feed feed);
+
+    void onFeedViewClick(View view, Feed feed);
+
+    void onGeoClick(FeedEntity$FeedGeo feedGeo);
+
+    void onUserClick(BaseUser baseUser);
+
+    void onUserViewClick(View view, BaseUser baseUser);
+
+    void onViewClick(View view);
+}

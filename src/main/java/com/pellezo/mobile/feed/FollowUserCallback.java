@@ -1,0 +1,59 @@
+package com.pellezo.mobile.feed;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.entity.FeedTypeUtil;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.CommentListResponse;
+import com.pellezo.mobile.util.CommonUtil;
+
+/**
+ * 关注用户的请求结果
+ */
+final class FollowUserCallback extends JsonHandler {
+
+    final LikeUnLikeListItem owner;
+    final BaseUser user;
+
+
+    FollowUserCallback(LikeUnLikeListItem owner, BaseUser user) {
+        this.owner = owner;
+        this.user  = user;
+    }
+
+
+    @Override
+    public final void onModelFailure(BaseResponse baseResponse) {
+        // Every outcome clears dirty and refreshes, so the row leaves the progress state.
+        CommentListResponse response = (CommentListResponse) baseResponse;
+        super.onModelFailure(response);
+        user.setDirty(false);
+        owner.adapter.notifyDataSetChanged();
+        // The follow-limit handling runs after the row is restored.
+        CommonUtil.handleFollowLimit(response, user.getUserId(), (Activity) owner.adapter.getActivity());
+    }
+
+
+    @Override
+    public final void onFailure2(Throwable e, String message) {
+        super.onFailure2(e, message);
+        user.setDirty(false);
+        owner.adapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        // The new follow type comes from toTypeCode on the old one. The user is stored locally
+        // before the refresh.
+        user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));
+        UserDao.insertUser(JwApplication.getContext(), user);
+        user.setDirty(false);
+        owner.adapter.notifyDataSetChanged();
+    }
+
+}

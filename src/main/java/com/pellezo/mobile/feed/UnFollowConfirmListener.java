@@ -1,0 +1,46 @@
+package com.pellezo.mobile.feed;
+
+import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.view.VisibilityCallback;
+
+/**
+ * 用户在列表页点击了取消关注按钮
+ */
+final class UnFollowConfirmListener implements VisibilityCallback {
+
+    final LikeUnLikeListItem owner;
+    final BaseUser user;
+
+
+    UnFollowConfirmListener(LikeUnLikeListItem owner, BaseUser user) {
+        this.owner = owner;
+        this.user  = user;
+    }
+
+
+    /**
+     * The unfollow starts when the confirm popup shows. dirty keeps the row in progress until
+     * UnFollowResponseCallback clears it.
+     */
+    @Override
+    public final void onShow() {
+        String followKey = "";
+        if (user != null) {
+            followKey = user.getFollowKey();
+            user.setDirty(true);
+        }
+        owner.adapter.notifyDataSetChanged();
+        UserApi2.cancelFollow(user.getUserId(), followKey, new UnFollowResponseCallback(UnFollowConfirmListener.this));
+    }
+
+
+    /**
+     * Redraws the rows when the popup hides.
+     */
+    @Override
+    public final void onHide() {
+        owner.adapter.notifyDataSetChanged();
+    }
+
+}

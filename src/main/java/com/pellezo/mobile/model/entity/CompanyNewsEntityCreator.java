@@ -1,0 +1,21 @@
+package com.pellezo.mobile.model.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class CompanyNewsEntityCreator implements Parcelable.Creator {
+
+    @Override
+    public Object createFromParcel(Parcel source) {
+        // Field read order is defined by the CompanyNewsEntity(Parcel) constructor; this only
+        // delegates.
+        CompanyNewsEntity companyNewsEntity = new CompanyNewsEntity(source);
+        return companyNewsEntity;
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return new CompanyNewsEntity[size];
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.pellezo.mobile.model.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator for RecommendEntity. newArray gives a typed array for Parcel array reads.
+ */
+final class RecommendEntityCreator implements Parcelable.Creator {
+
+    @Override
+    public Object createFromParcel(Parcel source) {
+        RecommendEntity recommend = new RecommendEntity();
+        return recommend;
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return new RecommendEntity[size];
+    }
+
+}

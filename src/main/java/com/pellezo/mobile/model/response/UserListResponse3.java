@@ -1,0 +1,79 @@
+package com.pellezo.mobile.model.response;
+
+import com.pellezo.mobile.api.ApiResponse;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.util.DateFormatter;
+import com.pellezo.mobile.util.PreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class UserListResponse3 extends PagedResponse<BaseUser> {
+
+    public UserListResponse3() {
+        super();
+    }
+
+    /**
+     * total is set whenever "data" exists, even if "userList" is missing or empty; items are then
+     * left unset.
+     */
+    private UserListResponse3 parseData(JSONObject jsonObject) {
+        // Must stay super.parseBase: this class overrides parseBase to call parseData, so an
+        // unqualified call never returns.
+        super.parseBase(jsonObject);
+        JSONObject data = jsonObject.optJSONObject("data");
+        if (data != null) {
+            JSONArray jsonArray = data.optJSONArray("userList");			
+			setTotal(data.optInt("total"));
+            if (jsonArray != null && jsonArray.length() > 0) {								
+                List<BaseUser> users = new ArrayList<>();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    // Non-object entries are skipped, so the list may hold fewer users than the
+                    // array length.
+                    JSONObject obj = jsonArray.optJSONObject(i);
+                    if (obj != null) {
+                        BaseUser user = new BaseUser();
+						// Every user gets the same userId, read from the stored "userID"
+						// preference. The listed person's id goes to targetUserId.
+						user.setUserId(PreferenceUtil.getString("userID",""));
+                        user.setTargetUserId(obj.optString("userId"));
+                        user.setDisplayName(obj.optString("userName"));						
+                        user.setAvatar(obj.optString("headUrl"));
+                        user.setTitle(obj.optString("title"));
+                        user.setCompany(obj.optString("company"));
+                        user.setDepartment(obj.optString("department"));                     
+						user.setFlags(obj.optInt("fansCount"));
+						user.setGender(obj.optInt("dynamicCount"));	
+						user.setFollowType(obj.optInt("followType"));
+						user.setFavorite(obj.optBoolean("vip"));	
+						user.setSortName(obj.optString("time"));
+						// The raw "time" string is kept as-is above; this holds the display form.
+						user.setSourceType(DateFormatter.formatDisplayTime(obj.optString("time"),true));
+                        users.add(user);
+                    }
+                }
+                setItems(users);
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public ApiResponse parse(JSONObject jsonObject) {
+        return parseData(jsonObject);
+    }
+
+    @Override
+    public PagedResponse<BaseUser> parseBase(JSONObject jsonObject) {
+        return parseData(jsonObject);
+    }
+
+    @Override
+    public BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseData(jsonObject);
+    }
+}

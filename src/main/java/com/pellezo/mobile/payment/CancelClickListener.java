@@ -1,0 +1,19 @@
+package com.pellezo.mobile.payment;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+	final CommodityDetailActivity activity;
+
+	CancelClickListener(CommodityDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Empty: clicking performs no action of its own.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

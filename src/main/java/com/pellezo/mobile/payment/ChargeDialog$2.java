@@ -1,0 +1,22 @@
+package com.pellezo.mobile.payment;
+
+import android.view.View;
+
+/**
+ * Cancel button handler. It only dismisses the dialog and never calls confirmListener.
+ */
+class ChargeDialog$2 implements View.OnClickListener
+{
+  final ChargeDialog dialog;
+
+  ChargeDialog$2(ChargeDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,46 @@
+package com.pellezo.mobile.payment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.ServiceListResponse;
+
+/**
+ * Fills priceList and serviceInfo on CommodityDetailActivity, then renders them.
+ */
+final class CommodityInfoCallback extends JsonHandler {
+	final CommodityDetailActivity activity;
+
+	CommodityInfoCallback(CommodityDetailActivity activity, Activity context,
+			boolean showLoading) {
+		super(context, false);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse _response) {
+		ServiceListResponse response = (ServiceListResponse) _response;
+		
+		// Hidden first, so a retry after a failure clears the error tip.
+		activity.findViewById(R.id.errortip).setVisibility(View.GONE);
+		// Both fields are set before loadBasicInfo runs. CommodityAdapter reads priceList.
+		activity.priceList = response.getVipServices();
+		activity.serviceInfo = response.getAccount();
+		
+		activity.loadBasicInfo();
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse _response) {
+	}
+
+	@Override
+	public final void onFailure2(Throwable error, String content) {
+		super.onFailure2(error, content);
+		// Only transport failures show the error tip. A model failure leaves the screen as it was.
+		activity.findViewById(R.id.errortip).setVisibility(View.VISIBLE);
+	}
+}

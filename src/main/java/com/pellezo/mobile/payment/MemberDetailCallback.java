@@ -1,0 +1,43 @@
+package com.pellezo.mobile.payment;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.MyAccountResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the member detail response for MemberDetailActivity.
+ */
+final class MemberDetailCallback extends JsonHandler {
+	final MemberDetailActivity activity;
+
+	MemberDetailCallback(MemberDetailActivity activity, Activity context,
+			boolean showLoading) {
+		super(context, false);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse _response) {
+		// Shows the member name with the flag false.
+		activity.showCancelResult(activity.member.getName(), false);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse _response) {
+		MyAccountResponse response = (MyAccountResponse) _response;
+		
+		// Same mapping as PurchaseCallback: 211 invalidates the login, 1 launches payment with the
+		// message, and anything else shows a toast.
+		if (response.getStatus() == 211) {
+			activity.invalidLogin();
+		} else if (response.getStatus() == 1) {
+			activity.launchPayment(response.getMessage());
+		} else {
+			ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.pellezo.mobile.payment;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.MyAccountResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the order submission response for ConfirmOrderActivity.
+ */
+final class OrderCallback extends JsonHandler {
+	final ConfirmOrderActivity activity;
+
+	OrderCallback(ConfirmOrderActivity activity, Activity context,
+			boolean showLoading) {
+		super(context, false);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse _response) {
+		MyAccountResponse response = (MyAccountResponse) _response;
+		// checkInfo runs before updateAccountInfo here, the reverse of PurchaseCallback.
+		activity.checkInfo();
+		activity.updateAccountInfo(response.getAccount());
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse _response) {
+		// Failure only shows the server message.
+		MyAccountResponse response = (MyAccountResponse) _response;
+		ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());
+	}
+}

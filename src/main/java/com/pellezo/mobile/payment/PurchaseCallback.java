@@ -1,0 +1,47 @@
+package com.pellezo.mobile.payment;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.MyAccountResponse;
+import com.pellezo.mobile.util.ToastUtil;
+
+/**
+ * Handles the purchase response for order orderNo.
+ */
+final class PurchaseCallback extends JsonHandler {
+	final CommodityDetailActivity activity;
+	final String orderNo;
+
+	PurchaseCallback(CommodityDetailActivity activity, Activity context,
+			boolean showLoading, String orderNo) {
+		super(context, false);
+		this.activity = activity;
+		this.orderNo = orderNo;
+	}
+
+	@Override
+	public final void onModelSuccess(BaseResponse _response) {
+		MyAccountResponse response = (MyAccountResponse) _response;
+		// The account is updated before checkInfo(orderNo) runs.
+		activity.updateAccountInfo(response.getAccount());
+		activity.checkInfo(orderNo);
+	}
+
+	@Override
+	public final void onModelFailure(BaseResponse _response) {
+		MyAccountResponse response = (MyAccountResponse) _response;
+		
+		// Status 211 means the login is invalid. Status 1 launches payment with the server's
+		// message. Any other status shows the message as a toast.
+		if (response.getStatus() == 211) {
+			activity.invalidLogin();
+		} else if (response.getStatus() == 1) {
+			activity.launchPayment(response.getMessage());
+		} else {
+			ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.pellezo.mobile.share;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.pellezo.mobile.util.ImageFileUtil;
+
+/**
+ * Created on error 20007 to reload the share image and upload it from a local file.
+ */
+final class ShareImageListener2 implements com.nostra13.a.b.a.d {
+
+	final WeiboShare share;
+	
+	ShareImageListener2(final WeiboShare weiboShare) {
+		this.share = weiboShare;
+	}
+	
+	@Override
+	public void a(String imageUri) {
+	}
+
+	@Override
+	public void a(String imageUri, com.nostra13.a.b.a.a_2 arg1) {
+	}
+
+	@Override
+	public void a(String imageUri, View v, Bitmap loadedImage) {
+		// 图片下载完毕
+		if (loadedImage != null && !loadedImage.isRecycled()) {
+			String path = ImageFileUtil.saveBitmap(share.context, loadedImage);
+			
+			if (!TextUtils.isEmpty(path)) {
+				// A failing upload can return 20007 again and start another reload.
+				share.sendStatus(share.shareItem.getContent(), path, true);
+			}
+		}
+	}
+
+	@Override
+	public void b(String imageUri) {
+	}
+}

@@ -1,0 +1,33 @@
+package com.pellezo.mobile.share;
+
+import android.os.Message;
+
+import com.pellezo.mobile.util.Logger;
+
+/**
+ * Used when isContainFile is false. It posts the same messages as WeiboUploadListener: 10012 with
+ * the message, 10011 on completion.
+ */
+final class WeiboPostListener implements com.weibo.sdk.android.api.g {
+
+	final WeiboShare share;
+	
+	WeiboPostListener(final WeiboShare weiboShare) {
+		this.share = weiboShare;
+	}
+
+	@Override
+	public void a(com.weibo.a.a.p e) {
+		Logger.error("WeiboException", e.toString());
+		final Message msg = share.handler.obtainMessage(10012);
+		msg.obj = e.getMessage();
+		msg.sendToTarget();
+	}
+
+	@Override
+	public void a(String response) {
+		Logger.error("onComplete", response);
+		share.handler.sendEmptyMessage(10011);
+	}
+	
+}

@@ -1,0 +1,62 @@
+package com.pellezo.mobile.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.pellezo.mobile.api.JsonHandler;
+import com.pellezo.mobile.model.response.BaseResponse;
+import com.pellezo.mobile.model.response.UpdateResponse;
+
+/**
+ * Handles the response of an update check for its AppUpdateChecker. Both onStart and onFinish2
+ * clear the updating flag.
+ */
+final class UpdateCheckCallback extends JsonHandler {
+
+	final AppUpdateChecker outer;
+
+	UpdateCheckCallback(AppUpdateChecker updateChecker) {
+		outer = updateChecker;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		AppUpdateChecker.setUpdating(false);
+	}
+
+	@Override
+	public void onFinish2() {
+		super.onFinish2();
+		AppUpdateChecker.setUpdating(false);
+	}
+
+	@Override
+	public void onModelFailure(BaseResponse model) {
+		UpdateResponse response = (UpdateResponse) model;
+		// Failures raised from MainActivity show no toast.
+		if (!outer.pageName.equals("MainActivity")) {
+			ToastUtil.showMessageWithDuration((Context) outer.activityRef.get(),
+					response.getMessage(), Toast.LENGTH_SHORT);
+		}
+	}
+
+	@Override
+	public void onModelSuccess(BaseResponse model) {
+		UpdateResponse response = (UpdateResponse) model;
+		boolean isForced;
+		// Only the exact string "0" means optional; any other value, an empty one included, counts
+		// as forced.
+		if (response.getForceUpdate().equals("0")) {
+			isForced = false;
+		} else {
+			isForced = true;
+		}
+		// The flag is committed before notifyUpdateResult, so code run from that call reads the
+		// new value.
+		PreferenceUtil.putBoolean(outer.latestVersion, "forceUpdate", isForced);
+		PreferenceUtil.commit();
+		outer.downloadUrl = response.getUrl();
+		outer.notifyUpdateResult(isForced);
+	}
+}

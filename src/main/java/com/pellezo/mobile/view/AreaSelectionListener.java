@@ -1,0 +1,23 @@
+package com.pellezo.mobile.view;
+
+final class AreaSelectionListener implements SelectionChangeListener {
+    final AreaWheelWindow window;
+    final WheelView wheelView;
+
+
+    AreaSelectionListener(final AreaWheelWindow areaWheelWindow, final WheelView wheelview) {
+        window = areaWheelWindow;
+        wheelView = wheelview;
+    }
+
+    @Override
+    public final void onSelectionChanged() {
+    	// Second-level name is only updated when that list is non-empty; otherwise the earlier
+    	// value stays.
+    	window.secondIndex = wheelView.getCurrentItem();
+        window.selectedFirstArea = window.firstLevelAreas.get(window.firstIndex);
+        if (window.secondLevelAreas != null && window.secondLevelAreas.size() > 0) {
+            window.selectedSecondArea = (String) window.secondLevelAreas.get(window.secondIndex);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pellezo.mobile.view;
+
+/**
+ * Start and stop notifications for an action that runs until stopped.
+ */
+public interface ToggleCallback {
+    public void onStart2();
+
+    public void onStop2();
+}
