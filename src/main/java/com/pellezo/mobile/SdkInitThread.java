@@ -15,7 +15,7 @@ final class SdkInitThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		AppVideoFetcher.init(app.getApplicationContext(),
+		AppVideoFetcher.fetchAppVideo(app.getApplicationContext(),
 				"YOUR_56_APP_ID", "YOUR_56_APP_KEY");
 	}
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.pellezo.mobile.AsyncLoader;
 
-final class ActivityLoader extends AsyncLoader {
-    final LoaderActivity activity;
+final class ActivityLoader<E> extends AsyncLoader<E> {
+    final LoaderActivity<E> activity;
 
-    ActivityLoader(LoaderActivity activity, Context c) {
+    ActivityLoader(LoaderActivity<E> activity, Context c) {
         super(c);
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ final class ActivityLoader extends AsyncLoader {
     }
 
     @Override
-    public final Object loadInBackground() {
+    public final E loadInBackground() {
         return activity.loadData();
     }
 }

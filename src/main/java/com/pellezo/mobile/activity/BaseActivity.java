@@ -18,7 +18,7 @@ public class BaseActivity extends DialogSupprotFragmentActivity {
     LocationHelper requestManager;
     LogoutEventHandler eventHandler;
 
-    public final String getUserId() {
+    public final String getCurrentUserId() {
         return userId;
     }
 

@@ -18,7 +18,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
         return ((JwApplication) getApplication()).getAppCore();
     }
 
-    public final String getUserId() {
+    public final String getCurrentUserId() {
         return userId;
     }
 

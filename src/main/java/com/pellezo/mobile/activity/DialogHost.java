@@ -15,5 +15,5 @@ public interface DialogHost {
 
     void prepareDialog(int id, Dialog dialog, Bundle args);
 
-    Activity getActivity();
+    Activity getHostActivity();
 }

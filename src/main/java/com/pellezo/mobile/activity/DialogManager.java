@@ -46,7 +46,7 @@ public final class DialogManager {
 
         // Showing is skipped when the dialog is already visible or the activity is gone or
         // finishing. A failed show is logged, not thrown.
-        if (entry.dialog != null && !entry.dialog.isShowing() && host.getActivity() != null && !host.getActivity().isFinishing()) {
+        if (entry.dialog != null && !entry.dialog.isShowing() && host.getHostActivity() != null && !host.getHostActivity().isFinishing()) {
             try {
                 entry.dialog.show();
             } catch (Exception e) {

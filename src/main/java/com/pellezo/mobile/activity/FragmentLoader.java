@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.pellezo.mobile.AsyncLoader;
 
-final class FragmentLoader extends AsyncLoader {
-    final LoaderFragment fragment;
+final class FragmentLoader<E> extends AsyncLoader<E> {
+    final LoaderFragment<E> fragment;
 
-    FragmentLoader(LoaderFragment fragment, Context c) {
+    FragmentLoader(LoaderFragment<E> fragment, Context c) {
         super(c);
         this.fragment = fragment;
     }
@@ -22,7 +22,7 @@ final class FragmentLoader extends AsyncLoader {
     }
 
     @Override
-    public final Object loadInBackground() {
+    public final E loadInBackground() {
         return fragment.loadData();
     }
 }

@@ -164,8 +164,8 @@ public class MainActivity extends BaseActivity {
 			reportActive(userId, this, false);
 			// add self
 			User user = new User();
-			user.setUserId(getUserId());
-			user.setOwnerId(getUserId());
+			user.setUserId(getCurrentUserId());
+			user.setOwnerId(getCurrentUserId());
 			user.setUserType("1");
 			boolean result = UserDao.loadSelf(getApplicationContext(), user);
 			if (!result) {
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
 			CommonUtil.resetRedDots();
 		}
 		if (contactUploadPending && NetworkUtil.isNetworkAvailable(this)
-				&& PreferenceUtil.getBoolean(getUserId(), "contact_uploaded", false)) {
+				&& PreferenceUtil.getBoolean(getCurrentUserId(), "contact_uploaded", false)) {
 			contactUploadPending = false;
 			MatchService.startBackup(getApplicationContext());
 		}
@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity {
 			// on the day of the last check, only check again if no version is known
 			// or a newer version with a forced update is pending
 			if (today.get(Calendar.DAY_OF_YEAR) == lastCheckDay.get(Calendar.DAY_OF_YEAR)) {
-				String newVersion = ((CheckNewPreference) PreferenceFactory.getPreference(getUserId(), 3))
-						.getNewVersion("");
+				String newVersion = ((CheckNewPreference) PreferenceFactory.createPreference(getCurrentUserId(), 3))
+						.getCheckNew("");
 				if (!newVersion.equals("")
 						&& (JwApplication.getInstance().getVersionName().compareTo(newVersion) >= 0
 								|| !PreferenceUtil.getBoolean(newVersion, "forceUpdate", false))) {
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
 			}
 			Logger.error("MainActivity", "check version");
 			updateChecker = new AppUpdateChecker(this);
-			updateChecker.checkUpdate(getUserId(), new MainUpdateCheckListener(this));
+			updateChecker.checkUpdate(getCurrentUserId(), new MainActionCallback(this));
 		}
 	}
 
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (tabHost.getCurrentFragment() != null
-				&& ((BaseFragment) (tabHost.getCurrentFragment())).handleBackPressed()) {
+				&& ((BaseFragment) (tabHost.getCurrentFragment())).onBackPressed()) {
 			// the current fragment handled the back press
 		} else {
 			contactUploadPending = true;

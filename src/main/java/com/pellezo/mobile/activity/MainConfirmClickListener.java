@@ -16,7 +16,7 @@ final class MainConfirmClickListener implements DialogInterface.OnClickListener 
         switch (which) {
         case 0:
             dialog.dismiss();
-            activity.updateChecker.startUpdate();
+            activity.updateChecker.startUpdateService();
             break;
         case 1:
             dialog.dismiss();

@@ -15,7 +15,7 @@ final class MainPositiveClickListener implements DialogInterface.OnClickListener
         switch (which) {
         case 0:
             dialog.dismiss();
-            activity.updateChecker.startUpdate();
+            activity.updateChecker.startUpdateService();
             return;
         }
     }

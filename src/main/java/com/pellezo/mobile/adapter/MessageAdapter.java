@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.message.MessageKind.MessageType;
+import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.MessageEntity;
 import com.pellezo.mobile.util.DateFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;

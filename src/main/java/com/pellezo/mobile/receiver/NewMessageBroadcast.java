@@ -99,7 +99,7 @@ public class NewMessageBroadcast extends BroadcastReceiver {
             }
             if (needNotify) {
                 // Foreground and background post different events.
-                if (AppConfig.foreground) {
+                if (AppConfig.inForeground) {
                     c.a().c("new_message");
                 } else {
                     Log.e("NewMessageBroadcast", "need to notification");

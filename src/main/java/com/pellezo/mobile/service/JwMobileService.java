@@ -158,7 +158,7 @@ public class JwMobileService extends IntentService {
 
                 getApplicationContext();
                 NotificationPreference notificationPreference = (NotificationPreference) PreferenceFactory
-                        .getPreference(this.userId, 2);
+                        .createPreference(this.userId, 2);
 
                 notificationPreference.setNewsEnabled(myNewsP);
                 notificationPreference.setFollowEnabled(followP);

@@ -23,6 +23,10 @@ public class HeaderFooterAdapter<E extends BaseAdapter> extends HeaderViewListAd
         return adapter;
     }
 
+    public final E getInnerAdapter() {
+        return adapter;
+    }
+
     public HeaderFooterAdapter(ListView listView, E adapter) {
         this(new ArrayList<ListView.FixedViewInfo>(), new ArrayList<ListView.FixedViewInfo>(), listView, adapter);
     }

@@ -1,6 +1,6 @@
 package com.tencent.mapapi.map;
 
-public final class MapOperator {
+public class MapOperator {
 	private MapContext mapState;
 
 	MapOperator(MapContext context) {

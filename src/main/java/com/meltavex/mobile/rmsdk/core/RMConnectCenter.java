@@ -125,6 +125,20 @@ public class RMConnectCenter {
 		public void onAccessTokenExpired();
 	}
 
+	/** Outcome of a login started with login() */
+	public interface LoginListener {
+		public void onLoginSuccess();
+
+		public void onLoginCanceled();
+	}
+
+	/** Outcome of verify(): whether the stored token still gives the user's login info */
+	public interface AuthVerifyListener {
+		public void onAuthVerifySuccess();
+
+		public void onAuthVerifyFailed();
+	}
+
 	/**
 	 * 初始化Oauth请求所需要的参数，包括授权范围和切换用户标志
 	 * 

@@ -61,7 +61,7 @@ final class CommentPushCallback extends JsonHandler {
         // The cached comment count is updated even when the screen is finishing, so the local
         // store stays in step.
         FeedDao.updateCommentNum(activity.getApplicationContext(),
-                activity.getUserId(), activity.targetFeed.getFeedId(),
+                activity.getCurrentUserId(), activity.targetFeed.getFeedId(),
                 resp.getTotal());
         if (!activity.isFinishing()) {
             // The forward starts only after the comment has succeeded.

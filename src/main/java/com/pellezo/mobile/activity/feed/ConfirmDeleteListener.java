@@ -16,6 +16,6 @@ final class ConfirmDeleteListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Passes true, where DialogDismissListener and ResetUploadListener pass false.
-    FeedPublishActivity.access$4200(this.optionsListener.activity, true);
+    this.optionsListener.activity.clearVideo(true);
   }
 }

@@ -15,10 +15,10 @@ final class ConfirmExitListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    // Order matters here: the flag call runs first, then the upload is cancelled, then the draft
+    // Order matters here: the exiting flag is set first, then the upload is cancelled, then the draft
     // is saved.
-    FeedPublishActivity.access$4700(this.activity, true);
-    this.activity.videoUploader.cancel();
+    this.activity.exiting = true;
+    this.activity.videoUploader.a();
     this.activity.saveDraft();
   }
 }

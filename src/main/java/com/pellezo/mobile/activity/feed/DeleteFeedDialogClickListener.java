@@ -18,7 +18,7 @@ final class DeleteFeedDialogClickListener implements DialogInterface.OnClickList
         // "mIndexFeed" lets the caller identify which feed this was. The result is set before
         // closing so it is delivered with code 1213.
         Intent i = new Intent();
-        i.putExtra("mIndexFeed", activity.feedIndex);
+        i.putExtra("mIndexFeed", activity.indexFeed);
         activity.setResult(1213, i);
         CommonUtil.closeActivity(activity);
     }

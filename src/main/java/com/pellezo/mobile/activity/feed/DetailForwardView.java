@@ -244,7 +244,7 @@ public class DetailForwardView extends BaseDetailView {
 	}
 
 	@Override
-	public final void setTopOffset(int offset) {
+	public final void setTextSize(int textSize) {
 
 	}
 }

@@ -266,11 +266,11 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
     }
 
     @Override
-    public final void setTopOffset(int verticalOffset)
+    public final void setTextSize(int textSize)
     {
         // -1 means smaller text, 0 normal and 1 larger. Any other value keeps the current size,
         // but the height is still readjusted.
-        switch (verticalOffset) {
+        switch (textSize) {
         case -1:
             webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
             break;

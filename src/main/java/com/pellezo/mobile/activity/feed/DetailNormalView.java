@@ -134,7 +134,7 @@ public class DetailNormalView extends BaseDetailView {
     }
 
     @Override
-    public final void setTopOffset(int verticalOffset) {
+    public final void setTextSize(int textSize) {
     }
 
     @Override

@@ -16,6 +16,6 @@ final class DialogDismissListener
   public final void onDismiss(DialogInterface dialog)
   {
     // Every dismissal, including back-press, ends in the false call.
-    FeedPublishActivity.access$4200(this.activity, false);
+    this.activity.clearVideo(false);
   }
 }

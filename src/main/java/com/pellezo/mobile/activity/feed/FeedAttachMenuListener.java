@@ -9,24 +9,24 @@ final class FeedAttachMenuListener implements android.content.DialogInterface.On
 	final FeedPublishActivity activity;
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-        // Indexes 0 and 1 each start a pick with their own int pair, then reset pickMode to the
+        // Indexes 0 and 1 each start a pick with their own int pair, then reset mode to the
         // default.
         case 0: 
-            File file = FeedPublishActivity.access$2700(activity, activity.getApplicationContext());
-            FeedPublishActivity.access$2800(activity, file, false,
+            File file = activity.getImageFile(activity.getApplicationContext());
+            activity.startGetPicWithRotate(file, false,
                     new int[] {
                             4352,
                             1000
                     });
-            activity.pickMode = activity.defaultPickMode;
+            activity.mode = 0;
             break;
         case 1:
-            FeedPublishActivity.access$3600(activity, null, false,
+            activity.startGetPicWithRotate(null, false,
                     new int[] {
                             4353,
                             1001
                     });
-            activity.pickMode = activity.defaultPickMode;
+            activity.mode = 0;
             break;
         case 2:
             // The menu is dismissed first. The keyboard is requested 400 ms later, through the

@@ -24,38 +24,38 @@ final class FeedDetailActionListener extends FeedActionHandler implements ValueL
     }
 
     @Override
-    public final void onLike(View view, Feed feed) {
+    public final void onFeedViewClick(View view, Feed feed) {
         // Rapid repeat taps are dropped, and so are calls after the host activity is gone.
         if (CommonUtil.isDoubleTap() || (getActivity() == null)) {
             return;
         }
 
-        // The like itself happens in LikeFeedCallback.onComplete, not here.
-        ProfileCompletionHelper handler = new ProfileCompletionHelper(getActivity(), locUserId, true, new LikeFeedCallback(this, feed, view));
+        // The like itself happens in LikeFeedCallback.onBlocked, not here.
+        ProfileCompletionHelper handler = new ProfileCompletionHelper(getActivity(), sourceTag, true, new LikeFeedCallback(this, feed, view));
         handler.checkCompletion(false, true);
     }
 
     @Override
-    public final void onUnlike(View view, Feed feed) {
+    public final void onFeedLikeClick(View view, Feed feed) {
         if (CommonUtil.isDoubleTap() || (getActivity() == null)) {
             return;
         }
 
-        // The unlike itself happens in UnlikeFeedCallback.onComplete, not here.
-        ProfileCompletionHelper handler = new ProfileCompletionHelper(getActivity(), locUserId, true, new UnlikeFeedCallback(this, feed, view));
+        // The unlike itself happens in UnlikeFeedCallback.onBlocked, not here.
+        ProfileCompletionHelper handler = new ProfileCompletionHelper(getActivity(), sourceTag, true, new UnlikeFeedCallback(this, feed, view));
         handler.checkCompletion(false, true);
     }
 
     @Override
-    public final void onTabSelected(int index) {
+    public final void onValueChanged(int index) {
         // Index 0 is the like tab and 1 the unlike tab. Other indexes are ignored. Both branches
         // need activity.feed to be set.
         if (index == 0) {
-            activity.likeList.refresh(activity.refreshHandler, activity.getLocalUserId(), activity.feed.getFeedId(), true);
-            activity.tabBar.selectTab(activity.tabBar.findViewById(R.id.feed_detail_list_tab_like));
+            activity.likeTab.loadTab(activity.feedPresenter, activity.getCurrentUserId(), activity.feed.getFeedId(), true);
+            activity.tabIndicator.selectTab(activity.tabIndicator.findViewById(R.id.feed_detail_list_tab_like));
         } else if (index == 1) {
-            activity.unlikeList.refresh(activity.refreshHandler, activity.getLocalUserId(), activity.feed.getFeedId(), true);
-            activity.tabBar.selectTab(activity.tabBar.findViewById(R.id.feed_detail_list_tab_unlike));
+            activity.unlikeTab.loadTab(activity.feedPresenter, activity.getCurrentUserId(), activity.feed.getFeedId(), true);
+            activity.tabIndicator.selectTab(activity.tabIndicator.findViewById(R.id.feed_detail_list_tab_unlike));
         }
     }
 }

@@ -17,7 +17,7 @@ final class FeedDetailForwardTabUpdater implements Runnable {
     public final void run() {
         // Dereferences activity.feed without a check, so this must run only after the feed is
         // loaded.
-        activity.forwardList.refresh(activity.refreshHandler, activity.userId, activity.feed.getFeedId(), true);
-        activity.tabBar.selectTab(activity.tabBar.findViewById(R.id.feed_detail_list_tab_forward));
+        activity.forwardTab.loadTab(activity.feedPresenter, activity.userId, activity.feed.getFeedId(), true);
+        activity.tabIndicator.selectTab(activity.tabIndicator.findViewById(R.id.feed_detail_list_tab_forward));
     }
 }

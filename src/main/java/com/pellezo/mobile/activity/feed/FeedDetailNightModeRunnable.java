@@ -14,9 +14,9 @@ final class FeedDetailNightModeRunnable implements Runnable {
     public final void run() {
         // Only a stored "day" keeps the theme unchanged. A missing value defaults to "day", and
         // any other value switches to night.
-        String mode = PreferenceUtil.getString(activity.getLocalUserId(), "read_mode_dayornight", "day");
+        String mode = PreferenceUtil.getString(activity.getCurrentUserId(), "read_mode_dayornight", "day");
         if (!mode.equals("day")) {
-            activity.themeController.setMode(ThemeMode.MODE_NIGHT);
+            activity.detailView.setThemeMode(ThemeMode.MODE_NIGHT);
         }
     }
 }

@@ -11,8 +11,8 @@ final class FeedDetailScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // Only launch action 10001 jumps to list position 1. Every other launch stays at the top.
-        if (activity.launchAction == 10001) {
-            activity.detailListView.setSelection(1);
+        if (activity.typeFeed == 10001) {
+            activity.listView.setSelection(1);
         }
     }
 }

@@ -219,8 +219,8 @@ public class FeedForwardActivity extends BaseActivity implements View.OnClickLis
         int type = targetFeed.getType();
 
         pushButton.setEnabled(false);
-        ForwardCallback callback = new ForwardCallback(this, this, false, shareToSina);
-        SocialApi.forwardFeed(getUserId(), targetFeed.getEntity().getUserId(), targetFeed.getFeedId(), content, callback);
+        FeedForwardCallback callback = new FeedForwardCallback(this, this, false, shareToSina);
+        SocialApi.forwardFeed(getCurrentUserId(), targetFeed.getEntity().getUserId(), targetFeed.getFeedId(), content, callback);
     }
 
     /** 提示动态已被删除 */

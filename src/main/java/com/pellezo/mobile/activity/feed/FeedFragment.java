@@ -323,7 +323,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 
 			// 点击了选项按钮
 			case R.id.btn_option:
-				menuHelper.show();
+				menuHelper.showMenu();
 				break;
 	
 			// 点击了新动态提示

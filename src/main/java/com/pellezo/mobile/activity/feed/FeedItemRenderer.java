@@ -25,10 +25,9 @@ public interface FeedItemRenderer {
 	void bind(Feed feed);
 
 	/**
-	 * 设置视图距容器顶部的位置
-	 * @param offset (in)距离顶部的位置
+	 * Sets the text size: -1 smaller, 0 normal, 1 larger.
 	 */
-	void setTopOffset(int offset);
+	void setTextSize(int textSize);
 	
 	/**
 	 * 设置视图的主题模式

@@ -29,29 +29,29 @@ final class FeedLocateCallback implements LocationCallback {
             activity.runOnUiThread(new LocateRetryTask(this));
             return;
         }
-        activity.locationFound = false;
-        FeedPublishActivity.access$4100(activity, false);
-        activity.locationText.setEnabled(true);
+        activity.locationEnabled = false;
+        activity.locating = false;
+        activity.locateView.setEnabled(true);
         ToastUtil.showMessageRes(activity.getApplicationContext(), R.string.slownetwork, Toast.LENGTH_SHORT);
-        activity.locatingIndicator.setVisibility(View.GONE);
-        activity.locationLayout.setVisibility(View.VISIBLE);
-        activity.locationText.setText(R.string.feed_pub_locate_failed);
+        activity.locatingView.setVisibility(View.GONE);
+        activity.lbsRoot.setVisibility(View.VISIBLE);
+        activity.locateView.setText(R.string.feed_pub_locate_failed);
         activity.updatePublishButton();
     }
 
     @Override
     public final void onLocated(RenRenLocation renrenlocation) {
-        FeedPublishActivity.access$4100(activity, false);
-        activity.locationText.setEnabled(true);
+        activity.locating = false;
+        activity.locateView.setEnabled(true);
         // A null location or an empty address counts as a failure and goes through the same retry
         // logic.
         if (renrenlocation != null && !TextUtils.isEmpty(renrenlocation.address)) {
-            activity.locationLayout.setVisibility(View.VISIBLE);
-            activity.locatingIndicator.setVisibility(View.GONE);
-            activity.locationText.setText(renrenlocation.address);
+            activity.lbsRoot.setVisibility(View.VISIBLE);
+            activity.locatingView.setVisibility(View.GONE);
+            activity.locateView.setText(renrenlocation.address);
             activity.longitude = (float)renrenlocation.longitude;
             activity.latitude = (float)renrenlocation.latitude;
-            activity.locationFound = true;
+            activity.locationEnabled = true;
         } else {
             onLocateFailed();
         }

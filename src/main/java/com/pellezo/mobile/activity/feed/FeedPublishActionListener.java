@@ -21,24 +21,24 @@ final class FeedPublishActionListener implements ProfileCompletionCallback {
 
     public final void onBlocked() {
         CommonUtil.hideSoftKeyboard(activity);
-        // A video post needs non-empty trimmed text, no upload in progress and a video path. With
-        // no path, nothing happens and no message is shown.
-        if (activity.isVideo) {
+        // A video post needs non-empty trimmed text, no upload in progress and an uploaded video id.
+        // With no id, nothing happens and no message is shown.
+        if (activity.videoReady) {
             String s = activity.contentEditText.getText().toString().trim();
             if (TextUtils.isEmpty(s)) {
                 ToastUtil.showMessage(activity, activity.getString(R.string.video_text_empty));
-            }else if (activity.videoUploading) {
+            }else if (activity.uploading) {
                 ToastUtil.showMessage(activity, activity.getString(R.string.video_is_uploading));
-            } else if (!TextUtils.isEmpty(activity.videoPath)) {
-                FeedPublishActivity.access$2900(activity, activity.videoPath);
+            } else if (!TextUtils.isEmpty(activity.videoId)) {
+                activity.publishVideo(activity.videoId);
                 return;
             }
             return;
         } else {
             // The button stays unclickable until re-enabled; FeedPublishCallback2 re-enables it on
             // failure.
-            activity.publishButton.setClickable(false);
-            FeedPublishActivity.access$6300(activity);
+            activity.pushButton.setClickable(false);
+            activity.publishFeed();
             return;
         }
     }

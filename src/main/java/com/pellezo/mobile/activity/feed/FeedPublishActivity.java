@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -118,6 +119,10 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 	private int videoDuration;
 	String videoId;
 	int mode = 0;
+	/** Posts the Weibo auth results back to the UI thread. */
+	final Handler handler = new Handler();
+	int locateAttempts;
+	boolean exiting, initialTextApplied, keyboardShown;
 	/**
 	 * 是否已经清空视频
 	 */
@@ -178,10 +183,10 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 			address = "";
 		}
 		String content = contentEditText.getText().toString().trim();
-		String uid = getUserId();
+		String uid = getCurrentUserId();
 		float lon = longitude;
 		float lat = latitude;
-		VideoPublishCallback callback = new VideoPublishCallback(this, this, true);
+		PublishApiCallback callback = new PublishApiCallback(this, this, true);
 		com.a.a.a.s params = new com.a.a.a.s();
 		params.a("userId", uid);
 		params.a("opinion", content);
@@ -219,7 +224,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		String content = contentEditText.getText().toString().trim();
 		// Text with face emoticons is refused. The publish button is made clickable again so the
 		// user can edit and retry.
-		if (MentionTextUtils.containsFace(content)) {
+		if (MentionTextUtils.hasNonLatinChars(content)) {
 			ToastUtil.showMessageWithDuration(this, getString(R.string.no_face), Toast.LENGTH_SHORT);
 			pushButton.setClickable(true);
 		} else {
@@ -233,7 +238,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 				}
 			}
 			if (syncSina) {
-				WeiboShare.share(new WeiboShareCallback(this, content, type, hasPos, address));
+				WeiboShare.checkAuthorized(new ShareCallback(this, content, type, hasPos, address));
 			} else {
 				sendShareRequest(content, type, imagePath, hasPos, address, false);
 			}
@@ -365,7 +370,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 
 		// Locating runs only if the user left it on last time (default on). The tap handler on
 		// locateView stores this choice.
-		boolean needLocation = PreferenceUtil.getBoolean(getUserId(), "needLocation", true);
+		boolean needLocation = PreferenceUtil.getBoolean(getCurrentUserId(), "needLocation", true);
 		if (needLocation) {
 			startLocating();
 		}
@@ -416,12 +421,12 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		}
 	}
 
-	private void sendShareRequest(String opinion, int type, String image, int hasPos, String address, boolean syncWeibo) {
-		String uid = getUserId();
+	void sendShareRequest(String opinion, int type, String image, int hasPos, String address, boolean syncWeibo) {
+		String uid = getCurrentUserId();
 		String typeString = String.valueOf(type);
 		float lon = longitude;
 		float lat = latitude;
-		SharePublishCallback callback = new SharePublishCallback(this, this, true, syncWeibo, opinion, image);
+		FeedPublishCallback2 callback = new FeedPublishCallback2(this, this, true, syncWeibo, opinion, image);
 		String url = "http://api.publisher.example/ugc/share/add";
 		com.a.a.a.s params = new com.a.a.a.s();
 		params.a("userId", uid);
@@ -540,12 +545,12 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 					locationEnabled = false;
 					locating = false;
 					// The choice is saved so the next open does or skips locating the same way.
-					PreferenceUtil.putBoolean(getUserId(), "needLocation", false);
+					PreferenceUtil.putBoolean(getCurrentUserId(), "needLocation", false);
 					PreferenceUtil.apply();
 					locateView.setText(R.string.feed_pub_insert_address);
 				} else {
 					startLocating();
-					PreferenceUtil.putBoolean(getUserId(), "needLocation", true);
+					PreferenceUtil.putBoolean(getCurrentUserId(), "needLocation", true);
 					PreferenceUtil.apply();
 				}
 				updatePublishButton();
@@ -661,7 +666,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 	/**
 	 * 清除视频，同时停止上传
 	 */
-	private void clearVideo(boolean stopUpload) {
+	void clearVideo(boolean stopUpload) {
 		videoCleared = true;
 		videoId = "";
 		addPicView.setVisibility(View.GONE);
@@ -1017,7 +1022,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		// 第一次上传视频提示。
 		if ("0".equals(PreferenceUtil.getString(userId, "first_upload_video", "0"))) {
 			AlertDialogBuilder build = new AlertDialogBuilder(this).setTitle(R.string.prompt).setMessage(R.string.start_upload_video);
-			JwAlertDialog dialog = build.setPositiveButton(R.string.i_konw, new FirstUploadTipListener(this)).create();
+			JwAlertDialog dialog = build.setPositiveButton(R.string.i_konw, new IgnoreClickListener(this)).create();
 			dialog.show();
 			PreferenceUtil.putString(userId, "first_upload_video", "1");
 			PreferenceUtil.apply();

@@ -44,7 +44,7 @@ final class FeedPublishCallback2 extends JsonHandler {
         FeedIdResponse feedIdResponse = (FeedIdResponse)x;
         super.onModelFailure(feedIdResponse);
         // Publishing leaves the button unclickable, so it is re-enabled here to allow a retry.
-        activity.publishButton.setClickable(true);
+        activity.pushButton.setClickable(true);
         // Status 150 shows the server message on its own, and 1000 shows a fixed long message. Any
         // other status prefixes push_fail to the server message.
         if (feedIdResponse.getStatus() == 150) {
@@ -113,6 +113,6 @@ final class FeedPublishCallback2 extends JsonHandler {
     @Override
     public final void onFailure2(Throwable throwable, String s) {
         super.onFailure2(throwable, s);
-        activity.publishButton.setClickable(true);
+        activity.pushButton.setClickable(true);
     }
 }

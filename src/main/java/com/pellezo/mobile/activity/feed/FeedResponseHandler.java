@@ -38,7 +38,7 @@ final class FeedResponseHandler extends JsonHandler {
             // replaces the list.
             long lastUpdateTime = System.currentTimeMillis();
             FeedDao2.deleteFeeds(activity.getApplicationContext(),
-                    activity.getUserId(), activity.topicId);
+                    activity.getCurrentUserId(), activity.topicId);
             activity.listView.setLastUpdateTime(lastUpdateTime);
         } else {
             activity.loading = false;

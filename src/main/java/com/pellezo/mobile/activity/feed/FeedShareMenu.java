@@ -22,4 +22,16 @@ public final class FeedShareMenu {
 		this.feedId = feedId;
 	}
 
+	/**
+	 * Opens the share dialog for the feed; the delete button shows only when userId owns it.
+	 */
+	public final void commitMenu(String userId, Feed feed, boolean showReadMode) {
+		Activity activity = activityRef.get();
+		if (activity == null) {
+			return;
+		}
+		dialog = new FeedShareMenuDialog(this, activity, 0, showReadMode, feed, userId);
+		dialog.show();
+	}
+
 }

@@ -38,7 +38,7 @@ final class FeedShareMenuDialog extends Dialog {
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.dialog_detail_more);
-		findViewById(R.id.all_root).setOnClickListener(new FeedShareMenu$2$1(this));
+		findViewById(R.id.all_root).setOnClickListener(new FeedShareMenuCloseListener(this));
 		Window window = getWindow();
 		android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
 		// 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. The width is set to the full screen
@@ -59,18 +59,18 @@ final class FeedShareMenuDialog extends Dialog {
 		if (feed == null || feed.getType() != 0 && feed.getType() != 1 && feed.getType() != 16 && feed.getType() != 17) {
 			view.findViewById(R.id.share_renren)
 			.setOnClickListener(
-			        new FeedShareMenu$ShareClickListener(menu, 0, feed, this));
+			        new ShareClickListener(menu, 0, feed, this));
 			view.findViewById(R.id.share_sns)
 			.setOnClickListener(
-					new FeedShareMenu$ShareClickListener(menu, 1, feed, this));
+					new ShareClickListener(menu, 1, feed, this));
 			view.findViewById(R.id.share_pengyouquan).setOnClickListener(
-					new FeedShareMenu$ShareClickListener(menu, 2, feed, this));
+					new ShareClickListener(menu, 2, feed, this));
 			view.findViewById(R.id.share_weixin).setOnClickListener(
-					new FeedShareMenu$ShareClickListener(menu, 3, feed, this));
+					new ShareClickListener(menu, 3, feed, this));
 			view.findViewById(R.id.share_sixin).setOnClickListener(
-					new FeedShareMenu$ShareClickListener(menu, 4, feed, this));
+					new ShareClickListener(menu, 4, feed, this));
 			view.findViewById(R.id.share_email).setOnClickListener(
-					new FeedShareMenu$ShareClickListener(menu, 5, feed, this));
+					new ShareClickListener(menu, 5, feed, this));
 		} else {
 			view.findViewById(R.id.menu_title).setVisibility(View.GONE);
 			linearlayout.setVisibility(View.GONE);
@@ -79,10 +79,10 @@ final class FeedShareMenuDialog extends Dialog {
 		// Delete is shown only when the current user id equals the user id on the feed's entity.
 		if (currentUserId.equals(feed.getEntity().getUserId())){
 			v.setVisibility(View.VISIBLE);
-			v.setOnClickListener(new FeedShareMenu$2$2(this));
+			v.setOnClickListener(new FeedShareMenuDismissListener(this));
 		}else{
 			v.setVisibility(View.GONE);
 		}
-		view.findViewById(R.id.menu_btn_cancel).setOnClickListener(new FeedShareMenu$2$3(this));
+		view.findViewById(R.id.menu_btn_cancel).setOnClickListener(new FeedShareMenuCancelListener(this));
 	}
 }

@@ -52,7 +52,7 @@ final class ForwardCallback extends JsonHandler {
         FeedDetailResponse resp = (FeedDetailResponse) response;
         // The cached forward count is updated before the result is set.
         FeedDao.updateFwCount(activity.getApplicationContext(),
-                activity.getUserId(), activity.targetFeed.getFeedId(),
+                activity.getCurrentUserId(), activity.targetFeed.getFeedId(),
                 resp.getForwardTotal());
         Intent data = new Intent();
         Bundle bundle = new Bundle();

@@ -21,15 +21,15 @@ final class LikeFeedCallback implements ProfileCompletionCallback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAllowed() {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onBlocked() {
         // Registering the listener before the like lets value changes from the action reach the
         // detail screen.
-        feed.setValueListener(listener);
+        feed.setCallback(listener);
 
-        FeedActions.like(listener.activity, listener.activity.getLocalUserId(), view);
+        FeedActions.like(listener.activity, listener.activity.getCurrentUserId(), view);
     }
 }

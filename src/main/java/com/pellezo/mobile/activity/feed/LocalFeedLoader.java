@@ -24,7 +24,7 @@ final class LocalFeedLoader extends AsyncLoader {
      */
     @Override
     public final Object loadInBackground() {
-        return FeedDao2.queryFeeds(host.activity.getApplicationContext(), host.activity.getUserId(), host.activity.filter);
+        return FeedDao2.queryFeeds(host.activity.getApplicationContext(), host.activity.getCurrentUserId(), host.activity.filter);
     }
 
 }

@@ -197,7 +197,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
             if (entity != null) {
                 // The feed has an owner only when both the owner id and the owner name are
                 // non-empty.
-                feed.setHasOwner(!TextUtils.isEmpty(entity.getOwnerId()) && !TextUtils.isEmpty(entity.getOwnerName()));
+                feed.setShowProfile(!TextUtils.isEmpty(entity.getOwnerId()) && !TextUtils.isEmpty(entity.getOwnerName()));
 
                 // Feeds of types 0, 1, 16 and 17 owned by another user hide the more-operations
                 // button.
@@ -250,7 +250,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
                 break;
         }
 
-        feedPresenter = new FeedPresenter(this, this.getDialogHelper(), feed);
+        feedPresenter = new FeedPresenter(this, this.getCurrentUserId(), feed);
         feedPresenter.setListener(this);
 
         // The loading view stays until the detail is set up, or until the error view replaces it.
@@ -299,7 +299,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
 
         // The detail header is added before the tab indicator. Both count in getHeaderViewsCount,
         // which the scroll check uses.
-        headerView = detailView.createHeaderView(getApplicationContext());
+        headerView = detailView.createView(getApplicationContext());
         listView.addHeaderView(headerView);
 
         listView.addHeaderView(tabIndicator);
@@ -367,7 +367,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
         // appears after 1.5 seconds.
         if (feed != null && feed.getEntity() != null) {
             this.feed = feed;
-            this.feed.setDialogHelper(getDialogHelper());
+            this.feed.setUserId(getCurrentUserId());
             // 动态状态设置
             switch (feed.getType()) {
                 case 5:
@@ -486,47 +486,47 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onCommentListLoaded(final CommentListResponse2 response, boolean clear) {
+    public final void onCommentsLoaded(final CommentListResponse2 response, boolean clear) {
         updateTabData(tabById(R.id.feed_detail_list_tab_comment), response, clear);
     }
 
     @Override
-    public final void onForwardListLoaded(final FeedListResponse5 response, boolean clear) {
+    public final void onForwardsLoaded(final FeedListResponse5 response, boolean clear) {
         updateTabData(tabById(R.id.feed_detail_list_tab_forward), response, clear);
     }
 
     @Override
-    public final void onLikeListLoaded(final UserListResponse3 response, boolean clear) {
+    public final void onPraisesLoaded(final UserListResponse3 response, boolean clear) {
         updateTabData(tabById(R.id.feed_detail_list_tab_like), response, clear);
     }
 
     @Override
-    public final void onUnlikeListLoaded(final UserListResponse3 response, boolean clear) {
+    public final void onUnlikesLoaded(final UserListResponse3 response, boolean clear) {
         updateTabData(tabById(R.id.feed_detail_list_tab_unlike), response, clear);
     }
 
     @Override
-    public final void onCommentListFailed(boolean clear) {
+    public final void onCommentListEnd(boolean clear) {
         onTabLoadFailed(tabById(R.id.feed_detail_list_tab_comment), clear);
     }
 
     @Override
-    public final void onForwardListFailed(boolean clear) {
+    public final void onForwardListEnd(boolean clear) {
         onTabLoadFailed(tabById(R.id.feed_detail_list_tab_forward), clear);
     }
 
     @Override
-    public final void onLikeListFailed(boolean clear) {
+    public final void onPraiseListEnd(boolean clear) {
         onTabLoadFailed(tabById(R.id.feed_detail_list_tab_like), clear);
     }
 
     @Override
-    public final void onUnlikeListFailed(boolean clear) {
+    public final void onUnlikeListEnd(boolean clear) {
         onTabLoadFailed(tabById(R.id.feed_detail_list_tab_unlike), clear);
     }
 
     @Override
-    public final void onInteractionUpdated(final FeedInteraction feedInteraction) {
+    public final void onInteractionLoaded(final FeedInteraction feedInteraction) {
         // Writes go to the model first, then the database, then the UI. refreshCounts reads the
         // model, so the model must be updated first.
         final boolean isLike = feedInteraction.isLiked();
@@ -600,7 +600,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
             } else if (object instanceof Feed) {
                 Feed forward = (Feed) object;
                 Logger.debug("forwardOnItemClick() called");
-                Object operater = forward.getAuthorId(); // 点击的转发动态作者
+                Object operater = forward.getUserId(); // 点击的转发动态作者
                 Object operatered = forward.getEntity().getOwnerId(); // 被转发的动态作者
                 // A forward whose author is also the original feed's owner gets the forward
                 // dialog. Any other forward gets the message dialog.
@@ -625,7 +625,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
         // Switches to the comments tab, then updates the model, the database and the counts.
         tabIndicator.selectTab(tabIndicator.findViewById(R.id.feed_detail_list_tab_comment));
         feed.getEntity().setCommentCount(commentNum);
-        FeedDao.updateCommentNum(getApplicationContext(), getDialogHelper(), feed.getFeedId(), commentNum);
+        FeedDao.updateCommentNum(getApplicationContext(), getCurrentUserId(), feed.getFeedId(), commentNum);
         refreshCounts();
     }
 
@@ -745,7 +745,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
 
     @Override
     public final void onMenuDismissed() {
-        feedPresenter.deleteFeed(getDialogHelper(), feed.getFeedId());
+        feedPresenter.deleteFeed(getCurrentUserId(), feed.getFeedId());
     }
 
     @Override
@@ -758,7 +758,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
 
         MessageDao2.deleteConversations(getApplicationContext(), "resourceId=?", new String[]{feed.getFeedId()});
 
-        if (!MessageDao2.hasUnreadConversations(this.getApplicationContext(), getDialogHelper())) {
+        if (!MessageDao2.hasUnreadConversations(this.getApplicationContext(), getCurrentUserId())) {
             EventBus.getDefault().post("set_point_g");
         }
 
@@ -944,21 +944,21 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
             // Text sizes map small, normal and big to -1, 0 and 1. The preference is saved even
             // when no detail view exists yet.
             case R.id.textsize_small:
-                PreferenceUtil.putString(getDialogHelper(), "read_mode_textsize", "small");
+                PreferenceUtil.putString(getCurrentUserId(), "read_mode_textsize", "small");
                 PreferenceUtil.commit();
                 if (detailView != null) {
                     detailView.setTextSize(-1);
                 }
                 break;
             case R.id.textsize_nor:
-                PreferenceUtil.putString(getDialogHelper(), "read_mode_textsize", "normal");
+                PreferenceUtil.putString(getCurrentUserId(), "read_mode_textsize", "normal");
                 PreferenceUtil.commit();
                 if (detailView != null) {
                     detailView.setTextSize(0);
                 }
                 break;
             case R.id.textsize_big:
-                PreferenceUtil.putString(getDialogHelper(), "read_mode_textsize", "big");
+                PreferenceUtil.putString(getCurrentUserId(), "read_mode_textsize", "big");
                 PreferenceUtil.commit();
                 if (detailView != null) {
                     detailView.setTextSize(1);
@@ -967,14 +967,14 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
             // The day or night preference is saved only when a detail view exists.
             case R.id.mode_day:
                 if (detailView != null) {
-                    PreferenceUtil.putString(getDialogHelper(), "read_mode_dayornight", "day");
+                    PreferenceUtil.putString(getCurrentUserId(), "read_mode_dayornight", "day");
                     PreferenceUtil.commit();
                     detailView.setThemeMode(ThemeMode.MODE_DAY);
                 }
                 break;
             case R.id.mode_night:
                 if (detailView != null) {
-                    PreferenceUtil.putString(getDialogHelper(), "read_mode_dayornight", "night");
+                    PreferenceUtil.putString(getCurrentUserId(), "read_mode_dayornight", "night");
                     PreferenceUtil.commit();
                     detailView.setThemeMode(ThemeMode.MODE_NIGHT);
                 }
@@ -1025,7 +1025,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onStart2Dialog() {
+    public final void onLoadStarted() {
         // Drops the local copy of the feed, then tells the user it was deleted.
         int count = FeedDao.deleteFeed(this, userId,
                 feed.getFeedId());
@@ -1059,7 +1059,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
                 // The user must press confirm, because touching outside does not dismiss the
                 // dialog.
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setOnDismissListener(new NewFeDeDismiListener(this));
+                dialog.setOnDismissListener(new NewFeedDetailDismissListener(this));
                 return dialog;
         }
         return builder.create();

@@ -13,11 +13,11 @@ final class PopMenuTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Any touch calls access$900 with a null view and consumes the event, so the touch never
+	 * Any touch calls dismissMenu with a null view and consumes the event, so the touch never
 	 * reaches views underneath.
 	 */
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		MenuHelper$PopMenu.access$900(popMenu, null);
+		MenuHelper$PopMenu.dismissMenu(popMenu, null);
 		return true;
 	}
 }

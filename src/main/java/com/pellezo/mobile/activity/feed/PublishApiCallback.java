@@ -44,9 +44,9 @@ final class PublishApiCallback extends JsonHandler
     CommentListResponse result = (CommentListResponse)response;
     // Only status code 0 counts as success. It clears the three draft keys, including the two
     // UploadSuccessTask writes.
-    if ((result != null) && (result.getStatusCode() == 0))
+    if ((result != null) && (result.getStatus() == 0))
     {
-      FeedPublishActivity.access$2200(this.activity);
+      this.activity.saveVideoFeed();
       ToastUtil.showMessage(this.activity, this.activity.getString(R.string.video_push_success));
       PreferenceUtil.putString(this.activity.userId, "last_uncompleted_feed", "");
       PreferenceUtil.putString(this.activity.userId, "last_uncompleted_feed_vedio_id", "");

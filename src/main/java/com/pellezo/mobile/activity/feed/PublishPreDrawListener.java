@@ -23,7 +23,7 @@ final class PublishPreDrawListener
     // frame.
     if (!this.activity.initialTextApplied)
     {
-      FeedPublishActivity.access$3200(this.activity, true);
+      this.activity.initialTextApplied = true;
       MentionTextUtils.setMentionText(this.activity.contentEditText, this.path);
     }
     return true;

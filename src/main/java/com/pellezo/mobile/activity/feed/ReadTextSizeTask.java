@@ -14,11 +14,11 @@ final class ReadTextSizeTask implements Runnable{
 	public void run() {
 		// The stored size defaults to "small". "normal" leaves the reader unchanged, "small" steps
 		// it down by one, and any other value steps it up by one.
-		if (!PreferenceUtil.getString(activity.getUserId(), "read_mode_textsize", "small").equals("normal")) {
-			if (PreferenceUtil.getString(activity.getUserId(),"read_mode_textsize", "small").equals("small"))
-				activity.readerView.changeTextSize(-1);
+		if (!PreferenceUtil.getString(activity.getCurrentUserId(), "read_mode_textsize", "small").equals("normal")) {
+			if (PreferenceUtil.getString(activity.getCurrentUserId(),"read_mode_textsize", "small").equals("small"))
+				activity.detailView.setTextSize(-1);
 			else
-				activity.readerView.changeTextSize(1);
+				activity.detailView.setTextSize(1);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, V
     // Also forwards the target feed with the given reply text
     static void forwardComment(ReplyCommentActivity activity, String content, Intent data) {
         // The reply text is forwarded as given, together with the target feed's owner and id.
-        SocialApi.forwardFeed(activity.getUserId(), activity.targetFeed.getOwner().getUserId(),
+        SocialApi.forwardFeed(activity.getCurrentUserId(), activity.targetFeed.getOwner().getUserId(),
                 activity.targetFeed.getFeedId(), content,
                 new ReplyForwardCallback(activity, activity, false));
     }

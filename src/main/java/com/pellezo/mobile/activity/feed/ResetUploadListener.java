@@ -16,6 +16,6 @@ final class ResetUploadListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Same false call that DialogDismissListener makes on dismissal.
-    FeedPublishActivity.access$4200(this.activity, false);
+    this.activity.clearVideo(false);
   }
 }

@@ -14,6 +14,6 @@ final class ShareFailTask
   public final void run()
   {
     // Same call as ShareSuccessTask, except the final flag is false.
-    FeedPublishActivity.access$3000(this.callback.activity, this.callback.title, this.callback.mode, this.callback.activity.imagePath, this.callback.position, this.callback.imagePath, false);
+    this.callback.activity.sendShareRequest(this.callback.title, this.callback.mode, this.callback.activity.imagePath, this.callback.position, this.callback.imagePath, false);
   }
 }

@@ -14,6 +14,6 @@ final class ShareSuccessTask
   public final void run()
   {
     // Same call as ShareFailTask, except the final flag is true.
-    FeedPublishActivity.access$3000(this.callback.activity, this.callback.title, this.callback.mode, this.callback.activity.imagePath, this.callback.position, this.callback.imagePath, true);
+    this.callback.activity.sendShareRequest(this.callback.title, this.callback.mode, this.callback.activity.imagePath, this.callback.position, this.callback.imagePath, true);
   }
 }

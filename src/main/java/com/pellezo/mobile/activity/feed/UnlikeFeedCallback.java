@@ -21,15 +21,15 @@ final class UnlikeFeedCallback implements ProfileCompletionCallback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAllowed() {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onBlocked() {
         // Registering the listener before the unlike lets value changes from the action reach the
         // detail screen.
-        feed.setValueListener(listener);
+        feed.setCallback(listener);
 
-        FeedActions.unlike(listener.activity, listener.activity.getLocalUserId(), view);
+        FeedActions.unlike(listener.activity, listener.activity.getCurrentUserId(), view);
     }
 }

@@ -33,7 +33,7 @@ final class UploadFailTask
       }
       else
       {
-        FeedPublishActivity.access$4900(this.owner.activity, false);
+        this.owner.activity.uploading = false;
         message = this.owner.activity.getString(R.string.video_upload_fail);
       }
       ToastUtil.showMessage(this.owner.activity, message);

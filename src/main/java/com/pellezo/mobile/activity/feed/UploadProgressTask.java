@@ -17,6 +17,6 @@ final class UploadProgressTask
   {
     this.owner.activity.progressBar.setProgress(this.progress);
     // For example, 42 shows as "42%".
-    this.owner.activity.progressText.setText(this.progress + "%");
+    this.owner.activity.videoProgressView.setText(this.progress + "%");
   }
 }

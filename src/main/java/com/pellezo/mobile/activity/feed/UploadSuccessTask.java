@@ -36,9 +36,9 @@ final class UploadSuccessTask
     {
       e.printStackTrace();
     }
-    FeedPublishActivity.access$4900(this.owner.activity, false);
-    this.owner.activity.uploadDoneView.setVisibility(0);
-    this.owner.activity.progressText.setVisibility(8);
+    this.owner.activity.uploading = false;
+    this.owner.activity.videoIconView.setVisibility(0);
+    this.owner.activity.videoProgressView.setVisibility(8);
     this.owner.activity.progressBar.setVisibility(8);
     this.owner.activity.addVideoButton.setEnabled(true);
     this.owner.activity.pushButton.setEnabled(true);

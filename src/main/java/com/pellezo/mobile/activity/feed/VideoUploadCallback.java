@@ -33,8 +33,8 @@ final class VideoUploadCallback
   @Override
   public final void b(String response)
   {
-    // A success is dropped once uploadCanceled is set. Failure and progress are never filtered.
-    if (!this.activity.uploadCanceled)
+    // A success is dropped once the video was cleared. Failure and progress are never filtered.
+    if (!this.activity.videoCleared)
       this.activity.runOnUiThread(new UploadSuccessTask(this, response));
   }
 }

@@ -41,7 +41,7 @@ final class DeleteMessageListener implements DialogInterface.OnClickListener {
                         // The list index is the adapter position minus the header count.
                         // unusedCount is the index that MessageDeleteCallback removes on success.
                         fragment.unusedCount = position - fragment.listView.getHeaderViewsCount();
-                        MessageFragment.markRead(fragment, item.getSender(), item.getSenderName(),
+                        MessageFragment.markMessageReadAndRefresh(fragment, item.getSender(), item.getSenderName(),
                             item.getTimestamp(), item.getMediaType() + "", item.getDirection() + "",
                             true);
                     } else {
@@ -59,7 +59,7 @@ final class DeleteMessageListener implements DialogInterface.OnClickListener {
                         fragment.messageAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    MessageFragment.removeConversation(fragment, targetId);
+                    MessageFragment.deleteConversation(fragment, targetId);
                     // delete from database
                     String whereClause = "userid=? and targetid=?";
                     // Other types are deleted through MessageDao by user and target. The row is

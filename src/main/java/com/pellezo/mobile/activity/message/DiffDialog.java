@@ -22,6 +22,6 @@ final class DiffDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_diff);
         // The confirm button is the only control wired here.
-        findViewById(R.id.diff_btn_confirm).setOnClickListener(new DiffConfirmListener(this));
+        findViewById(R.id.diff_btn_confirm).setOnClickListener(new DiffDialogDismissListener(this));
     }
 }

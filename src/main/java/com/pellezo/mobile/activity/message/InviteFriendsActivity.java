@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.db.MessageDao;
-import com.pellezo.mobile.message.MessageKind;
+import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.share.ShareLauncher;
 import com.pellezo.mobile.util.PreferenceUtil;
 
@@ -40,7 +40,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 	protected void onStart() {
 		super.onStart();
 		String selection = "userid=\'" + userId + "\'" + " and mediatype=\'"
-				+ MessageKind.MessageType.CHANGE_CONTENT.name() + "\'";
+				+ MessageType.CHANGE_CONTENT.name() + "\'";
 		String detail = MessageDao.queryText(this, selection, null);
 		if (!TextUtils.isEmpty(detail)) {
 			detailView.setText(detail);

@@ -52,8 +52,8 @@ public class LeaveMessageActivity extends BaseActivity implements
 			dialog.setMessage(message);
 			dialog.setConfirmText(getString(R.string.upgrade_vip));
 			dialog.setCancelText(getString(R.string.next_time));
-			dialog.setOnConfirmListener(new UpgradeVipListener(this));
-			dialog.setOnDismissListener(new LimitDialogDismissListener(this));
+			dialog.setListener(new CommodityDetailOpener(this));
+			dialog.setOnDismissListener(new FinishOnDismissListener(this));
 			dialog.show();
 		}
 	}

@@ -13,17 +13,17 @@ import com.pellezo.mobile.model.response.MessageListResponse;
 /**
  * Loads the leave-message templates and selects the first one.
  */
-final class LeaveMessageCallback extends JsonHandler {
+final class LeaveMessageCallback extends JsonHandler<MessageListResponse> {
     final LeaveMessageActivity activity;
 
     LeaveMessageCallback(LeaveMessageActivity activity, Activity host, boolean showProgress)
     {
-        this.activity = activity;
         super(host, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onFailure(BaseResponse result)
+    public final void onModelFailure(MessageListResponse result)
     {
         // Only statuses -31 and -32 show a dialog; any other failure shows nothing here.
         MessageListResponse response = (MessageListResponse)result;
@@ -45,12 +45,12 @@ final class LeaveMessageCallback extends JsonHandler {
                     notice = activity.getString(R.string.get_template_fail_month);
                 }
             }
-            LeaveMessageActivity.showErrorDialog(activity, notice, response.isHasMore());
+            activity.showLimitDialog(notice, response.isHasMore());
         }
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(MessageListResponse result)
     {
         final MessageListResponse response = (MessageListResponse)result;
         activity.templates = response.getMessages();

@@ -10,23 +10,23 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Shows a toast for the send result and closes the screen once the request finishes.
  */
-final class LeaveMessageSendCallback extends JsonHandler {
+final class LeaveMessageSendCallback extends JsonHandler<BaseResponse> {
     final LeaveMessageActivity activity;
 
     LeaveMessageSendCallback(LeaveMessageActivity activity, Activity host, boolean showProgress)
     {
-        this.activity = activity;
         super(host, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onFailure(BaseResponse result)
+    public final void onModelFailure(BaseResponse result)
     {
         ToastUtil.showMessageRes(activity.context, R.string.leave_message_fail, 0);
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(BaseResponse result)
     {
         ToastUtil.showMessageRes(activity.context, R.string.leave_message_sended, 0);
     }

@@ -25,7 +25,7 @@ final class MaxLeaveMessageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_max_leavemessage);
         ((TextView)findViewById(R.id.tv_confirm)).setText(text);
-        findViewById(R.id.btn_confirm).setOnClickListener(new MaxLeaveMessageConfirmListener(this));
+        findViewById(R.id.btn_confirm).setOnClickListener(new MaxDialogCloseListener(this));
         // The listener goes on the activity's loadingDialog, not this dialog. Dismissing that
         // loading dialog finishes the activity.
         activity.loadingDialog.setOnDismissListener(new DialogDismissFinishListener(this));

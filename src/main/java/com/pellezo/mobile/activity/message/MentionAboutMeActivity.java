@@ -23,7 +23,7 @@ import com.pellezo.mobile.activity.feed.NewFeedDetailActivity;
 import com.pellezo.mobile.activity.feed.action.FeedActions;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.api.AtApi;
-import com.pellezo.mobile.api.CommentApi;
+import com.pellezo.mobile.api.SocialApi;
 import com.pellezo.mobile.feed.FeedActionHandler2;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.CommentDetail;
@@ -108,8 +108,23 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 	int commentLimit = 10;
 	int feedLimit = 10;
 
+	// Loads the mentioned feed; ReplyCommentCallback then opens the reply screen
 	void sendComment(String targetId, String content) {
-		CommentApi.send(targetId, content, new SendCommentCallback(this));
+		SocialApi.showFeed(targetId, content, new ReplyCommentCallback(this));
+	}
+
+	// A further page of feeds arrived: the next request starts after it
+	void onFeedsLoaded(int count) {
+		feedLimit += count;
+		feedLoadingView.setVisibility(View.GONE);
+		feedLoadMoreText.setVisibility(View.VISIBLE);
+	}
+
+	// A further page of comments arrived: the next request starts after it
+	void onCommentsLoaded(int count) {
+		commentLimit += count;
+		commentLoadingView.setVisibility(View.GONE);
+		commentLoadMoreText.setVisibility(View.VISIBLE);
 	}
 
 	// Shows the list of the current tab, or the no-data view when it is empty

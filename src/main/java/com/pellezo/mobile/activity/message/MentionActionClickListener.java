@@ -18,11 +18,11 @@ final class MentionActionClickListener implements DialogInterface.OnClickListene
         switch (which)
         {
         case 0:
-            MentionAboutMeActivity.clearMentions(activity);
+            activity.openOriginalFeed();
             break;
         case 1:
             // selectedMention must be set before this dialog is shown.
-            MentionAboutMeActivity.deleteMention(activity, activity.userId, Long.toString(activity.selectedMention.getResourceId()));
+            activity.sendComment(activity.userId, Long.toString(activity.selectedMention.getResourceId()));
             break;
         }
     }

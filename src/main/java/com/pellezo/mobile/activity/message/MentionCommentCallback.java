@@ -14,17 +14,17 @@ import java.util.List;
 /**
  * First load of mention comments; the total it stores bounds later paging.
  */
-final class MentionCommentCallback extends JsonHandler {
+final class MentionCommentCallback extends JsonHandler<MentionCommentResponse> {
     final MentionAboutMeActivity activity;
 
     MentionCommentCallback(MentionAboutMeActivity activity, Activity host, boolean showProgress)
     {
-        this.activity = activity;
         super(host, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onFailure(BaseResponse result)
+    public final void onModelFailure(MentionCommentResponse result)
     {
         MentionCommentResponse response = (MentionCommentResponse)result;
         // Only status 100 shows the server message; other failures stay silent.
@@ -35,7 +35,7 @@ final class MentionCommentCallback extends JsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(MentionCommentResponse result)
     {
         MentionCommentResponse response = (MentionCommentResponse)result;
         List<CommentDetail> data = response.getComments();
@@ -47,7 +47,7 @@ final class MentionCommentCallback extends JsonHandler {
             activity.comments.addAll(data);
             activity.commentAdapter.setItems(activity.comments);
         }
-        MentionAboutMeActivity.onLoadFinished(activity);
+        activity.updateListVisibility();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.MentionCommentResponse;
 
-final class MentionCommentLoadCallback extends JsonHandler {
+final class MentionCommentLoadCallback extends JsonHandler<MentionCommentResponse> {
     final MentionCommentScrollListener listener;
 
     MentionCommentLoadCallback(MentionCommentScrollListener listener)
@@ -13,12 +13,12 @@ final class MentionCommentLoadCallback extends JsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(MentionCommentResponse result)
     {
         MentionCommentResponse response = (MentionCommentResponse)result;
         // Appends the next page to comments, then resets the adapter to the whole list.
         listener.activity.comments.addAll(response.getComments());
         listener.activity.commentAdapter.setItems(listener.activity.comments);
-        MentionAboutMeActivity.onCommentsLoaded(listener.activity, 10);
+        listener.activity.onCommentsLoaded(10);
     }
 }

@@ -14,17 +14,17 @@ import java.util.List;
 /**
  * First load of mention feeds; the total it stores bounds later paging.
  */
-final class MentionFeedCallback extends JsonHandler {
+final class MentionFeedCallback extends JsonHandler<MentionFeedResponse> {
     final MentionAboutMeActivity activity;
 
     MentionFeedCallback(MentionAboutMeActivity activity, Activity host, boolean showProgress)
     {
-        this.activity = activity;
         super(host, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onFailure(BaseResponse result)
+    public final void onModelFailure(MentionFeedResponse result)
     {
         MentionFeedResponse response = (MentionFeedResponse)result;
         // Only status 100 shows the server message; other failures stay silent.
@@ -35,7 +35,7 @@ final class MentionFeedCallback extends JsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(MentionFeedResponse result)
     {
         MentionFeedResponse response = (MentionFeedResponse)result;
         List<Feed> data = response.getFeeds();
@@ -45,9 +45,9 @@ final class MentionFeedCallback extends JsonHandler {
         if (data != null)
         {
             activity.feeds.addAll(data);
-            activity.feedAdapter.setItems(activity.feeds);
+            activity.feedAdapter.replaceFeeds(activity.feeds);
         }
-        MentionAboutMeActivity.onLoadFinished(activity);
+        activity.updateListVisibility();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.MentionFeedResponse;
 
-final class MentionFeedLoadCallback extends JsonHandler {
+final class MentionFeedLoadCallback extends JsonHandler<MentionFeedResponse> {
     final MentionScrollListener listener;
 
     MentionFeedLoadCallback(MentionScrollListener listener)
@@ -13,12 +13,12 @@ final class MentionFeedLoadCallback extends JsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(MentionFeedResponse result)
     {
         MentionFeedResponse response = (MentionFeedResponse)result;
         // Appends the next page to feeds, then resets the adapter to the whole list.
         listener.activity.feeds.addAll(response.getFeeds());
-        listener.activity.feedAdapter.setItems(listener.activity.feeds);
-        MentionAboutMeActivity.onFeedsLoaded(listener.activity, 10);
+        listener.activity.feedAdapter.replaceFeeds(listener.activity.feeds);
+        listener.activity.onFeedsLoaded(10);
     }
 }

@@ -9,7 +9,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 /**
  * Handles the server's answer to a delete. On failure nothing local changes.
  */
-final class MessageDeleteCallback extends JsonHandler {
+final class MessageDeleteCallback extends JsonHandler<BaseResponse> {
     final MessageFragment fragment;
     final boolean removeOnSuccess;
     final String messageId;

@@ -72,7 +72,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private static int unreadReset=0;
 
     static void deleteConversation(MessageFragment fragment, String targetId) {
-        MessageApi.deleteConversation(fragment.userId, targetId, new DeleteConversationCallback(fragment));
+        MessageApi.deleteConversation(fragment.userId, targetId, new NoOpCallback(fragment));
     }
 
     // always asks for the list to be refreshed, whatever refreshSelf says
@@ -389,7 +389,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	
 	public void onEventMainThread(String msg){
 		if("new_message".equals(msg)){
-		    final List<MessageEntity> newMessages = new ArrayList<MessageEntity>();
+		    final ArrayList<MessageEntity> newMessages = new ArrayList<MessageEntity>();
 		    String condition = "userId="
 		    		+ userId;
 			MessageDao2.queryConversations(appContext,

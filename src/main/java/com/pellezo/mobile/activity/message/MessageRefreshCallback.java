@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
  * failure or success, ends in scheduleRefresh, so an auto-refresh cycle keeps running after
  * errors.
  */
-final class MessageRefreshCallback extends JsonHandler {
+final class MessageRefreshCallback extends JsonHandler<NotifyResponse> {
     final boolean autoRefresh;
     final long lastUpdateTime;
     final Context context;
@@ -40,11 +40,11 @@ final class MessageRefreshCallback extends JsonHandler {
         this.category = category;
     }
 
-    @Override public void onModelFailure(BaseResponse response) {
-        MessageFragment.scheduleRefresh(autoRefresh, handler, refreshTask);
+    @Override public void onModelFailure(NotifyResponse response) {
+        MessageFragment.finishRefresh(autoRefresh, handler, refreshTask);
     }
 
-    @Override public void onModelSuccess(BaseResponse response) {
+    @Override public void onModelSuccess(NotifyResponse response) {
         NotifyResponse resp = (NotifyResponse) response;
 
         // save last update timestamp.
@@ -87,7 +87,7 @@ final class MessageRefreshCallback extends JsonHandler {
             }
         }
 
-        MessageFragment.scheduleRefresh(autoRefresh, handler, refreshTask);
+        MessageFragment.finishRefresh(autoRefresh, handler, refreshTask);
     }
 
     /**
@@ -128,6 +128,6 @@ final class MessageRefreshCallback extends JsonHandler {
      */
     @Override public void onFailure2(Throwable t, String message) {
         super.onFailure2(t, message);
-        MessageFragment.scheduleRefresh(autoRefresh, handler, refreshTask);
+        MessageFragment.finishRefresh(autoRefresh, handler, refreshTask);
     }
 }

@@ -6,7 +6,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 /**
  * Callback for requests whose result is ignored. Success and failure both do nothing.
  */
-final class NoOpCallback extends JsonHandler {
+final class NoOpCallback extends JsonHandler<BaseResponse> {
     final MessageFragment fragment;
 
     NoOpCallback(MessageFragment fragment) {

@@ -40,7 +40,7 @@ final class RecommendFollowLoader extends AsyncTaskLoader {
         FollowerListResponse2 userListData = null;
         Logger.error("loadinBackground");
         try {
-            String userId = activity.getUserId();
+            String userId = activity.getCurrentUserId();
             userListData = new FollowerListResponse2();
             com.a.a.a.s params = new com.a.a.a.s();
             params.a("userId", userId);

@@ -14,7 +14,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * After the feed detail loads, opens the reply screen aimed at the selected mention's comment.
  */
-final class ReplyCommentCallback extends JsonHandler {
+final class ReplyCommentCallback extends JsonHandler<FeedDetailResponse2> {
     final MentionAboutMeActivity activity;
 
     ReplyCommentCallback(MentionAboutMeActivity activity)
@@ -29,7 +29,7 @@ final class ReplyCommentCallback extends JsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(FeedDetailResponse2 result)
     {
         FeedDetailResponse2 response = (FeedDetailResponse2)result;
         activity.selectedFeed = response.getFeed();

@@ -13,18 +13,18 @@ import com.pellezo.mobile.util.ToastUtil;
 
 import java.util.List;
 
-final class SearchResponseHandler extends JsonHandler {
+final class SearchResponseHandler extends JsonHandler<SearchResponse> {
 
     final StartNewChatActivity host;
 
     SearchResponseHandler(StartNewChatActivity activity, Activity dialogActivity, boolean flag) {
-        // The dialog activity passed to JsonHandler can be null for later search pages.
         super(dialogActivity, true);
+        // The dialog activity passed to JsonHandler can be null for later search pages.
         host = activity;
     }
 
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(SearchResponse response) {
         SearchResponse searchResponse = (SearchResponse) response;
         // Code 1000 also shows a toast, but it is still stored and handled like any other failure.
         if (1000 == searchResponse.getResultCode()) {
@@ -38,7 +38,7 @@ final class SearchResponseHandler extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(SearchResponse response) {
         SearchResponse searchResponse = (SearchResponse) response;
         List<BaseUser> users = searchResponse.getUsers();
         host.resultCode = searchResponse.getResultCode();

@@ -116,13 +116,13 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
     HashMap<String, BaseUser> cachedUserMap;
 
     /**
-     * The UserInfoHandler gets both the activity and the user. A failure to start the request is
+     * The UpdateUserCallback gets both the activity and the user. A failure to start the request is
      * only printed.
      */
     static void loadContactInfo(StartNewChatActivity activity, BaseUser user) {
         try {
             ContactInfoApi.getContactInfo(activity.myUserId, user.getUserId(), "", "",
-                    new UserInfoHandler(activity, user));
+                    new UpdateUserCallback(activity, user));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
                 }
                 if (user.getChangeType() == -1) {
                     // Deletes are keyed by the login user id, not by the item's owner id.
-                    UserDao.deleteUser(activity.getApplicationContext(), activity.getLoginUserId(), user.getUserId());
+                    UserDao.deleteUser(activity.getApplicationContext(), activity.getCurrentUserId(), user.getUserId());
                     LogUtil.debug("test del", "delete user: " + user.getUserId());
                 }
             }

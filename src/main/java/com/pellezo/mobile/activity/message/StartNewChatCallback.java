@@ -16,17 +16,17 @@ import java.util.List;
  * Handles the follow-list response for StartNewChatActivity. It saves the response timestamp, then
  * rebuilds the displayed and full user lists from the local database.
  */
-final class StartNewChatCallback extends JsonHandler {
+final class StartNewChatCallback extends JsonHandler<UserListResponse> {
     final StartNewChatActivity activity;
 
     StartNewChatCallback(StartNewChatActivity activity, Activity host, boolean showProgress)
     {
-        this.activity = activity;
         super(host, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(UserListResponse result)
     {
         UserListResponse response = (UserListResponse)result;
         // The key is per user: user "42" writes "42_follow_timestamp". It is saved even when the
@@ -36,8 +36,8 @@ final class StartNewChatCallback extends JsonHandler {
         List<BaseUser> users = response.getUsers();
         if (users != null && users.size() > 0)
         {
-            StartNewChatActivity.cacheUsers(activity, users);
-            StartNewChatActivity.updateContactSections(activity, users);
+            StartNewChatActivity.updateCachedUsers(activity, users);
+            StartNewChatActivity.syncFollowUsers(activity, users);
             List<BaseUser> following;
             // Any sourceType other than 1 reads the following list through the by-time query.
             if (StartNewChatActivity.sourceType == 1)
@@ -89,7 +89,7 @@ final class StartNewChatCallback extends JsonHandler {
             {
                 if (TextUtils.isEmpty(user.getCompany()) && TextUtils.isEmpty(user.getTitle()))
                 {
-                    StartNewChatActivity.loadUserDetail(activity, user);
+                    StartNewChatActivity.loadContactInfo(activity, user);
                 }
             }
         }

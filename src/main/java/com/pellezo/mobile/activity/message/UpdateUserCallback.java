@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.response.UserProfileResponse;
  * Fills in company and title for one user from the profile response and stores them as a message
  * remark.
  */
-final class UpdateUserCallback extends JsonHandler {
+final class UpdateUserCallback extends JsonHandler<UserProfileResponse> {
     final StartNewChatActivity activity;
     final BaseUser user;
 
@@ -28,7 +28,7 @@ final class UpdateUserCallback extends JsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(UserProfileResponse result)
     {
         UserProfileResponse uerProfileResponse = (UserProfileResponse)result;
         if (uerProfileResponse != null)

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.pellezo.mobile.model.entity.BaseUser;
 
 /**
- * Dialog button that removes the bound user, passing the activity's shareFeed along. The pressed
+ * Dialog button that sends the activity's shareFeed to the bound user. The pressed
  * button index is not used.
  */
 final class UserRemoveClickListener implements DialogInterface.OnClickListener {
@@ -21,6 +21,6 @@ final class UserRemoveClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        StartNewChatActivity.removeUser(activity, user, activity.shareFeed);
+        StartNewChatActivity.sendFeedToUser(activity, user, activity.shareFeed);
     }
 }

@@ -30,8 +30,8 @@ public class VideoCheckActivity extends BaseActivity implements OnClickListener 
     ArrayList<ExtraInfo> videos;
 
     static void clearVideos(VideoCheckActivity activity, String key) {
-        // Sends the clear request for the key. VideoClearHandler handles the result.
-        VideoApi.clearMessages(activity.userId, key, new VideoClearHandler(activity));
+        // Sends the clear request for the key. VideoCheckCallback handles the result.
+        VideoApi.clearMessages(activity.userId, key, new VideoCheckCallback(activity));
     }
 
     @Override

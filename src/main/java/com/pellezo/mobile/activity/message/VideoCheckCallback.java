@@ -6,7 +6,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 /**
  * Both outcomes are ignored, so the response has no effect on the screen.
  */
-final class VideoCheckCallback extends JsonHandler {
+final class VideoCheckCallback extends JsonHandler<BaseResponse> {
     final VideoCheckActivity activity;
 
     VideoCheckCallback(VideoCheckActivity activity)
@@ -15,12 +15,12 @@ final class VideoCheckCallback extends JsonHandler {
     }
 
     @Override
-    public final void onFailure(BaseResponse result)
+    public final void onModelFailure(BaseResponse result)
     {
     }
 
     @Override
-    public final void onSuccess(BaseResponse result)
+    public final void onModelSuccess(BaseResponse result)
     {
     }
 }

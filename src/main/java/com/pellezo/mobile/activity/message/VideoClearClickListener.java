@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.message;
 import android.content.DialogInterface;
 
 import com.pellezo.mobile.db.MessageDao;
-import com.pellezo.mobile.message.MessageKind;
+import com.pellezo.mobile.message.type.MessageType;
 
 final class VideoClearClickListener implements DialogInterface.OnClickListener {
     final VideoCheckActivity activity;
@@ -16,9 +16,9 @@ final class VideoClearClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        VideoCheckActivity.trackAction(activity, "1314");
+        VideoCheckActivity.clearVideos(activity, "1314");
         // For userId "7" this gives "userid='7' and mediatype='SHIPIN_NOTIFY'".
-        final String selection = (new StringBuilder()).append("userid='").append(activity.userId).append("' and mediatype='").append(MessageKind.MessageType.SHIPIN_NOTIFY.name()).append("'").toString();
+        final String selection = (new StringBuilder()).append("userid='").append(activity.userId).append("' and mediatype='").append(MessageType.SHIPIN_NOTIFY.name()).append("'").toString();
         // Stored rows are removed first, then the in-memory list and adapter are emptied, then the
         // screen closes.
         MessageDao.deleteMessages(activity.context, selection, null);

@@ -131,10 +131,10 @@ public abstract class BaseOtherProfileFragment extends BaseProfileFragment {
 			canLoadRemote = false;
 		}
 
-		requestCallback = new ProfileRequestCallback(this,
+		requestCallback = new FollowRequestCallback(this,
 				this, false);
 
-		profileCallback = new ProfileCallback(this,
+		profileCallback = new UnfollowRequestCallback(this,
 				this, false);
 
 	}
@@ -196,7 +196,7 @@ public abstract class BaseOtherProfileFragment extends BaseProfileFragment {
 
 	private void fetchProfile() {
 		try {
-			MessageApi.checkLetter(userId, targetUserId, new CheckLetterCallback(this));
+			MessageApi.checkLetter(userId, targetUserId, new FreeChatStatusCallback(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -245,7 +245,7 @@ public abstract class BaseOtherProfileFragment extends BaseProfileFragment {
 		}
 		case R.id.btnChat: {
 			new ProfileCompletionHelper(getActivity(), userId, true,
-					new ChatCompletionListener(this)).checkCompletion(false,
+					new ChatOrLeaveMessageListener(this)).checkCompletion(false,
 							true);
 			break;
 		}
@@ -346,10 +346,10 @@ public abstract class BaseOtherProfileFragment extends BaseProfileFragment {
 	private void splitValues(String type) {
 		if (isPersonProfile) {
 			SocialApi.getFeedTimeline(userId, targetUserId, "",
-					"", "1", "", type, new FeedTimelineCallback(this));
+					"", "1", "", type, new ProfileDetailCallback(this));
 		} else {
 			SocialApi.getFeedTimeline(userId, targetUserId, "",
-					"", "3", "", type, new FeedTimelineCallback(this));
+					"", "3", "", type, new ProfileDetailCallback(this));
 		}
 
 	}
@@ -515,32 +515,32 @@ public abstract class BaseOtherProfileFragment extends BaseProfileFragment {
 					getString(R.string.sendmsg),
 					getString(R.string.cancel) };
 			builder.setTitle(dialogTitle).setItems(mobileItems,
-					new MobileItemClickListener(this));
+					new PhoneOrSmsClickListener(this));
 			break;
 		case dialogTelephone:
 			String[] telephoneItems = { getString(R.string.takecall),
 					getString(R.string.cancel) };
 			builder.setTitle(dialogTitle).setItems(telephoneItems,
-					new TelephoneItemClickListener(this));
+					new PhoneCallClickListener(this));
 			break;
 		case dialogEmail:
 			String[] emailItems = { getString(R.string.sendemail),
 					getString(R.string.cancel) };
 			builder.setTitle(dialogTitle).setItems(emailItems,
-					new EmailItemClickListener(this));
+					new EmailClickListener(this));
 			break;
 		case dialogLocation:
 			String[] locationItems = {
 					getString(R.string.maplocation),
 					getString(R.string.cancel) };
 			builder.setTitle(dialogTitle).setItems(locationItems,
-					new LocationItemClickListener(this));
+					new MapOpenClickListener(this));
 			break;
 		case followDialogCode:
 			builder.setMessage(R.string.prompt_cancel_follow_message);
 			builder.setNegativeButton(R.string.still_follow, null);
 			builder.setPositiveButton(R.string.cancel_follow,
-					new CancelFollowClickListener(this));
+					new ReloadDialogClickListener(this));
 			break;
 		}
 

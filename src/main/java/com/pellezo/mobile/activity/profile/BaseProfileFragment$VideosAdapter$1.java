@@ -8,12 +8,12 @@ import com.pellezo.mobile.feed.FeedActionHandler2;
 import com.pellezo.mobile.model.entity.Feed;
 
 class BaseProfileFragment$VideosAdapter$1 implements OnClickListener {
-	final VideosAdapter adapter;
-	final VideoHolder holder;
+	final ReferUserAdapter adapter;
+	final FeedListAdapter holder;
 	final Feed video;
 
 	BaseProfileFragment$VideosAdapter$1(
-			VideosAdapter videosAdapter, VideoHolder videoHolder,
+			ReferUserAdapter videosAdapter, FeedListAdapter videoHolder,
 			Feed feed) {
 		this.adapter = videosAdapter;
 		this.holder = videoHolder;
@@ -28,7 +28,7 @@ class BaseProfileFragment$VideosAdapter$1 implements OnClickListener {
 	public void onClick(View view) {
 		FeedActionHandler2 handler = new FeedActionHandler2(
 				adapter.fragment.getActivity(), adapter.fragment.userId);
-		ImageView icon = holder.thumbnail;
+		ImageView icon = holder.thumbView;
 
 		handler.openFeed(video);
 	}

@@ -8,10 +8,10 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
 import com.pellezo.mobile.view.JwAlertDialog;
 
 class BaseProfileFragment$VideosAdapter$2 implements OnClickListener {
-	final VideosAdapter adapter;
+	final ReferUserAdapter adapter;
 
 	BaseProfileFragment$VideosAdapter$2(
-			VideosAdapter videosAdapter) {
+			ReferUserAdapter videosAdapter) {
 		this.adapter = videosAdapter;
 	}
 

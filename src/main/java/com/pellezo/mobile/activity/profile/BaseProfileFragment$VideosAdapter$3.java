@@ -8,12 +8,12 @@ import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.view.AlertDialogBuilder;
 
 class BaseProfileFragment$VideosAdapter$3 implements OnClickListener {
-	final VideosAdapter adapter;
+	final ReferUserAdapter adapter;
 	final int position;
 	final Feed video;
 
 	BaseProfileFragment$VideosAdapter$3(
-			VideosAdapter videosAdapter, int i, Feed feed) {
+			ReferUserAdapter videosAdapter, int i, Feed feed) {
 		this.adapter = videosAdapter;
 		this.position = i;
 		this.video = feed;

@@ -186,16 +186,16 @@ public abstract class BaseProfileFragment extends
 	protected boolean pendingLoad;
 	protected boolean needsReload = true;
 
-	protected VideosAdapter videosAdapter;
+	protected ReferUserAdapter videosAdapter;
 
 	protected ListView listView;
 	protected String targetUserId;
 
 	/**
-	 * Sorts the given list in place with a ProfileComparator bound to this fragment.
+	 * Sorts the given list in place with a FeedTimeComparator bound to this fragment.
 	 */
 	void sortList(List list) {
-		Collections.sort(list, new ProfileComparator(this));
+		Collections.sort(list, new FeedTimeComparator(this));
 	}
 
 	// 显示或隐藏悬浮标题栏
@@ -232,9 +232,9 @@ public abstract class BaseProfileFragment extends
 		// can attach them directly.
 		mainAdapter = new FeedAdapter(getActivity(), new FeedActionHandler2(this,
 				userId), false);
-		mainAdapter.setData(latestFeeds);
+		mainAdapter.replaceFeeds(latestFeeds);
 		userAdapter = new RecentVisitAdapter(getActivity(), users, true);
-		videosAdapter = new VideosAdapter(this);
+		videosAdapter = new ReferUserAdapter(this);
 
 		cachedFeeds = new ArrayList<Feed>();
 		dimensionHelper = DisplayHelper.getInstance(appContext);
@@ -434,7 +434,7 @@ public abstract class BaseProfileFragment extends
 		// setAdapter comes after both addHeaderView and addFooterView.
 		listView.setAdapter(mainAdapter);
 
-		FeedItemClickListener listener = new FeedItemClickListener(this, this);
+		ProfileFeedItemClickListener listener = new ProfileFeedItemClickListener(this, this);
 
 		listView.setOnItemClickListener(listener);
 		videoGrid.setOnTouchListener(new MoreTouchListener(this));

@@ -40,7 +40,7 @@ public abstract class BaseVisitLikeActivity extends BaseCommonListActivity imple
 
     @Override
     protected final void initAdapter() {
-        adapter = new VisitLikeAdapter(this, this,
+        adapter = new FeedTypeUtil(this, this,
                 users);
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseVisitLikeActivity extends BaseCommonListActivity imple
            
             case 1000:
                 builder.setMessage(R.string.dialog_message_need_register);
-                builder.setNeutralButton(R.string.btn_dialog_need_register, new NeedRegisterClickListener(
+                builder.setNeutralButton(R.string.btn_dialog_need_register, new FeedImageLoadListener(
                         this));
                 break;
         }

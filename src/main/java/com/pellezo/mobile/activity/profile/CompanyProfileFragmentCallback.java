@@ -53,7 +53,7 @@ final class CompanyProfileFragmentCallback extends JsonHandler {
 		fragment.targetUserId = fragment.user.getTargetId();
 		fragment.pendingLoad = fragment.user.isVerified();
 		fragment.latestFeeds = fragment.user.getFeeds();
-		fragment.mainAdapter.updateFeeds(fragment.latestFeeds);
+		fragment.mainAdapter.replaceFeeds(fragment.latestFeeds);
 		fragment.refreshAll();
 		fragment.teamMembers = fragment.user.getTeamMembers();
 		fragment.subordinates = fragment.user.getSubordinates();

@@ -13,7 +13,7 @@ import java.util.List;
  * Refresh handler for company-list mode, with the same flow as the fan refresh. When silent is
  * set, failures skip the error state.
  */
-final class CompanyRefreshCallback extends JsonHandler<BaseResponse> {
+final class CompanyRefreshCallback extends JsonHandler<UserListResponse> {
     final MyFriendsActivity activity;
     final boolean silent;
 
@@ -23,18 +23,18 @@ final class CompanyRefreshCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isCompanyList && !this.silent) {
-            MyFriendsActivity.setErrorState(this.activity, false);
+            this.activity.showLoadError(false);
         }
-        MyFriendsActivity.hideLoading(this.activity);
-        this.activity.handler.sendEmptyMessage(12226);
+        this.activity.hideLoading();
+        this.activity.loadHandler.sendEmptyMessage(12226);
         super.onModelFailure(userListResponse);
     }
 
     @Override
-    public final void onDataLoaded(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isCompanyList) {
             this.activity.totalPages = userListResponse.getPageCount();
@@ -63,19 +63,19 @@ final class CompanyRefreshCallback extends JsonHandler<BaseResponse> {
                     ((JwApplication) this.activity.getApplication()).getListCache().saveList(UrlBuilder.build("http://api.app.example/follow/getfollowedcompany", this.activity.currentUserId), users);
                 }
             }
-            this.activity.handler.sendEmptyMessage(12226);
+            this.activity.loadHandler.sendEmptyMessage(12226);
         }
         // hideLoading runs on every outcome, in any mode.
-        MyFriendsActivity.hideLoading(this.activity);
+        this.activity.hideLoading();
     }
 
     @Override
     public final void onFailure(Throwable th, String str) {
         if (this.activity.isCompanyList && !this.silent) {
-            MyFriendsActivity.setErrorState(this.activity, true);
+            this.activity.showLoadError(true);
         }
-        MyFriendsActivity.hideLoading(this.activity);
-        this.activity.handler.sendEmptyMessage(12226);
+        this.activity.hideLoading();
+        this.activity.loadHandler.sendEmptyMessage(12226);
         super.onFailure(th, str);
     }
 }

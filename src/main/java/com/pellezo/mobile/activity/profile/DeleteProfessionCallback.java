@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the result of a profession delete request. The showProgress argument is ignored and true
  * is always passed to JsonHandler.
  */
-final class DeleteProfessionCallback extends JsonHandler {
+final class DeleteProfessionCallback extends JsonHandler<BaseResponse> {
 	final EditProfessionActivity activity;
 	DeleteProfessionCallback(EditProfessionActivity activity, Activity cxt, boolean showProgress) {
 		super(cxt, true);

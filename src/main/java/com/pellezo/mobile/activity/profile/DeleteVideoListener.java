@@ -23,8 +23,8 @@ final class DeleteVideoListener implements DialogInterface.OnClickListener {
 		clickListener.adapter.notifyDataSetChanged();
 		VideoFeedDao.deleteVideoFeed(
 				clickListener.adapter.fragment.getActivity(),
-				clickListener.feed.getUserId(),
-				clickListener.feed.getFeedId());
+				clickListener.video.getUserId(),
+				clickListener.video.getFeedId());
 		ToastUtil.showMessage(clickListener.adapter.fragment.getActivity(),
 				clickListener.adapter.fragment.getActivity().getString(
 						R.string.delete_ok));

@@ -128,7 +128,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
     static void startScaledPhotoRequest(EditBasicInfoActivity activity, Context context, int which) {
         activity.photoFile = ImageFileUtil.createImageFile(context);
         if (activity.photoFile != null) {
-            activity.requestScaledPhoto(activity.photoFile, 1002, 1000, 2, 512, 512);
+            activity.startGetPic(activity.photoFile, 1002, 1000, 2, 512, 512);
         }
     }
 
@@ -137,7 +137,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
         if (activity.photoFile != null) {
             // Request code 1001 equals requestUpload. Nothing starts if no image file could be
             // created.
-            activity.requestPhoto(activity.photoFile, 1001, 1001, 2);
+            activity.startGetPic(activity.photoFile, 1001, 1001, 2);
         }
     }
 

@@ -21,18 +21,18 @@ final class EditBasicInfoPhotoDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialoginterface, int i) {
 		switch (i) {
 		case 0:
-			EditBasicInfoActivity.access$1100(activity);
+			EditBasicInfoActivity.startPhotoRequest(activity);
 			return;
 
 		case 1:
 			// Item 1 needs mounted external storage; otherwise it only shows the no-SD-card
 			// message.
 			if (!Environment.getExternalStorageState().equals("mounted")) {
-				ToastUtil.showMessageWithDuration(activity.context4, activity
+				ToastUtil.showMessageWithDuration(activity.context, activity
 						.getString(R.string.nosdcard), 0);
 				return;
 			} else {
-				EditBasicInfoActivity.access$1000(activity,activity.context4, 1002);
+				EditBasicInfoActivity.startScaledPhotoRequest(activity, activity.context, 1002);
 				return;
 			}
 

@@ -860,7 +860,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 							PagedList list = User.parseExtraInfo(user.getExtras());
 							if (list == null)
 								list = new PagedList();
-							list.weiboName = weiboName;
+							list.title = weiboName;
 							String extras = User.toExtraInfo(list);
 							UserDao.updateExtras(getApplicationContext(), user.getUserId(), extras);
 							TextView tv_weibo = (TextView) weiboItemView.findViewById(R.id.tv_content);
@@ -887,9 +887,9 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 					String extras = UserDao.queryUser(getApplicationContext(), userId).getExtras();
 					user.setExtras(extras);
 					PagedList paged = User.parseExtraInfo(extras);
-					if (!(paged == null || TextUtils.isEmpty(paged.weiboName))) {
+					if (!(paged == null || TextUtils.isEmpty(paged.title))) {
 						try {
-							String weiboName = paged.weiboName;
+							String weiboName = paged.title;
 							tv_weibo.setTextColor(getResources().getColor(R.color.font_blue_1));
 							tv_weibo.setText(weiboName);
 							items.get(items.size() - 2).value = weiboName;

@@ -1311,20 +1311,20 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 	/*
 	 * 创建照片文件并获取图片，结果先进入预览
 	 */
-	private void requestPhotoForPreview(Context context, int which) {
+	void requestPhotoForPreview(Context context, int which) {
 		photoFile = PhotoFileUtil.createPhotoFile(context);
 		if (photoFile != null) {
-			requestPictureWithSize(photoFile, REQUEST_PHOTO_PICK, 1000, 2, PHOTO_WIDTH, PHOTO_HEIGHT);
+			startGetPic(photoFile, REQUEST_PHOTO_PICK, 1000, 2, PHOTO_WIDTH, PHOTO_HEIGHT);
 		}
 	}
 
 	/*
 	 * 创建照片文件并获取图片，结果直接作为头像
 	 */
-	private void requestPhotoForUpload() {
+	void requestPhotoForUpload() {
 		photoFile = PhotoFileUtil.createPhotoFile(getApplicationContext());
 		if (photoFile != null) {
-			requestPicture(photoFile, REQUEST_PHOTO_FILE, 1001, 2);
+			startGetPic(photoFile, REQUEST_PHOTO_FILE, 1001, 2);
 		}
 	}
 
@@ -1339,7 +1339,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 						photoFile = (File) obj;
 						// 响应服务器
 						if (AppConfig.useServerApi) {
-							ProfileApi.uploadAvatar(userId, photoFile, new AvatarUploadCallback(this, this, true));
+							ProfileApi.uploadAvatar(userId, photoFile, new MyProfileAvatarUploadCallback(this, this, true));
 						} else {
 							ImageLoader.getInstance().displayImage("file://" + photoFile.getAbsolutePath(), headPhoto, ImageOptions.avatarOptions);
 							profile.markSyncLocal();

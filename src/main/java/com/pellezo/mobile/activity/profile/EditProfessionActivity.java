@@ -44,7 +44,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements V
     void deleteProfession() {
         String currentUserId = userId;
         String id = profession.getProfessionId();
-        ProfessionDeleteCallback deleteCallback = new ProfessionDeleteCallback(this, this, true);
+        DeleteProfessionCallback deleteCallback = new DeleteProfessionCallback(this, this, true);
         com.a.a.a.s params = new com.a.a.a.s();
         params.a("userId", currentUserId);
         params.a("id", id);

@@ -91,7 +91,7 @@ public abstract class EditProfileBaseActivity extends PictureActivity implements
                 profession.setEndTime("");
                 profession.setStartTime("");
                 profession.setOrder("0");
-                ProfileApi.addProfession(profession, new ProfessionAddCallback(activity, profession));
+                ProfileApi.addProfession(profession, new ProfessionSaveCallback2(activity, profession));
             }
         } else {
             // -1 is Activity.RESULT_OK. The dialog is dismissed before finish so it is not left on

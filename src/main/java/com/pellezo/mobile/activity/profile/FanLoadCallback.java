@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads a further page in follow-list mode. Other modes ignore the response.
  */
-final class FanLoadCallback extends JsonHandler<BaseResponse> {
+final class FanLoadCallback extends JsonHandler<UserListResponse> {
     final MyFriendsActivity activity;
 
     FanLoadCallback(MyFriendsActivity myFriendsActivity) {
@@ -18,7 +18,7 @@ final class FanLoadCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isFollowList) {
             this.activity.showLoadFailed(userListResponse.getMessage());
@@ -27,7 +27,7 @@ final class FanLoadCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onDataLoaded(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isFollowList) {
             this.activity.totalPages = userListResponse.getPageCount();

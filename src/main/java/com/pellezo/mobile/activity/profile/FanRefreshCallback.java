@@ -19,7 +19,7 @@ import java.util.List;
  * Refresh handler for follow-list mode. When silent is set, failures skip the error state but
  * still hide loading and send 12226.
  */
-final class FanRefreshCallback extends JsonHandler<BaseResponse> {
+final class FanRefreshCallback extends JsonHandler<UserListResponse> {
     final MyFriendsActivity activity;
     final boolean silent;
 
@@ -29,25 +29,25 @@ final class FanRefreshCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isFollowList && !this.silent) {
-            MyFriendsActivity.setErrorState(this.activity, false);
+            this.activity.showLoadError(false);
         }
-        MyFriendsActivity.hideLoading(this.activity);
-        this.activity.handler.sendEmptyMessage(12226);
+        this.activity.hideLoading();
+        this.activity.loadHandler.sendEmptyMessage(12226);
         super.onModelFailure(userListResponse);
     }
 
     @Override
-    public final void onDataLoaded(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         // On the user's own profile, a successful load resets "<userId>_new_fans" to "0", clears
         // the new-fans count, and zeroes unread counts of this user's FOLLOW conversations.
         if (!this.activity.isOtherProfile) {
             PreferenceUtil.putString(this.activity.currentUserId + "_new_fans", "0");
             PreferenceUtil.commit();
-            MyFriendsActivity.clearNewFansCount(this.activity);
+            this.activity.clearFollowNotice();
             Context applicationContext = this.activity.getApplicationContext();
             String str = "userId='" + this.activity.currentUserId + "' and type='" + MessageType.FOLLOW.name() + "'";
             ContentValues contentValues = new ContentValues();
@@ -81,19 +81,19 @@ final class FanRefreshCallback extends JsonHandler<BaseResponse> {
                     ((JwApplication) this.activity.getApplication()).getListCache().saveList(UrlBuilder.build("http://api.app.example/follow/getmyfan", this.activity.currentUserId), users);
                 }
             }
-            this.activity.handler.sendEmptyMessage(12226);
+            this.activity.loadHandler.sendEmptyMessage(12226);
         }
         // hideLoading runs on every outcome, in any mode.
-        MyFriendsActivity.hideLoading(this.activity);
+        this.activity.hideLoading();
     }
 
     @Override
     public final void onFailure(Throwable th, String str) {
         if (this.activity.isFollowList && !this.silent) {
-            MyFriendsActivity.setErrorState(this.activity, true);
+            this.activity.showLoadError(true);
         }
-        MyFriendsActivity.hideLoading(this.activity);
-        this.activity.handler.sendEmptyMessage(12226);
+        this.activity.hideLoading();
+        this.activity.loadHandler.sendEmptyMessage(12226);
         super.onFailure(th, str);
     }
 }

@@ -37,7 +37,7 @@ final class FeedTypeUtil extends UserListAdapter {
 		// The footer is tagged with its user and gets a new click listener on every bind, carrying
 		// the current position.
 		holder.footerLayout.setTag(user);
-		BaseVisitLikeActivity$1$1 lis = new BaseVisitLikeActivity$1$1(this, holder,
+		VisitLikeItemClickListener lis = new VisitLikeItemClickListener(this, holder,
 				user, position);
 		holder.footerLayout.setOnClickListener(lis);
 		// A dirty user shows the progress bar. INVISIBLE keeps the footer's space so the row

@@ -14,13 +14,13 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the reply to a follow request. Some failure statuses are treated as a completed follow,
  * so they also update the local record and the fans count.
  */
-final class FollowRequestCallback extends JsonHandler {
+final class FollowRequestCallback extends JsonHandler<FollowStats> {
     final BaseOtherProfileFragment owner;
 
     FollowRequestCallback(BaseOtherProfileFragment fragment,
             Fragment fragment1, boolean flag) {
-        // The boolean argument is not used; false is always passed to the base handler.
         super(fragment1, false);
+        // The boolean argument is not used; false is always passed to the base handler.
         owner = fragment;
     }
 
@@ -30,13 +30,13 @@ final class FollowRequestCallback extends JsonHandler {
      * the server message.
      */
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(FollowStats baseresponse) {
         FollowStats followstats = (FollowStats) baseresponse;
         super.onModelFailure(followstats);
         // All UI and database work is skipped once the fragment has no activity.
         if (owner.getActivity() != null) {
             if (followstats.getStatus() == 7 && owner.isPersonProfile) {
-                BaseOtherProfileFragment.dismissLoading(owner);
+                BaseOtherProfileFragment.toggleFollowType(owner);
                 if (UserDao.getUser(owner.appContext,
                         owner.userId, owner.targetUserId)
                         != null) {
@@ -65,11 +65,11 @@ final class FollowRequestCallback extends JsonHandler {
                     owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                             owner.user.getFlags()).toString());
                 }
-                BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+                BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
             } else
             if (followstats.getStatus() == 3 &&
                     (owner.isCompanyProfile || owner.isCompanySubProfile)) {
-                BaseOtherProfileFragment.dismissLoading(owner);
+                BaseOtherProfileFragment.toggleFollowType(owner);
                 if (owner.progressBar2.getVisibility() != 0) {
                     BaseUser baseuser2 = owner.user;
                     int i1;
@@ -81,7 +81,7 @@ final class FollowRequestCallback extends JsonHandler {
                     owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                             owner.user.getFlags()).toString());
                 }
-                BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+                BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
             } else if (followstats.getStatus() != 9 &&
                     followstats.getStatus() != 10) {
                 ToastUtil.showMessageWithDuration(owner.appContext, followstats.getMessage(), 0);
@@ -92,14 +92,14 @@ final class FollowRequestCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(FollowStats baseresponse) {
         FollowStats followstats = (FollowStats) baseresponse;
         if (owner.getActivity() != null) {
             // Only status 0 counts as success. Any other status returns here and leaves the
             // loading state as it is.
             if (followstats.getStatus() != 0)
                 return;
-            BaseOtherProfileFragment.dismissLoading(owner);
+            BaseOtherProfileFragment.toggleFollowType(owner);
             int l;
             if (UserDao.getUser(owner.appContext,
                     owner.userId, owner.targetUserId)
@@ -123,7 +123,7 @@ final class FollowRequestCallback extends JsonHandler {
                 owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                         owner.user.getFlags()).toString());
             }
-            BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+            BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
         }
     }
 

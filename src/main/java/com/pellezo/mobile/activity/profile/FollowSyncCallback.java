@@ -13,7 +13,7 @@ import java.util.List;
  * Handles the follow-sync response. Each callback casts to UserListResponse, so the request must
  * produce that type.
  */
-final class FollowSyncCallback extends JsonHandler<BaseResponse> {
+final class FollowSyncCallback extends JsonHandler<UserListResponse> {
     final MyFriendsActivity activity;
 
     FollowSyncCallback(MyFriendsActivity myFriendsActivity) {
@@ -21,20 +21,20 @@ final class FollowSyncCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         // The error state is shown only in special-list mode with no local changes, so edited data
         // is not replaced by an error.
         if (this.activity.isSpecialList && !this.activity.dataChanged) {
-            MyFriendsActivity.setErrorState(this.activity, false);
+            this.activity.showLoadError(false);
         }
-        MyFriendsActivity.hideLoading(this.activity);
-        this.activity.handler.sendEmptyMessage(12226);
+        this.activity.hideLoading();
+        this.activity.loadHandler.sendEmptyMessage(12226);
         super.onModelFailure(userListResponse);
     }
 
     @Override
-    public final void onDataLoaded(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         // The timestamp is saved under "<userId>_follow_timestamp" before the users are checked,
         // so it is stored even when the list is empty.
@@ -50,7 +50,7 @@ final class FollowSyncCallback extends JsonHandler<BaseResponse> {
                 this.activity.listView.setVisibility(8);
                 this.activity.showEmptyView();
             }
-            this.activity.handler.sendEmptyMessage(12226);
+            this.activity.loadHandler.sendEmptyMessage(12226);
         } else {
             Logger.debug("tester is testing", "new list size: " + users.size());
             this.activity.currentPage = 0;
@@ -59,23 +59,23 @@ final class FollowSyncCallback extends JsonHandler<BaseResponse> {
             new ListLoaderThread(this, users).start();
         }
         // Loading is hidden on every path, even before the worker thread finishes.
-        MyFriendsActivity.hideLoading(this.activity);
+        this.activity.hideLoading();
     }
 
     @Override
     public final void onFailure(Throwable th, String str) {
         if (this.activity.isSpecialList && !this.activity.dataChanged) {
-            MyFriendsActivity.setErrorState(this.activity, true);
+            this.activity.showLoadError(true);
             this.activity.emptyText.setText(R.string.badnetwork);
         }
-        MyFriendsActivity.hideLoading(this.activity);
-        this.activity.handler.sendEmptyMessage(12226);
+        this.activity.hideLoading();
+        this.activity.loadHandler.sendEmptyMessage(12226);
         super.onFailure(th, str);
     }
 
     @Override
     public final void onFinish() {
-        MyFriendsActivity.hideLoading(this.activity);
+        this.activity.hideLoading();
         super.onFinish();
     }
 }

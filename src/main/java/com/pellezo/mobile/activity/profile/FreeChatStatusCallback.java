@@ -11,14 +11,14 @@ import com.pellezo.mobile.util.PreferenceUtil;
  * Records whether chatting with this target costs anything, and relabels the chat button when it
  * is free.
  */
-final class FreeChatStatusCallback extends JsonHandler {
+final class FreeChatStatusCallback extends JsonHandler<AmountResponse2> {
     final BaseOtherProfileFragment owner;
     FreeChatStatusCallback(BaseOtherProfileFragment fragment) {
         owner = fragment;
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(AmountResponse2 baseresponse) {
         AmountResponse2 amountresponse2 = (AmountResponse2)baseresponse;
         // The flag is cleared and the preference committed on every success, even after the
         // fragment has lost its activity.

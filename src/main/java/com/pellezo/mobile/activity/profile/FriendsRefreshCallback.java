@@ -11,7 +11,7 @@ import java.util.List;
  * Refresh handler for special-list mode. A successful response is ignored unless isSpecialList is
  * set.
  */
-final class FriendsRefreshCallback extends JsonHandler<BaseResponse> {
+final class FriendsRefreshCallback extends JsonHandler<UserListResponse> {
     final MyFriendsActivity activity;
 
     FriendsRefreshCallback(MyFriendsActivity myFriendsActivity) {
@@ -19,18 +19,18 @@ final class FriendsRefreshCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isSpecialList) {
-            MyFriendsActivity.setErrorState(this.activity, false);
+            this.activity.showLoadError(false);
         }
         // 12226 is sent on every failure, whatever the mode.
-        this.activity.handler.sendEmptyMessage(12226);
+        this.activity.loadHandler.sendEmptyMessage(12226);
         super.onModelFailure(userListResponse);
     }
 
     @Override
-    public final void onDataLoaded(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isSpecialList) {
             this.activity.totalPages = userListResponse.getPageCount();
@@ -49,16 +49,16 @@ final class FriendsRefreshCallback extends JsonHandler<BaseResponse> {
                 this.activity.listView.setSelection(0);
             }
             // On success 12226 is sent only in special-list mode.
-            this.activity.handler.sendEmptyMessage(12226);
+            this.activity.loadHandler.sendEmptyMessage(12226);
         }
     }
 
     @Override
     public final void onFailure(Throwable th, String str) {
         if (this.activity.isSpecialList) {
-            MyFriendsActivity.setErrorState(this.activity, true);
+            this.activity.showLoadError(true);
         }
-        this.activity.handler.sendEmptyMessage(12226);
+        this.activity.loadHandler.sendEmptyMessage(12226);
         super.onFailure(th, str);
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Sync handler for special-list mode. It stores the timestamp, writes the fetched users via
  * loadUsersIntoList, then rebuilds the shown list from UserDao.
  */
-final class FriendsSyncCallback extends JsonHandler<BaseResponse> {
+final class FriendsSyncCallback extends JsonHandler<UserListResponse> {
     final MyFriendsActivity activity;
 
     FriendsSyncCallback(MyFriendsActivity myFriendsActivity) {
@@ -21,7 +21,7 @@ final class FriendsSyncCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isSpecialList) {
             // Model failures pass the server message to showLoadFailed. Transport failures pass
@@ -32,7 +32,7 @@ final class FriendsSyncCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onDataLoaded(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isSpecialList) {
             PreferenceUtil.putString(this.activity.currentUserId + "_follow_timestamp", String.valueOf(userListResponse.getTimestamp()));
@@ -43,7 +43,7 @@ final class FriendsSyncCallback extends JsonHandler<BaseResponse> {
             // through.
             if (users != null) {
                 this.activity.isLoading = false;
-                MyFriendsActivity.loadUsersIntoList(this.activity, users);
+                this.activity.saveFollowChanges(users);
                 // The list is reread from the database, so the rows follow the stored order by
                 // time rather than the response page.
                 users = UserDao.getFollowingByTime(this.activity.getApplicationContext(), this.activity.currentUserId);

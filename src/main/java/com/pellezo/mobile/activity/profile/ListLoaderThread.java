@@ -17,7 +17,7 @@ final class ListLoaderThread extends Thread {
 
     @Override
     public final void run() {
-        MyFriendsActivity.loadUsersIntoList(this.callback.activity, this.users);
-        this.callback.activity.handler.sendEmptyMessage(12222);
+        this.callback.activity.saveFollowChanges(this.users);
+        this.callback.activity.loadHandler.sendEmptyMessage(12222);
     }
 }

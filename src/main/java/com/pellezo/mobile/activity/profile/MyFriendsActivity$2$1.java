@@ -27,7 +27,7 @@ class MyFriendsActivity$2$1 implements View.OnClickListener {
         if (adapter.activity.isOtherProfile) {
             adapter.activity.onFollowClicked(holder, user, position);
         } else {
-            new ProfileCompletionHelper(adapter.activity.getActivity(), adapter.activity.currentUserId, true,
+            new ProfileCompletionHelper(adapter.activity, adapter.activity.currentUserId, true,
                     new ReloadCallback(this)).checkCompletion(false, true);
         }
     }

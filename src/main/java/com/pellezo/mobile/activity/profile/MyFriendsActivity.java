@@ -147,18 +147,18 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
         if (!isOtherProfile && isSpecialList) {
             infoParams.leftMargin = 0;
             infoParams.rightMargin = 0;
-            chatParams.leftMargin = baseDimens.dpToPx(10.0F);
-            chatParams.rightMargin = baseDimens.dpToPx(10.0F);
-            chatParams.rightMargin = baseDimens.dpToPx(18.0F);
-            chatParams.bottomMargin = baseDimens.dpToPx(0.0F);
-            chatParams.topMargin = baseDimens.dpToPx(10.0F);
+            chatParams.leftMargin = dimens.dpToPx(10.0F);
+            chatParams.rightMargin = dimens.dpToPx(10.0F);
+            chatParams.rightMargin = dimens.dpToPx(18.0F);
+            chatParams.bottomMargin = dimens.dpToPx(0.0F);
+            chatParams.topMargin = dimens.dpToPx(10.0F);
         } else if (!isOtherProfile && isCompanyList) {
-            infoParams.leftMargin = baseDimens.dpToPx(5.0F);
-            infoParams.rightMargin = baseDimens.dpToPx(5.0F);
-            chatParams.leftMargin = baseDimens.dpToPx(5.0F);
-            chatParams.rightMargin = baseDimens.dpToPx(5.0F);
-            chatParams.bottomMargin = baseDimens.dpToPx(2.0F);
-            chatParams.topMargin = baseDimens.dpToPx(15.0F);
+            infoParams.leftMargin = dimens.dpToPx(5.0F);
+            infoParams.rightMargin = dimens.dpToPx(5.0F);
+            chatParams.leftMargin = dimens.dpToPx(5.0F);
+            chatParams.rightMargin = dimens.dpToPx(5.0F);
+            chatParams.bottomMargin = dimens.dpToPx(2.0F);
+            chatParams.topMargin = dimens.dpToPx(15.0F);
         }
     }
 
@@ -288,7 +288,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
         if (notice != null) {
             // Time and count are sent as decimal strings.
             MessageApi.updateMessage(currentUserId, notice.getId(), "10000", notice.getCategory(),
-                    "" + notice.getTime(), "" + notice.getCount(), new FollowNoticeCallback(this));
+                    "" + notice.getTime(), "" + notice.getCount(), new MyFriendsEmptyCallback(this));
         }
     }
 
@@ -503,7 +503,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                 listView.setVisibility(View.GONE);
                 // Company rows get a thin divider; the own followed list uses a divider height of
                 // 0.
-                listView.setDividerHeight(baseDimens.dpToPx(0.7f));
+                listView.setDividerHeight(dimens.dpToPx(0.7f));
                 emptyLayout.setVisibility(View.GONE);
                 updateTabs();
                 loadingLayout2.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                 if (testMode) {
                     Logger.debug("alex is testing", "follow timestamp: " + followTimestamp);
                     UserApi2.getMyFollows(currentUserId, loginUserId, "", "20", followTimestamp,
-                            new FollowSyncRefreshCallback(this));
+                            new FollowSyncCallback(this));
                 }
             } else {
                 UserApi2.getFollowing(currentUserId, loginUserId, "", "20", new FriendsRefreshCallback(this));
@@ -571,7 +571,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                     listView.setVisibility(View.VISIBLE);
                     listView.setSelection(0);
                     loadedUsers.addAll(cached);
-                    applyList(cached, cached, true);
+                    appendUsers(cached, cached, true);
                 }
             }
 
@@ -604,7 +604,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                     listView.setVisibility(View.VISIBLE);
                     listView.setSelection(0);
                     loadedUsers.addAll(cached);
-                    applyList(cached, cached, true);
+                    appendUsers(cached, cached, true);
                 }
             }
             UserApi2.getFollowedCompanies(currentUserId, loginUserId, "", "20", new CompanyRefreshCallback(this, loadWithCache));

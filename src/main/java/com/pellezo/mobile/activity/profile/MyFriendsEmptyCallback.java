@@ -6,7 +6,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 /**
  * Success does nothing. Failures get JsonHandler's default handling.
  */
-final class MyFriendsEmptyCallback extends JsonHandler {
+final class MyFriendsEmptyCallback extends JsonHandler<BaseResponse> {
 	
 	final MyFriendsActivity activity;
 	

@@ -22,12 +22,12 @@ final class MyFriendsHandler extends Handler {
 		case 12222:
 			if (activity.isSpecialList) {
 				activity.emptyLayout.setVisibility(View.GONE);
-				activity.handler.post(activity.reloadTask);
+				activity.loadHandler.post(activity.reloadTask);
 			}
 			break;
 		case 12223:
 			// A reload is scheduled 1500 ms after the grouped list is drawn.
-			activity.handler.postDelayed(new MyFriendsRefreshRunnable(this), 1500);
+			activity.loadHandler.postDelayed(new MyFriendsRefreshRunnable(this), 1500);
 			activity.appendUsers(activity.users2, activity.users2, true);
 			if (activity.searchBar.hasContent()) {
 				activity.letterListView.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ final class MyFriendsHandler extends Handler {
 			// The list reloads only when followTimestamp is set. The empty view appears unless
 			// loadingLayout2 is visible.
 			if (!TextUtils.isEmpty(activity.followTimestamp)) {
-				MyFriendsActivity.reloadList(activity);
+				activity.onRefreshFinished();
 			}
 			if (activity.loadingLayout2.getVisibility() != View.VISIBLE) {
 				activity.showEmptyView();
@@ -56,7 +56,7 @@ final class MyFriendsHandler extends Handler {
 			break;
 		case 12226:
 			activity.listView.setSelection(0);
-			MyFriendsActivity.reloadList(activity);
+			activity.onRefreshFinished();
 			break;
 		default:
 			break;

@@ -11,7 +11,7 @@ import java.util.List;
  * Only company lists use this response. For other lists success is ignored, and failures go
  * straight to the base handler.
  */
-final class MyFriendsListCallback extends JsonHandler {
+final class MyFriendsListCallback extends JsonHandler<UserListResponse> {
 
 	final MyFriendsActivity activity;
 
@@ -19,7 +19,7 @@ final class MyFriendsListCallback extends JsonHandler {
 		this.activity = activity;
 	}
 	@Override
-	public final void onModelFailure(BaseResponse model) {
+	public final void onModelFailure(UserListResponse model) {
 		UserListResponse response = (UserListResponse) model;
 		if(activity.isCompanyList){
 			activity.showLoadFailed(response.getMessage());
@@ -29,7 +29,7 @@ final class MyFriendsListCallback extends JsonHandler {
 	}
 	
 	@Override
-	public final void onModelSuccess(BaseResponse model) {
+	public final void onModelSuccess(UserListResponse model) {
 		UserListResponse response = (UserListResponse) model;
 		
 		if (activity.isCompanyList) {

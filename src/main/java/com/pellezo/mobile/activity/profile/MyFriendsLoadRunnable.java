@@ -36,10 +36,10 @@ final class MyFriendsLoadRunnable implements Runnable {
 				if (TextUtils.isEmpty(activity.searchKeyword)) {
 					userList = UserDao.getFollowingByTime(activity.getApplicationContext(), activity.currentUserId);
 				} else {
-					userList = MyFriendsActivity.searchUsers(activity, activity.searchKeyword);
+					userList = activity.searchLocalUsers(activity.searchKeyword);
 				}
 				if (null != userList && userList.size() > 0) {
-					activity.handler.sendEmptyMessage(12225);
+					activity.loadHandler.sendEmptyMessage(12225);
 					activity.dataChanged = true;
 					
 					List<BaseUser> tempList = new ArrayList<BaseUser>();
@@ -116,15 +116,15 @@ final class MyFriendsLoadRunnable implements Runnable {
 					}
 					
 					// Sent only after users2 is complete, so the handler draws full data.
-					activity.handler.sendEmptyMessage(12223);
+					activity.loadHandler.sendEmptyMessage(12223);
 				} else {
 					activity.dataChanged = false;
 					
 					// An empty search shows its own empty state. Otherwise 12224 is sent.
 					if (!TextUtils.isEmpty(activity.searchKeyword)) {
-						MyFriendsActivity.showSearchEmpty(activity);
+						activity.showNoMatch();
 					} else {
-						activity.handler.sendEmptyMessage(12224);
+						activity.loadHandler.sendEmptyMessage(12224);
 					}
 					
 				}

@@ -13,6 +13,6 @@ final class MyFriendsRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MyFriendsActivity.reloadList(handler.activity);
+		handler.activity.onRefreshFinished();
 	}
 }

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Handles the reply to an avatar upload from EditMyProfileActivity, with the same steps as
  * BasicInfoSaveCallback.
  */
-final class MyProfileAvatarUploadCallback extends JsonHandler {
+final class MyProfileAvatarUploadCallback extends JsonHandler<CommentListResponse> {
     final EditMyProfileActivity owner;
 
     /**
@@ -28,7 +28,7 @@ final class MyProfileAvatarUploadCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse baseresponse) {
         CommentListResponse commentlistresponse = (CommentListResponse)baseresponse;
         // Shows the local photo file, so the view updates without downloading the upload.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(owner.photoFile.getAbsolutePath()).toString(), owner.headPhoto, ImageOptions.avatarOptions);
@@ -42,7 +42,7 @@ final class MyProfileAvatarUploadCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse baseresponse) {
         ToastUtil.showMessage(owner.getApplicationContext(), owner.getString(R.string.server_fail));
     }
 }

@@ -50,7 +50,7 @@ final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler {
 				fragment.latestFeeds.clear();
 				fragment.latestFeeds.add(oneFeed);
 			}
-			fragment.mainAdapter.setFeeds(fragment.latestFeeds);
+			fragment.mainAdapter.replaceFeeds(fragment.latestFeeds);
 			// The response user takes this fragment's id as both user and remote id before it is
 			// saved.
 			fragment.user.setUserId(fragment.userId);

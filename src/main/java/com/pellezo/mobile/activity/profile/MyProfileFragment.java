@@ -110,7 +110,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	boolean needsRefresh;
 
 	/**
-	 * Upper bounds in pixels passed to startPhotoCapture for the captured avatar.
+	 * Upper bounds in pixels passed to startGetPic for the captured avatar.
 	 */
 	public final int imageMaxWidth = 512;
 	public final int imageMaxHeight = 512;
@@ -130,7 +130,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 		// If no file can be created, the capture is not started.
 		photoFile = PhotoFileUtil.createPhotoFile(context);
 		if (photoFile != null) {
-			startPhotoCapture(photoFile, imagePreviewRequestCode, 1000, 2, imageMaxWidth, imageMaxHeight);
+			startGetPic(photoFile, imagePreviewRequestCode, 1000, 2, imageMaxWidth, imageMaxHeight);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 		// If no file can be created, the picker is not opened.
 		photoFile = PhotoFileUtil.createPhotoFile(getActivity().getApplicationContext());
 		if (photoFile != null) {
-			startPhotoPick(photoFile, photoPickedRequestCode, 1001, 2);
+			startGetPic(photoFile, photoPickedRequestCode, 1001, 2);
 		}
 	}
 
@@ -777,7 +777,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 		case uploadPhotoDialogId:
 			builder.setMessage(getResources().getString(R.string.uploadphotomessage))
 			.setNegativeButton(R.string.cancel, null)
-			.setPositiveButton(R.string.uploadphoto, new UploadPhotoDialogListener(this));
+			.setPositiveButton(R.string.uploadphoto, new ProfileDialogClickListener(this));
 			break;
 		case photoChooserDialogId:
 			// The index passed to PhotoPickDialogListener follows this order: 0 local photo, 1
@@ -861,7 +861,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	
 	@Override
 	public final void onPictureResult(int requestCode, Object obj) {
-		// requestCode is the code given to startPhotoPick or startPhotoCapture, and obj is the
+		// requestCode is the code given to startGetPic, and obj is the
 		// resulting File.
 		if (obj != null) {
 			switch (requestCode) {

@@ -16,19 +16,19 @@ implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Position 0 opens the camera, 1 the gallery; any other position does nothing.
+        // Position 0 picks a stored photo, 1 takes a new one; any other position does nothing.
         switch(i) {
 	        case 0:
-	        	EditMyProfileActivity.openCamera(owner);
+	        	owner.requestPhotoForUpload();
 	        	break;
 	        // "mounted" is the MEDIA_MOUNTED state; any other storage state shows the nosdcard
 	        // toast.
 	        case 1:
-	            // picking from the gallery needs external storage
+	            // taking a new photo needs external storage
 	            if (!Environment.getExternalStorageState().equals("mounted"))
 	            	ToastUtil.showMessageWithDuration(owner.context, owner.getString(R.string.nosdcard), 0);
 	            else
-	                EditMyProfileActivity.startGetPic(owner, owner.context, 1002);
+	                owner.requestPhotoForPreview(owner.context, 1002);
 	            break;
         }
     }

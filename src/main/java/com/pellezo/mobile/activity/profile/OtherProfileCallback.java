@@ -83,7 +83,7 @@ final class OtherProfileCallback extends com.pellezo.mobile.api.JsonHandler {
                 this.fragment.latestFeeds.clear();
                 this.fragment.latestFeeds.add(oneFeed);
             }
-            this.fragment.mainAdapter.setFeeds(this.fragment.latestFeeds);
+            this.fragment.mainAdapter.replaceFeeds(this.fragment.latestFeeds);
             this.fragment.refreshAll();
             // Each section is hidden when its list is null or empty, and bound otherwise.
             if((this.fragment.professions == null) || (this.fragment.professions.isEmpty())){

@@ -22,14 +22,14 @@ final class PhotoPickDialogListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			MyProfileFragment.startGalleryPick(fragment);
+			fragment.pickPhoto();
 			break;
 		case 1:
 			String status = Environment.getExternalStorageState();
 			// The camera starts only when external storage is mounted. Otherwise the nosdcard
 			// toast is shown.
 			if (status.equals(Environment.MEDIA_MOUNTED)) {
-				MyProfileFragment.startCamera(fragment, fragment.getActivity(), 10004);
+				fragment.capturePhoto(fragment.getActivity(), 10004);
 			} else {
 				ToastUtil.showMessageWithDuration(fragment.getActivity(),
 						fragment.getString(R.string.nosdcard),

@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.TopicResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 final class ProfessionSaveCallback
-        extends JsonHandler {
+        extends JsonHandler<TopicResponse> {
     final EditProfessionActivity owner;
 
     ProfessionSaveCallback(EditProfessionActivity editprofessionactivity, Activity activity, boolean flag) {
@@ -31,7 +31,7 @@ final class ProfessionSaveCallback
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(TopicResponse baseresponse) {
         TopicResponse topicresponse = (TopicResponse) baseresponse;
         // Status 1000 shows a fixed message; any other failure shows the server's own message.
         if (1000 == topicresponse.getStatus())
@@ -41,7 +41,7 @@ final class ProfessionSaveCallback
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(TopicResponse baseresponse) {
         TopicResponse topicresponse = (TopicResponse) baseresponse;
         // Nothing happens once owner.updated is set.
         if (!owner.updated) {

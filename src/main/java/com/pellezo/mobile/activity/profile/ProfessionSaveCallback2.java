@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.CommonUtil;
  * Saves a new profession. The ids and name from the server are copied into pp before the local
  * insert. Either failure path closes the activity without writing anything.
  */
-final class ProfessionSaveCallback2 extends JsonHandler {
+final class ProfessionSaveCallback2 extends JsonHandler<TopicResponse> {
 	final EditProfileBaseActivity activity;
 	final Profession pp;
 	
@@ -20,13 +20,13 @@ final class ProfessionSaveCallback2 extends JsonHandler {
 		pp=po;
 	}
 	@Override
-	public final void onModelFailure(BaseResponse model) {
+	public final void onModelFailure(TopicResponse model) {
 		CommonUtil.dismissDialog(activity, activity.progressDialog);
 		activity.finish();
 	}
 	
 	@Override
-	public final void onModelSuccess(BaseResponse model) {
+	public final void onModelSuccess(TopicResponse model) {
 		TopicResponse res2= (TopicResponse)model;
 		// A null model returns here and leaves both the dialog and the activity open.
 		if(res2==null)return;

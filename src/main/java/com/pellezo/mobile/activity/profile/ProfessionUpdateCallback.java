@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.TopicResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 final class ProfessionUpdateCallback
-        extends JsonHandler {
+        extends JsonHandler<TopicResponse> {
     final EditProfessionActivity owner;
 
     ProfessionUpdateCallback(EditProfessionActivity editprofessionactivity, Activity activity, boolean flag) {
@@ -31,7 +31,7 @@ final class ProfessionUpdateCallback
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(TopicResponse baseresponse) {
         TopicResponse topicresponse = (TopicResponse) baseresponse;
         // Only status 1000 shows a message; other failures are silent here.
         if (1000 == topicresponse.getStatus())
@@ -39,7 +39,7 @@ final class ProfessionUpdateCallback
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(TopicResponse baseresponse) {
         TopicResponse topicresponse = (TopicResponse) baseresponse;
         // Skipped entirely once owner.updated is set.
         if (!owner.updated) {

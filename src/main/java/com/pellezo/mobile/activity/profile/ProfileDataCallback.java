@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Fills the profile's video strip. It merges stored and fetched feeds and shows at most five of
  * them.
  */
-final class ProfileDataCallback extends JsonHandler {
+final class ProfileDataCallback extends JsonHandler<FeedListResponse3> {
     final BaseProfileFragment owner;
 
     ProfileDataCallback(BaseProfileFragment fragment) {
@@ -19,7 +19,7 @@ final class ProfileDataCallback extends JsonHandler {
     }
     
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(FeedListResponse3 baseresponse) {
         FeedListResponse3 feedlistresponse3 = (FeedListResponse3)baseresponse;
         // Every failure falls back to the video feeds stored locally.
         initModelClass();
@@ -27,7 +27,7 @@ final class ProfileDataCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(FeedListResponse3 baseresponse) {
         FeedListResponse3 feedlistresponse3 = (FeedListResponse3)baseresponse;
         owner.videoProgress.setVisibility(8);
         if(owner.getActivity() != null) {
@@ -48,8 +48,8 @@ final class ProfileDataCallback extends JsonHandler {
                 owner.cachedFeeds.clear();
                 owner.cachedFeeds.addAll(feedlistresponse3.getFeeds());
             }
-            // updateFeedList receives the full list before it is cut down.
-            BaseProfileFragment.updateFeedList(owner, owner.feedItems);
+            // sortList receives the full list before it is cut down.
+            owner.sortList(owner.feedItems);
             // Keeps the first five items, so eight feeds become five. subList is a view backed by
             // the full list.
             if(!owner.feedItems.isEmpty() && owner.feedItems.size() > 5)
@@ -82,7 +82,7 @@ final class ProfileDataCallback extends JsonHandler {
         // Without showCompleteHint, or when no stored feeds exist, the video layout is hidden.
         if(owner.showCompleteHint) {
             owner.feedItems = VideoFeedDao.getVideoFeeds(owner.appContext, owner.userId);
-            BaseProfileFragment.updateFeedList(owner, owner.feedItems);
+            owner.sortList(owner.feedItems);
             owner.videosAdapter.notifyDataSetChanged();
             if(!owner.feedItems.isEmpty()) {
                 owner.videoLayout.setVisibility(0);

@@ -9,13 +9,13 @@ import com.pellezo.mobile.model.response.FeedListResponse2;
 /**
  * Loads the latest feeds for another user's profile into the main adapter.
  */
-final class ProfileDetailCallback extends JsonHandler {
+final class ProfileDetailCallback extends JsonHandler<FeedListResponse2> {
     ProfileDetailCallback(BaseOtherProfileFragment fragment) {
         owner = fragment;
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(FeedListResponse2 baseresponse) {
         FeedListResponse2 feedlistresponse2 = (FeedListResponse2)baseresponse;
         // The spinner is hidden and the no-more state shown before the base handler reports the
         // failure.
@@ -25,11 +25,11 @@ final class ProfileDetailCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(FeedListResponse2 baseresponse) {
         FeedListResponse2 feedlistresponse2 = (FeedListResponse2)baseresponse;
         // The fetched list replaces latestFeeds outright instead of being appended to it.
         owner.latestFeeds = feedlistresponse2.getFeeds();
-        owner.mainAdapter.setItems(owner.latestFeeds);
+        owner.mainAdapter.replaceFeeds(owner.latestFeeds);
         owner.updateLatestTrends();
         owner.showNoMoreContents();
     }

@@ -48,7 +48,7 @@ final class ProfileFragmentCallback extends JsonHandler {
             }
             fragment.pendingLoad = fragment.user.isVerified();
             fragment.latestFeeds = fragment.user.getFeeds();
-            fragment.mainAdapter.appendUsers(fragment.latestFeeds);
+            fragment.mainAdapter.replaceFeeds(fragment.latestFeeds);
             fragment.refreshAll();
             fragment.showNoMoreContents();
             // Clears the visitor notice for the user id that the server returned.

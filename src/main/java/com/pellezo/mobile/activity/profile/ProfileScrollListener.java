@@ -20,11 +20,11 @@ final class ProfileScrollListener implements AbsListView.OnScrollListener {
         		owner.headerOffset && owner.scrollOffset == 0) {
         	// 内容滚动到顶端,但是头部没有收缩
             if(owner.detailExpanded)
-                BaseProfileFragment.updateHeaderState(owner, false);
+                owner.toggleTitleBar(false);
         } else if(!owner.detailExpanded){
-            // Each branch first checks detailExpanded, so updateHeaderState is called only when
+            // Each branch first checks detailExpanded, so toggleTitleBar is called only when
             // the state differs.
-            BaseProfileFragment.updateHeaderState(owner, true);
+            owner.toggleTitleBar(true);
         }
     }
 

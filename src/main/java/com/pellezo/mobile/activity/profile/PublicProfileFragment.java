@@ -38,7 +38,7 @@ public class PublicProfileFragment extends BaseOtherProfileFragment {
                     .setImageResource(R.drawable.profile_home);
             introductionView.setText(introduction);
             // This is posted so it runs after the text view has been laid out.
-            introductionView.post(new IntroductionArrowRunnable(this, introductionView, arrowView));
+            introductionView.post(new CollapseHintRunnable(this, introductionView, arrowView));
             view.findViewById(R.id.layout_content)
                     .setOnClickListener(new IntroductionToggleListener(this, arrowView, introductionView, introduction));
             // Old content is cleared so repeated calls do not stack views.
@@ -69,8 +69,8 @@ public class PublicProfileFragment extends BaseOtherProfileFragment {
 
         // The logo box is 135 by 90 dp, converted to pixels for this screen.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                dimensionHelper.toPixels(135f),
-                dimensionHelper.toPixels(90f));
+                dimensionHelper.dpToPx(135f),
+                dimensionHelper.dpToPx(90f));
         photoLayout.setLayoutParams(layoutParams);
         moreFeedButton.setText(R.string.clicktomoreshare);
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -78,7 +78,7 @@ public class PublicProfileFragment extends BaseOtherProfileFragment {
 
         LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
-                dimensionHelper.toPixels(257f));
+                dimensionHelper.dpToPx(257f));
         commonTopLayout.setLayoutParams(topLayoutParams);
         commonTopLayout.setBackgroundResource(R.color.profile_company_default_bg);
 

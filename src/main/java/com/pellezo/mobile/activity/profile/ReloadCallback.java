@@ -19,6 +19,6 @@ final class ReloadCallback implements ProfileCompletionCallback {
 
     @Override
     public final void onBlocked() {
-        MyFriendsActivity.unfollowUser(this.clickListener.adapter.activity, this.clickListener.user);
+        this.clickListener.adapter.activity.startChat(this.clickListener.user);
     }
 }

@@ -13,13 +13,13 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the reply to an unfollow request. It removes the stored user row and lowers the fans
  * count.
  */
-final class UnfollowRequestCallback extends JsonHandler {
+final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
     final BaseOtherProfileFragment owner;
 
     UnfollowRequestCallback(BaseOtherProfileFragment fragment,
     		Fragment fragment1, boolean flag) {
-        // The boolean argument is not used; false is always passed to the base handler.
         super(fragment1, false);
+        // The boolean argument is not used; false is always passed to the base handler.
         owner = fragment;
     }
 
@@ -28,7 +28,7 @@ final class UnfollowRequestCallback extends JsonHandler {
      * like success. Any other status only shows the server message.
      */
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(FollowStats baseresponse) {
         FollowStats followstats = (FollowStats) baseresponse;
         super.onModelFailure(followstats);
         if (owner.getActivity() != null) {
@@ -40,7 +40,7 @@ final class UnfollowRequestCallback extends JsonHandler {
                         != null)
                     UserDao.deleteUser(owner.appContext, 
                     		owner.userId, owner.targetUserId);
-                BaseOtherProfileFragment.dismissLoading(owner);
+                BaseOtherProfileFragment.toggleFollowType(owner);
                 if (owner.progressBar2.getVisibility() != 0) {
                     BaseUser baseuser = owner.user;
                     int j;
@@ -57,10 +57,10 @@ final class UnfollowRequestCallback extends JsonHandler {
                     owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                             owner.user.getFlags()).toString());
                 }
-                BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+                BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
             } else if (followstats.getStatus() == 2 && (owner.isCompanyProfile || 
             		owner.isCompanySubProfile)) {
-                BaseOtherProfileFragment.dismissLoading(owner);
+                BaseOtherProfileFragment.toggleFollowType(owner);
                 int k;
                 // The fans count is updated only when progressBar2 is not VISIBLE (0).
                 if (owner.progressBar2.getVisibility() != 0) {
@@ -76,7 +76,7 @@ final class UnfollowRequestCallback extends JsonHandler {
                     owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                             owner.user.getFlags()).toString());
                 }
-                BaseOtherProfileFragment.updateFollowButton(owner, owner.user.getFollowType());
+                BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
             } else {
                 ToastUtil.showMessageWithDuration(owner.appContext, 
                 		followstats.getMessage(), 0);
@@ -85,7 +85,7 @@ final class UnfollowRequestCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(FollowStats baseresponse) {
         FollowStats followstats = (FollowStats) baseresponse;
         // Unlike the follow handler, success here never checks the status value.
         if (owner.getActivity() != null) {
@@ -93,7 +93,7 @@ final class UnfollowRequestCallback extends JsonHandler {
                     owner.userId, owner.targetUserId)
                     != null)
                 com.pellezo.mobile.db.UserDao.deleteUser(owner.appContext, owner.userId, owner.targetUserId);
-            BaseOtherProfileFragment.dismissLoading(owner);
+            BaseOtherProfileFragment.toggleFollowType(owner);
             if (owner.progressBar2.getVisibility() != 0) {
             	BaseUser baseuser = owner.user;
             	int l;
@@ -107,7 +107,7 @@ final class UnfollowRequestCallback extends JsonHandler {
                 owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                         owner.user.getFlags()).toString());
             }
-            BaseOtherProfileFragment.updateFollowButton(owner, 
+            BaseOtherProfileFragment.refreshFollowButton(owner, 
             		owner.user.getFollowType());
         }
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.pellezo.mobile.model.entity.BaseUser;
 
 class VisitLikeItemClickListener implements View.OnClickListener {
-	final VisitLikeAdapter adapter;
+	final FeedTypeUtil adapter;
 	final ListItemViewHolder holder;
 	final BaseUser user;
 	final int position;
 
 
-	VisitLikeItemClickListener(VisitLikeAdapter adapter, ListItemViewHolder holder,
+	VisitLikeItemClickListener(FeedTypeUtil adapter, ListItemViewHolder holder,
 								 BaseUser user,
 								 int position) {
 		this.adapter = adapter;
@@ -22,7 +22,7 @@ class VisitLikeItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.listener.onUserClick(holder, user, position);
+		adapter.visitActivity.onFollowClicked(holder, user, position);
 
 	}
 }

@@ -29,7 +29,7 @@ final class VisitListAdapter extends UserListAdapter {
         // changed.
         if (convertView == null) {
             viewHolder = new ListItemViewHolder(this.activity);
-            convertView = this.mInflater.inflate(R.layout.visit_item, null);
+            convertView = this.inflater.inflate(R.layout.visit_item, null);
             MyFriendsActivity.initViewHolder(convertView, viewHolder);
             convertView.setTag(viewHolder);
         } else {
@@ -37,7 +37,7 @@ final class VisitListAdapter extends UserListAdapter {
         }
         // Holder reset is skipped when showing another user's profile or the follow list.
         if (!(this.activity.isOtherProfile || this.activity.isFollowList)) {
-            this.activity.resetHolderViews(viewHolder);
+            this.activity.adjustItemMargins(viewHolder);
         }
         if (!this.activity.isOtherProfile) {
             // A user id of "-100" marks a section header row
@@ -70,7 +70,7 @@ final class VisitListAdapter extends UserListAdapter {
         if (this.activity.isOtherProfile) {
             this.activity.bindFollowButton(viewHolder, user);
         } else {
-            MyFriendsActivity.applyFollowState(this.activity, followType, viewHolder, user.getFollowState());
+            this.activity.updateChatButton(followType, viewHolder, user.getTargetId());
         }
         if (this.activity.isCompanyList) {
             this.activity.setupItemLayout(viewHolder);

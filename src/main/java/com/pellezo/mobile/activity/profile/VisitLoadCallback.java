@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads a further page of visitors in special-list mode and appends it to loadedUsers.
  */
-final class VisitLoadCallback extends JsonHandler<BaseResponse> {
+final class VisitLoadCallback extends JsonHandler<UserListResponse> {
     final MyFriendsActivity activity;
 
     VisitLoadCallback(MyFriendsActivity myFriendsActivity) {
@@ -18,7 +18,7 @@ final class VisitLoadCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isSpecialList) {
             this.activity.showLoadFailed(userListResponse.getMessage());
@@ -27,7 +27,7 @@ final class VisitLoadCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onDataLoaded(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse baseResponse) {
         UserListResponse userListResponse = (UserListResponse) baseResponse;
         if (this.activity.isSpecialList) {
             this.activity.totalPages = userListResponse.getPageCount();

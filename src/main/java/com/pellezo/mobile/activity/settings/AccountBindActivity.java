@@ -60,7 +60,7 @@ public class AccountBindActivity extends BasePreferenceActivity implements Prefe
         accountKey = getIntent().getStringExtra("extra_key");
         accountValue = getIntent().getStringExtra("extra_value");
 
-        accountsInfo = getCache().get(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getUserId()),
+        accountsInfo = getCache().get(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getCurrentUserId()),
                 AccountBindingResponse.class);
         titleView = (TextView) findViewById(R.id.settings_title);
 
@@ -117,14 +117,14 @@ public class AccountBindActivity extends BasePreferenceActivity implements Prefe
 
     @Override
     public void onBackPressed() {
-        getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getUserId()),
+        getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getCurrentUserId()),
                 accountsInfo);
         super.onBackPressed();
     }
 
     @Override
     public void onDestroy() {
-        getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getUserId()),
+        getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getCurrentUserId()),
                 accountsInfo);
         super.onDestroy();
     }
@@ -215,7 +215,7 @@ public class AccountBindActivity extends BasePreferenceActivity implements Prefe
         } else if (requestCode == 1025 &&
                 resultCode == RennLoginActivity.REQUEST_CHANGE) {
 
-            UserApi.getMyAccounts(getUserId(), new BindSaveCallback(this));
+            UserApi.getMyAccounts(getCurrentUserId(), new BindSaveCallback(this));
         }
 
         super.onActivityResult(requestCode, resultCode, data);

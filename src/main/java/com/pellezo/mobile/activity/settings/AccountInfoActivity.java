@@ -59,7 +59,7 @@ public class AccountInfoActivity extends BasePreferenceActivity implements Prefe
             }
         });
 
-        accountsInfo = getCache().get(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getUserId()),
+        accountsInfo = getCache().get(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getCurrentUserId()),
                 AccountBindingResponse.class);
 
         //账号信息存在缓存的时候
@@ -204,7 +204,7 @@ public class AccountInfoActivity extends BasePreferenceActivity implements Prefe
 
 
     private void loadAccounts() {
-        UserApi.getMyAccounts(getUserId(), new AccountInfoCallback(this));
+        UserApi.getMyAccounts(getCurrentUserId(), new AccountInfoCallback(this));
     }
 
 
@@ -268,7 +268,7 @@ public class AccountInfoActivity extends BasePreferenceActivity implements Prefe
                     if (accounts == null) {
                         accounts = new PagedList();
                     }
-                    accounts.description = renRenName;
+                    accounts.cursor = renRenName;
 
                     String imString = BaseUser.toSocialJson(accounts);
                     UserDao.updateIm(getApplicationContext(), this.userId, imString);
@@ -279,7 +279,7 @@ public class AccountInfoActivity extends BasePreferenceActivity implements Prefe
                 accountsInfo.setRenren("");
             }
             refreshSummaries();
-            getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getUserId()),
+            getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getCurrentUserId()),
                     accountsInfo);
         }
 
@@ -291,7 +291,7 @@ public class AccountInfoActivity extends BasePreferenceActivity implements Prefe
     public void onDestroy() {
 
         if (accountsInfo != null) {
-            getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getUserId()),
+            getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", getCurrentUserId()),
                     accountsInfo);
         }
 

@@ -63,7 +63,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
                 break;
             case R.id.btn_right:
                 String suggestion = feedbackInput.getText().toString();
-                String userId = getUserId();
+                String userId = getCurrentUserId();
 
                 FeedBackCallback callback = new FeedBackCallback(this, this, true);
 

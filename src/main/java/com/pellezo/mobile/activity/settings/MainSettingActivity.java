@@ -59,15 +59,15 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
         });
 
         getApplicationContext();
-        versionConfig = (CheckNewPreference) PreferenceFactory.createPreference(getUserId(), 3);
+        versionConfig = (CheckNewPreference) PreferenceFactory.createPreference(getCurrentUserId(), 3);
 
         getApplicationContext();
-        followSettings = (FollowCompanyPreference) PreferenceFactory.createPreference(getUserId(), 4);
+        followSettings = (FollowCompanyPreference) PreferenceFactory.createPreference(getCurrentUserId(), 4);
         // This must run after versionConfig and followSettings are assigned, because it reads
         // both.
         refreshPreferences();
         
-        String userId = getUserId();
+        String userId = getCurrentUserId();
         UpdateStatusCallback cb = new UpdateStatusCallback(this);
         com.a.a.a.s params = new com.a.a.a.s();
         params.a("userId", userId);
@@ -194,7 +194,7 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
             updateChecker = new AppUpdateChecker(this);
             PreferenceUtil.putString("INIT", "0");
             PreferenceUtil.commit();
-            updateChecker.checkUpdate(getUserId(), new VersionCheckCallback(this, preference));
+            updateChecker.checkUpdate(getCurrentUserId(), new VersionCheckCallback(this, preference));
         } else if (key.equals("preference_key_about")) {
             showDialog(1314, null);
         } else if (key.equals("preference_key_apprecommand")) {
@@ -229,7 +229,7 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
     }
     
     final void saveFollowCompany() {
-    	String userId = getUserId();
+    	String userId = getCurrentUserId();
     	// This reads the local store, so it reflects every toggle made on this screen.
     	String onoff = followSettings.isFollowCompany(false) ? "1" : "0";
     	String url = "http://api.social.example/follow/updateassociatecompany";

@@ -68,14 +68,14 @@ public class NotificationsettingActivity extends BasePreferenceActivity implemen
 
         getApplicationContext();
         pushSettings =
-                (NotificationPreference) PreferenceFactory.createPreference(getUserId(), 2);
+                (NotificationPreference) PreferenceFactory.createPreference(getCurrentUserId(), 2);
         // Local values load first, so initPreferences finds all six keys and the screen has values
         // before the server reply.
         loadSettings(pushSettings);
 
         initPreferences();
         
-        String userId = getUserId();
+        String userId = getCurrentUserId();
         // The server reply is handled by NotificationSettingLoadCallback.
         NotificationSettingLoadCallback cb = new NotificationSettingLoadCallback(this);
         com.a.a.a.s params = new com.a.a.a.s();
@@ -239,7 +239,7 @@ public class NotificationsettingActivity extends BasePreferenceActivity implemen
             String startTime = com.pellezo.mobile.util.DateFormatter.formatHourLabel(quietStartHour);
             String endTime = com.pellezo.mobile.util.DateFormatter.formatHourLabel(quietEndHour);
             String profileUpdate = "0";
-            String userId = getUserId();
+            String userId = getCurrentUserId();
             
             NotificationSettingSaveCallback cb = new NotificationSettingSaveCallback(this);
             com.a.a.a.s params = new com.a.a.a.s();

@@ -57,7 +57,7 @@ public class PrivacySelectActivity extends BaseActivity implements RadioGroup.On
 			}
 		});
 		getApplicationContext();
-		privacyStore = (PrivacyPreference) PreferenceFactory.createPreference(getUserId(), 1);
+		privacyStore = (PrivacyPreference) PreferenceFactory.createPreference(getCurrentUserId(), 1);
 	}
 
 	@Override

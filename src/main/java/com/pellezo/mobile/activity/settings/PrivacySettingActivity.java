@@ -38,7 +38,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
         ((TextView) findViewById(R.id.settings_title)).setText(R.string.pref_privacy_title);
 
         privacySettings = (PrivacyPreference) PreferenceFactory
-                .createPreference(this.getUserId(), 1);
+                .createPreference(this.getCurrentUserId(), 1);
         if (this.summaryLabels == null) {
             this.summaryLabels = new SparseArray<String>();
         }
@@ -64,7 +64,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
             }
         });
 
-		String uid = this.getUserId();
+		String uid = this.getCurrentUserId();
 		JsonHandler action = new PrivacySettingLoadCallback(this);
 		s params = new s();
 		params.a("userId", uid);
@@ -207,7 +207,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
 		int pushNews = 0;
         String allowSearchPrivacy = String.valueOf(allowSearch);
         String pushNewsPrivacy = String.valueOf(pushNews);
-		String uid = this.getUserId();
+		String uid = this.getCurrentUserId();
 		JsonHandler action = new PrivacySettingSaveCallback(this);
 		s params = new s();
 		params.a("userId", uid);

@@ -876,17 +876,17 @@ public class BaseUser implements Parcelable, Serializable {
      * partway, in which case only the parts read before the failure are filled. Only the first
      * WEIBO and the first RENREN entry are read.
      */
-    public static SocialAccounts parseSocialAccounts(String imJson) {
-        SocialAccounts result = null;
+    public static PagedList parseSocialAccounts(String imJson) {
+        PagedList result = null;
         if (!TextUtils.isEmpty(imJson)) {
 
-            result = new SocialAccounts();
+            result = new PagedList();
 
             try {
                 JSONObject userIMs = new JSONObject(imJson);
                 JSONArray userQqs = userIMs.optJSONArray("QQ");
                 if (userQqs != null) {
-                    List<ListItem> qqList = new ArrayList<ListItem>();
+                    ArrayList<ListItem> qqList = new ArrayList<ListItem>();
                     for (int position = 0; position < userQqs.length(); position++) {
                         JSONObject qq = userQqs.optJSONObject(position);
                         if (qq != null) {
@@ -896,22 +896,22 @@ public class BaseUser implements Parcelable, Serializable {
                             qqList.add(listItem);
                         }
                     }
-                    result.qq = qqList;
+                    result.items = qqList;
                 }
                 JSONArray userWeibos = userIMs.optJSONArray("WEIBO");
                 JSONArray userRenrens = userIMs.optJSONArray("RENREN");
                 if (userWeibos != null) {
                     JSONObject weibo = userWeibos.optJSONObject(0);
                     if (weibo != null) {
-                        result.weiboValue = weibo.optString("v");
-                        result.weiboPrivacy = weibo.optInt("p");
+                        result.title = weibo.optString("v");
+                        result.pageSize = weibo.optInt("p");
                     }
                 }
                 if (userRenrens != null) {
                     JSONObject renren = userRenrens.optJSONObject(0);
                     if (renren != null) {
-                        result.renrenValue = renren.optString("v");
-                        result.renrenPrivacy = renren.optInt("p");
+                        result.cursor = renren.optString("v");
+                        result.limit = renren.optInt("p");
                     }
                 }
             } catch (JSONException e) {
@@ -927,7 +927,7 @@ public class BaseUser implements Parcelable, Serializable {
      * raised. QQ entries are written even when their name is empty, but weibo and renren are
      * written only when their value is non-empty.
      */
-    public static String toSocialJson(SocialAccounts socialAccounts) {
+    public static String toSocialJson(PagedList socialAccounts) {
         String socialJson = null;
 
         try {
@@ -935,28 +935,28 @@ public class BaseUser implements Parcelable, Serializable {
             JSONArray weiboList = null;
             JSONArray renrenList = null;
             if (socialAccounts != null) {
-                if (socialAccounts.qq != null && !socialAccounts.qq.isEmpty()) {
+                if (socialAccounts.items != null && !socialAccounts.items.isEmpty()) {
                     qqList = new JSONArray();
-                    for (int i = 0; i < socialAccounts.qq.size(); i++) {
+                    for (int i = 0; i < socialAccounts.items.size(); i++) {
                         JSONObject jsonObjectqq = new JSONObject();
-                        jsonObjectqq.put("p", socialAccounts.qq.get(i).limit);
-                        jsonObjectqq.put("v", socialAccounts.qq.get(i).name);
+                        jsonObjectqq.put("p", socialAccounts.items.get(i).limit);
+                        jsonObjectqq.put("v", socialAccounts.items.get(i).name);
                         qqList.put(jsonObjectqq);
                     }
 
                 }
-                if (!TextUtils.isEmpty(socialAccounts.weiboValue)) {
+                if (!TextUtils.isEmpty(socialAccounts.title)) {
                     weiboList = new JSONArray();
                     JSONObject jsonObjectweibo = new JSONObject();
-                    jsonObjectweibo.put("p", socialAccounts.weiboPrivacy);
-                    jsonObjectweibo.put("v", socialAccounts.weiboValue);
+                    jsonObjectweibo.put("p", socialAccounts.pageSize);
+                    jsonObjectweibo.put("v", socialAccounts.title);
                     weiboList.put(jsonObjectweibo);
                 }
-                if (!TextUtils.isEmpty(socialAccounts.renrenValue)) {
+                if (!TextUtils.isEmpty(socialAccounts.cursor)) {
                     renrenList = new JSONArray();
                     JSONObject jsonObjectrenren = new JSONObject();
-                    jsonObjectrenren.put("p", socialAccounts.renrenPrivacy);
-                    jsonObjectrenren.put("v", socialAccounts.renrenValue);
+                    jsonObjectrenren.put("p", socialAccounts.limit);
+                    jsonObjectrenren.put("v", socialAccounts.cursor);
                     renrenList.put(jsonObjectrenren);
                 }
             }

@@ -1,0 +1,20 @@
+package com.pellezo.mobile.activity;
+
+import android.view.View;
+
+/**
+ * Acknowledge button of ReplaceApkLostDialog: closes the dialog and its screen.
+ */
+class ReplaceInstallAcitivty$1$1 implements View.OnClickListener {
+    final ReplaceApkLostDialog dialog;
+
+    ReplaceInstallAcitivty$1$1(ReplaceApkLostDialog replaceApkLostDialog) {
+        this.dialog = replaceApkLostDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        this.dialog.activity.finish();
+    }
+}

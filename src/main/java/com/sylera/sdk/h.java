@@ -1,0 +1,15 @@
+package com.sylera.sdk;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * Removes an uploaded video from the video server; a(...) returns the server's reply (null when
+ * there is none that parses).
+ */
+public final class h {
+	public static JSONObject a(Context context, String videoId) {
+		return ApiClient.fetchJson(context, ApiRequestBuilder.buildDeleteUrl(context, videoId), "deleteVideo");
+	}
+}
