@@ -29,7 +29,7 @@ public class BaseActivity extends DialogSupprotFragmentActivity {
         if (eventHandler == null) {
             eventHandler = new LogoutEventHandler(this, (byte) 0);
         }
-        EventBus.a().a(eventHandler);
+        EventBus.getDefault().register(eventHandler);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class BaseActivity extends DialogSupprotFragmentActivity {
     @Override
     protected void onDestroy() {
         if (eventHandler != null) {
-            EventBus.a().b(eventHandler);
+            EventBus.getDefault().unregister(eventHandler);
         }
         super.onDestroy();
     }

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 	boolean contactUploadPending = true;
 
 	public static void start2(Activity activity) {
-		EventBus.a().c("finish_main");
+		EventBus.getDefault().post("finish_main");
 		activity.startActivity(new Intent(activity, MainActivity.class));
 	}
 
@@ -184,8 +184,8 @@ public class MainActivity extends BaseActivity {
 			}
 			intent.setAction("mobile.sync.my.follow");
 			startService(intent);
-			EventBus.a().a(this);
-			EventBus.a().c("login_success");
+			EventBus.getDefault().register(this);
+			EventBus.getDefault().post("login_success");
 			startService(new Intent(MainActivity.this, MessageService.class));
 
 			countAppOpen();
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		// unregister Eventbus
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

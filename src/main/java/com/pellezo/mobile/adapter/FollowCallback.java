@@ -14,7 +14,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Applies a follow result to the row. It updates level and the local stores, then always clears
  * the busy flag and redraws.
  */
-final class FollowCallback extends JsonHandler {
+final class FollowCallback extends JsonHandler<BaseResponse> {
 
     private final ConnectionsAdapter adapter;
 

@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Applies an unfollow result to the row, the counterpart of FollowCallback.
  */
-final class UnfollowCallback extends JsonHandler {
+final class UnfollowCallback extends JsonHandler<BaseResponse> {
 
     private final ConnectionsAdapter adapter;
 

@@ -6,7 +6,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 /**
  * Server reply for a delete. Both outcomes are ignored, so the local removal stands either way.
  */
-final class VideoDeleteCallback extends JsonHandler {
+final class VideoDeleteCallback extends JsonHandler<BaseResponse> {
     final VideoCheckAdapter adapter;
 
     VideoDeleteCallback(VideoCheckAdapter pVideoCheckAdapter) {

@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Handles the delete-comment response; both outcomes cast the response to TotalCountResponse.
  */
-final class CommentDeleteCallback extends JsonHandler {
+final class CommentDeleteCallback extends JsonHandler<TotalCountResponse> {
     final FeedOperationDialog owner;
     final Comment comment;
 
@@ -23,7 +23,7 @@ final class CommentDeleteCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(TotalCountResponse response) {
         TotalCountResponse r = (TotalCountResponse) response;
 
         // On failure, the server's message is shown.
@@ -31,7 +31,7 @@ final class CommentDeleteCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(TotalCountResponse response) {
         TotalCountResponse r = (TotalCountResponse) response;
         // The owner activity must be a NewFeedDetailActivity or the cast fails. The comment count
         // is set to the server's total before the toast.

@@ -14,7 +14,7 @@ import com.pellezo.mobile.util.CommonUtil;
 /**
  * 关注用户的请求结果
  */
-final class FollowUserCallback extends JsonHandler {
+final class FollowUserCallback extends JsonHandler<CommentListResponse> {
 
     final LikeUnLikeListItem owner;
     final BaseUser user;
@@ -27,7 +27,7 @@ final class FollowUserCallback extends JsonHandler {
 
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(CommentListResponse baseResponse) {
         // Every outcome clears dirty and refreshes, so the row leaves the progress state.
         CommentListResponse response = (CommentListResponse) baseResponse;
         super.onModelFailure(response);
@@ -47,7 +47,7 @@ final class FollowUserCallback extends JsonHandler {
 
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(CommentListResponse baseResponse) {
         // The new follow type comes from toTypeCode on the old one. The user is stored locally
         // before the refresh.
         user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));

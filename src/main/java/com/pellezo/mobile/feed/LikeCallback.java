@@ -19,7 +19,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * 喜欢回调处理器
  */
-final class LikeCallback extends JsonHandler {
+final class LikeCallback extends JsonHandler<CountResponse> {
 
     final Feed feed;
     final TextView likeText;
@@ -47,7 +47,7 @@ final class LikeCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(CountResponse baseResponse) {
         // Every response delivered here must be a CountResponse, or the cast throws.
         CountResponse response = (CountResponse) baseResponse;
         super.onModelFailure(response);
@@ -101,7 +101,7 @@ final class LikeCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(CountResponse baseResponse) {
         CountResponse response = (CountResponse) baseResponse;
         int likeCount = response.getTotal();
         feed.getEntity().setLikeCount(likeCount);

@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.CommentListResponse;
 /**
  * 当用户取消关注时
  */
-final class UnFollowResponseCallback extends JsonHandler {
+final class UnFollowResponseCallback extends JsonHandler<CommentListResponse> {
 
     final UnFollowConfirmListener parent;
 
@@ -25,7 +25,7 @@ final class UnFollowResponseCallback extends JsonHandler {
      * On either failure the follow type stays unchanged and only the pending flag is cleared.
      */
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(CommentListResponse baseResponse) {
         super.onModelFailure((CommentListResponse) baseResponse);
         parent.user.setDirty(false);
         parent.owner.adapter.notifyDataSetChanged();
@@ -45,7 +45,7 @@ final class UnFollowResponseCallback extends JsonHandler {
      * deleted.
      */
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(CommentListResponse baseResponse) {
         BaseUser user = parent.user;
         user.setFollowType(FeedTypeUtil.toStatusCode(user.getFollowType()));
         UserDao.deleteUser(JwApplication.getContext(), user.getUserId(), user.getFollowKey());

@@ -19,7 +19,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles replies to unlike add and cancel requests. It follows LikeCallback but uses the unlike
  * fields and index 1, and has no adapter.
  */
-final class UnlikeCallback extends JsonHandler {
+final class UnlikeCallback extends JsonHandler<CountResponse> {
 
     final Feed feed;
     final TextView likeText;
@@ -39,7 +39,7 @@ final class UnlikeCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(CountResponse baseResponse) {
         CountResponse response = (CountResponse) baseResponse;
         super.onModelFailure(response);
         // Status 112: the server total becomes the unlike count, and unliked is true only when the
@@ -85,7 +85,7 @@ final class UnlikeCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(CountResponse baseResponse) {
         CountResponse response = (CountResponse) baseResponse;
         // An unlike request answered with total 2 selects the button and shows "2". A cancel
         // always deselects, whatever the total.

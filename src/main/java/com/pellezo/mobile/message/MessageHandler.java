@@ -640,10 +640,10 @@ public final class MessageHandler extends Thread {
 					// Debug builds always post "new_message"; otherwise a system message of type
 					// "x" posts "system_x".
 					if (AppConfig.debugMode) {
-						de.greenrobot.event.EventBus.getDefault().c("new_message");
+						de.greenrobot.event.EventBus.getDefault().post("new_message");
 					} else if (response.hasSystemMessage()) {
 						final String type = response.getSystemMessage().getType();
-						de.greenrobot.event.EventBus.getDefault().c("system_" + type);
+						de.greenrobot.event.EventBus.getDefault().post("system_" + type);
 					}
 				}
 			}

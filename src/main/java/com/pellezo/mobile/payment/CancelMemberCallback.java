@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Handles the response to cancelling a membership in MemberDetailActivity.
  */
-final class CancelMemberCallback extends JsonHandler {
+final class CancelMemberCallback extends JsonHandler<MyAccountResponse> {
 	final MemberDetailActivity activity;
 
 	CancelMemberCallback(MemberDetailActivity activity, Activity context,
@@ -22,14 +22,14 @@ final class CancelMemberCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse _response) {
+	public final void onModelSuccess(MyAccountResponse _response) {
 		// Passes true with the success text. MemberDetailCallback passes false with the member
 		// name.
 		activity.showCancelResult(activity.getResources().getString(R.string.vip_cancelsuccess), true);
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse _response) {
+	public final void onModelFailure(MyAccountResponse _response) {
 		// Failure shows the server message; status 211 gets no special handling here.
 		MyAccountResponse response = (MyAccountResponse) _response;
 		ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());

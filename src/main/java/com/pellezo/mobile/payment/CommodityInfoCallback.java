@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.ServiceListResponse;
 /**
  * Fills priceList and serviceInfo on CommodityDetailActivity, then renders them.
  */
-final class CommodityInfoCallback extends JsonHandler {
+final class CommodityInfoCallback extends JsonHandler<ServiceListResponse> {
 	final CommodityDetailActivity activity;
 
 	CommodityInfoCallback(CommodityDetailActivity activity, Activity context,
@@ -21,7 +21,7 @@ final class CommodityInfoCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse _response) {
+	public final void onModelSuccess(ServiceListResponse _response) {
 		ServiceListResponse response = (ServiceListResponse) _response;
 		
 		// Hidden first, so a retry after a failure clears the error tip.
@@ -34,7 +34,7 @@ final class CommodityInfoCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse _response) {
+	public final void onModelFailure(ServiceListResponse _response) {
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * On success, reloads the service info and ignores the response body. On failure, shows the server
  * message.
  */
-final class CommodityRefreshCallback extends JsonHandler {
+final class CommodityRefreshCallback extends JsonHandler<MyAccountResponse> {
 	final CommodityDetailActivity activity;
 
 	CommodityRefreshCallback(CommodityDetailActivity activity, Activity context,
@@ -22,12 +22,12 @@ final class CommodityRefreshCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse _response) {
+	public final void onModelSuccess(MyAccountResponse _response) {
 		activity.loadServiceInfo();
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse _response) {
+	public final void onModelFailure(MyAccountResponse _response) {
 		// Assumes the failure response is a MyAccountResponse.
 		MyAccountResponse response = (MyAccountResponse) _response;
 		ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());

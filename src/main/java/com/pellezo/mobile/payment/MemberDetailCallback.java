@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Handles the member detail response for MemberDetailActivity.
  */
-final class MemberDetailCallback extends JsonHandler {
+final class MemberDetailCallback extends JsonHandler<MyAccountResponse> {
 	final MemberDetailActivity activity;
 
 	MemberDetailCallback(MemberDetailActivity activity, Activity context,
@@ -21,13 +21,13 @@ final class MemberDetailCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse _response) {
+	public final void onModelSuccess(MyAccountResponse _response) {
 		// Shows the member name with the flag false.
 		activity.showCancelResult(activity.member.getName(), false);
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse _response) {
+	public final void onModelFailure(MyAccountResponse _response) {
 		MyAccountResponse response = (MyAccountResponse) _response;
 		
 		// Same mapping as PurchaseCallback: 211 invalidates the login, 1 launches payment with the

@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Handles the order submission response for ConfirmOrderActivity.
  */
-final class OrderCallback extends JsonHandler {
+final class OrderCallback extends JsonHandler<MyAccountResponse> {
 	final ConfirmOrderActivity activity;
 
 	OrderCallback(ConfirmOrderActivity activity, Activity context,
@@ -21,7 +21,7 @@ final class OrderCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse _response) {
+	public final void onModelSuccess(MyAccountResponse _response) {
 		MyAccountResponse response = (MyAccountResponse) _response;
 		// checkInfo runs before updateAccountInfo here, the reverse of PurchaseCallback.
 		activity.checkInfo();
@@ -29,7 +29,7 @@ final class OrderCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse _response) {
+	public final void onModelFailure(MyAccountResponse _response) {
 		// Failure only shows the server message.
 		MyAccountResponse response = (MyAccountResponse) _response;
 		ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());

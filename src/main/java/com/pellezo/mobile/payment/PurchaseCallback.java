@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Handles the purchase response for order orderNo.
  */
-final class PurchaseCallback extends JsonHandler {
+final class PurchaseCallback extends JsonHandler<MyAccountResponse> {
 	final CommodityDetailActivity activity;
 	final String orderNo;
 
@@ -23,7 +23,7 @@ final class PurchaseCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse _response) {
+	public final void onModelSuccess(MyAccountResponse _response) {
 		MyAccountResponse response = (MyAccountResponse) _response;
 		// The account is updated before checkInfo(orderNo) runs.
 		activity.updateAccountInfo(response.getAccount());
@@ -31,7 +31,7 @@ final class PurchaseCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse _response) {
+	public final void onModelFailure(MyAccountResponse _response) {
 		MyAccountResponse response = (MyAccountResponse) _response;
 		
 		// Status 211 means the login is invalid. Status 1 launches payment with the server's

@@ -8,7 +8,7 @@ import com.pellezo.mobile.util.PreferenceUtil;
 /**
  * Reply to the forward request.
  */
-final class WeiboForwardCallback extends JsonHandler {
+final class WeiboForwardCallback extends JsonHandler<UserCardsResponse> {
 	
 	final WeiboShare share;
 	
@@ -17,13 +17,13 @@ final class WeiboForwardCallback extends JsonHandler {
 	}
 	
 	@Override
-	public void onModelFailure(BaseResponse response) {
+	public void onModelFailure(UserCardsResponse response) {
 		// Throws ClassCastException if response is not a UserCardsResponse.
 		super.onModelFailure((UserCardsResponse) response);
 	}
 	
 	@Override
-	public void onModelSuccess(BaseResponse response) {
+	public void onModelSuccess(UserCardsResponse response) {
 		// Saves the current static token again under this userId, so later shares reuse it.
 		PreferenceUtil.put(share.userId, "sina_token", WeiboShare.token.b());
 		PreferenceUtil.put(share.userId, "token_valid", WeiboShare.token.d());

@@ -12,7 +12,7 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
 /**
  * Same handling as SilentUpdateCallback, but for pages other than MainActivity.
  */
-final class ActivityUpdateCallback extends JsonHandler {
+final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse> {
 	final AppUpdateChecker owner;
 
 	ActivityUpdateCallback(AppUpdateChecker checker, Activity activity, boolean showProgress) {
@@ -22,7 +22,7 @@ final class ActivityUpdateCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse response) {
+	public final void onModelSuccess(NewVersionResponse response) {
 
 		NewVersionResponse newVersionResponse = (NewVersionResponse) response;
 		owner.latestVersion = newVersionResponse.getNewVersion();

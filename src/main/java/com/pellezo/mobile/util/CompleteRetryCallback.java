@@ -12,7 +12,7 @@ import com.pellezo.mobile.model.response.CardListResponse;
  * Handles the recheck after the user agrees to complete. If still incomplete it opens the claim
  * page; otherwise it toasts that the info is complete and calls onBlocked.
  */
-final class CompleteRetryCallback extends JsonHandler {
+final class CompleteRetryCallback extends JsonHandler<CardListResponse> {
 
 	final CompleteRetryListener outer;
 	CompleteRetryCallback(CompleteRetryListener listener, Activity activity, boolean isNeedProgress) {
@@ -21,7 +21,7 @@ final class CompleteRetryCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelFailure(BaseResponse model) {
+	public void onModelFailure(CardListResponse model) {
 		super.onModelFailure((CardListResponse) model);
 		// This is the same test as needsCompletion, but without showing the dialog again.
 		if (outer.outer.completeStatus == 0) {
@@ -42,7 +42,7 @@ final class CompleteRetryCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelSuccess(BaseResponse model) {
+	public void onModelSuccess(CardListResponse model) {
 		CardListResponse response = (CardListResponse) model;
 		// Once a result is stored here, completeStatus is no longer -1, so only 0 decides below.
 		outer.outer.completeStatus = response.getResult();

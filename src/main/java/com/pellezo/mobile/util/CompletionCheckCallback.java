@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.response.CardListResponse;
  * Handles the server check started by checkCompletion. Each outcome calls exactly one of onAllowed
  * or onBlocked when a listener is set.
  */
-final class CompletionCheckCallback extends JsonHandler {
+final class CompletionCheckCallback extends JsonHandler<CardListResponse> {
 
 	final ProfileCompletionHelper outer;
 	CompletionCheckCallback(ProfileCompletionHelper helper, Activity activity, boolean isNeedProgress) {
@@ -19,7 +19,7 @@ final class CompletionCheckCallback extends JsonHandler {
 	}
 	
 	@Override
-	public void onModelFailure(BaseResponse model) {
+	public void onModelFailure(CardListResponse model) {
 		// On failure, completeStatus is left as it was, so the decision falls back to the cached
 		// state.
 		super.onModelFailure((CardListResponse) model);
@@ -35,7 +35,7 @@ final class CompletionCheckCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelSuccess(BaseResponse model) {
+	public void onModelSuccess(CardListResponse model) {
 		CardListResponse response = (CardListResponse) model;
 		// The status is stored before needsCompletion runs, so the decision uses the fresh result.
 		outer.completeStatus = response.getResult();

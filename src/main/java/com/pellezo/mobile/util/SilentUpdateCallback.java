@@ -10,7 +10,7 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
 /**
  * Handles the version response for MainActivity. It is built without an activity.
  */
-final class SilentUpdateCallback extends JsonHandler {
+final class SilentUpdateCallback extends JsonHandler<NewVersionResponse> {
 	final AppUpdateChecker owner;
 
 	SilentUpdateCallback(AppUpdateChecker checker) {
@@ -19,7 +19,7 @@ final class SilentUpdateCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse response) {
+	public final void onModelSuccess(NewVersionResponse response) {
 
 		NewVersionResponse newVersionResponse = (NewVersionResponse) response;
 		// Stored before the comparison, so the next checkUpdate reads this version.

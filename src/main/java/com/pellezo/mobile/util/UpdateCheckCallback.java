@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.UpdateResponse;
  * Handles the response of an update check for its AppUpdateChecker. Both onStart and onFinish2
  * clear the updating flag.
  */
-final class UpdateCheckCallback extends JsonHandler {
+final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 
 	final AppUpdateChecker outer;
 
@@ -32,7 +32,7 @@ final class UpdateCheckCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelFailure(BaseResponse model) {
+	public void onModelFailure(UpdateResponse model) {
 		UpdateResponse response = (UpdateResponse) model;
 		// Failures raised from MainActivity show no toast.
 		if (!outer.pageName.equals("MainActivity")) {
@@ -42,7 +42,7 @@ final class UpdateCheckCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelSuccess(BaseResponse model) {
+	public void onModelSuccess(UpdateResponse model) {
 		UpdateResponse response = (UpdateResponse) model;
 		boolean isForced;
 		// Only the exact string "0" means optional; any other value, an empty one included, counts

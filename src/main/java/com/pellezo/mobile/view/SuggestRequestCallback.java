@@ -9,7 +9,7 @@ import com.pellezo.mobile.model.response.FeedListResponse4;
 /**
  * Handles a suggestion response. Each outcome hides loading and sets queryAllowed back to true.
  */
-final class SuggestRequestCallback extends JsonHandler{
+final class SuggestRequestCallback extends JsonHandler<FeedListResponse4>{
 	final CompanySuggestPopup owner;
 	final String keyword;
 
@@ -21,7 +21,7 @@ final class SuggestRequestCallback extends JsonHandler{
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse response) {
+	public final void onModelFailure(FeedListResponse4 response) {
 		FeedListResponse4 res=(FeedListResponse4)response;
 		try {
 			owner.inputView.hideLoading(); // 取消查询状态
@@ -37,7 +37,7 @@ final class SuggestRequestCallback extends JsonHandler{
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse response) {
+	public final void onModelSuccess(FeedListResponse4 response) {
 		FeedListResponse4 res=(FeedListResponse4)response;
 		try {
 			// Replaces the list object, which is why showSuggestList creates a new adapter.

@@ -7,7 +7,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.UserCardsResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class BindResultCallback extends JsonHandler {
+final class BindResultCallback extends JsonHandler<UserCardsResponse> {
 	final MobileBindVerifyActivity activity;
 
 	BindResultCallback(MobileBindVerifyActivity activity) {
@@ -15,7 +15,7 @@ final class BindResultCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse model) {
+	public final void onModelFailure(UserCardsResponse model) {
 		UserCardsResponse cardResponse = (UserCardsResponse) model;
 		// Unlike the other callbacks, this shows the message even when it is empty, and it uses
 		// the application context.
@@ -25,7 +25,7 @@ final class BindResultCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse model) {
+	public final void onModelSuccess(UserCardsResponse model) {
 		if (!this.activity.isFinishing()) {
 			ToastUtil.showMessageRes(this.activity.getApplicationContext(),
 					R.string.tip_account_mbile_bind_success,

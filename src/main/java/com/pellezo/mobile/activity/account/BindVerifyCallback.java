@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Handles the reply to a verification-code request. The showErrorMessage argument is ignored.
  */
-final class BindVerifyCallback extends JsonHandler {
+final class BindVerifyCallback extends JsonHandler<UserCardsResponse> {
 	final MobileBindVerifyActivity activity;
 
 	BindVerifyCallback(MobileBindVerifyActivity activity,
@@ -21,7 +21,7 @@ final class BindVerifyCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse model) {
+	public final void onModelFailure(UserCardsResponse model) {
 		UserCardsResponse cardResponse = (UserCardsResponse) model;
 		// An empty server message shows no toast.
 		if ((!this.activity.isFinishing())
@@ -32,7 +32,7 @@ final class BindVerifyCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse model) {
+	public final void onModelSuccess(UserCardsResponse model) {
 		// The countdown starts only on success and only while the activity is alive.
 		if (!this.activity.isFinishing())
 			this.activity.startCountdown();

@@ -16,7 +16,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Reply to the send-code request for a new phone number in MobileChangeBindActivity.
  */
-final class ChangeBindSendCallback extends JsonHandler {
+final class ChangeBindSendCallback extends JsonHandler<BaseResponse> {
 	final MobileChangeBindActivity activity;
 	final String mobile;
 

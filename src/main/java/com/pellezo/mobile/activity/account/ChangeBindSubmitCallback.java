@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.UserCardsResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class ChangeBindSubmitCallback extends JsonHandler {
+final class ChangeBindSubmitCallback extends JsonHandler<BaseResponse> {
 	final MobileChangeBindVerifyCodeActivity activity;
 
 	/**

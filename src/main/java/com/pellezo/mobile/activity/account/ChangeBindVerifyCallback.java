@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Reply to resending the code on the verify screen. Success only restarts the countdown.
  */
-final class ChangeBindVerifyCallback extends JsonHandler {
+final class ChangeBindVerifyCallback extends JsonHandler<BaseResponse> {
 	final MobileChangeBindVerifyCodeActivity activity;
 
 	ChangeBindVerifyCallback(MobileChangeBindVerifyCodeActivity activity, Activity activityContext, boolean showErrorMsg) {

@@ -15,8 +15,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Result of the change-mobile request. Success records the entered code and returns the new number
  * to the caller with RESULT_OK.
  */
-final class ChangeMobileCallback extends
-        JsonHandler {
+final class ChangeMobileCallback extends JsonHandler<UserCardsResponse> {
     final MobileChangeVerifyCodeFragment fragment;
 
     ChangeMobileCallback(
@@ -28,7 +27,7 @@ final class ChangeMobileCallback extends
     }
 
     @Override
-    public void onModelFailure(BaseResponse baseResponse) {
+    public void onModelFailure(UserCardsResponse baseResponse) {
         UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
         // Status 108 shows a local hint string instead of the server's message.
         if (userCardsResponse.getStatus() == 108) {
@@ -48,7 +47,7 @@ final class ChangeMobileCallback extends
 
     @Override
     public void onModelSuccess(
-            BaseResponse baseResponse) {
+            UserCardsResponse baseResponse) {
         // The code is recorded even if the fragment is no longer attached.
         LoginHelper
                 .setVerifycodeKey(fragment.inputCode);

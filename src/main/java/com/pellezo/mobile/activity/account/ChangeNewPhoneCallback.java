@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
-final class ChangeNewPhoneCallback extends JsonHandler {
+final class ChangeNewPhoneCallback extends JsonHandler<BaseResponse> {
 	final MobileChangeInputNewFragment fragment;
 
 	ChangeNewPhoneCallback(MobileChangeInputNewFragment fragment, Fragment fragXt, boolean showErrorMsg) {

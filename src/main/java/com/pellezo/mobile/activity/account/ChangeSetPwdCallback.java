@@ -14,7 +14,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the set-password response. Failure toasts the server message. Success stores the
  * returned credentials and always closes the host activity.
  */
-final class ChangeSetPwdCallback extends JsonHandler {
+final class ChangeSetPwdCallback extends JsonHandler<UserCardsResponse> {
 	final MobileChangeSetPwdFragment fragment;
 
 		ChangeSetPwdCallback(MobileChangeSetPwdFragment fragment) {
@@ -22,14 +22,14 @@ final class ChangeSetPwdCallback extends JsonHandler {
 		}
 
 		@Override
-		public void onModelFailure(BaseResponse baseResponse) {
+		public void onModelFailure(UserCardsResponse baseResponse) {
 			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 			ToastUtil.showMessageWithDuration(JwApplication.getInstance(),
 					userCardsResponse.getMessage(), 0);
 		}
 
 		@Override
-		public void onModelSuccess(BaseResponse baseResponse) {
+		public void onModelSuccess(UserCardsResponse baseResponse) {
 			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 			// The account getters feed these keys: getTitle() fills "userID" and getHeadUrl()
 			// fills "token". WeiboLoginCallback uses the same mapping.

@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Password change. Failure toasts the server message and keeps the screen open. Success toasts and
  * closes it.
  */
-final class PasswordModifyCallback extends JsonHandler {
+final class PasswordModifyCallback extends JsonHandler<CommentListResponse> {
 	final PasswordModifyActivity activity;
 
 		PasswordModifyCallback(PasswordModifyActivity activity,
@@ -23,7 +23,7 @@ final class PasswordModifyCallback extends JsonHandler {
 		}
 
 		@Override
-		public void onModelFailure(BaseResponse baseResponse) {
+		public void onModelFailure(CommentListResponse baseResponse) {
 			// This response is cast to CommentListResponse, unlike the UserCardsResponse in the
 			// other callbacks. Any other type throws ClassCastException.
 			CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
@@ -34,7 +34,7 @@ final class PasswordModifyCallback extends JsonHandler {
 		}
 
 		@Override
-		public void onModelSuccess(BaseResponse baseResponse) {
+		public void onModelSuccess(CommentListResponse baseResponse) {
 			ToastUtil.showMessageRes(
 					activity.getApplicationContext(),
 					R.string.change_success,

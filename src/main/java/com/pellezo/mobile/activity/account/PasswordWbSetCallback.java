@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Ends the password-set screen with RESULT_OK on success. Failure keeps it open.
  */
-final class PasswordWbSetCallback extends JsonHandler {
+final class PasswordWbSetCallback extends JsonHandler<UserCardsResponse> {
 	final PasswordWbSetActivity activity;
 
 		PasswordWbSetCallback(
@@ -22,7 +22,7 @@ final class PasswordWbSetCallback extends JsonHandler {
 		}
 
 		@Override
-		public void onModelFailure(BaseResponse baseResponse) {
+		public void onModelFailure(UserCardsResponse baseResponse) {
 			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 			// A response arriving after the activity began finishing is dropped without a toast.
 			if (!activity.isFinishing()) {
@@ -36,7 +36,7 @@ final class PasswordWbSetCallback extends JsonHandler {
 
 		@Override
 		public void onModelSuccess(
-				BaseResponse baseResponse) {
+				UserCardsResponse baseResponse) {
 			// The isFinishing check prevents a second setResult and finish on an already closing
 			// activity.
 			if (!activity.isFinishing()) {

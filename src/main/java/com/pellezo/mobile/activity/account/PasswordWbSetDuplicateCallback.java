@@ -13,8 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Its body is identical to PasswordWbSetCallback; keep the two matched when either changes.
  */
-final class PasswordWbSetDuplicateCallback extends
-		JsonHandler {
+final class PasswordWbSetDuplicateCallback extends JsonHandler<UserCardsResponse> {
 	final PasswordWbSetActivity activity;
 
 		PasswordWbSetDuplicateCallback(
@@ -24,7 +23,7 @@ final class PasswordWbSetDuplicateCallback extends
 
 		@Override
 		public void onModelFailure(
-				BaseResponse baseResponse) {
+				UserCardsResponse baseResponse) {
 			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 			// A response arriving after the activity began finishing is dropped without a toast.
 			if (!activity.isFinishing()) {
@@ -38,7 +37,7 @@ final class PasswordWbSetDuplicateCallback extends
 
 		@Override
 		public void onModelSuccess(
-				BaseResponse baseResponse) {
+				UserCardsResponse baseResponse) {
 			// The isFinishing check prevents a second setResult and finish.
 			if (!activity.isFinishing()) {
 				Intent intent = new Intent();

@@ -15,7 +15,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Loads the user's own profile after login, saves it locally, and picks the next screen through
  * LoginHelper.
  */
-final class ProfileLoadCallback extends JsonHandler {
+final class ProfileLoadCallback extends JsonHandler<UserDetailResponse> {
 	final String userId;
 	final Activity activity;
 
@@ -28,7 +28,7 @@ final class ProfileLoadCallback extends JsonHandler {
 		}
 
 		@Override
-		public void onModelFailure(BaseResponse baseResponse) {
+		public void onModelFailure(UserDetailResponse baseResponse) {
 			super.onModelFailure((UserDetailResponse) baseResponse);
 			if (this.activity != null) {
 				ToastUtil.showMessage(this.activity.getApplicationContext(),
@@ -38,7 +38,7 @@ final class ProfileLoadCallback extends JsonHandler {
 		}
 
 		@Override
-		public void onModelSuccess(BaseResponse baseResponse) {
+		public void onModelSuccess(UserDetailResponse baseResponse) {
 			User user = ((UserDetailResponse) baseResponse).getUser();
 			// No user or priority 0–2 calls access$1100. Priority 3 and up calls access$900, the
 			// same call used on the failure paths.

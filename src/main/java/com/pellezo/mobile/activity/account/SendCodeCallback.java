@@ -11,8 +11,7 @@ import com.pellezo.mobile.model.response.UserCardsResponse;
 import com.pellezo.mobile.util.StringUtil;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class SendCodeCallback extends
-		JsonHandler {
+final class SendCodeCallback extends JsonHandler<UserCardsResponse> {
 	final RegistAccountFragment fragment;
 
 	SendCodeCallback(
@@ -25,7 +24,7 @@ final class SendCodeCallback extends
 
 	@Override
 	public void onModelFailure(
-			BaseResponse baseResponse) {
+			UserCardsResponse baseResponse) {
 		UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 		// Status 107 shows isRegisteredView inline instead of a toast. The string comparison
 		// equals getStatus() == 107.
@@ -47,7 +46,7 @@ final class SendCodeCallback extends
 
 	@Override
 	public void onModelSuccess(
-			BaseResponse baseResponse) {
+			UserCardsResponse baseResponse) {
 
 		// Stored before the toast; PasswordWbSetCallback later returns it as "mobile".
 		LoginHelper.setUsernameKey(

@@ -15,7 +15,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the reply to a send-code request during phone binding. The showErrorMessage argument is
  * ignored, and true is always passed up.
  */
-final class SendCodeCallback2 extends JsonHandler {
+final class SendCodeCallback2 extends JsonHandler<UserCardsResponse> {
 	final MobileBindInputNumberActivity activity;
 
 	SendCodeCallback2(MobileBindInputNumberActivity activity,
@@ -28,7 +28,7 @@ final class SendCodeCallback2 extends JsonHandler {
 	final String phone;
 
 	@Override
-	public final void onModelFailure(BaseResponse model) {
+	public final void onModelFailure(UserCardsResponse model) {
 		// A model of any other type throws ClassCastException here.
 		UserCardsResponse cardResponse = (UserCardsResponse) model;
 		if ((!this.activity.isFinishing())
@@ -39,7 +39,7 @@ final class SendCodeCallback2 extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse model) {
+	public final void onModelSuccess(UserCardsResponse model) {
 		// UI work is skipped once the activity is finishing, because the reply can arrive after
 		// the user has left.
 		if (!this.activity.isFinishing()) {

@@ -10,8 +10,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Response handler for the verify-code step. Failure toasts the server message. Success only
  * records fragment.mobileNumber.
  */
-final class VerifyCodeCallback extends
-		JsonHandler {
+final class VerifyCodeCallback extends JsonHandler<UserCardsResponse> {
 	final MobileChangeVerifyCodeFragment fragment;
 
 	VerifyCodeCallback(
@@ -21,7 +20,7 @@ final class VerifyCodeCallback extends
 
 	@Override
 	public void onModelFailure(
-			BaseResponse baseResponse) {
+			UserCardsResponse baseResponse) {
 		UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 		ToastUtil.showMessageWithDuration(
 				JwApplication.getInstance(),
@@ -31,7 +30,7 @@ final class VerifyCodeCallback extends
 
 	@Override
 	public void onModelSuccess(
-			BaseResponse baseResponse) {
+			UserCardsResponse baseResponse) {
 		// PasswordWbSetCallback later reads this key back through getUsernameKey() to return
 		// "mobile".
 		LoginHelper.setUsernameKey(fragment.mobileNumber);

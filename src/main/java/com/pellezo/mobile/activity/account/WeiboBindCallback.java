@@ -15,7 +15,7 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
  * Binds Weibo to the given userId. It returns result 10001 on success and 10002 on failure, with
  * the server status in "status".
  */
-final class WeiboBindCallback extends JsonHandler {
+final class WeiboBindCallback extends JsonHandler<UserCardsResponse> {
 	final OauthActivity4Scope scope;
 
 		WeiboBindCallback(OauthActivity4Scope scope, String userId,
@@ -29,7 +29,7 @@ final class WeiboBindCallback extends JsonHandler {
 		final Intent intent;
 
 		@Override
-		public void onModelFailure(BaseResponse baseResponse) {
+		public void onModelFailure(UserCardsResponse baseResponse) {
 			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 			// Status 202 defers setResult and finish to the non-cancelable dialog's confirm
 			// button. Any other status toasts and returns immediately.
@@ -56,7 +56,7 @@ final class WeiboBindCallback extends JsonHandler {
 		}
 
 		@Override
-		public void onModelSuccess(BaseResponse baseResponse) {
+		public void onModelSuccess(UserCardsResponse baseResponse) {
 			// Tokens are keyed by the userId passed in, whereas WeiboBindResultCallback keys them
 			// by scope.userId3.
 			PreferenceUtil.putForUser(userId, "sina_token",

@@ -15,8 +15,7 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
  * Same flow as WeiboBindCallback, except tokens are keyed by scope.userId3 and the failure toast
  * uses showMessage.
  */
-final class WeiboBindResultCallback extends
-		JsonHandler {
+final class WeiboBindResultCallback extends JsonHandler<UserCardsResponse> {
 	final OauthActivity4Scope scope;
 	final Intent intent;
 
@@ -29,7 +28,7 @@ final class WeiboBindResultCallback extends
 
 		@Override
 		public void onModelFailure(
-				BaseResponse baseResponse) {
+				UserCardsResponse baseResponse) {
 			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 			// Status 202 waits for the dialog's confirm before the result is set. Other statuses
 			// set 10002 at once.
@@ -73,7 +72,7 @@ final class WeiboBindResultCallback extends
 
 		@Override
 		public void onModelSuccess(
-				BaseResponse baseResponse) {
+				UserCardsResponse baseResponse) {
 			// scope.userId3 must already be set (WeiboLoginCallback sets it), since the tokens are
 			// stored under that id.
 			PreferenceUtil.putForUser(scope.userId3,

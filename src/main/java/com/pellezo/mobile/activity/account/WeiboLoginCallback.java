@@ -16,7 +16,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Completes a Weibo login. It stores the account fields, sets the API token, then enters the app
  * or the industry picker, and always finishes.
  */
-final class WeiboLoginCallback extends JsonHandler {
+final class WeiboLoginCallback extends JsonHandler<UserCardsResponse> {
 	final OauthActivity4Scope scope;
 
 		WeiboLoginCallback(OauthActivity4Scope scope, String weiboUid) {
@@ -27,7 +27,7 @@ final class WeiboLoginCallback extends JsonHandler {
 		final String weiboUid;
 
 		@Override
-		public void onModelFailure(BaseResponse baseResponse) {
+		public void onModelFailure(UserCardsResponse baseResponse) {
 			String failedMessage = scope.getApplication().getString(
 					R.string.tip_weibo_login_failed);
 			ToastUtil.showMessageWithDuration(scope.getApplication(),
@@ -36,7 +36,7 @@ final class WeiboLoginCallback extends JsonHandler {
 		}
 
 		@Override
-		public void onModelSuccess(BaseResponse baseResponse) {
+		public void onModelSuccess(UserCardsResponse baseResponse) {
 			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
 			final UserProfile userProfile = userCardsResponse.getAccount();
 			// Mapping: getTitle() gives userID, getHeadUrl() gives token, getUserId() gives

@@ -6,7 +6,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 /**
  * Callback for requests whose result is not used; both outcomes are ignored.
  */
-final class EmptyApiCallback extends JsonHandler {
+final class EmptyApiCallback extends JsonHandler<BaseResponse> {
     final ChatActivity activity;
 
     EmptyApiCallback(ChatActivity activity) {

@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.PreferenceUtil;
  * Handles the reply to the fee and count request for the open chat target, and shows or hides the
  * remind badge with that count.
  */
-final class UnreadCountCallback extends JsonHandler {
+final class UnreadCountCallback extends JsonHandler<AmountResponse2> {
     final ChatActivity activity;
 
     UnreadCountCallback(ChatActivity activity) {
@@ -20,7 +20,7 @@ final class UnreadCountCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(AmountResponse2 baseResponse) {
         AmountResponse2 amountResponse = (AmountResponse2) baseResponse;
         super.onModelFailure(amountResponse);
         // Only statuses -1 and -2 still carry a count and a flag. Any other failure status leaves
@@ -46,7 +46,7 @@ final class UnreadCountCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(AmountResponse2 baseResponse) {
         AmountResponse2 amountResponse = (AmountResponse2) baseResponse;
         if (amountResponse.getStatus() == 0) {
             PreferenceUtil.putBoolean(MessageParser.buildFeeKey(this.activity.userId, ChatActivity.targetId), amountResponse.isNeedExpend());

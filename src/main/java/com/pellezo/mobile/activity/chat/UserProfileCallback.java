@@ -10,14 +10,14 @@ import com.nostra13.a.b.f_2;
 /**
  * Fills the details screen from a fetched user profile and saves that user locally.
  */
-final class UserProfileCallback extends JsonHandler {
+final class UserProfileCallback extends JsonHandler<UserDetailResponse> {
     final ChatDetailsActivity activity;
 
     UserProfileCallback(ChatDetailsActivity activity) {
         this.activity = activity;
     }
 
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserDetailResponse baseResponse) {
         UserDetailResponse detailResponse = (UserDetailResponse) baseResponse;
         if (detailResponse != null) {
             User user = detailResponse.getUser();

@@ -9,14 +9,14 @@ import com.pellezo.mobile.model.response.UserProfileResponse;
 /**
  * Refreshes title and company from a profile reply.
  */
-final class UserProfileUpdateCallback extends JsonHandler {
+final class UserProfileUpdateCallback extends JsonHandler<UserProfileResponse> {
     final ChatDetailsActivity activity;
 
     UserProfileUpdateCallback(ChatDetailsActivity activity) {
         this.activity = activity;
     }
 
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserProfileResponse baseResponse) {
         UserProfileResponse profileResponse = (UserProfileResponse) baseResponse;
         if (profileResponse != null) {
             BaseUser user = profileResponse.getUser();

@@ -190,9 +190,9 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
                             likeNumberView);
                 } else {
                     likeState.feed = feed;
-                    likeState.layoutView = likeLayout;
-                    likeState.buttonView = likeButton;
-                    likeState.numberView = likeNumberView;
+                    likeState.likeContainer = likeLayout;
+                    likeState.likeButton = likeButton;
+                    likeState.likeHintView = likeNumberView;
                 }
                 likeLayout.setTag(likeState);
                 if (unlikeState == null) {
@@ -200,10 +200,10 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
                             unlikeButton, unlikeNumberView);
                 } else {
                     unlikeState.feed = feed;
-                    unlikeState.layoutView = unlikeLayout;
-                    unlikeState.buttonView = unlikeButton;
-                    unlikeState.countView = unlikeCountView;
-                    unlikeState.numberView = unlikeNumberView;
+                    unlikeState.likeContainer = unlikeLayout;
+                    unlikeState.likeButton = unlikeButton;
+                    unlikeState.likeCountView = unlikeCountView;
+                    unlikeState.likeHintView = unlikeNumberView;
                 }
                 unlikeLayout.setTag(unlikeState);
             } else {

@@ -7,7 +7,7 @@ import com.pellezo.mobile.model.response.CommentListResponse2;
 /**
  * Same refresh rule as ForwardListCallback: the flag is true only when the offset is 0.
  */
-final class CommentListCallback extends JsonHandler {
+final class CommentListCallback extends JsonHandler<CommentListResponse2> {
     final int offset;
     final FeedPresenter presenter;
 
@@ -18,7 +18,7 @@ final class CommentListCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(CommentListResponse2 baseResponse) {
         CommentListResponse2 commentListResponse2 = (CommentListResponse2) baseResponse;
         // Model failures and transport failures both end the list with the same refresh value.
         presenter.onCommentListEnd(offset==0);
@@ -28,7 +28,7 @@ final class CommentListCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(CommentListResponse2 baseResponse) {
         CommentListResponse2 commentListResponse2 = (CommentListResponse2) baseResponse;
         presenter.onCommentsLoaded(commentListResponse2, offset==0);
     }

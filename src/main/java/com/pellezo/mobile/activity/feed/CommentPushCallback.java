@@ -17,7 +17,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the response to posting a comment. The text is kept so it can be forwarded after
  * success.
  */
-final class CommentPushCallback extends JsonHandler {
+final class CommentPushCallback extends JsonHandler<CommentResponse> {
     final String content;
     final FeedCommentActivity activity;
 
@@ -29,7 +29,7 @@ final class CommentPushCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(CommentResponse response) {
         CommentResponse resp = (CommentResponse) response;
         // No UI work is done once the screen is finishing.
         if (!activity.isFinishing()) {
@@ -56,7 +56,7 @@ final class CommentPushCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(CommentResponse response) {
         CommentResponse resp = (CommentResponse) response;
         // The cached comment count is updated even when the screen is finishing, so the local
         // store stays in step.

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Handles one page of the follower list. Success, failure and cancel all end in initModelClass.
  */
-final class CopyToMyFollowListCallback extends JsonHandler {
+final class CopyToMyFollowListCallback extends JsonHandler<FollowerListResponse> {
 
     final CopyToMyFollowActivity activity;
 
@@ -24,7 +24,7 @@ final class CopyToMyFollowListCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(FollowerListResponse response) {
         FollowerListResponse followerListResponse = (FollowerListResponse) response;
         super.onModelFailure(followerListResponse);
 
@@ -50,7 +50,7 @@ final class CopyToMyFollowListCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(FollowerListResponse response) {
         FollowerListResponse followerListResponse = (FollowerListResponse) response;
         if ((followerListResponse.getUsers() != null)
                 && (followerListResponse.getUsers().size() > 0)) {

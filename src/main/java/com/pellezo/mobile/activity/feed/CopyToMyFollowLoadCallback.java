@@ -12,7 +12,7 @@ import java.util.List;
  * Syncs the follow list from the server. Every outcome ends with the contact loader started,
  * unless it is already running.
  */
-final class CopyToMyFollowLoadCallback extends JsonHandler {
+final class CopyToMyFollowLoadCallback extends JsonHandler<UserListResponse> {
 
     final CopyToMyFollowActivity activity;
 
@@ -21,7 +21,7 @@ final class CopyToMyFollowLoadCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(UserListResponse response) {
         UserListResponse userListResponse = (UserListResponse) response;
         super.onModelFailure(userListResponse);
 
@@ -33,7 +33,7 @@ final class CopyToMyFollowLoadCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(UserListResponse response) {
         UserListResponse userListResponse = (UserListResponse) response;
         // The server timestamp is stored under a per-user key and committed immediately.
         PreferenceUtil.putString(activity.userId + "_follow_timestamp", String.valueOf(userListResponse.getTimestamp()));

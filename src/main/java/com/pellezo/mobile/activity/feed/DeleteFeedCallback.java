@@ -6,7 +6,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.CommentListResponse;
 
-final class DeleteFeedCallback extends JsonHandler {
+final class DeleteFeedCallback extends JsonHandler<CommentListResponse> {
     final FeedPresenter presenter;
 
     DeleteFeedCallback(FeedPresenter feedPresenter, Activity activity, boolean flag) {
@@ -18,7 +18,7 @@ final class DeleteFeedCallback extends JsonHandler {
      * super.onModelFailure is not called here. Every status except 131 is ignored.
      */
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(CommentListResponse baseResponse) {
         CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
         if (commentListResponse.getStatus() == 131) {
             presenter.onLoadStarted2();
@@ -26,7 +26,7 @@ final class DeleteFeedCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(CommentListResponse baseResponse) {
         CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
         if (presenter.isViewAttached()) {
             presenter.listener.onDataRefreshed();

@@ -68,9 +68,9 @@ public final class FeedAdapter extends BaseListAdapter {
         } else if (viewType == FeedViewType.FRIEND_RECOMMEND.viewType) {
             view = new RecommendView(callback);
         }
-        // Only BaseFeedView holders get the flag; instanceof is also false for null.
-        if (view instanceof BaseFeedView) {
-            ((BaseFeedView) view).userInfoEnabled = userInfoEnabled;
+        // Only FeedItemHolder holders get the flag; instanceof is also false for null.
+        if (view instanceof FeedItemHolder) {
+            ((FeedItemHolder) view).userInfoEnabled = userInfoEnabled;
         }
 
         return view;

@@ -59,9 +59,9 @@ public class FeedCommentActivity extends BaseActivity implements View.OnClickLis
         CommonUtil.hideSoftKeyboard(this);
         JwAlertDialog dialog = new AlertDialogBuilder(this).setTitle(getString(R.string.prompt))
                 .setMessage(getString(R.string.feed_has_been_deleted))
-                .setPositiveButton(getString(R.string.btn_confirm), new FeedDeletedConfirmListener(this)).create();
+                .setPositiveButton(getString(R.string.btn_confirm), new CommentExitClickListener(this)).create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnDismissListener(new FeedDeletedDismissListener(this));
+        dialog.setOnDismissListener(new CommentDismissListener(this));
         CommonUtil.showDialog(this, dialog);
     }
 
@@ -98,7 +98,7 @@ public class FeedCommentActivity extends BaseActivity implements View.OnClickLis
         wordCountView.setOnClickListener(this);
         forwardCheck.setOnCheckedChangeListener(this);
         copyToView.setOnClickListener(this);
-        contentEdit.a(new CheckAndCompleteCallback(FeedCommentActivity.this));
+        contentEdit.setCopyListener(new MentionCopyListener(FeedCommentActivity.this));
         CommonUtil.setWordCountText(this,wordCountView, contentEdit.getText().length());
     }
 
@@ -106,7 +106,7 @@ public class FeedCommentActivity extends BaseActivity implements View.OnClickLis
     protected void onResume()
     {
         super.onResume();
-        contentEdit.postDelayed(new Industry(this), 400);
+        contentEdit.postDelayed(new SoftInputRunnable(this), 400);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.pellezo.mobile.model.response.FeedInteraction;
  * Delivers the interaction counts for one feed. Only model failures with status 131 reach the
  * presenter, and no transport failure handler is defined here.
  */
-final class FeedCountCallback extends JsonHandler {
+final class FeedCountCallback extends JsonHandler<FeedInteraction> {
     final FeedPresenter presenter;
 
     FeedCountCallback(FeedPresenter feedPresenter) {
@@ -17,7 +17,7 @@ final class FeedCountCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(FeedInteraction baseResponse) {
         FeedInteraction feedInteraction = (FeedInteraction) baseResponse;
         super.onModelFailure(feedInteraction);
         if (feedInteraction.getStatus() == 131) {
@@ -26,7 +26,7 @@ final class FeedCountCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(FeedInteraction baseResponse) {
         FeedInteraction feedInteraction = (FeedInteraction) baseResponse;
         presenter.onInteractionLoaded(feedInteraction);
     }

@@ -155,7 +155,7 @@ public class FeedForwardActivity extends BaseActivity implements View.OnClickLis
         feedEditText.addTextChangedListener(this);
         weiboCheckBox.setOnCheckedChangeListener(this);
         copyToText.setOnClickListener(this);
-        feedEditText.setCopyTextListener(new CopyTextListener(this));
+        feedEditText.setCopyListener(new CopyTextListener(this));
 
         // Registration is paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this);
@@ -228,12 +228,12 @@ public class FeedForwardActivity extends BaseActivity implements View.OnClickLis
         CommonUtil.hideSoftKeyboard(FeedForwardActivity.this);
         JwAlertDialog dialog = new AlertDialogBuilder(FeedForwardActivity.this).setMessage(getString(R.string.prompt))
                                                                               .setTitle(getString(R.string.feed_has_been_deleted))
-                                                                              .setPositiveButton(getString(R.string.btn_confirm), new FeedDeletedConfirmListener(this))
+                                                                              .setPositiveButton(getString(R.string.btn_confirm), new ResultOnClickListener(this))
                                                                               .create();
         // Tapping outside does not close this dialog, so the user has to confirm or press back.
         // Both ways end in the dismiss listener.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnDismissListener(new FeedDeletedDismissListener(this));
+        dialog.setOnDismissListener(new ResultOnDismissListener(this));
         CommonUtil.showDialog(FeedForwardActivity.this, dialog);
     }
 

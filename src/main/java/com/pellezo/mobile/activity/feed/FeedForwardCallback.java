@@ -21,7 +21,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the forward request. The push button is enabled again on every failure path and in
  * onFinish2, so it never stays disabled after a response.
  */
-final class FeedForwardCallback extends JsonHandler {
+final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
     final FeedForwardActivity activity;
     final boolean syncSina;
 
@@ -32,7 +32,7 @@ final class FeedForwardCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(FeedDetailResponse baseResponse) {
         FeedDetailResponse feedDetailResponse = (FeedDetailResponse) baseResponse;
         super.onModelFailure(feedDetailResponse);
         // Status 150 shows the server's message, and 1000 shows a fixed not-allowed tip. Status
@@ -53,7 +53,7 @@ final class FeedForwardCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(FeedDetailResponse baseResponse) {
         FeedDetailResponse feedDetailResponse = (FeedDetailResponse) baseResponse;
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(), activity.getString(R.string.forward_success), 0);
         // Keeps the locally stored forward count in step with the server's total.

@@ -479,7 +479,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 
 	/** 弹出取消关注的窗口 */
 	void showUnFollowPopup(View view, BaseUser user) {
-		new UnFollowPopWindow(getActivity(), new UnFollowActionListener(this, user, view)).show(view);
+		new UnFollowPopWindow(getActivity(), new FollowClickCallback(this, user, view)).show(view);
 	}
 
 	/** 显示新动态数量提示 */

@@ -255,9 +255,9 @@ public abstract class FeedItemHolder extends FeedViewBase
       else
       {
         this.likeHelper.feed = feed;
-        this.likeHelper.likeLayout = this.likeLayout;
+        this.likeHelper.likeContainer = this.likeLayout;
         this.likeHelper.likeButton = this.likeButton;
-        this.likeHelper.admireNumber = this.admireNumber;
+        this.likeHelper.likeHintView = this.admireNumber;
       }
       // The tag makes the helper reachable from the like layout view.
       this.likeLayout.setTag(this.likeHelper);

@@ -5,7 +5,7 @@ import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.FeedDetailResponse2;
 
-final class FeedLoadCallback extends JsonHandler {
+final class FeedLoadCallback extends JsonHandler<FeedDetailResponse2> {
     final FeedPresenter presenter;
 
     FeedLoadCallback(FeedPresenter feedPresenter) {
@@ -14,7 +14,7 @@ final class FeedLoadCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(FeedDetailResponse2 baseResponse) {
         FeedDetailResponse2 feedDetailResponse = (FeedDetailResponse2) baseResponse;
         super.onModelFailure(feedDetailResponse);
         if (feedDetailResponse.getStatus() == 131) {
@@ -23,7 +23,7 @@ final class FeedLoadCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(FeedDetailResponse2 baseResponse) {
         Feed feed = ((FeedDetailResponse2) baseResponse).getFeed();
         // A response without a feed still reaches the view, as onFeedLoaded(null).
         if (feed == null) {

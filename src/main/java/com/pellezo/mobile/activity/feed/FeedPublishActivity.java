@@ -294,7 +294,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		wordNumView.setOnClickListener(this);
 		copyToView.setOnClickListener(this);
 		syncSinaCheck.setOnCheckedChangeListener(this);
-		contentEditText.setCopyCallback(new CopyTextCallback(this));
+		contentEditText.setCopyListener(new CopyTextCallback(this));
 
 		String lastFeed = PreferenceUtil.getString(userId, "last_uncompleted_feed", "");
 		// 草稿含有标记时,等布局绘制前再恢复

@@ -22,7 +22,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the server reply to a feed publish. On success it may share to Weibo, clears the saved
  * draft and closes the activity. On any failure it makes the publish button clickable again.
  */
-final class FeedPublishCallback2 extends JsonHandler {
+final class FeedPublishCallback2 extends JsonHandler<FeedIdResponse> {
     final FeedPublishActivity activity;
     final boolean shareEnabled;
     final String title;
@@ -40,7 +40,7 @@ final class FeedPublishCallback2 extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse x) {
+    public final void onModelFailure(FeedIdResponse x) {
         FeedIdResponse feedIdResponse = (FeedIdResponse)x;
         super.onModelFailure(feedIdResponse);
         // Publishing leaves the button unclickable, so it is re-enabled here to allow a retry.
@@ -59,7 +59,7 @@ final class FeedPublishCallback2 extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(FeedIdResponse baseresponse) {
         FeedIdResponse feedIdResponse = (FeedIdResponse)baseresponse;
         // Shares only when the activity's sync flag and this request's share flag are both set.
         if (activity.syncSina && shareEnabled) {

@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.TopicNewsResponse;
  * Handles one response for company topic news. A refresh reloads the list, otherwise the page is
  * appended.
  */
-final class FeedResponseHandler extends JsonHandler {
+final class FeedResponseHandler extends JsonHandler<TopicNewsResponse> {
     final CompanyTopicNewsActivity activity;
     final boolean refresh;
 
@@ -30,7 +30,7 @@ final class FeedResponseHandler extends JsonHandler {
     }
     
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(TopicNewsResponse response) {
         TopicNewsResponse newsResponse = (TopicNewsResponse) response;
 
         if (refresh) {
@@ -49,7 +49,7 @@ final class FeedResponseHandler extends JsonHandler {
     }
     
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(TopicNewsResponse response) {
         super.onModelFailure(response);
         if (!refresh) {
             activity.footerView.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * 取消关注请求回调
  *
  */
-final class FollowRequestCallback extends JsonHandler {
+final class FollowRequestCallback extends JsonHandler<BaseResponse> {
     final FollowClickCallback parent;
 
     FollowRequestCallback(FollowClickCallback parent) {

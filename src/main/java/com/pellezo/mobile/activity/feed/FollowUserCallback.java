@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class FollowUserCallback extends FriendActionCallback {
+final class FollowUserCallback extends FriendActionCallback<BaseResponse> {
     final FeedItemActions itemActions;
 
     final BaseUser user2;

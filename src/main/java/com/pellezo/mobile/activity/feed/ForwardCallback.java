@@ -17,7 +17,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the response to forwarding a feed. The push button is enabled again when the request
  * ends.
  */
-final class ForwardCallback extends JsonHandler {
+final class ForwardCallback extends JsonHandler<FeedDetailResponse> {
     final FeedCommentActivity activity;
 
     ForwardCallback(FeedCommentActivity activity, Activity activity2,
@@ -27,7 +27,7 @@ final class ForwardCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(FeedDetailResponse response) {
         FeedDetailResponse resp = (FeedDetailResponse) response;
         // The base handling runs first. Unlike CommentPushCallback, these toasts are not skipped
         // when the screen is finishing.
@@ -48,7 +48,7 @@ final class ForwardCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(FeedDetailResponse response) {
         FeedDetailResponse resp = (FeedDetailResponse) response;
         // The cached forward count is updated before the result is set.
         FeedDao.updateFwCount(activity.getApplicationContext(),

@@ -8,7 +8,7 @@ import com.pellezo.mobile.model.response.FeedListResponse5;
  * The stored offset decides the refresh flag. Offset 0 gives true, and any later page, such as
  * offset 20, gives false.
  */
-final class ForwardListCallback extends JsonHandler {
+final class ForwardListCallback extends JsonHandler<FeedListResponse5> {
     final int offset;
     final FeedPresenter presenter;
 
@@ -19,7 +19,7 @@ final class ForwardListCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(FeedListResponse5 baseResponse) {
         FeedListResponse5 feedListResponse = (FeedListResponse5) baseResponse;
         // The list end is signalled on every model failure, before the status 131 check.
         presenter.onForwardListEnd(this.offset==0);
@@ -29,7 +29,7 @@ final class ForwardListCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(FeedListResponse5 baseResponse) {
         FeedListResponse5 feedListResponse = (FeedListResponse5) baseResponse;
         presenter.onForwardsLoaded(feedListResponse, this.offset==0);
     }

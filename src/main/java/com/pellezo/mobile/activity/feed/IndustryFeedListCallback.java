@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.response.IndustryFocusResponse;
  * Handles one industry list request. Type and offset are captured when the request is made and
  * passed back with the response.
  */
-public final class IndustryFeedListCallback extends JsonHandler {
+public final class IndustryFeedListCallback extends JsonHandler<IndustryFocusResponse> {
 	final IndustryFeedActivity activity;
 	private int pageType;
 	private int pageOffset;	
@@ -22,7 +22,7 @@ public final class IndustryFeedListCallback extends JsonHandler {
 		pageOffset = offset;
 	}
 
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(IndustryFocusResponse baseresponse) {
 		IndustryFocusResponse r = (IndustryFocusResponse)baseresponse;
 		IndustryFeedActivity.access$1100(activity, r , this.pageType, this.pageOffset);
 	}

@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.response.IndustryNewsResponse;
  * Works like IndustryFeedListCallback but for news pages. It also ends the pull-to-refresh after
  * both server-reported and network failures.
  */
-public final class IndustryFeedPageCallback extends JsonHandler {
+public final class IndustryFeedPageCallback extends JsonHandler<IndustryNewsResponse> {
 	final IndustryFeedActivity activity;
 	private int pageType;
 	private int pageOffset;
@@ -22,7 +22,7 @@ public final class IndustryFeedPageCallback extends JsonHandler {
 		pageOffset = offset;
 	}
 
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(IndustryNewsResponse baseresponse) {
 		IndustryNewsResponse response = (IndustryNewsResponse) baseresponse;
 		super.onModelFailure(response);
 		// Ends the pull-to-refresh state after a server-reported failure too, not only a network
@@ -30,7 +30,7 @@ public final class IndustryFeedPageCallback extends JsonHandler {
 		activity.listView.onRefreshComplete();
 	}
 
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(IndustryNewsResponse baseresponse) {
 		IndustryNewsResponse r = (IndustryNewsResponse)baseresponse;
 		IndustryFeedActivity.access$1100(activity,  r, this.pageType, this.pageOffset);
 	}

@@ -15,7 +15,7 @@ import java.util.List;
  * Loads one page of a user's feeds. refreshFlag "0" is a refresh that replaces the adapter
  * contents; any other value appends.
  */
-final class MyFeedLoadCallback extends JsonHandler {
+final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
     final MyFeedActivity activity;
     final String refreshFlag;
 
@@ -46,14 +46,14 @@ final class MyFeedLoadCallback extends JsonHandler {
         activity.listView.onRefreshComplete();
     }
 
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(FeedListResponse2 baseresponse) {
         FeedListResponse2 r = (FeedListResponse2)baseresponse;
         // The list is updated before the base failure handling runs.
         updateEmptyState(refreshFlag);
         super.onModelFailure(r);
     }
 
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(FeedListResponse2 baseresponse) {
         FeedListResponse2 r = (FeedListResponse2)baseresponse;
         // Replaced, not merged: activity.feeds holds only this response's page, plus local videos
         // added below.

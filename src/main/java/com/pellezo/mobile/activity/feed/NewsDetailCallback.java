@@ -6,7 +6,7 @@ import com.pellezo.mobile.cache.UrlBuilder;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
 
-final class NewsDetailCallback extends JsonHandler {
+final class NewsDetailCallback extends JsonHandler<RelatedInfoResponse> {
     final String newsId;
     final FeedPresenter presenter;
 
@@ -17,7 +17,7 @@ final class NewsDetailCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(RelatedInfoResponse baseResponse) {
         RelatedInfoResponse relatedInfoResponse = (RelatedInfoResponse) baseResponse;
         // Caching here makes the next loadNewsDetail for this id request only the relevants. Null
         // contents are cached as a holder with a null list, which loadNewsDetail treats as a miss.

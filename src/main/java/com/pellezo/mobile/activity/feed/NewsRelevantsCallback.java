@@ -8,7 +8,7 @@ import com.pellezo.mobile.model.response.RelatedInfoResponse;
  * Completes a news detail load whose related news were already cached. All three outcomes deliver
  * a response carrying the cached list, so the view always gets onNewsDetailLoaded.
  */
-final class NewsRelevantsCallback extends JsonHandler {
+final class NewsRelevantsCallback extends JsonHandler<RelatedInfoResponse> {
     final RelatedNewsHolder holder;
     final FeedPresenter presenter;
 
@@ -19,14 +19,14 @@ final class NewsRelevantsCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(RelatedInfoResponse baseResponse) {
         RelatedInfoResponse relatedInfoResponse = (RelatedInfoResponse) baseResponse;
         relatedInfoResponse.setContents(this.holder.getRelatedNews());
         presenter.onNewsDetailLoaded(relatedInfoResponse);
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(RelatedInfoResponse baseResponse) {
         RelatedInfoResponse relatedInfoResponse = (RelatedInfoResponse) baseResponse;
         relatedInfoResponse.setContents(this.holder.getRelatedNews());
         presenter.onNewsDetailLoaded(relatedInfoResponse);

@@ -4,7 +4,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.UserListResponse3;
 
-final class PraiseListCallback extends JsonHandler {
+final class PraiseListCallback extends JsonHandler<UserListResponse3> {
     final int offset;
     final FeedPresenter presenter;
 
@@ -19,12 +19,12 @@ final class PraiseListCallback extends JsonHandler {
      * only ends the list.
      */
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse3 baseResponse) {
         presenter.onPraiseListEnd(offset==0);
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse3 baseResponse) {
         UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
         presenter.onPraisesLoaded(userListResponse, offset==0);
     }

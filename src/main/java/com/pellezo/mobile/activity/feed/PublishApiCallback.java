@@ -10,7 +10,7 @@ import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class PublishApiCallback extends JsonHandler
+final class PublishApiCallback extends JsonHandler<CommentListResponse>
 {
   final FeedPublishActivity activity;
 
@@ -34,12 +34,12 @@ final class PublishApiCallback extends JsonHandler
   }
 
   @Override
-  public final void onModelFailure(BaseResponse response)
+  public final void onModelFailure(CommentListResponse response)
   {
   }
 
   @Override
-  public final void onModelSuccess(BaseResponse response)
+  public final void onModelSuccess(CommentListResponse response)
   {
     CommentListResponse result = (CommentListResponse)response;
     // Only status code 0 counts as success. It clears the three draft keys, including the two

@@ -131,7 +131,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, V
             // The reply target id falls back to "-1" when the comment carries no id.
             SocialApi.addComment(userId, targetFeed.getFeedId(),
                     this.targetFeed.getOwner().getUserId(), String.valueOf(1), targetComment.getId()==null?String.valueOf("-1"):targetComment.getId(), content,
-                    new ReplyCommentCallback(this, this, false, content, this));
+                    new ReplyPushCallback(this, this, false, content, this));
             break;
         case R.id.comment_push_new_copyto:
             // The double-tap guard keeps quick repeated taps from opening the follow picker twice.

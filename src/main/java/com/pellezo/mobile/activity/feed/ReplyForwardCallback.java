@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.FeedDetailResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class ReplyForwardCallback extends JsonHandler {
+final class ReplyForwardCallback extends JsonHandler<FeedDetailResponse> {
 
     final ReplyCommentActivity activity;
 
@@ -22,7 +22,7 @@ final class ReplyForwardCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(FeedDetailResponse response) {
         FeedDetailResponse detailResponse = (FeedDetailResponse) response;
         super.onModelFailure(detailResponse);
         // Same status mapping as the reply push, except the fallback joins push_fail and the
@@ -38,7 +38,7 @@ final class ReplyForwardCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(FeedDetailResponse response) {
         Intent intent = new Intent();
         // "onPushForward" tells the caller whether forwarding was checked.
         intent.putExtra("onPushForward",

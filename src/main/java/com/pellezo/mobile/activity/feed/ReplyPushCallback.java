@@ -14,7 +14,7 @@ import com.pellezo.mobile.model.response.CommentResponse;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class ReplyPushCallback extends JsonHandler {
+final class ReplyPushCallback extends JsonHandler<CommentResponse> {
 
     final ReplyCommentActivity activity;
 
@@ -35,7 +35,7 @@ final class ReplyPushCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse response) {
+    public final void onModelFailure(CommentResponse response) {
         CommentResponse commentResponse = (CommentResponse) response;
 
         super.onModelFailure(commentResponse);
@@ -52,7 +52,7 @@ final class ReplyPushCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse response) {
+    public final void onModelSuccess(CommentResponse response) {
         CommentResponse commentResponse = (CommentResponse) response;
         Comment comment = commentResponse.getComment();
         Intent intent = new Intent();

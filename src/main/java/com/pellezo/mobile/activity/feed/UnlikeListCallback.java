@@ -8,7 +8,7 @@ import com.pellezo.mobile.model.response.UserListResponse3;
  * The refresh flag is true only for offset 0. Failures of either kind end the list, and a model
  * failure with status 131 also calls onLoadStarted2.
  */
-final class UnlikeListCallback extends JsonHandler {
+final class UnlikeListCallback extends JsonHandler<UserListResponse3> {
     final int offset;
     final FeedPresenter presenter;
 
@@ -19,7 +19,7 @@ final class UnlikeListCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserListResponse3 baseResponse) {
         UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
         presenter.onUnlikeListEnd(offset==0);
         if (userListResponse.getStatus() == 131) {
@@ -28,7 +28,7 @@ final class UnlikeListCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserListResponse3 baseResponse) {
         UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
         presenter.onUnlikesLoaded(userListResponse, offset==0);
     }

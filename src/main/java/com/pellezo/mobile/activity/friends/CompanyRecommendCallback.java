@@ -17,7 +17,7 @@ import java.util.List;
  * 公司推荐回调。
  * 
  */
-final class CompanyRecommendCallback extends JsonHandler {
+final class CompanyRecommendCallback extends JsonHandler<SearchUserResponse> {
 
     /** 为true时替换整个列表，否则追加到列表末尾 */
     final boolean append;
@@ -51,7 +51,7 @@ final class CompanyRecommendCallback extends JsonHandler {
     }
 
     @Override
-    public void onModelSuccess(BaseResponse response) {
+    public void onModelSuccess(SearchUserResponse response) {
         SearchUserResponse userResponse = (SearchUserResponse) response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.companyStatus = userResponse.getStatus();
@@ -101,7 +101,7 @@ final class CompanyRecommendCallback extends JsonHandler {
     }
 
     @Override
-    public void onModelFailure(BaseResponse response) {
+    public void onModelFailure(SearchUserResponse response) {
         SearchUserResponse userResponse = (SearchUserResponse) response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.companyStatus = userResponse.getStatus();

@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Result of importing one contact. On failure the row is shown again and the user is told why.
  */
-final class ContactImportCallback extends JsonHandler {
+final class ContactImportCallback extends JsonHandler<CommentListResponse> {
 
 	final FriendsImportFromContactActivity activity;
 	final ContactInfo request;
@@ -26,13 +26,13 @@ final class ContactImportCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelSuccess(BaseResponse response) {
+	public void onModelSuccess(CommentListResponse response) {
 		// Success passes the contact to the activity and does not unhide the row.
 		activity.adds(request, 1);
 	}
 
 	@Override
-	public void onModelFailure(BaseResponse response) {
+	public void onModelFailure(CommentListResponse response) {
 		// The cast expects the failure body to be a CommentListResponse.
 		CommentListResponse objectReponse = (CommentListResponse) response;
 		super.onModelFailure(objectReponse);

@@ -10,7 +10,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Follow request without an activity. Every outcome clears user4's dirty flag and redraws.
  */
-final class FollowRequestCallback extends FriendActionCallback {
+final class FollowRequestCallback extends FriendActionCallback<BaseResponse> {
 	final FriendsFragment fragment;
 	final BaseUser user4;
 

@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Follow request made with an activity. Every outcome clears user3's dirty flag and redraws the
  * adapter.
  */
-final class FollowRequestWithActivityCallback extends FriendActionCallback {
+final class FollowRequestWithActivityCallback extends FriendActionCallback<BaseResponse> {
 	final FriendsFragment fragment;
 	final BaseUser user3;
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Callback for the follower list. Each page goes to both peopleList and the adapter, and its
  * paging goes into the follower fields.
  */
-final class FriendsListCallback extends JsonHandler {
+final class FriendsListCallback extends JsonHandler<FollowerListResponse> {
 
 	final FriendsFragment fragment;
 
@@ -52,7 +52,7 @@ final class FriendsListCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelSuccess(BaseResponse response) {
+	public void onModelSuccess(FollowerListResponse response) {
 		FollowerListResponse followerListResponse = (FollowerListResponse) response;
 		 fragment. adapter.hideLoadingFooter();
 		 fragment. followerStatus = followerListResponse.getStatus();
@@ -79,7 +79,7 @@ final class FriendsListCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelFailure(BaseResponse response) {
+	public void onModelFailure(FollowerListResponse response) {
 		FollowerListResponse followerListResponse = (FollowerListResponse) response;
 		 fragment. adapter.hideLoadingFooter();
 		 fragment. followerStatus = followerListResponse.getStatus();

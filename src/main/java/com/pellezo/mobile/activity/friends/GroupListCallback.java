@@ -19,7 +19,7 @@ import java.util.List;
  * 群列表数据请求回调 对于服务器数据、刷新页面统一放在此类中处理
  *
  */
-final class GroupListCallback extends JsonHandler {
+final class GroupListCallback extends JsonHandler<SearchResultResponse> {
 
 
 	/**
@@ -56,7 +56,7 @@ final class GroupListCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelSuccess(BaseResponse response) {
+	public void onModelSuccess(SearchResultResponse response) {
 		// Group results come as SearchResultResponse. Their users are stored in companyList, which
 		// the company search also fills.
 		SearchResultResponse searchResultResponse = (SearchResultResponse) response;
@@ -86,7 +86,7 @@ final class GroupListCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelFailure(BaseResponse response) {
+	public void onModelFailure(SearchResultResponse response) {
 		SearchResultResponse searchResultResponse = (SearchResultResponse) response;
 
 		 fragment. adapter.hideLoadingFooter();

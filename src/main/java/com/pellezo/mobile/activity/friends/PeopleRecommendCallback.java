@@ -17,7 +17,7 @@ import java.util.List;
  * 好友推荐回调。
  * 
  */
-final class PeopleRecommendCallback extends JsonHandler {
+final class PeopleRecommendCallback extends JsonHandler<FollowerListResponse2> {
 
     /** 关联的Fragment */
     final FriendsFragment fragment;
@@ -50,7 +50,7 @@ final class PeopleRecommendCallback extends JsonHandler {
     }
 
     @Override
-    public void onModelSuccess(BaseResponse response) {
+    public void onModelSuccess(FollowerListResponse2 response) {
         FollowerListResponse2 userResponse = (FollowerListResponse2) response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.peopleStatus = userResponse.getStatus();
@@ -102,7 +102,7 @@ final class PeopleRecommendCallback extends JsonHandler {
     }
 
     @Override
-    public void onModelFailure(BaseResponse response) {
+    public void onModelFailure(FollowerListResponse2 response) {
         FollowerListResponse2 userResponse = (FollowerListResponse2) response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.peopleStatus = userResponse.getStatus();

@@ -15,7 +15,7 @@ import java.util.List;
  * 好友推荐回调。
  * 
  */
-final class RecommendFriendsCallback extends JsonHandler {
+final class RecommendFriendsCallback extends JsonHandler<SearchUserResponse> {
 
     /** 为true时替换整个列表，否则追加到列表末尾 */
     final boolean append;
@@ -49,7 +49,7 @@ final class RecommendFriendsCallback extends JsonHandler {
     }
 
     @Override
-    public void onModelSuccess(BaseResponse response) {
+    public void onModelSuccess(SearchUserResponse response) {
         SearchUserResponse userResponse = (SearchUserResponse) response;
         activity.recommendAdapter.hideLoadingFooter();
         activity.status = userResponse.getStatus();
@@ -90,7 +90,7 @@ final class RecommendFriendsCallback extends JsonHandler {
     }
 
     @Override
-    public void onModelFailure(BaseResponse response) {
+    public void onModelFailure(SearchUserResponse response) {
         SearchUserResponse userResponse = (SearchUserResponse) response;
         activity.recommendAdapter.hideLoadingFooter();
         activity.status = userResponse.getStatus();

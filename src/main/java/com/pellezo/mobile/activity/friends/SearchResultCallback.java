@@ -19,7 +19,7 @@ import java.util.List;
  * Callback for one search request. searchType picks which fields it writes: 1 the company fields,
  * 2 the people fields, 0 both. Any other value leaves status and paging untouched.
  */
-final class SearchResultCallback extends JsonHandler {
+final class SearchResultCallback extends JsonHandler<PeopleCompanyResponse> {
 
 	final FriendsFragment fragment;
 	 final int searchType;
@@ -63,7 +63,7 @@ final class SearchResultCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelSuccess(BaseResponse response) {
+	public void onModelSuccess(PeopleCompanyResponse response) {
 		PeopleCompanyResponse peopleCompanyResponse = (PeopleCompanyResponse) response;
 
 		 fragment. adapter.hideLoadingFooter();
@@ -126,7 +126,7 @@ final class SearchResultCallback extends JsonHandler {
 	}
 
 	@Override
-	public void onModelFailure(BaseResponse response) {
+	public void onModelFailure(PeopleCompanyResponse response) {
 		PeopleCompanyResponse searchResultResponse = (PeopleCompanyResponse) response;
 
 		 fragment. adapter.hideLoadingFooter();

@@ -10,7 +10,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Unfollow request without an activity. Every outcome clears user6's dirty flag and redraws.
  */
-final class UnfollowRequestCallback extends FriendActionCallback {
+final class UnfollowRequestCallback extends FriendActionCallback<BaseResponse> {
 	
 	final FriendsFragment fragment;
 	final BaseUser user6;

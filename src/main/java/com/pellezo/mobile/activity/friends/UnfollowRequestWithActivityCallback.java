@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Unfollow request made with an activity. Every outcome clears user5's dirty flag and redraws.
  */
-final class UnfollowRequestWithActivityCallback extends FriendActionCallback {
+final class UnfollowRequestWithActivityCallback extends FriendActionCallback<BaseResponse> {
 
 	final FriendsFragment fragment;
 	final BaseUser user5;

@@ -454,20 +454,20 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 		holder.tvName = (TextView) v.findViewById(R.id.tvName);
 		holder.tvTitle = (TextView) v.findViewById(R.id.tvTitle);
 		holder.tvCompany = (TextView) v.findViewById(R.id.tvCompany);
-		holder.layoutBottomTime = (LinearLayout) v.findViewById(R.id.layout_bottom_time);
-		holder.tvTime = (TextView) v.findViewById(R.id.tvTime);
+		holder.detailLayout = (LinearLayout) v.findViewById(R.id.layout_bottom_time);
+		holder.extraView = (TextView) v.findViewById(R.id.tvTime);
 		holder.tvBeenFollowed = (TextView) v.findViewById(R.id.tvBeenFollowed);
 		holder.ivBeenFollowed = (ImageView) v.findViewById(R.id.ivBeenFollowed);
 		holder.tvButton = (TextView) v.findViewById(R.id.tvButton);
 		holder.ivButton = (ImageView) v.findViewById(R.id.ivButton);
-		holder.layoutInnerButton = (LinearLayout) v.findViewById(R.id.layout_inner_button);
+		holder.footerLayout = (LinearLayout) v.findViewById(R.id.layout_inner_button);
 		holder.progressBar = (ProgressBar) v.findViewById(R.id.pb);
 		holder.layoutButton = (RelativeLayout) v.findViewById(R.id.layout_button);
 		holder.ivArrowRight = (ImageView) v.findViewById(R.id.iv_arrow_right);
-		holder.tvGroupSeparator = (TextView) v.findViewById(R.id.contact_item_group_sp);
+		holder.titleView = (TextView) v.findViewById(R.id.contact_item_group_sp);
 		holder.layoutTop = (RelativeLayout) v.findViewById(R.id.layout_top);
-		holder.copyToSeparator = v.findViewById(R.id.contact_item_copy_to_sp);
-		holder.layoutInner = (RelativeLayout) v.findViewById(R.id.layout_inner);
+		holder.dividerView = v.findViewById(R.id.contact_item_copy_to_sp);
+		holder.actionLayout = (RelativeLayout) v.findViewById(R.id.layout_inner);
 		holder.layoutContainer = (LinearLayout) v.findViewById(R.id.layout_container);
 	}
 
@@ -542,7 +542,7 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 		holder.ivPhoto.setLayoutParams(params);
 		holder.ivPhoto.setScaleType(ScaleType.FIT_CENTER);
 
-		holder.layoutBottomTime.setVisibility(View.GONE);
+		holder.detailLayout.setVisibility(View.GONE);
 	}
 
 	protected final void bindCompactUser(ListItemViewHolder holder, BaseUser user) {
@@ -581,7 +581,7 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 			setFollowedLabel(holder.tvBeenFollowed, false);
 			setButtonBackground(holder.ivButton, R.drawable.btn_guanzhu_jia);
 			holder.tvButton.setText(R.string.follow_action);
-			holder.layoutInnerButton.setBackgroundResource(R.drawable.choose_button_bg);
+			holder.footerLayout.setBackgroundResource(R.drawable.choose_button_bg);
 			break;
 
 		case 0:
@@ -593,21 +593,21 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 			holder.ivButton.setBackgroundResource(R.drawable.btn_yiguanzhu_gou);
 			setButtonBackground(holder.ivButton, R.drawable.btn_yiguanzhu_gou);
 			holder.tvButton.setText(R.string.hasconcerned);
-			holder.layoutInnerButton.setBackgroundResource(R.drawable.choose_btn_checked);
+			holder.footerLayout.setBackgroundResource(R.drawable.choose_btn_checked);
 			break;
 
 		case 2:
 			setFollowedLabel(holder.tvBeenFollowed, true);
 			setButtonBackground(holder.ivButton, R.drawable.btn_guanzhu_jia);
 			holder.tvButton.setText(R.string.follow_action);
-			holder.layoutInnerButton.setBackgroundResource(R.drawable.choose_button_bg);
+			holder.footerLayout.setBackgroundResource(R.drawable.choose_button_bg);
 			break;
 
 		case 3:
 			setFollowedLabel(holder.tvBeenFollowed, true);
 			setButtonBackground(holder.ivButton, R.drawable.btn_yiguanzhu_gou);
 			holder.tvButton.setText(R.string.hasconcerned);
-			holder.layoutInnerButton.setBackgroundResource(R.drawable.choose_btn_checked);
+			holder.footerLayout.setBackgroundResource(R.drawable.choose_btn_checked);
 			break;
 
 		}
@@ -620,11 +620,11 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 		if (user.getFollowType() == 1
 				|| user.getFollowType() == 3) {
 			new UnFollowPopWindow(this, new ListItemRefreshAction(this, user,
-					holder.progressBar, holder.layoutInnerButton)).show(holder.layoutInnerButton);
+					holder.progressBar, holder.footerLayout)).show(holder.footerLayout);
 
 		} else {
 			ProgressBar progressBar = holder.progressBar;
-			View layoutInnerButton = holder.layoutInnerButton;
+			View layoutInnerButton = holder.footerLayout;
 			BaseCommonListCallback callback = new BaseCommonListCallback(this,
 					position, user);
 			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {

@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Result of a follow request for one user in a list. The position is stored but not read here.
  */
-final class BaseCommonListCallback extends JsonHandler {
+final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 	BaseCommonListCallback(BaseCommonListActivity basecommonlistactivity, int i, BaseUser baseuser) {
 		super();
 		activity = basecommonlistactivity;
@@ -31,7 +31,7 @@ final class BaseCommonListCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(CommentListResponse baseresponse) {
 		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
 		// Status 7 with account type 0, and status 3 with account type 2 or 3, are treated like
 		// success and apply the follow state. Only the first also stores the user locally.
@@ -65,7 +65,7 @@ final class BaseCommonListCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse baseresponse) {
 		// On success, the user is assigned to the current user and its follow type is converted to
 		// a code. Only account type 0 is stored locally.
 		activity.onFollowSuccess(user);

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Handles the server reply to an avatar upload started from EditBasicInfoActivity.
  */
 final class BasicInfoSaveCallback
-extends JsonHandler {
+extends JsonHandler<CommentListResponse> {
     final EditBasicInfoActivity owner;
 
     /**
@@ -28,12 +28,12 @@ extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse baseresponse) {
         ToastUtil.showMessage(owner.getApplicationContext(), owner.getString(R.string.server_fail));
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse baseresponse) {
         CommentListResponse commentlistresponse = (CommentListResponse)baseresponse;
         // The view shows the local file the user picked, so it updates without fetching the
         // uploaded copy.

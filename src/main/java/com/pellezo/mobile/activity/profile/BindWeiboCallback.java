@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * On success this shows the local photo as the avatar, stores the response's middle value as the
  * user's avatar and broadcasts "refreshInfo".
  */
-final class BindWeiboCallback extends JsonHandler {
+final class BindWeiboCallback extends JsonHandler<CommentListResponse> {
 
     final ProfileDetailBaseActivity activity;
 
@@ -26,12 +26,12 @@ final class BindWeiboCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse baseresponse) {
         ToastUtil.showMessage(activity.getApplicationContext(), activity.getString(R.string.server_fail));
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse2) {
+    public final void onModelSuccess(CommentListResponse baseresponse2) {
         // The cast throws ClassCastException if the response is any other type.
         CommentListResponse commentlistresponse = (CommentListResponse)baseresponse2;
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(activity.photoFile.getAbsolutePath()).toString(), activity.avatarView, ImageOptions.avatarOptions);

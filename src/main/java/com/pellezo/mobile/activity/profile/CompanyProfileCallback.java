@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.response.UserProfileResponse2;
  * Loads the company profile into the activity. Both failure paths call the same activity hook with
  * true before the base handler runs.
  */
-final class CompanyProfileCallback extends JsonHandler {
+final class CompanyProfileCallback extends JsonHandler<UserProfileResponse2> {
 	/**
 	 * The flag argument is not used; the base handler always receives true.
 	 */
@@ -28,14 +28,14 @@ final class CompanyProfileCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(UserProfileResponse2 baseresponse) {
 		UserProfileResponse2 userprofileresponse2 = (UserProfileResponse2) baseresponse;
 		CompanyProfileDetailActivity.access$1100(activity, true);
 		super.onModelFailure(userprofileresponse2);
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(UserProfileResponse2 baseresponse) {
 		UserProfileResponse2 userprofileresponse2 = (UserProfileResponse2) baseresponse;
 		// The activity's user is replaced even when the response holds none, but binding runs only
 		// for a non-null user.

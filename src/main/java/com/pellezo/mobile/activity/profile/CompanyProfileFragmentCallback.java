@@ -7,7 +7,7 @@ import com.pellezo.mobile.model.response.PageProfileResponse;
 /**
  * Fills the company profile fragment from a page-profile response.
  */
-final class CompanyProfileFragmentCallback extends JsonHandler {
+final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
 	CompanyProfileFragmentCallback(CompanyProfileFragment companyprofilefragment) {
 		fragment = companyprofilefragment;
 	}
@@ -25,7 +25,7 @@ final class CompanyProfileFragmentCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(PageProfileResponse baseresponse) {
 		PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
 		fragment.progressBar1 = true;
 		fragment.refreshEmptyState();
@@ -34,7 +34,7 @@ final class CompanyProfileFragmentCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(PageProfileResponse baseresponse) {
 		PageProfileResponse pageprofileresponse;
 		String s;
 		pageprofileresponse = (PageProfileResponse) baseresponse;

@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the first page of a company's staff list, choosing between the list, the empty layout
  * and the former-employee header.
  */
-final class CompanyStaffFirstPageCallback extends JsonHandler {
+final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListResponse> {
 	CompanyStaffFirstPageCallback(CompanyStaffActivity companystaffactivity, Activity activity1,
 			boolean flag) {
 		super(activity1, true);
@@ -43,7 +43,7 @@ final class CompanyStaffFirstPageCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(EmployeeListResponse baseresponse) {
 		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
 		activity.listView.setVisibility(8);
 		activity.emptyLayout.setVisibility(0);
@@ -51,7 +51,7 @@ final class CompanyStaffFirstPageCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(EmployeeListResponse baseresponse) {
 		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
 		activity.totalPages = employeelistresponse.getTotal();
 		List<BaseUser> list = employeelistresponse.getEmployees();

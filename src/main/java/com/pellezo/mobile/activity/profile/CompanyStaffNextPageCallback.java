@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Appends a further page of staff to the users already loaded.
  */
-final class CompanyStaffNextPageCallback extends JsonHandler {
+final class CompanyStaffNextPageCallback extends JsonHandler<EmployeeListResponse> {
 	CompanyStaffNextPageCallback(CompanyStaffActivity companystaffactivity) {
 		activity = companystaffactivity;
 	}
@@ -25,14 +25,14 @@ final class CompanyStaffNextPageCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(EmployeeListResponse baseresponse) {
 		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
 		activity.showLoadFailed(employeelistresponse.getMessage());
 		super.onModelFailure(employeelistresponse);
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(EmployeeListResponse baseresponse) {
 		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
 		activity.totalPages = employeelistresponse.getTotal();
 		List<BaseUser> list = employeelistresponse.getEmployees();

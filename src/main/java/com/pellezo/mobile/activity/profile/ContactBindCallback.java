@@ -12,7 +12,7 @@ import com.pellezo.mobile.model.response.AccountBindingResponse;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class ContactBindCallback extends JsonHandler {
+final class ContactBindCallback extends JsonHandler<AccountBindingResponse> {
     final EditContactInfoActivity owner;
 
     ContactBindCallback(EditContactInfoActivity editcontactinfoactivity) {
@@ -21,7 +21,7 @@ final class ContactBindCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(AccountBindingResponse baseresponse) {
         String s = ((AccountBindingResponse)baseresponse).getRenren();
         // An empty value changes nothing locally, yet the success toast below still shows.
         if (!TextUtils.isEmpty(s)) {

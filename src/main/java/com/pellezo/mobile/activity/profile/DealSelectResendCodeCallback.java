@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * After the resend-code request, opens the final code screen for the selected value on success and
  * on a server failure. A network failure only reaches the base handler.
  */
-final class DealSelectResendCodeCallback extends JsonHandler {
+final class DealSelectResendCodeCallback extends JsonHandler<CommentListResponse> {
 	DealSelectResendCodeCallback(DealSelectActivity dealselectactivity, Activity activity1,
 			boolean flag) {
 		super(activity1, false);
@@ -26,7 +26,7 @@ final class DealSelectResendCodeCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(CommentListResponse baseresponse) {
 		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
 				commentlistresponse.getMessage(), 0);
@@ -35,7 +35,7 @@ final class DealSelectResendCodeCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse baseresponse) {
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);
 	}
 }

@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * After the send-code request, opens the final code screen for the selected value both on success
  * and on a server-reported failure. A network failure stays on this screen.
  */
-final class DealSelectSendCodeCallback extends JsonHandler {
+final class DealSelectSendCodeCallback extends JsonHandler<CommentListResponse> {
 	DealSelectSendCodeCallback(DealSelectActivity dealselectactivity, Activity activity1,
 			boolean flag) {
 		super(activity1, false);
@@ -26,7 +26,7 @@ final class DealSelectSendCodeCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(CommentListResponse baseresponse) {
 		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
 		// The server's failure message is shown before the code screen opens anyway.
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
@@ -36,7 +36,7 @@ final class DealSelectSendCodeCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse baseresponse) {
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);
 	}
 }

@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Loads the verification info. The screen finishes on a network failure, on a server failure, and
  * on a response without a user.
  */
-final class DealVerificationCallback extends JsonHandler {
+final class DealVerificationCallback extends JsonHandler<UserInfoResponse> {
 	DealVerificationCallback(DealVerificationActivity dealverificationactivity, Activity activity1,
 			boolean flag) {
 		super(activity1, false);
@@ -29,7 +29,7 @@ final class DealVerificationCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(UserInfoResponse baseresponse) {
 		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
 		ToastUtil.showMessage(activity,
 				activity.getString(R.string.server_fail));
@@ -38,7 +38,7 @@ final class DealVerificationCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(UserInfoResponse baseresponse) {
 		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
 		activity.verificationInfo = userinforesponse.getUser();
 		if (activity.verificationInfo != null) {

@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Opens the camera screen once the server accepts the request. A server failure only shows its
  * message, and a network failure goes to the base handler.
  */
-final class DealVerificationCameraCallback extends JsonHandler {
+final class DealVerificationCameraCallback extends JsonHandler<CommentListResponse> {
 	DealVerificationCameraCallback(DealVerificationActivity dealverificationactivity, Activity activity1,
 			boolean flag) {
 		super(activity1, false);
@@ -28,7 +28,7 @@ final class DealVerificationCameraCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(CommentListResponse baseresponse) {
 		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
 				commentlistresponse.getMessage(), 0);
@@ -36,7 +36,7 @@ final class DealVerificationCameraCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse baseresponse) {
 		activity.startActivity(new Intent(activity.getApplicationContext(), CameraActivity.class));
 	}
 }

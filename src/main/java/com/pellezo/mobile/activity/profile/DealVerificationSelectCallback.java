@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * On success, opens the option selection for the activity's phone number. Nothing opens when that
  * number is null or empty.
  */
-final class DealVerificationSelectCallback extends JsonHandler {
+final class DealVerificationSelectCallback extends JsonHandler<UserInfoResponse> {
 	DealVerificationSelectCallback(DealVerificationActivity dealverificationactivity, Activity activity1, boolean flag) {
 		super(activity1, false);
 		activity = dealverificationactivity;
@@ -20,14 +20,14 @@ final class DealVerificationSelectCallback extends JsonHandler {
 	final DealVerificationActivity activity;
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(UserInfoResponse baseresponse) {
 		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
 		ToastUtil.showMessage(activity.getApplicationContext(), userinforesponse.getMessage());
 		super.onModelFailure(userinforesponse);
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(UserInfoResponse baseresponse) {
 		if (activity.phoneNumber != null && !activity.phoneNumber.isEmpty())
 			DealSelectActivity.start(activity, activity.phoneNumber);
 	}

@@ -15,14 +15,14 @@ import com.pellezo.mobile.util.ToastUtil;
  * Saves the user's own profile. Unlike EditProfileUpdateCallback, it keeps the local user id and
  * updates rather than inserts.
  */
-final class EditProfileSaveCallback extends JsonHandler {
+final class EditProfileSaveCallback extends JsonHandler<CommentListResponse> {
 	
 	final EditProfileBaseActivity activity;
 	EditProfileSaveCallback(EditProfileBaseActivity activity) {
 		this.activity=activity;
 	}
 	@Override
-	public final void onModelFailure(BaseResponse model) {
+	public final void onModelFailure(CommentListResponse model) {
 		CommentListResponse response = (CommentListResponse)model;
 		// As in the update callback, only status 1000 closes the dialog here.
 		if (1000 == response.getStatus()) {
@@ -33,7 +33,7 @@ final class EditProfileSaveCallback extends JsonHandler {
 	}
 	
 	@Override
-	public final void onModelSuccess(BaseResponse model) {
+	public final void onModelSuccess(CommentListResponse model) {
 		// A cancelled request must not update the stored profile or run onProfileSaved.
 		if(isCancelled())return;
 		UserDao.updateSelfProfile(activity.context, activity.user);

@@ -16,14 +16,14 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles a profile save whose response returns the user's id. On success that id is copied into
  * the local user before the user is inserted.
  */
-final class EditProfileUpdateCallback extends JsonHandler {
+final class EditProfileUpdateCallback extends JsonHandler<CommentListResponse> {
 	
 	final EditProfileBaseActivity activity;
 	EditProfileUpdateCallback(EditProfileBaseActivity activity) {
 		this.activity=activity;
 	}
 	@Override
-	public final void onModelFailure(BaseResponse model) {
+	public final void onModelFailure(CommentListResponse model) {
 		CommentListResponse response = (CommentListResponse)model;
 		if (1000 == response.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);
@@ -33,7 +33,7 @@ final class EditProfileUpdateCallback extends JsonHandler {
 	}
 	
 	@Override
-	public final void onModelSuccess(BaseResponse model) {
+	public final void onModelSuccess(CommentListResponse model) {
 		CommentListResponse response = (CommentListResponse)model;
 		// After cancellation nothing is written locally and onProfileSaved does not run.
 		if(isCancelled())return;

@@ -9,7 +9,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 final class EducationDeleteCallback
-extends JsonHandler {
+extends JsonHandler<BaseResponse> {
     final EditEducationActivity owner;
 
     EducationDeleteCallback(EditEducationActivity editeducationactivity, Activity activity, boolean flag) {

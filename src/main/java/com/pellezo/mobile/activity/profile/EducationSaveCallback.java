@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 final class EducationSaveCallback
-extends JsonHandler {
+extends JsonHandler<CommentListResponse> {
     final EditEducationActivity owner;
 
     EducationSaveCallback(EditEducationActivity editeducationactivity, Activity activity, boolean flag) {
@@ -20,14 +20,14 @@ extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse baseresponse) {
         // Only status 1000 shows a message; any other model failure passes silently here.
         if (1000 == ((CommentListResponse)baseresponse).getStatus())
             ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse baseresponse) {
         // The server id is set before the local insert so the new row carries it.
         String s = ((CommentListResponse)baseresponse).getDetail().getId();
         owner.education.setServerId(s);

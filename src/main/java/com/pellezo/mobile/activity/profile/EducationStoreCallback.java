@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 final class EducationStoreCallback
-extends JsonHandler {
+extends JsonHandler<CommentListResponse> {
     final EditEducationActivity owner;
 
     EducationStoreCallback(EditEducationActivity editeducationactivity, Activity activity, boolean flag) {
@@ -20,14 +20,14 @@ extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse baseresponse) {
         // Only status 1000 gets a toast; other model failures show nothing.
         if(1000 == ((CommentListResponse)baseresponse).getStatus())
             ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse baseresponse) {
         // The local row is updated only after the server accepts the change.
         EducationDao.updateEducation(owner.getApplicationContext(), owner.education);
     	EditEducationActivity.onSaveFinished(owner);

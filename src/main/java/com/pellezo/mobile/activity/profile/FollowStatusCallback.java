@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Settles a follow change for one list row. On success followType 1 becomes -1, and any other
  * value becomes 2.
  */
-final class FollowStatusCallback extends JsonHandler {
+final class FollowStatusCallback extends JsonHandler<CommentListResponse> {
 	final ListItemRefreshAction holder;
 	
 	FollowStatusCallback(ListItemRefreshAction ha) {
@@ -21,7 +21,7 @@ final class FollowStatusCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse model) {
+	public final void onModelFailure(CommentListResponse model) {
 		CommentListResponse response = (CommentListResponse) model;
 		
 		// Some failures are treated like success: status 1 with accountType 0 (the local row is
@@ -53,7 +53,7 @@ final class FollowStatusCallback extends JsonHandler {
 	}
 	
 	@Override
-	public final void onModelSuccess(BaseResponse model) {
+	public final void onModelSuccess(CommentListResponse model) {
 		holder.user.setDirty(false);
 		if (holder.user.getFollowType() == 1) {
 			holder.user.setFollowType(-1);

@@ -18,10 +18,10 @@ final class KeyboardVisibilityListener implements DualIntCallback {
             // This acts only when the first size exceeds the second and the search input has
             // content. In search mode with the clear button visible (0 is View.VISIBLE), it hides
             // the keyboard; otherwise it refocuses the search field.
-            if ((activity.searchMode) && (paramInt1 > paramInt2) && (activity.searchInput.hasContent()) && (activity.clearButton.getVisibility() == 0)) {
-                activity.hideKeyboard();
-            } else if ((paramInt1 > paramInt2) && (activity.searchInput.hasContent())) {
-                activity.searchEditText.requestFocus();
+            if ((activity.keyboardOpen) && (paramInt1 > paramInt2) && (activity.searchBar.hasContent()) && (activity.backgroundView.getVisibility() == 0)) {
+                activity.exitSearch();
+            } else if ((paramInt1 > paramInt2) && (activity.searchBar.hasContent())) {
+                activity.titleText.requestFocus();
             }
         } catch (Exception localException) {
             // Any failure is only printed.

@@ -16,7 +16,7 @@ import java.util.List;
  * Loads the first page of likers. A failure or an empty result hides the list and shows the empty
  * layout.
  */
-final class LikeListCallback extends JsonHandler {
+final class LikeListCallback extends JsonHandler<UserListResponse> {
 	
 	final LikeActivity activity;
 	
@@ -26,7 +26,7 @@ final class LikeListCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse res) {
+	public final void onModelFailure(UserListResponse res) {
 		UserListResponse response = (UserListResponse) res;
 		activity.listView.setVisibility(View.GONE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ final class LikeListCallback extends JsonHandler {
 	}
 	
 	@Override
-	public final void onModelSuccess(BaseResponse res) {
+	public final void onModelSuccess(UserListResponse res) {
 		UserListResponse response = (UserListResponse) res;
 		// totalPages is refreshed from every successful response.
 		activity.totalPages = response.getPageCount();

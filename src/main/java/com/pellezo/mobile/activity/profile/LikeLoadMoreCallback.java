@@ -11,7 +11,7 @@ import java.util.List;
  * Appends another page of likers. A null list leaves isLoading true. appendUsers receives the
  * whole accumulated list.
  */
-final class LikeLoadMoreCallback extends JsonHandler {
+final class LikeLoadMoreCallback extends JsonHandler<UserListResponse> {
 	
 	final LikeActivity activity;
 	LikeLoadMoreCallback(LikeActivity activity) {
@@ -19,7 +19,7 @@ final class LikeLoadMoreCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse res) {
+	public final void onModelSuccess(UserListResponse res) {
 		UserListResponse response = (UserListResponse) res;
 		activity.totalPages = response.getPageCount();
 		List<BaseUser> users = response.getUsers();

@@ -14,25 +14,25 @@ import android.widget.TextView;
 public final class ListItemViewHolder {
 
     final BaseCommonListActivity activity;
-    ImageView avatarView;
-    TextView countView;
+    ImageView ivPhoto;
+    TextView tvBeenFollowed;
     LinearLayout detailLayout;
-    TextView detailView;
-    ImageView iconView;
-    TextView nameView;
+    TextView tvCompany;
+    ImageView ivBeenFollowed;
+    TextView tvName;
     View dividerView;
-    LinearLayout contentLayout;
-    RelativeLayout rootLayout;
+    LinearLayout layoutContainer;
+    RelativeLayout layoutTop;
     TextView titleView;
     LinearLayout footerLayout;
     ProgressBar progressBar;
-    RelativeLayout loadingLayout;
-    TextView emptyTextView;
-    ImageView leftIconView;
-    ImageView rightIconView;
+    RelativeLayout layoutButton;
+    TextView tvButton;
+    ImageView ivButton;
+    ImageView ivArrowRight;
     TextView extraView;
     RelativeLayout actionLayout;
-    TextView subtitleView;
+    TextView tvTitle;
 
     protected ListItemViewHolder(BaseCommonListActivity basecommonlistactivity) {
         activity = basecommonlistactivity;

@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
  * Copies account fields into the activity and redraws. Null account info keeps the earlier values
  * and views.
  */
-final class MyAccountInfoCallback extends JsonHandler {
+final class MyAccountInfoCallback extends JsonHandler<AccountResponse> {
 	final MyAccountActivity activity;
 	MyAccountInfoCallback(MyAccountActivity activity, Activity cxt, boolean showProgress) {
 		super(cxt, true);
@@ -19,7 +19,7 @@ final class MyAccountInfoCallback extends JsonHandler {
 	}
 	
 	@Override
-	public final void onModelSuccess(BaseResponse res) {
+	public final void onModelSuccess(AccountResponse res) {
 		AccountResponse response = (AccountResponse) res;
 		AccountInfo info = response.getAccountInfo();
 		

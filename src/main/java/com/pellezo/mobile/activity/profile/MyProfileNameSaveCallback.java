@@ -12,7 +12,7 @@ import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class MyProfileNameSaveCallback extends JsonHandler {
+final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
     final EditMyProfileActivity owner;
 
     MyProfileNameSaveCallback(EditMyProfileActivity editmyprofileactivity) {
@@ -21,7 +21,7 @@ final class MyProfileNameSaveCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse baseresponse) {
         // The id from the reply becomes the profile's user id before the row is inserted.
         String s = ((CommentListResponse)baseresponse).getDetail().getId();
         owner.profile.setUserId(s);
@@ -30,7 +30,7 @@ final class MyProfileNameSaveCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse baseresponse) {
         CommentListResponse commentlistresponse = (CommentListResponse)baseresponse;
         // Both failure paths close the progress dialog; only status 1000 also shows a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);

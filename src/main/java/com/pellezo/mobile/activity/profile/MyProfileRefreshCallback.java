@@ -9,7 +9,7 @@ import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class MyProfileRefreshCallback extends JsonHandler {
+final class MyProfileRefreshCallback extends JsonHandler<CommentListResponse> {
     final EditMyProfileActivity owner;
 
     MyProfileRefreshCallback(EditMyProfileActivity editmyprofileactivity) {
@@ -18,14 +18,14 @@ final class MyProfileRefreshCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse baseresponse) {
         // The local profile is written only after the server accepts it.
         UserDao.updateSelfProfile(owner.context, owner.profile);
         owner.finishWithResult();
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse baseresponse) {
         CommentListResponse commentlistresponse = (CommentListResponse)baseresponse;
         // The progress dialog is closed on any model failure; only status 1000 adds a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);

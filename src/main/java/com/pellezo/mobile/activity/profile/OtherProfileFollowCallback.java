@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.CommonUtil;
  * Handles a follow response. It updates the stored follow type or inserts the user, refreshes the
  * buttons and adds one to the target's flags.
  */
-final class OtherProfileFollowCallback extends JsonHandler {
+final class OtherProfileFollowCallback extends JsonHandler<BaseResponse> {
 	final OtherProfileDetailActivity activity;
 
 	OtherProfileFollowCallback(OtherProfileDetailActivity activity,

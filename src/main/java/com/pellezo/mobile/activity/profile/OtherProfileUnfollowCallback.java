@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
  * Handles an unfollow response. It deletes the stored row, refreshes the buttons and subtracts one
  * from the target's flags.
  */
-final class OtherProfileUnfollowCallback extends JsonHandler {
+final class OtherProfileUnfollowCallback extends JsonHandler<BaseResponse> {
 	final OtherProfileDetailActivity activity;
 
 	OtherProfileUnfollowCallback(OtherProfileDetailActivity activity,

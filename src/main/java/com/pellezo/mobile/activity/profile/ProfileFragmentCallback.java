@@ -7,7 +7,7 @@ import com.pellezo.mobile.model.response.PageProfileResponse;
 /**
  * Both failure paths set hasMoreData to true before refreshing the empty state.
  */
-final class ProfileFragmentCallback extends JsonHandler {
+final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
     final PublicProfileFragment fragment;
 
     ProfileFragmentCallback(PublicProfileFragment publicProfileFragment) {
@@ -24,7 +24,7 @@ final class ProfileFragmentCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(PageProfileResponse baseresponse) {
         PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
         fragment.hasMoreData = true;
         fragment.refreshEmptyState();
@@ -33,7 +33,7 @@ final class ProfileFragmentCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(PageProfileResponse baseresponse) {
         PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
         // A reply that arrives after the fragment has been detached is ignored.
         if (fragment.getActivity() != null) {

@@ -17,7 +17,7 @@ import java.util.List;
  * Every outcome re-attaches the refresh listener and calls onRefreshComplete so that the
  * pull-to-refresh indicator stops.
  */
-final class RecentVisitCallback extends JsonHandler {
+final class RecentVisitCallback extends JsonHandler<UserListResponse> {
     final RecentVisitActivity activity;
 
     RecentVisitCallback(RecentVisitActivity recentvisitactivity, Activity activity1, boolean flag) {
@@ -26,7 +26,7 @@ final class RecentVisitCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(UserListResponse baseresponse) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         activity.listView.setOnRefreshListener(activity);
@@ -35,7 +35,7 @@ final class RecentVisitCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(UserListResponse baseresponse) {
         UserListResponse userlistresponse = (UserListResponse) baseresponse;
         activity.totalPages = userlistresponse.getPageCount();
         List<BaseUser> list = userlistresponse.getUsers();

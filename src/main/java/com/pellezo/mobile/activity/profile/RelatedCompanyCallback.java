@@ -16,7 +16,7 @@ import java.util.List;
  * Loads the first page of related companies. Unlike the recent-visit screen, it does not touch
  * pull-to-refresh here.
  */
-final class RelatedCompanyCallback extends JsonHandler {
+final class RelatedCompanyCallback extends JsonHandler<RelatedCompanyResponse> {
     final RelatedCompanyActivity activity;
 
     RelatedCompanyCallback(RelatedCompanyActivity relatedcompanyactivity, Activity activity1, boolean flag) {
@@ -25,14 +25,14 @@ final class RelatedCompanyCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(RelatedCompanyResponse baseresponse) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         super.onModelFailure(baseresponse);
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(RelatedCompanyResponse baseresponse) {
         RelatedCompanyResponse relatedcompanyresponse = (RelatedCompanyResponse) baseresponse;
         // totalPages comes from getTotal() on the response.
         activity.totalPages = relatedcompanyresponse.getTotal();

@@ -11,7 +11,7 @@ import java.util.List;
  * Handles the next page. A network failure passes a null message, and a server failure passes the
  * server's message.
  */
-final class RelatedCompanyLoadMoreCallback extends JsonHandler {
+final class RelatedCompanyLoadMoreCallback extends JsonHandler<RelatedCompanyResponse> {
     final RelatedCompanyActivity activity;
 
     RelatedCompanyLoadMoreCallback(RelatedCompanyActivity relatedcompanyactivity) {
@@ -26,14 +26,14 @@ final class RelatedCompanyLoadMoreCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(RelatedCompanyResponse baseresponse) {
         RelatedCompanyResponse relatedcompanyresponse = (RelatedCompanyResponse) baseresponse;
         activity.showLoadFailed(relatedcompanyresponse.getMessage());
         super.onModelFailure(relatedcompanyresponse);
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(RelatedCompanyResponse baseresponse) {
         RelatedCompanyResponse relatedcompanyresponse = (RelatedCompanyResponse) baseresponse;
         activity.totalPages = relatedcompanyresponse.getTotal();
         List<BaseUser> list = relatedcompanyresponse.getCompanies();

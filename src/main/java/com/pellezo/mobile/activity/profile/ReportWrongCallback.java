@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * On success, sets verifyStatus to 1, runs the same activity hook as the waiting broadcast and
  * closes the screen. A server failure shows its message.
  */
-final class ReportWrongCallback extends JsonHandler {
+final class ReportWrongCallback extends JsonHandler<CommentListResponse> {
 	ReportWrongCallback(ReportWrongClickListener reportwrongclicklistener, Activity activity,
 			boolean flag) {
 		super(activity, false);
@@ -21,7 +21,7 @@ final class ReportWrongCallback extends JsonHandler {
 	final ReportWrongClickListener listener;
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(CommentListResponse baseresponse) {
 		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
 		ToastUtil.showMessageWithDuration(listener.activity.getApplicationContext(),
 				commentlistresponse.getMessage(), 0);
@@ -29,7 +29,7 @@ final class ReportWrongCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse baseresponse) {
 		listener.activity.verifyStatus = 1;
 		DealVerificationActivity.access$1600(listener.activity);
 		listener.activity.finish();

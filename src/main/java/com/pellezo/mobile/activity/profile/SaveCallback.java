@@ -10,7 +10,7 @@ import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.ProfileCompletionHelper;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class SaveCallback extends JsonHandler {
+final class SaveCallback extends JsonHandler<CommentListResponse> {
 
 	final CheckAndCompleteActivity activity;
 	
@@ -19,7 +19,7 @@ final class SaveCallback extends JsonHandler {
 	}
 	
 	@Override
-	public final void onModelFailure(BaseResponse response) {
+	public final void onModelFailure(CommentListResponse response) {
 		// The cast requires the failure response to be a CommentListResponse. Status 1000 shows
 		// the not-allowed tip on the application context.
 		CommentListResponse baseResponse = (CommentListResponse) response;
@@ -34,7 +34,7 @@ final class SaveCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse response) {
+	public final void onModelSuccess(CommentListResponse response) {
 		// The sync flags are cleared before the user is saved. Then the per-user "iscomplete" flag
 		// is set to 1 and committed.
 		activity.user.clearSyncFlags();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.pellezo.mobile.adapter.SchoolListAdapter;
+import com.pellezo.mobile.adapter.SchoolAdapter;
 
 /**
  * Created on the UI thread, so SchoolSearchTask can send it messages from another thread. Message
@@ -23,25 +23,25 @@ final class SchoolListHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
         case 10:
-            activity.listView.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.searchList.setVisibility(View.GONE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
             // 8 is View.GONE.
-            activity.loadingView.setVisibility(8);
-            if (activity.adapter != null) {
-                activity.adapter.notifyDataSetChanged();
+            activity.mainLayout.setVisibility(8);
+            if (activity.searchAdapter != null) {
+                activity.searchAdapter.notifyDataSetChanged();
             }
             break;
 
         case 11:
-            activity.emptyView.setVisibility(8);
-            activity.loadingView.setVisibility(8);
-            if (activity.adapter != null)
-                activity.adapter.notifyDataSetChanged();
+            activity.emptyLayout.setVisibility(8);
+            activity.mainLayout.setVisibility(8);
+            if (activity.searchAdapter != null)
+                activity.searchAdapter.notifyDataSetChanged();
             else
-                activity.adapter = new SchoolListAdapter(activity.context, activity.schools);
-            activity.listView.setVisibility(View.VISIBLE);
+                activity.searchAdapter = new SchoolAdapter(activity.context, activity.searchResults);
+            activity.searchList.setVisibility(View.VISIBLE);
             // Scrolls back to the top so new results start at the first row.
-            activity.listView.setSelection(0);
+            activity.searchList.setSelection(0);
             break;
 
         default:

@@ -23,10 +23,10 @@ final class SchoolSearchTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!TextUtils.isEmpty(activity.keyword)) {
+        if (!TextUtils.isEmpty(activity.searchText)) {
             Context context = activity.context;
-            String s = activity.keyword;
-            ArrayList list = activity.schools;
+            String s = activity.searchText;
+            ArrayList list = activity.searchResults;
             // Clears the same list the handler's adapter is built from, so old results never mix
             // with new ones.
             list.clear();
@@ -56,7 +56,7 @@ final class SchoolSearchTask implements Runnable {
                 cursor.close();
             }
             // With no local matches the server is searched instead of showing the empty state.
-            if (activity.schools != null && !activity.schools.isEmpty()) {
+            if (activity.searchResults != null && !activity.searchResults.isEmpty()) {
                 activity.handler.sendEmptyMessage(11);
             } else {
                 activity.searchSchoolOnServer();

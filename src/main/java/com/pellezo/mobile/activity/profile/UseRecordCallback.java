@@ -17,7 +17,7 @@ import java.util.List;
  * Loads the first page of use records. A server failure also shows the server's message as a
  * toast.
  */
-final class UseRecordCallback extends JsonHandler {
+final class UseRecordCallback extends JsonHandler<UserListResponse2> {
     final UseRecordActivity activity;
 
     UseRecordCallback(UseRecordActivity userecordactivity, Activity activity1, boolean flag) {
@@ -26,7 +26,7 @@ final class UseRecordCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(UserListResponse2 baseresponse) {
         UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
         activity.listView.setVisibility(View.GONE);
         activity.emptyView.setVisibility(View.VISIBLE);
@@ -35,7 +35,7 @@ final class UseRecordCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(UserListResponse2 baseresponse) {
         UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
         // totalPages comes from getTotal() on the response.
         activity.totalPages = userlistresponse2.getTotal();

@@ -11,7 +11,7 @@ import java.util.List;
  * Handles the next page of use records. A network failure passes a null message, and a server
  * failure passes the server's message.
  */
-final class UseRecordLoadMoreCallback extends JsonHandler {
+final class UseRecordLoadMoreCallback extends JsonHandler<UserListResponse2> {
     final UseRecordActivity activity;
 
     UseRecordLoadMoreCallback(UseRecordActivity userecordactivity) {
@@ -26,14 +26,14 @@ final class UseRecordLoadMoreCallback extends JsonHandler {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(UserListResponse2 baseresponse) {
         UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
         activity.showLoadFailed(userlistresponse2.getMessage());
         super.onModelFailure(userlistresponse2);
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(UserListResponse2 baseresponse) {
         UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
         activity.totalPages = userlistresponse2.getTotal();
         List<BaseUser> list = userlistresponse2.getList();

@@ -12,18 +12,18 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles resending the code. Success needs no action. showProgress is ignored and true is always
  * passed.
  */
-final class VeriCodeResendCallback extends JsonHandler {
+final class VeriCodeResendCallback extends JsonHandler<CommentListResponse> {
 	final FinalVeriCodeActivity activity;
 	VeriCodeResendCallback(FinalVeriCodeActivity activity, Activity cxt, boolean showProgress) {
 		super(cxt, true);
 		this.activity = activity;
 	}
 	@Override
-	public final void onModelSuccess(BaseResponse res) {
+	public final void onModelSuccess(CommentListResponse res) {
 	}
 	
 	@Override
-	public final void onModelFailure(BaseResponse res) {
+	public final void onModelFailure(CommentListResponse res) {
 		// The server's message is shown, then the base failure handling runs.
 		CommentListResponse response = (CommentListResponse) res;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT);

@@ -12,14 +12,14 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Handles code verification. False is always passed to JsonHandler, whatever showProgress is.
  */
-final class VeriCodeVerifyCallback extends JsonHandler {
+final class VeriCodeVerifyCallback extends JsonHandler<CommentListResponse> {
 	final FinalVeriCodeActivity activity;
 	VeriCodeVerifyCallback(FinalVeriCodeActivity activity, Activity cxt, boolean showProgress) {
 		super(cxt, false);
 		this.activity = activity;
 	}
 	@Override
-	public final void onModelSuccess(BaseResponse res) {
+	public final void onModelSuccess(CommentListResponse res) {
 		Intent intent = new Intent();
 		// Listeners for "action_status_finishing" are notified first. DealSelectActivity.instance
 		// must be non-null here.
@@ -30,7 +30,7 @@ final class VeriCodeVerifyCallback extends JsonHandler {
 	}
 	
 	@Override
-	public final void onModelFailure(BaseResponse res) {
+	public final void onModelFailure(CommentListResponse res) {
 		// The failure model is cast to CommentListResponse, and its message is shown before the
 		// base handling runs.
 		CommentListResponse response = (CommentListResponse) res;

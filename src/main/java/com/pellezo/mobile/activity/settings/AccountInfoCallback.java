@@ -5,7 +5,7 @@ import com.pellezo.mobile.model.response.AccountBindingResponse;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.net.UrlBuilder;
 
-final class AccountInfoCallback extends JsonHandler {
+final class AccountInfoCallback extends JsonHandler<AccountBindingResponse> {
 
 	final AccountInfoActivity activity;
 
@@ -14,7 +14,7 @@ final class AccountInfoCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse resp) {
+	public final void onModelSuccess(AccountBindingResponse resp) {
 		AccountBindingResponse response = (AccountBindingResponse) resp;
 
 		// Set before refreshSummaries runs. The same object is cached under the URL built with the

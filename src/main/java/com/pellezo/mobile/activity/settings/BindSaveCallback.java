@@ -15,7 +15,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Updates the locally stored social data after a bind is saved for AccountBindActivity.
  */
-final class BindSaveCallback extends JsonHandler {
+final class BindSaveCallback extends JsonHandler<AccountBindingResponse> {
 
 	final AccountBindActivity activity;
 
@@ -24,7 +24,7 @@ final class BindSaveCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse resp) {
+	public final void onModelSuccess(AccountBindingResponse resp) {
 		AccountBindingResponse bindingResp = (AccountBindingResponse) resp;
 
 		// 更新本地生态信息

@@ -6,7 +6,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 /**
  * For requests whose success needs no action; failures keep the base handler's behaviour.
  */
-final class EmptyCallback extends JsonHandler {
+final class EmptyCallback extends JsonHandler<BaseResponse> {
 
 	final MainSettingActivity activity;
 

@@ -9,7 +9,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class FeedBackCallback extends JsonHandler {
+final class FeedBackCallback extends JsonHandler<CommentListResponse> {
 
 	final FeedBackActivity activity;
 
@@ -22,7 +22,7 @@ final class FeedBackCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse resp) {
+	public final void onModelSuccess(CommentListResponse resp) {
 		ToastUtil.showMessageRes(activity.getApplicationContext(), R.string.pref_feedback_success_toast,
 				Toast.LENGTH_SHORT);
 		activity.finish();
@@ -33,7 +33,7 @@ final class FeedBackCallback extends JsonHandler {
 	 * CommentListResponse, or the cast throws.
 	 */
 	@Override
-	public final void onModelFailure(BaseResponse response) {
+	public final void onModelFailure(CommentListResponse response) {
 		// 处理组建黑名单用户不能提交反馈的错误码
 		if (1000 == ((CommentListResponse) response).getStatus()) {
 			ToastUtil.showMessageRes(activity.getApplicationContext(), R.string.tip_not_allowed, Toast.LENGTH_SHORT);

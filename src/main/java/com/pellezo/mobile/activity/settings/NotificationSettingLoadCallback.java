@@ -4,7 +4,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.PushSettingsResponse;
 
-final class NotificationSettingLoadCallback extends JsonHandler {
+final class NotificationSettingLoadCallback extends JsonHandler<BaseResponse> {
     final NotificationsettingActivity activity;
     
     NotificationSettingLoadCallback(NotificationsettingActivity dialog){

@@ -4,7 +4,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.PrivacySettingsResponse;
 
-final class PrivacySettingLoadCallback extends JsonHandler {
+final class PrivacySettingLoadCallback extends JsonHandler<BaseResponse> {
     final PrivacySettingActivity activity;
     
     PrivacySettingLoadCallback(PrivacySettingActivity dialog){

@@ -4,7 +4,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.AssociateResponse;
 import com.pellezo.mobile.model.response.BaseResponse;
 
-final class UpdateStatusCallback extends JsonHandler {
+final class UpdateStatusCallback extends JsonHandler<AssociateResponse> {
 
 	final MainSettingActivity activity;
 
@@ -13,7 +13,7 @@ final class UpdateStatusCallback extends JsonHandler {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse resp) {
+	public final void onModelSuccess(AssociateResponse resp) {
 		AssociateResponse response = (AssociateResponse) resp;
 		boolean isAssociate = response.isAssociated();
 		// Saves the server's association flag locally, then refreshes the screen.

@@ -37,7 +37,7 @@ public class ChatReceiver extends BroadcastReceiver {
 				Logger.debug("XMPP", "network disconnect");
 				ConnectionManager.getInstance().disconnect();
 				String s = "network_unable";
-				EventBus.getDefault().c(s);
+				EventBus.getDefault().post(s);
 
 			} else {
 				Logger.debug("XMPP", "network connect");
@@ -52,7 +52,7 @@ public class ChatReceiver extends BroadcastReceiver {
 					.getAction())) {
 
 				String s = "network_changed";
-				EventBus.getDefault().c(s);
+				EventBus.getDefault().post(s);
 			}
 		}
 

@@ -1,0 +1,355 @@
+/*
+ * Stand-in for the app's servers (api.*.example), which can't be had. A plain HTTP server on
+ * 127.0.0.1 that routes by path (the host is ignored) and answers each endpoint the jobs call in
+ * the JSON shape the app's parsers read: {"status":0,"message":"","data":{...}}. Answers are
+ * built from the request and from what earlier requests stored (accounts, feeds, comments,
+ * follows, letters). Payment endpoints answer unpaid: the balance is 0 unless a test credits it
+ * with credit(). Paths no job here needs get a plain accepted answer with empty data.
+ * The app reaches it through the system property api.server (see the HTTP client in stubs/java).
+ */
+package com.pellezo.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppServer {
+
+    /** One stored account. */
+    static final class Account {
+        String userId, mobile, password, token, name = "", company = "", title = "";
+        final Set<String> follows = new LinkedHashSet<String>();
+    }
+
+    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    private final List<JSONObject> feeds = new ArrayList<JSONObject>();
+    private final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
+    private final List<JSONObject> letters = new ArrayList<JSONObject>();
+    private final Map<String, Integer> balance = new LinkedHashMap<String, Integer>();
+    private final List<String> requests = new ArrayList<String>();
+    private HttpServer http;
+    private long nextId = 1000;
+
+    /** Starts on 127.0.0.1 (port 0 = any free port) and sets api.server; returns its base URL. */
+    public synchronized String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        String url = "http://127.0.0.1:" + http.getAddress().getPort();
+        System.setProperty("api.server", url);
+        return url;
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+        System.clearProperty("api.server");
+    }
+
+    /** Adds an account as registration would; returns its token. */
+    public synchronized String addAccount(String userId, String mobile, String password, String name) {
+        Account a = new Account();
+        a.userId = userId;
+        a.mobile = mobile;
+        a.password = password;
+        a.name = name;
+        a.token = "t" + userId + "x" + (nextId++);
+        accounts.put(userId, a);
+        return a.token;
+    }
+
+    /** Only tests call this: credits a user's balance. */
+    public synchronized void credit(String userId, int amount) {
+        Integer old = balance.get(userId);
+        balance.put(userId, (old == null ? 0 : old) + amount);
+    }
+
+    /** Paths requested so far, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(requests);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = new LinkedHashMap<String, String>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type, p);
+        } else if (body.length > 0) {
+            parseForm(new String(body, StandardCharsets.UTF_8), p);
+        }
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        JSONObject answer;
+        try {
+            synchronized (this) {
+                requests.add(path);
+                answer = route(path, p);
+            }
+        } catch (JSONException e) {
+            answer = new JSONObject();
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private JSONObject route(String path, Map<String, String> p) throws JSONException {
+        Account me = caller(p);
+        JSONObject data = new JSONObject();
+        if (path.endsWith("passport/register")) {
+            String mobile = first(p, "mobile", "phone", "account");
+            for (Account a : accounts.values()) {
+                if (a.mobile != null && a.mobile.equals(mobile)) {
+                    return envelope(107, "already registered", null);
+                }
+            }
+            String id = String.valueOf(nextId++);
+            String token = addAccount(id, mobile, first(p, "password", "pwd"), first(p, "name", "userName"));
+            return envelope(0, "", data.put("userId", id).put("token", token));
+        }
+        if (path.endsWith("passport/login")) {
+            String mobile = first(p, "mobile", "phone", "account", "username");
+            String password = first(p, "password", "pwd");
+            for (Account a : accounts.values()) {
+                if (a.mobile != null && a.mobile.equals(mobile) && a.password != null && a.password.equals(password)) {
+                    return envelope(0, "", data.put("userId", a.userId).put("token", a.token));
+                }
+            }
+            return envelope(1, "wrong mobile or password", null);
+        }
+        if (path.endsWith("profile/myProfile") || path.endsWith("profile/otherProfile")) {
+            Account a = path.endsWith("otherProfile") ? accounts.get(first(p, "targetId", "targetUserId", "uid")) : me;
+            if (a == null) {
+                return envelope(211, "invalid login", null);
+            }
+            JSONObject basic = new JSONObject().put("userId", a.userId).put("name", a.name)
+                    .put("company", a.company).put("title", a.title).put("xUrl", "");
+            JSONObject count = new JSONObject().put("fansCount", fans(a.userId)).put("followersCount", a.follows.size())
+                    .put("feedCount", feedsOf(a.userId)).put("newsCount", 0);
+            return envelope(0, "", data.put("userBasic", basic).put("count", count));
+        }
+        if (path.endsWith("ugc/share/add") || path.endsWith("fileupload/shareImg")) {
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            JSONObject feed = new JSONObject().put("id", nextId++).put("indexing", nextId)
+                    .put("feed_type", parseInt(p.get("type"), 1)).put("owner", Long.parseLong(me.userId))
+                    .put("owner_name", me.name).put("owner_company", me.company).put("owner_title", me.title)
+                    .put("opinion", str(p.get("opinion"))).put("createtime", System.currentTimeMillis())
+                    .put("comment_count", 0).put("like_count", 0).put("trans_count", 0);
+            feeds.add(0, feed);
+            return envelope(0, "", data.put("feedId", String.valueOf(feed.getLong("id"))));
+        }
+        if (path.endsWith("feed/home_timeline") || path.endsWith("feed/user_timeline")) {
+            JSONArray list = new JSONArray();
+            String owner = path.endsWith("user_timeline") ? first(p, "targetId", "targetUserId", "userId") : null;
+            for (JSONObject f : feeds) {
+                String by = String.valueOf(f.optLong("owner"));
+                boolean visible = owner != null ? by.equals(owner)
+                        : me != null && (by.equals(me.userId) || me.follows.contains(by));
+                if (visible) {
+                    list.put(f);
+                }
+            }
+            return envelope(0, "", data.put("feeds", list).put("total_count", String.valueOf(list.length())).put("next_index", ""));
+        }
+        if (path.endsWith("ugc/comment/add")) {
+            String feedId = first(p, "feedId", "feedid", "id");
+            JSONObject c = new JSONObject().put("id", String.valueOf(nextId++)).put("content", first(p, "content", "comment"))
+                    .put("userId", me != null ? me.userId : "").put("name", me != null ? me.name : "")
+                    .put("createTime", System.currentTimeMillis());
+            commentsOf(feedId).add(c);
+            for (JSONObject f : feeds) {
+                if (String.valueOf(f.optLong("id")).equals(feedId)) {
+                    f.put("comment_count", commentsOf(feedId).size());
+                }
+            }
+            return envelope(0, "", data.put("comment", c).put("total", commentsOf(feedId).size()));
+        }
+        if (path.endsWith("ugc/comment/list")) {
+            JSONArray list = new JSONArray(commentsOf(first(p, "feedId", "feedid", "id")));
+            return envelope(0, "", data.put("comments", list).put("total", list.length()));
+        }
+        if (path.endsWith("follow/followuser") || path.endsWith("follow/addfollow")
+                || path.endsWith("follow/cancelfollow") || path.endsWith("follow/delfollow")) {
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            String target = first(p, "targetId", "targetUserId", "followId", "uid");
+            if (path.endsWith("cancelfollow") || path.endsWith("delfollow")) {
+                me.follows.remove(target);
+            } else {
+                me.follows.add(target);
+            }
+            return envelope(0, "", data.put("followed", me.follows.contains(target) ? "1" : "0"));
+        }
+        if (path.endsWith("follow/getmyfollow") || path.endsWith("follow/myfollows") || path.endsWith("follow/getmyfan")) {
+            boolean fansWanted = path.endsWith("getmyfan");
+            JSONArray hits = new JSONArray();
+            for (Account a : accounts.values()) {
+                boolean in = me != null && (fansWanted ? a.follows.contains(me.userId) : me.follows.contains(a.userId));
+                if (in) {
+                    hits.put(new JSONObject().put("id", a.userId).put("name", a.name).put("company", a.company)
+                            .put("title", a.title).put("img", "").put("followed", "1"));
+                }
+            }
+            JSONObject pager = new JSONObject().put("count", hits.length()).put("current", 1).put("limit", 20)
+                    .put("offset", 0).put("total", hits.length());
+            return envelope(0, "", data.put("pager", pager)
+                    .put("detail", new JSONObject().put("numHits", hits.length()).put("hits", hits)));
+        }
+        if (path.endsWith("letter/letters")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject l : letters) {
+                if (me != null && me.userId.equals(l.optString("to"))) {
+                    list.put(l);
+                }
+            }
+            return envelope(0, "", data.put("letters", list));
+        }
+        if (path.endsWith("letter/addLeaveMsg")) {
+            letters.add(new JSONObject().put("from", me != null ? me.userId : "").put("to", first(p, "targetId", "toUserId", "uid"))
+                    .put("content", first(p, "content", "msg")).put("createTime", System.currentTimeMillis()));
+            return envelope(0, "", data);
+        }
+        if (path.contains("epay/")) {
+            int money = me != null && balance.containsKey(me.userId) ? balance.get(me.userId) : 0;
+            if (path.endsWith("epay/getuserinfo")) {
+                return envelope(0, "", data.put("account", new JSONObject().put("myMoney", String.valueOf(money))
+                        .put("myLevel", "0").put("myAmount", "0")));
+            }
+            if (path.endsWith("epay/upgrade") || path.endsWith("epay/custom")) {
+                // Nothing is paid: an order with no balance is refused as insufficient (status 1).
+                return money <= 0 ? envelope(1, "insufficient balance", null) : envelope(0, "", data);
+            }
+            return envelope(0, "", data);
+        }
+        return envelope(0, "", data);
+    }
+
+    private Account caller(Map<String, String> p) {
+        String token = p.get("token");
+        for (Account a : accounts.values()) {
+            if (a.token.equals(token)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private int fans(String userId) {
+        int n = 0;
+        for (Account a : accounts.values()) {
+            if (a.follows.contains(userId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int feedsOf(String userId) {
+        int n = 0;
+        for (JSONObject f : feeds) {
+            if (String.valueOf(f.optLong("owner")).equals(userId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private List<JSONObject> commentsOf(String feedId) {
+        List<JSONObject> list = comments.get(feedId);
+        if (list == null) {
+            list = new ArrayList<JSONObject>();
+            comments.put(feedId, list);
+        }
+        return list;
+    }
+
+    private static JSONObject envelope(int status, String message, JSONObject data) throws JSONException {
+        JSONObject o = new JSONObject().put("status", status).put("message", message);
+        return data != null ? o.put("data", data) : o;
+    }
+
+    private static String first(Map<String, String> p, String... names) {
+        for (String n : names) {
+            if (p.get(n) != null) {
+                return p.get(n);
+            }
+        }
+        return "";
+    }
+
+    private static String str(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static int parseInt(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** Reads the text fields of a multipart body; file parts are kept as their file names. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> into) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            int file = part.indexOf("filename=\"");
+            String value = file >= 0 && file < head ? part.substring(file + 10, part.indexOf('"', file + 10))
+                    : part.substring(head + 4).replaceAll("\r\n$", "");
+            into.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+}
