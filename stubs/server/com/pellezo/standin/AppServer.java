@@ -247,6 +247,13 @@ public final class AppServer {
             }
             return envelope(0, "", data);
         }
+        if (path.endsWith("sdk/app_video")) {
+            // the video SDK's activation: a signed request names the app; its videos come back
+            if (p.get("sign") == null || p.get("appkey") == null) {
+                return new JSONObject().put("err", "unsigned request").put("errno", "000002").put("api", "app_video");
+            }
+            return new JSONObject().put("api", "app_video").put("appkey", p.get("appkey")).put("videos", new JSONArray());
+        }
         return envelope(0, "", data);
     }
 

@@ -53,14 +53,14 @@ public final class SchoolDao
 
   /**
    * Returns {countryName, provinceName}; either entry stays null when it is not found. As a side
-   * effect this resets SelectSchoolActivity.countryId and provinceId to -1 and then sets them from
+   * effect this resets SelectSchoolActivity.selectedCountryId and provinceId to -1 and then sets them from
    * the last matching school row.
    */
   public static String[] queryRegionNames(Context context, int schoolId, String schoolName)
   {
     String[] arrayOfString = new String[2];
-    SelectSchoolActivity.countryId = -1;
-    SelectSchoolActivity.provinceId = -1;
+    SelectSchoolActivity.selectedCountryId = -1;
+    SelectSchoolActivity.selectedProvinceId = -1;
     String[] columns = new String[2];
     columns[0] = "provinceId";
     columns[1] = "countryId";
@@ -73,15 +73,15 @@ public final class SchoolDao
       if (localCursor != null)
         while (localCursor.moveToNext())
         {
-          SelectSchoolActivity.provinceId = localCursor.getInt(localCursor.getColumnIndex("provinceId"));
-          SelectSchoolActivity.countryId = localCursor.getInt(localCursor.getColumnIndex("countryId"));
+          SelectSchoolActivity.selectedProvinceId = localCursor.getInt(localCursor.getColumnIndex("provinceId"));
+          SelectSchoolActivity.selectedCountryId = localCursor.getInt(localCursor.getColumnIndex("countryId"));
         }
-      if (SelectSchoolActivity.countryId != -1)
-        arrayOfString[0] = queryCountryName(context, SelectSchoolActivity.countryId);
+      if (SelectSchoolActivity.selectedCountryId != -1)
+        arrayOfString[0] = queryCountryName(context, SelectSchoolActivity.selectedCountryId);
       // The province lookup needs both ids, so a school with a country but no province still
       // yields a country name.
-      if ((SelectSchoolActivity.countryId != -1) && (SelectSchoolActivity.provinceId != -1))
-        arrayOfString[1] = queryProvinceName(context, SelectSchoolActivity.countryId, SelectSchoolActivity.provinceId);
+      if ((SelectSchoolActivity.selectedCountryId != -1) && (SelectSchoolActivity.selectedProvinceId != -1))
+        arrayOfString[1] = queryProvinceName(context, SelectSchoolActivity.selectedCountryId, SelectSchoolActivity.selectedProvinceId);
     }
     catch (Exception localException)
     {

@@ -38,7 +38,7 @@ class SchoolWheelWindow$1
         // Picking a higher level clears the lower levels' text and sets their ids to -1.
         if (window.level == 0)
         {
-          SelectSchoolActivity.firstLevelId = id;
+          SelectSchoolActivity.selectedCountryId = id;
           window.secondLevelView.setText("");
           ArrayList<BaseSchool> children = SchoolDao.queryProvinces(window.context, id);
           // A single child without a name means the second level is skipped
@@ -47,25 +47,25 @@ class SchoolWheelWindow$1
             // Hides the second-level row (8 is View.GONE) and takes the unnamed child's id as the
             // second-level pick.
             window.secondLevelLayout.setVisibility(8);
-            SelectSchoolActivity.secondLevelId = children.get(0).getSchoolId();
+            SelectSchoolActivity.selectedProvinceId = children.get(0).getSchoolId();
           }
           else
           {
             window.secondLevelLayout.setVisibility(0);
-            SelectSchoolActivity.secondLevelId = -1;
+            SelectSchoolActivity.selectedProvinceId = -1;
           }
           window.thirdLevelView.setText("");
-          SelectSchoolActivity.thirdLevelId = -1;
+          SelectSchoolActivity.selectedSchoolId = -1;
         }
         else if (window.level == 1)
         {
-          SelectSchoolActivity.secondLevelId = id;
+          SelectSchoolActivity.selectedProvinceId = id;
           window.thirdLevelView.setText("");
-          SelectSchoolActivity.thirdLevelId = -1;
+          SelectSchoolActivity.selectedSchoolId = -1;
         }
         else if (window.level == 2)
         {
-          SelectSchoolActivity.thirdLevelId = id;
+          SelectSchoolActivity.selectedSchoolId = id;
         }
       }
     }

@@ -29,7 +29,7 @@ public final class WheelViewRecycler {
         for (int j = 0; j < container.getChildCount(); ) {
             if (!range.containsIndex(firstIndex)) {
                 View view = container.getChildAt(j);
-                int count = countWheel.getViewAdapter().getItemsCount();
+                int count = countWheel.getViewAdapter().getCount();
                 // Indices outside countWheel's adapter on a non-cyclic wheel are placeholders, so
                 // they go to the empty pool.
                 if ((firstIndex < 0 || firstIndex >= count) && !countWheel.isCyclic()) {

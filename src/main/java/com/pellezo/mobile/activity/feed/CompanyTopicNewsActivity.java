@@ -128,8 +128,8 @@ public class CompanyTopicNewsActivity extends BaseActivity
      */
     private void loadFeeds(boolean isPullRequest) {
 
-        // The getDialogHelper() value is what goes out as userId.
-        request.text1 = getDialogHelper();
+        // The getCurrentUserId() value is what goes out as userId.
+        request.text1 = getCurrentUserId();
         request.text4 = topicId;
         request.text5 = companyId;
         request.count2 = 20;
@@ -165,14 +165,14 @@ public class CompanyTopicNewsActivity extends BaseActivity
      */
     void onFeedsLoaded(List<Feed> list, boolean isPullRequest) {
         if (isPullRequest) {
-            TopicNewsStore.clearTopicNews(getApplicationContext(), getDialogHelper(), topicId);
+            TopicNewsStore.clearTopicNews(getApplicationContext(), getCurrentUserId(), topicId);
             adapter.setFeeds(list);
         } else {
             adapter.addFeeds(list);
         }
         // cache the loaded news of this topic
         Context context = getApplicationContext();
-        String user = getDialogHelper();
+        String user = getCurrentUserId();
         if (list != null && list.size() != 0) {
             int size = list.size();
             ContentValues[] valuesArray = new ContentValues[size];

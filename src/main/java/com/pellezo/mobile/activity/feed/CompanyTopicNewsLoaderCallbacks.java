@@ -28,11 +28,11 @@ final class CompanyTopicNewsLoaderCallbacks implements LoaderManager.LoaderCallb
         List list = (List) obj;
         // An empty result keeps the previous lastTime.
         if (!list.isEmpty()) {
-            activity.lastTime = CompanyTopicNewsActivity.access$900(activity, list);
+            activity.lastTime = activity.getLastNewsTime(list);
         }
         // A new adapter is created and set on every load, replacing the list's previous contents.
         activity.adapter = new FeedAdapter(activity.getApplicationContext(),
-                new FeedActionHandler2(activity, activity.getDialogHelper()), false);
+                new FeedActionHandler2(activity, activity.getCurrentUserId()), false);
         activity.adapter.setFeeds(list);
         activity.listView.setAdapter(activity.adapter);
         activity.listView.onRefreshComplete();

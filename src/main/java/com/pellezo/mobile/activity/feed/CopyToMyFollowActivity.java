@@ -417,8 +417,8 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 
 	boolean loadingMore = false;
 
-	private Handler messageHandler = new CopyToMyFollowHandler(this);
-	private ContactLoadTask contactLoader = new ContactLoadTask(this);
+	Handler messageHandler = new CopyToMyFollowHandler(this);
+	ContactLoadTask contactLoader = new ContactLoadTask(this);
 
 	private void loadPage(int page) {
 
@@ -458,7 +458,7 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 
 	HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();
 
-	private ArrayList<BaseUser> allUsers = new ArrayList<BaseUser>();
+	ArrayList<BaseUser> allUsers = new ArrayList<BaseUser>();
 
 	// Warning!!! NOT THREAD SAFE!
 	private void filterContacts() {
@@ -592,7 +592,7 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 		// vipLevel and requiredLevel must be set before this dialog is shown, because they are
 		// formatted into its message.
 		case 1002:// level too low for searching
-			return new AlertDialogBuilder(getActivity())
+			return new AlertDialogBuilder(this)
 					.setMessage(
 							getString(
 									R.string.friends_search_level_lack_msg,

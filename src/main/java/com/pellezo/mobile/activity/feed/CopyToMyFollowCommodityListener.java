@@ -18,6 +18,6 @@ final class CopyToMyFollowCommodityListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        activity.startActivity(new Intent(activity.getActivityContext(), CommodityDetailActivity.class));
+        activity.startActivity(new Intent(activity, CommodityDetailActivity.class));
     }
 }

@@ -59,8 +59,8 @@ final class CopyToMyFollowListCallback extends JsonHandler<FollowerListResponse>
                 BaseUser user = users.get(i);
                 // The local user is never added to pageUsers. Its presence is reported to the
                 // activity instead.
-                if (user.getUserId().equals(activity.getLocalUserId())) {
-                    CopyToMyFollowActivity.access$1500(activity, true);
+                if (user.getUserId().equals(activity.getCurrentUserId())) {
+                    activity.hasSearched = true;
                 } else {
                     activity.pageUsers.add(user);
                 }
@@ -112,7 +112,7 @@ final class CopyToMyFollowListCallback extends JsonHandler<FollowerListResponse>
             activity.listRoot.setVisibility(View.GONE);
         }
 
-        CopyToMyFollowActivity.access$1900(activity, false);
+        activity.loadingMore = false;
     }
 
     @Override

@@ -16,7 +16,7 @@ final class CopyToMyFollowSaveThread extends Thread {
     @Override
     public final void run() {
         // Users are saved before 769 is posted, so the loader reads the saved users.
-        CopyToMyFollowActivity.access$1400(callback.activity, users);
+        callback.activity.saveFollowChanges(users);
         callback.activity.messageHandler.sendEmptyMessage(769);
     }
 }

@@ -50,7 +50,7 @@ public class FeedCommentActivity extends BaseActivity implements View.OnClickLis
 
     void forwardComment(String text)
     {
-        SocialApi.forwardFeed(getDialogHelper(), targetFeed.getEntity().getOwnerId(), targetFeed.getFeedId(), text,
+        SocialApi.forwardFeed(getCurrentUserId(), targetFeed.getEntity().getOwnerId(), targetFeed.getFeedId(), text,
                 new ForwardCallback(this, this, false));
     }
 
@@ -162,7 +162,7 @@ public class FeedCommentActivity extends BaseActivity implements View.OnClickLis
             if(!CommonUtil.isDoubleTap()){
                 CommonUtil.hideSoftKeyboard(this);
                 // Request code 19 must match the case in onActivityResult.
-                CopyToMyFollowActivity.startForResult(this, 19);
+                CopyToMyFollowActivity.launch(this, 19);
             }
             break;
         }
@@ -181,7 +181,7 @@ public class FeedCommentActivity extends BaseActivity implements View.OnClickLis
                 // is cleared.
                 if (text != null && !"".equals(text)){
                     Logger.debug("mTargetFeed = " + targetFeed.toString());
-                    String dialogHelper = getDialogHelper();
+                    String dialogHelper = getCurrentUserId();
                     String feedId = targetFeed.getFeedId();
                     String ownerId = targetFeed.getEntity().getOwnerId();
                     targetFeed.getType();

@@ -214,7 +214,7 @@ public class FeedForwardActivity extends BaseActivity implements View.OnClickLis
      * The push button is disabled before the request so it cannot send a duplicate. The ids sent
      * are targetFeed's own, not those of any original feed shown in the preview.
      */
-    private void forwardFeed(boolean shareToSina) {
+    void forwardFeed(boolean shareToSina) {
         String content = feedEditText.getText().toString().trim();
         int type = targetFeed.getType();
 

@@ -44,7 +44,7 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
         } else if (feedDetailResponse.getStatus() == 130) {
             FeedDao.deleteFeed(activity, activity.userId, activity.targetFeed.getFeedId());
-            FeedForwardActivity.access$1700(activity);
+            activity.showFeedDeletedDialog();
         } else {
             ToastUtil.showMessageWithDuration(activity,
                     activity.getString(R.string.push_fail) + ", " + feedDetailResponse.getMessage(), 0);

@@ -18,10 +18,10 @@ final class ForwardHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 4097:
-                FeedForwardActivity.access$1000(activity, true);
+                activity.forwardFeed(true);
                 break;
             case 4098:
-                FeedForwardActivity.access$1000(activity, false);
+                activity.forwardFeed(false);
                 break;
         }
     }

@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
  */
 final class RecommendPageChangeListener implements ViewPager.OnPageChangeListener {
 
-    final RecommendView.RecommendViewPaperProxy proxy;
+    final RecommendView$RecommendViewPaperProxy proxy;
 
-    RecommendPageChangeListener(RecommendView.RecommendViewPaperProxy proxy) {
+    RecommendPageChangeListener(RecommendView$RecommendViewPaperProxy proxy) {
         this.proxy = proxy;
     }
 

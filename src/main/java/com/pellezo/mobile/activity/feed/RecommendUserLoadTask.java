@@ -14,9 +14,9 @@ import java.util.List;
  */
 final class RecommendUserLoadTask extends AsyncTask {
 
-    final RecommendView.RecommendPagerAdapter adapter;
+    final RecommendView$RecommendPagerAdapter adapter;
 
-    RecommendUserLoadTask(RecommendView.RecommendPagerAdapter adapter) {
+    RecommendUserLoadTask(RecommendView$RecommendPagerAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -51,6 +51,6 @@ final class RecommendUserLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        RecommendView.RecommendPagerAdapter.access$900(adapter);
+        adapter.refreshPages();
     }
 }

@@ -158,6 +158,11 @@ public class RecommendView$RecommendPagerAdapter extends PagerAdapter implements
 			return users.length;
 		}
 		
+		/** Refreshes the pages after a preload, without starting another one. */
+		final void refreshPages() {
+			super.notifyDataSetChanged();
+		}
+
 		private void preloadUsers() {
 			// No task is started for a null or empty user list.
 			if (users != null && users.length != 0)

@@ -138,7 +138,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, V
             if (!CommonUtil.isDoubleTap()) {
                 CommonUtil.hideSoftKeyboard(this);
                 // Request code 19 must match the case handled in onActivityResult.
-                CopyToMyFollowActivity.startForResult(this, 19);
+                CopyToMyFollowActivity.launch(this, 19);
             }
             break;
         }

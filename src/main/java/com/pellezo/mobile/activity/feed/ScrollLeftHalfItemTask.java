@@ -4,9 +4,9 @@ import com.pellezo.mobile.util.DisplayHelper;
 
 final class ScrollLeftHalfItemTask implements Runnable {
 
-	final CopyToMyFollowActivity.onCheckBoxClick clickListener;
+	final CopyToMyFollowActivity$onCheckBoxClick clickListener;
 	
-	ScrollLeftHalfItemTask(CopyToMyFollowActivity.onCheckBoxClick clickListener) {
+	ScrollLeftHalfItemTask(CopyToMyFollowActivity$onCheckBoxClick clickListener) {
 		this.clickListener = clickListener;
 	}
 	

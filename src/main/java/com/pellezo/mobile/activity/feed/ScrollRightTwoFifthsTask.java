@@ -4,9 +4,9 @@ import com.pellezo.mobile.util.DisplayHelper;
 
 final class ScrollRightTwoFifthsTask implements Runnable {
 	
-	final CopyToMyFollowActivity.onCheckBoxClick clickListener;
+	final CopyToMyFollowActivity$onCheckBoxClick clickListener;
 	
-	ScrollRightTwoFifthsTask(CopyToMyFollowActivity.onCheckBoxClick clickListener) {
+	ScrollRightTwoFifthsTask(CopyToMyFollowActivity$onCheckBoxClick clickListener) {
 		this.clickListener = clickListener;
 	}
 	

@@ -34,7 +34,7 @@ import com.pellezo.mobile.api.ContactInfoApi;
 import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.db.DbHelper;
 import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.feed.FeedLinkBuilder;
+import com.pellezo.mobile.feed.FeedUtils;
 import com.pellezo.mobile.feed.FeedShareInfo;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.Feed;
@@ -146,7 +146,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
         String content;
         FeedEntity.FeedGeo geo;
         if (entity instanceof NewsEntity) {
-            content = ((NewsEntity) entity).getTitle() + " " + FeedLinkBuilder.buildUrl(feed, "sixin");
+            content = ((NewsEntity) entity).getTitle() + " " + FeedUtils.buildThirdPartyUrl(feed, "sixin");
             shareInfo.setType(1);
             shareInfo.setFeedId(((NewsEntity) entity).getNewsId());
             image = null;
@@ -182,7 +182,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
                     entity.formatText(Html.fromHtml(((ForwardEntity) entity).getForwardText()).toString()));
             FeedEntity sourceEntity = ((ForwardEntity) entity).getSourceFeed().getEntity();
             if (sourceEntity instanceof NewsEntity) {
-                content = ((NewsEntity) sourceEntity).getTitle() + " " + FeedLinkBuilder.buildUrl(feed, "sixin");
+                content = ((NewsEntity) sourceEntity).getTitle() + " " + FeedUtils.buildThirdPartyUrl(feed, "sixin");
                 image = null;
                 geo = null;
             } else if (sourceEntity instanceof LinkEntity) {

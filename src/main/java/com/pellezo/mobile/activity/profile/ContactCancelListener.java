@@ -12,7 +12,7 @@ implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Cancelling takes the same path as ContactDialogCloseListener: editing is finished.
-        owner.finishEditing();
+        // Cancelling takes the same path as ContactDialogCloseListener: the profile is saved.
+        owner.saveProfile();
     }
 }

@@ -12,7 +12,7 @@ implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // This button ends editing the same way ContactCancelListener does.
-        owner.finishEditing();
+        // This button saves the profile the same way ContactCancelListener does.
+        owner.saveProfile();
     }
 }

@@ -2,17 +2,17 @@ package com.pellezo.mobile.activity.profile;
 
 public final class ContactEntryHolder {
     final EditContactInfoActivity owner;
-    public boolean flag;
-    public String text;
+    public boolean addable;
+    public String name;
 
     /**
-     * flag1 has no effect; flag is always true once constructed.
+     * flag1 has no effect; addable is always true once constructed.
      */
     public ContactEntryHolder(EditContactInfoActivity editcontactinfoactivity, String s, boolean flag1) {
         owner = editcontactinfoactivity;
-        text = "";
-        flag = false;
-        text = s;
-        flag = true;
+        name = "";
+        addable = false;
+        name = s;
+        addable = true;
     }
 }

@@ -14,7 +14,7 @@ implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Throws if there is no child at initialIndex or it has no et_content view.
-        owner.itemContainer.getChildAt(owner.initialIndex).findViewById(R.id.et_content).requestFocus();
+        // Throws if there is no child at index2 or it has no et_content view.
+        owner.itemContainer.getChildAt(owner.index2).findViewById(R.id.et_content).requestFocus();
     }
 }

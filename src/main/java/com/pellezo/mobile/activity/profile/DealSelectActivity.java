@@ -27,8 +27,8 @@ public class DealSelectActivity extends BaseActivity implements View.OnClickList
 	protected static DealSelectActivity instance;
 	private ListView listView;
 	private Button sendButton;
-	ArrayList<String> contacts;
-	String selectedContact;
+	ArrayList<String> options;
+	String selectedValue;
 
 
 	@Override
@@ -41,7 +41,7 @@ public class DealSelectActivity extends BaseActivity implements View.OnClickList
 		if (this.getIntent() != null) {
 			Bundle extras = this.getIntent().getExtras();
 			if (extras != null) {
-				this.contacts = extras.getStringArrayList("contacts");
+				this.options = extras.getStringArrayList("contacts");
 			}
 		}
 
@@ -51,7 +51,7 @@ public class DealSelectActivity extends BaseActivity implements View.OnClickList
 		this.onEnterBackground();
 
 		// A missing or empty contacts list closes the screen without showing anything.
-		if (this.contacts != null && !this.contacts.isEmpty()) {
+		if (this.options != null && !this.options.isEmpty()) {
 			listView.setAdapter(new DealSelectAdapter(this));
 		} else {
 			finish();
@@ -94,20 +94,20 @@ public class DealSelectActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.btnSend:
 			// With no contact chosen, a toast is shown and no code is requested.
-			if (TextUtils.isEmpty(this.selectedContact)) {
+			if (TextUtils.isEmpty(this.selectedValue)) {
 				ToastUtil.showMessageWithDuration(getApplicationContext(), "请选择一个联系方式", 0);
 				break;
 			}
 
 
 			// send
-			if(!TextUtils.isEmpty(this.selectedContact) && StringUtil.isEmail(selectedContact)){
+			if(!TextUtils.isEmpty(this.selectedValue) && StringUtil.isEmail(selectedValue)){
 				// Contacts that pass StringUtil.isEmail get an email code; any other value is used
 				// as the SMS target.
-				ProfileApi.sendEmailCode(this.userId, this.selectedContact,
+				ProfileApi.sendEmailCode(this.userId, this.selectedValue,
 						new DealSelectSendCodeCallback(this, this, false));
 			}else{
-				ProfileApi.sendSmsCode(this.userId, this.selectedContact,
+				ProfileApi.sendSmsCode(this.userId, this.selectedValue,
 						new DealSelectResendCodeCallback(this, this, false));
 			}
 

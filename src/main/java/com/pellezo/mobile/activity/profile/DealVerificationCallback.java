@@ -40,13 +40,13 @@ final class DealVerificationCallback extends JsonHandler<UserInfoResponse> {
 	@Override
 	public final void onModelSuccess(UserInfoResponse baseresponse) {
 		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
-		activity.verificationInfo = userinforesponse.getUser();
-		if (activity.verificationInfo != null) {
-			// Send and next are enabled only once verification info has arrived.
-			activity.sendButton.setEnabled(true);
-			activity.nextButton.setEnabled(true);
-			DealVerificationActivity.access$1400(activity);
-			Logger.debug("test veri", activity.verificationInfo.toString());
+		activity.user = userinforesponse.getUser();
+		if (activity.user != null) {
+			// Confirm and report are enabled only once verification info has arrived.
+			activity.confirmButton.setEnabled(true);
+			activity.reportErrorButton.setEnabled(true);
+			DealVerificationActivity.showUserInfo(activity);
+			Logger.debug("test veri", activity.user.toString());
 			return;
 		} else {
 			ToastUtil.showMessage(activity,

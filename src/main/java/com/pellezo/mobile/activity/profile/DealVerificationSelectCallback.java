@@ -8,8 +8,8 @@ import com.pellezo.mobile.model.response.UserInfoResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * On success, opens the option selection for the activity's phone number. Nothing opens when that
- * number is null or empty.
+ * On success, opens the option selection for the activity's contact values. Nothing opens when that
+ * list is null or empty.
  */
 final class DealVerificationSelectCallback extends JsonHandler<UserInfoResponse> {
 	DealVerificationSelectCallback(DealVerificationActivity dealverificationactivity, Activity activity1, boolean flag) {
@@ -28,7 +28,7 @@ final class DealVerificationSelectCallback extends JsonHandler<UserInfoResponse>
 
 	@Override
 	public final void onModelSuccess(UserInfoResponse baseresponse) {
-		if (activity.phoneNumber != null && !activity.phoneNumber.isEmpty())
-			DealSelectActivity.start(activity, activity.phoneNumber);
+		if (activity.values != null && !activity.values.isEmpty())
+			DealSelectActivity.start(activity, activity.values);
 	}
 }

@@ -28,21 +28,21 @@ final class DealVerificationStatusReceiver
         if(intent != null)
         {
             String s = intent.getAction();
-            // Other actions are ignored. verificationInfo must be non-null when the finishing
+            // Other actions are ignored. user must be non-null when the finishing
             // action arrives.
             if(s.equals("action_status_waiting"))
             {
-                activity.verifyStatus = 1;
-                DealVerificationActivity.access$1600(activity);
+                activity.verificationStatus = 1;
+                DealVerificationActivity.saveVerificationStatus(activity);
                 activity.finish();
             } else
             if(s.equals("action_status_finishing"))
             {
-                activity.verifyStatus = 3;
-                activity.verificationInfo.setSortWeight(activity.verifyStatus);
-                activity.verificationInfo.setFavorite(true);
-                activity.refreshStatus();
-                DealVerificationActivity.access$2000(activity);
+                activity.verificationStatus = 3;
+                activity.user.setSortWeight(activity.verificationStatus);
+                activity.user.setFavorite(true);
+                activity.updateViews();
+                DealVerificationActivity.saveUserInfo(activity);
                 return;
             }
         }

@@ -164,8 +164,8 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 			// down by.
 			mode++;
 		}
-		if (hasFocus && mode == 1 && relawbl != null) {
-			if (getString(R.string.weibo_sina).equals(relawbl) || getString(R.string.renren).equals(relawbl)) {
+		if (hasFocus && mode == 1 && this.label != null) {
+			if (getString(R.string.weibo_sina).equals(this.label) || getString(R.string.renren).equals(this.label)) {
 				View sv = findViewById(R.id.edit_scrollview);
 				View ml = findViewById(R.id.layout_edit);
 				int topMargin = ml.getMeasuredHeight();
@@ -180,12 +180,12 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 		container.removeAllViews();
 		String preLabel = null;
 		// relativePos is the item's position within its run of same-label items (0 for the first
-		// mobile, 1 for the second). It is compared with relawpo to pick which row of the relawbl
-		// label gets focus, so items of one label must be adjacent.
+		// mobile, 1 for the second). It is compared with this.relativePos to pick which row of the
+		// this.label label gets focus, so items of one label must be adjacent.
 		int relativePos = 0;
 		for (int i = 0; i < items.size(); i++) {
 			ProfileFieldItem item = items.get(i);
-			String label = item.label;
+			String label = item.title;
 			if (label.equals(preLabel)) {
 				relativePos++;
 			} else {
@@ -201,11 +201,11 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 			ImageView imageView = (ImageView) detailItem.findViewById(R.id.iv_delete_icon);
 			View line = detailItem.findViewById(R.id.bot_line_separate);
 			detailItem.setTag(item);
-			labelTextView.setText(item.label);
+			labelTextView.setText(item.title);
 			contentTextView.setContent(item.value);
 			arrowImage.setVisibility(View.GONE);
 			weiboTextView.setVisibility(View.GONE);
-			String itemName = item.label;
+			String itemName = item.title;
 			EditText editText = contentTextView.getEditText();
 			// 设置 输入类型
 			if (getString(R.string.mobilephone).equals(itemName) || getString(R.string.telephone).equals(itemName)
@@ -241,9 +241,9 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 				pendingFocusIndex = -1;
 			}
 			// 设置 关联条目焦点
-			if (relativePos != -1 && relawbl != null) {
-				if (!relawbl.equals(getString(R.string.weibo_sina)) && !relawbl.equals(getString(R.string.renren)) && relawbl.equals(item.label)) {
-					if (relativePos == relawpo) {
+			if (relativePos != -1 && this.label != null) {
+				if (!this.label.equals(getString(R.string.weibo_sina)) && !this.label.equals(getString(R.string.renren)) && this.label.equals(item.title)) {
+					if (relativePos == this.relativePos) {
 						contentTextView.requestFocus();
 						if (item.value.length() > 0) {
 							contentTextView.setSelection(item.value.length());
@@ -251,18 +251,18 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 					}
 				}
 			}
-			if (item.removable) {
+			if (item.visible) {
 				imageView.setVisibility(View.VISIBLE);
 				imageView.setOnClickListener(this);
 				// The stored index is valid only until the next re-render; onClick applies it to
 				// items before re-rendering.
 				imageView.setTag(R.id.edit_profile_index, i);
-				imageView.setTag(R.id.edit_profile_label, item.label);
+				imageView.setTag(R.id.edit_profile_label, item.title);
 			} else {
 				imageView.setVisibility(View.GONE);
 			}
 			// 微薄
-			if (item.label.equals(getString(R.string.weibo_sina))) {
+			if (item.title.equals(getString(R.string.weibo_sina))) {
 				weiboItemView = detailItem;
 				if (items.size() == 1) {
 					imageView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 				av.setOnClickListener(this);
 			}
 			// 人人网
-			if (item.label.equals(getString(R.string.pref_my_account_item_renren))) {
+			if (item.title.equals(getString(R.string.pref_my_account_item_renren))) {
 				renrenItemView = detailItem;
 				if (items.size() == 1) {
 					imageView.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 			// focus; otherwise a new row of that type is added. Child i is the view for items[i].
 			for (int i = 0; i < items.size(); i++) {
 				mobileItem = items.get(i);
-				if (mobileItem.label.equals(moreItemKey)) {
+				if (mobileItem.title.equals(moreItemKey)) {
 					if (TextUtils.isEmpty(mobileItem.value)) {
 						WithClearerEditText item = null;
 						if (itemContainer.getChildAt(i) != null) {// 有空的
@@ -484,7 +484,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 	private static int countItems(String label, ArrayList<ProfileFieldItem> items) {
 		int count = 0;
 		for (ProfileFieldItem item : items) {
-			if (item.label.equals(label)) {
+			if (item.title.equals(label)) {
 				count++;
 			}
 		}
@@ -909,7 +909,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 				break;
 			case 1414 :// 人人
 				if (resultCode == RennLoginActivity.REQUEST_LOGIN) {
-					UserApi.refreshBindInfo(getApiContext(), new ContactBindCallback(this));
+					UserApi.getMyAccounts(userId, new ContactBindCallback(this));
 				}
 				if (resultCode == 12222) {// 人人网未绑定
 					TextView tv = (TextView) renrenItemView.findViewById(R.id.tv_content);

@@ -796,6 +796,11 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 		}
 	}
 
+	// ContactTypeChoiceListener's forms of the three helpers below
+	static int countItemsNamed(EditMyProfileActivity a, String s, ArrayList<ProfileFieldItem> l) { return countItemsNamed(s, l); }
+	static void disableContactType(EditMyProfileActivity a, String s, ArrayList<MyProfileEntryHolder> l) { disableContactType(s, l); }
+	static int insertSorted(EditMyProfileActivity a, ProfileFieldItem f, ArrayList<ProfileFieldItem> l) { return insertSorted(f, l); }
+
 	private static int countItemsNamed(String sectionTitle, ArrayList<ProfileFieldItem> items) {
 		int count = 0;
 		for (ProfileFieldItem item : items) {

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;

@@ -14,7 +14,7 @@ final class HideKeyboardOnTouchListener implements android.view.View.OnTouchList
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         // Returning false lets the touch continue to the view's own handling, such as scrolling.
-        activity.exitSearch();
+        activity.onFocusLost();
         return false;
     }
 }

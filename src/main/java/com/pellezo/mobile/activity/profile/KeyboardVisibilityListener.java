@@ -16,10 +16,10 @@ final class KeyboardVisibilityListener implements DualIntCallback {
         try
         {
             // This acts only when the first size exceeds the second and the search input has
-            // content. In search mode with the clear button visible (0 is View.VISIBLE), it hides
-            // the keyboard; otherwise it refocuses the search field.
+            // content. While the keyboard is open with the overlay visible (0 is View.VISIBLE), it hides
+            // the keyboard; otherwise it moves focus to the title.
             if ((activity.keyboardOpen) && (paramInt1 > paramInt2) && (activity.searchBar.hasContent()) && (activity.backgroundView.getVisibility() == 0)) {
-                activity.exitSearch();
+                activity.onFocusLost();
             } else if ((paramInt1 > paramInt2) && (activity.searchBar.hasContent())) {
                 activity.titleText.requestFocus();
             }

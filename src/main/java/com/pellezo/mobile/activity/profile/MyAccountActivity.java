@@ -13,7 +13,7 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.payment.CommodityDetailActivity;
 import com.pellezo.mobile.payment.PaymentActivity;
 import com.pellezo.mobile.util.PreferenceUtil;
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Shows level, balance, paid message count and usage record count, fetched from getuserinfo on

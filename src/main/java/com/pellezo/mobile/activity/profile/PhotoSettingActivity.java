@@ -25,7 +25,7 @@ import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.NetworkUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.ToastUtil;
-import com.nostra13.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 

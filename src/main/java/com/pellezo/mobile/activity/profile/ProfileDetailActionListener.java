@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.content.DialogInterface;
 
 /**
- * Item 0 calls the user and item 1 sends a message; other indices do nothing.
+ * Item 0 changes the bound weibo and item 1 unbinds it; other indices do nothing.
  */
 final class ProfileDetailActionListener implements DialogInterface.OnClickListener {
     final ProfileDetailBaseActivity activity;
@@ -16,10 +16,10 @@ final class ProfileDetailActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialoginterface, int i) {
         switch(i) {
             case 0:
-                ProfileDetailBaseActivity.callUser(activity);
+                activity.changeWeibo();
                 break;
             case 1:
-            	ProfileDetailBaseActivity.sendMessage(activity);
+            	activity.unbindWeibo();
                 break;
         }
     }

@@ -140,7 +140,7 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 	}
 
 	void unbindWeibo() {
-		WeiboApi.unbindWeibo(mUserId, new UnbindWeiboCallback(this));
+		WeiboApi.unbindWeibo(userId, new UnbindWeiboCallback(this));
 	}
 
 	@Override
@@ -222,11 +222,11 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
             }
 
         }
-		Log.i("test",  " initData mUserId =" + mUserId);
-		// On the user's own card (selfFlag "1") local data is keyed by mUserId; otherwise it is
+		Log.i("test",  " initData userId =" + userId);
+		// On the user's own card (selfFlag "1") local data is keyed by userId; otherwise it is
 		// keyed by the card's own user id.
 		if("1".equals(user.getSelfFlag())){
-			userId11 = mUserId;
+			userId11 = userId;
 		}else{
 			userId11 = user.getUserId() ;
 		}
@@ -654,7 +654,7 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 			Profession profession){
 		IgnoreColleagueCallback cb=new IgnoreColleagueCallback(this,pgIgnore,ivIgnore,noticeLayout,profession);
 		ProfileApi.addUserCompany(
-				mUserId, "1", profession.getPageId(), cb);
+				userId, "1", profession.getPageId(), cb);
 		
 	}
 	@Override
@@ -752,7 +752,7 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 							// locally and marked for sync instead.
 							if(AppConfig.isOnline){	
 								try {
-									ProfileApi.uploadHeadPic(mUserId, photoFile,
+									ProfileApi.uploadHeadPic(userId, photoFile,
 										new BindWeiboCallback(this,this, true));
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -763,8 +763,8 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 								// markSyncLocal.
 								user.setAvatar(photoFile.getAbsolutePath());
 								user.markSyncLocal();
-								UserDao.updateAvatar(getApplicationContext(), mUserId, photoFile.getAbsolutePath());
-								UserDao.updateSync(getApplicationContext(), mUserId, user.getSyncFlags());
+								UserDao.updateAvatar(getApplicationContext(), userId, photoFile.getAbsolutePath());
+								UserDao.updateSync(getApplicationContext(), userId, user.getSyncFlags());
 								
 								// Starts the sync service, then broadcasts "refreshPhoto" so
 								// receivers reload the avatar.

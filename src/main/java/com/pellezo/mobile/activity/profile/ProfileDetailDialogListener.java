@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.content.DialogInterface;
 
 /**
- * Item 0 calls the user and item 1 sends a message; any other index does nothing.
+ * Item 0 changes the bound weibo and item 1 unbinds it; any other index does nothing.
  */
 final class ProfileDetailDialogListener implements DialogInterface.OnClickListener{
     final ProfileDetailBaseActivity activity;
@@ -16,11 +16,11 @@ final class ProfileDetailDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialoginterface, int i) {
         switch(i) {
             case 0:
-                ProfileDetailBaseActivity.callUser(activity);
+                activity.changeWeibo();
                 break;
 
             case 1:
-                ProfileDetailBaseActivity.sendMessage(activity);
+                activity.unbindWeibo();
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * On success, sets verifyStatus to 1, runs the same activity hook as the waiting broadcast and
+ * On success, sets verificationStatus to 1, runs the same activity hook as the waiting broadcast and
  * closes the screen. A server failure shows its message.
  */
 final class ReportWrongCallback extends JsonHandler<CommentListResponse> {
@@ -30,8 +30,8 @@ final class ReportWrongCallback extends JsonHandler<CommentListResponse> {
 
 	@Override
 	public final void onModelSuccess(CommentListResponse baseresponse) {
-		listener.activity.verifyStatus = 1;
-		DealVerificationActivity.access$1600(listener.activity);
+		listener.activity.verificationStatus = 1;
+		DealVerificationActivity.saveVerificationStatus(listener.activity);
 		listener.activity.finish();
 	}
 }

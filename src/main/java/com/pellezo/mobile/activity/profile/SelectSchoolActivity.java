@@ -88,6 +88,11 @@ public class SelectSchoolActivity extends BaseActivity implements
 		}
 	}
 
+	/** No school search is served, so a search without local matches shows the empty state. */
+	final void searchSchoolOnServer() {
+		handler.sendEmptyMessage(10);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.select_school);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.util.DateFormatter;
 import com.pellezo.mobile.util.PreferenceUtil;
 
 public final class PushNotifications {
@@ -170,6 +171,22 @@ public final class PushNotifications {
 				message, PendingIntent.getActivity(context, 0,
 						createMainIntent(), 0));
 		return new SilentNotificationCheck(0, notification, accountId);
+	}
+
+	static NotificationPreference notificationPreference(String accountId) {
+		return (NotificationPreference) PreferenceFactory.createPreference(accountId, 2);
+	}
+
+	/**
+	 * True when the current hour is outside the quiet hours start..end (both ends quiet; the
+	 * range may wrap past midnight), as in MessageNotification.
+	 */
+	static boolean isOutsideQuietTime(int startHour, int endHour) {
+		int currentHour = DateFormatter.currentHour();
+		if (endHour >= startHour) {
+			return currentHour < startHour || currentHour > endHour;
+		}
+		return currentHour < startHour && currentHour > endHour;
 	}
 
 	/**

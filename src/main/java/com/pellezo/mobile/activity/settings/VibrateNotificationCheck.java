@@ -12,9 +12,9 @@ final class VibrateNotificationCheck extends NotificationItem {
 	
 	@Override
 	public final boolean shouldShow() {
-		NotificationPreference preference = PushNotifications.access$900(settingKey);
+		NotificationPreference preference = PushNotifications.notificationPreference(settingKey);
 		int startTime = preference.getQuietTimeStart(0);
 		int endTime = preference.getQuietTimeEnd(8);
-		return preference.isFriendsEnabled(true) && PushNotifications.access$1000(startTime, endTime);
+		return preference.isFriendsEnabled(true) && PushNotifications.isOutsideQuietTime(startTime, endTime);
 	}
 }

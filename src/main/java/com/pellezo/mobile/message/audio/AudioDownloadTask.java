@@ -64,8 +64,7 @@ public final class AudioDownloadTask extends AsyncTask<String, Integer, Boolean>
 			url = message.getContent();
             // Cancellation is checked only once; after this point the download runs to the end.
             if (!isCancelled()) {
-            	byte[] imageBuffer = ApiClient.download(url, null);
-            	result = FileIo.save(imageBuffer, new File(localPath));            		
+            	result = FileIo.saveToFile(ApiClient.download(url, null), new File(localPath));            		
             	if (result) {	            		
                 	// Both the in-memory message and its stored row get the path, so later lookups
                 	// skip the download.

@@ -311,6 +311,11 @@ public final class MessageParser {
 		return m;
 	}
 
+	/** A group letter: its receiver is the group. */
+	public static ChatMessage parseGroupChatMessage(MessageItem item, String userId) {
+		return parseChatMessage(item, userId);
+	}
+
 	/**
 	 * Returns the xml:lang value, or null if absent. The literal "xml:lang" name covers parsers
 	 * that do not split prefixes.

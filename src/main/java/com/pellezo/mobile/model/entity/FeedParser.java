@@ -3,7 +3,7 @@ package com.pellezo.mobile.model.entity;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.google.jwgson.Gson;
+import com.google.gson.Gson;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.NewsIndexHelper;

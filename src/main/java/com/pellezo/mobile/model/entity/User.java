@@ -2,7 +2,7 @@ package com.pellezo.mobile.model.entity;
 
 import android.text.TextUtils;
 
-import com.google.jwgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.ApiResponse;
 import com.pellezo.mobile.api.JsonParser;

@@ -1,0 +1,19 @@
+package com.pellezo.mobile.activity.settings;
+
+import android.view.View;
+
+/**
+ * Acknowledge button of the password-change-failed dialog (AccountManager): closes it.
+ */
+class AccountBindActivity$2$1 implements View.OnClickListener {
+    final AccountManager dialog;
+
+    AccountBindActivity$2$1(AccountManager dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.pellezo.mobile.adapter;
+
+import android.view.View;
+
+/**
+ * Long press on a message bubble: the menu offers delete.
+ */
+final class MyBubbleLongClickListener implements View.OnLongClickListener {
+    final ChatMsgViewAdapter adapter;
+    final int position;
+
+    MyBubbleLongClickListener(ChatMsgViewAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        adapter.showMessageMenu(false, position);
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.pellezo.mobile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.activity.account.LogoActivity;
+import com.pellezo.mobile.story.StoryActivity;
+import com.pellezo.mobile.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The launcher routes by the stored login: intro without a user, the main tabs with one. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void withoutUserTheLauncherOpensTheIntro() throws Exception {
+        Activity shown = HostRunner.follow(LogoActivity.class);
+        assertEquals(StoryActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void withStoredUserTheLauncherOpensTheMainTabs() throws Exception {
+        PreferenceUtil.putString("userID", "10001");
+        PreferenceUtil.putString("token", "t10001");
+        PreferenceUtil.putString("login", "1");
+        PreferenceUtil.commit();
+        Activity shown = HostRunner.follow(LogoActivity.class);
+        assertEquals(MainActivity.class, shown.getClass());
+        assertEquals(4, ((MainActivity) shown).tabHost.getTabWidget().getTabCount());
+    }
+}
