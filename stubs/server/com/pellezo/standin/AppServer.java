@@ -42,6 +42,7 @@ public final class AppServer {
     private final List<JSONObject> feeds = new ArrayList<JSONObject>();
     private final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
     private final List<JSONObject> letters = new ArrayList<JSONObject>();
+    private final Map<String, String> oauthTokens = new LinkedHashMap<String, String>();
     private final Map<String, Integer> balance = new LinkedHashMap<String, Integer>();
     private final List<String> requests = new ArrayList<String>();
     private HttpServer http;
@@ -246,6 +247,23 @@ public final class AppServer {
                 return money <= 0 ? envelope(1, "insufficient balance", null) : envelope(0, "", data);
             }
             return envelope(0, "", data);
+        }
+        if (path.equals("oauth/authorize")) {
+            // the social sign-in page's answer: a token for the app (client_id) and the scope
+            String token = "rr" + (nextId++);
+            oauthTokens.put(token, first(p, "client_id"));
+            return new JSONObject().put("access_token", token).put("scope", first(p, "scope"));
+        }
+        if (path.equals("restserver.do")) {
+            if (!oauthTokens.containsKey(first(p, "access_token"))) {
+                return new JSONObject().put("error_code", 2002).put("error_msg", "invalid access_token");
+            }
+            if ("client.getLoginInfo".equals(p.get("method"))) {
+                String token = p.get("access_token");
+                return new JSONObject().put("uid", Long.parseLong(token.substring(2))).put("user_name", "user" + token.substring(2))
+                        .put("session_key", "s" + token).put("secret_key", "k" + token).put("now", System.currentTimeMillis());
+            }
+            return new JSONObject().put("error_code", 3).put("error_msg", "unknown method " + p.get("method"));
         }
         if (path.endsWith("sdk/app_video")) {
             // the video SDK's activation: a signed request names the app; its videos come back
