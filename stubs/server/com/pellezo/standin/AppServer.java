@@ -42,6 +42,7 @@ public final class AppServer {
     private final List<JSONObject> feeds = new ArrayList<JSONObject>();
     private final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
     private final List<JSONObject> letters = new ArrayList<JSONObject>();
+    private final Map<String, String> codes = new LinkedHashMap<String, String>();
     private final Map<String, String> oauthTokens = new LinkedHashMap<String, String>();
     private final Map<String, Integer> balance = new LinkedHashMap<String, Integer>();
     private final List<String> requests = new ArrayList<String>();
@@ -120,26 +121,11 @@ public final class AppServer {
     private JSONObject route(String path, Map<String, String> p) throws JSONException {
         Account me = caller(p);
         JSONObject data = new JSONObject();
-        if (path.endsWith("passport/register")) {
-            String mobile = first(p, "mobile", "phone", "account");
-            for (Account a : accounts.values()) {
-                if (a.mobile != null && a.mobile.equals(mobile)) {
-                    return envelope(107, "already registered", null);
-                }
+        if (path.startsWith("passport/") || path.contains("/passport/")) {
+            JSONObject answer = passport(path.substring(path.lastIndexOf('/') + 1), p, me);
+            if (answer != null) {
+                return answer;
             }
-            String id = String.valueOf(nextId++);
-            String token = addAccount(id, mobile, first(p, "password", "pwd"), first(p, "name", "userName"));
-            return envelope(0, "", data.put("userId", id).put("token", token));
-        }
-        if (path.endsWith("passport/login")) {
-            String mobile = first(p, "mobile", "phone", "account", "username");
-            String password = first(p, "password", "pwd");
-            for (Account a : accounts.values()) {
-                if (a.mobile != null && a.mobile.equals(mobile) && a.password != null && a.password.equals(password)) {
-                    return envelope(0, "", data.put("userId", a.userId).put("token", a.token));
-                }
-            }
-            return envelope(1, "wrong mobile or password", null);
         }
         if (path.endsWith("profile/myProfile") || path.endsWith("profile/otherProfile")) {
             Account a = path.endsWith("otherProfile") ? accounts.get(first(p, "targetId", "targetUserId", "uid")) : me;
@@ -242,6 +228,18 @@ public final class AppServer {
                 return envelope(0, "", data.put("account", new JSONObject().put("myMoney", String.valueOf(money))
                         .put("myLevel", "0").put("myAmount", "0")));
             }
+            if (path.endsWith("epay/getserviceinfo")) {
+                // the grade list (index = level) and the account, unpaid until a test credits it
+                JSONArray services = new JSONArray();
+                for (int level = 0; level < 3; level++) {
+                    services.put(new JSONObject().put("name", level == 0 ? "free" : "VIP" + level)
+                            .put("level", String.valueOf(level)).put("money", String.valueOf(30 * level))
+                            .put("price", String.valueOf(30 * level)).put("amount", String.valueOf(10 * level))
+                            .put("search", "0").put("maxCommentInDay", "0").put("maxCommentInMonth", "0"));
+                }
+                return envelope(0, "", data.put("info", new JSONObject().put("myMoney", String.valueOf(money))
+                        .put("myLevel", "0").put("myAmount", "0")).put("services", services));
+            }
             if (path.endsWith("epay/upgrade") || path.endsWith("epay/custom")) {
                 // Nothing is paid: an order with no balance is refused as insufficient (status 1).
                 return money <= 0 ? envelope(1, "insufficient balance", null) : envelope(0, "", data);
@@ -273,6 +271,103 @@ public final class AppServer {
             return new JSONObject().put("api", "app_video").put("appkey", p.get("appkey")).put("videos", new JSONArray());
         }
         return envelope(0, "", data);
+    }
+
+    /** Account endpoints: numbers get texted codes (see lastCode), passwords arrive as "secret". */
+    private JSONObject passport(String op, Map<String, String> p, Account me) throws JSONException {
+        String mobile = first(p, "username", "mobile", "phone");
+        Account owner = byMobile(mobile);
+        String code = first(p, "verifyCode");
+        if (op.equals("login")) {
+            String secret = first(p, "secret", "password");
+            if (owner == null || owner.password == null || !owner.password.equals(secret)) {
+                return envelope(1, "wrong mobile or password", null);
+            }
+            return envelope(0, "", accountData(owner));
+        }
+        if (op.equals("register")) {
+            String secret = first(p, "secret");
+            if (secret.isEmpty()) {
+                if (owner != null) {
+                    return envelope(107, "already registered", null);
+                }
+                sendCode(mobile);
+                return envelope(0, "", new JSONObject());
+            }
+            if (owner != null) {
+                return envelope(107, "already registered", null);
+            }
+            if (!code.isEmpty() && !code.equals(codes.get(mobile))) {
+                return envelope(108, "wrong code", null);
+            }
+            String id = String.valueOf(nextId++);
+            addAccount(id, mobile, secret, first(p, "name", "userName"));
+            return envelope(0, "", accountData(accounts.get(id)));
+        }
+        if (op.equals("validateverifycode")) {
+            return code.equals(codes.get(mobile)) ? envelope(0, "", new JSONObject()) : envelope(108, "wrong code", null);
+        }
+        if (op.equals("newfindpassword") || op.equals("acbind")) {
+            if (owner == null && op.equals("newfindpassword")) {
+                return envelope(112, "no such number", null);
+            }
+            sendCode(mobile);
+            return envelope(0, "", new JSONObject());
+        }
+        if (op.equals("acrebind")) {
+            if (byMobile(first(p, "username")) != null && me != null && !first(p, "username").equals(me.mobile)) {
+                return envelope(107, "already registered", null);
+            }
+            sendCode(first(p, "username"));
+            return envelope(0, "", new JSONObject());
+        }
+        if (op.equals("acrebindconfirm")) {
+            String newMobile = first(p, "newUsername");
+            if (me == null || !code.equals(codes.get(newMobile))) {
+                return envelope(108, "wrong code", null);
+            }
+            me.mobile = newMobile;
+            return envelope(0, "", new JSONObject().put("mobile", newMobile));
+        }
+        if (op.equals("newresetpassword")) {
+            if (owner == null || !code.equals(codes.get(mobile))) {
+                return envelope(108, "wrong code", null);
+            }
+            owner.password = first(p, "password");
+            return envelope(0, "", accountData(owner));
+        }
+        if (op.equals("modifypassword")) {
+            if (me == null || !me.password.equals(first(p, "oldPassword"))) {
+                return envelope(1, "wrong password", null);
+            }
+            me.password = first(p, "password");
+            return envelope(0, "", new JSONObject());
+        }
+        return null;
+    }
+
+    private JSONObject accountData(Account a) throws JSONException {
+        return new JSONObject().put("userId", a.userId).put("token", a.token).put("username", a.mobile)
+                .put("isComplete", 1).put("filledindustry", 1)
+                .put("myAccounts", new JSONObject().put("mobile", a.mobile).put("company", a.company));
+    }
+
+    private Account byMobile(String mobile) {
+        for (Account a : accounts.values()) {
+            if (a.mobile != null && a.mobile.equals(mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private void sendCode(String mobile) {
+        codes.put(mobile, String.valueOf(100000 + (nextId++ % 900000)));
+    }
+
+    /** The last code texted to a number (the phone's inbox, for tests). */
+    public synchronized String lastCode(String mobile) {
+        return codes.get(mobile);
     }
 
     private Account caller(Map<String, String> p) {

@@ -8,6 +8,7 @@ import com.pellezo.mobile.activity.settings.NotificationCenter;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.cache.DataCache;
 import com.pellezo.mobile.cache.DataCacheBuilder;
+import com.pellezo.mobile.core.AppCore;
 import com.pellezo.mobile.service.JwMobileService;
 import com.pellezo.mobile.util.DebugReceiver;
 import com.pellezo.mobile.util.Logger;
@@ -162,5 +163,73 @@ public class JwApplication extends BaseApplication {
 	 */
 	public static JwApplication getInstance() {
 		return instance;
+	}
+
+	public static JwApplication e() {
+		return getInstance();
+	}
+
+	public static JwApplication getAppContext() {
+		return getInstance();
+	}
+
+	public static JwApplication getContext() {
+		return getInstance();
+	}
+
+	public final DataCache getCache() {
+		return getDiskCache();
+	}
+
+	public final DataCache getStore() {
+		return getDiskCache();
+	}
+
+	public final DataCache getListCache() {
+		return getDiskCache();
+	}
+
+	public final DataCache getCacheManager() {
+		return getDiskCache();
+	}
+
+	public final AppCore getAppCore() {
+		return getDiskCache();
+	}
+
+	public final String getVersionName() {
+		return deviceInfo.getVersion();
+	}
+
+	public final String getAppVersion() {
+		return deviceInfo.getVersion();
+	}
+
+	public final String getModel() {
+		return deviceInfo.getModel();
+	}
+
+	public final String getDevice() {
+		return deviceInfo.getDevice();
+	}
+
+	public final String getManufacturer() {
+		return deviceInfo.getManufacturer();
+	}
+
+	public final String getOsVersion() {
+		return deviceInfo.getOsVersion();
+	}
+
+	public final float getDensity() {
+		return deviceInfo.getDensity();
+	}
+
+	public final int getScreenHeight() {
+		return deviceInfo.getScreenHeight();
+	}
+
+	public final int getScreenSize() {
+		return deviceInfo.getScreenHeight();
 	}
 }

@@ -9,6 +9,10 @@ import com.pellezo.mobile.activity.account.LogoActivity;
 import com.pellezo.mobile.story.StoryActivity;
 import com.pellezo.mobile.util.PreferenceUtil;
 
+import com.pellezo.standin.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 /** The launcher routes by the stored login: intro without a user, the main tabs with one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    private final AppServer server = new AppServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void withoutUserTheLauncherOpensTheIntro() throws Exception {
@@ -26,7 +41,7 @@ public class AppStartTest {
     @Test
     public void withStoredUserTheLauncherOpensTheMainTabs() throws Exception {
         PreferenceUtil.putString("userID", "10001");
-        PreferenceUtil.putString("token", "t10001");
+        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "s", "Li Lei"));
         PreferenceUtil.putString("login", "1");
         PreferenceUtil.commit();
         Activity shown = HostRunner.follow(LogoActivity.class);

@@ -1,20 +1,16 @@
 package com.a.a.a;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Library adapter: android-async-http's JsonHttpResponseHandler under the obfuscated member names
  * the app overrides: {@code a()} start, {@code b()} finish, {@code a(int, int)} progress,
- * {@code a(int, JSONObject)} success, {@code a(Throwable, JSONObject)} and
- * {@code a(Throwable, String)} failure.
+ * {@code a(int, JSONObject)} success, {@code a(Throwable, JSONObject)} failure with a JSON body and
+ * {@code a(Throwable, String)} other failures. The body is parsed as in the library.
  */
-public class JsonHttpResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
-
-	public void a() {
-	}
-
-	public void b() {
-	}
+public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
 
 	public void a(int bytesWritten, int totalSize) {
 	}
@@ -25,36 +21,50 @@ public class JsonHttpResponseHandler extends com.loopj.android.http.JsonHttpResp
 	public void a(Throwable error, JSONObject response) {
 	}
 
-	public void a(Throwable error, String content) {
-	}
-
-	@Override
-	public void onStart() {
-		a();
-	}
-
-	@Override
-	public void onFinish() {
-		b();
-	}
-
 	@Override
 	public void onProgress(int bytesWritten, int totalSize) {
 		a(bytesWritten, totalSize);
 	}
 
 	@Override
-	public void onSuccess(int statusCode, JSONObject response) {
-		a(statusCode, response);
-	}
-
-	@Override
-	public void onFailure(Throwable error, JSONObject response) {
-		a(error, response);
+	public void onSuccess(int statusCode, String content) {
+		Object parsed;
+		try {
+			parsed = parse(content);
+		} catch (JSONException e) {
+			a(e, content);
+			return;
+		}
+		if (parsed instanceof JSONObject) {
+			a(statusCode, (JSONObject) parsed);
+		} else {
+			a(new JSONException("Unexpected response type"), content);
+		}
 	}
 
 	@Override
 	public void onFailure(Throwable error, String content) {
-		a(error, content);
+		Object parsed = null;
+		try {
+			parsed = parse(content);
+		} catch (JSONException e) {
+			// not JSON: reported as text below
+		}
+		if (parsed instanceof JSONObject) {
+			a(error, (JSONObject) parsed);
+		} else {
+			a(error, content);
+		}
+	}
+
+	private static Object parse(String content) throws JSONException {
+		if (content == null) {
+			return null;
+		}
+		content = content.trim();
+		if (content.length() == 0) {
+			return null;
+		}
+		return new JSONTokener(content).nextValue();
 	}
 }

@@ -13,6 +13,10 @@ public class RequestParams extends com.loopj.android.http.RequestParams {
 		put(key, value);
 	}
 
+	public void a(String key, Object value) {
+		put(key, value);
+	}
+
 	public void a(String key, File file) throws FileNotFoundException {
 		put(key, file);
 	}

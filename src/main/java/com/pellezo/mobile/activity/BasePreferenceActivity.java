@@ -18,6 +18,10 @@ public class BasePreferenceActivity extends PreferenceActivity {
         return ((JwApplication) getApplication()).getAppCore();
     }
 
+    public final AppCore getCache() {
+        return getAppCore();
+    }
+
     public final String getCurrentUserId() {
         return userId;
     }

@@ -18,15 +18,15 @@ final class LastActiveThread extends Thread {
     }
 
     /**
-     * The value is stored only when the response has code 0. Null responses and exceptions leave
+     * The value is stored only when the response has status 0. Null responses and exceptions leave
      * the old stored value.
      */
     @Override
     public final void run() {
         try {
-            AccountBindingResponse resp = UserApi.reportBackToFront(account, forced, new AccountBindingResponse());
+            AccountBindingResponse resp = (AccountBindingResponse) UserApi.reportBackToFront(account, forced, new AccountBindingResponse());
             if (resp != null) {
-                if (resp.getCode() == 0) {
+                if (resp.getStatus() == 0) {
                     // The key is per account, so account "a1" writes "lastactive-a1".
                     PreferenceUtil.putString("lastactive-" + account, value);
                     PreferenceUtil.commit();

@@ -45,10 +45,17 @@ public abstract class LoaderActivity<E> extends BaseActivity implements LoaderCa
         dismissDialog2(321);
     }
 
+    /** Called when a load starts, before loadData runs. */
+    public void onLoadStarted() {
+    }
+
     @Override
     public Loader<E> onCreateLoader(int id, Bundle args) {
-        return !isAlive() ? null : new ActivityLoader<E>(this,
-                getApplicationContext());
+        if (!isAlive()) {
+            return null;
+        }
+        onLoadStarted();
+        return new ActivityLoader<E>(this, getApplicationContext());
     }
 
     @Override

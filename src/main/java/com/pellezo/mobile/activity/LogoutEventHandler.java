@@ -1,6 +1,6 @@
 package com.pellezo.mobile.activity;
 
-final class LogoutEventHandler {
+public final class LogoutEventHandler {
     final BaseActivity activity;
 
     private LogoutEventHandler(BaseActivity activity) {

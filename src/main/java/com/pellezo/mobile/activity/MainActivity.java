@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
 				boolean singleTab = "0".equals(PreferenceUtil.getString(point_g
 						+ "_point_gone", "0"));
 				if (singleTab && !TextUtils.isEmpty(point_g)
-						&& MessageDao2.hasUnread(this, point_g)) {
+						&& MessageDao2.hasUnreadConversations(this, point_g)) {
 					messagePoint.setVisibility(View.VISIBLE);
 				} else {
 					messagePoint.setVisibility(View.GONE);

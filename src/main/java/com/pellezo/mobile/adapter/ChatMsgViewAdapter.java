@@ -38,7 +38,7 @@ import com.pellezo.mobile.activity.chat.ChatImageActivity;
 import com.pellezo.mobile.activity.chat.ChatItemViews;
 import com.pellezo.mobile.activity.profile.DealVerificationActivity;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
-import com.pellezo.mobile.api.ChatApi;
+import com.pellezo.mobile.api.MessageApi;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.message.audio.AudioMessageManager;
 import com.pellezo.mobile.message.audio.AudioPlayer;
@@ -192,7 +192,7 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements
 
     void sendRequest(String value) {
         // Sends with the user id read from preferences, which is "0" when none is stored.
-        ChatApi.request(currentUserId, value, new ChatRequestCallback(this));
+        MessageApi.checkLetter(currentUserId, value, new ChatRequestCallback(this));
     }
 
     @Override

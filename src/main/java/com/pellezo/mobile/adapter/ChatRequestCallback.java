@@ -4,7 +4,8 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 
 /**
- * Answer of ChatMsgViewAdapter.sendRequest: a successful request refreshes the chat screen.
+ * Answer of ChatMsgViewAdapter.sendRequest (letter check of a receiver): a successful check
+ * refreshes the chat screen.
  */
 final class ChatRequestCallback extends JsonHandler<BaseResponse> {
     final ChatMsgViewAdapter adapter;

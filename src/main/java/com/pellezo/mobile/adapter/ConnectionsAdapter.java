@@ -2,6 +2,7 @@ package com.pellezo.mobile.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.model.entity.UserInfo2;
 import com.pellezo.mobile.view.UnFollowPopWindow;
@@ -180,6 +182,18 @@ public final class ConnectionsAdapter extends BaseAdapter {
             arrow.setImageResource(R.drawable.button_arrow);
             new UnFollowPopWindow(context, new UnfollowConfirmListener(this, connection, arrow)).show(button);
         }
+    }
+
+    /**
+     * Opens the profile of the user a row shows.
+     */
+    static void onUserClick(ConnectionsAdapter adapter, UserInfo2 user, Context context, View view) {
+        Intent intent = new Intent(context, ProfileActivity.class);
+        intent.putExtra("targetId", user.getUserName());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
 }

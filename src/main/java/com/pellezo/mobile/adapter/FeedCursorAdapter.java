@@ -49,7 +49,7 @@ public class FeedCursorAdapter extends PellezoCursorAdapter {
 		Cursor cursor = getCursor();
 		cursor.moveToPosition(position);
 		int type = cursor.getInt(cursor.getColumnIndex("type"));
-		int displayType = FeedImageDisplay.toViewType(type);
+		int displayType = FeedImageDisplay.viewTypeOf(type);
 		return displayType;
 	}
 }

@@ -14,7 +14,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Applies a follow result to the row. It updates level and the local stores, then always clears
  * the busy flag and redraws.
  */
-final class FollowCallback extends JsonHandler<BaseResponse> {
+final class FollowCallback extends JsonHandler<CommentListResponse> {
 
     private final ConnectionsAdapter adapter;
 
@@ -26,7 +26,7 @@ final class FollowCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onSuccess(BaseResponse response) {
+    public void onModelSuccess(CommentListResponse response) {
         // Following raises the level: 2 (follows you) becomes 3, and any other value becomes 1.
         if (connection.getLevel() == 2) {
             connection.setLevel(3);
@@ -41,7 +41,7 @@ final class FollowCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onFailure(BaseResponse response) {
+    public void onModelFailure(CommentListResponse response) {
         // The cast throws ClassCastException for any other response type.
         CommentListResponse commentResponse = (CommentListResponse) response;
         // Status 7 updates level and SocialDao like a success, but adds nothing to UserDao.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
@@ -68,6 +69,9 @@ public final class RecommendAdapter extends BaseAdapter {
             holder.stateContainer = convertView.findViewById(R.id.btns_layout);
             holder.bottomTextView = (TextView) convertView.findViewById(R.id.be_followed);
             holder.followButton = (Button) convertView.findViewById(R.id.btn_follow);
+            holder.followIcon = (ImageView) convertView.findViewById(R.id.btn_follow_ic);
+            holder.followLabel = (TextView) convertView.findViewById(R.id.btn_follow_text);
+            holder.loadingView = (ProgressBar) convertView.findViewById(R.id.progress);
             convertView.setTag(holder);
         } else {
             convertView = pConvertView;

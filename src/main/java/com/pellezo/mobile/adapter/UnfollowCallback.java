@@ -25,7 +25,7 @@ final class UnfollowCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onSuccess(BaseResponse response) {
+    public void onModelSuccess(BaseResponse response) {
         // Unfollowing lowers the level: 3 becomes 2 (still follows you), and any other value
         // becomes -1.
         if (user.getLevel() == 3) {
@@ -42,7 +42,7 @@ final class UnfollowCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onFailure(BaseResponse response) {
+    public void onModelFailure(BaseResponse response) {
         // On failure level is left as it was; only the busy flag is cleared.
         ToastUtil.showMessageRes(adapter.context, R.string.tip_request_failed, Toast.LENGTH_SHORT);
         user.setVerified(false);

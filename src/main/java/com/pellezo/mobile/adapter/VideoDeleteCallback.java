@@ -14,12 +14,12 @@ final class VideoDeleteCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onSuccess(BaseResponse response) {
+    public void onModelSuccess(BaseResponse response) {
 
     }
 
     @Override
-    public void onFailure(BaseResponse response) {
+    public void onModelFailure(BaseResponse response) {
 
     }
 }

@@ -6,13 +6,15 @@ import java.util.List;
 
 import com.a.a.a.AsyncHttpClient;
 import com.a.a.a.AsyncHttpResponseHandler;
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
+
+import com.pellezo.mobile.model.response.CommentListResponse;
 
 /**
  * 
@@ -40,6 +42,10 @@ public final class ApiClient {
                 AsyncHttpClient.a(enable, message);
         }
         
+        public static void setLogging(boolean enable, String message) {
+                setLogEnabled(enable, message);
+        }
+
         public static HttpClient getHttpClient() {
                 return client.a();
         }
@@ -89,6 +95,54 @@ public final class ApiClient {
                                 params, wrapHandler(handler)));
         }
         
+        public static ApiResult get(String url, RequestParams params, ResultHandler handler) {
+                return getAsync(url, params, handler);
+        }
+
+        public static ApiResult request(String url, RequestParams params, ResultHandler handler) {
+                return getAsync(url, params, handler);
+        }
+
+        public static ApiResult send(String url, RequestParams params, ResultHandler handler) {
+                return getAsync(url, params, handler);
+        }
+
+        public static ApiResult fetch(String url, RequestParams params, ResultHandler handler) {
+                return getAsync(url, params, handler);
+        }
+
+        public static ApiResult post(String url, RequestParams params, ResultHandler handler) {
+                return postAsync(url, params, handler);
+        }
+
+        public static ApiResult sendRequest(String url, RequestParams params, ResultHandler handler) {
+                return postAsync(url, params, handler);
+        }
+
+        /** Synchronous GET; the given model parses the answer and is returned. */
+        @SuppressWarnings("unchecked")
+        public static <T extends JsonParser> T get(String url, RequestParams params, T model) {
+                return (T) getModel(url, params, model);
+        }
+
+        /** Synchronous POST; the given model parses the answer and is returned. */
+        @SuppressWarnings("unchecked")
+        public static <T extends JsonParser> T post(String url, RequestParams params, T model) {
+                return (T) postModel(url, params, model);
+        }
+
+        /**
+         * Synchronous GET; without a parser the answer is read as the generic
+         * {@link CommentListResponse}.
+         */
+        public static ApiResponse fetch(String url, RequestParams params, JsonParser parser) {
+                return getModel(url, params, parser != null ? parser : new CommentListResponse());
+        }
+
+        public static CommentListResponse fetchResponse(String url, RequestParams params, JsonParser parser) {
+                return (CommentListResponse) fetch(url, params, parser);
+        }
+
         public static InputStream download(String url, RequestParams params) {
                 try {
                         HttpResponse resp = client.a(url, null);
@@ -111,7 +165,7 @@ public final class ApiClient {
         }
         
         private static void addAuthParams(String url, String httpMethod, RequestParams params) {
-                params.a("token", token);
+                params.put("token", token);
                 
                 if (paramsApplier != null) {
                         paramsApplier.apply(params);

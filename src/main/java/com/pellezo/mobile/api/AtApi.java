@@ -26,4 +26,13 @@ public abstract class AtApi {
 		ApiClient.getAsync("http://api.bizcard.example/ugc/at/comment/list", params, handler);
 	}
 
+	public static void getAtFeedList(String userId, String offset, String limit,
+			JsonHandler<MentionFeedResponse> handler) {
+		a(userId, offset, limit, handler);
+	}
+
+	public static void getAtCommentList(String userId, String offset, String limit,
+			JsonHandler<MentionCommentResponse> handler) {
+		b(userId, offset, limit, handler);
+	}
 }

@@ -95,6 +95,18 @@ public abstract class JsonHandler<T extends BaseResponse> extends
 
         @Override
         public void onFailure(Throwable error, String content) {
+                onError(error, content);
+        }
+
+        /** Failure hook of the request; subclasses override it and reach it through super. */
+        public void onError(Throwable error, String content) {
+                onFailure2(error, content);
+        }
+
+        /**
+         * Shows the failure as a toast; subclasses override it and reach it through super.
+         */
+        public void onFailure2(Throwable error, String content) {
                 Logger.debug("BaseJsonHandler", "onFailure() called");
 
                 if ((error instanceof HttpResponseException)) {
@@ -131,7 +143,7 @@ public abstract class JsonHandler<T extends BaseResponse> extends
         public final void onSuccess(JSONObject response) {
         	try {
         		T baseResponse = modelClass.newInstance();
-        		baseResponse.parseJson(response);
+        		baseResponse.parseResponse(response);
         		if (CommentListResponse.isStatusOk(baseResponse)) {
                         Logger.debug("BaseJsonHandler", "onStatusOk() called");
                         onModelSuccess(baseResponse);
@@ -165,6 +177,13 @@ public abstract class JsonHandler<T extends BaseResponse> extends
 
         @Override
         public void onFinish() {
+                onFinish2();
+        }
+
+        /**
+         * Closes the loading dialog; subclasses override it and reach it through super.
+         */
+        public void onFinish2() {
                 Logger.debug("BaseJsonHandler", "onFinish() called");
                 if (loadingDialog != null) {
                         try {

@@ -3,7 +3,7 @@ package com.pellezo.mobile.api;
 import java.util.Iterator;
 import java.util.List;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -20,7 +20,7 @@ final class ListParamsApplier implements RequestParamsApplier {
                 if (this.params != null && !this.params.isEmpty()) {
                         Iterator iterator = this.params.iterator();
                         NameValuePair p;
-                        for (; iterator.hasNext(); params.a(p.getName(), p.getValue()))
+                        for (; iterator.hasNext(); params.put(p.getName(), p.getValue()))
                             p = (BasicNameValuePair)iterator.next();
                 }
         }

@@ -53,4 +53,25 @@ public abstract class MessageApi {
         ApiClient.postAsync("http://api.bizcard.example/letter/check", params, handler);
     }
 
+    public static void markMessageRead(String userId, String maxId, String msgType, String resourceId,
+            String resourceType, String unreadCount, JsonResultHandler handler) {
+        a(userId, maxId, msgType, resourceId, resourceType, unreadCount, handler);
+    }
+
+    public static void updateMessage(String userId, String maxId, String msgType, String resourceId,
+            String resourceType, String unreadCount, JsonResultHandler handler) {
+        a(userId, maxId, msgType, resourceId, resourceType, unreadCount, handler);
+    }
+
+    public static void deleteLetter(String userId, String messageId, JsonResultHandler handler) {
+        a(userId, messageId, handler);
+    }
+
+    public static void deleteConversation(String userId, String senderUserId, JsonResultHandler handler) {
+        b(userId, senderUserId, handler);
+    }
+
+    public static void checkLetter(String userId, String otherUserId, JsonResultHandler handler) {
+        c(userId, otherUserId, handler);
+    }
 }

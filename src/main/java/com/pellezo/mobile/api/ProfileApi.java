@@ -8,6 +8,7 @@ import com.pellezo.mobile.model.entity.Profession;
 import com.pellezo.mobile.util.CommonUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * 个人模块接口
@@ -53,6 +54,10 @@ public abstract class ProfileApi {
         ApiClient.getAsync("http://api.bizcard.example/profile/myProfile", params, handler);
     }
 
+    public static void getMyProfile(String userId, JsonResultHandler handler) {
+        a(userId, handler);
+    }
+
     /**
      * 个人主页--他人个人主页
      */
@@ -67,6 +72,11 @@ public abstract class ProfileApi {
         }
         params.a("serialNo", serialNo);
         ApiClient.getAsync("http://api.bizcard.example/profile/otherProfile", params, handler);
+    }
+
+    public static void getOtherProfile(String userId, String otherUserId, String source, String serialNo,
+            JsonResultHandler handler) {
+        a(userId, otherUserId, source, serialNo, handler);
     }
 
     /**
@@ -99,7 +109,12 @@ public abstract class ProfileApi {
     public static void a(String userId, File image, ResultHandler handler) {
         s params = new s();
         params.a("userId", userId);
-        params.a("file", image);
+        try {
+            params.a("file", image);
+        } catch (FileNotFoundException e) {
+            handler.onFailure(e, null);
+            return;
+        }
         ApiClient.postAsync("http://api.bizcard.example/fileupload/updateHeadPic", params, handler);
     }
 
@@ -118,7 +133,11 @@ public abstract class ProfileApi {
     public static <T extends ApiResponse> T a(String userId, File file, JsonParser<T> parser) {
         s params = new s();
         params.a("userId", userId);
-        params.a("file", file);
+        try {
+            params.a("file", file);
+        } catch (FileNotFoundException e) {
+            throw new IllegalArgumentException("no card file " + file, e);
+        }
         return ApiClient.postModel("http://api.bizcard.example/fileupload/loadcard", params, parser);
     }
 
@@ -183,5 +202,72 @@ public abstract class ProfileApi {
         params.a("userId", userId);
         ApiClient.getAsync("http://api.bizcard.example/passport/isProfileComplete", params, handler);
     }
-    
+
+    // The calls above under the names the screens use.
+
+    public static void uploadHeadPic(String userId, File image, ResultHandler handler) {
+        a(userId, image, handler);
+    }
+
+    public static void uploadAvatar(String userId, File image, ResultHandler handler) {
+        a(userId, image, handler);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends JsonParser> T uploadCard(String userId, File file, T parser) {
+        return (T) a(userId, file, (JsonParser) parser);
+    }
+
+    public static ApiResult updateUserProfile(String userId, BaseUser user, JsonResultHandler handler) {
+        return b(userId, user, handler);
+    }
+
+    public static void getAuth(String userId, JsonResultHandler handler) {
+        b(userId, handler);
+    }
+
+    public static void sendSmsCode(String userId, String phone, JsonResultHandler handler) {
+        a(userId, phone, handler);
+    }
+
+    public static void sendEmailCode(String userId, String email, JsonResultHandler handler) {
+        b(userId, email, handler);
+    }
+
+    public static void getPageBasic(String userId, String pageId, JsonResultHandler handler) {
+        c(userId, pageId, handler);
+    }
+
+    public static void getPageEmployees(String userId, String pageId, String offset, int type,
+            JsonResultHandler handler) {
+        a(userId, pageId, offset, type, handler);
+    }
+
+    public static void getRelatedCompany(String userId, String pageId, String offset, JsonResultHandler handler) {
+        b(userId, pageId, offset, handler);
+    }
+
+    public static void isProfileComplete(String userId, JsonResultHandler handler) {
+        c(userId, handler);
+    }
+
+    public static void cancelQuestion(String userId, String flag, String companyId, JsonResultHandler handler) {
+        a(userId, flag, companyId, handler);
+    }
+
+    public static void addUserCompany(String userId, String flag, String companyId, JsonResultHandler handler) {
+        a(userId, flag, companyId, handler);
+    }
+
+    public static ApiResult addUserCompany(Profession profession, JsonResultHandler handler) {
+        return a(profession, handler);
+    }
+
+    public static ApiResult addProfession(Profession profession, JsonResultHandler handler) {
+        return a(profession, handler);
+    }
+
+    public static void addUserProfile(String userId, BaseUser user, JsonResultHandler handler) {
+        a(userId, user, handler);
+    }
 }

@@ -1,6 +1,6 @@
 package com.pellezo.mobile.api;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 public interface RequestParamsApplier {
 

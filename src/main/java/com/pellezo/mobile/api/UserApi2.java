@@ -210,5 +210,86 @@ public abstract class UserApi2 {
         params.a("uid", cpmid);
         ApiClient.getAsync("http://api.bizcard.example/follow/delfollow", params, handler);
     }
-    
+
+    // The calls above under the names the screens use.
+
+    public static void getSnsUserList(String userId, int page, int limit, String fuid, String cuids, String vuid,
+            String stype, boolean tab, String industryid, String industryChange, ResultHandler handler) {
+        a(userId, page, limit, fuid, cuids, vuid, stype, tab, industryid, industryChange, handler);
+    }
+
+    public static void getCompanyPageUsers(String userId, int page, int limit, String fuid, String cuids,
+            String vuid, String stype, boolean tab, String industryid, String industryChange, ResultHandler handler) {
+        b(userId, page, limit, fuid, cuids, vuid, stype, tab, industryid, industryChange, handler);
+    }
+
+    public static void seniorSearch(String userId, String name, String company, String department, String title,
+            String province, String city, String industry, String type, int page, ResultHandler handler) {
+        a(userId, name, company, department, title, province, city, industry, type, page, handler);
+    }
+
+    public static void getMyFollows(String userId, String uid, String offset, String limit, String timestamp,
+            JsonResultHandler handler) {
+        a(userId, uid, offset, limit, timestamp, handler);
+    }
+
+    public static void getMyFollow(String userId, String uid, String offset, String limit, String timestamp,
+            JsonResultHandler handler) {
+        a(userId, uid, offset, limit, timestamp, handler);
+    }
+
+    public static void getFollowing(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
+        a(userId, ouid, offset, limit, handler);
+    }
+
+    public static void getFollowers(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
+        b(userId, ouid, offset, limit, handler);
+    }
+
+    public static void getFollowedCompanies(String userId, String ouid, String offset, String limit,
+            JsonResultHandler handler) {
+        c(userId, ouid, offset, limit, handler);
+    }
+
+    public static void getCompanyFollowers(String userId, String cpmid, String offset, String limit,
+            JsonResultHandler handler) {
+        d(userId, cpmid, offset, limit, handler);
+    }
+
+    public static void followUser(int type, String userId, String uid, String source, String reason,
+            String serialNo, ResultHandler handler) {
+        a(type, userId, uid, source, reason, serialNo, handler);
+    }
+
+    public static void follow(int type, String userId, String uid, String source, String reason,
+            String serialNo, ResultHandler handler) {
+        a(type, userId, uid, source, reason, serialNo, handler);
+    }
+
+    public static void addFollow(int type, String userId, String uid, String source, String reason,
+            String serialNo, ResultHandler handler) {
+        a(type, userId, uid, source, reason, serialNo, handler);
+    }
+
+    public static void addFollow(int type, String userId, String uid, String source, String reason,
+            ResultHandler handler) {
+        a(type, userId, uid, source, reason, handler);
+    }
+
+    public static void followAccount(int type, String userId, String uid, String source, String reason,
+            ResultHandler handler) {
+        a(type, userId, uid, source, reason, handler);
+    }
+
+    public static void cancelFollow(String userId, String uid, JsonResultHandler handler) {
+        a(userId, uid, handler);
+    }
+
+    public static void cancelFollowAndRemove(String userId, String uid, JsonResultHandler handler) {
+        a(userId, uid, handler);
+    }
+
+    public static void deleteFollow(String userId, String uid, JsonResultHandler handler) {
+        b(userId, uid, handler);
+    }
 }

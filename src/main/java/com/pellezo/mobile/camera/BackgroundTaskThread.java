@@ -15,6 +15,6 @@ final class BackgroundTaskThread extends Thread
   @Override
   public final void run()
   {
-	  activity.processBackgroundTask();
+	  activity.uploadCardImage();
   }
 }

@@ -206,7 +206,7 @@ public final class DbHelper extends SQLiteOpenHelper {
         try {
             IndustryListResponse msg = new IndustryListResponse();
             String industryValue = context.getString(R.string.industryDefaultValue);
-            msg.parse7(new JSONObject(industryValue));
+            msg.parseIndustries(new JSONObject(industryValue));
             ArrayList<Industry> industries = msg.getIndustries();
             if(industries != null && !industries.isEmpty()){
                 // 先清空再插入默认行业数据
@@ -240,6 +240,10 @@ public final class DbHelper extends SQLiteOpenHelper {
     /**
      * 加载最近会话的联系人
      */
+    public static List<BaseUser> getUsersByType(Context context, String userId, String userType) {
+        return UserDao.getUsersByType(context, userId, userType);
+    }
+
     public static List<BaseUser> loadChatContacts(Context context, String uid, String limites) {
         SQLiteDatabase db = instance.getReadableDatabase();
         String sql = "select max(timestamp),targetid,name,avatar,remark,is_vip from tb_chatmessage where userid"

@@ -257,6 +257,8 @@ public final class FeedDao {
                     // count. cursorToFeed reads fwnum into both fwNum and the forward count.
                     values.put("fwnum",
                             ((CompanyTopicEntity) entity).getForwardCount());
+                    // The topic's news count (see FeedDbHelper.updateTopicNewsCount).
+                    values.put("fw_trans_num", ((CompanyTopicEntity) entity).getTopicViews());
                 }
             } else if (entity instanceof IndustryGroupEntity) {
                 // The group's name, count and timestamp borrow content, fw_feed_type and
@@ -815,6 +817,8 @@ public final class FeedDao {
                                     .getColumnIndex("fwname")));
                     ((CompanyTopicEntity) entity).setForwardCount(cursor
                             .getInt(cursor.getColumnIndex("fwnum")));
+                    ((CompanyTopicEntity) entity).setTopicViews(cursor
+                            .getInt(cursor.getColumnIndex("fw_trans_num")));
                 }
             } else if (entity instanceof ForwardEntity) {
                 ((ForwardEntity) entity).setForwardText(cursor.getString(cursor.getColumnIndex("content")));

@@ -16,7 +16,7 @@ public final class FeedDao2
 {
   private static int updateFeed(Context context, ContentValues values, String selection, String[] selectionArgs)
   {
-    return context.getContentResolver().update(JwProvider.FEED_NEWS_INDEX_URI, values, selection, selectionArgs);
+    return context.getContentResolver().update(JwProvider.TOPIC_NEWS_URI, values, selection, selectionArgs);
   }
 
   /**
@@ -29,7 +29,7 @@ public final class FeedDao2
     String[] arrayOfString = new String[2];
     arrayOfString[0] = userId;
     arrayOfString[1] = topicId;
-    Cursor localCursor = context.getContentResolver().query(JwProvider.FEED_NEWS_INDEX_URI, null, "userid = ? AND topicid=?", arrayOfString, "feedid desc");
+    Cursor localCursor = context.getContentResolver().query(JwProvider.TOPIC_NEWS_URI, null, "userid = ? AND topicid=?", arrayOfString, "feedid desc");
     if (localCursor != null)
     {
       localArrayList = new ArrayList();
@@ -90,7 +90,7 @@ public final class FeedDao2
     String[] arrayOfString = new String[2];
     arrayOfString[0] = userId;
     arrayOfString[1] = topicId;
-    return context.getContentResolver().delete(JwProvider.FEED_NEWS_INDEX_URI, "userid=? and topicid=?", arrayOfString);
+    return context.getContentResolver().delete(JwProvider.TOPIC_NEWS_URI, "userid=? and topicid=?", arrayOfString);
   }
 
   /**

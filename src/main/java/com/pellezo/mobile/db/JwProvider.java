@@ -49,6 +49,11 @@ public class JwProvider extends ContentProvider {
 
 	public static final Uri LOCAL_VIDEO_FEED_URI = Uri.parse("content://com.pellezo.mobile.provider/local_video_feed");
     
+    // The same tables under the names the contact and connection DAOs use.
+    public static final Uri CONTENT_URI_CONTACT = CONTACT_CACHE_URI;
+    public static final Uri CONTENT_URI_CARD = CONTACT_MATCHED_URI;
+    public static final Uri CONTENT_URI_FRIENDS = CONNECTIONS_URI;
+
     private static final int GROUPUSER = 3;
     private static final int CHATGROUP = 1;
     private static final int CHATMESSAGE = 5;

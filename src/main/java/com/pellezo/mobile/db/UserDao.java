@@ -253,6 +253,45 @@ public final class UserDao {
      * The self row is the one whose targetid equals userid and whose usertype is "1". Only the
      * first matching row is read.
      */
+    // Calls under the names the screens use.
+
+    public static User queryUser(final Context context, final String userid) {
+        return getSelfUser(context, userid);
+    }
+
+    public static BaseUser findUser(final Context context, final String userid,
+            final String targetid) {
+        return getUser(context, userid, targetid);
+    }
+
+    /** The followed users a feed can be shared with. */
+    public static List<BaseUser> getUsersForShare(final Context context, final String userId) {
+        return getFollowing(context, userId);
+    }
+
+    /** The followed users a chat can start with, latest first. */
+    public static List<BaseUser> getUsersForChat(final Context context, final String userId) {
+        return getFollowingByTime(context, userId);
+    }
+
+    public static List<BaseUser> getUsersByType(final Context context, final String userId,
+            final String userType) {
+        final String where = "userid=? and usertype=?";
+        final String[] selectionArgs = {
+                userId, userType
+        };
+        return queryUsers(context, null, where, selectionArgs, null);
+    }
+
+    public static int updateSyncFlags(final Context context, final String userid, final int sync) {
+        return updateSync(context, userid, sync);
+    }
+
+    /** The social accounts JSON is kept in the im column. */
+    public static int updateExtras(final Context context, final String userid, final String extras) {
+        return updateIm(context, userid, extras);
+    }
+
     public static User getSelfUser(final Context context, final String userid) {
         final String[] selectionArgs = {
                 userid, userid, "1"

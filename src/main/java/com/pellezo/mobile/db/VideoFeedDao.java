@@ -31,6 +31,10 @@ public final class VideoFeedDao {
     }
 
     // 插入一条video
+    public static long insert(Context context, VideoEntity videoEntity) {
+        return insertVideoFeed(context, videoEntity);
+    }
+
     public static long insertVideoFeed(Context context, VideoEntity videoEntity) {
         final ContentValues initialValues = new ContentValues();
 

@@ -39,7 +39,7 @@ final class DeleteFeedClickListener implements DialogInterface.OnClickListener {
             listAdapter = ((HeaderViewListAdapter) this.adapter).getWrappedAdapter();
         }
         if (listAdapter instanceof FeedAdapter) {
-            ((FeedAdapter) listAdapter).removeItem(this.position - this.listView.getHeaderViewsCount());
+            ((FeedAdapter) listAdapter).removeFeed(this.position - this.listView.getHeaderViewsCount());
         }
         // RESULT_OK, so the screen that opened this one learns that a feed was deleted.
         this.owner.getActivity().setResult(-1);

@@ -86,7 +86,7 @@ public final class DetailListAdapter extends BaseListAdapter {
 
 
     @Override
-    public final ListItemHolder createViewHolder(int type) {
+    public final ListItemHolder createItemHolder(int type) {
         getActivity();
         ListItemHolder holder;
         switch (type) {

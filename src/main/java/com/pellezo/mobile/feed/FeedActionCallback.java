@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.Feed;
-import com.pellezo.mobile.model.entity.FeedEntity$FeedGeo;
+import com.pellezo.mobile.model.entity.FeedEntity.FeedGeo;
 
 /**
  * Events a feed row raises; the View variants also pass the view that was tapped.
@@ -24,7 +24,7 @@ public interface FeedActionCallback {
 
     void onFeedViewClick(View view, Feed feed);
 
-    void onGeoClick(FeedEntity$FeedGeo feedGeo);
+    void onGeoClick(FeedGeo feedGeo);
 
     void onUserClick(BaseUser baseUser);
 

@@ -51,7 +51,7 @@ public abstract class FeedActionDialog extends OptionsProvider implements
      */
     public final void openFeedDetail() {
         // Request code 22 identifies the detail screen's result.
-        NewFeedDetailActivity.start(activity,
+        NewFeedDetailActivity.openWithFeed(activity,
                 feed, 22);
 
     }

@@ -30,7 +30,7 @@ public class FeedActionHandler extends FeedActionHandler2 {
      * Only the feed id is passed to the detail screen.
      */
     public final void openFeedDetail(Feed feed) {
-        NewFeedDetailActivity.start(this.activity, feed.getFeedId(), -1);
+        NewFeedDetailActivity.openWithFeedId(this.activity, feed.getFeedId(), -1);
     }
 
     public void onFeedLikeClick(View view, Feed feed) {

@@ -20,6 +20,7 @@ import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.FeedEntity;
 import com.pellezo.mobile.model.entity.FeedEntity.FeedGeo;
 import com.pellezo.mobile.model.entity.ForwardEntity;
+import com.pellezo.mobile.model.entity.Industry;
 import com.pellezo.mobile.model.entity.LinkEntity;
 import com.pellezo.mobile.model.entity.NewsEntity;
 import com.pellezo.mobile.util.CommonUtil;
@@ -213,7 +214,9 @@ public class FeedActionHandler2 implements FeedActionCallback {
                 user.setCompany(feedEntity.getCompany());
                 user.setUserId(feed.getUserId());
                 user.setTargetId(feedEntity.getTargetId());
-                user.setMainIndustry(feedEntity.getIndustry());
+                Industry industry = new Industry();
+                industry.setIndustryName(feedEntity.getIndustry());
+                user.setMainIndustry(industry);
                 user.setDepartment(feedEntity.getDepartment());
                 intent.putExtra("targetId", feedEntity.getTargetId());
                 intent.putExtra("user", (Parcelable) user);
@@ -246,7 +249,7 @@ public class FeedActionHandler2 implements FeedActionCallback {
             // Details open only when the original feed has a non-empty id. Otherwise nothing
             // happens.
             if (originalFeed != null && !TextUtils.isEmpty(originalFeed.getFeedId())) {
-                NewFeedDetailActivity.start(getActivity(), originalFeed, 18);
+                NewFeedDetailActivity.openWithFeed(getActivity(), originalFeed, 18);
             }
         }
     }

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.pellezo.mobile.activity.feed.FeedCommentActivity;
 import com.pellezo.mobile.activity.feed.NewFeedDetailActivity;
 import com.pellezo.mobile.model.entity.Feed;
-import com.pellezo.mobile.util.ActionCallback;
+import com.pellezo.mobile.util.ProfileCompletionCallback;
 
-final class FeedDetailClickListener implements ActionCallback {
+final class FeedDetailClickListener implements ProfileCompletionCallback {
 
     final FeedActionHandler2 owner;
 
@@ -20,14 +20,14 @@ final class FeedDetailClickListener implements ActionCallback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAllowed() {
     }
 
     /**
      * Does nothing when the feed or its entity is null.
      */
     @Override
-    public final void onConfirm() {
+    public final void onBlocked() {
         if (feed != null && feed.getEntity() != null) {
             // A positive category opens the detail screen with "feed" and "type_feed"; zero or
             // less opens the comment screen under "target_feed". Both use request code 2002, so

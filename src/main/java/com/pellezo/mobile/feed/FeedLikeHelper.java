@@ -30,7 +30,7 @@ public final class FeedLikeHelper {
     public static void toggleLike(final String userId, final Context context,
             final boolean liked, final Feed feed, final TextView likeText,
             final View likeView, final BaseAdapter adapter) {
-        // Index 0 marks the like request. LikeCallback calls releaseCallback(0) on success, on
+        // Index 0 marks the like request. LikeCallback calls notifyCallback(0) on success, on
         // model failure and on transport failure.
         feed.syncCallback(0);
 

@@ -96,8 +96,8 @@ final class LikeCallback extends JsonHandler<CountResponse> {
             );
             break;
         }
-        // releaseCallback(0) runs last on every path, pairing the syncCallback(0) in toggleLike.
-        feed.releaseCallback(0);
+        // notifyCallback(0) runs last on every path, pairing the syncCallback(0) in toggleLike.
+        feed.notifyCallback(0);
     }
 
     @Override
@@ -126,7 +126,7 @@ final class LikeCallback extends JsonHandler<CountResponse> {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        feed.releaseCallback(0);
+        feed.notifyCallback(0);
     }
 
     @Override
@@ -142,7 +142,7 @@ final class LikeCallback extends JsonHandler<CountResponse> {
             context, userId, feed.getFeedId(),
             feed.getEntity().isLiked(), feed.getEntity().getLikeCount()
         );
-        feed.releaseCallback(0);
+        feed.notifyCallback(0);
     }
 
 }

@@ -114,7 +114,7 @@ public final class NewsHtmlLoader {
         // The content block is parsed for every item, so items that are neither image nor text
         // still add an empty content entry.
         for (NewsItem item : items) {
-            if (item.type == NewsItem.TYPE_IMAGE) {
+            if (item.type == NewsItem.TYPE_ONE) {
                 template.assign("img", item.text == null ? "" : TextUtils.htmlEncode(item.text));
                 // Width is capped at 290 and height is scaled by the same ratio. With count 580
                 // and newsId 400, the width is 290 and the height is 200.
@@ -124,7 +124,7 @@ public final class NewsHtmlLoader {
                 template.assign("width", newWidth);
                 template.assign("height", newHeight);
                 template.parse("image");
-            } else if (item.type == NewsItem.TYPE_TEXT) {
+            } else if (item.type == NewsItem.TYPE_TWO) {
                 template.assign("txt", item.text == null ? "" : TextUtils.htmlEncode(item.text));
                 template.parse("text");
             }

@@ -81,7 +81,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
             break;
         }
         // Released with index 1 on every path, pairing the syncCallback(1) in toggleUnlike.
-        feed.releaseCallback(1);
+        feed.notifyCallback(1);
     }
 
     @Override
@@ -108,7 +108,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
         FeedDao.updateUnlike(
             context, userId, feed.getFeedId(), feed.getEntity().isUnliked(), unlikeCount
         );
-        feed.releaseCallback(1);
+        feed.notifyCallback(1);
     }
 
     @Override
@@ -125,7 +125,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
             context, userId, feed.getFeedId(),
             feed.getEntity().isUnliked(), feed.getEntity().getUnlikeCount()
         );
-        feed.releaseCallback(1);
+        feed.notifyCallback(1);
     }
 
 }

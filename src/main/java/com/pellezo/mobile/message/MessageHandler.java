@@ -10,7 +10,7 @@ import com.a.a.a.s;
 import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.api.GroupMemberInfo;
+import com.pellezo.mobile.api.BundleEntry;
 import com.pellezo.mobile.api.JsonParser;
 import com.pellezo.mobile.db.GroupUserDao;
 import com.pellezo.mobile.db.MessageDao;
@@ -320,7 +320,7 @@ public final class MessageHandler extends Thread {
 					// this thread; offline ones are collected and fetched once the queue drains.
 					boolean refresh = true;
 					if (message.getMediaType() != MessageType.GROUP_CHAT_NOTIFY
-							&& GroupUserDao.hasGroupUser(JwApplication.getInstance(),
+							&& GroupUserDao.isGroupUser(JwApplication.getInstance(),
 									message.getUserId(), message.getGroupId())) {
 						refresh = false;
 					}
@@ -557,7 +557,7 @@ public final class MessageHandler extends Thread {
 				requestParam.a("groupId", groupId);
 				CommentListResponse response = (CommentListResponse) ApiClient.fetch(
 						"https://api.app.example/letter/letters", requestParam, (JsonParser) null);
-				List messageList = response.getDetail().getLetters();
+				List messageList = response.getDetail().getItems();
 				if (messageList != null && messageList.size() > 0) {
 					Collections.sort(messageList, mOfflineMessageComparator);
 					for (MessageItem message : (List<MessageItem>) messageList) {
@@ -636,13 +636,13 @@ public final class MessageHandler extends Thread {
 					PreferenceUtil.putString(userId + "_auto_req", "1");
 					PreferenceUtil.commit();
 					MessageDao2.bulkUpsertConversations(JwApplication.getInstance(),
-							userId, response.getConversations(), response.getGroupConversations());
+							userId, response.getNotifyValues(), response.getRecommendValues());
 					// Debug builds always post "new_message"; otherwise a system message of type
 					// "x" posts "system_x".
 					if (AppConfig.debugMode) {
 						de.greenrobot.event.EventBus.getDefault().post("new_message");
-					} else if (response.hasSystemMessage()) {
-						final String type = response.getSystemMessage().getType();
+					} else if (response.hasUnread()) {
+						final String type = response.getLatestEntity().getSenderName();
 						de.greenrobot.event.EventBus.getDefault().post("system_" + type);
 					}
 				}
@@ -675,23 +675,22 @@ public final class MessageHandler extends Thread {
 			final String status = String.valueOf(response.getStatus());
 
 			if ("0".equals(status)) {
-				GroupMemberInfo[] groupMembers = response.getDetail().getMembers();
+				BundleEntry[] groupMembers = response.getDetail().getEntries();
 				if (groupMembers != null && groupMembers.length > 0) {
 					List<GroupUser> groupUserList = new ArrayList<GroupUser>(
 							groupMembers.length);
-					for (GroupMemberInfo member : groupMembers) {
-						GroupUser us = new GroupUser(member.getId(), userId,
-								member.getName(), member.getAvatar(), member.getCompany(), null,
-								member.getPosition());
+					for (BundleEntry member : groupMembers) {
+						GroupUser us = new GroupUser(groupId, userId, System.currentTimeMillis(),
+								member.getName(), member.getAvatar(), null, member.getId());
 						groupUserList.add(us);
 					}
-					GroupUserDao.updateGroupMembers(JwApplication.getInstance(), userId, groupId,
+					GroupUserDao.deleteStaleGroups(JwApplication.getInstance(), userId, groupId,
 							groupUserList);
-					GroupUserDao.saveUsers(JwApplication.getInstance(),
+					GroupUserDao.bulkUpsertGroupUsers(JwApplication.getInstance(),
 							groupUserList);
 				}
 			} else if ("13".equals(status)) {
-				GroupUserDao.updateGroupMembers(JwApplication.getInstance(), userId, groupId, null);
+				GroupUserDao.deleteStaleGroups(JwApplication.getInstance(), userId, groupId, null);
 			} else {
 				Logger.debug("MessageHandler",
 						"error getLetterGroupMembers status:" + status);

@@ -25,7 +25,7 @@ final class CancelMemberCallback extends JsonHandler<MyAccountResponse> {
 	public final void onModelSuccess(MyAccountResponse _response) {
 		// Passes true with the success text. MemberDetailCallback passes false with the member
 		// name.
-		activity.showCancelResult(activity.getResources().getString(R.string.vip_cancelsuccess), true);
+		activity.showUpgradeResult(activity.getResources().getString(R.string.vip_cancelsuccess), true);
 	}
 
 	@Override

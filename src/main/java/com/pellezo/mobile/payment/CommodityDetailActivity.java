@@ -120,7 +120,7 @@ public class CommodityDetailActivity extends BaseActivity
   void showUpgradeSuccess(String message)
   {
     new AlertDialogBuilder(this).setMessage(getString(R.string.vip_upsuccess) + message)
-        .setPositiveButton(R.string.i_konw, new UpgradeSuccessListener(this)).setCancelable(false).show();
+        .setPositiveButton(R.string.i_konw, new IgnoreClickListener(this)).setCancelable(false).show();
   }
 
   /**
@@ -131,7 +131,7 @@ public class CommodityDetailActivity extends BaseActivity
   {
     if (info != null)
     {
-      currentGrade = Integer.parseInt(info.getGrade());
+      currentGrade = Integer.parseInt(info.getLevel());
       if (currentGrade > 0)
       {
         // For grades above 0, ".00" is appended to the price at that grade's index, so a price of
@@ -143,7 +143,7 @@ public class CommodityDetailActivity extends BaseActivity
       {
         findViewById(R.id.buymessage).setVisibility(View.GONE);
       }
-      balance = Float.parseFloat(info.getBalance());
+      balance = Float.parseFloat(info.getMoney());
       balanceView.setText(StringUtil.formatNumber(Float.valueOf(balance)));
       adapter.notifyDataSetChanged();
     }
@@ -155,7 +155,7 @@ public class CommodityDetailActivity extends BaseActivity
   void showChoiceDialog(String message)
   {
     String[] choices = { getString(R.string.email_yes), getString(R.string.email_no) };
-    new AlertDialogBuilder(this).setMessage(message).setItems(choices, new ConfirmChoiceListener(this)).show();
+    new AlertDialogBuilder(this).setMessage(message).setItems(choices, new ContactEmailListener(this)).show();
   }
 
   /**
@@ -165,8 +165,8 @@ public class CommodityDetailActivity extends BaseActivity
   void showServiceInfo()
   {
     findViewById(R.id.mainlayout).setVisibility(View.VISIBLE);
-    currentGrade = Integer.parseInt(serviceInfo.getGrade());
-    balance = Float.parseFloat(serviceInfo.getBalance());
+    currentGrade = Integer.parseInt(serviceInfo.getLevel());
+    balance = Float.parseFloat(serviceInfo.getMoney());
     balanceView.setText(StringUtil.formatNumber(Float.valueOf(balance)));
     adapter.notifyDataSetChanged();
     if (currentGrade > 0)
@@ -180,10 +180,21 @@ public class CommodityDetailActivity extends BaseActivity
     }
   }
 
+  /**
+   * Buys the grade of a row offered for upgrade: the row handler's buying branch (a recharge prompt
+   * when the balance falls short).
+   */
+  void purchaseConfirm(ServiceItem item)
+  {
+    View button = new View(this);
+    button.setTag(item);
+    new CommodityDetailActivity$CommodityAdapter$1(adapter).onClick(button);
+  }
+
   void showFirstUnsubscribeNotice()
   {
     new AlertDialogBuilder(this).setMessage(getString(R.string.vip_firsttuiding))
-        .setPositiveButton(R.string.i_konw, new FirstUnsubscribeListener(this)).setCancelable(false).show();
+        .setPositiveButton(R.string.i_konw, new CancelClickListener(this)).setCancelable(false).show();
   }
 
   /**

@@ -26,11 +26,11 @@ final class CommodityInfoCallback extends JsonHandler<ServiceListResponse> {
 		
 		// Hidden first, so a retry after a failure clears the error tip.
 		activity.findViewById(R.id.errortip).setVisibility(View.GONE);
-		// Both fields are set before loadBasicInfo runs. CommodityAdapter reads priceList.
+		// Both fields are set before showServiceInfo runs. CommodityAdapter reads priceList.
 		activity.priceList = response.getVipServices();
 		activity.serviceInfo = response.getAccount();
 		
-		activity.loadBasicInfo();
+		activity.showServiceInfo();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ implements View.OnClickListener
    */
   void updateBalance(AccountInfo info)
   {
-    float newBalance = Float.parseFloat(info.getBalance());
+    float newBalance = Float.parseFloat(info.getMoney());
     balanceView.setText(StringUtil.formatNumber(Float.valueOf(newBalance)));
   }
 
@@ -57,7 +57,7 @@ implements View.OnClickListener
     // contain "1" only where the count goes.
     dialog = new AlertDialogBuilder(this)
         .setMessage(getString(R.string.buymsgsuceess).replace("1", String.valueOf(quantity)))
-        .setPositiveButton(R.string.i_konw, new OrderSuccessListener(this)).create();
+        .setPositiveButton(R.string.i_konw, new CloseClickListener(this)).create();
     dialog.show();
   }
 

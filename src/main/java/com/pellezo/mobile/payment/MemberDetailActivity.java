@@ -44,7 +44,7 @@ public class MemberDetailActivity extends BaseActivity
 	void showUpgradeResult(String message, boolean plainMessage)
 	{
 		JwAlertDialog dialog = new AlertDialogBuilder(this).setMessage(!plainMessage ? getString(R.string.vip_upsuccess) + message : message)
-				.setPositiveButton(R.string.i_konw, new MemberResultListener(this)).create();
+				.setPositiveButton(R.string.i_konw, new OpenCommodityDetailListener(this)).create();
 		// Touching outside does not close it, so the result is acknowledged through the button.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -52,7 +52,7 @@ public class MemberDetailActivity extends BaseActivity
 
 	void showFirstUnsubscribeNotice()
 	{
-		new AlertDialogBuilder(this).setMessageResource(R.string.vip_firsttuiding).setPositiveButton(R.string.i_konw, new MemberFirstUnsubscribeListener(this)).create().show();
+		new AlertDialogBuilder(this).setMessageResource(R.string.vip_firsttuiding).setPositiveButton(R.string.i_konw, new NoOpClickListener(this)).create().show();
 	}
 
 	@Override

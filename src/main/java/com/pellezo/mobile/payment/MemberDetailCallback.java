@@ -22,20 +22,20 @@ final class MemberDetailCallback extends JsonHandler<MyAccountResponse> {
 
 	@Override
 	public final void onModelSuccess(MyAccountResponse _response) {
-		// Shows the member name with the flag false.
-		activity.showCancelResult(activity.member.getName(), false);
+		// Shows the member name after the upgrade success text.
+		activity.showUpgradeResult(activity.member.getName(), false);
 	}
 
 	@Override
 	public final void onModelFailure(MyAccountResponse _response) {
 		MyAccountResponse response = (MyAccountResponse) _response;
 		
-		// Same mapping as PurchaseCallback: 211 invalidates the login, 1 launches payment with the
-		// message, and anything else shows a toast.
+		// Same mapping as PurchaseCallback: 211 asks to unsubscribe first, 1 offers to write to the
+		// service with the message, and anything else shows a toast.
 		if (response.getStatus() == 211) {
-			activity.invalidLogin();
+			activity.showFirstUnsubscribeNotice();
 		} else if (response.getStatus() == 1) {
-			activity.launchPayment(response.getMessage());
+			activity.showConfirmDialog(response.getMessage());
 		} else {
 			ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());
 		}

@@ -23,9 +23,9 @@ final class OrderCallback extends JsonHandler<MyAccountResponse> {
 	@Override
 	public final void onModelSuccess(MyAccountResponse _response) {
 		MyAccountResponse response = (MyAccountResponse) _response;
-		// checkInfo runs before updateAccountInfo here, the reverse of PurchaseCallback.
-		activity.checkInfo();
-		activity.updateAccountInfo(response.getAccount());
+		// The success dialog shows before the balance updates, the reverse of PurchaseCallback.
+		activity.showPurchaseSuccess();
+		activity.updateBalance(response.getAccount());
 	}
 
 	@Override

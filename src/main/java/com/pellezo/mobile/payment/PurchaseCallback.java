@@ -25,21 +25,21 @@ final class PurchaseCallback extends JsonHandler<MyAccountResponse> {
 	@Override
 	public final void onModelSuccess(MyAccountResponse _response) {
 		MyAccountResponse response = (MyAccountResponse) _response;
-		// The account is updated before checkInfo(orderNo) runs.
+		// The account is updated before the success dialog shows.
 		activity.updateAccountInfo(response.getAccount());
-		activity.checkInfo(orderNo);
+		activity.showUpgradeSuccess(orderNo);
 	}
 
 	@Override
 	public final void onModelFailure(MyAccountResponse _response) {
 		MyAccountResponse response = (MyAccountResponse) _response;
 		
-		// Status 211 means the login is invalid. Status 1 launches payment with the server's
-		// message. Any other status shows the message as a toast.
+		// Status 211 asks to unsubscribe first. Status 1 offers to write to the service with the
+		// server's message. Any other status shows the message as a toast.
 		if (response.getStatus() == 211) {
-			activity.invalidLogin();
+			activity.showFirstUnsubscribeNotice();
 		} else if (response.getStatus() == 1) {
-			activity.launchPayment(response.getMessage());
+			activity.showChoiceDialog(response.getMessage());
 		} else {
 			ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());
 		}

@@ -115,8 +115,8 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener {
 					new AlertDialogBuilder(this)
 			    	.setTitle(getString(R.string.prompt))
 					.setMessage(getString(R.string.sendpicstr))
-					.setNegativeButton(getString(R.string.no), new ChatCancelListener(this))
-					.setPositiveButton(getString(R.string.yes), new ChatSendListener(this))
+					.setNegativeButton(getString(R.string.no), new ReturnResultListener(this))
+					.setPositiveButton(getString(R.string.yes), new SaveBitmapListener(this))
 					.show();
 				} else {
 					Intent intent = new Intent();

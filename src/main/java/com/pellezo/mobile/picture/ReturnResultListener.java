@@ -17,7 +17,7 @@ final class ReturnResultListener implements DialogInterface.OnClickListener {
 @Override
 public final void onClick(DialogInterface dialog, int i) {
           Intent intent = new Intent();
-          intent.putExtra("filepath", preview.filePath);
+          intent.putExtra("filepath", preview.FILE_PATH);
           preview.setResult(1105,intent);
           preview.finish();
 }

@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Dialog button that re-encodes preview.bitmap into a new timestamped JPEG and returns that file's
+ * Dialog button that re-encodes preview.bmp into a new timestamped JPEG and returns that file's
  * path.
  */
 final class SaveBitmapListener implements DialogInterface.OnClickListener {
@@ -28,20 +28,20 @@ final class SaveBitmapListener implements DialogInterface.OnClickListener {
 public final void onClick(DialogInterface dialog, int which) {
 	try {
 		// A timestamp name gives each save its own file.
-		preview.fileName = DateFormatter.currentTimestamp() + ".jpg";
-		preview.filePath = ImageFileUtil.getImageDir() + preview.fileName;
+		preview.FILE_NAME = DateFormatter.currentTimestamp() + ".jpg";
+		preview.FILE_PATH = ImageFileUtil.getImageDirectory() + preview.FILE_NAME;
 		// Deletes the previous file before filePath points to the new one.
-		preview.imageFile.delete();
-		preview.outputStream = new FileOutputStream(preview.filePath);
-          preview.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, preview.outputStream);
-          preview.imageFile = new File(preview.filePath);
-          preview.inputStream = new FileInputStream(preview.imageFile);
+		preview.myCaptureFile.delete();
+		preview.fun = new FileOutputStream(preview.FILE_PATH);
+          preview.bmp.compress(Bitmap.CompressFormat.JPEG, 80, preview.fun);
+          preview.myCaptureFile = new File(preview.FILE_PATH);
+          preview.fis = new FileInputStream(preview.myCaptureFile);
 		// The length is read as available() on a freshly opened stream.
-		preview.fileLength = preview.inputStream.available();
-		preview.fileSize=ImagePreview.formatSize(Long.valueOf(preview.fileLength));
-		Logger.error("test", "file size=="+preview.fileSize);
+		preview.fileLength = preview.fis.available();
+		preview.strSize=ImagePreview.formatSize(Long.valueOf(preview.fileLength));
+		Logger.error("test", "file size=="+preview.strSize);
           Intent intent = new Intent();
-          intent.putExtra("filepath", preview.filePath);
+          intent.putExtra("filepath", preview.FILE_PATH);
           // 1105 is also used by ReturnResultListener. The caller reads "filepath".
           preview.setResult(1105,intent);
           preview.finish();

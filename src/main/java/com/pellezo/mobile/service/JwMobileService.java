@@ -84,7 +84,7 @@ public class JwMobileService extends IntentService {
         userId = PreferenceUtil.getString("userID", "");
         if ("mobile.request.static.data".equals(action)) {
             long lastLoadStaticDataTime = PreferenceUtil.getLong("staticDataUpdateTime", 0l);
-            boolean isDbEmpty = IndustryDao.queryAll(getApplicationContext()).isEmpty();
+            boolean isDbEmpty = IndustryDao.getTopIndustries(getApplicationContext()).isEmpty();
             if (lastLoadStaticDataTime == 0l || isDbEmpty) { // first load static data
                 loadStaticData();
                 PreferenceUtil.putLong("staticDataUpdateTime", System.currentTimeMillis());
@@ -114,25 +114,25 @@ public class JwMobileService extends IntentService {
                 currentUser.setUserId(this.userId);
                 currentUser.setOwnerId(this.userId);
                 currentUser.setUserType("1");
-                User dbUser = UserDao.queryUser(JwMobileService.this, currentUser.getUserId());
+                User dbUser = UserDao.getSelfUser(JwMobileService.this, currentUser.getUserId());
 
                 if (dbUser != null) {
                     currentUser.setSortWeight(dbUser.getSortWeight());
-                    UserDao.update(JwMobileService.this, currentUser, true);
+                    UserDao.updateUser(JwMobileService.this, currentUser, true);
                 } else {
-                    UserDao.insert(JwMobileService.this, currentUser);
+                    UserDao.insertUser(JwMobileService.this, currentUser);
                 }
                 //添加大学/行业
                 if (currentUser != null) {
                     List<Education> educations = currentUser.getEducations();
-                    EducationDao.deleteByUserId(this, currentUser.getUserId());
+                    EducationDao.deleteAllEducations(this, currentUser.getUserId());
                     if (educations != null && !educations.isEmpty()) {
-                        EducationDao.insertAll(this, educations);
+                        EducationDao.insertEducations(this, educations);
                     }
                     List<Profession> professions = currentUser.getProfessions();
-                    ProfessionDao.deleteByUserId(this, currentUser.getUserId());
+                    ProfessionDao.deleteProfessionsByUser(this, currentUser.getUserId());
                     if (professions != null && !professions.isEmpty()) {
-                        ProfessionDao.insertAll(this, professions);
+                        ProfessionDao.bulkInsertProfessions(this, professions);
                     }
 
                 }
@@ -179,7 +179,7 @@ public class JwMobileService extends IntentService {
                 params.a("userId", currentUserId);
                 response = ApiClient.post("http://api.example/passport/getmyaccounts", params, response);
                 if (CommentListResponse.isSuccess(response)) {
-                    String cacheKey = UrlBuilder.buildKey("http://api.example/passport/getmyaccounts", userId);
+                    String cacheKey = UrlBuilder.buildKey("http://api.service.example/passport/getmyaccounts", userId);
                     ((JwApplication) getApplication()).getCache().put(cacheKey, response);
                 }
             } catch (Exception e) {
@@ -200,7 +200,7 @@ public class JwMobileService extends IntentService {
                     scheduleHeartbeat(context, 900000L);
                 } else {
 
-                    final String key = DateFormatter.formatDate("" + System.currentTimeMillis());
+                    final String key = DateFormatter.formatDateDashed("" + System.currentTimeMillis());
 
                     // 如果当天有往服务器请求数据的话，就不再请求
 
@@ -208,7 +208,7 @@ public class JwMobileService extends IntentService {
                     if (!key.equals(lastActive)) {
 
                         AccountBindingResponse response = new AccountBindingResponse();
-                        response = UserApi.reportActive(userId2, false, response);
+                        response = (AccountBindingResponse) UserApi.reportBackToFront(userId2, false, response);
                         if (response != null && response.getStatus() == 0) {
                             PreferenceUtil.putString("lastactive-" + userId2, key);
                             PreferenceUtil.commit();
@@ -237,7 +237,7 @@ public class JwMobileService extends IntentService {
                 serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         long t = System.currentTimeMillis() + 900000L;
         mgr.set(AlarmManager.RTC, t, pi);
-        Logger.info("logout", "heartbeat alarm setuped, after " + 900000L);
+        Logger.info("logout: heartbeat alarm setuped, after " + 900000L);
     }
 
 
@@ -305,8 +305,8 @@ public class JwMobileService extends IntentService {
                     if (response != null && response.getStatus() == 0) {
                         ArrayList<Industry> industries = response.getIndustries();
                         if (industries != null && !industries.isEmpty()) {
-                            IndustryDao.deleteAll(getApplicationContext());
-                            IndustryDao.insertAll(getApplicationContext(), industries);
+                            IndustryDao.clearIndustries(getApplicationContext());
+                            IndustryDao.bulkInsertIndustries(getApplicationContext(), industries);
                         }
                         PreferenceUtil.putString("industryVersion", remoteIndustryVersion);
                         PreferenceUtil.commit();
@@ -326,7 +326,7 @@ public class JwMobileService extends IntentService {
             }
 
         } else {
-            boolean local = IndustryDao.queryAll(getApplicationContext()).isEmpty();
+            boolean local = IndustryDao.getTopIndustries(getApplicationContext()).isEmpty();
             if (local) { // 本地没有数据的话，去加载默认的数据
                 loadDefaultIndustry();
             }
@@ -346,8 +346,8 @@ public class JwMobileService extends IntentService {
                     ArrayList<AreaInfo> areas = response.getProvinces();
 
                     if (areas != null && !areas.isEmpty()) {
-                        AreaDao.deleteAll(getApplicationContext());
-                        AreaDao.insertAll(getApplicationContext(), areas);
+                        AreaDao.deleteAllAreas(getApplicationContext());
+                        AreaDao.bulkInsertAreas(getApplicationContext(), areas);
                     }
                     PreferenceUtil.putString("areaVersion", remoteAreaVersion);
                     PreferenceUtil.commit();
@@ -361,7 +361,7 @@ public class JwMobileService extends IntentService {
             }
         } else {
 
-            boolean local = AreaDao.queryAll(getApplicationContext()).isEmpty();
+            boolean local = AreaDao.getTopLevelAreas(getApplicationContext()).isEmpty();
             if (local) { // 本地没有数据的话，去加载默认的数据
                 loadDefaultArea();
             }
@@ -512,7 +512,7 @@ public class JwMobileService extends IntentService {
                 getApplicationContext().getContentResolver()
                         .delete(JwProvider.SCHOOL_URI, "countryId=" + countryId + " and provinceId=" + provinceId,
                                 null);
-                SchoolDao.insertAll(getApplicationContext(), schools);
+                SchoolDao.insertSchools(getApplicationContext(), schools);
 
             }
 
@@ -547,15 +547,15 @@ public class JwMobileService extends IntentService {
                     if (countryCursor != null && countryCursor.getCount() > 0) {
                         context.getContentResolver().delete(JwProvider.COUNTRY_URI, null, null);
 
-                        SchoolDao.importCountries(context, countryCursor);
+                        SchoolDao.insertCountriesFromCursor(context, countryCursor);
                     }
                     if (provinceCursor != null && provinceCursor.getCount() > 0) {
                         context.getContentResolver().delete(JwProvider.PROVINCE_URI, null, null);
-                        SchoolDao.importProvinces(context, provinceCursor);
+                        SchoolDao.insertProvincesFromCursor(context, provinceCursor);
                     }
                     if (schoolCursor != null && schoolCursor.getCount() > 0) {
                         context.getContentResolver().delete(JwProvider.SCHOOL_URI, null, null);
-                        SchoolDao.importSchools(context, schoolCursor);
+                        SchoolDao.insertSchoolsFromCursor(context, schoolCursor);
                     }
                 }
 
@@ -654,8 +654,8 @@ public class JwMobileService extends IntentService {
 
 
             if (industriesList != null && !industriesList.isEmpty()) {
-                IndustryDao.deleteAll(context);
-                IndustryDao.insertAll(context, industriesList);
+                IndustryDao.clearIndustries(context);
+                IndustryDao.bulkInsertIndustries(context, industriesList);
             }
 
             PreferenceUtil.putString("defaultindustryVersion", "1.0.2");
@@ -677,8 +677,8 @@ public class JwMobileService extends IntentService {
             ArrayList<AreaInfo> areas = response.getProvinces();
 
             if (areas != null && !areas.isEmpty()) {
-                AreaDao.deleteAll(getApplicationContext());
-                AreaDao.insertAll(getApplicationContext(), areas);
+                AreaDao.deleteAllAreas(getApplicationContext());
+                AreaDao.bulkInsertAreas(getApplicationContext(), areas);
             }
 
             PreferenceUtil.putString("areaVersion", "0");
@@ -714,7 +714,7 @@ public class JwMobileService extends IntentService {
             UserListResponse response = ApiClient.get("http://api.example/follow/myfollowsbypage", params, responseBase);
 
             if (response.getStatus() == 0) {
-                Logger.info("JwMobileService", "get my follow success---page: " + page);
+                Logger.info("JwMobileService: get my follow success---page: " + page);
                 PreferenceUtil.putString(userId + "_follow_timestamp", response.getTimestamp() + "");
                 PreferenceUtil.commit();
 
@@ -731,7 +731,7 @@ public class JwMobileService extends IntentService {
                     MyFriendsActivity.testMode = true;
                 }
             } else {
-                Logger.info("JwMobileService", "get my follow error:" + response.getMessage() + "----page: " + page);
+                Logger.info("JwMobileService: get my follow error:" + response.getMessage() + "----page: " + page);
                 syncFollowPage(page);
             }
         } catch (Exception e) {
@@ -755,8 +755,8 @@ public class JwMobileService extends IntentService {
                     removedIds.add(user.getUid());
                 }
             }
-            UserDao.insertAll(getApplicationContext(), addedUsers);
-            UserDao.deleteByIds(getApplicationContext(), this.userId,
+            UserDao.bulkInsertUsers(getApplicationContext(), addedUsers);
+            UserDao.deleteUserTargets(getApplicationContext(), this.userId,
                     removedIds.toArray(new String[removedIds.size()]));
         }
     }

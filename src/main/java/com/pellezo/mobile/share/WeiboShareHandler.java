@@ -153,7 +153,7 @@ final class WeiboShareHandler extends Handler {
 				params.a("expiresIn", String.valueOf(expiresInSeconds));
 				params.a("type", "");
 				params.a("forwardid", "");
-				ApiClient.postModel("https://api.sharing-app.example/forward/weibo", params, callback);
+				ApiClient.postAsync("https://api.sharing-app.example/forward/weibo", params, callback);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

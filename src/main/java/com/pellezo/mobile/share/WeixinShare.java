@@ -138,7 +138,7 @@ public final class WeixinShare {
 				webpageUrl, timeline);
 	}
 	
-	private boolean shareWebpage(String title, String des, Bitmap bmp, String textUrl, boolean timeline) {
+	boolean shareWebpage(String title, String des, Bitmap bmp, String textUrl, boolean timeline) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = textUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -46,7 +46,7 @@ public final class AppUpdateChecker {
 	// 页面仍存在时通知外部回调
 	void notifyUpdateListener(boolean result) {
 		if (this.activityRef.get() != null && this.updateListener != null) {
-			this.updateListener.onUpdateChecked(result);
+			this.updateListener.onResult(result);
 		}
 	}
 

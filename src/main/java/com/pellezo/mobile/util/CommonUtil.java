@@ -36,6 +36,10 @@ public final class CommonUtil {
 	 * 
 	 * @return String
 	 */
+	public static String generateId() {
+		return randomId();
+	}
+
 	public static String randomId() {
 		// Keeps 31 of the 32 hex digits. The dashes and the 8th character are dropped, giving 7 +
 		// 4 + 4 + 4 + 12.
@@ -119,6 +123,10 @@ public final class CommonUtil {
 			// one.
 			inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 		}
+	}
+
+	public static String formatDateParam(String dateStr) {
+		return formatDateText(dateStr);
 	}
 
 	public static String formatDateText(String entranceDateStr) {

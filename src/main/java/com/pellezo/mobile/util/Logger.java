@@ -42,6 +42,10 @@ public final class Logger {
 		logWithTag(tag, msg, Log.WARN);
 	}
 
+	public static void info(String tag,String msg) {
+		logWithTag(tag, msg, Log.INFO);
+	}
+
 	
 	public static void verbose(String tag,String msg) {
 		logWithTag(tag, msg, Log.INFO);

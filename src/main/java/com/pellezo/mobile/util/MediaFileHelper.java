@@ -12,7 +12,7 @@ public final class MediaFileHelper {
 	 * external storage is mounted, otherwise the app cache dir.
 	 */
 	public static File getRecordFile(Context context){
-		String fileName = DateFormatter.getCurrentTime() + ".mp3";
+		String fileName = DateFormatter.currentTimestamp() + ".mp3";
 		File fileDir;
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			fileDir = new File(com.pellezo.mobile.picture.PictureConfig.STORAGE_DIR);

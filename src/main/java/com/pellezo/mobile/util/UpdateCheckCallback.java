@@ -57,6 +57,6 @@ final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 		PreferenceUtil.putBoolean(outer.latestVersion, "forceUpdate", isForced);
 		PreferenceUtil.commit();
 		outer.downloadUrl = response.getUrl();
-		outer.notifyUpdateResult(isForced);
+		outer.notifyUpdateListener(isForced);
 	}
 }

@@ -158,17 +158,17 @@ public final class CompanySuggestPopup extends PopupWindow {
      */
     void updateIndustryText(IndustryInfo industryInfo) {
         if (industryInfo != null) {
-            Industry industry1 = industryInfo.getFirstIndustry();
-            Industry industry2 = industryInfo.getSecondIndustry();
+            Industry industry1 = industryInfo.getLevelOneIndustry();
+            Industry industry2 = industryInfo.getLevelTwoIndustry();
 
             String industry1Name = "";
             String industry2Name = "";
             String res = "";
             if (industry1 != null) {
-                industry1Name = industry1.getName();
+                industry1Name = industry1.getIndustryName();
             }
             if (industry2 != null) {
-                industry2Name = industry2.getName();
+                industry2Name = industry2.getIndustryName();
             }
             res = industry1Name + EditMyProfileActivity.separator + industry2Name;
             res = res.trim();

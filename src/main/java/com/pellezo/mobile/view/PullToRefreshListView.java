@@ -418,6 +418,22 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		super.setAdapter(adapter);
 	}
 
+	public final void applyAdapter(BaseAdapter adapter) {
+		setListAdapter(adapter);
+	}
+
+	/** Ends a refresh: the header hides again. */
+	public final void onRefreshComplete() {
+		resetHeader();
+	}
+
+	/** Ends a load of more rows; a refresh still showing is left alone. */
+	public final void onLoadMoreComplete() {
+		if (pullState == STATE_LOADING) {
+			pullState = STATE_DONE;
+		}
+	}
+
 	/**
 	 * Register an OnScrollListener() to this ListView. This listener will be called when the user scrolls the list.
 	 */
@@ -434,6 +450,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	 * @param lastUpdatedTimestamp
 	 *            - the timestamp obtained with System.currentTimeMilis when update occurred.
 	 */
+	public final void setLastUpdateTime(long lastUpdatedTimestamp) {
+		setLastUpdated(lastUpdatedTimestamp);
+	}
+
 	public final void setLastUpdated(long lastUpdatedTimestamp) {
 		// Zero or negative timestamps leave the text unchanged, and keep it hidden if it was never
 		// set.

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 class SchoolWheelWindow$1
   implements View.OnClickListener
 {
-  final SchoolWheelWindow window;
+  final RegionPopupWindow window;
 
-  SchoolWheelWindow$1(SchoolWheelWindow window)
+  SchoolWheelWindow$1(RegionPopupWindow window)
   {
     this.window = window;
   }

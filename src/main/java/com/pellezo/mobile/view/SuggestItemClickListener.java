@@ -19,7 +19,7 @@ final class SuggestItemClickListener implements AdapterView.OnItemClickListener{
 		if(industryInfo!=null){
 			// Stops the text change from setInputText from starting a new query.
 			popup.itemSelected=true;
-			String companyName=industryInfo.getCompanyName();
+			String companyName=industryInfo.getValue();
 			popup.inputView.setInputText(companyName);
 
 			// 自动选中产业类别

@@ -11,6 +11,7 @@ public final class AccountInfo extends BaseResponse {
 	private String secret;
 
 	private String code;
+	private int type;
 
 	public void setAccount(String account) {
 		this.account = account;
@@ -18,6 +19,10 @@ public final class AccountInfo extends BaseResponse {
 
 	public void setSecret(String secret) {
 		this.secret = secret;
+	}
+
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	public void setCode(String code) {

@@ -16,7 +16,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Reply to the send-code request for a new phone number in MobileChangeBindActivity.
  */
-final class ChangeBindSendCallback extends JsonHandler<BaseResponse> {
+final class ChangeBindSendCallback extends JsonHandler<UserCardsResponse> {
 	final MobileChangeBindActivity activity;
 	final String mobile;
 
@@ -28,7 +28,7 @@ final class ChangeBindSendCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onFailure(BaseResponse resp) {
+	public final void onModelFailure(UserCardsResponse resp) {
 		UserCardsResponse response = (UserCardsResponse) resp;
 		if (!activity.isFinishing()) {
 			// 107 gets the fixed already-registered message. Other failures show the server
@@ -45,7 +45,7 @@ final class ChangeBindSendCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse resp) {
+	public final void onModelSuccess(UserCardsResponse resp) {
 		// Nothing happens once the activity is finishing.
 		if (!activity.isFinishing()) {
 			String format = JwApplication.getInstance().getResources().getString(R.string.identifyingCode_send_success_hint);

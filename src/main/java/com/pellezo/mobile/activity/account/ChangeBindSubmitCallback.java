@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.UserCardsResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
-final class ChangeBindSubmitCallback extends JsonHandler<BaseResponse> {
+final class ChangeBindSubmitCallback extends JsonHandler<UserCardsResponse> {
 	final MobileChangeBindVerifyCodeActivity activity;
 
 	/**
@@ -22,7 +22,7 @@ final class ChangeBindSubmitCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onFailure(BaseResponse resp) {
+	public final void onModelFailure(UserCardsResponse resp) {
 		UserCardsResponse response = (UserCardsResponse) resp;
 		if (!activity.isFinishing()) {
 			// 108 maps to the wrong-code hint. Other statuses show the server message without an
@@ -37,7 +37,7 @@ final class ChangeBindSubmitCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse resp) {
+	public final void onModelSuccess(UserCardsResponse resp) {
 		if (!activity.isFinishing()) {
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_account_change_mbile_success, Toast.LENGTH_LONG);
 			Intent data = new Intent();

@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Reply to resending the code on the verify screen. Success only restarts the countdown.
  */
-final class ChangeBindVerifyCallback extends JsonHandler<BaseResponse> {
+final class ChangeBindVerifyCallback extends JsonHandler<UserCardsResponse> {
 	final MobileChangeBindVerifyCodeActivity activity;
 
 	ChangeBindVerifyCallback(MobileChangeBindVerifyCodeActivity activity, Activity activityContext, boolean showErrorMsg) {
@@ -23,7 +23,7 @@ final class ChangeBindVerifyCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onFailure(BaseResponse resp) {
+	public final void onModelFailure(UserCardsResponse resp) {
 		UserCardsResponse response = (UserCardsResponse) resp;
 		if (!activity.isFinishing()) {
 			// Same status handling as ChangeBindSendCallback: 107 gets the fixed message,
@@ -40,7 +40,7 @@ final class ChangeBindVerifyCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse resp) {
+	public final void onModelSuccess(UserCardsResponse resp) {
 		if (!activity.isFinishing()) {
 			activity.startCountdown();
 		}

@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
-final class ChangeNewPhoneCallback extends JsonHandler<BaseResponse> {
+final class ChangeNewPhoneCallback extends JsonHandler<UserCardsResponse> {
 	final MobileChangeInputNewFragment fragment;
 
 	ChangeNewPhoneCallback(MobileChangeInputNewFragment fragment, Fragment fragXt, boolean showErrorMsg) {
@@ -21,7 +21,7 @@ final class ChangeNewPhoneCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onFailure(BaseResponse resp) {
+	public final void onModelFailure(UserCardsResponse resp) {
 		UserCardsResponse response = (UserCardsResponse) resp;
 		// 112 shows the inline error tip instead of a toast.
 		if (response.getStatus() == 112) {
@@ -33,7 +33,7 @@ final class ChangeNewPhoneCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse resp) {
+	public final void onModelSuccess(UserCardsResponse resp) {
 		// Stores the mobile where WeiboBindVericodeFragment.getView reads its phone.
 		LoginHelper.setUsernameKey(fragment.mobile);
 

@@ -15,7 +15,7 @@ import com.pellezo.mobile.model.entity.Industry;
 final class IndustryExpandableAdapter extends BaseExpandableListAdapter {
 	final SelectIndustryActivity activity;
 
-	private IndustryExpandableAdapter(SelectIndustryActivity activity) {
+	IndustryExpandableAdapter(SelectIndustryActivity activity) {
 		this.activity = activity;
 	}
 

@@ -23,7 +23,7 @@ final class IndustrySaveCallback extends
 	}
 
 	@Override
-	public void onSuccess(BaseResponse response) {
+	public void onModelSuccess(BaseResponse response) {
 		// The interested industry is saved per user only after the server accepts it.
 		PreferenceUtil.putUserString(activity.userId,
 				"interested_industry_id", industryId);

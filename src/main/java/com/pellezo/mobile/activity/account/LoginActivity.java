@@ -24,7 +24,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * through LoginHelper; the screen also leads to registration, password recovery and social login.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
-		MobileChangeVerifyCodeFragment.OnNextStepListener {
+		MobileChangeInputNewFragment.OnNextStepListener {
 
 	EditText phoneInput;
 	EditText passwordInput;
@@ -56,9 +56,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			RegisterActivity.start(this);
 			break;
 		case R.id.login_forget:
-			// Password recovery: phone and code first, then the new password.
+			// Password recovery: the phone number first, then the code and the new password.
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.login_fragment_container, new MobileChangeVerifyCodeFragment())
+					.replace(R.id.login_fragment_container, new MobileChangeInputNewFragment())
 					.addToBackStack(null).commit();
 			break;
 		case R.id.login_renren:
@@ -71,10 +71,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNextStep(String mobile, String verifyCode) {
+	public void onNextStep(String verifyCode) {
 		Bundle args = new Bundle();
-		args.putString("mobile", mobile);
-		args.putString("verifyCode", verifyCode);
+		args.putString("mobile", LoginHelper.getUsernameKey());
 		MobileChangeSetPwdFragment fragment = new MobileChangeSetPwdFragment();
 		fragment.setArguments(args);
 		getSupportFragmentManager().beginTransaction()

@@ -129,7 +129,7 @@ public final class LoginHelper {
 		}
 	}
 
-	private static void enterMainActivity(Activity activity) {
+	static void enterMainActivity(Activity activity) {
 		if (activity != null) {
 			MainActivity.start2(activity);
 
@@ -152,14 +152,14 @@ public final class LoginHelper {
 			List<Education> educations = user.getEducations();
 			// Local records are deleted even when the new list is null or empty, which leaves none
 			// stored.
-			EducationDao.deleteAll(activity, user.getUserId());
+			EducationDao.deleteAllEducations(activity, user.getUserId());
 			if (educations != null && !educations.isEmpty()) {
-				EducationDao.saveAll(activity, educations);
+				EducationDao.insertEducations(activity, educations);
 			}
 			List<Profession> professions = user.getProfessions();
-			ProfessionDao.deleteAll(activity, user.getUserId());
+			ProfessionDao.deleteProfessionsByUser(activity, user.getUserId());
 			if (professions != null && !professions.isEmpty()) {
-				ProfessionDao.saveAll(activity, professions);
+				ProfessionDao.bulkInsertProfessions(activity, professions);
 			}
 		}
 	}

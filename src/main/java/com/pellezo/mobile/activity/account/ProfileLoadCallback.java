@@ -34,18 +34,18 @@ final class ProfileLoadCallback extends JsonHandler<UserDetailResponse> {
 				ToastUtil.showMessage(this.activity.getApplicationContext(),
 						this.activity.getString(R.string.tip_network_error));
 			}
-			LoginHelper.access$900(this.activity);
+			LoginHelper.enterMainActivity(this.activity);
 		}
 
 		@Override
 		public void onModelSuccess(UserDetailResponse baseResponse) {
 			User user = ((UserDetailResponse) baseResponse).getUser();
-			// No user or priority 0–2 calls access$1100. Priority 3 and up calls access$900, the
-			// same call used on the failure paths.
+			// No user or priority 0–2 leads to the friend recommendations. Priority 3 and up enters
+			// the main screen, as the failure paths do.
 			if ((user == null) || (user.getPriority() < 3)) {
-				LoginHelper.access$1100(this.activity);
+				LoginHelper.enterFriendsRecommend(this.activity);
 			} else {
-				LoginHelper.access$900(this.activity);
+				LoginHelper.enterMainActivity(this.activity);
 			}
 			// Without a user nothing is saved and has_loaded_my_profile stays unset.
 			if (user == null) {
@@ -65,7 +65,7 @@ final class ProfileLoadCallback extends JsonHandler<UserDetailResponse> {
 			} else {
 				UserDao.insertUser(this.activity, user);
 			}
-			LoginHelper.access$1000(user, this.activity);
+			LoginHelper.saveEducationsAndProfessions(user, this.activity);
             // The flag is set only after the record is written and handed to LoginHelper.
             PreferenceUtil.putForUser(userId, "has_loaded_my_profile", true);
             PreferenceUtil.commit();
@@ -74,6 +74,6 @@ final class ProfileLoadCallback extends JsonHandler<UserDetailResponse> {
 		@Override
 		public void onFailure2(Throwable t, String strMsg) {
 			super.onFailure2(t, strMsg);
-			LoginHelper.access$900(this.activity);
+			LoginHelper.enterMainActivity(this.activity);
 		}
 	}

@@ -37,7 +37,7 @@ final class RegistSetLoginCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public void onSuccess(UserCardsResponse loginResponse) {
+	public void onModelSuccess(UserCardsResponse loginResponse) {
 		UserProfile userProfile = loginResponse.getAccount();
 		// The account's title becomes the stored user id and its head URL the stored token. The
 		// same token is handed to ApiClient below.

@@ -32,7 +32,7 @@ final class RegisterVericodeSendCallback extends
 	}
 
 	@Override
-	public void onSuccess(UserCardsResponse verifiedModel) {
+	public void onModelSuccess(UserCardsResponse verifiedModel) {
 		// The phone is stored through LoginHelper before the toast. The hint format gets the
 		// masked phone as its one argument.
 		LoginHelper.setUsernameKey(fragment.phone);

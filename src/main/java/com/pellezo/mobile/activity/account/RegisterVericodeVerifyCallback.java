@@ -35,7 +35,7 @@ final class RegisterVericodeVerifyCallback extends JsonHandler<UserCardsResponse
 	}
 
 	@Override
-	public void onSuccess(UserCardsResponse verifiedModel) {
+	public void onModelSuccess(UserCardsResponse verifiedModel) {
 		// The accepted code is stored before the navigator is told this position is unselected.
 		LoginHelper.setVerifycodeKey(fragment.code);
 

@@ -48,7 +48,7 @@ final class RennBindCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public void onSuccess(UserCardsResponse response) {
+	public void onModelSuccess(UserCardsResponse response) {
 		// The access token is stored per user id. The name key is "rrName" with the user id
 		// appended.
 		PreferenceUtil.putUserString(activity.userId, "rrToken", activity.accessToken);

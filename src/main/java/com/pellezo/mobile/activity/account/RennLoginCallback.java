@@ -22,7 +22,7 @@ final class RennLoginCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public void onSuccess(UserCardsResponse loginResponse) {
+	public void onModelSuccess(UserCardsResponse loginResponse) {
 		// REQUEST_CHANGE is passed as the result code, with no data intent.
 		activity.setResult(RennLoginActivity.REQUEST_CHANGE);
 		activity.finish();

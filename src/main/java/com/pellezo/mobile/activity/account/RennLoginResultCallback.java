@@ -25,7 +25,7 @@ final class RennLoginResultCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public void onSuccess(UserCardsResponse loginResponse) {
+	public void onModelSuccess(UserCardsResponse loginResponse) {
 		UserProfile user = loginResponse.getAccount();
 
 		// save user profile to preferences
@@ -45,7 +45,7 @@ final class RennLoginResultCallback extends JsonHandler<UserCardsResponse> {
 		
 		PreferenceUtil.putUserInt(activity.userId, "iscomplete",user.getAge());
 
-		PreferenceUtil.putString("rrLogin", RennLoginActivity.REQUEST_AUTH);
+		PreferenceUtil.putInt("rrLogin", RennLoginActivity.REQUEST_AUTH);
 		PreferenceUtil.putString("rrName", user.getAvatar());
 		PreferenceUtil.putString("rrCompany", user.getLocation());
 		PreferenceUtil.putString("rrAavterTiny", user.getPhone());

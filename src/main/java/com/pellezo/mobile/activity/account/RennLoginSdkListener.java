@@ -1,8 +1,8 @@
 package com.pellezo.mobile.activity.account;
 
-import com.renn.rennsdk.d_2;
+import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 
-final class RennLoginSdkListener implements d_2 {
+final class RennLoginSdkListener implements RMConnectCenter.LoginListener {
 	final RennLoginActivity activity;
 
 	RennLoginSdkListener(RennLoginActivity activity) {
@@ -10,13 +10,13 @@ final class RennLoginSdkListener implements d_2 {
 	}
 
 	@Override
-	public void a() {
-		// a() posts message 1 to the activity's handler. b() finishes the activity.
+	public void onLoginSuccess() {
+		// Success posts message 1 to the activity's handler; a cancel finishes the activity.
 		activity.handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void b() {
+	public void onLoginCanceled() {
 		activity.finish();
 	}
 }

@@ -116,6 +116,22 @@ public class SelectIndustryActivity extends BaseActivity implements View.OnClick
         return null;
     }
 
+    /** Shows a managed dialog unless the screen is closing. */
+    final void showDialogSafely(int id, Bundle args) {
+        if (!isFinishing()) {
+            showDialog(id, args);
+        }
+    }
+
+    /** Dismisses a managed dialog; one that was never shown is ignored. */
+    final void dismissDialogSafely(int id) {
+        try {
+            dismissDialog(id);
+        } catch (IllegalArgumentException e) {
+            // not shown
+        }
+    }
+
     public final void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
     }
@@ -140,7 +156,7 @@ public class SelectIndustryActivity extends BaseActivity implements View.OnClick
                 continue;
             }
 
-            if (id.equals(industry.getId())) {
+            if (id.equals(industry.getIndustryId())) {
                 industry.setSelected(true);
                 selectedIndex = i;
                 break;
@@ -159,8 +175,8 @@ public class SelectIndustryActivity extends BaseActivity implements View.OnClick
                 String id = "";
                 Industry industry = industries.get(selectedIndex);
                 if (industry != null) {
-                    id = industry.getId();
-                    InduJsonStr = industry.getJsonString();
+                    id = industry.getIndustryId();
+                    InduJsonStr = industry.toJsonString();
                     Logger.verbose("test", "firstIndustryJsonStr =" + InduJsonStr);
                 }
                 // An entry with an empty JSON string counts as no selection and only shows a

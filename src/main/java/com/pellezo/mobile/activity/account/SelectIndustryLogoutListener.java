@@ -19,7 +19,7 @@ final class SelectIndustryLogoutListener implements DialogInterface.OnClickListe
 		PreferenceUtil.putString("login", "0");
 		PreferenceUtil.putString("userID", "");
 		PreferenceUtil.putString("token", "");
-		PreferenceUtil.putString("rrLogin", RennLoginActivity.REQUEST_NONE);
+		PreferenceUtil.putInt("rrLogin", RennLoginActivity.REQUEST_NONE);
 		PreferenceUtil.putStringValue(PreferenceUtil.getString("touristsModeUserID", ""), "touristsModeFollowUIDs");
 
 		PreferenceUtil.putUserInt(PreferenceUtil.getString("userID", ""), "READ_TYPE", 0);

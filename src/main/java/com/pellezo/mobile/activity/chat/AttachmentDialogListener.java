@@ -19,12 +19,12 @@ final class AttachmentDialogListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
             case 0:
-                ChatActivity.access$5000(this.activity);
+                this.activity.pickFromAlbum();
                 return;
             case 1:
                 // Item 1 needs mounted external storage. Without it, only a toast is shown.
                 if (Environment.getExternalStorageState().equals("mounted")) {
-                    ChatActivity.access$3000(this.activity, this.activity);
+                    this.activity.takePhoto(this.activity);
                     return;
                 } else {
                     ToastUtil.showMessage(this.activity, this.activity.getString(R.string.nosdcard));

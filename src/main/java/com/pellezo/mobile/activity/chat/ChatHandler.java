@@ -139,7 +139,7 @@ final class ChatHandler extends Handler {
 			break;
 		case 1388:
 			this.activity.chatAdapter.notifyDataSetChanged();
-			this.activity.messageList.updateAdapter(this.activity.chatAdapter);
+			this.activity.messageList.setListAdapter(this.activity.chatAdapter);
 			this.activity.messageList.setSelection(this.activity.chatAdapter
 					.getCount());
 			break;

@@ -34,7 +34,7 @@ public class ChatImageActivity extends BaseActivity implements
 	private String[] options;
 	private String type;
 	private String path;
-	com.ant.liao.b helper;
+	com.ant.liao.b gifDecoder;
 	/**
 	 * The handler and the gif player hold this activity; onDestroy stops the player and drops both
 	 * references.
@@ -125,9 +125,9 @@ public class ChatImageActivity extends BaseActivity implements
 			this.gifPlayer = null;
 		}
 
-		if (this.helper != null) {
-			this.helper.a();
-			this.helper = null;
+		if (this.gifDecoder != null) {
+			this.gifDecoder.a();
+			this.gifDecoder = null;
 		}
 
 		if (this.handler != null) {

@@ -38,10 +38,10 @@ final class ImageLoadListener implements com.nostra13.a.b.a.d {
             if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                 this.activity.progressDialog.dismiss();
             }
-            // Decoding starts only when a gif controller exists and the URI contains ".gif". It
+            // Decoding starts only when the zoom attacher exists and the URI contains ".gif". It
             // reads the cached file found by that URI's cache key.
-            if (this.activity.gifController != null) {
-                this.activity.gifController.refresh();
+            if (this.activity.photoAttacher != null) {
+                this.activity.photoAttacher.update();
                 if (imageUri.contains(".gif")) {
                     File cachedFile = f_2.a().c().a(ImageFileUtil.getCacheKey(imageUri));
                     try {

@@ -33,7 +33,7 @@ final class IncomingMessageReceiver extends BroadcastReceiver {
                             // The add depends on the check, but redraw message 1388 is sent either
                             // way. An exception here is caught per message, so the rest of the
                             // batch still runs.
-                            if (ChatActivity.access$3200(this.activity, this.activity.messages, message)) {
+                            if (ChatActivity.isNewMessage(this.activity.messages, message)) {
                                 this.activity.messages.add(message);
                             }
                             this.activity.handler.sendEmptyMessage(1388);

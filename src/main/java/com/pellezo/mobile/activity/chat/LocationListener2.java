@@ -21,7 +21,7 @@ final class LocationListener2 implements LocationCallback {
         // Outstanding requests are cancelled in both outcomes once locating ends.
         this.activity.cancelRequests();
         // The location message is kept as pendingMessage and appended to the list.
-        this.activity.pendingMessage = this.activity.messageFactory.createLocationMessage(location.longitude, location.latitude, location.address, this.activity.messageCallback);
+        this.activity.pendingMessage = this.activity.messageFactory.sendLocation(location.longitude, location.latitude, location.address, this.activity.messageCallback);
         this.activity.messages.add(this.activity.pendingMessage);
     }
 

@@ -34,6 +34,6 @@ final class MailContentWatcher implements TextWatcher {
         } else {
             this.activity.countView.setTextColor(this.activity.getResources().getColor(R.color.font_dark_grey_label));
         }
-        ChatMailActivity.access$1200(this.activity);
+        ChatMailActivity.updateSendButtonState(this.activity);
     }
 }

@@ -33,6 +33,6 @@ final class MailTitleWatcher implements TextWatcher {
         if (i <= 0) {
             ToastUtil.showMessageWithDuration(this.activity, this.activity.getString(R.string.mail_title_num_limit), 0);
         }
-        ChatMailActivity.access$1200(this.activity);
+        ChatMailActivity.updateSendButtonState(this.activity);
     }
 }

@@ -63,7 +63,7 @@ final class UnreadCountCallback extends JsonHandler<AmountResponse2> {
 
 	@Override
 	public void onFinish2() {
-		ChatActivity.access$3700(this.activity, this.activity.pendingMessages);
-        ChatActivity.access$2700(this.activity, null);
+		this.activity.sendPendingMessages(this.activity.pendingMessages);
+        this.activity.sendForwardMessages(null);
 	}
 }

@@ -38,7 +38,7 @@ final class VoiceRecordCallback implements RecordListener {
 			// A message needs both a positive duration and a positive unreadCount; otherwise the
 			// too-short toast shows.
 			if(actualDuration > 0 && event.activity.unreadCount > 0) {
-                ChatMessage message = event.activity.messageFactory.createVoiceMessage(event.activity.voiceRecorder.getFilePath(), event.activity.unreadCount, event.activity.messageCallback);
+                ChatMessage message = event.activity.messageFactory.sendAudio(event.activity.voiceRecorder.getFilePath(), event.activity.unreadCount, event.activity.messageCallback);
                 event.activity.messages.add(message);
             }else {
                 ToastUtil.showMessage(event.activity, event.activity.getString(R.string.recordertooshort));

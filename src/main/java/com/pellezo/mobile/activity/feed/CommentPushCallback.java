@@ -46,7 +46,7 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
             } else if (resp.getStatus() == 131) {
                 FeedDao.deleteFeed(activity, activity.userId,
                         activity.targetFeed.getFeedId());
-                FeedCommentActivity.onFeedDeleted(activity);
+                activity.showFeedDeletedDialog();
             } else {
                 ToastUtil.showMessageRes(
                         JwApplication.e(), R.string.data_error,
@@ -66,7 +66,7 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
         if (!activity.isFinishing()) {
             // The forward starts only after the comment has succeeded.
             if (activity.forwardCheck.isChecked()) {
-                FeedCommentActivity.forwardComment(activity, content);
+                activity.forwardComment(content);
             }
 
             ToastUtil.showMessageWithDuration(activity,

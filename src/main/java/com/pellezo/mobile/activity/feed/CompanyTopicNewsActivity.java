@@ -16,16 +16,16 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.DataBundle;
-import com.pellezo.mobile.db.FeedDbHelper;
+import com.pellezo.mobile.db.FeedDao;
 import com.pellezo.mobile.db.JwProvider;
-import com.pellezo.mobile.db.TopicNewsStore;
+import com.pellezo.mobile.db.FeedDao2;
 import com.pellezo.mobile.feed.FeedItemClickListener;
 import com.pellezo.mobile.feed.FeedLongClickListener;
 import com.pellezo.mobile.model.entity.CompanyTopicEntity;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.FeedEntity;
 import com.pellezo.mobile.model.entity.NewsEntity;
-import com.pellezo.mobile.view.BadgeHelper;
+import com.pellezo.mobile.view.TextDrawableUtil;
 import com.pellezo.mobile.view.OnRefreshListener;
 import com.pellezo.mobile.view.PullToRefreshListView;
 
@@ -110,7 +110,7 @@ public class CompanyTopicNewsActivity extends BaseActivity
 
     private void updateHeader(String title, int count) {
         headerTitle.setText(title);
-        BadgeHelper.appendBadge(
+        TextDrawableUtil.appendDrawableText(
                 headerTitle, String.valueOf(count),
                 getResources().getDrawable(R.drawable.num),
                 -1, 3, 2);
@@ -165,10 +165,10 @@ public class CompanyTopicNewsActivity extends BaseActivity
      */
     void onFeedsLoaded(List<Feed> list, boolean isPullRequest) {
         if (isPullRequest) {
-            TopicNewsStore.clearTopicNews(getApplicationContext(), getCurrentUserId(), topicId);
-            adapter.setFeeds(list);
+            FeedDao2.deleteFeeds(getApplicationContext(), getCurrentUserId(), topicId);
+            adapter.replaceFeeds(list);
         } else {
-            adapter.addFeeds(list);
+            adapter.appendFeeds(list);
         }
         // cache the loaded news of this topic
         Context context = getApplicationContext();
@@ -212,7 +212,7 @@ public class CompanyTopicNewsActivity extends BaseActivity
                     values.put("link", ((NewsEntity) entity).getLink());
                     values.put("news_time", ((NewsEntity) entity).getNewsTime());
                     values.put("news_hosts", ((NewsEntity) entity).getNewsHosts());
-                    FeedDbHelper.putExtras(values, ((NewsEntity) entity).getExtras());
+                    FeedDao.putImageValues(values, ((NewsEntity) entity).getNewsImage());
                 }
                 valuesArray[index] = values;
             }
@@ -229,7 +229,7 @@ public class CompanyTopicNewsActivity extends BaseActivity
             if (count != newsCount) {
                 newsCount = count;
                 updateHeader(title, newsCount);
-                FeedDbHelper.updateTopicNewsCount(getApplicationContext(), userId, feedId, count);
+                FeedDao.updateFwCount(getApplicationContext(), userId, feedId, count);
             }
             setFooterState(HIDE);
         }

@@ -12,7 +12,7 @@ import java.util.List;
 final class CompanyTopicNewsLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     final CompanyTopicNewsActivity activity;
 
-    private CompanyTopicNewsLoaderCallbacks(CompanyTopicNewsActivity activity) {
+    CompanyTopicNewsLoaderCallbacks(CompanyTopicNewsActivity activity) {
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ final class CompanyTopicNewsLoaderCallbacks implements LoaderManager.LoaderCallb
         // A new adapter is created and set on every load, replacing the list's previous contents.
         activity.adapter = new FeedAdapter(activity.getApplicationContext(),
                 new FeedActionHandler2(activity, activity.getCurrentUserId()), false);
-        activity.adapter.setFeeds(list);
+        activity.adapter.replaceFeeds(list);
         activity.listView.setAdapter(activity.adapter);
         activity.listView.onRefreshComplete();
     }

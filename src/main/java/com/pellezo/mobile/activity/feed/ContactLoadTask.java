@@ -131,7 +131,7 @@ final class ContactLoadTask implements Runnable {
 			if ("".equals(activity.searchKeyword))
 				activity.allUsers = activity.tempUsers;
 			
-			activity.letterListView.setLetters(letterList);
+			activity.letterListView.setItems(letterList);
 			activity.letterListView.postInvalidate();
 		}
 

@@ -27,7 +27,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.LoadingDialog;
 import com.pellezo.mobile.api.UserApi2;
-import com.pellezo.mobile.db.FollowUserDao;
+import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.DigestUtil;
@@ -113,8 +113,8 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 				}
 			}
 			Context applicationContext = getApplicationContext();
-			FollowUserDao.insertUsers(applicationContext, followed);
-			FollowUserDao.deleteUsers(getApplicationContext(), userId,
+			UserDao.bulkInsertUsers(applicationContext, followed);
+			UserDao.deleteUserTargets(getApplicationContext(), userId,
 					unfollowedIds.toArray(new String[unfollowedIds.size()]));
 		}
 	}
@@ -282,7 +282,7 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 				searchKeyword = "";
 				searchBar.clearInput();
 				searchBar.resetState();
-				searchBar.closeSearch();
+				searchBar.collapse();
 				filterContacts();
 				CommonUtil.hideSoftKeyboard(this);
 				return;
@@ -296,7 +296,7 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 			hasSearched = false;
 			searchBar.clearInput();
 			searchBar.resetState();
-			searchBar.closeSearch();
+			searchBar.collapse();
 			listMode = modeNormal;
 
 			updateTitle();

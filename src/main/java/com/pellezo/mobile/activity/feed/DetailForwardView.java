@@ -19,8 +19,8 @@ import com.pellezo.mobile.feed.FeedActionHandler;
 import com.pellezo.mobile.feed.MyTagHandler;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.FeedEntity;
-import com.pellezo.mobile.model.entity.FeedEntity$FeedGeo;
-import com.pellezo.mobile.model.entity.FeedEntity$FeedImage;
+import com.pellezo.mobile.model.entity.FeedEntity.FeedGeo;
+import com.pellezo.mobile.model.entity.FeedEntity.FeedImage;
 import com.pellezo.mobile.model.entity.ForwardEntity;
 import com.pellezo.mobile.model.entity.ImageEntity;
 import com.pellezo.mobile.model.entity.LinkEntity;
@@ -122,11 +122,11 @@ public class DetailForwardView extends BaseDetailView {
 						bindLink(((LinkEntity) entity2));
 					}
 				} else if (entity2 instanceof ImageEntity) {
-					bindImageEntity((ImageEntity) entity2);
+					bindText((ImageEntity) entity2);
 
 					// Forwarded images use image mode 1, while link covers use mode 2; the mode is
 					// passed straight to getUrl.
-					FeedEntity$FeedImage image = ((ImageEntity) entity2)
+					FeedEntity.FeedImage image = ((ImageEntity) entity2)
 							.getImage();
 					bindImage(image, 1);
 				} else if (entity2 instanceof TextEntity) {
@@ -156,7 +156,7 @@ public class DetailForwardView extends BaseDetailView {
 		wordText.setText(entity.getSummary());
 		wordText.setVisibility(TextUtils.isEmpty(entity.getSummary()) ? View.GONE
 				: View.VISIBLE);
-		FeedEntity$FeedImage image = entity.getCover();
+		FeedEntity.FeedImage image = entity.getCover();
 		bindImage(image, 2);
 	}
 
@@ -174,7 +174,7 @@ public class DetailForwardView extends BaseDetailView {
 		wordText.setText(ListMovementMethod.toClickable(userSpan));
 		ListMovementMethod.applyTo(wordText);
 		wordText.setVisibility(View.VISIBLE);
-		FeedEntity$FeedGeo geo = entity2.getGeo();
+		FeedEntity.FeedGeo geo = entity2.getGeo();
 
 		// The location row becomes clickable only here, for a forwarded text entity, which is what
 		// the cast in onClick depends on.
@@ -188,7 +188,7 @@ public class DetailForwardView extends BaseDetailView {
 		}
 	}
 
-	private void bindImage(FeedEntity$FeedImage image, int Mode) {
+	private void bindImage(FeedEntity.FeedImage image, int Mode) {
 		if ((image != null) && (!image.isEmpty())) {
 			forwardImage.setVisibility(View.VISIBLE);
 			forwardImage.setTag(image.getUrl(Mode));
@@ -196,7 +196,7 @@ public class DetailForwardView extends BaseDetailView {
 					image.getUrl(Mode),
 					forwardImage,
 					ImageOptions.defaultPicOptions,
-					FeedImageDisplay.createListener(context, imageLayout, forwardImage,
+					FeedImageDisplay.createLoadingListener(context, imageLayout, forwardImage,
 							image.getWidth(), image.getHeight()));
 			// feeds of type 19 show the play icon
 			if (this.feed.getType() == 19) {
@@ -214,21 +214,21 @@ public class DetailForwardView extends BaseDetailView {
 	public void onClick(View v) {
 		if (v.getId() == R.id.feed_detail_fw) {
 			if (this.listener != null)
-				this.listener.openOriginalFeed(this.feed);
+				this.listener.openLinkOrForward(this.feed);
 		} else if (v.getId() == R.id.feed_detail_fw_image) {
 			if (this.listener != null) {
 				// The video check uses the forwarding feed's own type, not the original's.
 				if (this.feed.getType() == 19) {
-					this.listener.playVideo(this.feed);
+					this.listener.onFeedCommentClick(this.feed);
 				} else
-					this.listener.showImage(v);
+					this.listener.onButtonClick(v);
 
 			}
 		} else if (v.getId() == R.id.feed_detail_fw_location) {
 			if (this.listener != null) {
 				TextEntity textEntity = (TextEntity) ((ForwardEntity) this.feed
 						.getEntity()).getOriginalFeed().getEntity();
-				this.listener.showLocation(textEntity.getGeo());
+				this.listener.onGeoClick(textEntity.getGeo());
 			}
 		} else {
 			super.onClick(v);

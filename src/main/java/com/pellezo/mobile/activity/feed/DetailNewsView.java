@@ -239,6 +239,15 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
     }
     
     /**
+     * Called when the page has finished loading: its content may be read from then on, and the
+     * height is fitted to it.
+     */
+    final void adjustHeight(boolean contentRead) {
+        this.contentRead = contentRead;
+        newsHelper.adjustHeight(webView);
+    }
+
+    /**
      * Reads the content HTML only when contentRead is set, and returns that flag.
      */
     public final boolean loadContentIfReady()

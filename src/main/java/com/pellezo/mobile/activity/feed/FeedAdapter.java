@@ -1,7 +1,9 @@
 package com.pellezo.mobile.activity.feed;
 
 import android.content.Context;
+import android.view.View;
 
+import com.pellezo.mobile.R;
 import com.pellezo.mobile.feed.FeedActionCallback;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.view.BaseListAdapter;
@@ -55,7 +57,7 @@ public final class FeedAdapter extends BaseListAdapter {
 
     @Override
     public final ListItemHolder createItemHolder(int viewType) {
-        FeedItemHolder view = null;
+        FeedViewBase view = null;
         // A view type outside these five leaves the holder null.
         if (viewType == FeedViewType.NORMAL.viewType) {
             view = new NormalView(callback);
@@ -74,6 +76,19 @@ public final class FeedAdapter extends BaseListAdapter {
         }
 
         return view;
+    }
+
+    /** Makes the row view for the feed at position, its holder kept in the view's tag. */
+    public final View createView(int position) {
+        ListItemHolder holder = createItemHolder(getItemViewType(position));
+        View view = holder.createView(inflater);
+        view.setTag(R.id.list_item_holder, holder);
+        return view;
+    }
+
+    /** Binds the feed at position to a row made by createView. */
+    public final void bindView(View view, int position) {
+        ((ListItemHolder) view.getTag(R.id.list_item_holder)).bind(getItem(position));
     }
 
     @Override

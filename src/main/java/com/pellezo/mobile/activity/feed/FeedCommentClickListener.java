@@ -17,13 +17,13 @@ final class FeedCommentClickListener implements ProfileCompletionCallback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAllowed() {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onBlocked() {
         // Without a feed or an author there is nothing to comment on, so no screen opens.
-        if (activity.feed == null || activity.feed.getAuthor() == null) {
+        if (activity.feed == null || activity.feed.getEntity() == null) {
             return;
         }
 

@@ -32,7 +32,7 @@ final class FeedCursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
      */
     private boolean refreshRequested;
 
-    private FeedCursorLoaderCallbacks(FeedFragment feedFragment) {
+    FeedCursorLoaderCallbacks(FeedFragment feedFragment) {
         this.feedFragment = feedFragment;
         // Change callbacks arrive on the main looper, so FeedContentObserver calls restartLoader
         // from the main thread.
@@ -71,7 +71,7 @@ final class FeedCursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
                     break;
                 }
             }
-            feedFragment.feedAdapter.setFeeds(feeds);
+            feedFragment.feedAdapter.replaceFeeds(feeds);
             // The footer shows only when there are rows; the empty view shows only when there are
             // none.
             feedFragment.footerView.setVisibility(data != null && data.getCount() != 0 ? View.VISIBLE : View.GONE);
@@ -86,7 +86,7 @@ final class FeedCursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
         }
 
         if (feedFragment.feedListView != null)
-            feedFragment.feedListView.setLastUpdatedTime(PreferenceUtil.getLong(feedFragment.userId, "FEED_LAST_UPDATE_TIMESTAMP_" + feedFragment.feedType, 0L));
+            feedFragment.feedListView.setLastUpdateTime(PreferenceUtil.getLong(feedFragment.userId, "FEED_LAST_UPDATE_TIMESTAMP_" + feedFragment.feedType, 0L));
         // On the first load the stored read type is applied through message 69633: at once if the
         // cache is empty, otherwise after 1 s.
         if (!feedFragment.hasRefreshed) {
@@ -95,10 +95,10 @@ final class FeedCursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
             } else {
                 feedFragment.uiHandler.sendEmptyMessageDelayed(69633, 1000L);
             }
-            feedFragment.setHasRefreshed(true);
+            feedFragment.hasRefreshed = true;
         }
         // An observer is registered on each delivered cursor, and registration errors are ignored.
-        // The loader itself is built with setObserveContent(false).
+        // The loader itself is built with stopObserving(false).
         if (null != data && !data.isClosed()) {
             //register data change observer
             try {
@@ -139,7 +139,7 @@ final class FeedCursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
         loader.setUri(JwProvider.FEED_URI);
         loader.setSelection(selection);
         loader.setSelectionArgs(selectionArgs);
-        loader.setObserveContent(false);
+        loader.stopObserving(false);
         // Same order as FeedTimeComparator: newest indexing first.
         loader.setSortOrder("indexing DESC");
 

@@ -17,7 +17,7 @@ final class FeedDetailDeletedRunnable implements Runnable {
     public final void run() {
         // The application context lets the long toast outlive the activity that onBackPressed then
         // leaves.
-        ToastUtil.show(activity.getApplicationContext(), R.string.feed_already_deleted, Toast.LENGTH_LONG);
+        ToastUtil.showMessageRes(activity.getApplicationContext(), R.string.feed_already_deleted, Toast.LENGTH_LONG);
         activity.onBackPressed();
     }
 }

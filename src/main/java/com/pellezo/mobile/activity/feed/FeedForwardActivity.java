@@ -202,7 +202,7 @@ public class FeedForwardActivity extends BaseActivity implements View.OnClickLis
             for (BaseUser follow : list) {
                 String name = follow.getDisplayName();
                 if (!TextUtils.isEmpty(name)) {
-                    MentionTextUtils.insertMention(feedEditText, name, follow.getFollowType());
+                    MentionTextUtils.insertMention(feedEditText, name, follow.getUserId());
                 }
             }
 

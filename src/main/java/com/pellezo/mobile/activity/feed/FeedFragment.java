@@ -300,7 +300,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 				Feed feed = (Feed) v.getTag();
 				if (feed != null && feed.getEntity() instanceof ForwardEntity && feed.getEntity() != null) {
 					Feed originFeed = ((ForwardEntity) feed.getEntity()).getOriginalFeed();
-					NewFeedDetailActivity.launch(getActivity(), originFeed, -1);
+					NewFeedDetailActivity.openWithFeed(getActivity(), originFeed, -1);
 				}
 				break;
 	
@@ -591,7 +591,6 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 		return industryId;
 	}
 	
-	@Override
 	public final boolean isLoadingMore() {
 		return false;
 	}

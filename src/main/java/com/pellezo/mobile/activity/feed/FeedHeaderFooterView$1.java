@@ -21,16 +21,16 @@ class FeedHeaderFooterView$1
   @Override
   public void onClick(View view)
   {
-    if (holder.onFeedClickListener != null)
+    if (holder.owner != null)
     {
       if (view.getId() == R.id.feed_like_layout) {
-        holder.onFeedClickListener.onFeedViewClick(view, holder.feed);
+        holder.owner.onFeedViewClick(view, holder.feed);
       } else if (view.getId() == R.id.item_feed_userinfo) {
-        holder.onFeedClickListener.onUserInfoClick(holder.feed);
+        holder.owner.onFeedShareClick(holder.feed);
       } else if (view.getId() == R.id.feed_forward_layout) {
-        holder.onFeedClickListener.onFeedForwardClick(holder.feed);
+        holder.owner.onFeedClick(holder.feed);
       } else if (view.getId() == R.id.feed_comment_layout) {
-        holder.onFeedClickListener.onFeedCommentClick(holder.feed);
+        holder.owner.onFeedLongClick(holder.feed);
       }
     }
   }

@@ -52,7 +52,7 @@ public final class FeedImageDisplay {
      * Sizes the group and image to the requested box with a grey background before loading. The
      * listener later clears the background and may swap the sides.
      */
-    public static com.nostra13.a.b.a.d createDisplayListener(Context context,
+    public static com.nostra13.a.b.a.d createLoadingListener(Context context,
             ViewGroup group, ImageView imageView, int width, int height) {
         com.nostra13.a.b.a.d mAnimateFirstListener = new FeedImageLoadListener(
                 context, group, width, height, imageView);

@@ -10,7 +10,7 @@ import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.feed.FeedActionHandler2;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.model.entity.FollowStatus;
+import com.pellezo.mobile.model.entity.FeedTypeUtil;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.view.AlertDialogBuilder;
 
@@ -64,9 +64,9 @@ public final class FeedItemActions extends FeedActionHandler2 {
     @Override
     public final void onUserViewClick(View v, BaseUser user) {
         if (!user.isDirty()) {
-            if (FollowStatus.isMultiItem(user.getFollowType())) {//如果已经关注过，需要取消关注
+            if (FeedTypeUtil.isMultiItem(user.getFollowType())) {//如果已经关注过，需要取消关注
 
-                FeedFragment.handleFollowClick(feedFragment, v, user);
+                feedFragment.showUnFollowPopup(v, user);
 
             } else {//用户关注
                 //更改按钮状态

@@ -201,9 +201,9 @@ public abstract class FeedItemHolder extends FeedViewBase
       }
       FeedEntity feedEntity = feed.getEntity();
       int feedType = feed.getType();
-      this.timeText.setText(feed.getTimeText());
+      this.timeText.setText(feed.timestamp());
       // Type 21 shows no source text, but the view stays visible.
-      this.fromText.setText(feedType != 21 ? feed.getSourceText() : null);
+      this.fromText.setText(feedType != 21 ? feed.source() : null);
       this.fromText.setVisibility(0);
       // Types 14, 3, 4, 2 and 18 get the original tag. Other types show the forward tag only for a
       // ForwardEntity.

@@ -35,7 +35,7 @@ final class FeedLoaderCallbacks implements LoaderManager.LoaderCallbacks<FeedPag
         FeedPageResponse response = feedPageResponse;
         Logger.debug("feedload", "onLoadFinished() ： server");
         if (!response.isLoadMore()) {
-            feedFragment.setLoading(false);
+            feedFragment.loadingMore = false;
         }
 
         if (feedFragment.isAdded()) {
@@ -78,7 +78,7 @@ final class FeedLoaderCallbacks implements LoaderManager.LoaderCallbacks<FeedPag
                         position = position < 0 ? (-position - 1) : position;
                     }
                     // With no feeds the position stays 0.
-                    feedFragment.scrollToPosition(position);
+                    feedFragment.feedListView.setSelection(position);
                 } else {
                     // The failure text replaces the footer only while its spinner is showing.
                     if (feedFragment.footerProgress.isShown()) {
@@ -115,7 +115,7 @@ final class FeedLoaderCallbacks implements LoaderManager.LoaderCallbacks<FeedPag
             }
             // Both result kinds end the refresh. Loader 1 is then destroyed, so the next
             // initLoader builds a new loader with fresh arguments.
-            feedFragment.feedListView.onRefreshComplete(feedFragment);
+            feedFragment.feedListView.onRefreshComplete();
             //销毁loader
             feedFragment.getLoaderManager().destroyLoader(1);
         }

@@ -143,7 +143,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		entity.setUserId(userId);
 		entity.setType(1);
 		entity.setTime(System.currentTimeMillis());
-		entity.setContent(MentionTextUtils.convertMentions(contentEditText.getText().toString().trim()));
+		entity.setContent(MentionTextUtils.stripMentionMarkup(contentEditText.getText().toString().trim()));
 		entity.setUri(videoUri.toString());
 		String address = locateView.getText().toString().trim();
 		if (!locationEnabled || TextUtils.isEmpty(address)
@@ -899,7 +899,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 				List<BaseUser> personalBriefList = data.getParcelableArrayListExtra("myfollows");
 				for (BaseUser person : personalBriefList) {
 					if (!TextUtils.isEmpty(person.getDisplayName())) {
-						MentionTextUtils.insertMention(contentEditText, person.getDisplayName(), person.getFollowType());
+						MentionTextUtils.insertMention(contentEditText, person.getDisplayName(), person.getUserId());
 
 					}
 				}

@@ -45,7 +45,7 @@ final class FeedResponseHandler extends JsonHandler<TopicNewsResponse> {
         }
         // minTime is stored in lastTime on both refresh and paging.
         activity.lastTime = newsResponse.getMinTime();
-        activity.showNews(newsResponse.getNews(), refresh);
+        activity.onFeedsLoaded(newsResponse.getNews(), refresh);
     }
     
     @Override

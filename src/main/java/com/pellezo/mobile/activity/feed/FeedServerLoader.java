@@ -98,7 +98,7 @@ final class FeedServerLoader extends AsyncLoader<FeedPageResponse> {
             params.a("readtype", "" + readType);
             params.a("count", String.valueOf(count));
             params.a("lastupdatetime", "" + lastUpdateTime);
-            feedsResult = ApiClient.getModel("http://api.cardapp.example/feed/home_timeline", params, feedsResult);
+            feedsResult = (FeedPageResponse) ApiClient.getModel("http://api.cardapp.example/feed/home_timeline", params, feedsResult);
         } catch (Exception e) {
             e.printStackTrace();
             feedsResult.setError(e);
@@ -115,7 +115,7 @@ final class FeedServerLoader extends AsyncLoader<FeedPageResponse> {
             PreferenceUtil.apply();
             // Read before the delete below, so it reflects the cache as it was before this
             // refresh.
-            feedsResult.setListKey(FeedDao.getMaxIndexing(JwApplication.getAppContext(), owner.feedFragment.userId));
+            feedsResult.setSinceTime(FeedDao.getMaxIndexing(JwApplication.getAppContext(), owner.feedFragment.userId));
             Feed head = feedsResult.getHeadFeed();
             if (head != null) {
                 // pos is clamped to 1..size. For example, a count of 5 with 20 feeds gives pos 4.

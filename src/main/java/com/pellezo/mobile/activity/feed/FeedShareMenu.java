@@ -3,6 +3,8 @@ package com.pellezo.mobile.activity.feed;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.pellezo.mobile.model.entity.Feed;
+
 import java.lang.ref.WeakReference;
 
 public final class FeedShareMenu {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.model.entity.FollowStatus;
+import com.pellezo.mobile.model.entity.FeedTypeUtil;
 import com.pellezo.mobile.view.VisibilityCallback;
 
 /**
@@ -31,7 +31,7 @@ final class FollowClickCallback implements VisibilityCallback {
     @Override
     public final void onShow() {
 
-        if (user != null && FollowStatus.isMultiItem(user.getFollowType())) {
+        if (user != null && FeedTypeUtil.isMultiItem(user.getFollowType())) {
             //更改按钮状态
             ((View) view.getTag(R.id.progress)).setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);

@@ -6,9 +6,8 @@ import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.model.entity.FollowStatus;
+import com.pellezo.mobile.model.entity.FeedTypeUtil;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
@@ -23,10 +22,10 @@ final class FollowRequestCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onError(BaseResponse error) {
+    public final void onModelFailure(BaseResponse error) {
         // Error and failure behave alike: a network-error toast, dirty cleared, and a redraw that
         // shows the button again with its old follow type.
-        super.onError((CommentListResponse) error);
+        super.onModelFailure(error);
         //更新按钮状态
         ToastUtil.showMessageRes(parent.feedFragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
         parent.user.setDirty(false);
@@ -34,10 +33,10 @@ final class FollowRequestCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onSuccess(BaseResponse entity) {
+    public final void onModelSuccess(BaseResponse entity) {
         // The follow type and the cached user row are updated before dirty is cleared and the list
         // redrawn.
-        parent.user.setFollowType(FollowStatus.toStatusCode(parent.user.getFollowType()));
+        parent.user.setFollowType(FeedTypeUtil.toStatusCode(parent.user.getFollowType()));
         parent.user.setUserId(parent.feedFragment.userId);
         UserDao.deleteUser(JwApplication.getAppContext(), parent.feedFragment.userId, parent.user.getTargetId());
         //更新按钮状态

@@ -7,7 +7,6 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.friends.FriendActionCallback;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 final class FollowUserCallback extends FriendActionCallback<BaseResponse> {
@@ -26,15 +25,15 @@ final class FollowUserCallback extends FriendActionCallback<BaseResponse> {
      * onFailure also shows the network-error toast here.
      */
     @Override
-    public final void onError(BaseResponse entity) {
-        super.onError((CommentListResponse) entity);
+    public final void onModelFailure(BaseResponse entity) {
+        super.onModelFailure(entity);
         user2.setDirty(false);
         itemActions.feedFragment.feedAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onSuccess(BaseResponse entity) {
-        super.onSuccess((CommentListResponse) entity);
+    public final void onModelSuccess(BaseResponse entity) {
+        super.onModelSuccess(entity);
         user2.setDirty(false);
         itemActions.feedFragment.feedAdapter.notifyDataSetChanged();
 

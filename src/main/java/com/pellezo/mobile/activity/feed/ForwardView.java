@@ -107,7 +107,7 @@ public class ForwardView extends FeedItemHolder implements View.OnClickListener 
     		topicNameView.setText(topic.getTopicSummary());
     		// The topic view count is appended after the summary as drawable text.
     		TextDrawableUtil.appendDrawableText(topicNameView, String.valueOf(topic.getTopicViews()), context.getResources().getDrawable(R.drawable.num), Color.WHITE, 3, 2);
-    		bindTextEntity(topic);
+    		bindNewsEntity(topic);
     	}else if(feedEntity instanceof ForwardEntity){
     		topicLayout.setVisibility(View.GONE);
     		ForwardEntity forward = (ForwardEntity) feedEntity;

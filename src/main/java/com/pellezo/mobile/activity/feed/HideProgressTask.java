@@ -6,7 +6,7 @@ final class HideProgressTask implements Runnable {
 	
 	final CopyToMyFollowActivity activity;
 	
-	private HideProgressTask(CopyToMyFollowActivity activity) {
+	HideProgressTask(CopyToMyFollowActivity activity) {
 		this.activity = activity;
 	}
 

@@ -83,7 +83,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
                         currentTimeMillis);
                 PreferenceUtil.commit();
                 activity.listView.setLastUpdated(currentTimeMillis);
-                activity.adapter.setFeeds(response.getFeeds());
+                activity.adapter.replaceFeeds(response.getFeeds());
                 activity.noDataView.setVisibility(activity.adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             } else {
                 // On load-more, an empty page keeps the rows already shown; no-data appears only
@@ -184,7 +184,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
                 if (getIntent().hasExtra("ACTION_KEY_INDUSTRY_HEADLINE")) {
                     ArrayList<Feed> feeds = getIntent().getParcelableArrayListExtra(
                             "ACTION_KEY_INDUSTRY_HEADLINE");
-                    adapter.setFeeds(feeds);
+                    adapter.replaceFeeds(feeds);
                 }
             } else {
                 titleText.setText(R.string.industry_news);

@@ -24,13 +24,13 @@ public final class IndustryFeedListCallback extends JsonHandler<IndustryFocusRes
 
 	public final void onModelSuccess(IndustryFocusResponse baseresponse) {
 		IndustryFocusResponse r = (IndustryFocusResponse)baseresponse;
-		IndustryFeedActivity.access$1100(activity, r , this.pageType, this.pageOffset);
+		IndustryFeedActivity.onFeedsLoaded(activity, r , this.pageType, this.pageOffset);
 	}
 
 	public final void onFinish2() {
 		super.onFinish2();
-		// Calls access$1200 with false once the base finish handling is done.
-		IndustryFeedActivity.access$1200(activity, false);
+		// Calls resetLoading once the base finish handling is done.
+		IndustryFeedActivity.resetLoading(activity, false);
 	}
 
 	public final void onFailure2(Throwable throwable, String s) {

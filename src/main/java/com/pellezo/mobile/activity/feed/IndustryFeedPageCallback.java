@@ -32,12 +32,12 @@ public final class IndustryFeedPageCallback extends JsonHandler<IndustryNewsResp
 
 	public final void onModelSuccess(IndustryNewsResponse baseresponse) {
 		IndustryNewsResponse r = (IndustryNewsResponse)baseresponse;
-		IndustryFeedActivity.access$1100(activity,  r, this.pageType, this.pageOffset);
+		IndustryFeedActivity.onFeedsLoaded(activity,  r, this.pageType, this.pageOffset);
 	}
 
 	public final void onFinish2() {
 		super.onFinish2();
-		IndustryFeedActivity.access$1200(activity, false);
+		IndustryFeedActivity.resetLoading(activity, false);
 	}
 
 	public final void onFailure2(Throwable throwable, String s) {

@@ -17,6 +17,6 @@ final class IndustryFeedRefreshListener implements OnRefreshListener {
 	 */
 	public final void onRefresh() {
 		activity.footerView.setVisibility(View.GONE);
-		IndustryFeedActivity.access$1000(activity, 0, 50, null);
+		IndustryFeedActivity.refreshFeeds(activity, 0, 50, null);
 	}
 }

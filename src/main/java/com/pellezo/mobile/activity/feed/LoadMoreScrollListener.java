@@ -31,7 +31,7 @@ final class LoadMoreScrollListener extends a_2 {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (absListView.getLastVisiblePosition() == absListView.getCount() - 1
                     && null != feedFragment.footerView
-                    && !feedFragment.isLoading
+                    && !feedFragment.loadingMore
                     && feedFragment.footerText.getText().equals(feedFragment.getActivity().getString(R.string.load_more))
                     ) {
                 feedFragment.footerView.performClick();

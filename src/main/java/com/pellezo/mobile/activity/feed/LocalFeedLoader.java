@@ -19,12 +19,12 @@ final class LocalFeedLoader extends AsyncLoader {
 
 
     /**
-     * Reads only from FeedDao2, using the host activity's user id and its current filter. Nothing
+     * Reads only from FeedDao2, using the host activity's user id and its topic id. Nothing
      * is fetched from the server.
      */
     @Override
     public final Object loadInBackground() {
-        return FeedDao2.queryFeeds(host.activity.getApplicationContext(), host.activity.getCurrentUserId(), host.activity.filter);
+        return FeedDao2.queryFeeds(host.activity.getApplicationContext(), host.activity.getCurrentUserId(), host.activity.topicId);
     }
 
 }

@@ -252,7 +252,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case detailRequestCode: {
-                Logger.d("JUMP_TO_DETAIL" + " resultCode=" + resultCode);
+                Logger.debug("JUMP_TO_DETAIL" + " resultCode=" + resultCode);
                 if (data != null && data.getExtras() != null) {
                     // Defaults to 0 when missing. This is a list-adapter position, so header rows
                     // are counted.
@@ -327,7 +327,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
             // On the user's own feed no target id is sent; otherwise targetId is sent.
             String fid = userId7.equals(targetId) ? null : targetId;
             MyFeedLoadCallback cb = new MyFeedLoadCallback(MyFeedActivity.this, pageFlag);
-            SocialApi.getFeedList(userId7, fid, feedid, ctime, String.valueOf(count),
+            SocialApi.getFeedTimeline(userId7, fid, feedid, ctime, String.valueOf(count),
                     pageFlag, String.valueOf(feedType), cb);
         }
     }

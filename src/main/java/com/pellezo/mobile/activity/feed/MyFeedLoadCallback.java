@@ -34,11 +34,11 @@ final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
             if ("0".equals(s)) {
                 List videos = VideoFeedDao.getVideoFeeds(activity, activity.userId7);
                 if (videos != null && !videos.isEmpty()) {
-                    MyFeedActivity.access$1500(activity, videos);
-                    activity.adapter.addFeeds(videos);
+                    MyFeedActivity.sortFeeds(activity, videos);
+                    activity.adapter.appendFeeds(videos);
                 }
             }
-            MyFeedActivity.access$2600(activity);
+            MyFeedActivity.scrollToVideo(activity);
         }
         if (activity.adapter.getCount() > 0) {
             activity.noDataLayout.setVisibility(8);
@@ -68,7 +68,7 @@ final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
                     activity.feeds = new ArrayList();
                 }
                 activity.feeds.addAll(feeds);
-                MyFeedActivity.access$1500(activity, activity.feeds);
+                MyFeedActivity.sortFeeds(activity, activity.feeds);
             }
         }
         // An empty batch shows the empty view only when the adapter holds nothing.
@@ -76,10 +76,10 @@ final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
         {
             if ("0".equals(refreshFlag))
             {
-                activity.adapter.setFeeds(activity.feeds);
+                activity.adapter.replaceFeeds(activity.feeds);
             } else
             {
-                activity.adapter.addFeeds(activity.feeds);
+                activity.adapter.appendFeeds(activity.feeds);
             }
             activity.noDataLayout.setVisibility(8);
             // lastFeedId is the last item of this batch; an empty batch leaves it unchanged.
@@ -134,7 +134,7 @@ final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
         {
             activity.footerProgress.setVisibility(8);
         }
-        MyFeedActivity.access$2600(activity);
+        MyFeedActivity.scrollToVideo(activity);
         activity.listView.onRefreshComplete();
     }
 
@@ -147,7 +147,7 @@ final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
     public final void onFinish2()
     {
         super.onFinish2();
-        // Calls access$1600 with true once the base finish handling is done.
-        MyFeedActivity.access$1600(activity, true);
+        // Calls enableLoading once the base finish handling is done.
+        MyFeedActivity.enableLoading(activity, true);
     }
 }

@@ -17,6 +17,6 @@ final class MyFeedLoadMoreListener implements OnRefreshListener {
 	 */
 	public final void onRefresh() {
 		activity.footerView.setVisibility(View.GONE);
-		MyFeedActivity.access$1200(activity, "0", "0", null, 50);
+		MyFeedActivity.requestFeeds(activity, "0", "0", null, 50);
 	}
 }

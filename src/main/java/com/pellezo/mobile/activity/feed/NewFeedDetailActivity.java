@@ -584,16 +584,16 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
                 // CommentOwnMenuDialog. Otherwise it gives PrivateMessageMenuDialog.
                 if (comment.isCanDel()) {
                     if (isMyComment) {
-                        new CommentRelyMenuDialog(this, feed, comment).show();
+                        new CommentRelyMenuDialog(this, feed, comment).showOperateDialog();
                     } else {
-                        new CommentOperateListener(this, feed, comment).show();
+                        new CommentOperateListener(this, feed, comment).showOperateDialog();
                     }
                 } else {
                     if (isMyComment) {
-                        new CommentOwnMenuDialog(this, feed, comment).show();
+                        new CommentOwnMenuDialog(this, feed, comment).showOperateDialog();
 
                     } else {
-                        new PrivateMessageMenuDialog(this, feed, comment).show();
+                        new PrivateMessageMenuDialog(this, feed, comment).showOperateDialog();
                     }
                 }
 
@@ -605,9 +605,9 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
                 // A forward whose author is also the original feed's owner gets the forward
                 // dialog. Any other forward gets the message dialog.
                 if (operater.equals(operatered)) {
-                    new FeedForwardDialog(this, forward).show();
+                    new FeedForwardDialog(this, forward).showDialog();
                 } else {
-                    new FeedMessageDialog(this, forward).show();
+                    new FeedMessageDialog(this, forward).showDialog();
                 }
             } else if (object instanceof BaseUser) {
                 BaseUser user = (BaseUser) object;

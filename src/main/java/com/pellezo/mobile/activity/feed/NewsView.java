@@ -12,7 +12,7 @@ import com.pellezo.mobile.ImageOptions;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.feed.FeedActionCallback;
 import com.pellezo.mobile.model.entity.Feed;
-import com.pellezo.mobile.model.entity.FeedEntity$FeedImage;
+import com.pellezo.mobile.model.entity.FeedEntity.FeedImage;
 import com.pellezo.mobile.model.entity.NewsEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -64,7 +64,7 @@ public class NewsView extends FeedItemHolder implements View.OnClickListener{
 				entity.isRead()?R.color.font_grey_13:R.color.zi));
 		descText.setText(entity.getNewsDesc());
 		descText.setTextColor(newsContext.getResources().getColor(R.color.font_gray_11));
-		FeedEntity$FeedImage image = entity.getNewsImage();
+		FeedImage image = entity.getNewsImage();
 		if (image != null) {
 			String url = image.getUrl();
 			if (!TextUtils.isEmpty(url)) {

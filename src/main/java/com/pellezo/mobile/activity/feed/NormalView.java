@@ -15,8 +15,8 @@ import com.pellezo.mobile.feed.FeedActionCallback;
 import com.pellezo.mobile.feed.MyTagHandler;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.FeedEntity;
-import com.pellezo.mobile.model.entity.FeedEntity$FeedGeo;
-import com.pellezo.mobile.model.entity.FeedEntity$FeedImage;
+import com.pellezo.mobile.model.entity.FeedEntity.FeedGeo;
+import com.pellezo.mobile.model.entity.FeedEntity.FeedImage;
 import com.pellezo.mobile.model.entity.ImageEntity;
 import com.pellezo.mobile.model.entity.TextEntity;
 import com.pellezo.mobile.model.entity.VideoEntity;
@@ -65,15 +65,15 @@ public class NormalView extends FeedItemHolder implements View.OnClickListener {
 		FeedEntity entity = feed.getEntity();
 		if (entity instanceof ImageEntity) {
 			ImageEntity imageEntity = (ImageEntity) entity;
-			FeedEntity$FeedImage image = imageEntity.getImage();
-			if (image != null && !TextUtils.isEmpty(image.getImageUrl(0))) {
+			FeedEntity.FeedImage image = imageEntity.getImage();
+			if (image != null && !TextUtils.isEmpty(image.getUrl(0))) {
 
 				if (entity instanceof VideoEntity) {
 					// The value from getDuration is used as the status described on
 					// videoStatusImage: 0 is normal, 1 is under review, 2 is rejected.
 					int video_status = ((VideoEntity)entity).getDuration();
 					if(video_status!=0) {
-						ImageLoader.getInstance().displayImage(image.getImageUrl(0),
+						ImageLoader.getInstance().displayImage(image.getUrl(0),
 								contentImage, ImageOptions.videoPlaceholderOptions,
 								FeedImageDisplay.createLoadingListener(this.context, imageLayout, contentImage,
 										image.getWidth(), image.getHeight()));
@@ -88,7 +88,7 @@ public class NormalView extends FeedItemHolder implements View.OnClickListener {
 						} 
 					}else {
 						videoStatusImage.setVisibility(View.GONE);
-						ImageLoader.getInstance().displayImage(image.getImageUrl(0),
+						ImageLoader.getInstance().displayImage(image.getUrl(0),
 								contentImage, ImageOptions.defaultPicOptions,
 								FeedImageDisplay.createLoadingListener(this.context, imageLayout, contentImage,
 										image.getWidth(), image.getHeight()));
@@ -99,7 +99,7 @@ public class NormalView extends FeedItemHolder implements View.OnClickListener {
 					}
 				}else {
 					videoStatusImage.setVisibility(View.GONE);
-					ImageLoader.getInstance().displayImage(image.getImageUrl(0),
+					ImageLoader.getInstance().displayImage(image.getUrl(0),
 							contentImage, ImageOptions.defaultPicOptions,
 							FeedImageDisplay.createLoadingListener(this.context, imageLayout, contentImage,
 									image.getWidth(), image.getHeight()));
@@ -108,7 +108,7 @@ public class NormalView extends FeedItemHolder implements View.OnClickListener {
 				}
 				
 				// The first image URL is kept on the tag for the click callback.
-				contentImage.setTag(image.getImageUrl(0));
+				contentImage.setTag(image.getUrl(0));
 				contentImage.setVisibility(View.VISIBLE);
 				imageLayout.setVisibility(View.VISIBLE);
 				// The play button marks video entries; for plain images it is hidden.
@@ -135,7 +135,7 @@ public class NormalView extends FeedItemHolder implements View.OnClickListener {
 
 			contentText.setText(ListMovementMethod.processLinks(spanned));
 			ListMovementMethod.applyTo(contentText);
-			FeedEntity$FeedGeo geo = ((TextEntity) entity).getGeo();
+			FeedEntity.FeedGeo geo = ((TextEntity) entity).getGeo();
 			// The location row appears only when there is a non-empty address. The geo object is
 			// stored as the tag so onClick can pass it to onGeoClick.
 			if (geo != null && !TextUtils.isEmpty(geo.getAddress())) {
@@ -154,7 +154,7 @@ public class NormalView extends FeedItemHolder implements View.OnClickListener {
 	public void onClick(View v) {
 		if (feedListener != null) {
 			if (v.getId() == R.id.feed_location_text) {
-				feedListener.onGeoClick((FeedEntity$FeedGeo) v.getTag());
+				feedListener.onGeoClick((FeedEntity.FeedGeo) v.getTag());
 			} else if (v.getId() == R.id.item_feed_content_image) {
 				// For type 18 feeds, tapping the image opens the comments instead of firing the
 				// generic button callback.

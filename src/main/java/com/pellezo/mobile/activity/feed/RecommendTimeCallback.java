@@ -2,7 +2,7 @@ package com.pellezo.mobile.activity.feed;
 
 import com.pellezo.mobile.util.AnimationEndCallback;
 import com.pellezo.mobile.util.PreferenceUtil;
-import com.pellezo.mobile.util.TimeUtil;
+import com.pellezo.mobile.util.DateFormatter;
 
 final class RecommendTimeCallback implements AnimationEndCallback {
     final RecommendDialogClickListener parent;
@@ -17,7 +17,7 @@ final class RecommendTimeCallback implements AnimationEndCallback {
      */
     @Override
     public final void onCollapsed() {
-        PreferenceUtil.putLong(parent.itemActions.sourceTag, "recommend_show_time", TimeUtil.computeExpiry(System.currentTimeMillis(), 6, 24));
+        PreferenceUtil.putLong(parent.itemActions.sourceTag, "recommend_show_time", DateFormatter.computeExpiry(System.currentTimeMillis(), 6, 24));
         PreferenceUtil.apply();
 
         parent.itemActions.feedFragment.getLoaderManager().restartLoader(0, null, parent.itemActions.feedFragment.refreshCallbacks);

@@ -29,7 +29,7 @@ final class RecommendUserLoadTask extends AsyncTask {
         }
 
         // One lookup covers all ids instead of one query per user.
-        List<BaseUser> existFollows = UserDao.getUsersByIds(adapter.inflater.getContext(), adapter.userId, ids);
+        List<BaseUser> existFollows = UserDao.getUsersByTargets(adapter.inflater.getContext(), adapter.userId, ids);
         for (BaseUser follow : adapter.users) {
             boolean existed = false;
             // A follow type saved locally wins over the server value.
@@ -42,7 +42,7 @@ final class RecommendUserLoadTask extends AsyncTask {
             }
             // Users not stored locally keep their own value, converted by FeedTypeUtil.
             if (!existed) {
-                follow.setFollowType(FeedTypeUtil.convertFollowType(follow.getFollowType()));
+                follow.setFollowType(FeedTypeUtil.toStatusCode(follow.getFollowType()));
             }
         }
         // Users are updated in place, so the task returns no result.

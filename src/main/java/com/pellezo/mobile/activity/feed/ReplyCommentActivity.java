@@ -53,7 +53,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, V
     // Also forwards the target feed with the given reply text
     static void forwardComment(ReplyCommentActivity activity, String content, Intent data) {
         // The reply text is forwarded as given, together with the target feed's owner and id.
-        SocialApi.forwardFeed(activity.getCurrentUserId(), activity.targetFeed.getOwner().getUserId(),
+        SocialApi.forwardFeed(activity.getCurrentUserId(), activity.targetFeed.getEntity().getUserId(),
                 activity.targetFeed.getFeedId(), content,
                 new ReplyForwardCallback(activity, activity, false));
     }
@@ -130,7 +130,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, V
             targetFeed.getType();
             // The reply target id falls back to "-1" when the comment carries no id.
             SocialApi.addComment(userId, targetFeed.getFeedId(),
-                    this.targetFeed.getOwner().getUserId(), String.valueOf(1), targetComment.getId()==null?String.valueOf("-1"):targetComment.getId(), content,
+                    this.targetFeed.getEntity().getUserId(), String.valueOf(1), targetComment.getId()==null?String.valueOf("-1"):targetComment.getId(), content,
                     new ReplyPushCallback(this, this, false, content, this));
             break;
         case R.id.comment_push_new_copyto:
@@ -188,7 +188,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, V
                 ArrayList<BaseUser> users = data.getParcelableArrayListExtra("myfollows");
 
                 for (BaseUser user : users) {
-                    MentionTextUtils.insertMention(contentEdit, user.getDisplayName(), user.getFollowType());
+                    MentionTextUtils.insertMention(contentEdit, user.getDisplayName(), user.getUserId());
                 }
             }
             break;

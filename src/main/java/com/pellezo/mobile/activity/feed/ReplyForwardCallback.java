@@ -30,7 +30,7 @@ final class ReplyForwardCallback extends JsonHandler<FeedDetailResponse> {
         if (detailResponse.getStatus() == 150) {
             ToastUtil.showMessageWithDuration(activity.getApplicationContext(), detailResponse.getMessage(), Toast.LENGTH_SHORT);
         } else if (1000 == detailResponse.getStatus()) {
-            ToastUtil.show(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
+            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
         } else {
             String message = activity.getString(R.string.push_fail) + ", " + detailResponse.getMessage();
             ToastUtil.showMessageWithDuration(activity, message, Toast.LENGTH_SHORT);
@@ -42,7 +42,7 @@ final class ReplyForwardCallback extends JsonHandler<FeedDetailResponse> {
         Intent intent = new Intent();
         // "onPushForward" tells the caller whether forwarding was checked.
         intent.putExtra("onPushForward",
-            ReplyCommentActivity.forwardCheckBox.isChecked());
+            ReplyCommentActivity.forwardCheck.isChecked());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -44,7 +44,7 @@ final class ReplyPushCallback extends JsonHandler<CommentResponse> {
         if (commentResponse.getStatus() == 150) {
             ToastUtil.showMessageWithDuration(context, commentResponse.getMessage(), Toast.LENGTH_SHORT);
         } else if (1000 == commentResponse.getStatus()) {
-            ToastUtil.show(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
+            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
         } else {
             String message = context.getString(R.string.push_fail) + "," + commentResponse.getMessage();
             ToastUtil.showMessageWithDuration(context, message, Toast.LENGTH_SHORT);
@@ -65,9 +65,9 @@ final class ReplyPushCallback extends JsonHandler<CommentResponse> {
 
         // Reads a static checkbox. When it is checked, the forward step handles the result instead
         // of closing here.
-        boolean forwardChecked = ReplyCommentActivity.forwardCheckBox.isChecked();
+        boolean forwardChecked = ReplyCommentActivity.forwardCheck.isChecked();
         if (forwardChecked) {
-            ReplyCommentActivity.access$1000(activity, targetId, intent);
+            ReplyCommentActivity.forwardComment(activity, targetId, intent);
         } else {
             // The result goes to targetActivity while this activity is closed.
             context.setResult(Activity.RESULT_OK, intent);

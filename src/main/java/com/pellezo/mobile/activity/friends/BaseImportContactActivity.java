@@ -74,11 +74,11 @@ public abstract class BaseImportContactActivity extends LoaderActivity<List<Cont
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// initViews must run before setupViews, because subclasses use the title buttons and views
+		// findViews must run before setupViews, because subclasses use the title buttons and views
 		// it finds.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.actvity_import_contact);
-		initViews();
+		findViews();
 		setupViews();
 	}
 
@@ -88,9 +88,16 @@ public abstract class BaseImportContactActivity extends LoaderActivity<List<Cont
 	public abstract void setupViews();
 
 	/**
+	 * Each load of the contacts (LoaderActivity) starts here; the views stay as they are.
+	 */
+	@Override
+	public void initViews() {
+	}
+
+	/**
 	 * 初始化界面组件
 	 */
-	private void initViews() {
+	private void findViews() {
 		listView = (ListView) findViewById(R.id.importcontact_list);
 		progressView = findViewById(R.id.progress);
 		// Follow buttons in each row go through followClickListener to onFollowClick, so
@@ -232,7 +239,7 @@ public abstract class BaseImportContactActivity extends LoaderActivity<List<Cont
 				resultCard.setDepartment(resultDep);
 				// Persists the returned fields before refreshing so a reload shows the same
 				// values.
-				ContactDao.updateContact(getApplicationContext(), getCurrentUserId(), selectedContact);
+				ContactDao.updateCardReqStatus(getApplicationContext(), getCurrentUserId(), selectedContact.getUserId(), selectedContact.getFollowType());
 				adapter.notifyDataSetChanged();
 			}
 		}

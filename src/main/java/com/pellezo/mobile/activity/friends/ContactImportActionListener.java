@@ -29,7 +29,7 @@ final class ContactImportActionListener implements VisibilityCallback {
 
 		activity.refreshAdapter();
 
-		UserApi2.cancelFollow(activity.getDialogHelper(), userId,
+		UserApi2.cancelFollow(activity.getCurrentUserId(), userId,
 				new ReferUserAdapter(this));
 	}
 

@@ -28,7 +28,7 @@ final class ContactImportCallback extends JsonHandler<CommentListResponse> {
 	@Override
 	public void onModelSuccess(CommentListResponse response) {
 		// Success passes the contact to the activity and does not unhide the row.
-		activity.adds(request, 1);
+		activity.onFollowResult(request, 1);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class ContactImportCallback extends JsonHandler<CommentListResponse> {
 		// Statuses 9 and 10 go to handleFollowLimit. Any other status shows the network toast.
 		if (objectReponse.getStatus() == 9
 				|| objectReponse.getStatus() == 10) {
-			CommonUtil.handleFollowLimit(objectReponse,activity.userId,activity.getActivity());
+			CommonUtil.handleFollowLimit(objectReponse,activity.userId,activity);
 		}else {
 			Toast.makeText(activity, R.string.tip_network_error,
 					Toast.LENGTH_SHORT).show();

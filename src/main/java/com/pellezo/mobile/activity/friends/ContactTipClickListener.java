@@ -25,7 +25,7 @@ final class ContactTipClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The tip is marked as shown before the network check, so it is not offered again even
         // when the sync cannot start.
-        PreferenceUtil.putBoolean(fragment.getAppContext(), "contact_read_tip_showed", true);
+        PreferenceUtil.putBoolean(fragment.userId, "contact_read_tip_showed", true);
         PreferenceUtil.apply();
 
         dialog.dismiss();

@@ -38,6 +38,8 @@ import com.pellezo.mobile.view.UnFollowPopWindow;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Contact import screen: loads stored contacts, runs matching at most once an hour, and supports
  * single and bulk follow.
@@ -66,7 +68,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 			dialog = dlg;
 			break;
 		case 102:
-			AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+			AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.setMessage(getString(R.string.bulk_follow_confirm));
 			builder.setPositiveButton(R.string.follow_to_all, new ImportConfirmListener(this));
 			builder.setNegativeButton(R.string.cancel, null);
@@ -123,7 +125,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 				}
 				// Waiting dialog 321; each of the three events in onEventMainThread dismisses it.
 				showDialog2(321, bundle);
-				de.greenrobot.event.c.a().a(this);
+				EventBus.getDefault().register(this);
 				MatchService.startMatch(getApplicationContext(), false);
 				// 写入进行匹配的时间
 				PreferenceUtil.putLong(userId, "upload_time", uploadTime);
@@ -167,7 +169,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 
 	@Override
 	protected void onDestroy() {
-		de.greenrobot.event.c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -186,7 +188,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 				showContacts(contacts);
 				updateFollowAllState();
 			} else if ("request.too.much.time".equals(event)) {
-				de.greenrobot.event.c.a().b(this);
+				EventBus.getDefault().unregister(this);
 				dismissDialog2(321);
 				// The dialog is skipped when the activity is finishing.
 				if (!isFinishing()) {
@@ -211,7 +213,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 	}
 
 	@Override
-	public final Object loadData() {
+	public final List<ContactInfo> loadData() {
 		Cursor cursor = ContactDao.queryCardCursor(getApplicationContext(), getCurrentUserId());
 		List<ContactInfo> contacts = ContactDao.cursorToCards(cursor);
 		// Closed once the rows are copied into the list.
@@ -222,7 +224,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 	}
 
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onDataLoaded(List<ContactInfo> data) {
 		List<ContactInfo> loadedContacts = (List<ContactInfo>) data;
 		// Taken before contacts is replaced, so the fade-in plays only when the list was empty or
 		// never loaded.
@@ -320,13 +322,13 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 		// Action 1 follows and adds the user row; action 2 unfollows and deletes it. Other values
 		// only persist the contact and refresh.
 		if (action == 1) {
-			contact.setFollowType(FeedTypeUtil.followed(contact.getFollowType()));
-			UserDao.insertUser(getApplicationContext(), ContactInfo.toUser(contact));
+			contact.setFollowType(FeedTypeUtil.toTypeCode(contact.getFollowType()));
+			UserDao.insertUser(getApplicationContext(), ContactInfo.toBaseUser(contact));
 		} else if (action == 2) {
-			contact.setFollowType(FeedTypeUtil.unfollowed(contact.getFollowType()));
+			contact.setFollowType(FeedTypeUtil.toStatusCode(contact.getFollowType()));
 			UserDao.deleteUser(getApplicationContext(), getCurrentUserId(), contact.getUserId());
 		}
-		ContactDao.updateContact(getApplicationContext(), getCurrentUserId(), contact);
+		ContactDao.updateCardReqStatus(getApplicationContext(), getCurrentUserId(), contact.getUserId(), contact.getFollowType());
 		// Clears the hidden mark set in onFollowClick while the request was pending.
 		contact.setHidden(false);
 		updateFollowAllState();
@@ -340,7 +342,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 		// In-memory state is updated first and stays updated even if a batch below fails.
 		for (ContactInfo contact : followedContacts) {
 			contact.setHidden(false);
-			contact.setFollowType(FeedTypeUtil.followed(contact.getFollowType()));
+			contact.setFollowType(FeedTypeUtil.toTypeCode(contact.getFollowType()));
 		}
 		Context applicationContext = getApplicationContext();
 		getCurrentUserId();
@@ -352,9 +354,9 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 			ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 			for (ContactInfo contact : followedContacts) {
 				ContentValues values = new ContentValues();
-				ContactDao.putValue(values, "reqStatus", String.valueOf(contact.getFollowType()));
+				ContactDao.putIfNotEmpty(values, "reqStatus", String.valueOf(contact.getFollowType()));
 				String[] selectionArgs = new String[] { contact.getOwnerId(), contact.getUserId() };
-				operations.add(ContentProviderOperation.newUpdate(JwProvider.CONTACT_URI).withValues(values)
+				operations.add(ContentProviderOperation.newUpdate(JwProvider.CONTACT_MATCHED_URI).withValues(values)
 						.withSelection("userid=? AND carduserid=?", selectionArgs).build());
 			}
 			try {

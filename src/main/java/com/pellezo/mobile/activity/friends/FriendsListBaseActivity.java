@@ -35,7 +35,7 @@ AdapterView.OnItemClickListener  {
 	protected ListView listView;
 	protected FeedListAdapter adapter;
 	protected boolean adapterInitialized;
-	protected boolean loading;
+	protected boolean isLoading;
 
 	protected LayoutInflater inflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -52,7 +52,7 @@ AdapterView.OnItemClickListener  {
 		user.setDirty(true);
 		activity.adapter.notifyDataSetChanged();
 		user.setUserId(activity.currentUserId);
-		UserApi2.cancelFollow(activity.currentUserId, user.getUserId(), new UnfollowAction(activity, user).bind(user, 1));
+		UserApi2.cancelFollow(activity.currentUserId, user.getTargetId(), new UnfollowAction(activity, user).withUser(user, 1));
 	}
 
 	/**
@@ -62,7 +62,7 @@ AdapterView.OnItemClickListener  {
 		user.setDirty(true);
 		activity.adapter.notifyDataSetChanged();
 		user.setUserId(activity.currentUserId);
-		UserApi2.cancelFollowAndRemove(activity.currentUserId, user.getUserId(), new UnfollowAndRemoveAction(activity, user).bind(user, 3));
+		UserApi2.cancelFollowAndRemove(activity.currentUserId, user.getTargetId(), new UnfollowAndRemoveAction(activity, user).withUser(user, 3));
 	}
 	
 	@Override
@@ -114,15 +114,15 @@ AdapterView.OnItemClickListener  {
 					// followFrom 2 sends version "2"; any other value sends "0".
 					String version = followFrom == 2 ? "2" : "0";
 					u.setUserId(currentUserId);
-					UserApi2.followUser(followFrom, currentUserId, u.getUserId(),
-							version, u.vcard, followSource, new FollowAction(this, this, u).bind(u, 0));
+					UserApi2.followUser(followFrom, currentUserId, u.getTargetId(),
+							version, u.vcard, followSource, new FollowAction(this, this, u).withUser(u, 0));
 				} else {
 					u.setDirty(true);
 					adapter.notifyDataSetChanged();
 					String version = followFrom == 2 ? "2" : "0";
 					u.setUserId(currentUserId);
-					UserApi2.addFollow(followFrom, currentUserId, u.getUserId(),
-						version, u.vcard, new FollowWithSourceAction(this, this, u).bind(u , 2));
+					UserApi2.addFollow(followFrom, currentUserId, u.getTargetId(),
+						version, u.vcard, new FollowWithSourceAction(this, this, u).withUser(u, 2));
 				}
 			} else {
 				ToastUtil.showMessageRes(this, R.string.tip_network_error, 0);
@@ -153,8 +153,8 @@ AdapterView.OnItemClickListener  {
 	public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
 		if(adapter.getUsers() != null && adapter.getCount() > position) {
 			BaseUser b = (BaseUser) adapter.getUsers().get(position);
-			if(b != null && !TextUtils.isEmpty(b.getUserId())) {
-				ProfileActivity.startFromActivity(this, b.getUserId(), b, 3501, 2);
+			if(b != null && !TextUtils.isEmpty(b.getTargetId())) {
+				ProfileActivity.startFromActivity(this, b.getTargetId(), b, 3501, 2);
 				// Remembered so that the result of request 3501 updates the row that was opened.
 				clickedPosition = position;
 			}
@@ -180,11 +180,11 @@ AdapterView.OnItemClickListener  {
 				// Types 1 and 3 add the id once, with no duplicates. Types -1 and 2 remove it. Any
 				// other type leaves followedIds unchanged.
 				if(followType == 1 || followType == 3) {
-					if(!followedIds.contains(b.getUserId())) {
-						followedIds.add(b.getUserId());
+					if(!followedIds.contains(b.getTargetId())) {
+						followedIds.add(b.getTargetId());
 					}
 				} else if (followType == -1 || followType == 2) {
-					followedIds.remove(b.getUserId());
+					followedIds.remove(b.getTargetId());
 				}
 			}
 		}
@@ -203,7 +203,7 @@ AdapterView.OnItemClickListener  {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Acts only when scrolling has stopped at the end and no load is running.
-		if(lastVisibleItem >= adapter.getCount() && !loading && scrollState == SCROLL_STATE_IDLE) {
+		if(lastVisibleItem >= adapter.getCount() && !isLoading && scrollState == SCROLL_STATE_IDLE) {
 			if(hasMoreData() ) {
 				if(NetworkUtil.isConnected(FriendsListBaseActivity.this)) {
 					// 由于这个同时也负责加载更多的操作。

@@ -31,33 +31,35 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 	 * 请求时的错误码
 	 */
 	int peopleErrorCode;
-	int companyErrorCode;
+	int status;
 
 	int peoplePage;
 	int peoplePageCount;
 	int peoplePageNext;
 	List<BaseUser> peopleUsers = new ArrayList<BaseUser>();
-	int companyPage;
+	int current;
 
-	int companyPageCount;
+	int total;
 	int companyPageNext;
-	List<BaseUser> companyUsers = new ArrayList<BaseUser>();
+	List<BaseUser> users = new ArrayList<BaseUser>();
 
 	/**
 	 * 当前正在请求的handler,在切换的时候，可以取消上一次的请求。
 	 */
 	JsonHandler currengRequest;
 
-	TextView peopleTab;
-	TextView companyTab;
-	View nobodyView;
+	TextView friendsTitleView;
+	TextView companiesTitleView;
+	View emptyView;
 	View networkErrorView;
-	View progressView;
+	View loadingView;
 	String peopleFilter = "";
 	String peopleCursor = "";
 	String companyCursor = "";
 	boolean loadedOnce;
 	boolean peoplePageFlag = true;
+	/** This screen's list adapter, under the name the company page callback uses. */
+	FeedListAdapter recommendAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,13 +72,13 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 		findViewById(R.id.topbar).setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_finish).setOnClickListener(this);
-		peopleTab = (TextView) findViewById(R.id.tab_people);
-		peopleTab.setOnClickListener(this);
-		companyTab = (TextView) findViewById(R.id.tab_company);
-		companyTab.setOnClickListener(this);
+		friendsTitleView = (TextView) findViewById(R.id.tab_people);
+		friendsTitleView.setOnClickListener(this);
+		companiesTitleView = (TextView) findViewById(R.id.tab_company);
+		companiesTitleView.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.friends_list);
-		progressView = findViewById(R.id.progress);
-		nobodyView = findViewById(R.id.nobody);
+		loadingView = findViewById(R.id.progress);
+		emptyView = findViewById(R.id.nobody);
 		networkErrorView = findViewById(R.id.network_error);
 		networkErrorView.setOnClickListener(this);
 	}
@@ -84,6 +86,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		recommendAdapter = adapter;
 		// Runs after super.onStart, so the adapter already exists; loadedOnce limits this
 		// automatic load to the first start.
 		if (!loadedOnce) {
@@ -140,12 +143,12 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 			// company reloads when the list is empty or when arriving from people.
 			boolean newTab = peoplePageFlag;
 			peoplePageFlag = true;
-			peopleTab.setTextColor(getResources().getColor(R.color.white));
-			peopleTab.setBackgroundResource(R.drawable.renmai_tab_left_checked);
-			companyTab.setBackgroundResource(R.drawable.tab_company_unchecked);
-			companyTab.setTextColor(getResources().getColor(
+			friendsTitleView.setTextColor(getResources().getColor(R.color.white));
+			friendsTitleView.setBackgroundResource(R.drawable.renmai_tab_left_checked);
+			companiesTitleView.setBackgroundResource(R.drawable.tab_company_unchecked);
+			companiesTitleView.setTextColor(getResources().getColor(
 					R.color.friends_button_color_selector));
-			nobodyView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 			networkErrorView.setVisibility(View.GONE);
 			adapter.setUsers(peopleUsers);
 			
@@ -166,15 +169,15 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 			}
 			newTab = peoplePageFlag;
 			peoplePageFlag = false;
-			peopleTab.setBackgroundResource(R.drawable.tab_people_unchecked);
-			peopleTab.setTextColor(getResources().getColor(
+			friendsTitleView.setBackgroundResource(R.drawable.tab_people_unchecked);
+			friendsTitleView.setTextColor(getResources().getColor(
 					R.color.friends_button_color_selector));
-			companyTab.setTextColor(getResources().getColor(R.color.white));
-			companyTab
+			companiesTitleView.setTextColor(getResources().getColor(R.color.white));
+			companiesTitleView
 					.setBackgroundResource(R.drawable.renmai_tab_right_checked);
-			nobodyView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 			networkErrorView.setVisibility(View.GONE);
-			adapter.setUsers(companyUsers);
+			adapter.setUsers(users);
 			if (!adapter.isEmpty()) {
 				if (hasMoreData()) {
 					adapter.reset();
@@ -182,7 +185,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 			}
 			listView.setAdapter(adapter);
 			if(adapter.isEmpty() || newTab) {
-				updatePage(companyPage, companyPageCount);
+				updatePage(current, total);
 				loadCompany(true);
 			}
 			break;
@@ -220,7 +223,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 			this.peoplePage = page;
 		} else {
 			companyPageNext = page + 1;
-			this.companyPage = page;
+			this.current = page;
 		}
 	}
 
@@ -243,9 +246,9 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 			BaseUser b = (BaseUser) adapter.getUsers().get(i);
 			if (b.getFollowType() == 1
 					|| b.getFollowType() == 3) {
-				ids0.append(b.getUserId()).append(",");
+				ids0.append(b.getTargetId()).append(",");
 			}
-			ids1.append(b.getUserId()).append(",");
+			ids1.append(b.getTargetId()).append(",");
 		}
 		String idStr0 = ids0.toString();
 		if (!TextUtils.isEmpty(idStr0)) {
@@ -260,7 +263,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 
 	private void loadPeople(final boolean inital) {
 		// loading blocks onScrollStateChanged from starting another load.
-		loading = true;
+		isLoading = true;
 		String[] ids = collectUserIds();
 		int page = nextPage(peoplePage, peoplePageCount);
 		String idStr0 = ids[0];
@@ -286,10 +289,10 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 	}
 
 	private void loadCompany(final boolean inital) {
-		loading = true;
+		isLoading = true;
 		String[] ids = collectUserIds();
-		int page = nextPage(companyPage, companyPageCount);
-		currengRequest = new CompanyRequestCallback(this, inital);
+		int page = nextPage(current, total);
+		currengRequest = new RecommendFriendsCallback(this, inital);
 		UserApi2.getCompanyPageUsers(currentUserId, page, 20,
 				ids[0], "", "", "2", false, peopleFilter, companyCursor,
 				currengRequest);
@@ -329,13 +332,17 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 				hasMore = false;
 			}
 		} else {
-			if (companyErrorCode != 0
-					|| (companyPage >= companyPageCount || companyPageNext != 0)
-					&& (nextPage(companyPage, companyPageCount) == companyPageNext || companyPageNext == 0)) {
+			if (status != 0
+					|| (current >= total || companyPageNext != 0)
+					&& (nextPage(current, total) == companyPageNext || companyPageNext == 0)) {
 				hasMore = false;
 			}
 		}
 		return hasMore;
+	}
+
+	final boolean isLastPage() {
+		return !hasMoreData();
 	}
 
 	/**

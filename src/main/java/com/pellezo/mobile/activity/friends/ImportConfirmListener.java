@@ -15,6 +15,6 @@ final class ImportConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.confirmImport();
+		activity.followAll();
 	}
 }

@@ -90,22 +90,22 @@ public class SeniorSearchInputView extends LinearLayout implements View.OnClickL
             case R.id.btn_region:
                 hideKeyboardFrom(v);
                 AreaWheelWindow chooseAreaWindow = new AreaWheelWindow(getContext(), region, true);
-                chooseAreaWindow.showAtLocation(findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
+                chooseAreaWindow.showAtLocation((View) findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.btn_industry: {// 选择行业
                 hideKeyboardFrom(v);
                 IndustryWheelWindow chooseIndustryWindow = new IndustryWheelWindow(getContext(), industry, true);
-                chooseIndustryWindow.showAtLocation(findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
+                chooseIndustryWindow.showAtLocation((View) findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
                 break;
             } case R.id.btn_region_com:
                 hideKeyboardFrom(v);
                 AreaWheelWindow chooseAreaWindowFromCompany = new AreaWheelWindow(getContext(), regionCom, true);
-                chooseAreaWindowFromCompany.showAtLocation(findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
+                chooseAreaWindowFromCompany.showAtLocation((View) findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.btn_industry_com: {// 选择行业
                 hideKeyboardFrom(v);
                 IndustryWheelWindow chooseIndustryWindowFromCompany = new IndustryWheelWindow(getContext(), industryCom, true);
-                chooseIndustryWindowFromCompany.showAtLocation(findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
+                chooseIndustryWindowFromCompany.showAtLocation((View) findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
                 break;
             }
         }

@@ -153,7 +153,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 	}
 
 	void openOriginalFeed() {
-		NewFeedDetailActivity.startWithFeedId(this,
+		NewFeedDetailActivity.openWithFeedIdType(this,
 				String.valueOf(selectedMention.getResourceId()),
 				selectedMention.getResourceType(), -1);
 	}
@@ -392,7 +392,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 				} else {
 					// The result comes back through detailRequestCode and is handled in
 					// onActivityResult.
-					NewFeedDetailActivity.start(this, feed, index,
+					NewFeedDetailActivity.openWithFeedIndex(this, feed, index,
 							detailRequestCode);
 				}
 			}

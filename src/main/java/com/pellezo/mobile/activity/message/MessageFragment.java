@@ -291,7 +291,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     cursor.close();
                 }
                 int requestCode = MessageType.COMMENT.name().equals(mye.getSenderName()) ? 10001 : 10002;
-                NewFeedDetailActivity.launch(getActivity(), mye.getTimestamp(), requestCode, -1);
+                NewFeedDetailActivity.openWithFeedIdType(getActivity(), mye.getTimestamp(), requestCode, -1);
                 
             }
         }else if(MessageType.NEWS.name().equals(mye.getSenderName())){

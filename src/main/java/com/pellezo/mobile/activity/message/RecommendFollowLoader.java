@@ -51,7 +51,7 @@ final class RecommendFollowLoader extends AsyncTaskLoader {
             params.a("vuid", "");
             params.a("stype", "2");
             String url = "http://api.service.example/resys/mobile/sns/user/" + userId;
-            userListData = ApiClient.getModel(url, params, userListData);
+            userListData = (FollowerListResponse2) ApiClient.getModel(url, params, userListData);
         } catch (Exception e) {
             e.printStackTrace();
             userListData = null;

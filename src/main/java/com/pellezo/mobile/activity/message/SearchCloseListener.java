@@ -2,9 +2,9 @@ package com.pellezo.mobile.activity.message;
 
 import android.view.View;
 
-import com.pellezo.mobile.view.SearchAnimListener;
+import com.pellezo.mobile.view.AnimEndCallback;
 
-final class SearchCloseListener implements SearchAnimListener {
+final class SearchCloseListener implements AnimEndCallback {
     final StartNewChatActivity host;
 
     SearchCloseListener(StartNewChatActivity activity) {

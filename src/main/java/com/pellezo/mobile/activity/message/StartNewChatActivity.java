@@ -30,7 +30,7 @@ import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.mobile.adapter.ContactAdapter;
 import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.api.ContactInfoApi;
+import com.pellezo.mobile.api.ProfileApi;
 import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.db.DbHelper;
 import com.pellezo.mobile.db.UserDao;
@@ -45,16 +45,16 @@ import com.pellezo.mobile.model.entity.LinkEntity;
 import com.pellezo.mobile.model.entity.NewsEntity;
 import com.pellezo.mobile.model.entity.TextEntity;
 import com.pellezo.mobile.model.entity.VideoEntity;
-import com.pellezo.mobile.share.ShareTracker;
-import com.pellezo.mobile.util.LogUtil;
-import com.pellezo.mobile.util.MessageItem;
+import com.pellezo.mobile.share.ShareReporter;
+import com.pellezo.mobile.util.Logger;
+import com.pellezo.mobile.model.response.MessageItem;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.StringUtil;
 import com.pellezo.mobile.util.ToastUtil;
 import com.pellezo.mobile.view.AlertDialogBuilder;
 import com.pellezo.mobile.view.JwAlertDialog;
 import com.pellezo.mobile.view.JwSearchBar;
-import com.pellezo.mobile.view.SearchBarAnimView2;
+import com.pellezo.mobile.view.SearchBarAnimView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
     RelativeLayout searchInputLayout;
     ListView contactList;
     JwSearchBar searchBar;
-    SearchBarAnimView2 searchAnimView;
+    SearchBarAnimView searchAnimView;
     AutoCompleteTextView searchInput;
     Button actionButton;
     TextView loadMoreView;
@@ -121,7 +121,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
      */
     static void loadContactInfo(StartNewChatActivity activity, BaseUser user) {
         try {
-            ContactInfoApi.getContactInfo(activity.myUserId, user.getUserId(), "", "",
+            ProfileApi.getOtherProfile(activity.myUserId, user.getUserId(), "", "",
                     new UpdateUserCallback(activity, user));
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
         FeedEntity entity = feed.getEntity();
         FeedShareInfo shareInfo = new FeedShareInfo();
         // Defaults to type 0 with the feed id. The news branch switches to type 1 with the news
-        // id, and ShareTracker reports whichever values are set.
+        // id, and ShareReporter reports whichever values are set.
         shareInfo.setType(0);
         shareInfo.setFeedId(feed.getFeedId());
         FeedEntity.FeedImage image;
@@ -235,7 +235,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
                     StringUtil.join(",", new String[] { geo.getLongitude(), geo.getLatitude(), geo.getAddress() })));
         }
         ChatActivity.startWithMessages(activity, userId, name, avatar, company, title, list, -1);
-        ShareTracker.report(1, 1, shareInfo.getType(), shareInfo.getFeedId());
+        ShareReporter.report(1, 1, shareInfo.getType(), shareInfo.getFeedId());
         // Closes the picker so that going back from the chat skips it.
         activity.finish();
     }
@@ -286,7 +286,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
                 if (user.getChangeType() == -1) {
                     // Deletes are keyed by the login user id, not by the item's owner id.
                     UserDao.deleteUser(activity.getApplicationContext(), activity.getCurrentUserId(), user.getUserId());
-                    LogUtil.debug("test del", "delete user: " + user.getUserId());
+                    Logger.debug("test del", "delete user: " + user.getUserId());
                 }
             }
         }
@@ -354,7 +354,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
         searchBar = (JwSearchBar) findViewById(R.id.search_bar_new);
         searchBar.setHintText(R.string.friends_search_hint);
         searchBar.setTextWatcher(this);
-        searchAnimView = (SearchBarAnimView2) findViewById(R.id.search_bar_anim);
+        searchAnimView = (SearchBarAnimView) findViewById(R.id.search_bar_anim);
         searchInput = (AutoCompleteTextView) searchBar.inputView;
         footerView = getLayoutInflater().inflate(R.layout.footer_load_more, null);
         loadMoreView = ((TextView) footerView.findViewById(R.id.load_more));
@@ -503,7 +503,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
             params.rightMargin = bitmap.getWidth();
             searchText.setLayoutParams(params);
             searchAnimView.setVisibility(View.VISIBLE);
-            searchAnimView.startSearchAnim(actionButton.getWidth(), bitmap, height, new SearchCloseListener(this));
+            searchAnimView.startAnimation(actionButton.getWidth(), bitmap, height, new SearchCloseListener(this));
             break;
         }
 

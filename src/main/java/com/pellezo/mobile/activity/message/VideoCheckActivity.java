@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.adapter.VideoCheckAdapter;
-import com.pellezo.mobile.api.VideoApi;
+import com.pellezo.mobile.api.MessageApi;
 import com.pellezo.mobile.db.MessageDao;
 import com.pellezo.mobile.model.entity.ExtraInfo;
 import com.pellezo.mobile.view.AlertDialogBuilder;
@@ -31,7 +31,7 @@ public class VideoCheckActivity extends BaseActivity implements OnClickListener 
 
     static void clearVideos(VideoCheckActivity activity, String key) {
         // Sends the clear request for the key. VideoCheckCallback handles the result.
-        VideoApi.clearMessages(activity.userId, key, new VideoCheckCallback(activity));
+        MessageApi.deleteConversation(activity.userId, key, new VideoCheckCallback(activity));
     }
 
     @Override

@@ -195,6 +195,16 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 	 */
 	protected abstract void loadPage(int pageNum);
 
+	// Lists that register for pull-to-refresh override this; the others never get the call
+	@Override
+	public void onRefresh() {
+	}
+
+	// Page of the rows still held, as the load-more click computes it
+	static int computeNextPage(BaseCommonListActivity activity) {
+		return activity.users != null ? activity.users.size() / activity.pageSize : 0;
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {

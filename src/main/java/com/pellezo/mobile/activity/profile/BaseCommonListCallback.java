@@ -37,7 +37,7 @@ final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 		// success and apply the follow state. Only the first also stores the user locally.
 		if (commentlistresponse.getStatus() == 7
 				&& CommonUtil.accountType(user.getTargetId()) == 0) {
-			activity.onFollowSuccess(user);
+			activity.updateFollowState(user);
 			user.setDirty(false);
 			user.setUserId(activity.currentUserId);
 			user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));
@@ -45,7 +45,7 @@ final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 		} else if (commentlistresponse.getStatus() == 3
 				&& (CommonUtil.accountType(user.getTargetId()) == 2 || CommonUtil
 						.accountType(user.getTargetId()) == 3)) {
-			activity.onFollowSuccess(user);
+			activity.updateFollowState(user);
 			user.setDirty(false);
 			user.setUserId(activity.currentUserId);
 			user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));
@@ -68,7 +68,7 @@ final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 	public final void onModelSuccess(CommentListResponse baseresponse) {
 		// On success, the user is assigned to the current user and its follow type is converted to
 		// a code. Only account type 0 is stored locally.
-		activity.onFollowSuccess(user);
+		activity.updateFollowState(user);
 		user.setDirty(false);
 		user.setUserId(activity.currentUserId);
 		user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));

@@ -492,18 +492,18 @@ public abstract class BaseOtherProfileFragment extends BaseProfileFragment {
 	}
 
 	@Override
-	public final void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+	public final void prepareDialog(int id, Dialog dialog, Bundle args) {
 		if (args != null) {
 			dialogTitle = args.getString(itemValueKey);
 		}
 		if (dialog != null) {
 			((JwAlertDialog) dialog).setTitle(dialogTitle);
 		}
-		super.onPrepareDialog(id, dialog, args);
+		super.prepareDialog(id, dialog, args);
 	}
 
 	@Override
-	public final Dialog onCreateDialog(int id, Bundle args) {
+	public final Dialog createDialog(int id, Bundle args) {
 		if (args != null) {
 			dialogTitle = args.getString(itemValueKey);
 		}

@@ -21,7 +21,7 @@ class BaseProfileFragment$VideosAdapter$1 implements OnClickListener {
 	}
 
 	/**
-	 * Opens the video feed bound to this row through a new handler built from the fragment's
+	 * Plays the video feed bound to this row (a prompt first on a mobile network) through a new handler built from the fragment's
 	 * activity and userId.
 	 */
 	@Override
@@ -30,6 +30,6 @@ class BaseProfileFragment$VideosAdapter$1 implements OnClickListener {
 				adapter.fragment.getActivity(), adapter.fragment.userId);
 		ImageView icon = holder.thumbView;
 
-		handler.openFeed(video);
+		handler.onFeedCommentClick(video);
 	}
 }

@@ -40,7 +40,7 @@ import com.pellezo.mobile.ImageOptions;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.Education;
 import com.pellezo.mobile.model.entity.Feed;
-import com.pellezo.mobile.model.entity.FeedEntity$FeedGeo;
+import com.pellezo.mobile.model.entity.FeedEntity.FeedGeo;
 import com.pellezo.mobile.model.entity.Profession;
 import com.pellezo.mobile.picture.PictureFragment;
 import com.pellezo.mobile.util.DateFormatter;
@@ -777,7 +777,7 @@ public abstract class BaseProfileFragment extends
 		// The location view's tag holds the FeedGeo. Coordinates and address are passed on as
 		// strings.
 		case R.id.feed_location_text: {
-			FeedEntity$FeedGeo geo = (FeedEntity$FeedGeo) v.getTag();
+			FeedGeo geo = (FeedGeo) v.getTag();
 			if (geo != null) {
 				Intent intent = new Intent(getActivity(),
 						SoSoMapActivity.class);

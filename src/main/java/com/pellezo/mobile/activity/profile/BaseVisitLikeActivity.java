@@ -17,6 +17,10 @@ public abstract class BaseVisitLikeActivity extends BaseCommonListActivity imple
     protected TextView emptyText2;
     protected RelativeLayout emptyLayout2;
 
+    // Hook for a list that came back empty; LikeActivity and CompanyStaffActivity override it
+    public void onDataEmpty() {
+    }
+
     @Override
     protected final void readIntentData() {
         setContentView(R.layout.recent_visit);

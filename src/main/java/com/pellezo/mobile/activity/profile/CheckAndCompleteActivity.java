@@ -382,7 +382,7 @@ public class CheckAndCompleteActivity extends BaseActivity implements
                         this.areaText, false);
                 this.areaWindow.setHintView(this.areaSelectHint);
                 this.areaWindow.showAtLocation(
-                        this.findViewById(R.id.layout_view), Gravity.BOTTOM, 0,
+                        (View) this.findViewById(R.id.layout_view), Gravity.BOTTOM, 0,
                         0);
                 break;
             case R.id.layout_industry:
@@ -392,7 +392,7 @@ public class CheckAndCompleteActivity extends BaseActivity implements
                         this.industryText, false);
                 this.industryWindow.setHintView(this.industrySelectHint);
                 this.industryWindow.showAtLocation(
-                        this.findViewById(R.id.layout_view), Gravity.BOTTOM, 0,
+                        (View) this.findViewById(R.id.layout_view), Gravity.BOTTOM, 0,
                         0);
                 break;
             default:

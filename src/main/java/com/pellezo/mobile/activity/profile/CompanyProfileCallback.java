@@ -23,14 +23,14 @@ final class CompanyProfileCallback extends JsonHandler<UserProfileResponse2> {
 
 	@Override
 	public final void onFailure2(Throwable throwable, String s) {
-		CompanyProfileDetailActivity.access$1100(activity, true);
+		activity.updateBottomState(true);
 		super.onFailure2(throwable, s);
 	}
 
 	@Override
 	public final void onModelFailure(UserProfileResponse2 baseresponse) {
 		UserProfileResponse2 userprofileresponse2 = (UserProfileResponse2) baseresponse;
-		CompanyProfileDetailActivity.access$1100(activity, true);
+		activity.updateBottomState(true);
 		super.onModelFailure(userprofileresponse2);
 	}
 

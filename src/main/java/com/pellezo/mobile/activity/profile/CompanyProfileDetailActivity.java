@@ -157,7 +157,7 @@ public class CompanyProfileDetailActivity extends BaseActivity {
 	 * hidden and the bottom bar shown. For example, industry alone gives the note, while industry
 	 * plus address gives the bottom bar.
 	 */
-	private void updateBottomState(boolean isBadNetwork) {
+	void updateBottomState(boolean isBadNetwork) {
 		if (isBadNetwork) {
 			badNetworkLayout.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.GONE);

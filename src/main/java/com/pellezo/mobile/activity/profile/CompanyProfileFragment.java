@@ -14,9 +14,11 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.adapter.RecentVisitAdapter;
 import com.pellezo.mobile.api.ProfileApi;
 import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.Logger;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,22 +28,24 @@ public class CompanyProfileFragment extends BaseOtherProfileFragment {
 
 
     Map<String, Integer> industryColors;
+    List<BaseUser> teamMembers;
+    List<BaseUser> subordinates;
 
     void showExecutives() {
-        if (executives != null && !executives.isEmpty()) {
-            executivesLayout.setVisibility(View.VISIBLE);
-            executivesGrid.setAdapter(new RecentVisitAdapter(getActivity(), executives, false));
+        if (teamMembers != null && !teamMembers.isEmpty()) {
+            companyStaffLayout.setVisibility(View.VISIBLE);
+            companyStaffGrid.setAdapter(new RecentVisitAdapter(getActivity(), teamMembers, false));
         } else {
-            executivesLayout.setVisibility(View.GONE);
+            companyStaffLayout.setVisibility(View.GONE);
         }
     }
 
     void showRelatedCompanies() {
-        if (relatedCompanies != null && !relatedCompanies.isEmpty()) {
-            relatedCompaniesLayout.setVisibility(View.VISIBLE);
-            relatedCompaniesView.setAdapter(new RelatedCompanyAdapter(this));
+        if (subordinates != null && !subordinates.isEmpty()) {
+            relatedCompanyLayout.setVisibility(View.VISIBLE);
+            relatedCompanyGrid.setAdapter(new RelatedCompanyAdapter(this, (byte) 0));
         } else {
-            relatedCompaniesLayout.setVisibility(View.GONE);
+            relatedCompanyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -100,7 +104,7 @@ public class CompanyProfileFragment extends BaseOtherProfileFragment {
         if (!TextUtils.isEmpty(user.getGroupName()) && TextUtils.isDigitsOnly(user.getGroupName())) {
             user.setGroupName(appContext.getString(R.string.hasstaff, user.getGroupName()));
         }
-        staffCountView.setText(user.getGroupName());
+        companyView.setText(user.getGroupName());
         latestTrendsView.setText(R.string.company_news);
 
 
@@ -135,7 +139,7 @@ public class CompanyProfileFragment extends BaseOtherProfileFragment {
                 CompanyStaffActivity.start(getActivity(), user.getPageId(), user.getDisplayName());
                 break;
             case R.id.layout_related_company_list:
-                startActivity(intent = new Intent(getActivity(), RelatedCompanyActivity.class).putExtra("targetId",
+                startActivity(pendingIntent = new Intent(getActivity(), RelatedCompanyActivity.class).putExtra("targetId",
                         user.getPageId()));
                 break;
             case R.id.layout_who_concerns_me:
@@ -143,7 +147,7 @@ public class CompanyProfileFragment extends BaseOtherProfileFragment {
                 // double-tap check.
                 reloadIfCompany();
                 if (!CommonUtil.isDoubleTap()) {
-                    startActivity(intent = new Intent(appContext,
+                    startActivity(pendingIntent = new Intent(appContext,
                             MyFriendsActivity.class)
                             .putExtra("name",
                                     TextUtils.isEmpty(user.getDisplayName()) ? getActivity()

@@ -16,9 +16,9 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 
 	@Override
 	public final void onFailure2(Throwable throwable, String s) {
-		// Both failure paths set progressBar1 and refresh the empty state. A network failure then
+		// Both failure paths set hasMoreData and refresh the empty state. A network failure then
 		// shows the list, and a model failure shows the end-of-list state.
-		fragment.progressBar1 = true;
+		fragment.hasMoreData = true;
 		fragment.refreshEmptyState();
 		fragment.updateListVisibility(true);
 		super.onFailure2(throwable, s);
@@ -27,7 +27,7 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 	@Override
 	public final void onModelFailure(PageProfileResponse baseresponse) {
 		PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
-		fragment.progressBar1 = true;
+		fragment.hasMoreData = true;
 		fragment.refreshEmptyState();
 		fragment.showNoMoreContents();
 		super.onModelFailure(pageprofileresponse);
@@ -57,8 +57,8 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 		fragment.refreshAll();
 		fragment.teamMembers = fragment.user.getTeamMembers();
 		fragment.subordinates = fragment.user.getSubordinates();
-		CompanyProfileFragment.access$900(fragment);
-		CompanyProfileFragment.access$1000(fragment);
+		fragment.showExecutives();
+		fragment.showRelatedCompanies();
 		fragment.showNoMoreContents();
 	}
 }

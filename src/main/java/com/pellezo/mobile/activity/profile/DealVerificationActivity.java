@@ -17,7 +17,7 @@ import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.ProfileApi;
 import com.pellezo.mobile.camera.CameraActivity;
-import com.pellezo.mobile.db.UserDb;
+import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.util.StringUtil;
 import com.pellezo.mobile.view.AlertDialogBuilder;
@@ -106,7 +106,7 @@ public class DealVerificationActivity extends BaseActivity implements
 	// 保存认证状态并通知刷新
 	static void saveVerificationStatus(DealVerificationActivity activity) {
 		// The status is saved before the refreshVeriStatus broadcast goes out.
-		UserDb.updateVerificationStatus(activity.getApplicationContext(),
+		UserDao.updateVeriStatus(activity.getApplicationContext(),
 				activity.userId, activity.verificationStatus);
 		Intent intent = new Intent();
 		intent.setAction("refreshVeriStatus");
@@ -116,7 +116,7 @@ public class DealVerificationActivity extends BaseActivity implements
 	// 保存用户信息并通知刷新
 	static void saveUserInfo(DealVerificationActivity activity) {
 		// The user is saved before the refreshInfo broadcast goes out.
-		UserDb.saveUser(activity.getApplicationContext(), activity.user);
+		UserDao.saveUser(activity.getApplicationContext(), activity.user);
 		Intent intent = new Intent();
 		intent.setAction("refreshInfo");
 		activity.sendBroadcast(intent);

@@ -399,7 +399,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
                         } else if (label.equals(getString(R.string.industry))) {
                             Industry firstIndustry = (Industry) industryView.getTag(R.id.first_choiced_industry);
                             Industry secondIndustry = (Industry) industryView.getTag(R.id.second_choiced_industry);
-                            user.setIndustries(firstIndustry,
+                            user.updateIndustry(firstIndustry,
                                     secondIndustry);
                             
                         } else if(label.equals(getString(R.string.area))){
@@ -712,7 +712,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
                         companyEditText, companyItemView, industryView);
                 popupWindow.setFocusReturnView(findViewById(R.id.title_bar));
                 popupWindow.setPopupWidth(5,
-                        settingsHelper.scaleWidth(companyLabel.getWidth()),
+                        settingsHelper.pxToDp(companyLabel.getWidth()),
                         10);
 
                 String countryOrIndustry = "";
@@ -728,8 +728,8 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
                     secondIndStr = secondIndustry.getName();
                     if (!TextUtils.isEmpty(secondIndStr)) {
                         // The names are joined with the separator, as in first name +
-                        // INFO_MATCH_SEPERATOR + second name, then trimmed.
-                        countryOrIndustry = (countryOrIndustry + EditMyProfileActivity.INFO_MATCH_SEPERATOR + secondIndStr)
+                        // EditMyProfileActivity.separator + second name, then trimmed.
+                        countryOrIndustry = (countryOrIndustry + EditMyProfileActivity.separator + secondIndStr)
                                 .trim();
                     }
                 }

@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.content.DialogInterface;
 
 /**
- * Confirming the reset clears favourite and sort weight on the user before resetBasicInfo runs.
+ * Confirming the reset clears favourite and sort weight on the user before the profile is saved.
  */
 final class EditBasicInfoResetListener implements DialogInterface.OnClickListener {
 	EditBasicInfoResetListener(EditBasicInfoActivity editbasicinfoactivity) {
@@ -16,6 +16,6 @@ final class EditBasicInfoResetListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		activity.user.setFavorite(false);
 		activity.user.setSortWeight(0);
-		activity.resetBasicInfo();
+		activity.saveProfile();
 	}
 }

@@ -97,14 +97,14 @@ public class EditHistoryBaseActivity extends BaseActivity implements View.OnClic
             CommonUtil.hideSoftKeyboard(this);
             DateWheelPopup startTimePopup = new DateWheelPopup(getApplicationContext(), 0, startTimeValueView);
             startTimePopup.bindValidationMessage(endTimeValueView, dateBiggerTip);
-            startTimePopup.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+            startTimePopup.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.layout_end_time:
             defaultEditText.requestFocus();
             CommonUtil.hideSoftKeyboard(this);
             DateWheelPopup endTimePopup = new DateWheelPopup(getApplicationContext(), 1, endTimeValueView);
             endTimePopup.bindValidationView(startTimeValueView, dateLessTip);
-            endTimePopup.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+            endTimePopup.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
             break;
         default:
             break;

@@ -40,7 +40,7 @@ import com.pellezo.mobile.util.DisplayHelper;
 import com.pellezo.mobile.util.JsonHelper;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.NetworkUtil;
-import com.pellezo.mobile.util.PhotoFileUtil;
+import com.pellezo.mobile.util.ImageFileUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.StringUtil;
 import com.pellezo.mobile.util.ToastUtil;
@@ -179,7 +179,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 		profile = new User();
 		profile.setUserId(userId);
 		profile.setUserType("1");
-		profileExists = UserDao.loadUser(context, profile);
+		profileExists = UserDao.loadSelf(context, profile);
 		originalName = profile.getDisplayName();
 		originalCompany = profile.getCompany();
 		originalDepartment = profile.getDepartment();
@@ -869,7 +869,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 				} else {
 					profile.markSyncDirty();
 					Logger.verbose("test", "saveLocal mProfile = " + profile.toString());
-					UserDao.updateUser(context, profile);
+					UserDao.updateSelfProfile(context, profile);
 				}
 				startSyncService();
 				finishWithResult();
@@ -934,7 +934,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 							}
 							cursor.close();
 						}
-						IndustryDao.saveSelection(context, industry[1], industryId);
+						IndustryDao.getIndustryIdByNameAndParent(context, industry[1], industryId);
 					}
 				} else if (labelTitle.equals(getString(R.string.area))) {
 					profile.setArea(valueText.getText().toString().trim());
@@ -1080,12 +1080,12 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 				CommonUtil.hideSoftKeyboard(this);
 				industryView = contentView;
 				industryWindow = new IndustryWheelWindow(this, industryView, false);
-				industryWindow.showAtLocation(findViewById(R.id.layout_edit), Gravity.BOTTOM, 0, 0);
+				industryWindow.showAtLocation((View) findViewById(R.id.layout_edit), Gravity.BOTTOM, 0, 0);
 				// 城市选择
 			} else if (getString(R.string.area).equals(label)) {
 				CommonUtil.hideSoftKeyboard(this);
 				areaWindow = new AreaWheelWindow(this, contentView, false);
-				areaWindow.showAtLocation(findViewById(R.id.layout_edit), Gravity.BOTTOM, 0, 0);
+				areaWindow.showAtLocation((View) findViewById(R.id.layout_edit), Gravity.BOTTOM, 0, 0);
 				// 微博绑定
 			} else if (getString(R.string.weibo_sina).equals(label)) {
 				String value = contentView.getText().toString();
@@ -1272,7 +1272,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 
 	final boolean isProfileChanged() {
 		// Compares against the values captured in onCreate, before any edits.
-		int state = UserDao.getProfileState(this, userId);
+		int state = UserDao.getVeriStatus(this, userId);
 		if (state == 3 && (!originalName.equals(profile.getDisplayName()) || !originalCompany.equals(profile.getCompany())
 				|| !originalDepartment.equals(profile.getDepartment()) || !originalTitle.equals(profile.getTitle()))) {
 			return true;
@@ -1317,7 +1317,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 	 * 创建照片文件并获取图片，结果先进入预览
 	 */
 	void requestPhotoForPreview(Context context, int which) {
-		photoFile = PhotoFileUtil.createPhotoFile(context);
+		photoFile = ImageFileUtil.createPhotoFile(context);
 		if (photoFile != null) {
 			startGetPic(photoFile, REQUEST_PHOTO_PICK, 1000, 2, PHOTO_WIDTH, PHOTO_HEIGHT);
 		}
@@ -1327,7 +1327,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 	 * 创建照片文件并获取图片，结果直接作为头像
 	 */
 	void requestPhotoForUpload() {
-		photoFile = PhotoFileUtil.createPhotoFile(getApplicationContext());
+		photoFile = ImageFileUtil.createPhotoFile(getApplicationContext());
 		if (photoFile != null) {
 			startGetPic(photoFile, REQUEST_PHOTO_FILE, 1001, 2);
 		}
@@ -1437,7 +1437,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 		case REQUEST_WEIBO_ACCOUNT:
 			// 更新绑定显示
 			if (resultCode == RESULT_OK) {
-				String im = UserDao.getUser(getApplicationContext(), userId).getIm();
+				String im = UserDao.getSelfUser(getApplicationContext(), userId).getIm();
 				profile.setIm(im);
 				PagedList socialAccounts = User.parseSocialAccounts(im);
 				// An empty social account title means the account was unbound, so the row returns

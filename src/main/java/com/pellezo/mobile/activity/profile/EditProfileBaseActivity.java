@@ -228,14 +228,14 @@ public abstract class EditProfileBaseActivity extends PictureActivity implements
                     industryWindow = new IndustryWheelWindow(
                             EditProfileBaseActivity.this, valueView, false);
                     industryWindow.showAtLocation(
-                            findViewById(R.id.layout_edit), Gravity.BOTTOM, 0,
+                            (View) findViewById(R.id.layout_edit), Gravity.BOTTOM, 0,
                             0);
                 } else if (getString(R.string.area).equals(label)) {
                     CommonUtil.hideSoftKeyboard(EditProfileBaseActivity.this);
                     areaWindow = new AreaWheelWindow(
                             EditProfileBaseActivity.this, (TextView) txcontent,
                             false);
-                    areaWindow.showAtLocation(findViewById(R.id.layout_edit),
+                    areaWindow.showAtLocation((View) findViewById(R.id.layout_edit),
                             Gravity.BOTTOM, 0, 0);
                 } else if (getString(R.string.weibo_sina).equals(label)) {
                     String content = ((TextView) txcontent).getText().toString();

@@ -33,6 +33,6 @@ extends JsonHandler<CommentListResponse> {
         owner.education.setServerId(s);
         EducationDao.insertEducation(owner.getApplicationContext(), owner.education);
     	// Both the insert and the update path end through this same call.
-    	EditEducationActivity.onSaveFinished(owner);
+    	owner.finishWithResult();
     }
 }

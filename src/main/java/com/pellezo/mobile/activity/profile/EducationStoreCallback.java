@@ -30,6 +30,6 @@ extends JsonHandler<CommentListResponse> {
     public final void onModelSuccess(CommentListResponse baseresponse) {
         // The local row is updated only after the server accepts the change.
         EducationDao.updateEducation(owner.getApplicationContext(), owner.education);
-    	EditEducationActivity.onSaveFinished(owner);
+    	owner.finishWithResult();
     }
 }

@@ -18,9 +18,10 @@ implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // In local-only mode nothing is marked or synced; the user is told a sync is needed.
-        if(AppConfig.localOnly)
-        	EditEducationActivity.showSyncRequired(owner);
+        // Online the server deletes the entry, as the save path sends it; otherwise it is marked
+        // and the sync service sends the delete later.
+        if(AppConfig.syncEnabled)
+        	owner.deleteEducation();
         else {
         	// The pending mark is saved to the database before the sync service is started.
         	owner.education.markSyncPending();

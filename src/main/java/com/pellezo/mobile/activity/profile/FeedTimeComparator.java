@@ -27,7 +27,7 @@ final class FeedTimeComparator implements Comparator {
                 flag1 = false;
             if(!flag1) {
                 // Equal times return 1, not 0.
-                if(feed.getEntity().getTime() > feed1.getEntity().getTime())
+                if(feed.getEntity().getCreateTime() > feed1.getEntity().getCreateTime())
                     byte0 = -1;
                 else
                     byte0 = 1;

@@ -27,17 +27,17 @@ final class FollowStatusCallback extends JsonHandler<CommentListResponse> {
 		// Some failures are treated like success: status 1 with accountType 0 (the local row is
 		// deleted), and status 2 with accountType 2 or 3 (the row is kept). Any other failure
 		// restores the row's state and shows the server's message.
-		if (response.getStatus() == 1 && CommonUtil.accountType(holder.user.getFollowTypeName()) == 0) {
+		if (response.getStatus() == 1 && CommonUtil.accountType(holder.user.getTargetId()) == 0) {
 			holder.user.setDirty(false);
 			if (holder.user.getFollowType() == 1) {
 				holder.user.setFollowType(-1);
 			} else {
 				holder.user.setFollowType(2);
 			}
-			UserDao.deleteUser(holder.owner.getApplicationContext(), holder.owner.currentUserId, holder.user.getFollowTypeName());
+			UserDao.deleteUser(holder.owner.getApplicationContext(), holder.owner.currentUserId, holder.user.getTargetId());
 			holder.owner.adapter.notifyDataSetChanged();
-		} else if (response.getStatus() == 2 && (CommonUtil.accountType(holder.user.getFollowTypeName()) == 2
-				|| CommonUtil.accountType(holder.user.getFollowTypeName()) == 3)) {
+		} else if (response.getStatus() == 2 && (CommonUtil.accountType(holder.user.getTargetId()) == 2
+				|| CommonUtil.accountType(holder.user.getTargetId()) == 3)) {
 			holder.user.setDirty(false);
 			if (holder.user.getFollowType() == 1) {
 				holder.user.setFollowType(-1);
@@ -61,7 +61,7 @@ final class FollowStatusCallback extends JsonHandler<CommentListResponse> {
 			holder.user.setFollowType(2);
 		}
 		// Every success deletes the local user row before the adapter refreshes.
-		UserDao.deleteUser(holder.owner.getApplicationContext(), holder.owner.currentUserId, holder.user.getFollowTypeName());
+		UserDao.deleteUser(holder.owner.getApplicationContext(), holder.owner.currentUserId, holder.user.getTargetId());
 		holder.owner.adapter.notifyDataSetChanged();
 	}
 

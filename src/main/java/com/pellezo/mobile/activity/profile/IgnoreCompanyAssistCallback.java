@@ -31,7 +31,7 @@ final class IgnoreCompanyAssistCallback extends
     }
 
     @Override
-    public final void onSuccess(com.pellezo.mobile.model.response.BaseResponse baseresponse) {
+    public final void onModelSuccess(BaseResponse baseresponse) {
         // 8 is View.GONE.
         progressBar.setVisibility(8);
         resultView.setVisibility(8);
@@ -45,7 +45,7 @@ final class IgnoreCompanyAssistCallback extends
      * Shows the fail view and a toast. This path does not call super, unlike onError below.
      */
     @Override
-    public final void onFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(BaseResponse baseResponse) {
         progressBar.setVisibility(8);
         failView.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(fragment.appContext, fragment.getString(R.string.fail_ignore_company_assist), 0);

@@ -23,7 +23,7 @@ final class IgnoreProfessionCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onDataLoaded(BaseResponse baseResponse) {
+    public final void onModelSuccess(BaseResponse baseResponse) {
         // The progress bar is hidden and the ignore view restored on every outcome, so the user
         // can retry after a failure.
         this.fragment.completeProfessionProgress.setVisibility(8);
@@ -41,7 +41,7 @@ final class IgnoreProfessionCallback extends JsonHandler<BaseResponse> {
             String[] selectionArgs = {professionId};
             // Sets completeNotice to "1" only for rows with this professionId, passed as a bound
             // selection argument.
-            appContext.getContentResolver().update(JwProvider.PROFESSION_URI, values, "professionId= ?", selectionArgs);
+            appContext.getContentResolver().update(JwProvider.USER_PROFESSION_URI, values, "professionId= ?", selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }

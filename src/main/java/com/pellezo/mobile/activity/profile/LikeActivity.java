@@ -13,12 +13,14 @@ import com.pellezo.mobile.util.StringUtil;
 public class LikeActivity extends BaseVisitLikeActivity {
 
     String actionType = "3";
+    String targetUserId; // whose praises are listed
     int action; // 判断是赞过的人还是踩过的人 1 是赞过的人；2是踩过的人
 
     @Override
     protected final void initViews() {
-        // targetUserId is replaced only by a non-empty extra. Otherwise it keeps the base class
-        // value.
+        // targetUserId is replaced only by a non-empty extra. Otherwise it stays the signed-in
+        // user's id.
+        targetUserId = currentUserId;
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("targetId"))) {
             targetUserId = getIntent().getStringExtra("targetId");
         }
@@ -53,7 +55,7 @@ public class LikeActivity extends BaseVisitLikeActivity {
     @Override
     protected final void loadInitialData() {
         try {
-            loadingView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             LikeListCallback requestCallback = new LikeListCallback(this, this, true);
             
             // Only action 2 uses the unlike endpoint. The first load sends an empty page value,

@@ -42,10 +42,10 @@ final class ListItemRefreshAction implements VisibilityCallback {
             contentView.setVisibility(View.INVISIBLE);
             // Account type 0 cancels using the logged-in id; any other type deletes using
             // currentUserId.
-            if (CommonUtil.accountType(user.getFollowType()) == 0) {
-            	UserApi2.cancelFollow(owner.getLoginUserId(), user.getFollowType(), callback);
+            if (CommonUtil.accountType(user.getTargetId()) == 0) {
+            	UserApi2.cancelFollow(owner.getCurrentUserId(), user.getTargetId(), callback);
             } else {
-            	UserApi2.deleteFollow(owner.currentUserId, user.getFollowType(), callback);
+            	UserApi2.deleteFollow(owner.currentUserId, user.getTargetId(), callback);
             }
         } else {
         	ToastUtil.showMessageWithDuration(owner.getApplicationContext(), owner.getString(R.string.tip_network_error), 0);

@@ -29,7 +29,7 @@ final class MyAccountInfoCallback extends JsonHandler<AccountResponse> {
 			activity.balance = info.getMoney();
 			activity.paidMsgCount = info.getAmount();
 			activity.useRecordCount = info.getUsed();
-			MyAccountActivity.refreshViews(activity);
+			MyAccountActivity.showAccountInfo(activity);
 		}
 	}	
 }

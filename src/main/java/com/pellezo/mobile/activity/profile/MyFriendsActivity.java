@@ -26,8 +26,8 @@ import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.mobile.activity.message.LeaveMessageActivity;
 import com.pellezo.mobile.api.MessageApi;
 import com.pellezo.mobile.api.UserApi2;
-import com.pellezo.mobile.db.FriendsDb;
 import com.pellezo.mobile.db.MessageDb;
+import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.MessageItem;
@@ -110,28 +110,28 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
     void updateChatButton(int followStatus, ListItemViewHolder holder, String targetId) {
         if (followStatus != -1 && followStatus != 1) {
             if (isSpecialList && !isOtherProfile) {
-                holder.chatButton.setText(R.string.renmaichat);
+                holder.tvButton.setText(R.string.renmaichat);
             } else {
-                holder.chatButton.setText(R.string.freechat);
+                holder.tvButton.setText(R.string.freechat);
             }
             // Status 3 overwrites the label chosen just above, so this check must stay after it.
             if (followStatus == 3) {
-                holder.chatButton.setText(R.string.freechat);
-                holder.freeChatView.setVisibility(View.VISIBLE);
-                holder.badgeView.setVisibility(View.GONE);
+                holder.tvButton.setText(R.string.freechat);
+                holder.tvBeenFollowed.setVisibility(View.VISIBLE);
+                holder.ivButton.setVisibility(View.GONE);
             } else {
-                holder.freeChatView.setVisibility(View.GONE);
-                holder.badgeView.setVisibility(View.GONE);
+                holder.tvBeenFollowed.setVisibility(View.GONE);
+                holder.ivButton.setVisibility(View.GONE);
             }
         } else {
             // ids starting with "-" can only receive messages
             if (targetId.startsWith("-")) {
-                holder.chatButton.setText(R.string.leave_message);
+                holder.tvButton.setText(R.string.leave_message);
             } else {
-                holder.chatButton.setText(R.string.renmaichat);
+                holder.tvButton.setText(R.string.renmaichat);
             }
-            holder.badgeView.setVisibility(View.GONE);
-            holder.freeChatView.setVisibility(View.GONE);
+            holder.ivButton.setVisibility(View.GONE);
+            holder.tvBeenFollowed.setVisibility(View.GONE);
         }
     }
 
@@ -141,8 +141,8 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
      * they are set again.
      */
     void adjustItemMargins(ListItemViewHolder holder) {
-        LinearLayout.LayoutParams infoParams = (LinearLayout.LayoutParams) holder.infoLayout.getLayoutParams();
-        RelativeLayout.LayoutParams chatParams = (RelativeLayout.LayoutParams) holder.chatLayout.getLayoutParams();
+        LinearLayout.LayoutParams infoParams = (LinearLayout.LayoutParams) holder.layoutContainer.getLayoutParams();
+        RelativeLayout.LayoutParams chatParams = (RelativeLayout.LayoutParams) holder.layoutButton.getLayoutParams();
         chatParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         if (!isOtherProfile && isSpecialList) {
             infoParams.leftMargin = 0;
@@ -202,8 +202,8 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
             }
             Context context = getApplicationContext();
             String userId = currentUserId;
-            FriendsDb.saveFriends(context, followed);
-            FriendsDb.deleteFriends(getApplicationContext(), currentUserId,
+            UserDao.bulkInsertUsers(context, followed);
+            UserDao.deleteUserTargets(getApplicationContext(), currentUserId,
                     removedIds.toArray(new String[removedIds.size()]));
             dataChanged = true;
         }
@@ -215,7 +215,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
      * forms. An empty keyword matches every row, and each getter must return non-null.
      */
     List<BaseUser> searchLocalUsers(String keyword) {
-        List<BaseUser> saved = FriendsDb.queryFriends(getApplicationContext(), currentUserId);
+        List<BaseUser> saved = UserDao.getFollowingByTime(getApplicationContext(), currentUserId);
         List<BaseUser> matched = null;
         if (saved != null && !saved.isEmpty()) {
             matched = new ArrayList<>();
@@ -339,7 +339,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
         emptyButton = (Button) findViewById(R.id.btnRecommendFollow);
         letterListView = (LetterListView) findViewById(R.id.letterList);
         outerLayout = (CustomRelativeLayout) findViewById(R.id.layout_outer);
-        searchBar.setTextCallback(this);
+        searchBar.setInputCallback(this);
         searchBar.clearFocus();
 
         refreshButton.setOnClickListener(this);
@@ -763,18 +763,18 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
     }
 
     /**
-     * loading stays true until onSearchBarShown, which blocks row clicks during the transition.
+     * loading stays true until onOpen, which blocks row clicks during the transition.
      * The title and tab rows are hidden.
      */
     @Override
-    public final void onSearchBarOpen() {
+    public final void onClose() {
         loading = true;
         searchBar.searchOpen = false;
         setTitleVisible(false);
     }
 
     @Override
-    public final void onSearchBarShown() {
+    public final void onOpen() {
         backgroundView.setVisibility(View.VISIBLE);
         loading = false;
         letterListView.setVisibility(View.GONE);
@@ -786,7 +786,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
      * for the followed list when the adapter has no rows.
      */
     @Override
-    public final boolean onSearchBarClose() {
+    public final boolean hasContent() {
         setTitleVisible(true);
         CommonUtil.hideSoftKeyboard(this);
         backgroundView.setVisibility(View.GONE);
@@ -803,13 +803,13 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
      * Posts reloadTask with an empty keyword.
      */
     @Override
-    public final void onSearchCleared() {
+    public final void onClear() {
         searchKeyword = "";
         loadHandler.post(reloadTask);
     }
 
     @Override
-    public final void onSearchAction() {
+    public final void onFocusLost() {
         if (!isOtherProfile && isSpecialList) {
             needsRefresh = false;
             CommonUtil.hideSoftKeyboard(this);
@@ -821,7 +821,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
      * same text do nothing. The background view is shown while the query is empty.
      */
     @Override
-    public final void onSearchTextChanged(Editable text) {
+    public final void onTextChanged(Editable text) {
         listView.setSelection(0);
         needsRefresh = true;
         if (!searchKeyword.equals(text.toString())) {
@@ -841,9 +841,9 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
      */
     final void closeSearch() {
         searchBar.collapse();
-        onSearchBarClose();
-        searchBar.reset();
-        onSearchCleared();
+        hasContent();
+        searchBar.resetState();
+        onClear();
     }
 
     /**
@@ -859,7 +859,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
     }
 
     @Override
-    public final void onSearchFocusChanged(boolean open) {
+    public final void onFocusChanged(boolean open) {
         if (open) {
             needsRefresh = true;
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.User;
-import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.UserDetailResponse;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -14,7 +13,7 @@ import com.pellezo.mobile.util.PreferenceUtil;
  * Handles the own-profile response. It binds the user, contacts and feeds, merges the stored
  * status, then saves the user.
  */
-final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler {
+final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler<UserDetailResponse> {
     final MyProfileFragment fragment;
 
     MyProfileCallback(MyProfileFragment fragment) {
@@ -23,24 +22,23 @@ final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler {
     }
 
     @Override
-    public final void onFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserDetailResponse baseResponse) {
 		// Progress bars are hidden only while attached; refreshEmptyState runs either way.
 		if (fragment.getActivity() != null && fragment.isAdded()) {
-			MyProfileFragment.hideProgressBars(fragment);
+			fragment.hideProgressBars();
 		}
 		fragment.refreshEmptyState();
-		super.onFailure(baseResponse);
+		super.onModelFailure(baseResponse);
 	}
 
     @Override
-	public final void onSuccess(BaseResponse baseResponse) {
+	public final void onModelSuccess(UserDetailResponse baseResponse) {
 		final UserDetailResponse result = (UserDetailResponse) baseResponse;
 		if (fragment.getActivity() != null) {
 			fragment.user = result.getUser();
 			fragment.users = fragment.user.getContacts();
-			// Contacts are appended, not replaced, so repeated loads rely on the adapter's
-			// target-id de-duplication.
-			fragment.userAdapter.appendUsers(fragment.users);
+			// The contacts replace the adapter's list, so repeated loads show no duplicates.
+			fragment.userAdapter.setUsers(fragment.users);
 
 			fragment.latestFeeds = fragment.user.getFeeds();
 			// Trims the list in place to the first feed. For example, three feeds become one.
@@ -68,12 +66,12 @@ final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler {
 				fragment.user.setSortWeight(fragment.pendingCount);
 			}
 			UserDao.saveUser(fragment.getActivity(), (User) fragment.user);
-			MyProfileFragment.bindCurrentUser(fragment, (User) fragment.user);
+			fragment.saveProfileData((User) fragment.user);
 
 			Logger.verbose("test", "getMyProfileOk" + fragment.user.toString());
-			MyProfileFragment.hideProgressBars(fragment);
+			fragment.hideProgressBars();
 
-			MyProfileFragment.refreshRecentVisitors(fragment);
+			fragment.refreshRecentVisitors();
 			fragment.refreshAll();
 
 			// The new-fans marker shows only when the stored value is not "0" and the user's flags
@@ -93,7 +91,7 @@ final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler {
 	public final void onError(final Throwable arg,
 			final String arg1) {
 		if (fragment.getActivity() != null && fragment.isAdded()) {
-			MyProfileFragment.hideProgressBars(fragment);
+			fragment.hideProgressBars();
 		}
 		fragment.refreshEmptyState();
 		super.onError(arg, arg1);

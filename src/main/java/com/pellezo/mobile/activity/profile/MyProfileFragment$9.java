@@ -19,7 +19,7 @@ class MyProfileFragment$9 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.ignoreProgressView.setVisibility(View.VISIBLE);
+        fragment.completeProfessionProgress.setVisibility(View.VISIBLE);
         fragment.ignoreCompleteProfessionView.setVisibility(View.GONE);
         String professionId = fragment.incompleteProfession.getProfessionId();
         String userId = fragment.userId;

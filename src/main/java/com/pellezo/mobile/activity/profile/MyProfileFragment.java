@@ -22,7 +22,7 @@ import com.pellezo.mobile.activity.feed.FeedPublishActivity;
 import com.pellezo.mobile.activity.feed.MyFeedActivity;
 import com.pellezo.mobile.activity.settings.MainSettingActivity;
 import com.pellezo.mobile.api.ProfileApi;
-import com.pellezo.mobile.db.CompanyAssistDao;
+import com.pellezo.mobile.db.ProfessionDao2;
 import com.pellezo.mobile.db.EducationDao;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.db.UserDao;
@@ -35,7 +35,7 @@ import com.pellezo.mobile.service.MessageService;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.NetworkUtil;
-import com.pellezo.mobile.util.PhotoFileUtil;
+import com.pellezo.mobile.util.ImageFileUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.ProfileCompletionHelper;
 import com.pellezo.mobile.util.StringUtil;
@@ -81,7 +81,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	private final int editBasicInfoRequestCode = 10006;
 
 	/**
-	 * Dialog ids and request codes are constants so they can serve as case labels in buildDialog,
+	 * Dialog ids and request codes are constants so they can serve as case labels in createDialog,
 	 * onPictureResult and onActivityResult. Each must stay distinct within its switch.
 	 */
 	private final int deauthDialogId = 100001;
@@ -128,7 +128,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	 */
 	void capturePhoto(Context context, int which) {
 		// If no file can be created, the capture is not started.
-		photoFile = PhotoFileUtil.createPhotoFile(context);
+		photoFile = ImageFileUtil.createPhotoFile(context);
 		if (photoFile != null) {
 			startGetPic(photoFile, imagePreviewRequestCode, 1000, 2, imageMaxWidth, imageMaxHeight);
 		}
@@ -142,9 +142,9 @@ public class MyProfileFragment extends BaseProfileFragment {
 		// server list leaves none locally.
 		if (profileUser != null) {
 			List<Education> educationList = profileUser.getEducations();
-			EducationDao.deleteEducations(getActivity(), profileUser.getUserId());
+			EducationDao.deleteAllEducations(getActivity(), profileUser.getUserId());
 			if (educationList != null && !educationList.isEmpty()) {
-				EducationDao.saveEducations(getActivity(), educationList);
+				EducationDao.insertEducations(getActivity(), educationList);
 			}
 			// Professions are merged by id: an existing row is updated, otherwise it is inserted.
 			// Local rows whose id the server no longer sent are then deleted. A null or empty list
@@ -169,7 +169,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 					}
 				}
 			} else {
-				ProfessionDao.deleteProfessions(appContext, targetUserId);
+				ProfessionDao.deleteProfessionsByUser(appContext, targetUserId);
 			}
 		}
 	}
@@ -197,7 +197,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 		}else{
 			addMoreContactLayout.setVisibility(View.GONE);
 		}
-		profileContentLayout.setVisibility(View.VISIBLE);
+		resumeLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 							|| TextUtils.isEmpty(profession.getDepartment())
 							|| TextUtils.isEmpty(profession.getStartTime())
 							|| TextUtils.isEmpty(profession.getEndTime()))
-							&& !"1".equals(profession.getPerfectFlag())) {
+							&& !"1".equals(profession.getCompleteNotice())) {
 						found = profession;
 						break;
 					}
@@ -236,10 +236,10 @@ public class MyProfileFragment extends BaseProfileFragment {
 				// The hint text needs a company or, failing that, a title. With neither, the hint
 				// is hidden again while incompleteProfession stays set.
 				if (!TextUtils.isEmpty(incompleteProfession.getCompany())) {
-					completeProfessionHintView.setText(String.format(getString(R.string.complete_profession_in_someCompany),
+					completeProfessionView.setText(String.format(getString(R.string.complete_profession_in_someCompany),
 							incompleteProfession.getCompany()));
 				} else if (!TextUtils.isEmpty(incompleteProfession.getTitle())) {
-					completeProfessionHintView.setText(String.format(getString(R.string.complete_profession_as_title),
+					completeProfessionView.setText(String.format(getString(R.string.complete_profession_as_title),
 							incompleteProfession.getTitle()));
 				} else {
 					completeProfessionLayout.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 				if (completeProfessionLayout.getVisibility() == View.VISIBLE
 						&& companyNoticeLayout.getVisibility() == View.VISIBLE) {
 					companyNoticeLayout.setVisibility(View.GONE);
-					CompanyAssistDao.deleteAssists(appContext, userId);
+					ProfessionDao2.deleteByUser(appContext, userId);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	 */
 	void pickPhoto() {
 		// If no file can be created, the picker is not opened.
-		photoFile = PhotoFileUtil.createPhotoFile(getActivity().getApplicationContext());
+		photoFile = ImageFileUtil.createPhotoFile(getActivity().getApplicationContext());
 		if (photoFile != null) {
 			startGetPic(photoFile, photoPickedRequestCode, 1001, 2);
 		}
@@ -445,8 +445,8 @@ public class MyProfileFragment extends BaseProfileFragment {
 	 * completion hint and resets its counter. With none, the layout is left as it was.
 	 */
 	private void showCompanyAssistItems() {
-		List<Profession> professions = new ArrayList<Profession>();
-		CompanyAssistDao.loadProfessions(appContext, userId, professions);
+		ArrayList<Profession> professions = new ArrayList<Profession>();
+		ProfessionDao2.loadProfessions(appContext, userId, professions);
 		if(!professions.isEmpty()){
 			if(completeProfessionLayout.getVisibility() == View.VISIBLE){
 				completeProfessionLayout.setVisibility(View.GONE);
@@ -771,7 +771,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	}
 
 	@Override
-	public final Dialog buildDialog(int id, Bundle args) {
+	public final Dialog createDialog(int id, Bundle args) {
 		AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
 		switch (id) {
 		case uploadPhotoDialogId:
@@ -845,7 +845,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	/**
 	 * 从数据库重新加载短视频列表
 	 */
-	private void refreshRecentVisitors() {
+	void refreshRecentVisitors() {
 		// Database feeds come first, followed by cachedFeeds.
 		feedItems = VideoFeedDao.getVideoFeeds(appContext, userId);
 		if(feedItems == null){
@@ -1006,7 +1006,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void reloadProfile() {
+	void reloadProfile() {
 		updateContent();
 		showVipBadge(user.isFavorite());
 		loadHead();

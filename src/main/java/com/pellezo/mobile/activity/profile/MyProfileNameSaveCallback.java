@@ -22,8 +22,8 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
 
     @Override
     public final void onModelSuccess(CommentListResponse baseresponse) {
-        // The id from the reply becomes the profile's user id before the row is inserted.
-        String s = ((CommentListResponse)baseresponse).getDetail().getId();
+        // The id from the reply (an integer "data", kept as the link url) becomes the profile's user id before the row is inserted.
+        String s = ((CommentListResponse)baseresponse).getDetail().getLinkUrl();
         owner.profile.setUserId(s);
         UserDao.insertUser((Context) owner.context, (BaseUser) owner.profile);
         owner.finishWithResult();

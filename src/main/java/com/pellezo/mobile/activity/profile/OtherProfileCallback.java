@@ -7,14 +7,13 @@ import android.view.View;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.Feed;
-import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.UserProfileResponse;
 
 /**
  * Handles another user's profile response. It replaces the lists and the user, keeps some local
  * values, saves the data and rebuilds each section.
  */
-final class OtherProfileCallback extends com.pellezo.mobile.api.JsonHandler {
+final class OtherProfileCallback extends com.pellezo.mobile.api.JsonHandler<UserProfileResponse> {
     final OtherPeopleProfileFragment fragment;
 
     OtherProfileCallback(OtherPeopleProfileFragment  fragment) {
@@ -23,16 +22,16 @@ final class OtherProfileCallback extends com.pellezo.mobile.api.JsonHandler {
     }
 
     @Override
-    public final void onFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(UserProfileResponse baseResponse) {
         // Failure and error both set hasMoreData to true before refreshing the empty state.
         fragment.hasMoreData = true;
         fragment.refreshEmptyState();
         fragment.showNoMoreContents();
-        super.onFailure(baseResponse);
+        super.onModelFailure(baseResponse);
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(UserProfileResponse baseResponse) {
         UserProfileResponse userProfileResponse = (UserProfileResponse)baseResponse;
         if(this.fragment.getActivity() != null){
             this.fragment.needsReload = false;

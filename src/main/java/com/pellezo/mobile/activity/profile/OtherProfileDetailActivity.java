@@ -19,9 +19,12 @@ import com.pellezo.mobile.db.EducationDao;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.entity.Profession;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.StringUtil;
+
+import java.util.ArrayList;
 
 /**
  * 其他人资料的详细信息
@@ -49,6 +52,7 @@ public class OtherProfileDetailActivity extends ProfileDetailBaseActivity
     private String chatText;
 
     private int statistics = 0;
+    String targetId;
 
     /**
      * Switches the follow state of the shown user between followed and not followed.
@@ -83,7 +87,7 @@ public class OtherProfileDetailActivity extends ProfileDetailBaseActivity
         // The follow type is sent back as a string, for example "-1". The fans count is sent as an
         // int, under result code 1211.
         bundle.putString("followType", "" + user.getFollowType());
-        bundle.putInt("fansNum", user.getFansNum());
+        bundle.putInt("fansNum", user.getFlags());
         intent.putExtras(bundle);
         setResult(1211, intent);
     }
@@ -137,7 +141,7 @@ public class OtherProfileDetailActivity extends ProfileDetailBaseActivity
 
         if (null == professions)
         {
-            ProfessionDao.queryProfessions(this.getApplicationContext(), targetId, professions);
+            ProfessionDao.getProfessions(this.getApplicationContext(), targetId, professions = new ArrayList<Profession>());
         }
 
         if (null == educations)

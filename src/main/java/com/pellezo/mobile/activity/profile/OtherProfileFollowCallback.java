@@ -5,12 +5,11 @@ import android.app.Activity;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.CommonUtil;
 
 /**
- * Handles a follow response. It updates the stored follow type or inserts the user, refreshes the
- * buttons and adds one to the target's flags.
+ * Handles a follow response. It updates the stored follow type or inserts the user, switches the
+ * follow type, refreshes the buttons, adds one to the target's flags and hands the result back.
  */
 final class OtherProfileFollowCallback extends JsonHandler<BaseResponse> {
 	final OtherProfileDetailActivity activity;
@@ -22,38 +21,38 @@ final class OtherProfileFollowCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(BaseResponse baseresponse) {
 		// A failed follow goes through handleFollowLimit before the default failure handling.
-		CommentListResponse result = (CommentListResponse) baseresponse;
+		BaseResponse result = baseresponse;
 		CommonUtil.handleFollowLimit(result, activity.userId,
-				activity.getActivity());
-		super.onFailure(result);
+				activity);
+		super.onModelFailure(result);
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
-		OtherProfileDetailActivity.hideLoadingDialog(activity);
+	public final void onModelSuccess(BaseResponse baseresponse) {
 		if (UserDao.getUser(activity.getApplicationContext(),
-				activity.userId, activity.targetUserId) != null) {
-			int followStatus = activity.targetUser.getFollowType();
+				activity.userId, activity.targetId) != null) {
+			int followStatus = activity.user.getFollowType();
 			// Stored type -1 becomes 1 and 2 becomes 3. Any other type leaves the row unchanged.
 			if (followStatus == -1)
 				UserDao.updateFollowType(activity.getApplicationContext(),
-						activity.userId, activity.targetUserId,
+						activity.userId, activity.targetId,
 						1);
 			else if (followStatus == 2)
 				UserDao.updateFollowType(activity.getApplicationContext(),
-						activity.userId, activity.targetUserId, 3);
+						activity.userId, activity.targetId, 3);
 		} else { // need save user to local for first time follow
 			// The first follow stores the target with this user's id set as its owner.
-			activity.targetUser.setUserId(activity.userId);
+			activity.user.setUserId(activity.userId);
 			UserDao.insertUser(activity.getApplicationContext(),
-					activity.targetUser); // insert user here
+					activity.user); // insert user here
 		}
-		// Buttons use the in-memory follow type, which the branches above do not change.
-		activity.updateButtons(activity.targetUser.getFollowType());
-		activity.targetUser.setFlags(activity.targetUser.getFlags() + 1);
-		OtherProfileDetailActivity.setFollowingState(activity, true);
+		// The in-memory follow type is switched before the buttons are refreshed.
+		activity.toggleFollowType();
+		activity.updateButtons(activity.user.getFollowType());
+		activity.user.setFlags(activity.user.getFlags() + 1);
+		activity.returnFollowResult();
 	}
 
 }

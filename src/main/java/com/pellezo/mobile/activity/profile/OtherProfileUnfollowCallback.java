@@ -7,7 +7,7 @@ import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.response.BaseResponse;
 
 /**
- * Handles an unfollow response. It deletes the stored row, refreshes the buttons and subtracts one
+ * Handles an unfollow response. It deletes the stored row, switches the follow type, refreshes the buttons and subtracts one
  * from the target's flags.
  */
 final class OtherProfileUnfollowCallback extends JsonHandler<BaseResponse> {
@@ -20,13 +20,13 @@ final class OtherProfileUnfollowCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(BaseResponse baseresponse) {
 		// The local row is removed on every success, whatever its follow type.
 		UserDao.deleteUser(activity.getApplicationContext(), activity.userId,
-				activity.targetUserId);
-		OtherProfileDetailActivity.hideLoadingDialog(activity);
-		activity.updateButtons(activity.targetUser.getFollowType());
-		activity.targetUser.setFlags(activity.targetUser.getFlags() - 1);
-		OtherProfileDetailActivity.setFollowingState(activity, false);
+				activity.targetId);
+		activity.toggleFollowType();
+		activity.updateButtons(activity.user.getFollowType());
+		activity.user.setFlags(activity.user.getFlags() - 1);
+		activity.returnFollowResult();
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
@@ -12,7 +11,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the avatar apply response. On success, it stores the returned middle avatar and closes
  * the activity.
  */
-final class PhotoSettingApplyCallback extends com.pellezo.mobile.api.JsonHandler {
+final class PhotoSettingApplyCallback extends com.pellezo.mobile.api.JsonHandler<CommentListResponse> {
 	final PhotoSettingActivity activity;
     PhotoSettingApplyCallback(PhotoSettingActivity activity, Activity activity1, boolean flag) {
         super(activity1, false);
@@ -23,13 +22,13 @@ final class PhotoSettingApplyCallback extends com.pellezo.mobile.api.JsonHandler
      * Failure and error both clear the submitting state. Success finishes the activity instead.
      */
     @Override
-    public final void onFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(CommentListResponse baseResponse) {
         ToastUtil.showMessage(activity.getApplicationContext(), activity.getString(R.string.server_fail));
-        PhotoSettingActivity.setSubmitting(activity, false);
+        activity.clearSent();
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(CommentListResponse baseResponse) {
         CommentListResponse result = (CommentListResponse)baseResponse;
         final String avatar = result.getMiddle();
         UserDao.updateAvatar(activity.getApplicationContext(),
@@ -43,7 +42,7 @@ final class PhotoSettingApplyCallback extends com.pellezo.mobile.api.JsonHandler
 
     @Override
     public final void onError(Throwable throwable, String errorJson) {
-    	PhotoSettingActivity.setSubmitting(activity, false);
+    	activity.clearSent();
         super.onError(throwable, errorJson);
     }
     

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.pellezo.mobile.ImageOptions;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 import com.nostra13.a.b.f_2;
@@ -14,7 +13,7 @@ import com.nostra13.a.b.f_2;
  * Handles the avatar upload response. It shows the local file at once and stores the avatar value
  * the server returns.
  */
-final class PhotoUploadCallback extends com.pellezo.mobile.api.JsonHandler {
+final class PhotoUploadCallback extends com.pellezo.mobile.api.JsonHandler<CommentListResponse> {
     final MyProfileFragment fragment;
 
     PhotoUploadCallback(MyProfileFragment fragment1, Activity activity, boolean flag) {
@@ -23,12 +22,12 @@ final class PhotoUploadCallback extends com.pellezo.mobile.api.JsonHandler {
     }
 
     @Override
-    public final void onFailure(BaseResponse baseResponse) {
+    public final void onModelFailure(CommentListResponse baseResponse) {
         ToastUtil.showMessage(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.server_fail));
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(CommentListResponse baseResponse) {
         CommentListResponse result = (CommentListResponse)baseResponse;
         f_2.a().a("file://" + fragment.photoFile.getAbsolutePath(), fragment.photoView, ImageOptions.avatarOptions);
         String avatar = result.getMiddle();

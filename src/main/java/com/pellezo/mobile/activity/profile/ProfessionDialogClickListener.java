@@ -23,7 +23,7 @@ final class ProfessionDialogClickListener implements
 		@Override
 		public final void onClick(final DialogInterface paramDialogInterface, int paramInt) {
 			if(AppConfig.debug){
-				activity.deleteProfessionHandler();
+				activity.deleteProfession();
 			}else{
 				EditProfessionActivity owner=activity;
 					// Outside debug the profession is only marked deleted and saved locally, then

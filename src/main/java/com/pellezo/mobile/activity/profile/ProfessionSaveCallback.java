@@ -50,19 +50,19 @@ final class ProfessionSaveCallback
             if (topicresponse != null) {
                 long l = topicresponse.getId();
                 long l1 = topicresponse.getCount();
-                owner.profession.setId(String.valueOf(l));
+                owner.profession.setProfessionId(String.valueOf(l));
                 owner.profession.setPageId(String.valueOf(topicresponse.getPageId()));
-                owner.profession.setName(topicresponse.getName());
+                owner.profession.setCompany(topicresponse.getName());
                 // A zero count leaves the existing count and flag untouched.
                 if (l1 != 0L) {
-                    owner.profession.setCount(String.valueOf(l1));
-                    owner.profession.setFlag("1");
+                    owner.profession.setColleagueCount(String.valueOf(l1));
+                    owner.profession.setHasColNotice("1");
                 }
-                ProfessionDao.insertProfession(owner.context, owner.profession);
+                ProfessionDao.insertProfession(owner, owner.profession);
                 owner.setResult(-1);
             }
             // The pending flag is set before finish() on both the null and non-null paths.
-            EditProfessionActivity.setSavePending(owner, true);
+            owner.updated = true;
             owner.finish();
         }
     }

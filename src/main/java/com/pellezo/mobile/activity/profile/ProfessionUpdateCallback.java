@@ -47,22 +47,22 @@ final class ProfessionUpdateCallback
             // finishes.
             if (topicresponse != null) {
                 // The existing id is kept; only its string form is stored back.
-                owner.profession.setId(String.valueOf(owner.profession.getId()));
+                owner.profession.setProfessionId(String.valueOf(owner.profession.getProfessionId()));
                 long l = topicresponse.getCount();
                 owner.profession.setPageId(String.valueOf(topicresponse.getPageId()));
-                owner.profession.setName(topicresponse.getName());
+                owner.profession.setCompany(topicresponse.getName());
                 // Unlike the save path, a zero count resets both count and flag to "0".
                 if (l != 0L) {
-                    owner.profession.setCount(String.valueOf(l));
-                    owner.profession.setFlag("1");
+                    owner.profession.setColleagueCount(String.valueOf(l));
+                    owner.profession.setHasColNotice("1");
                 } else {
-                    owner.profession.setCount("0");
-                    owner.profession.setFlag("0");
+                    owner.profession.setColleagueCount("0");
+                    owner.profession.setHasColNotice("0");
                 }
-                ProfessionDao.updateProfession(owner.context, owner.profession);
+                ProfessionDao.updateProfession(owner, owner.profession);
                 owner.setResult(-1);
             }
-            EditProfessionActivity.setSavePending(owner, true);
+            owner.updated = true;
             owner.finish();
         }
     }

@@ -21,7 +21,7 @@ import com.pellezo.mobile.ImageOptions;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.account.OauthActivity4Scope;
 import com.pellezo.mobile.api.ProfileApi;
-import com.pellezo.mobile.api.WeiboApi;
+import com.pellezo.mobile.api.UserApi;
 import com.pellezo.mobile.db.EducationDao;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.db.UserDao;
@@ -140,7 +140,7 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 	}
 
 	void unbindWeibo() {
-		WeiboApi.unbindWeibo(userId, new UnbindWeiboCallback(this));
+		UserApi.unbindWeibo(userId, new UnbindWeiboCallback(this));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.content.DialogInterface;
 
 /**
- * Any dialog button opens the edit screen with request code 10002 and a null argument, since the
+ * Any dialog button opens the photo chooser dialog (id 10002) with a null argument, since the
  * button index is not used.
  */
 final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
@@ -15,6 +15,6 @@ final class ProfileDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.startEditForResult(10002, null);
+        this.fragment.showDialog2(10002, null);
     }
 }

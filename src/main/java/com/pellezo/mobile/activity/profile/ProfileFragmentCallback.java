@@ -51,8 +51,8 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
             fragment.mainAdapter.replaceFeeds(fragment.latestFeeds);
             fragment.refreshAll();
             fragment.showNoMoreContents();
-            // Clears the visitor notice for the user id that the server returned.
-            fragment.clearVisitorNotice(pageprofileresponse.getUser().getRemoteId());
+            // A page's introduction comes back in the remote id field.
+            fragment.showIntroduction(pageprofileresponse.getUser().getRemoteId());
         }
     }
 }

@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.Logger;
  * Handles the user-info response. It copies the status held in sortWeight into the fragment and
  * into the local user table.
  */
-final class ProfileUserCallback extends com.pellezo.mobile.api.JsonHandler {
+final class ProfileUserCallback extends com.pellezo.mobile.api.JsonHandler<UserInfoResponse> {
 	final MyProfileFragment fragment;
 
     ProfileUserCallback(MyProfileFragment fragment1) {
@@ -20,11 +20,11 @@ final class ProfileUserCallback extends com.pellezo.mobile.api.JsonHandler {
     }
 
     @Override
-    public final void onSuccess(com.pellezo.mobile.model.response.BaseResponse baseResponse) {
+    public final void onModelSuccess(UserInfoResponse baseResponse) {
         UserInfoResponse result = (UserInfoResponse)baseResponse;
-        // Loading is cleared before the activity check, so it is reset even when the fragment is
+        // needsRefresh is cleared before the activity check, so it is reset even when the fragment is
         // detached.
-        MyProfileFragment.setLoading(fragment, false);
+        fragment.needsRefresh = false;
         if (fragment.getActivity() != null) {
             User user1 = result.getUser();
             if (user1 != null) {

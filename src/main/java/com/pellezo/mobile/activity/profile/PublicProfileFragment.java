@@ -42,8 +42,8 @@ public class PublicProfileFragment extends BaseOtherProfileFragment {
             view.findViewById(R.id.layout_content)
                     .setOnClickListener(new IntroductionToggleListener(this, arrowView, introductionView, introduction));
             // Old content is cleared so repeated calls do not stack views.
-            introductionContainer.removeAllViews();
-            introductionContainer.addView(view);
+            allIntroductionLayout.removeAllViews();
+            allIntroductionLayout.addView(view);
         }
     }
 
@@ -100,7 +100,7 @@ public class PublicProfileFragment extends BaseOtherProfileFragment {
         // missing key falls back to industry_color_1. With no main industry, the background set in
         // onContentReady stays.
         if (user.getMainIndustry() != null) {
-            if (user.getMainIndustry().getCode().equals("-1")) {
+            if (user.getMainIndustry().getIndustryId().equals("-1")) {
                 // 其他
                 commonTopLayout.setBackgroundColor(appContext.getResources().getColor(
                         industryColors.containsKey(user.getMainIndustry()
@@ -109,8 +109,8 @@ public class PublicProfileFragment extends BaseOtherProfileFragment {
             } else {
                 commonTopLayout.setBackgroundColor(appContext.getResources().getColor(
                         industryColors.containsKey(user.getMainIndustry()
-                                .getCode()) ? industryColors.get(user
-                                .getMainIndustry().getCode()) : R.color.industry_color_1));
+                                .getIndustryId()) ? industryColors.get(user
+                                .getMainIndustry().getIndustryId()) : R.color.industry_color_1));
             }
         }
     }

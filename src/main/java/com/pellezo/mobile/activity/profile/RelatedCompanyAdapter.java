@@ -66,14 +66,14 @@ final class RelatedCompanyAdapter extends BaseAdapter {
 					.getTag();
 		}
 		ImageLoader.getInstance().displayImage(baseuser.getAvatar(), relatedcompanyviewholder.icon,
-				ImageOptions.companyLogoOptions);
+				ImageOptions.companyAvatarOptions);
 		relatedcompanyviewholder.name.setText(baseuser.getDisplayName());
 		// industryColors maps an industry to a colour resource id, and unknown industries fall
 		// back to industry_color_1. A failure here is only logged, so a recycled row keeps its
 		// previous background.
 		try {
 			relatedcompanyviewholder.name
-					.setBackgroundColor(fragment.context.getResources()
+					.setBackgroundColor(fragment.appContext.getResources()
 							.getColor(
 									fragment.industryColors.containsKey(baseuser
 											.getIndustry()) ? ((Integer) fragment.industryColors

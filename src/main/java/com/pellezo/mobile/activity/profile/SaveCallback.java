@@ -30,7 +30,7 @@ final class SaveCallback extends JsonHandler<CommentListResponse> {
 			ToastUtil.showMessageRes(activity,
 					R.string.tip_request_failed, 1);
 		}
-		CheckAndCompleteActivity.hideLoading(activity);
+		CheckAndCompleteActivity.dismissProgressDialog(activity);
 	}
 
 	@Override
@@ -48,14 +48,14 @@ final class SaveCallback extends JsonHandler<CommentListResponse> {
 			ClaimCardActivity.instance.finish();
 		}
 		ProfileCompletionHelper.clearClaimedData();
-		CheckAndCompleteActivity.hideLoading(activity);
-		CheckAndCompleteActivity.onSaveFinished(activity);
+		CheckAndCompleteActivity.dismissProgressDialog(activity);
+		CheckAndCompleteActivity.openPhotoSetting(activity);
 	}
 	
 	@Override
 	public final void onFailure2(Throwable error, String content) {
 		// Hides the loading view before the base failure handling runs.
-		CheckAndCompleteActivity.hideLoading(activity);
+		CheckAndCompleteActivity.dismissProgressDialog(activity);
 		super.onFailure2(error, content);
 	}
 }

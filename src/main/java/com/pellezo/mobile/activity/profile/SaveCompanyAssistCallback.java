@@ -7,7 +7,6 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.db.ProfessionDao2;
 import com.pellezo.mobile.model.entity.Profession;
-import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.TopicResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
@@ -15,7 +14,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles saving a company suggestion as a profession. On success, the local row is replaced with
  * one carrying server-assigned ids.
  */
-final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler {
+final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler<TopicResponse> {
 	final MyProfileFragment fragment;
 	final ProgressBar progressBar;
 	final View resultView;
@@ -34,7 +33,7 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 	}
 
 	@Override
-	public final void onFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(TopicResponse baseresponse) {
 		TopicResponse result = (TopicResponse) baseresponse;
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		progressBar.setVisibility(8);
@@ -42,11 +41,11 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 		ToastUtil.showMessage(fragment.appContext,
 				fragment.getString(R.string.fail_save_company_assist));
 
-		super.onFailure(result);
+		super.onModelFailure(result);
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(TopicResponse baseresponse) {
 		TopicResponse result = (TopicResponse) baseresponse;
 		TopicResponse response = result;
 		progressBar.setVisibility(8);

@@ -123,7 +123,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 		findViewById(R.id.layout_school).setOnClickListener(this);
 		findViewById(R.id.btn_confirm).setOnClickListener(this);
 		searchBar = (SlideSearchBar) findViewById(R.id.searchSchoolBar);
-		searchBar.setTextInputCallback(this);
+		searchBar.setInputCallback(this);
 		searchBar.clearFocus();
 		backgroundView = findViewById(R.id.bg_school_view);
 		topLayout = (RelativeLayout) findViewById(R.id.top_layout);
@@ -189,13 +189,13 @@ public class SelectSchoolActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Collapses the bar, restores the top layout and hides the keyboard, expands the bar again,
+	 * Collapses the bar, restores the top layout and hides the keyboard, resets the bar,
 	 * then posts a search with empty text.
 	 */
 	final void exitSearch() {
 		searchBar.collapse();
 		hasContent();
-		searchBar.expand();
+		searchBar.resetState();
 		onClear();
 	}
 
@@ -220,7 +220,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 			countryWindow.setProvinceText(provinceText);
 			countryWindow.setSchoolText(schoolText);
 			countryWindow.setProvinceLayout(provinceLayout);
-			countryWindow.showAtLocation(findViewById(R.id.layout_view),
+			countryWindow.showAtLocation((View) findViewById(R.id.layout_view),
 					Gravity.BOTTOM, 0, 0);
 			break;
 
@@ -238,7 +238,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 			RegionPopupWindow provinceWindow = new RegionPopupWindow(context,
 					provinceText, provinces, 1);
 			provinceWindow.setSchoolText(schoolText);
-			provinceWindow.showAtLocation(findViewById(R.id.layout_view),
+			provinceWindow.showAtLocation((View) findViewById(R.id.layout_view),
 					Gravity.BOTTOM, 0, 0);
 			break;
 
@@ -268,7 +268,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 			RegionPopupWindow schoolWindow = new RegionPopupWindow(context,
 					schoolText,
 					schools, 2);
-			schoolWindow.showAtLocation(findViewById(R.id.layout_view),
+			schoolWindow.showAtLocation((View) findViewById(R.id.layout_view),
 					Gravity.BOTTOM, 0, 0);
 			break;
 
@@ -308,7 +308,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 	
 	@Override
 	public final void onClose() {
-		searchBar.expanded = false;
+		searchBar.searchOpen = false;
 		setTopLayoutVisible(false);
 	}
 
@@ -367,7 +367,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (searchBar != null && searchBar.isSearching()) {
+		if (searchBar != null && searchBar.isSearchOpen()) {
 			exitSearch();
 		} else {
 			super.onBackPressed();

@@ -29,7 +29,7 @@ final class UseRecordCallback extends JsonHandler<UserListResponse2> {
     public final void onModelFailure(UserListResponse2 baseresponse) {
         UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
         activity.listView.setVisibility(View.GONE);
-        activity.emptyView.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(), userlistresponse2.getMessage(), 0);
         super.onModelFailure(userlistresponse2);
     }
@@ -48,11 +48,11 @@ final class UseRecordCallback extends JsonHandler<UserListResponse2> {
             activity.isPaused = true;
             activity.appendUsers(list, list, false);
             activity.listView.setVisibility(View.VISIBLE);
-            activity.headerView.setVisibility(View.VISIBLE);
+            activity.verticalTimeLine.setVisibility(View.VISIBLE);
             return;
         } else {
             activity.listView.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
     }
@@ -60,13 +60,13 @@ final class UseRecordCallback extends JsonHandler<UserListResponse2> {
     @Override
     public final void onFailure2(Throwable throwable, String s) {
         activity.listView.setVisibility(View.GONE);
-        activity.emptyView.setVisibility(View.VISIBLE);
-        activity.errorText.setText(R.string.badnetwork);
+        activity.emptyLayout.setVisibility(View.VISIBLE);
+        activity.emptyText.setText(R.string.badnetwork);
         Drawable drawable = activity.getResources().getDrawable(R.drawable.network_error);
         // setCompoundDrawables uses the drawable's current bounds, so they are set to its minimum
         // size first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        activity.errorText.setCompoundDrawables(null, drawable, null, null);
+        activity.emptyText.setCompoundDrawables(null, drawable, null, null);
         super.onFailure2(throwable, s);
     }
 }

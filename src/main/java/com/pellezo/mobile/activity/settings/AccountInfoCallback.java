@@ -17,14 +17,14 @@ final class AccountInfoCallback extends JsonHandler<AccountBindingResponse> {
 	public final void onModelSuccess(AccountBindingResponse resp) {
 		AccountBindingResponse response = (AccountBindingResponse) resp;
 
-		// Set before refreshSummaries runs. The same object is cached under the URL built with the
-		// current request params.
+		// Set before refreshSummaries runs. The same object is cached under the key the account
+		// screens read.
 		activity.accountsInfo = response;
 
 		activity.refreshSummaries();
 
 		// 按请求地址缓存账号信息
-		activity.getResponseCache().put(UrlBuilder.build("http://api.example/passport/getmyaccounts", activity.getRequestParams()),
+		activity.getCache().put(UrlBuilder.build("http://api.service.example/passport/getmyaccounts", activity.getCurrentUserId()),
 				activity.accountsInfo);
 	}
 

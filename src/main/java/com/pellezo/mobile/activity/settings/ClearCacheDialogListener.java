@@ -17,7 +17,7 @@ final class ClearCacheDialogListener implements DialogInterface.OnClickListener 
 		case 0:
 			dialog.dismiss();
 
-			activity.updateChecker.start();
+			activity.updateChecker.startUpdateService();
 			break;
 		default:
 			break;

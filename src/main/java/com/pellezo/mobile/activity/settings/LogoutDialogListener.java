@@ -7,9 +7,9 @@ import com.pellezo.mobile.activity.account.RennLoginActivity;
 import com.pellezo.mobile.service.MessageService;
 import com.pellezo.mobile.story.StoryActivity;
 import com.pellezo.mobile.util.PreferenceUtil;
-import com.renn.rennsdk.c_2;
+import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 
-import net.sourceforge.pinyin4j.ChineseToPinyinResource;
+import de.greenrobot.event.EventBus;
 
 final class LogoutDialogListener implements DialogInterface.OnClickListener {
 
@@ -25,7 +25,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 		PreferenceUtil.putString("login", "0");
 		PreferenceUtil.putString("userID", "");
 		PreferenceUtil.putString("token", "");
-		PreferenceUtil.putString("rrLogin", RennLoginActivity.REQUEST_NONE);
+		PreferenceUtil.putInt("rrLogin", RennLoginActivity.REQUEST_NONE);
 		// 退出所有，包括游客模式
 		PreferenceUtil.removeForUser(PreferenceUtil.getString("touristsModeUserID", ""), "touristsModeFollowUIDs");
 		PreferenceUtil.putIntForUser(PreferenceUtil.getString("userID", ""), "READ_TYPE", 0);
@@ -33,9 +33,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 		// All the preference edits above are written in this one commit.
 		PreferenceUtil.commit();
 
-		de.greenrobot.event.c.a().c("event.logout");
-
-		ChineseToPinyinResource.releaseInstance();
+		EventBus.getDefault().post("event.logout");
 
 		Intent intent = new Intent(activity, StoryActivity.class);
 		// CLEAR_TOP removes activities above an existing StoryActivity, so the settings screens do
@@ -46,7 +44,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 		// The message service is stopped only after login state has been cleared.
 		activity.stopService(new Intent(activity, MessageService.class));
 
-		c_2.a(activity.getApplicationContext()).d();
+		RMConnectCenter.getInstance(activity.getApplicationContext()).logout();
 
 		activity.finish();
 	}

@@ -135,7 +135,7 @@ public final class NotificationCenter {
 			// A reminder needs a non-empty key and the app in background. A locked screen alone
 			// does not allow it here, unlike the string handler.
 			if (TextUtils.isEmpty(keyValue.getKey()) == false && AppStateUtil.isInBackground(JwApplication.getContext())) {
-				NotificationItem item = PushNotifications.followNotification(PreferenceUtil.getString("userID", "0"),
+				NotificationItem item = PushNotifications.feedNotification(PreferenceUtil.getString("userID", "0"),
 						keyValue.getKey(), keyValue.getValue());
 				showNotification(item);
 			}

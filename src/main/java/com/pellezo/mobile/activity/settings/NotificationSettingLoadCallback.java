@@ -4,7 +4,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.PushSettingsResponse;
 
-final class NotificationSettingLoadCallback extends JsonHandler<BaseResponse> {
+final class NotificationSettingLoadCallback extends JsonHandler<PushSettingsResponse> {
     final NotificationsettingActivity activity;
     
     NotificationSettingLoadCallback(NotificationsettingActivity dialog){
@@ -13,10 +13,10 @@ final class NotificationSettingLoadCallback extends JsonHandler<BaseResponse> {
     }
     
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(PushSettingsResponse baseResponse) {
         PushSettingsResponse response = (PushSettingsResponse) baseResponse;
-        NotificationsettingActivity.access$900(activity, response);
-        NotificationsettingActivity.access$1200(activity);
+        activity.loadSettings(response);
+        activity.saveLocalSettings();
         activity.initPreferences();
     }
 

@@ -16,8 +16,8 @@ final class NotificationSettingSaveCallback extends JsonHandler<BaseResponse> {
     }
     
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
-        NotificationsettingActivity.access$1200(activity);
+    public final void onModelSuccess(BaseResponse baseResponse) {
+        activity.saveLocalSettings();
         ToastUtil.showMessageRes(activity.getApplicationContext(), 
         		R.string.pref_notification_tip_settting_success,
                 Toast.LENGTH_SHORT);
@@ -31,7 +31,7 @@ final class NotificationSettingSaveCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onResponseFailed(BaseResponse baseResponse) {
+    public final void onModelFailure(BaseResponse baseResponse) {
         ToastUtil.showMessageRes(activity.getApplicationContext(), 
         		R.string.pref_notification_tip_settting_failed,
                 Toast.LENGTH_SHORT);

@@ -93,7 +93,7 @@ public class NotificationsettingActivity extends BasePreferenceActivity implemen
 	}
 
     // @formatter:off
-    private void loadSettings(Object settings) {
+    void loadSettings(Object settings) {
         // This accepts either the local store or a server response. Any other argument, null
         // included, turns all six switches on and leaves the hours unchanged.
         if (switchStates == null) {
@@ -143,7 +143,7 @@ public class NotificationsettingActivity extends BasePreferenceActivity implemen
     /**
      * Writes the current switch states and quiet time to the local notification preferences.
      */
-    private void saveLocalSettings() {
+    void saveLocalSettings() {
         boolean news = isSwitchOn("preference_notification_key_news");
         boolean follow = isSwitchOn("preference_notification_key_follow");
         boolean sixin = isSwitchOn("preference_notification_key_sixin");
@@ -197,7 +197,7 @@ public class NotificationsettingActivity extends BasePreferenceActivity implemen
             if (quietTimeDialog == null) {
                 quietTimeDialog = new QuietTimeSelectDialog(this);
             }
-            quietTimeDialog.showAtLocation(findViewById(R.id.notification_parent), Gravity.BOTTOM, 0, 0);
+            quietTimeDialog.showAtLocation((View) findViewById(R.id.notification_parent), Gravity.BOTTOM, 0, 0);
             quietTimeDialog.setSelection(quietStartHour, quietEndHour);
             quietTimeDialog.setListener(this);
         } else {

@@ -70,7 +70,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
 		params.a("userId", uid);
 		ApiClient.getAsync("http://api.cardbook.example/profile/getPrivacyInfo", params, action);
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
 
     @Override
     public void onDestroy() {
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

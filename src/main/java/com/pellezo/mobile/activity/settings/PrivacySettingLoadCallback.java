@@ -4,7 +4,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.PrivacySettingsResponse;
 
-final class PrivacySettingLoadCallback extends JsonHandler<BaseResponse> {
+final class PrivacySettingLoadCallback extends JsonHandler<PrivacySettingsResponse> {
     final PrivacySettingActivity activity;
     
     PrivacySettingLoadCallback(PrivacySettingActivity dialog){
@@ -13,7 +13,7 @@ final class PrivacySettingLoadCallback extends JsonHandler<BaseResponse> {
     }
 	
 	@Override
-	public final void onSuccess(BaseResponse baseResponse) {
+	public final void onModelSuccess(PrivacySettingsResponse baseResponse) {
         PrivacySettingsResponse response = (PrivacySettingsResponse) baseResponse;
         this.activity.applyValues(response);
         int basic = activity.getValue("preference_key_privacy_myinfo",

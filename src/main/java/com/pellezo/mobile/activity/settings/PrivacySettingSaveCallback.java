@@ -16,7 +16,7 @@ final class PrivacySettingSaveCallback extends JsonHandler<BaseResponse> {
     }
 	
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onModelSuccess(BaseResponse baseResponse) {
         int basic = activity.getValue("preference_key_privacy_myinfo",
         		10);
         int mobile = activity.getValue("preference_key_privacy_mobile",
@@ -51,7 +51,7 @@ final class PrivacySettingSaveCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onResponseFailed(BaseResponse baseResponse) {
+    public final void onModelFailure(BaseResponse baseResponse) {
         ToastUtil.showMessageRes(activity.getApplicationContext(), 
         		R.string.pref_privacy_tip_settting_failed,
                 Toast.LENGTH_SHORT);

@@ -213,7 +213,7 @@ public final class PushNotifications {
 					.setTicker(tickerText).setContentText(content)
 					.setContentIntent(pendingIntent)
 					.setSmallIcon(R.drawable.jw_notify)
-					.setLargeIcon(largeIcon).build();
+					.setLargeIcon(largeIcon).getNotification();
 		}
 
 		// These are added after either path, so every notification plays the default sound and

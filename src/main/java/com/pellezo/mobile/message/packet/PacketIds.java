@@ -2,23 +2,35 @@ package com.pellezo.mobile.message.packet;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.a.a.a.s;
 import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.api.ApiResponse;
+import com.pellezo.mobile.api.JsonParser;
 import com.pellezo.mobile.db.MessageDao;
 import com.pellezo.mobile.message.MessageManager;
 import com.pellezo.mobile.message.convert.MessageParser;
+import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.model.entity.MessageStatus;
 import com.pellezo.mobile.util.Logger;
 
+import org.json.JSONObject;
+
+import java.io.File;
+
 /**
  * One send of a chat message: stores it (a new message gets its row id, which makes its packet
- * id), tells the listener the send started (192), writes the packet and waits in SendExecutor for
- * the server's receipt; the result comes back through onSendResult (193).
+ * id), tells the listener the send started (192), uploads a picture or voice file, writes the
+ * packet and waits in SendExecutor for the server's receipt; the result comes back through
+ * onSendResult (193).
  */
 public final class PacketIds implements Runnable {
 
 	private static final String PREFIX = "chat_";
+	static final String UPLOAD_URL = "http://api.app.example/fileupload/chatFile";
 
 	final MessageSender sender;
 	public final ChatMessage message;
@@ -50,12 +62,52 @@ public final class PacketIds implements Runnable {
 		executor.register(packetId, this);
 		boolean sent = false;
 		try {
-			sent = MessageManager.getInstance().sendPacket(MessageParser.toMessage(message));
+			if (MessageManager.getInstance().isConnected() && uploadMedia()) {
+				sent = MessageManager.getInstance().sendPacket(MessageParser.toMessage(message));
+			}
 		} catch (Exception e) {
 			Logger.debugWithException("Chat", "send packet fail", e);
 		}
 		if (!sent) {
 			executor.finish(packetId, false, 0);
+		}
+	}
+
+	/**
+	 * A picture or voice message made from a local file goes out as the URL of that file, which
+	 * the receiver downloads: the file is uploaded first (once; a resend keeps the URL).
+	 */
+	private boolean uploadMedia() throws Exception {
+		MessageType type = message.getMediaType();
+		String path = message.getMediaCache();
+		if ((type != MessageType.IMAGE && type != MessageType.AUDIO) || !TextUtils.isEmpty(message.getContent())
+				|| TextUtils.isEmpty(path)) {
+			return true;
+		}
+		s params = new s();
+		params.a("userId", message.getUserId());
+		params.a("type", type == MessageType.AUDIO ? "audio" : "image");
+		params.a("file", new File(path));
+		UploadResult result = ApiClient.postModel(UPLOAD_URL, params, new UploadResult());
+		if (result == null || result.status != 0 || TextUtils.isEmpty(result.url)) {
+			return false;
+		}
+		message.setContent(result.url);
+		MessageDao.update(JwApplication.getInstance(), message);
+		return true;
+	}
+
+	/** The upload's answer: {"status":0,"data":{"url":...}}. */
+	static final class UploadResult implements ApiResponse, JsonParser<UploadResult> {
+		int status = -1;
+		String url;
+
+		@Override
+		public UploadResult parse(JSONObject json) {
+			status = json.optInt("status", -1);
+			JSONObject data = json.optJSONObject("data");
+			url = data == null ? null : data.optString("url", null);
+			return this;
 		}
 	}
 

@@ -22,6 +22,10 @@ public class BaseSchool {
         this.schoolId = schoolId;
     }
 
+    public final void setId(int id) {
+        setSchoolId(id);
+    }
+
     public final String getName() {
         return this.name;
     }

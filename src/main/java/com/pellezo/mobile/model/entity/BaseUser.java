@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.pellezo.mobile.util.DigestUtil;
 import com.pellezo.mobile.util.Logger;
 
 import java.io.Serializable;
@@ -1119,6 +1120,278 @@ public class BaseUser implements Parcelable, Serializable {
 
     public final Industry getLevelTwo() {
         return levelTwo;
+    }
+
+    /** Marks an entry that came from a company search hit. */
+    public boolean search;
+
+    /** Not followed yet while a follow request runs. */
+    protected transient boolean followPending;
+    protected String renren = "";
+
+    public final String getName() {
+        return displayName;
+    }
+
+    public final void setName(String name) {
+        setDisplayName(name);
+    }
+
+
+    public final String getAvatarUrl() {
+        return avatar;
+    }
+
+    public final void setHeadUrl(String url) {
+        setAvatar(url);
+    }
+
+    public final String getCardImageUrl() {
+        return photoUrl;
+    }
+
+    /** The owner of the entry: the logged-in user it was stored for. */
+    public final String getOwnerId() {
+        return userId;
+    }
+
+    public final void setOwnerId(String ownerId) {
+        setUserId(ownerId);
+    }
+
+    /** The listed person's own id (the target id). */
+    public final void setTargetUserId(String id) {
+        setTargetId(id);
+    }
+
+    public final void setUserIdText(String id) {
+        setTargetId(id);
+    }
+
+    public final void setId(String id) {
+        setTargetId(id);
+    }
+
+    /** The connection's target user (see UserInfo2.toBaseUser). */
+    public final void setUserName(String id) {
+        setTargetId(id);
+    }
+
+    public final void setReceiverId(String id) {
+        setTargetId(id);
+    }
+
+    public final void setFavorite(String id) {
+        setTargetId(id);
+    }
+
+    public final String getUid() {
+        return targetId;
+    }
+
+    public final String getAccountId() {
+        return targetId;
+    }
+
+    public final String getPageId() {
+        return targetId;
+    }
+
+    public final String getFollowKey() {
+        return targetId;
+    }
+
+    /** The verification status, kept with the veristatus column in sortWeight. */
+    public final void setVerified(int status) {
+        setSortWeight(status);
+    }
+
+    public final void setVip(boolean vip) {
+        setFavorite(vip);
+    }
+
+    /** Follow change of a synced entry: 1 followed, -1 no longer followed. */
+    public final int getFollowStatus() {
+        return followType;
+    }
+
+    public final int getChangeType() {
+        return followType;
+    }
+
+    public final void setFollowPending(boolean pending) {
+        followPending = pending;
+    }
+
+    /** "1" for the logged-in user's own entry, "-100" for list section rows. */
+    public final String getSelfFlag() {
+        return userType;
+    }
+
+    public final String getItemType() {
+        return userType;
+    }
+
+    public final String getPinyin() {
+        return pinyin;
+    }
+
+    public final String getJobLevel() {
+        return level;
+    }
+
+    /** The department shown before the title. */
+    public final String getPreTitle() {
+        return department;
+    }
+
+    public final String getCustomTitle() {
+        return department;
+    }
+
+    public final String getTelephone() {
+        return phone;
+    }
+
+    public final void setTelephone(String telephone) {
+        setPhone(telephone);
+    }
+
+    public final String getMobiles() {
+        return mobile;
+    }
+
+    public final String getEmails() {
+        return email;
+    }
+
+    public final String getSecondImAccount() {
+        return wechat;
+    }
+
+    public final void setWeibo(String weibo) {
+        setWechat(weibo);
+    }
+
+    public final String getThirdImAccount() {
+        return renren;
+    }
+
+    public final void setRenren(String renren) {
+        this.renren = renren;
+    }
+
+    /** The social accounts (QQ, weibo, renren) as JSON, see {@link #parseSocialAccounts}. */
+    public final String getExtras() {
+        return im;
+    }
+
+    public final void setExtras(String extras) {
+        setIm(extras);
+    }
+
+    public static PagedList parseExtraInfo(String json) {
+        return parseSocialAccounts(json);
+    }
+
+    public static PagedList parseIm(String json) {
+        return parseSocialAccounts(json);
+    }
+
+    public static String toExtraInfo(PagedList accounts) {
+        return toSocialJson(accounts);
+    }
+
+    public static String serializeIm(PagedList accounts) {
+        return toSocialJson(accounts);
+    }
+
+    public final void clearContacts() {
+        clearContactDetails();
+    }
+
+    public final void setBoundMobile(String boundMobile) {
+        setPhoneticCompany(boundMobile);
+    }
+
+    public final void setBindMobile(String boundMobile) {
+        setPhoneticCompany(boundMobile);
+    }
+
+    public final void setSource(String source) {
+        setSourceType(source);
+    }
+
+    public final Industry getFirstIndustry() {
+        return getLevelOne();
+    }
+
+    public final Industry getSecondIndustry() {
+        return getLevelTwo();
+    }
+
+    public final String getIndustryName() {
+        return industry;
+    }
+
+    public final String getIndustryCode() {
+        return mainIndustry != null && mainIndustry.getIndustryId() != null ? mainIndustry.getIndustryId() : "";
+    }
+
+    public final int getSyncState() {
+        return syncFlags;
+    }
+
+    public final boolean isAvatarLocal() {
+        return isSyncLocal();
+    }
+
+    public final void markAvatarLocal() {
+        markSyncLocal();
+    }
+
+    public final int getFansCount() {
+        return flags;
+    }
+
+    public final void setFansCount(int count) {
+        setFlags(count);
+    }
+
+    public final int getConcernsCount() {
+        return priority;
+    }
+
+    public final int getTrendsCount() {
+        return gender;
+    }
+
+    public final int getNewsCount() {
+        return status;
+    }
+
+    public final String getNamePinyin() {
+        return DigestUtil.getPinyin(displayName);
+    }
+
+    public final String getNameInitials() {
+        return DigestUtil.getHead(displayName);
+    }
+
+    public final String getCompanyPinyin() {
+        return DigestUtil.getPinyin(company);
+    }
+
+    public final String getCompanyInitials() {
+        return DigestUtil.getHead(company);
+    }
+
+    public final String getTitlePinyin() {
+        return DigestUtil.getPinyin(title);
+    }
+
+    public final String getTitleInitials() {
+        return DigestUtil.getHead(title);
     }
 
     /**

@@ -28,6 +28,8 @@ public class CompanyTopicEntity extends CompanyNewsEntity {
 	 * 话题标题
 	 */
 	private String topicTitle;
+	private String forwardUserId;
+	private String forwardUserName;
 
 	public CompanyTopicEntity() {
 		super();
@@ -35,6 +37,22 @@ public class CompanyTopicEntity extends CompanyNewsEntity {
 
 	public CompanyTopicEntity(Parcel parcel) {
 		super(parcel);
+	}
+
+	public final String getForwardUserId() {
+		return forwardUserId;
+	}
+
+	public final void setForwardUserId(String forwardUserId) {
+		this.forwardUserId = forwardUserId;
+	}
+
+	public final String getForwardUserName() {
+		return forwardUserName;
+	}
+
+	public final void setForwardUserName(String forwardUserName) {
+		this.forwardUserName = forwardUserName;
 	}
 
 	public final String getTopicTitle() {

@@ -119,6 +119,19 @@ public class Education implements Parcelable, ApiResponse, JsonParser, Serializa
 		this.flags = 4;
 	}
 
+	/** Marks the entry as deleted locally, to be sent to the server by the sync service. */
+	public final void markSyncPending() {
+		setFlagFour();
+	}
+
+	public final String getId() {
+		return getEducationId();
+	}
+
+	public final void setServerId(String id) {
+		setEducationId(id);
+	}
+
 	public final boolean isFlagOne() {
 		return (flags & 1) > 0;
 	}

@@ -207,6 +207,41 @@ public class Feed implements Parcelable, Serializable ,Comparable {
         }
     }
 
+    /** Tells the listener the feed's state changed once a like or unlike request has ended. */
+    public final void releaseCallback(int value) {
+        notifyCallback(value);
+    }
+
+    public final String getId() {
+        return feedId;
+    }
+
+    public final int getFeedType() {
+        return type;
+    }
+
+    /** The entity, read for its like state. */
+    public final FeedEntity getLikeStatus() {
+        return entity;
+    }
+
+    /** The entity, read for its owner. */
+    public final FeedEntity getOwner() {
+        return entity;
+    }
+
+    public final FeedEntity getAuthor() {
+        return entity;
+    }
+
+    public final CharSequence getTimeText() {
+        return timestamp();
+    }
+
+    public final CharSequence getSourceText() {
+        return source();
+    }
+
     public final void notifyCallback(int value) {
         // Does nothing when no listener is set.
         if (callback != null)

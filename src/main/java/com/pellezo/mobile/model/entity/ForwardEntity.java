@@ -3,7 +3,11 @@ package com.pellezo.mobile.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Parcels the FeedEntity part first, then the forward text, then the forwarded Feed nested through
@@ -16,6 +20,7 @@ public class ForwardEntity extends FeedEntity implements Serializable{
 	
     private String forwardText;
     private Feed originalFeed;
+    private final List<ForwardUser> forwardUsers = new ArrayList<ForwardUser>();
     
     public ForwardEntity() {
     }
@@ -30,6 +35,33 @@ public class ForwardEntity extends FeedEntity implements Serializable{
 
     public final void setForwardText(String text) {
         this.forwardText = text;
+    }
+
+    /** The forward chain: earlier forwarders and their text, shown after this forward's text. */
+    public final List<ForwardUser> getForwardUsers() {
+        return forwardUsers;
+    }
+
+    public final List<ForwardUser> getExtraContents() {
+        return forwardUsers;
+    }
+
+    /** This forward's text followed by the chain as "//@name：text", with its markup as spans. */
+    public final CharSequence buildContent(String text) {
+        StringBuilder html = new StringBuilder(text == null ? "" : text);
+        for (ForwardUser user : forwardUsers) {
+            html.append("//@").append(TextUtils.htmlEncode(user.nickname == null ? "" : user.nickname))
+                    .append("\uff1a").append(user.content == null ? "" : user.content);
+        }
+        return formatContent(html.toString());
+    }
+
+    public final CharSequence getSpannedText(String text) {
+        return buildContent(text);
+    }
+
+    public final Feed getSourceFeed() {
+        return originalFeed;
     }
 
     public final Feed getOriginalFeed() {

@@ -36,6 +36,22 @@ public final class Industry  implements ApiResponse,  JsonParser, Serializable{
         this.industryId = industryId;
     }
 
+    public String getName() {
+        return getIndustryName();
+    }
+
+    public String getId() {
+        return getIndustryId();
+    }
+
+    public String getCode() {
+        return getIndustryId();
+    }
+
+    public String getJsonString() {
+        return toJsonString();
+    }
+
     public String getIndustryName() {
         return industryName;
     }

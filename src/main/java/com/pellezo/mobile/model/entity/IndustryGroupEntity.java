@@ -13,6 +13,52 @@ public class IndustryGroupEntity extends FeedEntity {
     private long timestamp;
     private List<Feed> feeds;
     
+    private String industryCode;
+    private int position;
+    private String transientData;
+    private long lastFutureTime;
+    private long lastInfoTime;
+
+    public final String getIndustryCode() {
+        return industryCode;
+    }
+
+    public final void setIndustryCode(String industryCode) {
+        this.industryCode = industryCode;
+    }
+
+    public final int getPosition() {
+        return position;
+    }
+
+    public final void setPosition(int position) {
+        this.position = position;
+    }
+
+    public final String getTransientData() {
+        return transientData;
+    }
+
+    public final void setTransientData(String transientData) {
+        this.transientData = transientData;
+    }
+
+    public final long getLastFutureTime() {
+        return lastFutureTime;
+    }
+
+    public final void setLastFutureTime(long lastFutureTime) {
+        this.lastFutureTime = lastFutureTime;
+    }
+
+    public final long getLastInfoTime() {
+        return lastInfoTime;
+    }
+
+    public final void setLastInfoTime(long lastInfoTime) {
+        this.lastInfoTime = lastInfoTime;
+    }
+
     public final List<Feed> getFeeds() {
         return feeds;
     }

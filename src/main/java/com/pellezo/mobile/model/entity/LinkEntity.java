@@ -50,6 +50,15 @@ public class LinkEntity extends TextEntity implements Serializable{
         this.summary = summary;
     }
 
+    public final String getLinkUrl() {
+        return getUrl();
+    }
+
+    /** The text shared with the link: the poster's text, else the link title. */
+    public final String getShareText() {
+        return TextUtils.isEmpty(getText()) ? (title == null ? "" : title) : getText();
+    }
+
     public final FeedImage getCover() {
         return cover;
     }

@@ -29,6 +29,8 @@ public class NewsEntity extends FeedEntity implements Serializable {
     private List<User> referUsers;
     private List<User> referCompanies;
     private List<Feed> referNews;
+    private long futureTime;
+    private long infoTime;
 
     public NewsEntity() {
     }
@@ -115,6 +117,53 @@ public class NewsEntity extends FeedEntity implements Serializable {
 
     public final void setReferNews(List<Feed> referNews) {
         this.referNews = referNews;
+    }
+
+    public final String getContent() {
+        return newsDesc;
+    }
+
+    public final String getLink() {
+        return newsUrl;
+    }
+
+    public final String getNewsHosts() {
+        return newsHost;
+    }
+
+    public final String getSourceName() {
+        return newsHost;
+    }
+
+    public final String getIndustryId() {
+        return getIndustry();
+    }
+
+    /**
+     * The refer users as stored in the refer_users column: users separated by "@@@", each as
+     * "id##name##avatar".
+     */
+    public final String getExtras() {
+        if (referUsers == null || referUsers.isEmpty()) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (User user : referUsers) {
+            if (out.length() > 0) {
+                out.append("@@@");
+            }
+            out.append(user.getUserId()).append("##").append(user.getDisplayName())
+                    .append("##").append(user.getAvatar());
+        }
+        return out.toString();
+    }
+
+    public final long getFutureTime() {
+        return futureTime;
+    }
+
+    public final long getInfoTime() {
+        return infoTime;
     }
 
     public final FeedImage getNewsImage() {

@@ -199,6 +199,23 @@ public class Profession implements Parcelable, ApiResponse, JsonParser, Serializ
 		this.companyLevel = companyLevel;
 	}
 
+	public final String getId() {
+		return getProfessionId();
+	}
+
+	public final void setId(String id) {
+		setProfessionId(id);
+	}
+
+	/** Whether this is the current job ("1") or not ("0"). */
+	public final void setStatus(String status) {
+		setCurrent(status);
+	}
+
+	public final void setOrder(String order) {
+		setCompanyId(order);
+	}
+
 	public final String getProfessionId() {
 		return professionId;
 	}

@@ -54,7 +54,7 @@ final class UserCreator implements Parcelable.Creator {
         user.sourceType = source.readString();
         user.updateTime = source.readString();
         user.avatarPath = source.readString();
-        user.contactType = source.readInt();
+        user.relationType = source.readInt();
         user.contactTag = source.readString();
         user.syncKey = source.readString();
         user.serverId = source.readString();

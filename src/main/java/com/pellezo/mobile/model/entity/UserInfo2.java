@@ -119,6 +119,83 @@ public final class UserInfo2 {
         this.vipFlag = vipFlag;
     }
 
+    // Row of the connections table, column by column. The fields keep the row's column order, so
+    // their names don't tell their content: userName holds the target id, avatar the name,
+    // company the head URL, department the company, location the department, level the follow
+    // type, email the channel, mobile the message id and verified the pending flag.
+
+    public void setColumn0(String id) {
+        key = id;
+    }
+
+    public void setColumn1(String userId) {
+        this.userId = userId;
+    }
+
+    public void setColumn2(String targetId) {
+        userName = targetId;
+    }
+
+    public void setColumn3(String name) {
+        avatar = name;
+    }
+
+    public void setColumn4(String headUrl) {
+        company = headUrl;
+    }
+
+    public void setColumn5(String title) {
+        this.title = title;
+    }
+
+    public void setColumn6(String company) {
+        department = company;
+    }
+
+    public void setColumn7(int followType) {
+        level = followType;
+    }
+
+    public void setColumn8(String channel) {
+        email = channel;
+    }
+
+    public void setColumn9(String messageId) {
+        mobile = messageId;
+    }
+
+    public void setColumn10(String department) {
+        location = department;
+    }
+
+    public void setColumn11(int vip) {
+        vipFlag = vip;
+    }
+
+    public void setFlag(boolean pending) {
+        verified = pending;
+    }
+
+    public String getName() {
+        return avatar;
+    }
+
+    public String getSource() {
+        return email;
+    }
+
+    public String getTimestamp() {
+        return mobile;
+    }
+
+    public int getVip() {
+        return vipFlag;
+    }
+
+    public static BaseUser toUser(UserInfo2 source) {
+        return toBaseUser(source);
+    }
+
     /**
      * source must be non-null. favorite is true only when vipFlag is exactly 1, so a vipFlag of 2
      * gives false. level is passed to followType unchanged.

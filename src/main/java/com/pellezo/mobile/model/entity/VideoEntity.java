@@ -22,6 +22,53 @@ public class VideoEntity extends ImageEntity {
         super(source);
     }
 
+    private String videoId;
+
+    public final String getVideoId() {
+        return videoId;
+    }
+
+    public final void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    /** The upload state, stored in the duration column. */
+    public final int getVideoStatus() {
+        return getDuration();
+    }
+
+    public final int getStatus() {
+        return getDuration();
+    }
+
+    public final void setType(int status) {
+        setDuration(status);
+    }
+
+    public final void setUri(String uri) {
+        setVideoUrl(uri);
+    }
+
+    public final void setVersion(String version) {
+        setSource(version);
+    }
+
+    public final void setContent(String content) {
+        setText(content);
+    }
+
+    public final FeedImage getCover() {
+        return getImage();
+    }
+
+    public final FeedImage getCovers() {
+        return getImage();
+    }
+
+    public final String getPicUrl() {
+        return getImage() != null ? getImage().getUrl() : null;
+    }
+
     public final int getDuration() {
         return duration;
     }

@@ -4,10 +4,12 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
+import com.pellezo.mobile.api.ApiResponse;
+
 /**
  * Every response starts here; subclasses treat status 0 as success.
  */
-public class BaseResponse implements Serializable {
+public class BaseResponse implements Serializable, ApiResponse {
 
 	/**
 	 * Stays -1 until parsed, so an unparsed response is distinct from success 0.
@@ -44,6 +46,14 @@ public class BaseResponse implements Serializable {
 	 */
 	public void setMessage(String message) {
 		this.message = message;
+	}
+
+	/**
+	 * Reads status and message through parseBase, so subclasses that read their data in parseBase
+	 * are reached too; others override this one and reach it through super.
+	 */
+	public BaseResponse parseResponse(JSONObject obj) {
+		return parseBase(obj);
 	}
 
 	public BaseResponse parseBase(JSONObject obj) {

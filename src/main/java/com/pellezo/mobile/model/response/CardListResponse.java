@@ -92,7 +92,7 @@ public final class CardListResponse extends UserCardsResponse {
 	 * All entry points share parse, so each one fills status, message and both lists.
 	 */
 	@Override
-	public UserCardsResponse parseUserCards(JSONObject jsonObject) {
+	public UserCardsResponse parseCards(JSONObject jsonObject) {
 		return parse(jsonObject);
 	}
 

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.model.response;
 
 import com.pellezo.mobile.api.ApiResponse;
+import com.pellezo.mobile.api.BundleEntry;
 import com.pellezo.mobile.api.JsonParser;
 
 import java.util.ArrayList;
@@ -56,6 +57,30 @@ public final class CommentListResponse extends BaseResponse implements
 				}
 			}
 			bundle.setSummary(dataObject.optString("vUserId"));
+			// A group's letters and members, when the answer carries them.
+			JSONArray letters = dataObject.optJSONArray("letters");
+			if (letters != null) {
+				List<MessageItem> letterItems = new ArrayList<MessageItem>();
+				for (int i = 0, size = letters.length(); i < size; i++) {
+					JSONObject letter = letters.optJSONObject(i);
+					if (letter != null) {
+						letterItems.add(new MessageItem(letter));
+					}
+				}
+				bundle.setItems(letterItems);
+			}
+			JSONArray members = dataObject.optJSONArray("members");
+			if (members != null) {
+				List<BundleEntry> memberEntries = new ArrayList<BundleEntry>();
+				for (int i = 0, size = members.length(); i < size; i++) {
+					JSONObject member = members.optJSONObject(i);
+					if (member != null) {
+						memberEntries.add(new BundleEntry(member.optString("userId"),
+								member.optString("name"), member.optString("headUrl")));
+					}
+				}
+				bundle.setEntries(memberEntries.toArray(new BundleEntry[memberEntries.size()]));
+			}
 			detail = bundle;
 		} else if (data != null && data instanceof JSONArray) {
 			items = new ArrayList<ItemBundle>();
@@ -91,6 +116,10 @@ public final class CommentListResponse extends BaseResponse implements
 	/**
 	 * Success means status 0, compared as text. A null response counts as failure.
 	 */
+	public static boolean isStatusOk(BaseResponse baseResponse) {
+		return isSuccess(baseResponse);
+	}
+
 	public static boolean isSuccess(BaseResponse baseResponse) {
 		if (baseResponse != null
 				&& String.valueOf(baseResponse.getStatus()).equals("0"))

@@ -25,7 +25,7 @@ public final class CommentListResponse2 extends PagedResponse{
 	}
 
 	@Override
-	public final BaseResponse parseBase(JSONObject json) {
+	public final PagedResponse parseBase(JSONObject json) {
 		return parseBody(json);
 	}
 	/**

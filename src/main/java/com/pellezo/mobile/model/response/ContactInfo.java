@@ -1,6 +1,7 @@
 package com.pellezo.mobile.model.response;
 
 import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.util.DigestUtil;
 
 import java.io.Serializable;
 
@@ -36,6 +37,49 @@ public final class ContactInfo  implements Serializable {
 	private boolean hidden;
 	
 	
+	//名片用户id
+	private String cardUserId;
+	//请求状态
+	private int reqStatus;
+
+	public final String getCardUserId() {
+		return cardUserId;
+	}
+	public final void setCardUserId(String cardUserId) {
+		this.cardUserId = cardUserId;
+	}
+	public final int getReqStatus() {
+		return reqStatus;
+	}
+	public final void setReqStatus(int reqStatus) {
+		this.reqStatus = reqStatus;
+	}
+	public final String getContactName() {
+		return contactsName;
+	}
+	public final void setContactName(String contactName) {
+		this.contactsName = contactName;
+	}
+	public final String getAvatar() {
+		return headPic;
+	}
+	public final void setAvatar(String avatar) {
+		this.headPic = avatar;
+	}
+	public final String getDep() {
+		return department;
+	}
+	public final void setDep(String dep) {
+		this.department = dep;
+	}
+	/** Sort key of the list: pinyin of the contact's name, else of the card name. */
+	public final String getSortKey() {
+		return DigestUtil.getPinyin(contactsName != null ? contactsName : name);
+	}
+	public static BaseUser toUser(final ContactInfo contact) {
+		return toBaseUser(contact);
+	}
+
 	public final String getUserId() {
 		return userId;
 	}

@@ -75,6 +75,11 @@ public final class ContactsResponse extends BaseResponse  implements ApiResponse
 	public final String[] getContextIds() {
 		return contextIds;
 	}
+
+	/** Contacts of the request the server did not take. */
+	public final int getRemain() {
+		return remain;
+	}
 	/**
 	 * 解析联系人属性
 	 * @param contacts

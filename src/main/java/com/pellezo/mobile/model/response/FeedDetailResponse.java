@@ -26,7 +26,7 @@ public final class FeedDetailResponse extends BaseResponse implements
 	 * Expects a non-null object. Status and message are always set. forwardTotal and feed change
 	 * only when "data" is an object, and feed stays null without a "feed" object.
 	 */
-	private FeedDetailResponse parseResponse(JSONObject jsonObj) {
+	public FeedDetailResponse parseResponse(JSONObject jsonObj) {
 		setStatus(jsonObj.optInt("status"));
 		setMessage(jsonObj.optString("message"));
 		JSONObject dataJsonObject = jsonObj.optJSONObject("data");

@@ -42,7 +42,7 @@ public final class FollowerListResponse extends BaseResponse implements ApiRespo
         return parseResponse(jsonObj);
     }
 
-    private FollowerListResponse parseResponse(JSONObject jsonObj)
+    public FollowerListResponse parseResponse(JSONObject jsonObj)
     {
         if (null != jsonObj)
         {

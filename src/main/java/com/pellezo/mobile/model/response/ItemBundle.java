@@ -5,8 +5,8 @@ import com.pellezo.mobile.api.BundleEntry;
 import java.util.List;
 
 /**
- * Plain holder for a bundle. Nothing in this class assigns items or entries, so their getters
- * return null unless they are set elsewhere in this class.
+ * Plain holder for a bundle; items (a group's letters) and entries (a group's members) stay null
+ * unless the answer has them.
  */
 public final class ItemBundle {
 	private int type;
@@ -43,6 +43,23 @@ public final class ItemBundle {
 
 	public final void setType(int type) {
 		this.type = type;
+	}
+
+	/** The id the server gave a saved item (sent as the bare "data" number). */
+	public final String getId() {
+		return linkUrl;
+	}
+
+	public final String getUserId() {
+		return subtitle;
+	}
+
+	public final void setItems(List<MessageItem> items) {
+		this.items = items;
+	}
+
+	public final void setEntries(BundleEntry[] entries) {
+		this.entries = entries;
 	}
 
 	public final List<MessageItem> getItems() {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class LetterListResponse extends NotifyResponse {
-	private List<Message> letters;
+	private List<Message2> letters;
 
 	@Override
 	public final ApiResponse parse(JSONObject json) {
@@ -37,14 +37,14 @@ public final class LetterListResponse extends NotifyResponse {
 					int length = ja.length();
 					// An empty array gives an empty list. A missing key or a nonzero status leaves
 					// letters null.
-					letters = new ArrayList<Message>();
+					letters = new ArrayList<Message2>();
 					for (int i = 0; i < length; i++) {
 						JSONObject obj = ja.optJSONObject(i);
 						// Entries that are not objects are skipped.
 						if (obj == null) {
 							continue;
 						}
-						letters.add(new Message(obj));
+						letters.add(new Message2(obj));
 					}
 				}
 			}
@@ -55,7 +55,7 @@ public final class LetterListResponse extends NotifyResponse {
 	/**
 	 * Returns the parsed list itself, which may be null.
 	 */
-	public final List<Message> buildEntity() {
+	public final List<Message2> buildEntity() {
 		return letters;
 	}
 

@@ -2,9 +2,17 @@ package com.pellezo.mobile.model.response;
 
 import org.json.JSONObject;
 
-public class Message2 {
+import java.io.Serializable;
+
+public class Message2 implements Serializable {
 	
 	public Message2(){};
+
+	/** A message built here, e.g. one to forward: its type and body only. */
+	public Message2(String type, String body) {
+		this.type = type;
+		this.body = body;
+	}
 	
 	/**
 	 * Each field is set only when its key is present, so an absent key leaves it null. Every value
@@ -64,5 +72,9 @@ public class Message2 {
 
     public final String getCreateTimeLong() {
         return createTimeLong;
+    }
+
+    public final String getType() {
+        return type;
     }
 }

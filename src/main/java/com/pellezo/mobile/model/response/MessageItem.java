@@ -1,7 +1,19 @@
 package com.pellezo.mobile.model.response;
 
+import org.json.JSONObject;
+
 /**
- * Adds nothing to Message2. It gives ItemBundle's item list its own element type.
+ * ItemBundle's item list element; built with a type and a body it is a message to forward.
  */
 public final class MessageItem extends Message2 {
+	public MessageItem() {
+	}
+
+	public MessageItem(String type, String body) {
+		super(type, body);
+	}
+
+	public MessageItem(JSONObject json) {
+		super(json);
+	}
 }

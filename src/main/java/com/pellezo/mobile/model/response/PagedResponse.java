@@ -30,6 +30,11 @@ public abstract class PagedResponse<T> extends BaseResponse implements ApiRespon
      * "data" parsing.
      */
     public PagedResponse<T> parseBase(JSONObject jsonObject) {
+        super.parseBase(jsonObject);
+        return this;
+    }
+
+    public PagedResponse<T> parsePage(JSONObject jsonObject) {
         super.parseResponse(jsonObject);
         return this;
     }

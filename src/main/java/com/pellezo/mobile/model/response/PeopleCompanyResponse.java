@@ -52,7 +52,7 @@ public final class PeopleCompanyResponse extends BaseResponse implements ApiResp
 		return parseResponse(jsonObj);
 	}
 
-	private PeopleCompanyResponse parseResponse(JSONObject jsonObj)
+	public PeopleCompanyResponse parseResponse(JSONObject jsonObj)
 	{
 		if (null != jsonObj)
 		{

@@ -45,7 +45,7 @@ public final class SearchResponse extends BaseResponse implements ApiResponse, J
         return parseResponse(jsonObj);
     }
 
-    private SearchResponse parseResponse(JSONObject jsonObj)
+    public SearchResponse parseResponse(JSONObject jsonObj)
     {
         if (null != jsonObj)
         {
@@ -177,6 +177,12 @@ public final class SearchResponse extends BaseResponse implements ApiResponse, J
             }
         }
         return SearchResponse.this;
+    }
+
+    /** The answer's status: 0 found, 1000 not allowed, 5 over the level's limit. */
+    public final int getResultCode()
+    {
+        return getStatus();
     }
 
     public final List<BaseUser> getUsers()

@@ -58,7 +58,7 @@ public final class UserListResponse extends BaseResponse implements ApiResponse,
      * A null input, or a "data" value that is not a JSON object, leaves every field untouched. In
      * that case users stays null on a fresh instance.
      */
-    private UserListResponse parseResponse(JSONObject jsonObj)
+    public UserListResponse parseResponse(JSONObject jsonObj)
     {
         if (null != jsonObj)
         {

@@ -1,0 +1,29 @@
+package com.pellezo.mobile.view;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+/**
+ * The saved state of a FragmentTabHost: the tag of the tab shown.
+ */
+class FragmentTabHost$SavedState extends View.BaseSavedState {
+    public static final Parcelable.Creator CREATOR = new SavedStateCreator2();
+
+    String curTab;
+
+    FragmentTabHost$SavedState(Parcelable superState) {
+        super(superState);
+    }
+
+    FragmentTabHost$SavedState(Parcel in, byte unused) {
+        super(in);
+        curTab = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        out.writeString(curTab);
+    }
+}

@@ -1,0 +1,66 @@
+package com.pellezo.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pellezo.mobile.activity.account.LoginActivity;
+import com.pellezo.mobile.activity.friends.FriendsFragment;
+import com.pellezo.mobile.RealTabHostShadow;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A11: the main screen and its four tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class })
+public class MainActivityTest {
+	private final AppServer server = new AppServer();
+
+	@Before
+	public void startServer() throws Exception {
+		server.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void signedInUserGetsFourTabsAndTheFriendsTab() {
+		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(4, activity.tabHost.getTabWidget().getTabCount());
+		activity.tabHost.setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab1") instanceof FriendsFragment);
+	}
+
+	@Test
+	public void withoutUserTheLoginOpens() {
+		PreferenceUtil.putString("userID", "");
+		PreferenceUtil.commit();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+}

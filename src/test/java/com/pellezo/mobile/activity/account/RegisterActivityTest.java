@@ -1,0 +1,60 @@
+package com.pellezo.mobile.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.util.CryptoUtil;
+import com.pellezo.standin.AppServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A4: registration's phone page; a new number leads to the code page, a known one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+	private final AppServer server = new AppServer();
+	private RegisterActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		server.start(0);
+		server.addAccount("10001", "13800000000", CryptoUtil.encrypt("secret1"), "Li Lei");
+		activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private void submit(String phone) {
+		((EditText) activity.findViewById(R.id.Et_register_mobile)).setText(phone);
+		activity.findViewById(R.id.Bt_register_validate).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	@Test
+	public void newNumberGoesOnToTheCodePage() {
+		submit("13900000000");
+		assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.register_pager)).getCurrentItem());
+		assertEquals("13900000000", LoginHelper.getUsernameKey());
+	}
+
+	@Test
+	public void registeredNumberShowsTheHint() {
+		submit("13800000000");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.register_mobile_registered_tip).getVisibility());
+		assertEquals(0, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.register_pager)).getCurrentItem());
+	}
+}

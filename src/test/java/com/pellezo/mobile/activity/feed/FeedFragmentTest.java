@@ -1,0 +1,73 @@
+package com.pellezo.mobile.activity.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.model.entity.TextEntity;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** F1: the home timeline (tab 0) loads the signed-in user's feeds from the server into the list. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedFragmentTest {
+	private final AppServer server = new AppServer();
+	private String base;
+	private String token;
+
+	@Before
+	public void signIn() throws Exception {
+		base = server.start(0);
+		token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Publishes a text feed straight to the server, as another device of the user would. */
+	private void publishOnServer(String text) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/ugc/share/add").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("token=" + token + "&userId=10001&type=1&opinion=" + text).getBytes(StandardCharsets.UTF_8));
+		}
+		c.getInputStream().close();
+	}
+
+	@Test
+	public void homeTimelineListsMyFeed() throws Exception {
+		publishOnServer("Hello");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FeedFragment fragment = (FeedFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
+		for (int i = 0; i < 50 && (fragment.feedAdapter == null || fragment.feedAdapter.getCount() == 0); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
+		assertTrue(server.requests().toString().contains("feed/home_timeline"));
+		assertEquals(1, fragment.feedAdapter.getCount());
+		assertEquals("Hello", ((TextEntity) fragment.feedAdapter.getFeed(0).getEntity()).getText());
+	}
+}

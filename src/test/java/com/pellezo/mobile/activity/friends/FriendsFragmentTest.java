@@ -1,0 +1,85 @@
+package com.pellezo.mobile.activity.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.RealTabHostShadow;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** R1, R2 and R4: the friends tab's recommendations, its advanced search and following. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class })
+public class FriendsFragmentTest {
+	private final AppServer server = new AppServer();
+
+	@Before
+	public void startServer() throws Exception {
+		server.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private FriendsFragment openFriendsTab() {
+		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
+		server.addAccount("10002", "13800000001", "secret2", "Han Meimei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.tabHost.setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return (FriendsFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+	}
+
+	@Test
+	public void recommendedPeopleAreListed() {
+		FriendsFragment fragment = openFriendsTab();
+		assertTrue(server.requests().toString().contains("resys/mobile/sns/user"));
+		assertFalse(fragment.recommendAdapter.isEmpty());
+	}
+
+	@Test
+	public void searchByNameListsTheResultsTabs() {
+		FriendsFragment fragment = openFriendsTab();
+		fragment.searchInput.setName("Han");
+		fragment.handleProfileBlocked();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(server.requests().toString().contains("search/seniorSearch"));
+		assertEquals(1, fragment.viewMode);
+		assertTrue(fragment.onBackPressed());
+		assertEquals(0, fragment.viewMode);
+	}
+
+	@Test
+	public void followingARecommendedPersonMarksItFollowed() {
+		FriendsFragment fragment = openFriendsTab();
+		BaseUser user = fragment.recommendAdapter.getUsers().get(0);
+		fragment.follow(user);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(server.requests().toString().contains("follow/followuser"));
+		assertFalse(user.isDirty());
+		assertEquals(1, user.getFollowType());
+	}
+}

@@ -1,0 +1,71 @@
+package com.pellezo.mobile.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** R5: the list of people who follow me. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFriendsActivityTest {
+	private final AppServer server = new AppServer();
+	private String base;
+
+	@Before
+	public void signIn() throws Exception {
+		base = server.start(0);
+		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The other user follows 10001 on the server, as their own app would. */
+	private void followedBy(String userId, String mobile, String name) throws Exception {
+		String token = server.addAccount(userId, mobile, "pw", name);
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/follow/addfollow?token=" + token
+				+ "&targetId=10001").openConnection();
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+	}
+
+	@Test
+	public void fansListShowsEveryFollower() throws Exception {
+		followedBy("10002", "13800000001", "Han Meimei");
+		followedBy("10003", "13800000002", "Wang Wei");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class);
+		intent.putExtra("from", "fetch_fans");
+		MyFriendsActivity activity = Robolectric.buildActivity(MyFriendsActivity.class, intent).setup().get();
+		// The answer comes back on a client thread; the main looper runs it once it is posted.
+		for (int i = 0; i < 100 && activity.adapter.getCount() < 2; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertTrue(server.requests().toString().contains("getmyfan"));
+		assertEquals(2, activity.adapter.getCount());
+	}
+}

@@ -1,0 +1,56 @@
+package com.pellezo.mobile.activity.settings;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** S3: notification switches are sent to the server on leaving and kept locally. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsettingActivityTest {
+	private final AppServer server = new AppServer();
+
+	@Before
+	public void startServer() throws Exception {
+		server.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aChangedSwitchIsSavedOnLeaving() {
+		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+		NotificationsettingActivity activity = Robolectric.buildActivity(NotificationsettingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		CheckBoxPreference news = (CheckBoxPreference) activity.findPreference("preference_notification_key_news");
+		boolean wanted = !news.isChecked();
+		news.setChecked(wanted);
+		activity.onPreferenceClick(news);
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(server.requests().toString(), server.requests().toString().contains("saveUserPushSetting"));
+		NotificationPreference stored = (NotificationPreference) PreferenceFactory.createPreference("10001", 2);
+		assertTrue(stored.isNewsEnabled(!wanted) == wanted);
+	}
+}

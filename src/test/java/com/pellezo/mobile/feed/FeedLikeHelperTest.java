@@ -1,0 +1,68 @@
+package com.pellezo.mobile.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.model.entity.Feed;
+import com.pellezo.mobile.model.entity.TextEntity;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** F7: liking a feed posts the like and shows the server's total on the feed and its views. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedLikeHelperTest {
+	private final AppServer server = new AppServer();
+
+	@Before
+	public void signIn() throws Exception {
+		server.start(0);
+		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void likeShowsTheServerTotal() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		TextEntity entity = new TextEntity();
+		entity.setText("Our team is hiring");
+		Feed feed = new Feed(1);
+		feed.setFeedId("2001");
+		feed.setEntity(entity);
+		TextView count = new TextView(context);
+		View button = new View(context);
+
+		FeedLikeHelper.toggleLike("10001", context, true, feed, count, button, null);
+		// The request runs on the client's own thread; its answer is posted to the main looper.
+		for (int i = 0; i < 100 && !button.isSelected(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertTrue(server.requests().toString().contains("ugc/like/add"));
+		assertTrue(feed.getEntity().isLiked());
+		assertEquals("1", count.getText().toString());
+		assertTrue(button.isSelected());
+	}
+}
