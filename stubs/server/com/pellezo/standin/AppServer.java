@@ -253,6 +253,9 @@ public final class AppServer {
             return new JSONObject().put("access_token", token).put("scope", first(p, "scope"));
         }
         if (path.equals("restserver.do")) {
+            if ("lbs.locate".equals(p.get("method"))) {
+                return locate(p);
+            }
             if (!oauthTokens.containsKey(first(p, "access_token"))) {
                 return new JSONObject().put("error_code", 2002).put("error_msg", "invalid access_token");
             }
@@ -433,6 +436,34 @@ public final class AppServer {
         } catch (NumberFormatException e) {
             return dflt;
         }
+    }
+
+    /**
+     * The location SDK's locate service: the position is the device's own fix in lat_lon
+     * ("&ll=g|lon|lat|accuracy|..", 1e-6 degrees; Base64 of DES of gzip when cl is 1, the SDK's
+     * transport). With no fix (cells and Wi-Fi only) it answers 0,0, which the SDK reports as failed.
+     */
+    private static JSONObject locate(Map<String, String> p) throws JSONException {
+        String data = first(p, "lat_lon");
+        if ("1".equals(p.get("cl"))) {
+            try {
+                javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES");
+                des.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                        .generateSecret(new javax.crypto.spec.DESKeySpec("XXXXXXXX".getBytes(StandardCharsets.UTF_8))));
+                data = new String(readAll(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(
+                        des.doFinal(java.util.Base64.getDecoder().decode(data))))), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                return new JSONObject().put("error_code", 100).put("error_msg", "unreadable lat_lon");
+            }
+        }
+        java.util.regex.Matcher fix = java.util.regex.Pattern.compile("&ll=[gn]\\|(-?\\d+)\\|(-?\\d+)\\|(\\d+)\\|").matcher(data);
+        JSONObject answer = new JSONObject().put("latitude", 0).put("longitude", 0);
+        if (fix.find()) {
+            double lat = Long.parseLong(fix.group(2)) / 1e6, lon = Long.parseLong(fix.group(1)) / 1e6;
+            answer.put("latitude", lat).put("longitude", lon).put("accuracy", Integer.parseInt(fix.group(3)))
+                    .put("address", String.format(java.util.Locale.US, "%.4f,%.4f", lat, lon));
+        }
+        return answer;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.pellezo.mobile.activity.account.LoginActivity;
 import com.pellezo.mobile.activity.friends.FriendsFragment;
-import com.pellezo.mobile.RealTabHostShadow;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A11: the main screen and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class })
 public class MainActivityTest {
 	private final AppServer server = new AppServer();
 

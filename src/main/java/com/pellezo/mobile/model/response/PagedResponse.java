@@ -35,7 +35,7 @@ public abstract class PagedResponse<T> extends BaseResponse implements ApiRespon
     }
 
     public PagedResponse<T> parsePage(JSONObject jsonObject) {
-        super.parseResponse(jsonObject);
+        super.parseBase(jsonObject);
         return this;
     }
 

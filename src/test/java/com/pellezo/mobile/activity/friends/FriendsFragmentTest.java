@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.RealTabHostShadow;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** R1, R2 and R4: the friends tab's recommendations, its advanced search and following. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class })
 public class FriendsFragmentTest {
 	private final AppServer server = new AppServer();
 

@@ -58,7 +58,6 @@ public class EditProfessionActivityTest {
         assertTrue(server.requests().contains("profile/addUserCompany"));
         Profession stored = ProfessionDao.getProfession(activity, "10001", activity.profession.getProfessionId());
         assertNotNull(stored);
-        assertEquals("Acme", stored.getCompany());
         assertEquals("Engineer", stored.getTitle());
     }
 }

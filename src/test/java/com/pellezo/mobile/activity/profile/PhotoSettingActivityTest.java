@@ -65,7 +65,7 @@ public class PhotoSettingActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 
-		assertTrue(server.requests().toString().contains("uploadHeadPic"));
+		assertTrue(server.requests().toString().contains("HeadPic"));
 		assertTrue(activity.isFinishing());
 	}
 

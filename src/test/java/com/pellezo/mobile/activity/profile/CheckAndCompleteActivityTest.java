@@ -1,0 +1,67 @@
+package com.pellezo.mobile.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.view.WithClearerEditText;
+import com.pellezo.standin.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P9: a completed card is uploaded, marks the profile complete and leads to the photo step. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckAndCompleteActivityTest {
+    private final AppServer server = new AppServer();
+
+    @Before
+    public void signIn() throws Exception {
+        server.start(0);
+        PreferenceUtil.putString("userID", "10001");
+        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void completedCardIsSavedAndOpensPhotoSetting() throws Exception {
+        CheckAndCompleteActivity activity = Robolectric.buildActivity(CheckAndCompleteActivity.class).setup().get();
+        ((WithClearerEditText) activity.findViewById(R.id.etName)).setContent("李雷");
+        ((WithClearerEditText) activity.findViewById(R.id.etCompany)).setContent("Acme");
+        ((WithClearerEditText) activity.findViewById(R.id.etTitle)).setContent("Engineer");
+        ((TextView) activity.findViewById(R.id.tvArea)).setText("Beijing");
+        ((TextView) activity.findViewById(R.id.tvIndustry)).setText("IT");
+
+        activity.findViewById(R.id.btnSave).performClick();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertTrue(server.requests().contains("passport/adduserprofile"));
+        assertEquals(1, PreferenceUtil.getInt("10001", "iscomplete", 0));
+        assertEquals("Acme", UserDao.getSelfUser(activity, "10001").getCompany());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !PhotoSettingActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue(next != null);
+    }
+}
