@@ -45,6 +45,9 @@ public final class AppServer {
     private final Map<String, String> codes = new LinkedHashMap<String, String>();
     private final Map<String, String> oauthTokens = new LinkedHashMap<String, String>();
     private final Map<String, Integer> balance = new LinkedHashMap<String, Integer>();
+    private final Map<String, Integer> grade = new LinkedHashMap<String, Integer>();
+    /** video uploads by ticket: the expected name, length and md5, then the md5 of what arrived */
+    private final Map<String, Map<String, String>> uploads = new LinkedHashMap<String, Map<String, String>>();
     private final List<String> requests = new ArrayList<String>();
     private HttpServer http;
     private long nextId = 1000;
@@ -98,7 +101,13 @@ public final class AppServer {
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type, p);
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), p);
+            if ("application/octet-stream".equals(type)) {
+                // a video upload: its ticket header and the md5 of the bytes
+                p.put("tk", str(ex.getRequestHeaders().getFirst("tk")));
+                p.put("body_md5", md5(body));
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), p);
+            }
         }
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
         JSONObject answer;
@@ -217,32 +226,69 @@ public final class AppServer {
             }
             return envelope(0, "", data.put("letters", list));
         }
+        if (path.endsWith("letter/leaveMsgP")) {
+            // the templates a leave message is picked from
+            JSONArray msgs = new JSONArray();
+            for (int i = 0; i < LEAVE_TEMPLATES.length; i++) {
+                msgs.put(new JSONObject().put("templateId", String.valueOf(i + 1)).put("content", LEAVE_TEMPLATES[i])
+                        .put("typeName", "card"));
+            }
+            return envelope(0, "", data.put("msgs", msgs).put("isMax", false));
+        }
         if (path.endsWith("letter/addLeaveMsg")) {
-            letters.add(new JSONObject().put("from", me != null ? me.userId : "").put("to", first(p, "targetId", "toUserId", "uid"))
-                    .put("content", first(p, "content", "msg")).put("createTime", System.currentTimeMillis()));
+            int template = parseInt(p.get("templateId"), 0);
+            String content = template > 0 && template <= LEAVE_TEMPLATES.length ? LEAVE_TEMPLATES[template - 1]
+                    : first(p, "content", "msg");
+            letters.add(new JSONObject().put("from", me != null ? me.userId : "").put("to", first(p, "targetId", "toUserId", "uid", "cardId"))
+                    .put("content", content).put("createTime", System.currentTimeMillis()));
             return envelope(0, "", data);
         }
         if (path.contains("epay/")) {
             int money = me != null && balance.containsKey(me.userId) ? balance.get(me.userId) : 0;
+            int level = me != null && grade.containsKey(me.userId) ? grade.get(me.userId) : 0;
+            // grade n (0-2) costs 30*n a month and gives 10*n paid messages; level 0 is free
+            String[] names = { "free", "VIP1", "VIP2" };
             if (path.endsWith("epay/getuserinfo")) {
-                return envelope(0, "", data.put("account", new JSONObject().put("myMoney", String.valueOf(money))
-                        .put("myLevel", "0").put("myAmount", "0")));
+                // use records are the letters the user sent (paid messages)
+                return envelope(0, "", data.put("level", String.valueOf(level)).put("name", names[level])
+                        .put("money", String.valueOf(money)).put("amount", String.valueOf(10 * level))
+                        .put("used", String.valueOf(sentLetters(me).length())));
+            }
+            if (path.endsWith("epay/getuserecord")) {
+                JSONArray used = sentLetters(me);
+                return envelope(0, "", data.put("total", used.length()).put("list", used));
             }
             if (path.endsWith("epay/getserviceinfo")) {
                 // the grade list (index = level) and the account, unpaid until a test credits it
                 JSONArray services = new JSONArray();
-                for (int level = 0; level < 3; level++) {
-                    services.put(new JSONObject().put("name", level == 0 ? "free" : "VIP" + level)
-                            .put("level", String.valueOf(level)).put("money", String.valueOf(30 * level))
-                            .put("price", String.valueOf(30 * level)).put("amount", String.valueOf(10 * level))
+                for (int l = 0; l < names.length; l++) {
+                    services.put(new JSONObject().put("name", names[l])
+                            .put("level", String.valueOf(l)).put("money", String.valueOf(30 * l))
+                            .put("price", String.valueOf(30 * l)).put("amount", String.valueOf(10 * l))
                             .put("search", "0").put("maxCommentInDay", "0").put("maxCommentInMonth", "0"));
                 }
                 return envelope(0, "", data.put("info", new JSONObject().put("myMoney", String.valueOf(money))
-                        .put("myLevel", "0").put("myAmount", "0")).put("services", services));
+                        .put("myLevel", String.valueOf(level)).put("myAmount", String.valueOf(10 * level))).put("services", services));
             }
-            if (path.endsWith("epay/upgrade") || path.endsWith("epay/custom")) {
-                // Nothing is paid: an order with no balance is refused as insufficient (status 1).
-                return money <= 0 ? envelope(1, "insufficient balance", null) : envelope(0, "", data);
+            if (path.endsWith("epay/upgrade") || path.endsWith("epay/custom") || path.endsWith("epay/unsubscribe")) {
+                if (me == null) {
+                    return envelope(211, "invalid login", null);
+                }
+                int newLevel = path.endsWith("epay/upgrade") ? Integer.parseInt(first(p, "level")) : 0;
+                int cost = path.endsWith("epay/upgrade") ? 30 * newLevel
+                        : path.endsWith("epay/custom") ? 30 * level * Integer.parseInt(first(p, "amount")) : 0;
+                // Nothing is paid: an order the balance doesn't cover is refused as insufficient (status 1).
+                if (!path.endsWith("epay/unsubscribe") && (money <= 0 || money < cost)) {
+                    return envelope(1, "insufficient balance", null);
+                }
+                money -= cost;
+                balance.put(me.userId, money);
+                if (!path.endsWith("epay/custom")) {
+                    level = newLevel;
+                    grade.put(me.userId, level);
+                }
+                return envelope(0, "", data.put("myMoney", String.valueOf(money)).put("myLevel", String.valueOf(level))
+                        .put("myAmount", String.valueOf(10 * level)));
             }
             return envelope(0, "", data);
         }
@@ -256,6 +302,12 @@ public final class AppServer {
             if ("lbs.locate".equals(p.get("method"))) {
                 return locate(p);
             }
+            if ("lbs.reverseGeocode".equals(p.get("method"))) {
+                // no map data here: the place is named by its coordinates (lat, lon in 1e-6 degrees)
+                double lat = parseInt(p.get("lat"), 0) / 1e6, lon = parseInt(p.get("lon"), 0) / 1e6;
+                return new JSONObject().put("country", "").put("province", "").put("city", "").put("district", "")
+                        .put("area", "").put("town", "").put("street_name", String.format(java.util.Locale.US, "%.6f,%.6f", lat, lon));
+            }
             if (!oauthTokens.containsKey(first(p, "access_token"))) {
                 return new JSONObject().put("error_code", 2002).put("error_msg", "invalid access_token");
             }
@@ -265,6 +317,9 @@ public final class AppServer {
                         .put("session_key", "s" + token).put("secret_key", "k" + token).put("now", System.currentTimeMillis());
             }
             return new JSONObject().put("error_code", 3).put("error_msg", "unknown method " + p.get("method"));
+        }
+        if (path.endsWith("upload/check") || path.startsWith("upload/put/") || path.endsWith("upload/save")) {
+            return videoUpload(path, p);
         }
         if (path.endsWith("sdk/app_video")) {
             // the video SDK's activation: a signed request names the app; its videos come back
@@ -373,6 +428,20 @@ public final class AppServer {
         return codes.get(mobile);
     }
 
+    /** The letters the user sent, as use records (time, receiver and the receiver's card). */
+    private JSONArray sentLetters(Account me) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject l : letters) {
+            Account to = accounts.get(l.optString("to"));
+            if (me != null && me.userId.equals(l.optString("from")) && to != null) {
+                list.put(new JSONObject().put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(l.optLong("createTime")))).put("receiver", to.userId)
+                        .put("name", to.name).put("company", to.company).put("title", to.title).put("isVip", false));
+            }
+        }
+        return list;
+    }
+
     private Account caller(Map<String, String> p) {
         String token = p.get("token");
         for (Account a : accounts.values()) {
@@ -416,6 +485,8 @@ public final class AppServer {
         JSONObject o = new JSONObject().put("status", status).put("message", message);
         return data != null ? o.put("data", data) : o;
     }
+
+    private static final String[] LEAVE_TEMPLATES = {"Glad to meet you, please keep my card.", "I would like to talk about working together."};
 
     private static String first(Map<String, String> p, String... names) {
         for (String n : names) {
@@ -464,6 +535,54 @@ public final class AppServer {
                     .put("address", String.format(java.util.Locale.US, "%.4f,%.4f", lat, lon));
         }
         return answer;
+    }
+
+    /**
+     * The video SDK's upload: check (signed) names where to send the file and gives a ticket, the
+     * bytes arrive at upload/put/NAME with that ticket, and save turns a complete upload whose md5
+     * matches into a video.
+     */
+    private JSONObject videoUpload(String path, Map<String, String> p) throws JSONException {
+        if (path.endsWith("upload/check")) {
+            if (p.get("sign") == null || p.get("appkey") == null || first(p, "file_name").isEmpty()) {
+                return new JSONObject().put("err", "unsigned request").put("errno", "000002");
+            }
+            String tk = "tk" + (nextId++);
+            Map<String, String> up = new LinkedHashMap<String, String>();
+            up.put("file_name", p.get("file_name"));
+            up.put("md5", first(p, "md5"));
+            uploads.put(tk, up);
+            String base = System.getProperty("api.server");
+            String userHex = first(p, "user_hex").isEmpty() ? "u" + p.get("appkey") : p.get("user_hex");
+            return new JSONObject().put("host", base + "/upload/put").put("save_url", base + "/upload/save")
+                    .put("tk", tk).put("video_type", "mp4").put("user_hex", userHex);
+        }
+        Map<String, String> up = uploads.get(first(p, "tk"));
+        if (path.startsWith("upload/put/")) {
+            if (up == null || !path.substring(11).equals(up.get("file_name"))) {
+                return new JSONObject().put("err", "unknown ticket");
+            }
+            up.put("received", p.get("body_md5"));
+            return new JSONObject().put("received", p.get("body_md5"));
+        }
+        if (up == null || !first(p, "file_name").equals(up.get("file_name"))
+                || !up.get("md5").equals(up.get("received")) || !up.get("md5").equals(first(p, "md5"))) {
+            return new JSONObject().put("err", "file not uploaded").put("errno", "000003");
+        }
+        return new JSONObject().put("vid", "v" + (nextId++)).put("file_name", p.get("file_name"))
+                .put("title", first(p, "title")).put("appkey", first(p, "appkey"));
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

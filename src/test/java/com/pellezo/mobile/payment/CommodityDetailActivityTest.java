@@ -14,11 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.response.ServiceItem;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** B1: the grades and the (unpaid, empty) balance load; buying a higher grade asks for a recharge. */
+/** B1: the grades and the (unpaid, empty) balance load; buying a higher grade asks for a recharge, or buys it when credited. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest {
 	private final AppServer server = new AppServer();
@@ -40,6 +39,7 @@ public class CommodityDetailActivityTest {
 		PreferenceUtil.putString("userID", "10001");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
+		ApiClient.setToken(token); // as the login does
 	}
 
 	@After
@@ -48,13 +48,17 @@ public class CommodityDetailActivityTest {
 	}
 
 	@Test
-	public void buyingAGradeWithoutBalanceAsksForARecharge() {
+	public void buyingAGradeWithoutBalanceAsksForARecharge() throws Exception {
 		CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		ListView list = (ListView) activity.findViewById(R.id.commoditylist);
+		// the answer comes on a background thread and is posted to the main looper
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 
 		assertTrue(server.requests().toString().contains("epay/getserviceinfo"));
 		assertEquals("0", ((TextView) activity.findViewById(R.id.mybalance)).getText().toString());
-		ListView list = (ListView) activity.findViewById(R.id.commoditylist);
 		int higher = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (Integer.parseInt(((ServiceItem) list.getAdapter().getItem(i)).getLevel()) > activity.currentGrade) {
@@ -69,7 +73,31 @@ public class CommodityDetailActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // dialog buttons reach their listener through the looper
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aCreditedAccountBuysTheGradeAndSeesTheNewBalance() throws Exception {
+		server.credit("10001", 40);
+		CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.commoditylist);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("40", ((TextView) activity.findViewById(R.id.mybalance)).getText().toString());
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_upgrade).performClick();
+		for (int i = 0; i < 100 && activity.currentGrade != 1; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.requests().contains("epay/upgrade"));
+		assertEquals(1, activity.currentGrade);
+		assertEquals("10", ((TextView) activity.findViewById(R.id.mybalance)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.buymessage).getVisibility());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }

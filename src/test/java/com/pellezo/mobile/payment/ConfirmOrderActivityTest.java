@@ -10,12 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +38,7 @@ public class ConfirmOrderActivityTest {
 		PreferenceUtil.putString("userID", "10001");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
+		ApiClient.setToken(token); // as the login does
 	}
 
 	@After
@@ -53,15 +54,20 @@ public class ConfirmOrderActivityTest {
 	}
 
 	@Test
-	public void orderOfAnUnpaidAccountIsRefusedByTheServer() {
+	public void orderOfAnUnpaidAccountIsRefusedByTheServer() throws Exception {
 		ConfirmOrderActivity activity = open("2", "10");
 		activity.findViewById(R.id.btn_plus).performClick();
 		activity.findViewById(R.id.btn_confirm_order).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// the answer comes on a background thread and is posted to the main looper
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 
 		assertTrue(server.requests().toString().contains("epay/custom"));
 		assertEquals(2, activity.quantity);
-		assertNotNull(ShadowToast.getTextOfLatestToast());
+		// the app's toasts carry their text in a TextView of their own
+		assertEquals("insufficient balance", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertFalse(activity.isFinishing());
 	}
 
@@ -73,6 +79,7 @@ public class ConfirmOrderActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // dialog buttons reach their listener through the looper
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(server.requests().toString().contains("epay/custom"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
@@ -40,6 +41,7 @@ public class MemberDetailActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // dialog buttons reach their listener through the looper
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());

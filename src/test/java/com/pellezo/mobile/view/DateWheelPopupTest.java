@@ -3,8 +3,10 @@ package com.pellezo.mobile.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -46,8 +48,10 @@ public class DateWheelPopupTest {
 		end.setText("2000年1月");
 		DateWheelPopup popup = open(activity, target, end);
 		popup.onConfirm();
+		shadowOf(Looper.getMainLooper()).idle(); // ToastUtil posts its toast to the main looper
 		assertEquals("", target.getText().toString());
-		assertEquals("start after end", ShadowToast.getTextOfLatestToast());
+		// the app's toasts carry their text in a TextView of their own
+		assertEquals("start after end", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertTrue(popup.isShowing());
 	}
 }

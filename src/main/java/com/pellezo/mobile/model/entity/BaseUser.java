@@ -1330,12 +1330,14 @@ public class BaseUser implements Parcelable, Serializable {
         return getLevelTwo();
     }
 
+    /** The stored industry as shown ("IT   Software"); parsing also caches the two levels. */
     public final String getIndustryName() {
-        return industry;
+        return getIndustryPath();
     }
 
+    /** The level-one id of the stored industry, "" when none is chosen. */
     public final String getIndustryCode() {
-        return mainIndustry != null && mainIndustry.getIndustryId() != null ? mainIndustry.getIndustryId() : "";
+        return !TextUtils.isEmpty(getIndustryPath()) && getLevelOne() != null ? getLevelOne().getIndustryId() : "";
     }
 
     public final int getSyncState() {

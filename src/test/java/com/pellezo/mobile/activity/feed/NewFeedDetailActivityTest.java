@@ -84,6 +84,7 @@ public class NewFeedDetailActivityTest {
 		}
 
 		assertTrue(server.requests().toString().contains("ugc/comment/list"));
+		assertTrue(adapter.getCount() > 0);
 		Object first = adapter.getItem(0);
 		assertTrue(first instanceof Comment);
 		assertEquals("Congratulations", ((Comment) first).getContent());

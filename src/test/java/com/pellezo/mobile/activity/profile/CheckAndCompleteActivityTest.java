@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.view.WithClearerEditText;
 import com.pellezo.standin.AppServer;
@@ -57,7 +58,10 @@ public class CheckAndCompleteActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(server.requests().contains("passport/adduserprofile"));
         assertEquals(1, PreferenceUtil.getInt("10001", "iscomplete", 0));
-        assertEquals("Acme", UserDao.getSelfUser(activity, "10001").getCompany());
+        User self = new User();
+        self.setUserId("10001");
+        assertTrue(UserDao.loadSelf(activity, self));
+        assertEquals("Acme", self.getCompany());
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && !PhotoSettingActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(activity).getNextStartedActivity();

@@ -1,0 +1,62 @@
+package com.pellezo.mobile.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** M5: the templates load, the first is picked, and sending leaves it on the card. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveMessageActivityTest {
+    private final AppServer server = new AppServer();
+
+    @Before
+    public void signIn() throws Exception {
+        server.start(0);
+        PreferenceUtil.putString("userID", "10001");
+        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void firstTemplateIsSentToTheCard() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.pellezo.mobile.util.Logger.logLevel = 2;
+        Intent open = new Intent().putExtra("targetId", "10002");
+        LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class, open).setup().get();
+        for (int i = 0; i < 50 && activity.selectedTemplate == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("DBG req=" + server.requests() + " t=" + activity.templates + " s=" + activity.selectedTemplate + " a=" + activity);
+        assertEquals(2, activity.templates.size());
+        assertTrue(activity.selectedTemplate.isEnabled());
+
+        activity.findViewById(R.id.button_leave_message).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(server.requests().contains("letter/addLeaveMsg"));
+        assertEquals(activity.getString(R.string.leave_message_sended), ShadowToast.getTextOfLatestToast());
+    }
+}

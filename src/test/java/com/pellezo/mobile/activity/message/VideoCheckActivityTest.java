@@ -1,0 +1,70 @@
+package com.pellezo.mobile.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.db.MessageDao;
+import com.pellezo.mobile.message.type.MessageType;
+import com.pellezo.mobile.model.entity.ChatMessage;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** M9: stored video review notices are listed, and clearing them empties the store. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCheckActivityTest {
+    private final AppServer server = new AppServer();
+
+    @Before
+    public void signIn() throws Exception {
+        server.start(0);
+        PreferenceUtil.putString("userID", "10001");
+        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.commit();
+        ChatMessage notice = new ChatMessage();
+        notice.setUserId("10001");
+        notice.setTargetId("1314");
+        notice.setMediaType(MessageType.SHIPIN_NOTIFY);
+        notice.setContent("{\"title\":\"Trip\",\"status\":\"1\",\"vid\":\"v1\"}");
+        notice.setTimestamp(System.currentTimeMillis());
+        MessageDao.insert(RuntimeEnvironment.getApplication(), notice);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void videosAreListedAndClearedAfterConfirming() throws Exception {
+        VideoCheckActivity activity = Robolectric.buildActivity(VideoCheckActivity.class).setup().get();
+        assertEquals(1, activity.videos.size());
+        assertEquals("Trip", activity.videos.get(0).getPinyin());
+
+        activity.findViewById(R.id.clear).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 30 && server.requests().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertTrue(MessageDao.getVideoMessages(activity, "10001").isEmpty());
+        assertEquals(1, server.requests().size());
+    }
+}
