@@ -4,7 +4,7 @@
  * the JSON shape the app's parsers read: {"status":0,"message":"","data":{...}}. Answers are
  * built from the request and from what earlier requests stored (accounts, feeds, comments,
  * follows, letters). Payment endpoints answer unpaid: the balance is 0 unless a test credits it
- * with credit(). Paths no job here needs get a plain accepted answer with empty data.
+ * with the tests' Payments.credit(). Paths no job here needs get a plain accepted answer with empty data.
  * The app reaches it through the system property api.server (see the HTTP client in stubs/java).
  */
 package com.pellezo.standin;
@@ -36,16 +36,27 @@ public final class AppServer {
     static final class Account {
         String userId, mobile, password, token, name = "", company = "", title = "";
         final Set<String> follows = new LinkedHashSet<String>();
+        /** saved privacy and push settings, by the names the app sends them under */
+        final Map<String, String> privacy = new LinkedHashMap<String, String>(), push = new LinkedHashMap<String, String>();
     }
+
+    /** The release the update check offers: the app's own version (manifest versionName), so none is newer. */
+    private static final String RELEASE = "1.0";
 
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final List<JSONObject> feeds = new ArrayList<JSONObject>();
     private final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
+    /** user ids that like ("like" + resourceId) or unlike ("unlike" + resourceId) a resource */
+    private final Map<String, Set<String>> likers = new LinkedHashMap<String, Set<String>>();
+    private final Set<String> deletedFeeds = new LinkedHashSet<String>();
     private final List<JSONObject> letters = new ArrayList<JSONObject>();
     private final Map<String, String> codes = new LinkedHashMap<String, String>();
     private final Map<String, String> oauthTokens = new LinkedHashMap<String, String>();
-    private final Map<String, Integer> balance = new LinkedHashMap<String, Integer>();
+    /** Balances: empty, so everyone is unpaid; only the tests' Payments class credits one. */
+    final Map<String, Integer> balance = new LinkedHashMap<String, Integer>();
     private final Map<String, Integer> grade = new LinkedHashMap<String, Integer>();
+    /** company page ids by company name */
+    private final Map<String, String> companyIds = new LinkedHashMap<String, String>();
     /** video uploads by ticket: the expected name, length and md5, then the md5 of what arrived */
     private final Map<String, Map<String, String>> uploads = new LinkedHashMap<String, Map<String, String>>();
     private final List<String> requests = new ArrayList<String>();
@@ -82,11 +93,6 @@ public final class AppServer {
         return a.token;
     }
 
-    /** Only tests call this: credits a user's balance. */
-    public synchronized void credit(String userId, int amount) {
-        Integer old = balance.get(userId);
-        balance.put(userId, (old == null ? 0 : old) + amount);
-    }
 
     /** Paths requested so far, in order. */
     public synchronized List<String> requests() {
@@ -120,6 +126,7 @@ public final class AppServer {
             answer = new JSONObject();
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        if (System.getenv("SRV_DEBUG") != null) System.err.println("SRVDBG " + path + " " + p + " -> " + answer); // SRVDBG-TEMP
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();
@@ -145,6 +152,11 @@ public final class AppServer {
                     .put("company", a.company).put("title", a.title).put("xUrl", "");
             JSONObject count = new JSONObject().put("fansCount", fans(a.userId)).put("followersCount", a.follows.size())
                     .put("feedCount", feedsOf(a.userId)).put("newsCount", 0);
+            // UserProfileResponse reads userBasic/count/followType, UserDetailResponse (User.parseUser)
+            // userDetail.userProfileWrap.userProfile and commonCount: both are answered
+            data.put("userDetail", new JSONObject().put("userProfileWrap", new JSONObject().put("userProfile", basic)))
+                    .put("commonCount", count).put("followType", followState(me, a.userId))
+                    .put("like", new JSONObject().put("count", 0));
             return envelope(0, "", data.put("userBasic", basic).put("count", count));
         }
         if (path.endsWith("ugc/share/add") || path.endsWith("fileupload/shareImg")) {
@@ -173,21 +185,114 @@ public final class AppServer {
             return envelope(0, "", data.put("feeds", list).put("total_count", String.valueOf(list.length())).put("next_index", ""));
         }
         if (path.endsWith("ugc/comment/add")) {
-            String feedId = first(p, "feedId", "feedid", "id");
-            JSONObject c = new JSONObject().put("id", String.valueOf(nextId++)).put("content", first(p, "content", "comment"))
-                    .put("userId", me != null ? me.userId : "").put("name", me != null ? me.name : "")
-                    .put("createTime", System.currentTimeMillis());
-            commentsOf(feedId).add(c);
-            for (JSONObject f : feeds) {
-                if (String.valueOf(f.optLong("id")).equals(feedId)) {
-                    f.put("comment_count", commentsOf(feedId).size());
+            // the feed is the resource; a reply names the comment answered as commentId
+            String feedId = first(p, "resourceId");
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            if (deletedFeeds.contains(feedId)) {
+                return envelope(131, "feed deleted", null);
+            }
+            JSONObject c = new JSONObject().put("id", nextId++).put("content", first(p, "content"))
+                    .put("owner", Long.parseLong(me.userId)).put("ownerName", me.name).put("ownerCompany", me.company)
+                    .put("ownerTitle", me.title).put("createTime", System.currentTimeMillis())
+                    .put("resourceId", parseLong(feedId)).put("resourceOwner", parseLong(p.get("resourceOwner")))
+                    .put("resourceType", parseInt(p.get("resourceType"), 1)).put("canDel", true);
+            for (JSONObject target : commentsOf(feedId)) {
+                if (String.valueOf(target.optLong("id")).equals(first(p, "commentId"))) {
+                    c.put("replyTargetOwner", target.optLong("owner")).put("replyTargetName", target.optString("ownerName"));
                 }
+            }
+            commentsOf(feedId).add(0, c);
+            JSONObject f = feedById(feedId);
+            if (f != null) {
+                f.put("comment_count", commentsOf(feedId).size());
             }
             return envelope(0, "", data.put("comment", c).put("total", commentsOf(feedId).size()));
         }
         if (path.endsWith("ugc/comment/list")) {
-            JSONArray list = new JSONArray(commentsOf(first(p, "feedId", "feedid", "id")));
-            return envelope(0, "", data.put("comments", list).put("total", list.length()));
+            // newest first, a page of limit from offset
+            List<JSONObject> all = commentsOf(first(p, "resourceId"));
+            int offset = parseInt(p.get("offset"), 0), limit = parseInt(p.get("limit"), 20);
+            JSONArray list = new JSONArray();
+            for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                list.put(all.get(i));
+            }
+            return envelope(0, "", data.put("comlist", list).put("total", all.size()));
+        }
+        if (path.endsWith("ugc/like/add") || path.endsWith("ugc/like/cancel")
+                || path.endsWith("ugc/unlike/add") || path.endsWith("ugc/unlike/cancel")) {
+            // status 112: already in that state; the answer still carries the total
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            String kind = path.contains("unlike/") ? "unlike" : "like";
+            String feedId = first(p, "resourceId");
+            Set<String> who = likersOf(kind + feedId);
+            boolean changed = path.endsWith("/add") ? who.add(me.userId) : who.remove(me.userId);
+            JSONObject f = feedById(feedId);
+            if (f != null) {
+                f.put(kind + "_count", who.size());
+            }
+            return envelope(changed ? 0 : 112, changed ? "" : "unchanged", data.put("total", who.size()));
+        }
+        if (path.endsWith("feed/showfeed")) {
+            JSONObject f = feedById(first(p, "feedid"));
+            return f == null ? envelope(131, "feed deleted", null) : envelope(0, "", data.put("feed", f));
+        }
+        if (path.endsWith("feed/count")) {
+            String feedId = first(p, "feedid");
+            if (deletedFeeds.contains(feedId)) {
+                return envelope(131, "feed deleted", null);
+            }
+            String uid = me != null ? me.userId : "";
+            return envelope(0, "", data.put("feedId", feedId).put("like", likersOf("like" + feedId).contains(uid))
+                    .put("unlike", likersOf("unlike" + feedId).contains(uid)).put("like_count", likersOf("like" + feedId).size())
+                    .put("unlike_count", likersOf("unlike" + feedId).size()).put("comment_count", commentsOf(feedId).size())
+                    .put("trans_count", forwardsOf(feedId).size()));
+        }
+        if (path.endsWith("ugc/share/forward/list")) {
+            List<JSONObject> all = forwardsOf(first(p, "resourceId"));
+            int offset = parseInt(p.get("offset"), 0), limit = parseInt(p.get("limit"), 20);
+            JSONArray list = new JSONArray();
+            for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                list.put(all.get(i));
+            }
+            return envelope(0, "", data.put("feedlist", list).put("total", all.size()));
+        }
+        if (path.endsWith("ugc/share/forward/feed")) {
+            // a forward is a feed of type 9 that carries the original as trans_feed
+            String feedId = first(p, "feedId");
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            if (deletedFeeds.contains(feedId)) {
+                return envelope(130, "feed deleted", null);
+            }
+            JSONObject original = feedById(feedId);
+            if (original == null) {
+                original = new JSONObject().put("id", parseLong(feedId)).put("feed_type", 1)
+                        .put("owner", parseLong(p.get("feedOwner")));
+            }
+            JSONObject forward = new JSONObject().put("id", nextId++).put("indexing", nextId).put("feed_type", 9)
+                    .put("owner", Long.parseLong(me.userId)).put("owner_name", me.name).put("owner_company", me.company)
+                    .put("owner_title", me.title).put("opinion", first(p, "content")).put("createtime", System.currentTimeMillis())
+                    .put("comment_count", 0).put("like_count", 0).put("trans_count", 0).put("trans_feed", original);
+            feeds.add(0, forward);
+            original.put("trans_count", forwardsOf(feedId).size());
+            return envelope(0, "", data.put("feed", forward).put("forwardTotal", forwardsOf(feedId).size()));
+        }
+        if (path.endsWith("feed/delfeed")) {
+            JSONObject f = feedById(first(p, "feedid"));
+            if (f == null) {
+                return envelope(131, "feed deleted", null);
+            }
+            if (me == null || f.optLong("owner") != parseLong(me.userId)) {
+                return envelope(1, "not your feed", null);
+            }
+            feeds.remove(f);
+            deletedFeeds.add(first(p, "feedid"));
+            return envelope(0, "", data);
         }
         if (path.endsWith("follow/followuser") || path.endsWith("follow/addfollow")
                 || path.endsWith("follow/cancelfollow") || path.endsWith("follow/delfollow")) {
@@ -202,20 +307,141 @@ public final class AppServer {
             }
             return envelope(0, "", data.put("followed", me.follows.contains(target) ? "1" : "0"));
         }
-        if (path.endsWith("follow/getmyfollow") || path.endsWith("follow/myfollows") || path.endsWith("follow/getmyfan")) {
-            boolean fansWanted = path.endsWith("getmyfan");
-            JSONArray hits = new JSONArray();
-            for (Account a : accounts.values()) {
-                boolean in = me != null && (fansWanted ? a.follows.contains(me.userId) : me.follows.contains(a.userId));
-                if (in) {
-                    hits.put(new JSONObject().put("id", a.userId).put("name", a.name).put("company", a.company)
-                            .put("title", a.title).put("img", "").put("followed", "1"));
+        if (path.endsWith("follow/getmyfollow") || path.endsWith("follow/myfollows") || path.endsWith("follow/myfollowsbypage")
+                || path.endsWith("follow/getmyfan") || path.endsWith("follow/getusersofcompany") || path.endsWith("follow/getfollowedcompany")) {
+            // whose list: another profile's (ouid/uid), a company page's (cpmid), else the caller's own
+            String owner = first(p, "cpmid", "ouid", "uid");
+            if (owner.isEmpty() && me != null) {
+                owner = me.userId;
+            }
+            boolean fansWanted = path.endsWith("getmyfan") || path.endsWith("getusersofcompany");
+            List<JSONObject> all = new ArrayList<JSONObject>();
+            if (path.endsWith("getfollowedcompany")) {
+                Account of = accounts.get(owner);
+                for (Map.Entry<String, String> c : companies().entrySet()) {
+                    if (of != null && of.follows.contains(c.getKey())) {
+                        all.add(new JSONObject().put("userId", c.getKey()).put("userName", c.getValue())
+                                .put("company", c.getValue()).put("headUrl", "").put("followType", followCode(me, c.getKey())));
+                    }
+                }
+            } else {
+                for (Account a : accounts.values()) {
+                    boolean in = fansWanted ? a.follows.contains(owner)
+                            : accounts.containsKey(owner) && accounts.get(owner).follows.contains(a.userId);
+                    if (in) {
+                        all.add(new JSONObject().put("userId", a.userId).put("userName", a.name).put("headUrl", "")
+                                .put("title", a.title).put("company", a.company).put("department", "")
+                                .put("fansCount", fans(a.userId)).put("dynamicCount", feedsOf(a.userId))
+                                .put("followType", followCode(me, a.userId)).put("vip", false).put("time", "")
+                                // the same person as FollowerListResponse reads a hit
+                                .put("id", a.userId).put("name", a.name).put("img", "").put("followed", followState(me, a.userId)));
+                    }
                 }
             }
-            JSONObject pager = new JSONObject().put("count", hits.length()).put("current", 1).put("limit", 20)
-                    .put("offset", 0).put("total", hits.length());
-            return envelope(0, "", data.put("pager", pager)
-                    .put("detail", new JSONObject().put("numHits", hits.length()).put("hits", hits)));
+            int size = parseInt(p.get("count"), 20);
+            List<JSONObject> shown = page(all, parseInt(p.get("offset"), 1), size);
+            JSONArray list = new JSONArray(shown);
+            // UserListResponse reads userList and total; FollowerListResponse pager and detail.hits
+            JSONObject pager = new JSONObject().put("count", list.length()).put("current", Math.max(1, parseInt(p.get("offset"), 1)))
+                    .put("limit", size).put("offset", 0).put("total", all.size());
+            return envelope(0, "", data.put("userList", list).put("total", all.size()).put("timestamp", System.currentTimeMillis())
+                    .put("pager", pager).put("detail", new JSONObject().put("numHits", list.length()).put("hits", list)));
+        }
+        if (path.contains("resys/mobile/sns/") || path.contains("resys/mobile/companypage/")) {
+            // recommendations: the people (or company pages) the caller doesn't follow yet;
+            // current is the page, total the number of pages (the app stops at current >= total)
+            boolean people = path.contains("/sns/");
+            String uid = path.substring(path.lastIndexOf('/') + 1);
+            Account viewer = me != null ? me : accounts.get(uid);
+            List<JSONObject> all = new ArrayList<JSONObject>();
+            if (people) {
+                for (Account a : accounts.values()) {
+                    if (viewer != null && !a.userId.equals(viewer.userId) && !viewer.follows.contains(a.userId)) {
+                        all.add(card(a, viewer));
+                    }
+                }
+            } else {
+                for (Map.Entry<String, String> c : companies().entrySet()) {
+                    if (viewer != null && !viewer.follows.contains(c.getKey())) {
+                        all.add(companyCard(c.getKey(), c.getValue(), viewer));
+                    }
+                }
+            }
+            int pageNo = Math.max(1, parseInt(p.get("page"), 1)), size = parseInt(p.get("limit"), 20);
+            JSONObject answer = envelope(viewer == null ? 211 : 0, viewer == null ? "invalid login" : "", null)
+                    .put("current", pageNo).put("total", pages(all.size(), size)).put("data", new JSONArray(page(all, pageNo, size)));
+            return people ? answer.put("serialNo", "s" + (nextId++)) : answer;
+        }
+        if (path.endsWith("search/seniorSearch")) {
+            // type 0 = people and companies, 1 = companies, 2 = people; words match as parts, any case
+            int type = parseInt(p.get("type"), 0), pageNo = Math.max(1, parseInt(p.get("page"), 1)), size = 20;
+            JSONObject answer = envelope(0, "", data.put("epay_level", "0").put("epay_level_name", "").put("max_count", "0"));
+            if (type != 1) {
+                List<JSONObject> hits = new ArrayList<JSONObject>();
+                for (Account a : accounts.values()) {
+                    if ((me == null || !a.userId.equals(me.userId)) && matches(a.name, p.get("name"))
+                            && matches(a.company, p.get("company")) && matches(a.title, p.get("title"))
+                            && matches("", p.get("department"))) {
+                        hits.add(card(a, me));
+                    }
+                }
+                answer.put("peopleData", searchSection(hits, pageNo, size));
+            }
+            if (type != 2) {
+                List<JSONObject> hits = new ArrayList<JSONObject>();
+                String wanted = first(p, "company").isEmpty() ? p.get("name") : p.get("company");
+                for (Map.Entry<String, String> c : companies().entrySet()) {
+                    if (matches(c.getValue(), wanted)) {
+                        hits.add(companyCard(c.getKey(), c.getValue(), me));
+                    }
+                }
+                answer.put("companyData", searchSection(hits, pageNo, size));
+            }
+            return answer;
+        }
+        if (path.endsWith("profile/getPrivacyInfo") || path.endsWith("profile/updatePrivacy")) {
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            // saved as sent (basePrivacy, mobilePrivacy, ...); read back as basicProfilePrivacy, ...
+            String[] names = { "basePrivacy", "mobilePrivacy", "emailPrivacy", "phonePrivacy", "addressPrivacy",
+                    "websitePrivacy", "imPrivacy", "allowSearchPrivacy", "pushNewsPrivacy" };
+            String[] defaults = { "0", "10", "40", "40", "40", "0", "40", "0", "0" };
+            for (int i = 0; i < names.length; i++) {
+                if (path.endsWith("updatePrivacy") && p.get(names[i]) != null) {
+                    me.privacy.put(names[i], p.get(names[i]));
+                }
+                String value = me.privacy.containsKey(names[i]) ? me.privacy.get(names[i]) : defaults[i];
+                data.put(i == 0 ? "basicProfilePrivacy" : names[i], parseInt(value, 0));
+            }
+            return envelope(0, "", data.put("publicProfilePrivacy", data.getInt("basicProfilePrivacy")));
+        }
+        if (path.endsWith("profile/getUserPushSetting") || path.endsWith("profile/saveUserPushSetting")) {
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            // switches are 1 (on) until saved otherwise; quiet hours from 20:00 to 05:00
+            String[] names = { "mynewsP", "followP", "letterP", "forwardP", "commentP", "visitProfileP", "recommendFollowP",
+                    "renmaiP", "startTime", "endTime" };
+            for (String n : names) {
+                if (path.endsWith("saveUserPushSetting") && p.get(n) != null) {
+                    me.push.put(n, p.get(n));
+                }
+                String value = me.push.containsKey(n) ? me.push.get(n) : n.equals("startTime") ? "20:00" : n.equals("endTime") ? "05:00" : "1";
+                data.put(n, n.endsWith("Time") ? (Object) value : (Object) parseInt(value, 0));
+            }
+            return envelope(0, "", data);
+        }
+        if (path.endsWith("app/version")) {
+            return envelope(0, "", data.put("newversion", RELEASE).put("url", System.getProperty("api.server") + "/app/download/" + RELEASE));
+        }
+        if (path.endsWith("app/desc")) {
+            // the release notes of a version: only the published release is known
+            if (!RELEASE.equals(p.get("version"))) {
+                return envelope(1, "no such version", null);
+            }
+            return envelope(0, "", data.put("version", RELEASE).put("forceUpdate", "0")
+                    .put("url", System.getProperty("api.server") + "/app/download/" + RELEASE));
         }
         if (path.endsWith("letter/letters")) {
             JSONArray list = new JSONArray();
@@ -394,6 +620,15 @@ public final class AppServer {
             owner.password = first(p, "password");
             return envelope(0, "", accountData(owner));
         }
+        if (op.equals("getmyaccounts")) {
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            // mainType 1: the mobile number is the user name
+            return envelope(0, "", new JSONObject().put("myAccounts", new JSONObject().put("mobile", str(me.mobile))
+                    .put("email", "").put("sinaweibo", "").put("renren", "").put("mainType", "1")
+                    .put("setPassword", me.password != null && !me.password.isEmpty() ? "1" : "0")));
+        }
         if (op.equals("modifypassword")) {
             if (me == null || !me.password.equals(first(p, "oldPassword"))) {
                 return envelope(1, "wrong password", null);
@@ -452,6 +687,80 @@ public final class AppServer {
         return null;
     }
 
+    /** The viewer's relation to an account or page, as the app's followed/followType texts name it. */
+    private String followState(Account viewer, String id) {
+        if (viewer == null) {
+            return "FOLLOW_NULL";
+        }
+        if (viewer.userId.equals(id)) {
+            return "MYSELF";
+        }
+        Account other = accounts.get(id);
+        boolean follows = viewer.follows.contains(id), followed = other != null && other.follows.contains(viewer.userId);
+        return follows && followed ? "FOLLOW_EACH" : follows ? "FOLLOW" : followed ? "FOLLOWED" : "FOLLOW_NULL";
+    }
+
+    /** The same relation as the number the app keeps (CommonUtil.followStateCode). */
+    private int followCode(Account viewer, String id) {
+        String[] states = { "FOLLOW_NULL", "MYSELF", "FOLLOW", "FOLLOWED", "FOLLOW_EACH" };
+        return java.util.Arrays.asList(states).indexOf(followState(viewer, id)) - 1;
+    }
+
+    /** Company pages: one per company name the accounts give, by id. */
+    private Map<String, String> companies() {
+        for (Account a : accounts.values()) {
+            if (!a.company.isEmpty() && !companyIds.containsKey(a.company)) {
+                companyIds.put(a.company, "c" + (nextId++));
+            }
+        }
+        Map<String, String> byId = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : companyIds.entrySet()) {
+            byId.put(e.getValue(), e.getKey());
+        }
+        return byId;
+    }
+
+    /** One page of a list: page numbers start at 1 (0 or "" = 1), a size of 0 or less = all. */
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        if (size <= 0) {
+            return all;
+        }
+        int from = Math.min(all.size(), (Math.max(page, 1) - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private static int pages(int count, int size) {
+        return size <= 0 ? 1 : Math.max(1, (count + size - 1) / size);
+    }
+
+    /** An account's card as the search and recommendation lists read it. */
+    private JSONObject card(Account a, Account viewer) throws JSONException {
+        return new JSONObject().put("id", a.userId).put("name", a.name).put("company", a.company).put("title", a.title)
+                .put("department", "").put("industry", "").put("img", "").put("headURL", "").put("vip", 0)
+                .put("followed", followState(viewer, a.userId)).put("r", "")
+                .put("count", new JSONObject().put("fansCount", fans(a.userId)).put("followersCount", a.follows.size())
+                        .put("feedCount", feedsOf(a.userId)).put("newsCount", 0));
+    }
+
+    /** A company page as the search and recommendation lists read it (type 1 = company). */
+    private JSONObject companyCard(String id, String name, Account viewer) throws JSONException {
+        return new JSONObject().put("id", id).put("name", name).put("img", "").put("type", 1).put("size", "")
+                .put("followed", followState(viewer, id)).put("r", "");
+    }
+
+    /** One section of a search answer: its pager (total = number of pages) and the page's hits. */
+    private static JSONObject searchSection(List<JSONObject> all, int pageNo, int size) throws JSONException {
+        List<JSONObject> shown = page(all, pageNo, size);
+        JSONObject pager = new JSONObject().put("count", all.size()).put("current", pageNo).put("limit", size)
+                .put("offset", (pageNo - 1) * size).put("total", pages(all.size(), size));
+        return new JSONObject().put("pager", pager)
+                .put("detail", new JSONObject().put("numHits", shown.size()).put("hits", new JSONArray(shown)));
+    }
+
+    private static boolean matches(String value, String wanted) {
+        return wanted == null || wanted.isEmpty() || value.toLowerCase().contains(wanted.toLowerCase());
+    }
+
     private int fans(String userId) {
         int n = 0;
         for (Account a : accounts.values()) {
@@ -470,6 +779,37 @@ public final class AppServer {
             }
         }
         return n;
+    }
+
+    /** A stored feed by id, or null (deleted or never published here). */
+    private JSONObject feedById(String feedId) {
+        for (JSONObject f : feeds) {
+            if (String.valueOf(f.optLong("id")).equals(feedId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The stored forwards of a feed, newest first. */
+    private List<JSONObject> forwardsOf(String feedId) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject f : feeds) {
+            JSONObject original = f.optJSONObject("trans_feed");
+            if (original != null && String.valueOf(original.optLong("id")).equals(feedId)) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    private Set<String> likersOf(String key) {
+        Set<String> set = likers.get(key);
+        if (set == null) {
+            set = new LinkedHashSet<String>();
+            likers.put(key, set);
+        }
+        return set;
     }
 
     private List<JSONObject> commentsOf(String feedId) {
@@ -506,6 +846,14 @@ public final class AppServer {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return dflt;
+        }
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -18,6 +18,7 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.response.ServiceItem;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.Payments;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +81,7 @@ public class CommodityDetailActivityTest {
 
 	@Test
 	public void aCreditedAccountBuysTheGradeAndSeesTheNewBalance() throws Exception {
-		server.credit("10001", 40);
+		Payments.credit(server, "10001", 40);
 		CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.commoditylist);
 		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {

@@ -54,12 +54,10 @@ final class LeaveMessageCallback extends JsonHandler<MessageListResponse> {
     {
         final MessageListResponse response = (MessageListResponse)result;
         activity.templates = response.getMessages();
-        System.out.println("DBGCB0 " + activity.templates);
         // A null or empty list leaves the list view and the current selection unchanged.
         if (activity.templates != null && activity.templates.size() > 0)
         {
             // The first template starts out selected and enabled.
-            System.out.println("DBGCB " + activity);
             activity.selectedTemplate = (Detail)activity.templates.get(0);
             activity.selectedTemplate.setEnabled(true);
             activity.templateAdapter = new LeaveMessageAdapter(activity.context, activity.templates);

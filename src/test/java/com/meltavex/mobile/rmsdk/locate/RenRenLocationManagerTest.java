@@ -86,6 +86,8 @@ public class RenRenLocationManagerTest {
 
     @After
     public void stopServer() {
+        // the single locate's 10 s GPS timer then finds no fix and sends nothing into later tests
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         server.stop();
     }
 

@@ -59,6 +59,8 @@ public class FeedFragmentTest {
 
 	@Test
 	public void homeTimelineListsMyFeed() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		com.pellezo.mobile.util.Logger.logLevel = android.util.Log.DEBUG;
 		publishOnServer("Hello");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FeedFragment fragment = (FeedFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
@@ -66,6 +68,7 @@ public class FeedFragmentTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(50);
 		}
+		System.out.println("DBG requests=" + server.requests() + " adapter=" + fragment.feedAdapter.getCount());
 		assertTrue(server.requests().toString().contains("feed/home_timeline"));
 		assertEquals(1, fragment.feedAdapter.getCount());
 		assertEquals("Hello", ((TextEntity) fragment.feedAdapter.getFeed(0).getEntity()).getText());

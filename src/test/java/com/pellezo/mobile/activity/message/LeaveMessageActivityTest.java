@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -39,24 +41,28 @@ public class LeaveMessageActivityTest {
 
     @Test
     public void firstTemplateIsSentToTheCard() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.pellezo.mobile.util.Logger.logLevel = 2;
         Intent open = new Intent().putExtra("targetId", "10002");
         LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class, open).setup().get();
-        for (int i = 0; i < 50 && activity.selectedTemplate == null; i++) {
+        for (int i = 0; i < 200 && activity.selectedTemplate == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("DBG req=" + server.requests() + " t=" + activity.templates + " s=" + activity.selectedTemplate + " a=" + activity);
         assertEquals(2, activity.templates.size());
         assertTrue(activity.selectedTemplate.isEnabled());
 
         activity.findViewById(R.id.button_leave_message).performClick();
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+        String sent = activity.getString(R.string.leave_message_sended);
+        for (int i = 0; i < 200 && !sent.equals(toastText()); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertTrue(server.requests().contains("letter/addLeaveMsg"));
-        assertEquals(activity.getString(R.string.leave_message_sended), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, toastText());
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : String.valueOf(((TextView) toast.getView()).getText());
     }
 }

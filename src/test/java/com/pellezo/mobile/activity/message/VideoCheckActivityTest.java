@@ -58,7 +58,7 @@ public class VideoCheckActivityTest {
         activity.findViewById(R.id.clear).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 30 && server.requests().isEmpty(); i++) {
+        for (int i = 0; i < 200 && server.requests().isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

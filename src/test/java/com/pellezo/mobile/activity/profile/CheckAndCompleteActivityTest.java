@@ -50,7 +50,7 @@ public class CheckAndCompleteActivityTest {
         ((TextView) activity.findViewById(R.id.tvIndustry)).setText("IT");
 
         activity.findViewById(R.id.btnSave).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

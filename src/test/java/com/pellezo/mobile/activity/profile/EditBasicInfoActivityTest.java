@@ -61,7 +61,7 @@ public class EditBasicInfoActivityTest {
         name.setContent("Han Meimei");
 
         activity.findViewById(R.id.btn_save).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

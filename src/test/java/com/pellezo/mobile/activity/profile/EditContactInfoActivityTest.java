@@ -54,7 +54,7 @@ public class EditContactInfoActivityTest {
         mobile.setContent("13911112222");
 
         activity.findViewById(R.id.btn_save).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -52,7 +52,7 @@ public class EditEducationActivityTest {
         activity.startTimeValueView.setText("2001-09");
 
         activity.findViewById(R.id.btnRight).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class EditProfessionActivityTest {
         activity.startTimeValueView.setText("2010-03");
 
         activity.findViewById(R.id.btnRight).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -13,6 +13,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.Payments;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class MyAccountActivityTest {
 	public void signIn() throws Exception {
 		server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		server.credit("10001", 12);
+		Payments.credit(server, "10001", 12);
 		PreferenceUtil.putString("userID", "10001");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
