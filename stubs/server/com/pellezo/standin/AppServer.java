@@ -126,7 +126,6 @@ public final class AppServer {
             answer = new JSONObject();
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        if (System.getenv("SRV_DEBUG") != null) System.err.println("SRVDBG " + path + " " + p + " -> " + answer); // SRVDBG-TEMP
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();
@@ -142,6 +141,14 @@ public final class AppServer {
             if (answer != null) {
                 return answer;
             }
+        }
+        if ((path.endsWith("profile/updateUserProfile") || path.endsWith("passport/adduserprofile")) && me != null) {
+            // the card's editable basics, as BaseUser.fillUploadParams sends them (without a token
+            // the request gets the plain accepted answer, as before)
+            me.name = p.containsKey("name") ? p.get("name") : me.name;
+            me.company = p.containsKey("company") ? p.get("company") : me.company;
+            me.title = p.containsKey("title") ? p.get("title") : me.title;
+            return envelope(0, "", data);
         }
         if (path.endsWith("profile/myProfile") || path.endsWith("profile/otherProfile")) {
             Account a = path.endsWith("otherProfile") ? accounts.get(first(p, "targetId", "targetUserId", "uid")) : me;

@@ -59,16 +59,21 @@ public class FeedFragmentTest {
 
 	@Test
 	public void homeTimelineListsMyFeed() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		com.pellezo.mobile.util.Logger.logLevel = android.util.Log.DEBUG;
-		publishOnServer("Hello");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FeedFragment fragment = (FeedFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
-		for (int i = 0; i < 50 && (fragment.feedAdapter == null || fragment.feedAdapter.getCount() == 0); i++) {
+		// The list follows the cache through an observer set on the first cached rows it shows; the
+		// test server answers before the paused main looper shows them, so the feed is published
+		// once both first loads are done, then fetched by a pull to refresh.
+		for (int i = 0; i < 50 && !(fragment.hasRefreshed && server.requests().contains("feed/home_timeline")); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(50);
 		}
-		System.out.println("DBG requests=" + server.requests() + " adapter=" + fragment.feedAdapter.getCount());
+		publishOnServer("Hello");
+		fragment.onRefresh();
+		for (int i = 0; i < 50 && fragment.feedAdapter.getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
 		assertTrue(server.requests().toString().contains("feed/home_timeline"));
 		assertEquals(1, fragment.feedAdapter.getCount());
 		assertEquals("Hello", ((TextEntity) fragment.feedAdapter.getFeed(0).getEntity()).getText());

@@ -37,7 +37,17 @@ public class FriendsFragmentTest {
 		server.stop();
 	}
 
-	private FriendsFragment openFriendsTab() {
+	/** Lets the main looper run, in real time too, until the server has seen the path. */
+	private void waitForRequest(String path) throws InterruptedException {
+		for (int i = 0; i < 100 && !server.requests().toString().contains(path); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	private FriendsFragment openFriendsTab() throws InterruptedException {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
 		server.addAccount("10002", "13800000001", "secret2", "Han Meimei");
 		PreferenceUtil.putString("userID", "10001");
@@ -46,23 +56,23 @@ public class FriendsFragmentTest {
 		ApiClient.setToken(token);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.tabHost.setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForRequest("resys/mobile/sns/user");
 		return (FriendsFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
 	}
 
 	@Test
-	public void recommendedPeopleAreListed() {
+	public void recommendedPeopleAreListed() throws Exception {
 		FriendsFragment fragment = openFriendsTab();
 		assertTrue(server.requests().toString().contains("resys/mobile/sns/user"));
 		assertFalse(fragment.recommendAdapter.isEmpty());
 	}
 
 	@Test
-	public void searchByNameListsTheResultsTabs() {
+	public void searchByNameListsTheResultsTabs() throws Exception {
 		FriendsFragment fragment = openFriendsTab();
 		fragment.searchInput.setName("Han");
 		fragment.handleProfileBlocked();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForRequest("search/seniorSearch");
 		assertTrue(server.requests().toString().contains("search/seniorSearch"));
 		assertEquals(1, fragment.viewMode);
 		assertTrue(fragment.onBackPressed());
@@ -70,11 +80,11 @@ public class FriendsFragmentTest {
 	}
 
 	@Test
-	public void followingARecommendedPersonMarksItFollowed() {
+	public void followingARecommendedPersonMarksItFollowed() throws Exception {
 		FriendsFragment fragment = openFriendsTab();
 		BaseUser user = fragment.recommendAdapter.getUsers().get(0);
 		fragment.follow(user);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForRequest("follow/followuser");
 		assertTrue(server.requests().toString().contains("follow/followuser"));
 		assertFalse(user.isDirty());
 		assertEquals(1, user.getFollowType());

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
-import com.pellezo.mobile.R;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;

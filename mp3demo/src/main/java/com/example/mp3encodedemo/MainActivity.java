@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 
-import com.pellezo.mobile.R;
 import com.sound.dubbler.encode.Mp3Encoder;
 
 import java.io.File;
@@ -25,7 +24,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.mp3demo_activity_main);
+		setContentView(R.layout.activity_main);
 		encodeButton = (Button) findViewById(R.id.encode);
 		playButton = (Button) findViewById(R.id.play);
 		playButton.setEnabled(false);
