@@ -61,6 +61,7 @@ public final class AppServer {
     private final Map<String, Map<String, String>> uploads = new LinkedHashMap<String, Map<String, String>>();
     private final List<String> requests = new ArrayList<String>();
     private HttpServer http;
+    private String previousServer;
     private long nextId = 1000;
 
     /** Starts on 127.0.0.1 (port 0 = any free port) and sets api.server; returns its base URL. */
@@ -69,6 +70,7 @@ public final class AppServer {
         http.createContext("/", this::handle);
         http.start();
         String url = "http://127.0.0.1:" + http.getAddress().getPort();
+        previousServer = System.getProperty("api.server");
         System.setProperty("api.server", url);
         return url;
     }
@@ -78,7 +80,11 @@ public final class AppServer {
             http.stop(0);
             http = null;
         }
-        System.clearProperty("api.server");
+        if (previousServer != null) {
+            System.setProperty("api.server", previousServer);
+        } else {
+            System.clearProperty("api.server");
+        }
     }
 
     /** Adds an account as registration would; returns its token. */

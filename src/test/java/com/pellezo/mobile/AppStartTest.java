@@ -29,6 +29,7 @@ public class AppStartTest {
 
     @After
     public void stopServer() {
+        HostRunner.close();
         server.stop();
     }
 

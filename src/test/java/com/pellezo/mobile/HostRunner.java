@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -53,9 +54,13 @@ public class HostRunner {
         }
     }
 
+    private static ActivityController<? extends Activity> shown;
+
     /** Starts cls and follows each activity it starts, until one stays; returns that one. */
     public static Activity follow(Class<? extends Activity> cls) throws Exception {
-        Activity activity = Robolectric.buildActivity(cls).setup().get();
+        close();
+        shown = Robolectric.buildActivity(cls).setup();
+        Activity activity = shown.get();
         for (int hop = 0; hop < 5; hop++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -64,9 +69,18 @@ public class HostRunner {
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(nextClass, next).setup().get();
+            shown = Robolectric.buildActivity(nextClass, next).setup();
+            activity = shown.get();
         }
         return activity;
+    }
+
+    /** Destroys the screen follow() ended on, so its loaders end with it. */
+    public static void close() {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+            shown = null;
+        }
     }
 
     /** The texts of the shown text views, in layout order. */

@@ -13,19 +13,19 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A11: the main screen and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final AppServer server = new AppServer();
+	private ActivityController<MainActivity> main;
 
 	@Before
 	public void startServer() throws Exception {
@@ -34,20 +34,28 @@ public class MainActivityTest {
 
 	@After
 	public void stopServer() {
+		// ends the screen\'s loaders, so no late answer reaches the next test
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 		server.stop();
 	}
 
 	@Test
-	public void signedInUserGetsFourTabsAndTheFriendsTab() {
+	public void signedInUserGetsFourTabsAndTheFriendsTab() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
 		PreferenceUtil.putString("userID", "10001");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
 		ApiClient.setToken(token);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		assertEquals(4, activity.tabHost.getTabWidget().getTabCount());
 		activity.tabHost.setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// server answers come on a real background thread and are posted to the main looper: up to 5 s
+		for (int i = 0; i < 100 && !(activity.getSupportFragmentManager().findFragmentByTag("tab1") instanceof FriendsFragment); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab1") instanceof FriendsFragment);
 	}
 
@@ -55,7 +63,7 @@ public class MainActivityTest {
 	public void withoutUserTheLoginOpens() {
 		PreferenceUtil.putString("userID", "");
 		PreferenceUtil.commit();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());

@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.CryptoUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,37 +36,50 @@ public class LoginActivityTest {
 		server.stop();
 	}
 
+	/** Answers come on a real background thread and are posted to the main looper: waits up to 5 s. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
-	public void goodPasswordStoresTheUserAndToken() {
+	public void goodPasswordStoresTheUserAndToken() throws Exception {
 		String token = server.addAccount("10001", "13800000000", CryptoUtil.encrypt("secret1"), "Li Lei");
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.login_phone)).setText("13800000000");
 		((EditText) activity.findViewById(R.id.login_password)).setText("secret1");
 		activity.findViewById(R.id.login_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> token.equals(PreferenceUtil.getString("token", "")));
 		assertEquals("10001", PreferenceUtil.getString("userID", ""));
 		assertEquals(token, PreferenceUtil.getString("token", ""));
 	}
 
 	@Test
-	public void invalidNumberSendsNothing() {
+	public void invalidNumberSendsNothing() throws Exception {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.login_phone)).setText("2380000000");
 		((EditText) activity.findViewById(R.id.login_password)).setText("secret1");
 		activity.findViewById(R.id.login_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// a second of real time, in which a request would have reached the server
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(server.requests().isEmpty());
 	}
 
 	@Test
-	public void forgottenPasswordAsksForTheCodeAndNewPassword() {
+	public void forgottenPasswordAsksForTheCodeAndNewPassword() throws Exception {
 		server.addAccount("10001", "13800000000", CryptoUtil.encrypt("secret1"), "Li Lei");
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		activity.findViewById(R.id.login_forget).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) activity.findViewById(R.id.Et_mobile_input_new)).setText("13800000000");
 		activity.findViewById(R.id.Bt_mobile_input_new_next).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container)
+				instanceof MobileChangeSetPwdFragment);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container)
 				instanceof MobileChangeSetPwdFragment);
 	}

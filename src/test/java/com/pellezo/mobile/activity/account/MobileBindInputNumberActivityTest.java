@@ -11,8 +11,6 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +37,16 @@ public class MobileBindInputNumberActivityTest {
 	}
 
 	@Test
-	public void sentCodeOpensTheVerifyScreen() {
+	public void sentCodeOpensTheVerifyScreen() throws Exception {
 		MobileBindInputNumberActivity activity = Robolectric.buildActivity(MobileBindInputNumberActivity.class)
 				.setup().get();
 		((EditText) activity.findViewById(R.id.Et_mobile_input)).setText("13900000000");
 		activity.findViewById(R.id.Bt_mobile_input_next).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// the answer comes on a real background thread and is posted to the main looper: up to 5 s
+		for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MobileBindVerifyActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("13900000000", next.getStringExtra("mobile"));

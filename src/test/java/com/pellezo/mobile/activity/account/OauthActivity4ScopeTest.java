@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import com.pellezo.standin.AppServer;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +30,13 @@ public class OauthActivity4ScopeTest {
 	}
 
 	@Test
-	public void weiboSignInLogsInWithTheWeiboAccount() {
-		Robolectric.buildActivity(OauthActivity4Scope.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	public void weiboSignInLogsInWithTheWeiboAccount() throws Exception {
+		OauthActivity4Scope activity = Robolectric.buildActivity(OauthActivity4Scope.class).setup().get();
+		// the login's answer comes on a real background thread and ends the screen: up to 5 s
+		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(server.requests().toString(), server.requests().contains("passport/wblogin"));
 	}
 }

@@ -11,7 +11,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.CryptoUtil;
 import com.pellezo.standin.AppServer;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,23 +38,31 @@ public class RegisterActivityTest {
 		server.stop();
 	}
 
-	private void submit(String phone) {
+	/** Answers come on a real background thread and are posted to the main looper: waits up to 5 s for done. */
+	private void submit(String phone, BooleanSupplier done) throws InterruptedException {
 		((EditText) activity.findViewById(R.id.Et_register_mobile)).setText(phone);
 		activity.findViewById(R.id.Bt_register_validate).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private int page() {
+		return ((android.support.v4.view.ViewPager) activity.findViewById(R.id.register_pager)).getCurrentItem();
 	}
 
 	@Test
-	public void newNumberGoesOnToTheCodePage() {
-		submit("13900000000");
-		assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.register_pager)).getCurrentItem());
+	public void newNumberGoesOnToTheCodePage() throws Exception {
+		submit("13900000000", () -> page() == 1);
+		assertEquals(1, page());
 		assertEquals("13900000000", LoginHelper.getUsernameKey());
 	}
 
 	@Test
-	public void registeredNumberShowsTheHint() {
-		submit("13800000000");
+	public void registeredNumberShowsTheHint() throws Exception {
+		submit("13800000000", () -> activity.findViewById(R.id.register_mobile_registered_tip).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.register_mobile_registered_tip).getVisibility());
-		assertEquals(0, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.register_pager)).getCurrentItem());
+		assertEquals(0, page());
 	}
 }

@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** F1: the home timeline (tab 0) loads the signed-in user's feeds from the server into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest {
 	private final AppServer server = new AppServer();
+	private ActivityController<MainActivity> main;
 	private String base;
 	private String token;
 
@@ -44,6 +46,10 @@ public class FeedFragmentTest {
 
 	@After
 	public void stopServer() {
+		// ends the screen\'s loaders, so no late answer reaches the next test
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 		server.stop();
 	}
 
@@ -59,7 +65,7 @@ public class FeedFragmentTest {
 
 	@Test
 	public void homeTimelineListsMyFeed() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		FeedFragment fragment = (FeedFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
 		// The list follows the cache through an observer set on the first cached rows it shows; the
 		// test server answers before the paused main looper shows them, so the feed is published

@@ -10,9 +10,11 @@ import android.widget.CheckBox;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -36,6 +38,11 @@ public class FeedPublishActivityTest {
 		PreferenceUtil.putInt("10001", "iscomplete", 1);
 		PreferenceUtil.commit();
 		ApiClient.setToken(token);
+		// Each test is a fresh start of the app: a tap of an earlier test (on the same reset
+		// clock) must not count against the double-tap guard of the push button.
+		Field lastTap = CommonUtil.class.getDeclaredField("lastClickTime");
+		lastTap.setAccessible(true);
+		lastTap.setLong(null, 0L);
 	}
 
 	@After

@@ -58,7 +58,7 @@ public class NewFeedDetailActivityTest {
 		HttpURLConnection c = (HttpURLConnection) new URL(base + "/ugc/comment/add").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(("token=" + token + "&userId=10001&resourceId=2001&feedId=2001&content=Congratulations")
+			out.write(("token=" + token + "&userId=10001&resourceId=2001&resourceType=1&content=Congratulations")
 					.getBytes(StandardCharsets.UTF_8));
 		}
 		c.getInputStream().close();

@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** R1, R2 and R4: the friends tab's recommendations, its advanced search and following. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsFragmentTest {
 	private final AppServer server = new AppServer();
+	private ActivityController<MainActivity> main;
 
 	@Before
 	public void startServer() throws Exception {
@@ -34,6 +36,10 @@ public class FriendsFragmentTest {
 
 	@After
 	public void stopServer() {
+		// ends the screen\'s loaders, so no late answer reaches the next test
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 		server.stop();
 	}
 
@@ -54,7 +60,7 @@ public class FriendsFragmentTest {
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
 		ApiClient.setToken(token);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		activity.tabHost.setCurrentTab(1);
 		waitForRequest("resys/mobile/sns/user");
 		return (FriendsFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");

@@ -29,8 +29,8 @@ public class LeaveMessageActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10001");
-        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.putString("userID", "10018");
+        PreferenceUtil.putString("token", server.addAccount("10018", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
     }
 
@@ -41,14 +41,12 @@ public class LeaveMessageActivityTest {
 
     @Test
     public void firstTemplateIsSentToTheCard() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.pellezo.mobile.util.Logger.logLevel = 2; com.pellezo.mobile.util.DebugReceiver.debugEnabled = true;
         Intent open = new Intent().putExtra("targetId", "10002");
         LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class, open).setup().get();
         for (int i = 0; i < 200 && activity.selectedTemplate == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("DBG req=" + server.requests() + " t=" + activity.templates + " toast=" + toastText());
         assertEquals(2, activity.templates.size());
         assertTrue(activity.selectedTemplate.isEnabled());
 

@@ -32,11 +32,11 @@ public class VideoCheckActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10001");
-        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.putString("userID", "10017");
+        PreferenceUtil.putString("token", server.addAccount("10017", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
         ChatMessage notice = new ChatMessage();
-        notice.setUserId("10001");
+        notice.setUserId("10017");
         notice.setTargetId("1314");
         notice.setMediaType(MessageType.SHIPIN_NOTIFY);
         notice.setContent("{\"title\":\"Trip\",\"status\":\"1\",\"vid\":\"v1\"}");
@@ -64,7 +64,7 @@ public class VideoCheckActivityTest {
         }
 
         assertTrue(activity.isFinishing());
-        assertTrue(MessageDao.getVideoMessages(activity, "10001").isEmpty());
+        assertTrue(MessageDao.getVideoMessages(activity, "10017").isEmpty());
         assertEquals(1, server.requests().size());
     }
 }

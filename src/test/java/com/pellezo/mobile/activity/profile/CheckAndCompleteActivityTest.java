@@ -30,8 +30,8 @@ public class CheckAndCompleteActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10001");
-        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.putString("userID", "10011");
+        PreferenceUtil.putString("token", server.addAccount("10011", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
     }
 
@@ -57,9 +57,9 @@ public class CheckAndCompleteActivityTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(server.requests().contains("passport/adduserprofile"));
-        assertEquals(1, PreferenceUtil.getInt("10001", "iscomplete", 0));
+        assertEquals(1, PreferenceUtil.getInt("10011", "iscomplete", 0));
         User self = new User();
-        self.setUserId("10001");
+        self.setUserId("10011");
         assertTrue(UserDao.loadSelf(activity, self));
         assertEquals("Acme", self.getCompany());
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -24,11 +24,11 @@ public class DealVerificationActivityTest {
 
     @Test
     public void waitingStatusIsStoredAndClosesTheScreen() {
-        PreferenceUtil.putString("userID", "10001");
+        PreferenceUtil.putString("userID", "10012");
         PreferenceUtil.commit();
         DealVerificationActivity activity = Robolectric.buildActivity(DealVerificationActivity.class).setup().get();
         User self = new User();
-        self.setTargetId("10001");
+        self.setTargetId("10012");
         self.setUserType("1");
         UserDao.insertUser(activity, self);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_apply).getVisibility());
@@ -37,7 +37,7 @@ public class DealVerificationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
-        assertEquals(1, UserDao.getVeriStatus(activity, "10001"));
+        assertEquals(1, UserDao.getVeriStatus(activity, "10012"));
         assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "refreshVeriStatus".equals(i.getAction())));
     }

@@ -31,11 +31,11 @@ public class EditBasicInfoActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10001");
-        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.putString("userID", "10013");
+        PreferenceUtil.putString("token", server.addAccount("10013", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
         User self = new User();
-        self.setTargetId("10001");
+        self.setTargetId("10013");
         self.setUserType("1");
         self.setDisplayName("Li Lei");
         self.setCompany("Acme");
@@ -69,6 +69,6 @@ public class EditBasicInfoActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(server.requests().contains("profile/updateUserProfile"));
-        assertEquals("Han Meimei", UserDao.getSelfUser(activity, "10001").getDisplayName());
+        assertEquals("Han Meimei", UserDao.getSelfUser(activity, "10013").getDisplayName());
     }
 }

@@ -30,11 +30,11 @@ public class EditContactInfoActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10001");
-        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.putString("userID", "10014");
+        PreferenceUtil.putString("token", server.addAccount("10014", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
         User self = new User();
-        self.setTargetId("10001");
+        self.setTargetId("10014");
         self.setUserType("1");
         self.setMobile("[{\"p\":\"10\",\"v\":\"13800000000\"}]");
         UserDao.insertUser(RuntimeEnvironment.getApplication(), self);
@@ -62,6 +62,6 @@ public class EditContactInfoActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(server.requests().contains("profile/updateUserProfile"));
-        assertTrue(UserDao.getSelfUser(activity, "10001").getMobile().contains("13911112222"));
+        assertTrue(UserDao.getSelfUser(activity, "10014").getMobile().contains("13911112222"));
     }
 }

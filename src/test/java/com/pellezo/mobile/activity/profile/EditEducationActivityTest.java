@@ -31,8 +31,8 @@ public class EditEducationActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10001");
-        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.putString("userID", "10015");
+        PreferenceUtil.putString("token", server.addAccount("10015", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
     }
 
@@ -60,7 +60,7 @@ public class EditEducationActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(server.requests().contains("profile/addUserSchool"));
-        List<Education> stored = EducationDao.queryEducations(activity, "10001");
+        List<Education> stored = EducationDao.queryEducations(activity, "10015");
         assertEquals(1, stored.size());
         assertEquals("Tsinghua", stored.get(0).getSchool());
         assertEquals("7", stored.get(0).getSchoolId());

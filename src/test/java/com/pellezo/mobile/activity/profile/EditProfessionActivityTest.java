@@ -29,8 +29,8 @@ public class EditProfessionActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10001");
-        PreferenceUtil.putString("token", server.addAccount("10001", "13800000000", "secret1", "Li Lei"));
+        PreferenceUtil.putString("userID", "10016");
+        PreferenceUtil.putString("token", server.addAccount("10016", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
     }
 
@@ -56,7 +56,7 @@ public class EditProfessionActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(server.requests().contains("profile/addUserCompany"));
-        Profession stored = ProfessionDao.getProfession(activity, "10001", activity.profession.getProfessionId());
+        Profession stored = ProfessionDao.getProfession(activity, "10016", activity.profession.getProfessionId());
         assertNotNull(stored);
         assertEquals("Engineer", stored.getTitle());
     }

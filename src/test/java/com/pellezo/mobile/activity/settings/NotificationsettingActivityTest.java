@@ -10,7 +10,7 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,23 +34,32 @@ public class NotificationsettingActivityTest {
 		server.stop();
 	}
 
+	/** Answers come on a real background thread and are posted to the main looper: waits up to 5 s. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
-	public void aChangedSwitchIsSavedOnLeaving() {
+	public void aChangedSwitchIsSavedOnLeaving() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
 		PreferenceUtil.putString("userID", "10001");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
 		ApiClient.setToken(token);
 		NotificationsettingActivity activity = Robolectric.buildActivity(NotificationsettingActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// the loaded settings are shown: the server's quiet hours end at 05:00, the screen's own default at 8
+		waitFor(() -> activity.quietEndHour == 5);
 		CheckBoxPreference news = (CheckBoxPreference) activity.findPreference("preference_notification_key_news");
 		boolean wanted = !news.isChecked();
 		news.setChecked(wanted);
 		activity.onPreferenceClick(news);
 		activity.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(server.requests().toString(), server.requests().toString().contains("saveUserPushSetting"));
 		NotificationPreference stored = (NotificationPreference) PreferenceFactory.createPreference("10001", 2);
+		waitFor(() -> stored.isNewsEnabled(!wanted) == wanted);
+		assertTrue(server.requests().toString(), server.requests().toString().contains("saveUserPushSetting"));
 		assertTrue(stored.isNewsEnabled(!wanted) == wanted);
 	}
 }
