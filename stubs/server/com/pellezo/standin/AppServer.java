@@ -34,7 +34,7 @@ public final class AppServer {
 
     /** One stored account. */
     static final class Account {
-        String userId, mobile, password, token, name = "", company = "", title = "";
+        String userId, mobile, password, token, name = "", company = "", title = "", weibo = "", renren = "";
         final Set<String> follows = new LinkedHashSet<String>();
         /** saved privacy and push settings, by the names the app sends them under */
         final Map<String, String> privacy = new LinkedHashMap<String, String>(), push = new LinkedHashMap<String, String>();
@@ -59,6 +59,8 @@ public final class AppServer {
     private final Map<String, String> companyIds = new LinkedHashMap<String, String>();
     /** video uploads by ticket: the expected name, length and md5, then the md5 of what arrived */
     private final Map<String, Map<String, String>> uploads = new LinkedHashMap<String, Map<String, String>>();
+    /** visits to a card, newest last: visited user id -> visitor id and time */
+    private final Map<String, List<String[]>> visits = new LinkedHashMap<String, List<String[]>>();
     private final List<String> requests = new ArrayList<String>();
     private HttpServer http;
     private String previousServer;
@@ -75,10 +77,15 @@ public final class AppServer {
         return url;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        // not under the lock: a request being answered needs it, and stop waits for that request
+        HttpServer server;
+        synchronized (this) {
+            server = http;
             http = null;
+        }
+        if (server != null) {
+            server.stop(0);
         }
         if (previousServer != null) {
             System.setProperty("api.server", previousServer);
@@ -156,10 +163,20 @@ public final class AppServer {
             me.title = p.containsKey("title") ? p.get("title") : me.title;
             return envelope(0, "", data);
         }
+        if (path.endsWith("profile/updateFavIndustry")) {
+            // the favourite industry picked in the lead steps, as Industry.toJsonString sends it
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            return first(p, "favIndustry").isEmpty() ? envelope(1, "no industry", null) : envelope(0, "", data);
+        }
         if (path.endsWith("profile/myProfile") || path.endsWith("profile/otherProfile")) {
             Account a = path.endsWith("otherProfile") ? accounts.get(first(p, "targetId", "targetUserId", "uid")) : me;
             if (a == null) {
                 return envelope(211, "invalid login", null);
+            }
+            if (me != null && a != me) {
+                visitsOf(a.userId).add(new String[] { me.userId, String.valueOf(System.currentTimeMillis()) });
             }
             JSONObject basic = new JSONObject().put("userId", a.userId).put("name", a.name)
                     .put("company", a.company).put("title", a.title).put("xUrl", "");
@@ -171,6 +188,21 @@ public final class AppServer {
                     .put("commonCount", count).put("followType", followState(me, a.userId))
                     .put("like", new JSONObject().put("count", 0));
             return envelope(0, "", data.put("userBasic", basic).put("count", count));
+        }
+        if (path.endsWith("profile/getFootPrint")) {
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            // who viewed the caller's card, newest first, as UserListResponse reads "detail"
+            JSONArray list = new JSONArray();
+            for (int i = visitsOf(me.userId).size() - 1; i >= 0; i--) {
+                Account v = accounts.get(visitsOf(me.userId).get(i)[0]);
+                list.put(new JSONObject().put("user", new JSONObject().put("userId", v.userId).put("name", v.name)
+                        .put("company", v.company).put("title", v.title).put("department", "").put("vip", false).put("middleUrl", ""))
+                        .put("count", new JSONObject().put("fansCount", fans(v.userId)).put("feedCount", feedsOf(v.userId)))
+                        .put("followType", followState(me, v.userId)).put("visit_time", visitsOf(me.userId).get(i)[1]));
+            }
+            return envelope(0, "", data.put("detail", list).put("total", list.length()));
         }
         if (path.endsWith("ugc/share/add") || path.endsWith("fileupload/shareImg")) {
             if (me == null) {
@@ -184,9 +216,10 @@ public final class AppServer {
             feeds.add(0, feed);
             return envelope(0, "", data.put("feedId", String.valueOf(feed.getLong("id"))));
         }
-        if (path.endsWith("feed/home_timeline") || path.endsWith("feed/user_timeline")) {
+        if (path.endsWith("feed/home_timeline") || path.endsWith("feed/user_timeline") || path.endsWith("feed/friend_timeline")) {
+            // another user's timeline names them as friendid
             JSONArray list = new JSONArray();
-            String owner = path.endsWith("user_timeline") ? first(p, "targetId", "targetUserId", "userId") : null;
+            String owner = path.endsWith("home_timeline") ? null : first(p, "friendid", "targetId", "targetUserId", "userId");
             for (JSONObject f : feeds) {
                 String by = String.valueOf(f.optLong("owner"));
                 boolean visible = owner != null ? by.equals(owner)
@@ -232,6 +265,41 @@ public final class AppServer {
                 list.put(all.get(i));
             }
             return envelope(0, "", data.put("comlist", list).put("total", all.size()));
+        }
+        if (path.endsWith("ugc/at/feed/list") || path.endsWith("ugc/at/comment/list")) {
+            // feeds and comments whose text mentions the caller ("@name$©id©$"), newest first
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            String mark = "$©" + me.userId + "©$";
+            List<JSONObject> all = new ArrayList<JSONObject>();
+            if (path.endsWith("feed/list")) {
+                for (JSONObject f : feeds) {
+                    if (f.optString("opinion").contains(mark)) {
+                        all.add(f);
+                    }
+                }
+            } else {
+                for (Map.Entry<String, List<JSONObject>> e : comments.entrySet()) {
+                    JSONObject f = feedById(e.getKey());
+                    for (JSONObject c : e.getValue()) {
+                        if (c.optString("content").contains(mark)) {
+                            all.add(new JSONObject().put("comment", c).put("target", new JSONObject()
+                                    .put("desc", f != null ? f.optString("opinion") : ""))
+                                    .put("user", new JSONObject().put("userId", c.optLong("owner")).put("userName", c.optString("ownerName"))
+                                            .put("headUrl", "").put("company", c.optString("ownerCompany"))
+                                            .put("department", "").put("title", c.optString("ownerTitle")).put("vip", false)));
+                        }
+                    }
+                }
+                all.sort((a, b) -> Long.compare(b.optJSONObject("comment").optLong("createTime"), a.optJSONObject("comment").optLong("createTime")));
+            }
+            int offset = parseInt(p.get("offset"), 0), limit = parseInt(p.get("limit"), 10);
+            JSONArray list = new JSONArray();
+            for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                list.put(all.get(i));
+            }
+            return envelope(0, "", data.put(path.endsWith("feed/list") ? "feedList" : "commentList", list).put("total", all.size()));
         }
         if (path.endsWith("ugc/like/add") || path.endsWith("ugc/like/cancel")
                 || path.endsWith("ugc/unlike/add") || path.endsWith("ugc/unlike/cancel")) {
@@ -305,6 +373,36 @@ public final class AppServer {
             }
             feeds.remove(f);
             deletedFeeds.add(first(p, "feedid"));
+            return envelope(0, "", data);
+        }
+        if (path.endsWith("contact/match")) {
+            // the uploaded contacts whose mobile numbers ("@@@"-joined) belong to users, keyed by user id
+            JSONArray contacts = new JSONArray(first(p, "contacts").isEmpty() ? "[]" : p.get("contacts"));
+            JSONObject users = new JSONObject();
+            JSONArray matched = new JSONArray();
+            for (int i = 0; i < contacts.length(); i++) {
+                JSONObject c = contacts.getJSONObject(i);
+                for (String mobile : c.optString("mobile").split("@@@")) {
+                    Account a = byMobile(mobile.replaceAll("[^0-9]", ""));
+                    if (a != null && a != me) {
+                        users.put(a.userId, new JSONObject().put("name", a.name).put("company", a.company).put("title", a.title)
+                                .put("department", "").put("headPic", "").put("contactsName", c.optString("name"))
+                                .put("vip", false).put("followType", followCode(me, a.userId)));
+                        matched.put(c.optString("contactId"));
+                    }
+                }
+            }
+            return envelope(0, "", data.put("user", users).put("contextIds", matched)).put("remain", 0);
+        }
+        if (path.endsWith("follow/followusers")) {
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            for (String uid : first(p, "uids").split(",")) {
+                if (accounts.containsKey(uid)) {
+                    me.follows.add(uid);
+                }
+            }
             return envelope(0, "", data);
         }
         if (path.endsWith("follow/followuser") || path.endsWith("follow/addfollow")
@@ -412,6 +510,19 @@ public final class AppServer {
             }
             return answer;
         }
+        if (path.endsWith("search/keywordSearch")) {
+            // people other than the caller whose name, company or title holds the key, any case
+            List<JSONObject> hits = new ArrayList<JSONObject>();
+            for (Account a : accounts.values()) {
+                if ((me == null || !a.userId.equals(me.userId))
+                        && (matches(a.name, p.get("key")) || matches(a.company, p.get("key")) || matches(a.title, p.get("key")))) {
+                    hits.add(card(a, me));
+                }
+            }
+            JSONObject section = searchSection(hits, Math.max(1, parseInt(p.get("page"), 1)), 20);
+            return envelope(hits.isEmpty() ? 10 : 0, "", data.put("pager", section.get("pager")).put("detail", section.get("detail"))
+                    .put("epay_level", "0").put("epay_level_name", "").put("max_count", "0"));
+        }
         if (path.endsWith("profile/getPrivacyInfo") || path.endsWith("profile/updatePrivacy")) {
             if (me == null) {
                 return envelope(211, "invalid login", null);
@@ -445,6 +556,44 @@ public final class AppServer {
             }
             return envelope(0, "", data);
         }
+        if (path.endsWith("app/suggest")) {
+            return first(p, "suggest").trim().isEmpty() ? envelope(1, "empty suggestion", null) : envelope(0, "", data);
+        }
+        if (path.endsWith("profile/getStaticVersion")) {
+            return envelope(0, "", data.put("industryVersion", "1.0.3").put("regionVersion", "1.0.1").put("schoolVersion", "2"));
+        }
+        if (path.endsWith("profile/getAllIndustries")) {
+            // a small plain data set: top industries with their children
+            String[][] industries = { { "01", "互联网", "0101", "电子商务", "0102", "软件" }, { "20", "新能源", "2001", "光伏", "2002", "风电" } };
+            JSONArray list = new JSONArray();
+            for (String[] top : industries) {
+                JSONArray children = new JSONArray();
+                for (int i = 2; i < top.length; i += 2) {
+                    children.put(new JSONObject().put("id", top[i]).put("name", top[i + 1]).put("parentId", top[0]));
+                }
+                list.put(new JSONObject().put("levelOneIndustry", new JSONObject().put("id", top[0]).put("name", top[1])
+                        .put("parentId", "-1")).put("children", children));
+            }
+            return envelope(0, "", null).put("data", list);
+        }
+        if (path.endsWith("profile/getBizRegion")) {
+            return envelope(0, "", null).put("data", new JSONArray()
+                    .put(new JSONObject().put("province", "北京").put("city", new JSONArray().put("北京")))
+                    .put(new JSONObject().put("province", "广东").put("city", new JSONArray().put("广州").put("深圳"))));
+        }
+        if (path.endsWith("profile/getSchoolVersion")) {
+            // school list version 2 changed the schools of Beijing (country 1, province 11)
+            if (parseInt(p.get("localVersion"), 0) >= 2) {
+                return envelope(0, "", data.put("version", 2));
+            }
+            return envelope(0, "", data.put("version", 2).put("countryChangeSet", new JSONArray())
+                    .put("provinceChangeArray", new JSONArray().put(new JSONObject().put("countryId", 1).put("provinceId", 11))));
+        }
+        if (path.endsWith("profile/schoolPick")) {
+            // schools by id, of one province
+            boolean beijing = "1".equals(p.get("countryId")) && "11".equals(p.get("provinceId"));
+            return envelope(0, "", beijing ? data.put("10001", "北京大学").put("10003", "清华大学") : data);
+        }
         if (path.endsWith("app/version")) {
             return envelope(0, "", data.put("newversion", RELEASE).put("url", System.getProperty("api.server") + "/app/download/" + RELEASE));
         }
@@ -463,7 +612,31 @@ public final class AppServer {
                     list.put(l);
                 }
             }
-            return envelope(0, "", data.put("letters", list));
+            // the message centre's notices: one follow reminder naming who follows the caller
+            JSONArray notifys = new JSONArray();
+            JSONArray fans = new JSONArray();
+            for (Account a : accounts.values()) {
+                if (me != null && a.follows.contains(me.userId)) {
+                    fans.put(a.name);
+                }
+            }
+            if (fans.length() > 0) {
+                String now = String.valueOf(System.currentTimeMillis());
+                notifys.put(new JSONObject().put("maxId", "fans" + me.userId + "x" + fans.length()).put("type", 10000)
+                        .put("createTime", now).put("updateTime", now).put("totalCount", fans.length())
+                        .put("unreadCount", fans.length()).put("userNames", fans));
+            }
+            // new connections: colleagues (same company) the caller doesn't follow, newer than maxRid
+            JSONArray recommends = new JSONArray();
+            for (Account a : accounts.values()) {
+                if (me != null && a != me && !me.company.isEmpty() && me.company.equals(a.company)
+                        && !me.follows.contains(a.userId) && parseLong(a.userId) > parseLong(p.get("maxRid"))) {
+                    recommends.put(new JSONObject().put("userId", a.userId).put("userName", a.name).put("title", a.title)
+                            .put("company", a.company).put("department", "").put("headUrl", "").put("msgId", a.userId)
+                            .put("from", "13").put("followType", followCode(me, a.userId)).put("vip", false));
+                }
+            }
+            return envelope(0, "", data.put("letters", list).put("notifys", notifys).put("recommends", recommends));
         }
         if (path.endsWith("letter/leaveMsgP")) {
             // the templates a leave message is picked from
@@ -601,6 +774,12 @@ public final class AppServer {
             addAccount(id, mobile, secret, first(p, "name", "userName"));
             return envelope(0, "", accountData(accounts.get(id)));
         }
+        if (op.equals("touristlogin")) {
+            // a guest account, with no number or password, for browsing the trial feed
+            String id = String.valueOf(nextId++);
+            addAccount(id, null, null, "");
+            return envelope(0, "", accountData(accounts.get(id)));
+        }
         if (op.equals("validateverifycode")) {
             return code.equals(codes.get(mobile)) ? envelope(0, "", new JSONObject()) : envelope(108, "wrong code", null);
         }
@@ -639,8 +818,28 @@ public final class AppServer {
             }
             // mainType 1: the mobile number is the user name
             return envelope(0, "", new JSONObject().put("myAccounts", new JSONObject().put("mobile", str(me.mobile))
-                    .put("email", "").put("sinaweibo", "").put("renren", "").put("mainType", "1")
+                    .put("email", "").put("sinaweibo", me.weibo).put("renren", me.renren).put("mainType", "1")
                     .put("setPassword", me.password != null && !me.password.isEmpty() ? "1" : "0")));
+        }
+        if (op.matches("(wb|rr)(re)?bind|(wb|rr)unbind")) {
+            // a Weibo or Renren account is bound to one user (202 = bound to another); unbinding
+            // needs a password to sign in with (201)
+            boolean weibo = op.startsWith("wb");
+            String name = op.endsWith("unbind") ? "" : first(p, weibo ? "wbName" : "rrName");
+            if (me == null) {
+                return envelope(211, "invalid login", null);
+            }
+            for (Account a : accounts.values()) {
+                if (a != me && !name.isEmpty() && name.equals(weibo ? a.weibo : a.renren)) {
+                    return envelope(202, "bound to another user", null);
+                }
+            }
+            if (op.endsWith("unbind") && str(me.password).isEmpty()) {
+                return envelope(201, "no password set", null);
+            }
+            me.weibo = weibo ? name : me.weibo;
+            me.renren = weibo ? me.renren : name;
+            return envelope(0, "", new JSONObject());
         }
         if (op.equals("modifypassword")) {
             if (me == null || !me.password.equals(first(p, "oldPassword"))) {
@@ -814,6 +1013,13 @@ public final class AppServer {
             }
         }
         return list;
+    }
+
+    private List<String[]> visitsOf(String userId) {
+        if (!visits.containsKey(userId)) {
+            visits.put(userId, new ArrayList<String[]>());
+        }
+        return visits.get(userId);
     }
 
     private Set<String> likersOf(String key) {

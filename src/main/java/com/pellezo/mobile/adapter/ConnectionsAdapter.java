@@ -96,14 +96,14 @@ public final class ConnectionsAdapter extends BaseAdapter {
         } else {
             holder = (ConnectionViewHolder) convertView.getTag();
         }
-        ImageLoader.getInstance().displayImage(connection.getAvatar(), holder.avatar);
+        ImageLoader.getInstance().displayImage(connection.getCompany(), holder.avatar);
         holder.name.setText(connection.getName());
-        holder.company.setText(connection.getCompany());
+        holder.company.setText(connection.getDepartment());
         // When a department is present it goes before the title, separated by two spaces.
-        if (TextUtils.isEmpty(connection.getDepartment())) {
+        if (TextUtils.isEmpty(connection.getLocation())) {
             holder.title.setText(connection.getTitle());
         } else {
-            holder.title.setText(connection.getDepartment() + "  " + connection.getTitle());
+            holder.title.setText(connection.getLocation() + "  " + connection.getTitle());
         }
 
         // Source 12 and 13 each pick an icon; any other source hides it, so a recycled row never

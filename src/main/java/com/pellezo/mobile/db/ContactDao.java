@@ -88,8 +88,8 @@ public final class ContactDao {
 		int reqStatusIdx = cursor.getColumnIndex("reqStatus");
 		while (cursor.moveToNext()) {
 			ContactInfo ci = new ContactInfo();
-			ci.setUserId(cursor.getString(userIdIdx));
-			ci.setCardUserId(cursor.getString(cardUserIdIdx));
+			ci.setOwnerId(cursor.getString(userIdIdx));
+			ci.setUserId(cursor.getString(cardUserIdIdx));
 			ci.setCompany(cursor.getString(cardComapnyIdx));
 			ci.setTitle(cursor.getString(cardTitleIdx));
 			ci.setName(cursor.getString(cardNameIdx));
@@ -97,7 +97,7 @@ public final class ContactDao {
 			// The vip column holds 1 or 0, as written by insertCards, so only 1 maps to true.
 			ci.setVip(cursor.getInt(vipIdx) == 1);
 			ci.setAvatar(cursor.getString(headPicIdx));
-			ci.setReqStatus(cursor.getInt(reqStatusIdx));
+			ci.setFollowType(cursor.getInt(reqStatusIdx));
 			ci.setDep(cursor.getString(cardDepIdx));
 			cardInfos.add(ci);
 		}
@@ -360,16 +360,16 @@ public final class ContactDao {
 			ContentValues cv = new ContentValues();
 			values[i++] = cv;
 			putIfNotEmpty(cv, "contactName", ci.getContactName());
-			putIfNotEmpty(cv, COL_USER_ID, ci.getUserId());
+			putIfNotEmpty(cv, COL_USER_ID, ci.getOwnerId());
 			putIfNotEmpty(cv, "headpic", ci.getAvatar());
 			putIfNotEmpty(cv, "cardname", ci.getName());
-			putIfNotEmpty(cv, "carduserid", ci.getCardUserId());
+			putIfNotEmpty(cv, "carduserid", ci.getUserId());
 			putIfNotEmpty(cv, "cardcompany", ci.getCompany());
 			putIfNotEmpty(cv, "cardtitle", ci.getTitle());
 			putIfNotEmpty(cv, "carddep", ci.getDep());
 			// vip and reqStatus are always written, since neither value can be empty.
 			putIfNotEmpty(cv, "vip", ci.isVip() ? "1" : "0");
-			putIfNotEmpty(cv, "reqStatus", String.valueOf(ci.getReqStatus()));
+			putIfNotEmpty(cv, "reqStatus", String.valueOf(ci.getFollowType()));
 			putIfNotEmpty(cv, "sort_key", ci.getSortKey());
 		}
 		context.getContentResolver().bulkInsert(JwProvider.CONTENT_URI_CARD,

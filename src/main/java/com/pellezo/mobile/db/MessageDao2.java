@@ -39,13 +39,13 @@ public final class MessageDao2 {
             String selection,
             String[] selectionArgs, String sortOrder) {
         return cnx.getContentResolver().query(
-                JwProvider.CHAT_MESSAGE_URI, projections,
+                JwProvider.CHAT_SESSION_URI, projections,
                 selection, selectionArgs, sortOrder);
     }
 
     public static int updateConversations(Context cnx, ContentValues values, String whereClause,
             String[] whereArgs) {
-        return cnx.getContentResolver().update(JwProvider.MESSAGE_URI, values, whereClause, null);
+        return cnx.getContentResolver().update(JwProvider.MESSAGE_URI, values, whereClause, whereArgs);
     }
     
     public static int deleteConversations(Context cnx, String whereClause, String[] whereArgs) {
@@ -259,7 +259,7 @@ public final class MessageDao2 {
                 + " and type not in("
                 + sb.toString()
                 + ") " + "and unreadCount>0";
-        final Cursor cursor = cnx.getContentResolver().query(JwProvider.CHAT_MESSAGE_URI, null,
+        final Cursor cursor = cnx.getContentResolver().query(JwProvider.CHAT_SESSION_URI, null,
                 selection, new String[] {currentUser}, null);
         int count = 0;
         if (null != cursor) {

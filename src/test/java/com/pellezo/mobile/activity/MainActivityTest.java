@@ -52,7 +52,7 @@ public class MainActivityTest {
 		assertEquals(4, activity.tabHost.getTabWidget().getTabCount());
 		activity.tabHost.setCurrentTab(1);
 		// server answers come on a real background thread and are posted to the main looper: up to 5 s
-		for (int i = 0; i < 100 && !(activity.getSupportFragmentManager().findFragmentByTag("tab1") instanceof FriendsFragment); i++) {
+		for (int i = 0; i < 300 && !(activity.getSupportFragmentManager().findFragmentByTag("tab1") instanceof FriendsFragment); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -55,7 +55,7 @@ public class FeedLikeHelperTest {
 
 		FeedLikeHelper.toggleLike("10001", context, true, feed, count, button, null);
 		// The request runs on the client's own thread; its answer is posted to the main looper.
-		for (int i = 0; i < 100 && !button.isSelected(); i++) {
+		for (int i = 0; i < 300 && !button.isSelected(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

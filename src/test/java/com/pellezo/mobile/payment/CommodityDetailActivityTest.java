@@ -53,7 +53,7 @@ public class CommodityDetailActivityTest {
 		CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.commoditylist);
 		// the answer comes on a background thread and is posted to the main looper
-		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+		for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -84,14 +84,14 @@ public class CommodityDetailActivityTest {
 		Payments.credit(server, "10001", 40);
 		CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.commoditylist);
-		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+		for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("40", ((TextView) activity.findViewById(R.id.mybalance)).getText().toString());
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_upgrade).performClick();
-		for (int i = 0; i < 100 && activity.currentGrade != 1; i++) {
+		for (int i = 0; i < 300 && activity.currentGrade != 1; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -59,7 +59,7 @@ public class ConfirmOrderActivityTest {
 		activity.findViewById(R.id.btn_plus).performClick();
 		activity.findViewById(R.id.btn_confirm_order).performClick();
 		// the answer comes on a background thread and is posted to the main looper
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+		for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

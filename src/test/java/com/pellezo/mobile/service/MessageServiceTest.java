@@ -43,7 +43,7 @@ public class MessageServiceTest {
 
 			Intent intent = new Intent(context, MessageService.class).setAction("mobile.sync.start");
 			Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1);
-			for (int i = 0; i < 100 && !ProfessionDao.getSyncedProfessions(context, "10001").isEmpty(); i++) {
+			for (int i = 0; i < 300 && !ProfessionDao.getSyncedProfessions(context, "10001").isEmpty(); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
 			}

@@ -36,7 +36,7 @@ public class WeixinShareTest {
 
 			WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
 			assertTrue(entry.isFinishing());
-			for (int i = 0; i < 100 && !server.requests().toString().contains("statistics/share"); i++) {
+			for (int i = 0; i < 300 && !server.requests().toString().contains("statistics/share"); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
 			}

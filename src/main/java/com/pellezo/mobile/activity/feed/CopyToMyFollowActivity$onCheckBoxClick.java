@@ -10,7 +10,7 @@ import com.pellezo.mobile.util.DisplayHelper;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * Toggles one contact row in or out of the selection. Membership is checked by user id, not by
+ * Toggles one contact row in or out of the selection. Membership is checked by the contact's uid, not by
  * object identity.
  */
 class CopyToMyFollowActivity$onCheckBoxClick implements View.OnClickListener {
@@ -25,7 +25,7 @@ class CopyToMyFollowActivity$onCheckBoxClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		BaseUser u = (BaseUser) v.getTag();
-		boolean isContain = activity.selectedNames.contains(u.getUserId());
+		boolean isContain = activity.selectedNames.contains(u.getUid());
 		if (!isContain) {
 			// An eleventh pick only shows a toast. The selection, checkbox and grid stay
 			// unchanged.
@@ -35,13 +35,13 @@ class CopyToMyFollowActivity$onCheckBoxClick implements View.OnClickListener {
 				return;
 			}
 			activity.selectedUsers.add(u);
-			activity.selectedNames.add(u.getUserId());
+			activity.selectedNames.add(u.getUid());
 			activity.gridAdapter.notifyDataSetChanged();
 			checkBox.setChecked(true);
 		} else {
 			checkBox.setChecked(false);
 			activity.gridAdapter.removeUser(u);
-			activity.selectedNames.remove(u.getUserId());
+			activity.selectedNames.remove(u.getUid());
 		}
 		activity.updateGridLayout();
 

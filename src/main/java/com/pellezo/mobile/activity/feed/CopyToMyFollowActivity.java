@@ -230,7 +230,7 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 		case R.id.copyto_item_del:
 			BaseUser user = (BaseUser) v.getTag();
 			gridAdapter.removeUser(user);
-			selectedNames.remove(user.getUserId());
+			selectedNames.remove(user.getUid());
 			contactAdapter.notifyDataSetChanged();
 
 			sureButton

@@ -121,7 +121,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
      */
     static void loadContactInfo(StartNewChatActivity activity, BaseUser user) {
         try {
-            ProfileApi.getOtherProfile(activity.myUserId, user.getUserId(), "", "",
+            ProfileApi.getOtherProfile(activity.myUserId, user.getTargetId(), "", "",
                     new UpdateUserCallback(activity, user));
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
 
     // Builds chat messages (text, image, location) from the shared feed and opens the chat with the user.
     static void sendFeedToUser(StartNewChatActivity activity, BaseUser user, Feed feed) {
-        String userId = user.getUserId();
+        String userId = user.getTargetId();
         String name = user.getDisplayName();
         String avatar = user.getAvatar();
         String company = user.getCompany();
@@ -247,7 +247,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
             int updated = 0;
             for (int i = 0; i < list.size(); i++) {
                 BaseUser user = (BaseUser) list.get(i);
-                String id = user.getUserId();
+                String id = user.getTargetId();
                 BaseUser cached = activity.cachedUserMap.get(id);
                 if (cached != null) {
                     cached.setUserId(user.getUserId());
@@ -275,7 +275,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
                 if (user.getChangeType() == 1) {
                     Context applicationContext = activity.getApplicationContext();
                     if (user != null) {
-                        if (UserDao.findUser(applicationContext, user.getOwnerId(), user.getUserId()) != null) {
+                        if (UserDao.findUser(applicationContext, user.getOwnerId(), user.getTargetId()) != null) {
                             UserDao.updateUser(applicationContext, user, true);
                             continue;
                         }
@@ -285,7 +285,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
                 }
                 if (user.getChangeType() == -1) {
                     // Deletes are keyed by the login user id, not by the item's owner id.
-                    UserDao.deleteUser(activity.getApplicationContext(), activity.getCurrentUserId(), user.getUserId());
+                    UserDao.deleteUser(activity.getApplicationContext(), activity.getCurrentUserId(), user.getTargetId());
                     Logger.debug("test del", "delete user: " + user.getUserId());
                 }
             }
@@ -396,7 +396,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
             cachedUserMap = new HashMap<String, BaseUser>(cachedCount);
             for (int i = 0; i < cachedCount; i++) {
                 BaseUser v = cachedUsers.get(i);
-                cachedUserMap.put(v.getUserId(), v);
+                cachedUserMap.put(v.getTargetId(), v);
             }
         }
     }
@@ -603,20 +603,20 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
         }
         BaseUser user = displayedUsers.get(position);
         // Tapping your own entry does nothing.
-        if (user.getUserId().equals(myUserId)) {
+        if (user.getTargetId().equals(myUserId)) {
             return;
         }
         if (StartNewChatActivity.sourceType == 0) {
             Intent intent;
             // Ids starting with "-" open LeaveMessageActivity instead of a chat.
-            if (user.getUserId().startsWith("-")) {
+            if (user.getTargetId().startsWith("-")) {
                 intent = new Intent(context, LeaveMessageActivity.class);
-                intent.putExtra("targetId", user.getUserId());
+                intent.putExtra("targetId", user.getTargetId());
                 startActivity(intent);
             } else {
                 intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("name", user.getDisplayName());
-                intent.putExtra("targetId", user.getUserId());
+                intent.putExtra("targetId", user.getTargetId());
                 intent.putExtra("avatar", user.getAvatar());
                 intent.putExtra("company", user.getCompany());
                 intent.putExtra("title", user.getTitle());

@@ -44,7 +44,7 @@ final class UpdateUserCallback extends JsonHandler<UserProfileResponse> {
                 // Company "Foo" and title "Bar" give "company:Foo###title:Bar". A null field is
                 // written as the text "null".
                 String remark = (new StringBuilder()).append("company:").append(company).append("###").append("title:").append(title).toString();
-                MessageDao.updateRemark(activity.context, activity.myUserId, user.getUserId(), remark);
+                MessageDao.updateRemark(activity.context, activity.myUserId, user.getTargetId(), remark);
             }
         }
     }

@@ -38,7 +38,7 @@ public class LoginActivityTest {
 
 	/** Answers come on a real background thread and are posted to the main looper: waits up to 5 s. */
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

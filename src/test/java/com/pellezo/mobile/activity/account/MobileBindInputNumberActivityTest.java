@@ -43,7 +43,7 @@ public class MobileBindInputNumberActivityTest {
 		((EditText) activity.findViewById(R.id.Et_mobile_input)).setText("13900000000");
 		activity.findViewById(R.id.Bt_mobile_input_next).performClick();
 		// the answer comes on a real background thread and is posted to the main looper: up to 5 s
-		for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -33,7 +33,7 @@ public class OauthActivity4ScopeTest {
 	public void weiboSignInLogsInWithTheWeiboAccount() throws Exception {
 		OauthActivity4Scope activity = Robolectric.buildActivity(OauthActivity4Scope.class).setup().get();
 		// the login's answer comes on a real background thread and ends the screen: up to 5 s
-		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+		for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

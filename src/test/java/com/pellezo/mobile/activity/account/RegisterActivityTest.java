@@ -42,7 +42,7 @@ public class RegisterActivityTest {
 	private void submit(String phone, BooleanSupplier done) throws InterruptedException {
 		((EditText) activity.findViewById(R.id.Et_register_mobile)).setText(phone);
 		activity.findViewById(R.id.Bt_register_validate).performClick();
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

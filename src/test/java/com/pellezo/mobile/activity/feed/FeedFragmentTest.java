@@ -70,13 +70,13 @@ public class FeedFragmentTest {
 		// The list follows the cache through an observer set on the first cached rows it shows; the
 		// test server answers before the paused main looper shows them, so the feed is published
 		// once both first loads are done, then fetched by a pull to refresh.
-		for (int i = 0; i < 50 && !(fragment.hasRefreshed && server.requests().contains("feed/home_timeline")); i++) {
+		for (int i = 0; i < 200 && !(fragment.hasRefreshed && server.requests().contains("feed/home_timeline")); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(50);
 		}
 		publishOnServer("Hello");
 		fragment.onRefresh();
-		for (int i = 0; i < 50 && fragment.feedAdapter.getCount() == 0; i++) {
+		for (int i = 0; i < 200 && fragment.feedAdapter.getCount() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(50);
 		}

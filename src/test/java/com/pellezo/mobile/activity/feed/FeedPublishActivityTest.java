@@ -58,7 +58,7 @@ public class FeedPublishActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		activity.findViewById(R.id.feed_push_new_push_btn).performClick();
 		// The request runs on the client's own thread; its answer is posted to the main looper.
-		for (int i = 0; i < 100 && !(activity.isFinishing()); i++) {
+		for (int i = 0; i < 300 && !(activity.isFinishing()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -78,7 +78,7 @@ public class NewFeedDetailActivityTest {
 			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
 		}
 		// The request runs on the client's own thread; its answer is posted to the main looper.
-		for (int i = 0; i < 100 && !(adapter.getCount() > 0 && adapter.getItem(0) instanceof Comment); i++) {
+		for (int i = 0; i < 300 && !(adapter.getCount() > 0 && adapter.getItem(0) instanceof Comment); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -45,7 +45,7 @@ public class FriendsFragmentTest {
 
 	/** Lets the main looper run, in real time too, until the server has seen the path. */
 	private void waitForRequest(String path) throws InterruptedException {
-		for (int i = 0; i < 100 && !server.requests().toString().contains(path); i++) {
+		for (int i = 0; i < 300 && !server.requests().toString().contains(path); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

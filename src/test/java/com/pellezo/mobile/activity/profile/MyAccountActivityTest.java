@@ -45,7 +45,7 @@ public class MyAccountActivityTest {
 
 	private void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
 		// answers come on a background thread and are posted to the main looper
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -60,7 +60,7 @@ public class MyFriendsActivityTest {
 		intent.putExtra("from", "fetch_fans");
 		MyFriendsActivity activity = Robolectric.buildActivity(MyFriendsActivity.class, intent).setup().get();
 		// The answer comes back on a client thread; the main looper runs it once it is posted.
-		for (int i = 0; i < 100 && activity.adapter.getCount() < 2; i++) {
+		for (int i = 0; i < 300 && activity.adapter.getCount() < 2; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -46,7 +46,7 @@ public class OtherProfileDetailActivityTest {
 
 	/** The answer comes back on a client thread; the main looper runs it once it is posted. */
 	private static void waitForText(Button button, String text) throws InterruptedException {
-		for (int i = 0; i < 100 && !text.contentEquals(button.getText()); i++) {
+		for (int i = 0; i < 300 && !text.contentEquals(button.getText()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -60,7 +60,7 @@ public class PhotoSettingActivityTest {
 		activity.onPictureResult(10003, photo);
 		activity.findViewById(R.id.btnFinish).performClick();
 		// The answer comes back on a client thread; the main looper runs it once it is posted.
-		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+		for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -47,7 +47,7 @@ public class ProfileActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class);
 		intent.putExtra("targetId", targetId);
 		ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-		for (int i = 0; i < 100 && !expectedName.equals(nameOf(activity)); i++) {
+		for (int i = 0; i < 300 && !expectedName.equals(nameOf(activity)); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

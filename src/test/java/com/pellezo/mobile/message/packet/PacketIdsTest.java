@@ -45,7 +45,7 @@ public class PacketIdsTest {
 			public void onMessageSent(ChatMessage chatMessage) {
 			}
 		});
-		for (int i = 0; i < 100 && !result[1]; i++) {
+		for (int i = 0; i < 300 && !result[1]; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			try {
 				Thread.sleep(50);

@@ -1,0 +1,87 @@
+package com.pellezo.mobile.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellezo.mobile.R;
+
+import com.pellezo.mobile.activity.profile.ProfileActivity;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.db.SocialDao;
+import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** M8: new connections arrive with the message refresh, are listed newest first and open a card. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionsActivityTest {
+	private final AppServer server = new AppServer();
+	private String base;
+
+	@Before
+	public void signIn() throws Exception {
+		base = server.start(0);
+		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
+		atCompany(token, "Acme");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The user saves the company on their card, as their own app would. */
+	private void atCompany(String token, String company) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/profile/updateUserProfile?token=" + token
+				+ "&company=" + company).openConnection();
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+	}
+
+	@Test
+	public void newConnectionsAreListedNewestFirstAndOpenTheirCard() throws Exception {
+		atCompany(server.addAccount("10002", "13800000001", "pw", "Han Meimei"), "Acme");
+		atCompany(server.addAccount("10003", "13800000002", "pw", "Wang Wei"), "Acme");
+
+		MessageFragment.fetchLetters(RuntimeEnvironment.getApplication(), "10001", false);
+		ArrayList<UserInfo2> stored = new ArrayList<UserInfo2>();
+		for (int i = 0; i < 300 && stored.size() < 2; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			stored.clear();
+			SocialDao.appendFriends(RuntimeEnvironment.getApplication(), null, "userId=10001", null, stored);
+		}
+		assertEquals(2, stored.size());
+
+		ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class).setup().get();
+		assertEquals(2, activity.listView.getAdapter().getCount());
+		assertEquals("Wang Wei", ((UserInfo2) activity.listView.getAdapter().getItem(0)).getName());
+		View row = activity.listView.getAdapter().getView(0, null, activity.listView);
+		assertEquals("Acme", ((TextView) row.findViewById(R.id.company)).getText().toString());
+		activity.listView.performItemClick(null, 0, 0);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("10003", opened.getStringExtra("targetId"));
+	}
+}

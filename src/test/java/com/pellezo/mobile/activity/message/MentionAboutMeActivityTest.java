@@ -1,0 +1,88 @@
+package com.pellezo.mobile.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** M7: the feeds and the comments that mention me, each on its tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MentionAboutMeActivityTest {
+	private final AppServer server = new AppServer();
+	private String base;
+
+	@Before
+	public void signIn() throws Exception {
+		base = server.start(0);
+		String token = server.addAccount("10067", "13800000067", "pw", "Li Lei");
+		PreferenceUtil.putString("userID", "10067");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Another user's request to the server, as their own app would send it. */
+	private JSONObject call(String path, String token, String query, String text) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + path + "?token=" + token + query
+				+ URLEncoder.encode(text, "UTF-8")).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+		}
+	}
+
+	private void idleWhile(java.util.function.BooleanSupplier waiting) throws InterruptedException {
+		for (int i = 0; i < 300 && waiting.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void mentioningFeedAndCommentAreListed() throws Exception {
+		String other = server.addAccount("10068", "13800000068", "pw", "Han Meimei");
+		String feedId = call("/ugc/share/add", other, "&type=1&opinion=", "Welcome @Li Lei$\u00a910067\u00a9$").getString("feedId");
+		call("/ugc/share/add", other, "&type=1&opinion=", "A feed about nobody");
+		call("/ugc/comment/add", other, "&resourceType=1&resourceId=" + feedId + "&content=", "See this @Li Lei$\u00a910067\u00a9$");
+
+		Intent open = new Intent().putExtra("CLICKTO", 0);
+		MentionAboutMeActivity activity = Robolectric.buildActivity(MentionAboutMeActivity.class, open).setup().get();
+		idleWhile(() -> activity.feeds.isEmpty());
+		assertEquals(1, activity.feeds.size());
+		assertEquals(feedId, activity.feeds.get(0).getFeedId());
+		assertEquals(View.VISIBLE, activity.shareList.getVisibility());
+
+		activity.findViewById(R.id.bt_mention_me_comment).performClick();
+		idleWhile(() -> activity.comments.isEmpty());
+		assertTrue(server.requests().contains("ugc/at/comment/list"));
+		assertEquals(1, activity.comments.size());
+		assertEquals("Han Meimei", activity.comments.get(0).getUserName());
+		assertEquals(View.VISIBLE, activity.commentList.getVisibility());
+	}
+}

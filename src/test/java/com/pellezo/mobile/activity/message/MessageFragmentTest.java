@@ -1,0 +1,102 @@
+package com.pellezo.mobile.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.db.MessageDao;
+import com.pellezo.mobile.message.type.MessageType;
+import com.pellezo.mobile.model.entity.ChatMessage;
+import com.pellezo.mobile.model.entity.MessageDirection;
+import com.pellezo.mobile.model.entity.MessageEntity;
+import com.pellezo.mobile.model.entity.MessageStatus;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** M1: the message centre lists a chat conversation beside the server's follow notice. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+	private final AppServer server = new AppServer();
+	private ActivityController<MainActivity> main;
+	private String base;
+
+	@Before
+	public void signIn() throws Exception {
+		base = server.start(0);
+		String token = server.addAccount("10061", "13800000061", "pw", "Li Lei");
+		PreferenceUtil.putString("userID", "10061");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+	}
+
+	@After
+	public void stopServer() {
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
+		server.stop();
+	}
+
+	@Test
+	public void conversationAndFollowNoticeAreListed() throws Exception {
+		// 10062 follows 10061 on the server, as their own app would, and has written to 10061
+		String fan = server.addAccount("10062", "13800000062", "pw", "Han Meimei");
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/follow/addfollow?token=" + fan
+				+ "&targetId=10061").openConnection();
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+		ChatMessage received = new ChatMessage();
+		received.setUserId("10061");
+		received.setTargetId("10062");
+		received.setType(MessageDirection.RECEIVE);
+		received.setMediaType(MessageType.TEXT);
+		received.setContent("hello");
+		received.setTimestamp(System.currentTimeMillis());
+		received.setStatus(MessageStatus.UNREAD);
+		received.setName("Han Meimei");
+		MessageDao.insert(RuntimeEnvironment.getApplication(), received);
+
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+		activity.tabHost.setCurrentTab(2);
+		MessageFragment fragment = null;
+		for (int i = 0; i < 300 && (fragment == null || fragment.messages.size() < 2); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			fragment = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+		}
+
+		assertTrue(server.requests().contains("letter/letters"));
+		assertEquals(2, fragment.messages.size());
+		MessageEntity chat = null, notice = null;
+		for (MessageEntity m : fragment.messages) {
+			if (MessageType.FOLLOW.name().equals(m.getSenderName())) {
+				notice = m;
+			} else {
+				chat = m;
+			}
+		}
+		assertEquals("10062", chat.getSource());
+		assertEquals("hello", chat.getMark());
+		assertEquals(1, chat.getDirection());
+		assertEquals(1, notice.getDirection());
+		assertTrue(notice.getMark().contains("Han Meimei"));
+		assertEquals(2, fragment.messageAdapter.getCount());
+	}
+}

@@ -1,0 +1,82 @@
+package com.pellezo.mobile.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pellezo.mobile.activity.chat.ChatActivity;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** M4: a contact found by keyword opens a chat with that person. */
+@RunWith(RobolectricTestRunner.class)
+public class StartNewChatActivityTest {
+	private final AppServer server = new AppServer();
+	private ActivityController<StartNewChatActivity> screen;
+
+	@Before
+	public void signIn() throws Exception {
+		server.start(0);
+		String token = server.addAccount("10063", "13800000063", "pw", "Li Lei");
+		PreferenceUtil.putString("userID", "10063");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+	}
+
+	@After
+	public void stopServer() {
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
+		server.stop();
+	}
+
+	private void waitFor(String path) throws InterruptedException {
+		for (int i = 0; i < 300 && !server.requests().toString().contains(path); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void searchedContactOpensTheChat() throws Exception {
+		server.addAccount("10064", "13800000064", "pw", "Han Meimei");
+		Intent open = new Intent().putExtra("type", 0);
+		StartNewChatActivity activity = (screen = Robolectric.buildActivity(StartNewChatActivity.class, open).setup()).get();
+		waitFor("follow/myfollows");
+
+		activity.searchInput.setText("han");
+		activity.actionButton.performClick();
+		for (int i = 0; i < 300 && activity.displayedUsers.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.requests().contains("search/keywordSearch"));
+		assertEquals(1, activity.displayedUsers.size());
+		assertEquals("Han Meimei", activity.displayedUsers.get(0).getDisplayName());
+
+		activity.contactList.performItemClick(null, 0, 0);
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("10064", chat.getStringExtra("targetId"));
+		assertEquals("Han Meimei", chat.getStringExtra("name"));
+		assertTrue(activity.isFinishing());
+	}
+}

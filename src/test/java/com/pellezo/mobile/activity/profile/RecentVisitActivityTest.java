@@ -1,0 +1,70 @@
+package com.pellezo.mobile.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** P10: the people who viewed my card are listed, and a tap opens their card. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentVisitActivityTest {
+	private final AppServer server = new AppServer();
+	private String base;
+
+	@Before
+	public void signIn() throws Exception {
+		base = server.start(0);
+		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void visitorOfMyCardIsListedAndOpens() throws Exception {
+		// Han Meimei views 10001's card in her own app
+		String token = server.addAccount("10002", "13800000001", "pw", "Han Meimei");
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/profile/otherProfile?token=" + token
+				+ "&targetId=10001").openConnection();
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentVisitActivity.class);
+		intent.putExtra("from", "recent_visitors");
+		RecentVisitActivity activity = Robolectric.buildActivity(RecentVisitActivity.class, intent).setup().get();
+		for (int i = 0; i < 300 && activity.adapter.getCount() < 1; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals(1, activity.adapter.getCount());
+		assertEquals("Han Meimei", ((BaseUser) activity.adapter.getItem(0)).getDisplayName());
+		activity.listView.performItemClick(null, activity.listView.getHeaderViewsCount(), 0);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("10002", opened.getStringExtra("targetId"));
+	}
+}

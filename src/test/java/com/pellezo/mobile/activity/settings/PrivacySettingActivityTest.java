@@ -1,0 +1,74 @@
+package com.pellezo.mobile.activity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.widget.RadioButton;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** S4: a privacy level picked on the select screen is sent to the server on leaving and kept locally. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacySettingActivityTest {
+	private final AppServer server = new AppServer();
+
+	@Before
+	public void startServer() throws Exception {
+		server.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void pickedLevelIsSavedOnLeaving() throws Exception {
+		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+		PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+		waitFor(() -> server.requests().toString().contains("getPrivacyInfo"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Preference mobile = activity.findPreference("preference_key_privacy_mobile");
+		activity.onPreferenceClick(mobile);
+		Intent select = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PrivacySelectActivity.class.getName(), select.getComponent().getClassName());
+		PrivacySelectActivity picker = Robolectric.buildActivity(PrivacySelectActivity.class, select).setup().get();
+		((RadioButton) picker.findViewById(R.id.privacy_myself)).setChecked(true);
+		assertTrue(picker.isFinishing());
+		assertEquals(activity.getString(R.string.pref_privacy_range_only_me), mobile.getSummary().toString());
+
+		activity.onBackPressed();
+		PrivacyPreference stored = (PrivacyPreference) PreferenceFactory.createPreference("10001", 1);
+		waitFor(() -> stored.getMobilePrivacy(10) == 40);
+		assertTrue(server.requests().toString().contains("profile/updatePrivacy"));
+		assertEquals(40, stored.getMobilePrivacy(10));
+	}
+}

@@ -1,0 +1,86 @@
+package com.pellezo.mobile.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.pellezo.mobile.AppConfig;
+import com.pellezo.mobile.activity.settings.NotificationPreference;
+import com.pellezo.mobile.activity.settings.PreferenceFactory;
+import com.pellezo.mobile.message.MessageHandler;
+import com.pellezo.mobile.util.DateFormatter;
+import com.pellezo.mobile.util.PreferenceUtil;
+
+import java.io.StringReader;
+import java.util.Collections;
+import java.util.List;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.PacketParserUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/** M11: a chat message received while the app is in the background raises a system notification, except in quiet time. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMessageBroadcastTest {
+
+	private static void receive(String id, String fromId, String name) throws Exception {
+		String xml = "<message id='" + id + "' type='chat' from='" + fromId + "@msg.example/android' to='10001@msg.example'"
+				+ " timestamp='" + System.currentTimeMillis() + "'><body type='text' name='" + name
+				+ "' os='android'>hello</body></message>";
+		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		parser.setInput(new StringReader(xml));
+		parser.next();
+		MessageHandler.getInstance().handleXmppMessage((Message) PacketParserUtils.parseMessage(parser));
+	}
+
+	/** Waits (bounded) until a notification is shown; the main looper delivers the broadcast. */
+	private static List<Notification> shownAfter(NotificationManager manager, int rounds) throws Exception {
+		for (int i = 0; i < rounds && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(manager).getAllNotifications();
+	}
+
+	@Test
+	public void backgroundChatNotifiesOutsideQuietTime() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.commit();
+		// the app is in the background
+		AppConfig.inForeground = false;
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationPreference settings = (NotificationPreference) PreferenceFactory.createPreference("10001", 2);
+		settings.setMessageEnabled(true);
+		int hour = DateFormatter.currentHour();
+
+		// quiet time covers this hour (and the next): nothing is shown
+		settings.setQuietTimeStart(hour);
+		settings.setQuietTimeEnd((hour + 1) % 24);
+		receive("q1", "10077", "Zhao Lei");
+		assertTrue(shownAfter(manager, 40).isEmpty());
+
+		// quiet time over: the next message is announced with its sender
+		settings.setQuietTimeStart((hour + 2) % 24);
+		settings.setQuietTimeEnd((hour + 3) % 24);
+		receive("q2", "10078", "Han Meimei");
+		List<Notification> shown = shownAfter(manager, 100);
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0).tickerText.toString().contains("Han Meimei"));
+	}
+}
