@@ -15,6 +15,7 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.cache.UrlBuilder;
 import com.pellezo.mobile.db.AreaDao;
 import com.pellezo.mobile.db.IndustryDao;
+import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.db.SchoolDao;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.AreaInfo;
@@ -56,6 +57,8 @@ public class JwMobileServiceTest {
 
 	@Before
 	public void logIn() throws Exception {
+		// DbHelper's singleton keeps the database of earlier tests in this JVM: start from no users.
+		context.getContentResolver().delete(JwProvider.USER_URI, null, null);
 		server.start(0);
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
 		server.addAccount("10002", "13800000001", "secret2", "Han Meimei");

@@ -69,8 +69,9 @@ public class FeedFragmentTest {
 		FeedFragment fragment = (FeedFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
 		// The list follows the cache through an observer set on the first cached rows it shows; the
 		// test server answers before the paused main looper shows them, so the feed is published
-		// once both first loads are done, then fetched by a pull to refresh.
-		for (int i = 0; i < 200 && !(fragment.hasRefreshed && server.requests().contains("feed/home_timeline")); i++) {
+		// once both first loads are done (a server load still running would rewrite the cache after
+		// the refresh), then fetched by a pull to refresh.
+		for (int i = 0; i < 200 && !(fragment.hasRefreshed && !fragment.getLoaderManager().hasRunningLoaders()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(50);
 		}
