@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -138,25 +136,10 @@ public class FeedListAdapter extends BaseAdapter {
             }
             return footer;
         }
-        FollowViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.friend_entry, parent, false);
-            holder = new FollowViewHolder();
-            holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.companyView = (TextView) convertView.findViewById(R.id.company);
-            holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.badgeView = (ImageView) convertView.findViewById(R.id.vip);
-            holder.stateContainer = convertView.findViewById(R.id.btns_layout);
-            holder.followButton = convertView.findViewById(R.id.btn_follow);
-            holder.followIcon = (ImageView) convertView.findViewById(R.id.btn_follow_ic);
-            holder.followLabel = (TextView) convertView.findViewById(R.id.btn_follow_text);
-            holder.loadingView = (ProgressBar) convertView.findViewById(R.id.progress);
-            holder.bottomTextView = (TextView) convertView.findViewById(R.id.be_followed);
-            convertView.setTag(holder);
-        } else {
-            holder = (FollowViewHolder) convertView.getTag();
+            convertView = FollowViewHolder.newEntry(inflater, parent);
         }
+        FollowViewHolder holder = (FollowViewHolder) convertView.getTag();
         BaseUser user = users.get(position);
         ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avatarView);
         holder.nameView.setText(user.getDisplayName());

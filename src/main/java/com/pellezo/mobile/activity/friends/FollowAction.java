@@ -9,7 +9,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * Result of a follow request (followuser) sent from a user list. Every outcome clears the row's dirty flag and redraws the list; a success also records the
+ * Result of a follow request (followuser, or addfollow for primary contacts) sent from a user list. Every outcome clears the row's dirty flag and redraws the list; a success also records the
  * user in the screen's followed ids.
  */
 final class FollowAction extends FriendActionCallback<BaseResponse> {

@@ -1,6 +1,8 @@
 package com.pellezo.mobile.activity.friends;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -50,6 +52,25 @@ public final class FollowViewHolder {
 
     /** 文字说明 */
     public TextView bottomTextView;
+
+    /** A new friend_entry row, with its holder as tag. */
+    static View newEntry(LayoutInflater inflater, ViewGroup parent) {
+        View row = inflater.inflate(R.layout.friend_entry, parent, false);
+        FollowViewHolder holder = new FollowViewHolder();
+        holder.avatarView = (ImageView) row.findViewById(R.id.avatar);
+        holder.nameView = (TextView) row.findViewById(R.id.name);
+        holder.companyView = (TextView) row.findViewById(R.id.company);
+        holder.titleView = (TextView) row.findViewById(R.id.title);
+        holder.badgeView = (ImageView) row.findViewById(R.id.vip);
+        holder.stateContainer = row.findViewById(R.id.btns_layout);
+        holder.followButton = row.findViewById(R.id.btn_follow);
+        holder.followIcon = (ImageView) row.findViewById(R.id.btn_follow_ic);
+        holder.followLabel = (TextView) row.findViewById(R.id.btn_follow_text);
+        holder.loadingView = (ProgressBar) row.findViewById(R.id.progress);
+        holder.bottomTextView = (TextView) row.findViewById(R.id.be_followed);
+        row.setTag(holder);
+        return row;
+    }
 
     /**
      * 绑定用户。

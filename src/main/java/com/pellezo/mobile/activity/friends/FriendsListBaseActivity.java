@@ -122,7 +122,7 @@ AdapterView.OnItemClickListener  {
 					String version = followFrom == 2 ? "2" : "0";
 					u.setUserId(currentUserId);
 					UserApi2.addFollow(followFrom, currentUserId, u.getTargetId(),
-						version, u.vcard, new FollowWithSourceAction(this, this, u).withUser(u, 2));
+						version, u.vcard, new FollowAction(this, this, u).withUser(u, 2));
 				}
 			} else {
 				ToastUtil.showMessageRes(this, R.string.tip_network_error, 0);
