@@ -10,9 +10,8 @@ import android.widget.EditText;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.CryptoUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,14 +35,6 @@ public class LoginActivityTest {
 		server.stop();
 	}
 
-	/** Answers come on a real background thread and are posted to the main looper: waits up to 5 s. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void goodPasswordStoresTheUserAndToken() throws Exception {
 		String token = server.addAccount("10001", "13800000000", CryptoUtil.encrypt("secret1"), "Li Lei");
@@ -51,7 +42,7 @@ public class LoginActivityTest {
 		((EditText) activity.findViewById(R.id.login_phone)).setText("13800000000");
 		((EditText) activity.findViewById(R.id.login_password)).setText("secret1");
 		activity.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> token.equals(PreferenceUtil.getString("token", "")));
+		Waits.until(() -> token.equals(PreferenceUtil.getString("token", "")));
 		assertEquals("10001", PreferenceUtil.getString("userID", ""));
 		assertEquals(token, PreferenceUtil.getString("token", ""));
 	}
@@ -78,7 +69,7 @@ public class LoginActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) activity.findViewById(R.id.Et_mobile_input_new)).setText("13800000000");
 		activity.findViewById(R.id.Bt_mobile_input_new_next).performClick();
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container)
+		Waits.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container)
 				instanceof MobileChangeSetPwdFragment);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container)
 				instanceof MobileChangeSetPwdFragment);

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
 import com.pellezo.standin.Payments;
 
@@ -43,19 +43,11 @@ public class MyAccountActivityTest {
 		server.stop();
 	}
 
-	private void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-		// answers come on a background thread and are posted to the main looper
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void accountShowsLevelAndBalanceAndLeadsToUseRecords() throws Exception {
 		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
 		TextView balance = (TextView) account.findViewById(R.id.tvBalance);
-		waitUntil(() -> balance.getText().length() > 0);
+		Waits.until(() -> balance.getText().length() > 0);
 
 		assertEquals("12.00", balance.getText().toString());
 		assertEquals("free", ((TextView) account.findViewById(R.id.tvLevel)).getText().toString());
@@ -66,7 +58,7 @@ public class MyAccountActivityTest {
 		Intent next = shadowOf(account).getNextStartedActivity();
 		assertEquals(UseRecordActivity.class.getName(), next.getComponent().getClassName());
 		UseRecordActivity records = Robolectric.buildActivity(UseRecordActivity.class, next).setup().get();
-		waitUntil(() -> records.listView.getVisibility() == View.GONE);
+		Waits.until(() -> records.listView.getVisibility() == View.GONE);
 		assertTrue(server.requests().contains("epay/getuserecord"));
 		assertEquals(View.GONE, records.listView.getVisibility());
 	}

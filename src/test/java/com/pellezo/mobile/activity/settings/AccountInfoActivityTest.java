@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
 
 import com.a.a.a.s;
@@ -13,9 +12,8 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.response.AccountBindingResponse;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +37,6 @@ public class AccountInfoActivityTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void boundWeiboIsShownAndUnbound() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
@@ -62,7 +53,7 @@ public class AccountInfoActivityTest {
 
 		AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		Preference weibo = info.findPreference("pref_my_account_key_weibo");
-		waitFor(() -> weibo.getSummary() != null && "lilei_wb".equals(weibo.getSummary().toString()));
+		Waits.until(() -> weibo.getSummary() != null && "lilei_wb".equals(weibo.getSummary().toString()));
 		assertEquals("13800000000", info.findPreference("pref_my_account_key_mobile").getSummary().toString());
 		assertEquals("lilei_wb", weibo.getSummary().toString());
 
@@ -72,7 +63,7 @@ public class AccountInfoActivityTest {
 		AccountBindActivity bindScreen = Robolectric.buildActivity(AccountBindActivity.class, open).setup().get();
 		assertEquals("lilei_wb", bindScreen.boundPref.getSummary().toString());
 		bindScreen.onPreferenceClick(bindScreen.findPreference("pref_key_my_account_remove_bind"));
-		waitFor(bindScreen::isFinishing);
+		Waits.until(bindScreen::isFinishing);
 		assertTrue(bindScreen.isFinishing());
 		assertTrue(server.requests().toString().contains("passport/wbunbind"));
 

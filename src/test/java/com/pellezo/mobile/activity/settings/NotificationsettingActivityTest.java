@@ -1,16 +1,13 @@
 package com.pellezo.mobile.activity.settings;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +31,6 @@ public class NotificationsettingActivityTest {
 		server.stop();
 	}
 
-	/** Answers come on a real background thread and are posted to the main looper: waits up to 5 s. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void aChangedSwitchIsSavedOnLeaving() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
@@ -51,14 +40,14 @@ public class NotificationsettingActivityTest {
 		ApiClient.setToken(token);
 		NotificationsettingActivity activity = Robolectric.buildActivity(NotificationsettingActivity.class).setup().get();
 		// the loaded settings are shown: the server's quiet hours end at 05:00, the screen's own default at 8
-		waitFor(() -> activity.quietEndHour == 5);
+		Waits.until(() -> activity.quietEndHour == 5);
 		CheckBoxPreference news = (CheckBoxPreference) activity.findPreference("preference_notification_key_news");
 		boolean wanted = !news.isChecked();
 		news.setChecked(wanted);
 		activity.onPreferenceClick(news);
 		activity.onBackPressed();
 		NotificationPreference stored = (NotificationPreference) PreferenceFactory.createPreference("10001", 2);
-		waitFor(() -> stored.isNewsEnabled(!wanted) == wanted);
+		Waits.until(() -> stored.isNewsEnabled(!wanted) == wanted);
 		assertTrue(server.requests().toString(), server.requests().toString().contains("saveUserPushSetting"));
 		assertTrue(stored.isNewsEnabled(!wanted) == wanted);
 	}

@@ -12,9 +12,8 @@ import android.widget.RadioButton;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,13 +37,6 @@ public class PrivacySettingActivityTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void pickedLevelIsSavedOnLeaving() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
@@ -53,7 +45,7 @@ public class PrivacySettingActivityTest {
 		PreferenceUtil.commit();
 		ApiClient.setToken(token);
 		PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
-		waitFor(() -> server.requests().toString().contains("getPrivacyInfo"));
+		Waits.until(() -> server.requests().toString().contains("getPrivacyInfo"));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Preference mobile = activity.findPreference("preference_key_privacy_mobile");
@@ -67,7 +59,7 @@ public class PrivacySettingActivityTest {
 
 		activity.onBackPressed();
 		PrivacyPreference stored = (PrivacyPreference) PreferenceFactory.createPreference("10001", 1);
-		waitFor(() -> stored.getMobilePrivacy(10) == 40);
+		Waits.until(() -> stored.getMobilePrivacy(10) == 40);
 		assertTrue(server.requests().toString().contains("profile/updatePrivacy"));
 		assertEquals(40, stored.getMobilePrivacy(10));
 	}
