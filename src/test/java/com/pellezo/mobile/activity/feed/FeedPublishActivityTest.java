@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.pellezo.mobile.LocationHelper;
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedPublishActivityTest {
 	private final AppServer server = new AppServer();
+	private FeedPublishActivity publish;
 
 	@Before
 	public void signIn() throws Exception {
@@ -46,13 +49,23 @@ public class FeedPublishActivityTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// the screen starts locating on the SDK's own threads: end it, so no late result of it
+		// reaches the next test
+		if (publish != null) {
+			Field locator = BaseActivity.class.getDeclaredField("requestManager");
+			locator.setAccessible(true);
+			LocationHelper helper = (LocationHelper) locator.get(publish);
+			if (helper != null) {
+				helper.stop();
+			}
+		}
 		server.stop();
 	}
 
 	@Test
 	public void publishedTextReachesTheServer() throws Exception {
-		FeedPublishActivity activity = Robolectric.buildActivity(FeedPublishActivity.class).setup().get();
+		FeedPublishActivity activity = publish = Robolectric.buildActivity(FeedPublishActivity.class).setup().get();
 		activity.contentEditText.setText("Hello colleagues");
 		((CheckBox) activity.findViewById(R.id.feed_push_new_sync_sns_check)).setChecked(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
