@@ -41,30 +41,30 @@ public final class AppServer {
     }
 
     /** The release the update check offers: the app's own version (manifest versionName), so none is newer. */
-    private static final String RELEASE = "1.0";
+    static final String RELEASE = "1.0";
 
-    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
-    private final List<JSONObject> feeds = new ArrayList<JSONObject>();
-    private final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
+    final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    final List<JSONObject> feeds = new ArrayList<JSONObject>();
+    final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
     /** user ids that like ("like" + resourceId) or unlike ("unlike" + resourceId) a resource */
-    private final Map<String, Set<String>> likers = new LinkedHashMap<String, Set<String>>();
-    private final Set<String> deletedFeeds = new LinkedHashSet<String>();
-    private final List<JSONObject> letters = new ArrayList<JSONObject>();
-    private final Map<String, String> codes = new LinkedHashMap<String, String>();
-    private final Map<String, String> oauthTokens = new LinkedHashMap<String, String>();
+    final Map<String, Set<String>> likers = new LinkedHashMap<String, Set<String>>();
+    final Set<String> deletedFeeds = new LinkedHashSet<String>();
+    final List<JSONObject> letters = new ArrayList<JSONObject>();
+    final Map<String, String> codes = new LinkedHashMap<String, String>();
+    final Map<String, String> oauthTokens = new LinkedHashMap<String, String>();
     /** Balances: empty, so everyone is unpaid; only the tests' Payments class credits one. */
     final Map<String, Integer> balance = new LinkedHashMap<String, Integer>();
-    private final Map<String, Integer> grade = new LinkedHashMap<String, Integer>();
+    final Map<String, Integer> grade = new LinkedHashMap<String, Integer>();
     /** company page ids by company name */
-    private final Map<String, String> companyIds = new LinkedHashMap<String, String>();
+    final Map<String, String> companyIds = new LinkedHashMap<String, String>();
     /** video uploads by ticket: the expected name, length and md5, then the md5 of what arrived */
-    private final Map<String, Map<String, String>> uploads = new LinkedHashMap<String, Map<String, String>>();
+    final Map<String, Map<String, String>> uploads = new LinkedHashMap<String, Map<String, String>>();
     /** visits to a card, newest last: visited user id -> visitor id and time */
-    private final Map<String, List<String[]>> visits = new LinkedHashMap<String, List<String[]>>();
-    private final List<String> requests = new ArrayList<String>();
-    private HttpServer http;
-    private String previousServer;
-    private long nextId = 1000;
+    final Map<String, List<String[]>> visits = new LinkedHashMap<String, List<String[]>>();
+    final List<String> requests = new ArrayList<String>();
+    HttpServer http;
+    String previousServer;
+    long nextId = 1000;
 
     /** Starts on 127.0.0.1 (port 0 = any free port) and sets api.server; returns its base URL. */
     public synchronized String start(int port) throws IOException {
@@ -107,18 +107,37 @@ public final class AppServer {
     }
 
 
+    /** Files uploaded so far (a request's file parts, kept by keepFile), by id. */
+    final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+    /** The file parts of the request being answered, by field name. */
+    Map<String, byte[]> fileParts = new LinkedHashMap<String, byte[]>();
+
+    /** Keeps bytes as a file the server then serves; returns its URL (path files/ID/NAME). */
+    synchronized String keep(byte[] bytes, String name) {
+        String id = (nextId++) + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(id, bytes);
+        return System.getProperty("api.server") + "/files/" + id;
+    }
+
+    /** Keeps the file part of the request being answered under that field name; "" when it has none. */
+    String keepFile(String field, String name) {
+        byte[] bytes = fileParts.get(field);
+        return bytes == null ? "" : keep(bytes, name);
+    }
+
     /** Paths requested so far, in order. */
     public synchronized List<String> requests() {
         return new ArrayList<String>(requests);
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<String, String>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type, p);
+            parseMultipart(body, type, p, parts);
         } else if (body.length > 0) {
             if ("application/octet-stream".equals(type)) {
                 // a video upload: its ticket header and the md5 of the bytes
@@ -129,10 +148,24 @@ public final class AppServer {
             }
         }
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        if (path.startsWith("files/")) {
+            byte[] file;
+            synchronized (this) {
+                requests.add(path);
+                file = files.get(path.substring(6));
+            }
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) {
+                ex.getResponseBody().write(file);
+            }
+            ex.close();
+            return;
+        }
         JSONObject answer;
         try {
             synchronized (this) {
                 requests.add(path);
+                fileParts = parts;
                 answer = route(path, p);
             }
         } catch (JSONException e) {
@@ -146,9 +179,19 @@ public final class AppServer {
         os.close();
     }
 
-    private JSONObject route(String path, Map<String, String> p) throws JSONException {
+    JSONObject route(String path, Map<String, String> p) throws JSONException {
         Account me = caller(p);
         JSONObject data = new JSONObject();
+        // each area's own routes (a file each in this package); null = not one of theirs
+        JSONObject area = AccountRoutes.route(this, path, p, me);
+        area = area != null ? area : FeedRoutes.route(this, path, p, me);
+        area = area != null ? area : ProfileRoutes.route(this, path, p, me);
+        area = area != null ? area : FriendRoutes.route(this, path, p, me);
+        area = area != null ? area : PaymentRoutes.route(this, path, p, me);
+        area = area != null ? area : ChatRoutes.route(this, path, p, me);
+        if (area != null) {
+            return area;
+        }
         if (path.startsWith("passport/") || path.contains("/passport/")) {
             JSONObject answer = passport(path.substring(path.lastIndexOf('/') + 1), p, me);
             if (answer != null) {
@@ -744,7 +787,7 @@ public final class AppServer {
     }
 
     /** Account endpoints: numbers get texted codes (see lastCode), passwords arrive as "secret". */
-    private JSONObject passport(String op, Map<String, String> p, Account me) throws JSONException {
+    JSONObject passport(String op, Map<String, String> p, Account me) throws JSONException {
         String mobile = first(p, "username", "mobile", "phone");
         Account owner = byMobile(mobile);
         String code = first(p, "verifyCode");
@@ -851,13 +894,13 @@ public final class AppServer {
         return null;
     }
 
-    private JSONObject accountData(Account a) throws JSONException {
+    JSONObject accountData(Account a) throws JSONException {
         return new JSONObject().put("userId", a.userId).put("token", a.token).put("username", a.mobile)
                 .put("isComplete", 1).put("filledindustry", 1)
                 .put("myAccounts", new JSONObject().put("mobile", a.mobile).put("company", a.company));
     }
 
-    private Account byMobile(String mobile) {
+    Account byMobile(String mobile) {
         for (Account a : accounts.values()) {
             if (a.mobile != null && a.mobile.equals(mobile)) {
                 return a;
@@ -866,7 +909,7 @@ public final class AppServer {
         return null;
     }
 
-    private void sendCode(String mobile) {
+    void sendCode(String mobile) {
         codes.put(mobile, String.valueOf(100000 + (nextId++ % 900000)));
     }
 
@@ -876,7 +919,7 @@ public final class AppServer {
     }
 
     /** The letters the user sent, as use records (time, receiver and the receiver's card). */
-    private JSONArray sentLetters(Account me) throws JSONException {
+    JSONArray sentLetters(Account me) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject l : letters) {
             Account to = accounts.get(l.optString("to"));
@@ -889,7 +932,7 @@ public final class AppServer {
         return list;
     }
 
-    private Account caller(Map<String, String> p) {
+    Account caller(Map<String, String> p) {
         String token = p.get("token");
         for (Account a : accounts.values()) {
             if (a.token.equals(token)) {
@@ -900,7 +943,7 @@ public final class AppServer {
     }
 
     /** The viewer's relation to an account or page, as the app's followed/followType texts name it. */
-    private String followState(Account viewer, String id) {
+    String followState(Account viewer, String id) {
         if (viewer == null) {
             return "FOLLOW_NULL";
         }
@@ -913,13 +956,13 @@ public final class AppServer {
     }
 
     /** The same relation as the number the app keeps (CommonUtil.followStateCode). */
-    private int followCode(Account viewer, String id) {
+    int followCode(Account viewer, String id) {
         String[] states = { "FOLLOW_NULL", "MYSELF", "FOLLOW", "FOLLOWED", "FOLLOW_EACH" };
         return java.util.Arrays.asList(states).indexOf(followState(viewer, id)) - 1;
     }
 
     /** Company pages: one per company name the accounts give, by id. */
-    private Map<String, String> companies() {
+    Map<String, String> companies() {
         for (Account a : accounts.values()) {
             if (!a.company.isEmpty() && !companyIds.containsKey(a.company)) {
                 companyIds.put(a.company, "c" + (nextId++));
@@ -933,7 +976,7 @@ public final class AppServer {
     }
 
     /** One page of a list: page numbers start at 1 (0 or "" = 1), a size of 0 or less = all. */
-    private static <T> List<T> page(List<T> all, int page, int size) {
+    static <T> List<T> page(List<T> all, int page, int size) {
         if (size <= 0) {
             return all;
         }
@@ -941,12 +984,12 @@ public final class AppServer {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
-    private static int pages(int count, int size) {
+    static int pages(int count, int size) {
         return size <= 0 ? 1 : Math.max(1, (count + size - 1) / size);
     }
 
     /** An account's card as the search and recommendation lists read it. */
-    private JSONObject card(Account a, Account viewer) throws JSONException {
+    JSONObject card(Account a, Account viewer) throws JSONException {
         return new JSONObject().put("id", a.userId).put("name", a.name).put("company", a.company).put("title", a.title)
                 .put("department", "").put("industry", "").put("img", "").put("headURL", "").put("vip", 0)
                 .put("followed", followState(viewer, a.userId)).put("r", "")
@@ -955,13 +998,13 @@ public final class AppServer {
     }
 
     /** A company page as the search and recommendation lists read it (type 1 = company). */
-    private JSONObject companyCard(String id, String name, Account viewer) throws JSONException {
+    JSONObject companyCard(String id, String name, Account viewer) throws JSONException {
         return new JSONObject().put("id", id).put("name", name).put("img", "").put("type", 1).put("size", "")
                 .put("followed", followState(viewer, id)).put("r", "");
     }
 
     /** One section of a search answer: its pager (total = number of pages) and the page's hits. */
-    private static JSONObject searchSection(List<JSONObject> all, int pageNo, int size) throws JSONException {
+    static JSONObject searchSection(List<JSONObject> all, int pageNo, int size) throws JSONException {
         List<JSONObject> shown = page(all, pageNo, size);
         JSONObject pager = new JSONObject().put("count", all.size()).put("current", pageNo).put("limit", size)
                 .put("offset", (pageNo - 1) * size).put("total", pages(all.size(), size));
@@ -969,11 +1012,11 @@ public final class AppServer {
                 .put("detail", new JSONObject().put("numHits", shown.size()).put("hits", new JSONArray(shown)));
     }
 
-    private static boolean matches(String value, String wanted) {
+    static boolean matches(String value, String wanted) {
         return wanted == null || wanted.isEmpty() || value.toLowerCase().contains(wanted.toLowerCase());
     }
 
-    private int fans(String userId) {
+    int fans(String userId) {
         int n = 0;
         for (Account a : accounts.values()) {
             if (a.follows.contains(userId)) {
@@ -983,7 +1026,7 @@ public final class AppServer {
         return n;
     }
 
-    private int feedsOf(String userId) {
+    int feedsOf(String userId) {
         int n = 0;
         for (JSONObject f : feeds) {
             if (String.valueOf(f.optLong("owner")).equals(userId)) {
@@ -994,7 +1037,7 @@ public final class AppServer {
     }
 
     /** A stored feed by id, or null (deleted or never published here). */
-    private JSONObject feedById(String feedId) {
+    JSONObject feedById(String feedId) {
         for (JSONObject f : feeds) {
             if (String.valueOf(f.optLong("id")).equals(feedId)) {
                 return f;
@@ -1004,7 +1047,7 @@ public final class AppServer {
     }
 
     /** The stored forwards of a feed, newest first. */
-    private List<JSONObject> forwardsOf(String feedId) {
+    List<JSONObject> forwardsOf(String feedId) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject f : feeds) {
             JSONObject original = f.optJSONObject("trans_feed");
@@ -1015,14 +1058,14 @@ public final class AppServer {
         return list;
     }
 
-    private List<String[]> visitsOf(String userId) {
+    List<String[]> visitsOf(String userId) {
         if (!visits.containsKey(userId)) {
             visits.put(userId, new ArrayList<String[]>());
         }
         return visits.get(userId);
     }
 
-    private Set<String> likersOf(String key) {
+    Set<String> likersOf(String key) {
         Set<String> set = likers.get(key);
         if (set == null) {
             set = new LinkedHashSet<String>();
@@ -1031,7 +1074,7 @@ public final class AppServer {
         return set;
     }
 
-    private List<JSONObject> commentsOf(String feedId) {
+    List<JSONObject> commentsOf(String feedId) {
         List<JSONObject> list = comments.get(feedId);
         if (list == null) {
             list = new ArrayList<JSONObject>();
@@ -1040,14 +1083,14 @@ public final class AppServer {
         return list;
     }
 
-    private static JSONObject envelope(int status, String message, JSONObject data) throws JSONException {
+    static JSONObject envelope(int status, String message, JSONObject data) throws JSONException {
         JSONObject o = new JSONObject().put("status", status).put("message", message);
         return data != null ? o.put("data", data) : o;
     }
 
-    private static final String[] LEAVE_TEMPLATES = {"Glad to meet you, please keep my card.", "I would like to talk about working together."};
+    static final String[] LEAVE_TEMPLATES = {"Glad to meet you, please keep my card.", "I would like to talk about working together."};
 
-    private static String first(Map<String, String> p, String... names) {
+    static String first(Map<String, String> p, String... names) {
         for (String n : names) {
             if (p.get(n) != null) {
                 return p.get(n);
@@ -1056,11 +1099,11 @@ public final class AppServer {
         return "";
     }
 
-    private static String str(String s) {
+    static String str(String s) {
         return s == null ? "" : s;
     }
 
-    private static int parseInt(String s, int dflt) {
+    static int parseInt(String s, int dflt) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
@@ -1068,7 +1111,7 @@ public final class AppServer {
         }
     }
 
-    private static long parseLong(String s) {
+    static long parseLong(String s) {
         try {
             return Long.parseLong(s);
         } catch (NumberFormatException e) {
@@ -1081,7 +1124,7 @@ public final class AppServer {
      * ("&ll=g|lon|lat|accuracy|..", 1e-6 degrees; Base64 of DES of gzip when cl is 1, the SDK's
      * transport). With no fix (cells and Wi-Fi only) it answers 0,0, which the SDK reports as failed.
      */
-    private static JSONObject locate(Map<String, String> p) throws JSONException {
+    static JSONObject locate(Map<String, String> p) throws JSONException {
         String data = first(p, "lat_lon");
         if ("1".equals(p.get("cl"))) {
             try {
@@ -1109,7 +1152,7 @@ public final class AppServer {
      * bytes arrive at upload/put/NAME with that ticket, and save turns a complete upload whose md5
      * matches into a video.
      */
-    private JSONObject videoUpload(String path, Map<String, String> p) throws JSONException {
+    JSONObject videoUpload(String path, Map<String, String> p) throws JSONException {
         if (path.endsWith("upload/check")) {
             if (p.get("sign") == null || p.get("appkey") == null || first(p, "file_name").isEmpty()) {
                 return new JSONObject().put("err", "unsigned request").put("errno", "000002");
@@ -1140,7 +1183,7 @@ public final class AppServer {
                 .put("title", first(p, "title")).put("appkey", first(p, "appkey"));
     }
 
-    private static String md5(byte[] data) {
+    static String md5(byte[] data) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
@@ -1152,7 +1195,7 @@ public final class AppServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
@@ -1161,7 +1204,7 @@ public final class AppServer {
         return bos.toByteArray();
     }
 
-    private static void parseForm(String form, Map<String, String> into) throws IOException {
+    static void parseForm(String form, Map<String, String> into) throws IOException {
         if (form == null || form.isEmpty()) {
             return;
         }
@@ -1172,8 +1215,8 @@ public final class AppServer {
         }
     }
 
-    /** Reads the text fields of a multipart body; file parts are kept as their file names. */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> into) {
+    /** Reads the text fields of a multipart body; file parts are kept as their file names, their bytes in files. */
+    static void parseMultipart(byte[] body, String type, Map<String, String> into, Map<String, byte[]> files) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
@@ -1186,6 +1229,11 @@ public final class AppServer {
             int file = part.indexOf("filename=\"");
             String value = file >= 0 && file < head ? part.substring(file + 10, part.indexOf('"', file + 10))
                     : part.substring(head + 4).replaceAll("\r\n$", "");
+            if (file >= 0 && file < head) {
+                String content = part.substring(head + 4);
+                content = content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content;
+                files.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
+            }
             into.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }

@@ -1,0 +1,19 @@
+/*
+ * Part of the server stand-in (see AppServer): the routes of the friends, contacts and message centre jobs.
+ */
+package com.pellezo.standin;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FriendRoutes {
+    private FriendRoutes() {
+    }
+
+    /** The answer to a path of this area, or null when the path is not one of its routes. */
+    static JSONObject route(AppServer s, String path, Map<String, String> p, AppServer.Account me) throws JSONException {
+        return null;
+    }
+}
