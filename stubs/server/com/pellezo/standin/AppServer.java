@@ -59,6 +59,8 @@ public final class AppServer {
     final Map<String, String> companyIds = new LinkedHashMap<String, String>();
     /** video uploads by ticket: the expected name, length and md5, then the md5 of what arrived */
     final Map<String, Map<String, String>> uploads = new LinkedHashMap<String, Map<String, String>>();
+    /** the URL of each saved video's file, by vid */
+    final Map<String, String> videoUrls = new LinkedHashMap<String, String>();
     /** visits to a card, newest last: visited user id -> visitor id and time */
     final Map<String, List<String[]>> visits = new LinkedHashMap<String, List<String[]>>();
     final List<String> requests = new ArrayList<String>();
@@ -143,6 +145,7 @@ public final class AppServer {
                 // a video upload: its ticket header and the md5 of the bytes
                 p.put("tk", str(ex.getRequestHeaders().getFirst("tk")));
                 p.put("body_md5", md5(body));
+                parts.put("video", body);
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             }
@@ -256,6 +259,14 @@ public final class AppServer {
                     .put("owner_name", me.name).put("owner_company", me.company).put("owner_title", me.title)
                     .put("opinion", str(p.get("opinion"))).put("createtime", System.currentTimeMillis())
                     .put("comment_count", 0).put("like_count", 0).put("trans_count", 0);
+            // the picture of fileupload/shareImg, kept and served back; the place of a hasPos feed
+            String img = keepFile("imgPath", "feed.jpg");
+            if (!img.isEmpty()) {
+                feed.put("img", new JSONObject().put("simageurl", img).put("mimageurl", img).put("imageurl", img));
+            }
+            if ("1".equals(p.get("hasPos"))) {
+                feed.put("geo", new JSONObject().put("lon", first(p, "lon")).put("lat", first(p, "lat")).put("address", first(p, "address")));
+            }
             feeds.add(0, feed);
             return envelope(0, "", data.put("feedId", String.valueOf(feed.getLong("id"))));
         }
@@ -271,7 +282,17 @@ public final class AppServer {
                     list.put(f);
                 }
             }
-            return envelope(0, "", data.put("feeds", list).put("total_count", String.valueOf(list.length())).put("next_index", ""));
+            // a page of count feeds: the newest (pageflag 0), or those older than feed feedindex (pageflag 1)
+            int from = 0, count = parseInt(p.get("count"), list.length());
+            for (int i = 0; "1".equals(p.get("pageflag")) && i < list.length(); i++) {
+                from = String.valueOf(list.getJSONObject(i).optLong("id")).equals(p.get("feedindex")) ? i + 1 : from;
+            }
+            JSONArray shown = new JSONArray();
+            for (int i = from; i < list.length() && i < from + count; i++) {
+                shown.put(list.get(i));
+            }
+            String next = from + count < list.length() ? String.valueOf(shown.getJSONObject(shown.length() - 1).optLong("id")) : "";
+            return envelope(0, "", data.put("feeds", shown).put("total_count", String.valueOf(list.length())).put("next_index", next));
         }
         if (path.endsWith("ugc/comment/add")) {
             // the feed is the resource; a reply names the comment answered as commentId
@@ -1141,8 +1162,7 @@ public final class AppServer {
         JSONObject answer = new JSONObject().put("latitude", 0).put("longitude", 0);
         if (fix.find()) {
             double lat = Long.parseLong(fix.group(2)) / 1e6, lon = Long.parseLong(fix.group(1)) / 1e6;
-            answer.put("latitude", lat).put("longitude", lon).put("accuracy", Integer.parseInt(fix.group(3)))
-                    .put("address", String.format(java.util.Locale.US, "%.4f,%.4f", lat, lon));
+            answer.put("latitude", lat).put("longitude", lon).put("accuracy", Integer.parseInt(fix.group(3)));
         }
         return answer;
     }
@@ -1173,13 +1193,16 @@ public final class AppServer {
                 return new JSONObject().put("err", "unknown ticket");
             }
             up.put("received", p.get("body_md5"));
+            up.put("url", keepFile("video", up.get("file_name")));
             return new JSONObject().put("received", p.get("body_md5"));
         }
         if (up == null || !first(p, "file_name").equals(up.get("file_name"))
                 || !up.get("md5").equals(up.get("received")) || !up.get("md5").equals(first(p, "md5"))) {
             return new JSONObject().put("err", "file not uploaded").put("errno", "000003");
         }
-        return new JSONObject().put("vid", "v" + (nextId++)).put("file_name", p.get("file_name"))
+        String vid = "v" + (nextId++);
+        videoUrls.put(vid, up.get("url"));
+        return new JSONObject().put("vid", vid).put("file_name", p.get("file_name"))
                 .put("title", first(p, "title")).put("appkey", first(p, "appkey"));
     }
 

@@ -3,8 +3,11 @@
  */
 package com.pellezo.standin;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,6 +17,86 @@ final class FeedRoutes {
 
     /** The answer to a path of this area, or null when the path is not one of its routes. */
     static JSONObject route(AppServer s, String path, Map<String, String> p, AppServer.Account me) throws JSONException {
+        JSONObject data = new JSONObject();
+        if (path.endsWith("feed/industry_news") || path.endsWith("feed/trial_news") || path.endsWith("feed/industry_focus")
+                || path.endsWith("feed/topic_news")) {
+            // the published feeds as news (type 5; a company's as type 20), newest first, count
+            // of them older than ctime; topic_news keeps the feeds of the company page companyid
+            boolean topic = path.endsWith("topic_news");
+            long ctime = AppServer.parseLong(p.get("ctime"));
+            String company = s.companies().get(AppServer.first(p, "companyid"));
+            JSONArray list = new JSONArray();
+            for (JSONObject f : s.feeds) {
+                AppServer.Account owner = s.accounts.get(String.valueOf(f.optLong("owner")));
+                boolean in = !topic || owner != null && owner.company.equals(company);
+                if (in && f.optInt("feed_type") != 9 && (ctime <= 0 || f.optLong("createtime") < ctime)
+                        && list.length() < AppServer.parseInt(p.get("count"), 20)) {
+                    JSONObject news = new JSONObject().put("news_id", String.valueOf(f.optLong("id")))
+                            .put("news_title", f.optString("opinion")).put("news_desc", f.optString("opinion"))
+                            .put("news_link", "").put("host", "").put("news_createtime", f.optLong("createtime"));
+                    list.put(new JSONObject(f.toString()).put("feed_type", topic ? 20 : 5).put("news", news));
+                }
+            }
+            String key = topic ? "topicnews" : path.endsWith("industry_focus") ? "industryfocus" : "industrynews";
+            JSONObject answer = AppServer.envelope(0, "", data.put(key, list));
+            return topic ? answer.put("topicid", AppServer.first(p, "topicid")).put("topicname", "") : answer;
+        }
+        if (path.endsWith("ugc/comment/del")) {
+            // the comment's author or the feed's owner deletes it; the answer carries the count left
+            if (me == null) {
+                return AppServer.envelope(211, "invalid login", null);
+            }
+            List<JSONObject> all = s.commentsOf(AppServer.first(p, "resourceId"));
+            for (JSONObject c : all) {
+                if (String.valueOf(c.optLong("id")).equals(p.get("commentId"))) {
+                    JSONObject f = s.feedById(AppServer.first(p, "resourceId"));
+                    if (c.optLong("owner") != AppServer.parseLong(me.userId) && (f == null || f.optLong("owner") != AppServer.parseLong(me.userId))) {
+                        return AppServer.envelope(1, "not your comment", null);
+                    }
+                    all.remove(c);
+                    if (f != null) {
+                        f.put("comment_count", all.size());
+                    }
+                    return AppServer.envelope(0, "", data.put("total", all.size()));
+                }
+            }
+            return AppServer.envelope(132, "comment deleted", null);
+        }
+        if (path.endsWith("ugc/like/detaillist") || path.endsWith("ugc/unlike/detaillist")) {
+            // who liked (unliked) the feed, a page of limit from offset
+            List<String> who = new ArrayList<String>(s.likersOf((path.contains("unlike/") ? "unlike" : "like") + AppServer.first(p, "resourceId")));
+            int offset = AppServer.parseInt(p.get("offset"), 0), limit = AppServer.parseInt(p.get("limit"), 20);
+            JSONArray list = new JSONArray();
+            for (int i = offset; i < who.size() && i < offset + limit; i++) {
+                AppServer.Account a = s.accounts.get(who.get(i));
+                list.put(new JSONObject().put("userId", a.userId).put("userName", a.name).put("headUrl", "").put("title", a.title)
+                        .put("company", a.company).put("department", "").put("fansCount", s.fans(a.userId))
+                        .put("dynamicCount", s.feedsOf(a.userId)).put("followType", s.followCode(me, a.userId)).put("vip", false).put("time", ""));
+            }
+            return AppServer.envelope(0, "", data.put("userList", list).put("total", who.size()));
+        }
+        if (path.endsWith("forward/weibo")) {
+            // the Weibo account a share went out through, bound to the caller
+            if (me == null) {
+                return AppServer.envelope(211, "invalid login", null);
+            }
+            me.weibo = AppServer.first(p, "wbNickName");
+            return AppServer.envelope(0, "", data.put("userId", me.userId).put("token", me.token));
+        }
+        if (path.endsWith("fileupload/videoupload")) {
+            // a video feed (type 18) of a video the video SDK saved
+            String url = s.videoUrls.get(AppServer.first(p, "vid"));
+            if (me == null || url == null) {
+                return AppServer.envelope(me == null ? 211 : 1, me == null ? "invalid login" : "no such video", null);
+            }
+            JSONObject feed = new JSONObject().put("id", s.nextId++).put("indexing", s.nextId).put("feed_type", 18)
+                    .put("owner", Long.parseLong(me.userId)).put("owner_name", me.name).put("owner_company", me.company)
+                    .put("owner_title", me.title).put("opinion", AppServer.first(p, "opinion")).put("createtime", System.currentTimeMillis())
+                    .put("comment_count", 0).put("like_count", 0).put("trans_count", 0)
+                    .put("video", new JSONObject().put("videourl", url).put("picurl", ""));
+            s.feeds.add(0, feed);
+            return AppServer.envelope(0, "", data.put("feedId", String.valueOf(feed.getLong("id"))));
+        }
         return null;
     }
 }

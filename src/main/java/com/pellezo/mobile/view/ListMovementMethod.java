@@ -1,9 +1,6 @@
 package com.pellezo.mobile.view;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -106,12 +103,6 @@ public class ListMovementMethod extends LinkMovementMethod {
     }
 
     static void openUrl(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        com.pellezo.mobile.activity.WebBrowseActivity.openWebPage(context, null, url);
     }
 }

@@ -481,11 +481,10 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 					continue;
 				}
 
-				// Name and pinyin are used without null checks, while company and position may be
-				// null. The keyword is lowercased only for the pinyin match.
-				if (m.getName().contains(searchKeyword)// name match
+				// Headers (no pinyin) pass first; company and position may be null. The keyword is
+				// lowercased only for the pinyin match.
+				if (m.getItemType().equals("-100") || m.getName().contains(searchKeyword)// name match
 						|| m.getPinyin().contains(searchKeyword.toLowerCase())
-						|| m.getItemType().equals("-100")
 						|| ((m.getCompany() != null) && (m.getCompany().contains(searchKeyword)))
 						|| ((m.getPosition() != null) && m.getPosition().contains(searchKeyword))) {
 					temp.add(m);

@@ -244,7 +244,7 @@ public class FeedCommentActivity extends BaseActivity implements View.OnClickLis
                     ArrayList<BaseUser> users = data.getParcelableArrayListExtra("myfollows");
                     for(BaseUser user:users){
                         if(!TextUtils.isEmpty(user.getDisplayName()))
-                            MentionTextUtils.insertMention(contentEdit, user.getDisplayName(), user.getUserId());
+                            MentionTextUtils.insertMention(contentEdit, user.getDisplayName(), user.getTargetId());
                     }
                  // auto show keyboard
                     contentEdit.postDelayed(new ShowSoftInputTask(this), 400);

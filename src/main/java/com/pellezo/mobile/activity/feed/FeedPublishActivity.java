@@ -83,7 +83,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 	private TextView copyToView;
 	TextView locateView;
 	private CharSequence lastText = "";
-	boolean syncSina = true;
+	boolean syncSina;
 	/**
 	 * Both request codes are handled the same way in onPictureResult.
 	 */
@@ -899,7 +899,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 				List<BaseUser> personalBriefList = data.getParcelableArrayListExtra("myfollows");
 				for (BaseUser person : personalBriefList) {
 					if (!TextUtils.isEmpty(person.getDisplayName())) {
-						MentionTextUtils.insertMention(contentEditText, person.getDisplayName(), person.getUserId());
+						MentionTextUtils.insertMention(contentEditText, person.getDisplayName(), person.getTargetId());
 
 					}
 				}

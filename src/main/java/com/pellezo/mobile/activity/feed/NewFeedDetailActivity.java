@@ -851,6 +851,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
                     this.finish();
                 } else if (resultCode == Activity.RESULT_OK) {
                     tabIndicator.selectTab(tabIndicator.findViewById(R.id.feed_detail_list_tab_forward));
+                    forwardTab.loadTab(feedPresenter, userId, feed.getFeedId(), true);
                 }
                 break;
 

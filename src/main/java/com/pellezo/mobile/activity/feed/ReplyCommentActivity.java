@@ -188,7 +188,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, V
                 ArrayList<BaseUser> users = data.getParcelableArrayListExtra("myfollows");
 
                 for (BaseUser user : users) {
-                    MentionTextUtils.insertMention(contentEdit, user.getDisplayName(), user.getUserId());
+                    MentionTextUtils.insertMention(contentEdit, user.getDisplayName(), user.getTargetId());
                 }
             }
             break;
