@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.entity.TextEntity;
@@ -61,6 +62,43 @@ public class FeedFragmentTest {
 			out.write(("token=" + token + "&userId=10001&type=1&opinion=" + text).getBytes(StandardCharsets.UTF_8));
 		}
 		c.getInputStream().close();
+	}
+
+	/** Starts the tabs and waits until the timeline's first loads are done. */
+	private FeedFragment timeline() throws Exception {
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+		FeedFragment fragment = (FeedFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
+		for (int i = 0; i < 200 && !(fragment.hasRefreshed && !fragment.getLoaderManager().hasRunningLoaders()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
+		return fragment;
+	}
+
+	private static void waitForRows(FeedFragment fragment, int rows) throws Exception {
+		for (int i = 0; i < 200 && (fragment.feedAdapter.getCount() != rows || fragment.getLoaderManager().hasRunningLoaders()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
+		assertEquals(rows, fragment.feedAdapter.getCount());
+	}
+
+	/** A page holds 50 feeds: "load more" brings the 2 older ones, then the footer offers no more. */
+	@Test
+	public void loadMoreBringsOlderFeedsThenStops() throws Exception {
+		FeedFragment fragment = timeline();
+		for (int i = 1; i <= 52; i++) {
+			publishOnServer("Feed" + i);
+		}
+		fragment.onRefresh();
+		waitForRows(fragment, 50);
+		assertEquals("Feed52", ((TextEntity) fragment.feedAdapter.getFeed(0).getEntity()).getText());
+		fragment.onClick(fragment.footerView);
+		waitForRows(fragment, 52);
+		assertEquals("Feed1", ((TextEntity) fragment.feedAdapter.getFeed(51).getEntity()).getText());
+		fragment.onClick(fragment.footerView);
+		waitForRows(fragment, 52);
+		assertEquals(fragment.getString(R.string.no_load_more), fragment.footerText.getText().toString());
 	}
 
 	@Test

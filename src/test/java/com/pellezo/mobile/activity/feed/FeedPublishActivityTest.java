@@ -1,41 +1,61 @@
 package com.pellezo.mobile.activity.feed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.pellezo.mobile.LocationHelper;
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.model.entity.FeedParser;
+import com.pellezo.mobile.model.entity.ImageEntity;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** F3: a text feed written in FeedPublishActivity is published and the screen closes with OK. */
+/** F3: feeds written in FeedPublishActivity are published and the screen closes with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPublishActivityTest {
 	private final AppServer server = new AppServer();
 	private FeedPublishActivity publish;
+	private String base, token;
 
 	@Before
 	public void signIn() throws Exception {
-		server.start(0);
-		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
+		base = server.start(0);
+		token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
 		PreferenceUtil.putString("userID", "10001");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.putInt("10001", "iscomplete", 1);
@@ -63,20 +83,64 @@ public class FeedPublishActivityTest {
 		server.stop();
 	}
 
+	/** Writes the text and taps publish; waits for the screen to close. */
+	private void publish(String text) throws Exception {
+		publish.contentEditText.setText(text);
+		publish.findViewById(R.id.feed_push_new_push_btn).performClick();
+		Waits.until(() -> publish.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+	}
+
+	/** F3: empty text can't be published; with the Weibo box left off, text goes out without Weibo sign-in. */
 	@Test
 	public void publishedTextReachesTheServer() throws Exception {
-		FeedPublishActivity activity = publish = Robolectric.buildActivity(FeedPublishActivity.class).setup().get();
-		activity.contentEditText.setText("Hello colleagues");
-		((CheckBox) activity.findViewById(R.id.feed_push_new_sync_sns_check)).setChecked(false);
+		PreferenceUtil.putBoolean("10001", "last_uncompleted_feed_share_sina", false);
+		PreferenceUtil.putBoolean("10001", "needLocation", false);
+		publish = Robolectric.buildActivity(FeedPublishActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		activity.findViewById(R.id.feed_push_new_push_btn).performClick();
-		// The request runs on the client's own thread; its answer is posted to the main looper.
-		for (int i = 0; i < 300 && !(activity.isFinishing()); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		assertFalse(((CheckBox) publish.findViewById(R.id.feed_push_new_sync_sns_check)).isChecked());
+		assertFalse(publish.findViewById(R.id.feed_push_new_push_btn).isEnabled());
+		publish("Hello colleagues");
 		assertTrue(server.requests().toString().contains("ugc/share/add"));
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertTrue(activity.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** F3, X3: the place is located and geocoded; a picture + place feed comes back from the timeline with both. */
+	@Test
+	public void pictureAndPlaceComeBackWithTheFeed() throws Exception {
+		PreferenceUtil.putBoolean("10001", "last_uncompleted_feed_share_sina", false);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9042);
+		fix.setLongitude(116.4074);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		publish = Robolectric.buildActivity(FeedPublishActivity.class).setup().get();
+		// the helper hands on its latest fix when its time is up, on the main looper's clock
+		for (int i = 0; i < 300 && publish.locating; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		// the locate service names no address: the helper geocodes the position
+		assertEquals("39.904200,116.407400", publish.locateView.getText().toString());
+
+		File picture = File.createTempFile("office", ".png");
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+		publish.onActivityResult(1105, 1105, new Intent().putExtra("filepath", picture.getPath()));
+		publish("Our office");
+
+		JSONObject page = new JSONObject(read(new URL(base + "/feed/home_timeline?token=" + token)));
+		ImageEntity feed = (ImageEntity) FeedParser.parseFeed(page.getJSONObject("data").getJSONArray("feeds").getJSONObject(0)).getEntity();
+		assertEquals("Our office", feed.getText());
+		assertEquals("39.904200,116.407400", feed.getGeo().getAddress());
+		assertArrayEquals(Files.readAllBytes(picture.toPath()), read(new URL(feed.getImage().getImageUrl())).getBytes(StandardCharsets.ISO_8859_1));
+	}
+
+	private static String read(URL url) throws Exception {
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+		}
 	}
 }
