@@ -1,6 +1,9 @@
 package com.pellezo.mobile.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -103,6 +106,13 @@ public class ListMovementMethod extends LinkMovementMethod {
     }
 
     static void openUrl(Context context, String url) {
-        com.pellezo.mobile.activity.WebBrowseActivity.openWebPage(context, null, url);
+        // the app's own browser (WebBrowseActivity), by its action
+        Intent intent = new Intent("jwmobile.action.view.Web", Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }
