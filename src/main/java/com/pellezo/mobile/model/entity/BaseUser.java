@@ -1228,12 +1228,14 @@ public class BaseUser implements Parcelable, Serializable {
         return userType;
     }
 
+    /** "-100" for the letter rows of a contact list, which are marked by their user id. */
     public final String getItemType() {
-        return userType;
+        return userId;
     }
 
+    /** The pinyin of the name: kept as lastName (column displaynamepinyin; ContactLoadTask fills it). */
     public final String getPinyin() {
-        return pinyin;
+        return lastName;
     }
 
     public final String getJobLevel() {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
@@ -80,6 +82,12 @@ public class CopyToMyFollowActivityTest {
 		assertTrue(server.requests().toString().contains("follow/myfollows"));
 		List<Integer> rows = contactRows(activity);
 		assertEquals(2, rows.size());
+		// typing filters the list (letter rows pass first); clearing it brings both back
+		EditText search = (EditText) ((ViewGroup) activity.findViewById(R.id.copy_to_search_bar)).getChildAt(0);
+		search.setText("Wang");
+		assertEquals(1, contactRows(activity).size());
+		search.setText("");
+		assertEquals(rows, contactRows(activity));
 
 		for (int row : rows) {
 			activity.contactAdapter.getView(row, null, activity.contactList).findViewById(R.id.contact_item_root).performClick();
@@ -94,5 +102,12 @@ public class CopyToMyFollowActivityTest {
 		assertEquals(2, picked.size());
 		assertTrue(picked.toString(), picked.contains("10002") && picked.contains("10003"));
 		assertTrue(activity.isFinishing());
+
+		// the picked people become mentions that carry their own ids
+		PreferenceUtil.putBoolean("10001", "needLocation", false);
+		FeedPublishActivity publish = Robolectric.buildActivity(FeedPublishActivity.class).setup().get();
+		publish.onActivityResult(1, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+		String text = publish.contentEditText.getText().toString();
+		assertTrue(text, text.contains("$©10002©$") && text.contains("$©10003©$"));
 	}
 }
