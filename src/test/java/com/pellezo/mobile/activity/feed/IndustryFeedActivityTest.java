@@ -1,0 +1,94 @@
+package com.pellezo.mobile.activity.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.pellezo.mobile.Waits;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.model.entity.CompanyTopicEntity;
+import com.pellezo.mobile.model.entity.Feed;
+import com.pellezo.mobile.model.entity.NewsEntity;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** F2: industry news and a company topic's news list published feeds and open their detail. */
+@RunWith(RobolectricTestRunner.class)
+public class IndustryFeedActivityTest {
+	private final AppServer server = new AppServer();
+	private String base;
+	private String hanToken;
+
+	@Before
+	public void signIn() throws Exception {
+		base = server.start(0);
+		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
+		hanToken = server.addAccount("10002", "13800000001", "pw", "Han Meimei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+		get("passport/adduserprofile?token=" + hanToken + "&company=Acme");
+		get("ugc/share/add?token=" + hanToken + "&type=1&opinion=Acme+opens+in+Shanghai");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private JSONObject get(String path) throws Exception {
+		try (InputStream in = new URL(base + "/" + path).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Taps the first row; returns the screen it opens. */
+	private static String openFirst(android.widget.ListView list) {
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void industryNewsListAndOpen() throws Exception {
+		IndustryFeedActivity activity = Robolectric.buildActivity(IndustryFeedActivity.class,
+				new Intent().putExtra("ACTION_KEY_INDUSTRY", 1)).setup().get();
+		Waits.until(() -> activity.adapter.getCount() > 0);
+		assertEquals(1, activity.adapter.getCount());
+		assertEquals("Acme opens in Shanghai", ((NewsEntity) activity.adapter.getFeed(0).getEntity()).getNewsTitle());
+		assertEquals(NewFeedDetailActivity.class.getName(), openFirst(activity.listView));
+	}
+
+	@Test
+	public void companyTopicNewsListAndOpen() throws Exception {
+		String companyId = get("search/seniorSearch?type=1&company=Acme").getJSONObject("companyData")
+				.getJSONObject("detail").getJSONArray("hits").getJSONObject(0).getString("id");
+		CompanyTopicEntity topic = new CompanyTopicEntity();
+		topic.setTargetId(companyId);
+		topic.setTopicTitle("t1");
+		Feed row = new Feed(21);
+		row.setEntity(topic);
+		CompanyTopicNewsActivity activity = Robolectric.buildActivity(CompanyTopicNewsActivity.class,
+				new Intent().putExtra("topic_feed", (Parcelable) row)).setup().get();
+		activity.listView.startRefreshing();
+		Waits.until(() -> activity.adapter.getCount() > 0);
+		assertEquals(1, activity.adapter.getCount());
+		assertEquals("Acme opens in Shanghai", ((NewsEntity) activity.adapter.getFeed(0).getEntity()).getNewsTitle());
+		assertEquals(NewFeedDetailActivity.class.getName(), openFirst(activity.listView));
+	}
+}
