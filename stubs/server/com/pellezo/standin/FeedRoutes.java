@@ -83,6 +83,14 @@ final class FeedRoutes {
             me.weibo = AppServer.first(p, "wbNickName");
             return AppServer.envelope(0, "", data.put("userId", me.userId).put("token", me.token));
         }
+        if (path.equals("v2/status/put") || path.equals("v2/share/url/put")) {
+            // a share to Renren by the Renren user signed in through oauth/authorize
+            if (!s.oauthTokens.containsKey(AppServer.first(p, "access_token"))) {
+                return new JSONObject().put("error", new JSONObject().put("code", "invalid_authorization.EXPIRED-TOKEN"));
+            }
+            return new JSONObject().put("response", new JSONObject().put("id", s.nextId++)
+                    .put("content", AppServer.first(p, "content", "comment")).put("url", AppServer.first(p, "url")));
+        }
         if (path.endsWith("fileupload/videoupload")) {
             // a video feed (type 18) of a video the video SDK saved
             String url = s.videoUrls.get(AppServer.first(p, "vid"));

@@ -7,12 +7,13 @@ import android.content.Intent;
  * Stand-in for the WeChat SDK's API factory (no WeChat app or service can be had). The handle it
  * makes accepts every well-formed share once the app id is registered, and answers as WeChat
  * does: it starts the app's wxapi.WXEntryActivity with the result (0, or -1 for a request it
- * refused).
+ * refused). The last request it got is kept in received, where a test can read what was shared.
  */
 public final class n {
 
     static final String EXTRA_TRANSACTION = "_wxapi_transaction";
     static final String EXTRA_ERROR = "_wxapi_errcode";
+    public static j received;
 
     private n() {
     }
@@ -43,6 +44,7 @@ public final class n {
 
         @Override
         public boolean a(j req) {
+            received = req;
             boolean ok = registeredId != null && req != null && req.b != null && req.b.checkArgs();
             Intent answer = new Intent();
             answer.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");

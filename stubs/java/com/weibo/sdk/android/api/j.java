@@ -10,10 +10,11 @@ import org.json.JSONObject;
 /**
  * Stand-in for the Sina Weibo SDK's API base (no Weibo service can be had): each call checks the
  * token and answers the listener on its own thread, as the SDK does; an expired token gets error
- * 21315.
+ * 21315. The last status posted is kept in posted, where a test can read what was shared.
  */
 public class j {
 
+    public static JSONObject posted;
     protected final c token;
 
     public j(c token) {
@@ -55,7 +56,7 @@ public class j {
             if (!TextUtils.isEmpty(picture)) {
                 status.put("original_pic", picture);
             }
-            return status;
+            return posted = status;
         } catch (Exception e) {
             return null;
         }
