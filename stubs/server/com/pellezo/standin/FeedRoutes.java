@@ -6,6 +6,7 @@ package com.pellezo.standin;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,6 +84,33 @@ final class FeedRoutes {
             me.weibo = AppServer.first(p, "wbNickName");
             return AppServer.envelope(0, "", data.put("userId", me.userId).put("token", me.token));
         }
+        if (path.contains("nfd/news_detail/") || path.contains("nfd/news_relevants/") || path.contains("ugc/share/article/detail/")) {
+            // a news item is a published feed (news_id = feed id): its text as the body (type 2),
+            // its author as related user, the other feeds as related news
+            JSONObject f = s.feedById(path.substring(path.lastIndexOf('/') + 1));
+            if (f == null) {
+                return AppServer.envelope(131, "feed deleted", null);
+            }
+            JSONArray news = new JSONArray();
+            for (JSONObject other : s.feeds) {
+                if (other != f && other.optInt("feed_type") != 9) {
+                    news.put(new JSONObject().put("news_id", String.valueOf(other.optLong("id"))).put("feed_id", String.valueOf(other.optLong("id")))
+                            .put("title", other.optString("opinion")));
+                }
+            }
+            JSONObject extras = new JSONObject().put("related_news", news).put("related_company", new JSONArray())
+                    .put("related_user", new JSONArray().put(new JSONObject().put("user_id", f.optLong("owner"))
+                            .put("user_name", f.optString("owner_name")).put("user_headpic", "")
+                            .put("company_name", f.optString("owner_company")).put("user_title", f.optString("owner_title"))));
+            JSONArray body = new JSONArray().put(new JSONObject().put("type", 2).put("text", f.optString("opinion")));
+            return AppServer.envelope(0, "", data.put("body", path.contains("relevants") ? new JSONArray() : body)).put("extras", extras);
+        }
+        if (path.endsWith("statistics/share")) {
+            // a share's outcome, counted per shared item by user and platform
+            Set<String> shares = s.likersOf("share" + AppServer.first(p, "id"));
+            shares.add(AppServer.first(p, "userId") + "/" + AppServer.first(p, "platform"));
+            return AppServer.envelope(0, "", data.put("total", shares.size()));
+        }
         if (path.equals("v2/status/put") || path.equals("v2/share/url/put")) {
             // a share to Renren by the Renren user signed in through oauth/authorize
             if (!s.oauthTokens.containsKey(AppServer.first(p, "access_token"))) {
@@ -92,16 +120,23 @@ final class FeedRoutes {
                     .put("content", AppServer.first(p, "content", "comment")).put("url", AppServer.first(p, "url")));
         }
         if (path.endsWith("fileupload/videoupload")) {
-            // a video feed (type 18) of a video the video SDK saved
+            // a video feed (type 18) of a video the video SDK saved; its still is a blank frame (no decoder here)
             String url = s.videoUrls.get(AppServer.first(p, "vid"));
             if (me == null || url == null) {
                 return AppServer.envelope(me == null ? 211 : 1, me == null ? "invalid login" : "no such video", null);
+            }
+            java.io.ByteArrayOutputStream still = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", still);
+            } catch (java.io.IOException e) {
+                throw new JSONException(e.toString());
             }
             JSONObject feed = new JSONObject().put("id", s.nextId++).put("indexing", s.nextId).put("feed_type", 18)
                     .put("owner", Long.parseLong(me.userId)).put("owner_name", me.name).put("owner_company", me.company)
                     .put("owner_title", me.title).put("opinion", AppServer.first(p, "opinion")).put("createtime", System.currentTimeMillis())
                     .put("comment_count", 0).put("like_count", 0).put("trans_count", 0)
-                    .put("video", new JSONObject().put("videourl", url).put("picurl", ""));
+                    .put("video", new JSONObject().put("videourl", url).put("picurl", s.keep(still.toByteArray(), "still.png"))
+                            .put("pic_width", 64).put("pic_height", 48));
             s.feeds.add(0, feed);
             return AppServer.envelope(0, "", data.put("feedId", String.valueOf(feed.getLong("id"))));
         }

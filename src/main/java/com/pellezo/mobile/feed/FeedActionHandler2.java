@@ -173,7 +173,7 @@ public class FeedActionHandler2 implements FeedActionCallback {
                     .setCancelable(true)
                     .setPositiveButton(R.string.btn_play, new RunnableClickListener(this, openVideo))
                     .setNegativeButton(R.string.cancel, null)
-                    .create();
+                    .show();
         } else {
             // On other networks the video opens at once.
             openVideo.run();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcelable;
 import android.os.Looper;
 import android.widget.CheckBox;
 
@@ -20,7 +21,9 @@ import com.pellezo.mobile.LocationHelper;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.BaseActivity;
+import com.pellezo.mobile.activity.chat.ChatImageActivity;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.FeedParser;
 import com.pellezo.mobile.model.entity.ImageEntity;
 import com.pellezo.mobile.util.CommonUtil;
@@ -45,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F3: feeds written in FeedPublishActivity are published and the screen closes with OK. */
+/** F3, X1, X3: feeds written in FeedPublishActivity are published and the screen closes with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPublishActivityTest {
 	private final AppServer server = new AppServer();
@@ -132,10 +135,19 @@ public class FeedPublishActivityTest {
 		publish("Our office");
 
 		JSONObject page = new JSONObject(read(new URL(base + "/feed/home_timeline?token=" + token)));
-		ImageEntity feed = (ImageEntity) FeedParser.parseFeed(page.getJSONObject("data").getJSONArray("feeds").getJSONObject(0)).getEntity();
+		Feed published = FeedParser.parseFeed(page.getJSONObject("data").getJSONArray("feeds").getJSONObject(0));
+		ImageEntity feed = (ImageEntity) published.getEntity();
 		assertEquals("Our office", feed.getText());
 		assertEquals("39.904200,116.407400", feed.getGeo().getAddress());
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), read(new URL(feed.getImage().getImageUrl())).getBytes(StandardCharsets.ISO_8859_1));
+
+		// X1: in the feed's detail a tap on the picture opens it full screen
+		NewFeedDetailActivity detail = Robolectric.buildActivity(NewFeedDetailActivity.class,
+				new Intent().putExtra("feed", (Parcelable) published)).setup().get();
+		((DetailNormalView) detail.detailView).contentImage.performClick();
+		Intent full = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChatImageActivity.class.getName(), full.getComponent().getClassName());
+		assertEquals(feed.getImage().getImageUrl(), full.getStringExtra("path"));
 	}
 
 	private static String read(URL url) throws Exception {

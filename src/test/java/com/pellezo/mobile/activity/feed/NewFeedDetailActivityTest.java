@@ -1,5 +1,6 @@
 package com.pellezo.mobile.activity.feed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F4-F7, F10: the detail screen of a feed with its comments, forwards, likes and unlikes. */
+/** F4-F7, F10, X1: the detail screen of a feed with its comments, forwards, likes and unlikes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFeedDetailActivityTest {
 	private final AppServer server = new AppServer();
@@ -161,6 +163,36 @@ public class NewFeedDetailActivityTest {
 		activity.tabIndicator.selectTab(activity.findViewById(R.id.feed_detail_list_tab_unlike));
 		Waits.until(() -> rows(activity, BaseUser.class).size() == 1 && "Han Meimei".equals(rows(activity, BaseUser.class).get(0).getDisplayName()));
 		assertEquals(activity.getString(R.string.unlike_list, 1), tabText(activity, R.id.feed_detail_unlike_count));
+	}
+
+	/** X1: a video uploaded through the video service and published plays from its detail. */
+	@Test
+	public void videoFeedPlays() throws Exception {
+		byte[] video = "video bytes".getBytes(StandardCharsets.UTF_8);
+		StringBuilder md5 = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(video)) {
+			md5.append(String.format("%02x", b & 0xff));
+		}
+		String tk = post("/upload/check", "sign=s&appkey=k&file_name=v.mp4&md5=" + md5).getString("tk");
+		HttpURLConnection put = (HttpURLConnection) new URL(base + "/upload/put/v.mp4").openConnection();
+		put.setDoOutput(true);
+		put.setRequestProperty("Content-Type", "application/octet-stream");
+		put.setRequestProperty("tk", tk);
+		put.getOutputStream().write(video);
+		put.getInputStream().close();
+		String vid = post("/upload/save", "tk=" + tk + "&file_name=v.mp4&md5=" + md5).getString("vid");
+		NewFeedDetailActivity activity = open(post("/fileupload/videoupload", "token=" + hanToken + "&vid=" + vid + "&opinion=Our+launch")
+				.getJSONObject("data").getString("feedId"));
+
+		((DetailNormalView) activity.detailView).contentImage.performClick();
+		// on a mobile network the player starts once the user confirms
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		try (InputStream in = new URL(play.getDataString()).openStream()) {
+			assertArrayEquals(video, in.readAllBytes());
+		}
 	}
 
 	/** F10: a link in the feed's text opens the in-app browser on that address. */
