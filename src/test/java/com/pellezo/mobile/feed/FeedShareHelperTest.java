@@ -80,6 +80,7 @@ public class FeedShareHelperTest {
 		helper.shareByEmail(feed);
 		assertShared(started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT), "mail");
 
+		n.received = null;
 		for (int scene = 0; scene < 2; scene++) {
 			if (scene == 0) {
 				helper.shareToWechat(feed);
@@ -115,5 +116,6 @@ public class FeedShareHelperTest {
 		RMConnectCenter.getInstance(activity).onActivityResult(signIn.requestCode, Activity.RESULT_OK, shadowOf(page).getResultIntent());
 		Waits.until(() -> server.requests().contains("v2/status/put"));
 		assertTrue(server.requests().contains("v2/status/put"));
+		RMConnectCenter.getInstance(activity).logout();
 	}
 }
