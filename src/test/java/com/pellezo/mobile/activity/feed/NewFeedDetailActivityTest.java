@@ -143,6 +143,11 @@ public class NewFeedDetailActivityTest {
 	@Test
 	public void forwardShowsInTheDetail() throws Exception {
 		NewFeedDetailActivity activity = open(publish("Our team is hiring"));
+		activity.tabIndicator.selectTab(activity.findViewById(R.id.feed_detail_list_tab_forward));
+		Waits.until(() -> server.requests().contains("ugc/share/forward/list"));
+		shadowOf(Looper.getMainLooper()).idle();
+		// seen empty, then back to the comments; the forward is made from there
+		activity.tabIndicator.selectTab(activity.findViewById(R.id.feed_detail_list_tab_comment));
 		post("/ugc/share/forward/feed", "token=" + token + "&feedId=" + activity.feed.getFeedId() + "&content=Worth+a+look");
 		activity.onActivityResult(16, Activity.RESULT_OK, null);
 		Waits.until(() -> rows(activity, Feed.class).size() == 1);
