@@ -291,7 +291,7 @@ public final class AppServer {
             for (int i = from; i < list.length() && i < from + count; i++) {
                 shown.put(list.get(i));
             }
-            String next = from + count < list.length() ? String.valueOf(shown.getJSONObject(shown.length() - 1).optLong("id")) : "";
+            String next = from + count < list.length() && shown.length() > 0 ? String.valueOf(shown.getJSONObject(shown.length() - 1).optLong("id")) : "";
             return envelope(0, "", data.put("feeds", shown).put("total_count", String.valueOf(list.length())).put("next_index", next));
         }
         if (path.endsWith("ugc/comment/add")) {

@@ -481,8 +481,8 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 					continue;
 				}
 
-				// Headers (no pinyin) pass first; company and position may be null. The keyword is
-				// lowercased only for the pinyin match.
+				// Letter rows pass first; company and position may be null. The keyword is lowercased
+				// only for the pinyin match.
 				if (m.getItemType().equals("-100") || m.getName().contains(searchKeyword)// name match
 						|| m.getPinyin().contains(searchKeyword.toLowerCase())
 						|| ((m.getCompany() != null) && (m.getCompany().contains(searchKeyword)))
