@@ -38,10 +38,14 @@ public final class AppServer {
         final Set<String> follows = new LinkedHashSet<String>();
         /** saved privacy and push settings, by the names the app sends them under */
         final Map<String, String> privacy = new LinkedHashMap<String, String>(), push = new LinkedHashMap<String, String>();
+        /** whether the user follows the company pages of their card (settings switch): 1 or 0 */
+        String associate = "1";
     }
 
-    /** The release the update check offers: the app's own version (manifest versionName), so none is newer. */
+    /** The app's own version (manifest versionName): the release offered until a newer one is (see release). */
     static final String RELEASE = "1.0";
+    /** Releases offered, newest last: version -> forceUpdate ("1" forced, "0" not) and the APK's URL. */
+    final Map<String, String[]> releases = new LinkedHashMap<String, String[]>();
 
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     final List<JSONObject> feeds = new ArrayList<JSONObject>();
@@ -125,6 +129,12 @@ public final class AppServer {
         return bytes == null ? "" : keep(bytes, name);
     }
 
+    /** Offers a newer release (the host runner or a test): its APK bytes are kept and served at the URL returned. */
+    public synchronized String release(String version, boolean forced, byte[] apk) {
+        releases.put(version, new String[] { forced ? "1" : "0", keep(apk, "app-" + version + ".apk") });
+        return releases.get(version)[1];
+    }
+
     /** Paths requested so far, in order. */
     public synchronized List<String> requests() {
         return new ArrayList<String>(requests);
@@ -148,12 +158,13 @@ public final class AppServer {
             }
         }
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-        if (path.startsWith("files/")) {
+        if (path.startsWith("files/") || path.startsWith("epay/recharge")) {
             byte[] file;
             synchronized (this) {
                 requests.add(path);
-                file = files.get(path.substring(6));
+                file = path.startsWith("files/") ? files.get(path.substring(6)) : PaymentRoutes.rechargePage(this, p);
             }
+            ex.getResponseHeaders().set("Content-Type", path.startsWith("files/") ? "application/octet-stream" : "text/html; charset=utf-8");
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             if (file != null) {
                 ex.getResponseBody().write(file);
@@ -637,16 +648,21 @@ public final class AppServer {
             boolean beijing = "1".equals(p.get("countryId")) && "11".equals(p.get("provinceId"));
             return envelope(0, "", beijing ? data.put("10001", "北京大学").put("10003", "清华大学") : data);
         }
-        if (path.endsWith("app/version")) {
-            return envelope(0, "", data.put("newversion", RELEASE).put("url", System.getProperty("api.server") + "/app/download/" + RELEASE));
-        }
-        if (path.endsWith("app/desc")) {
-            // the release notes of a version: only the published release is known
-            if (!RELEASE.equals(p.get("version"))) {
-                return envelope(1, "no such version", null);
+        if (path.endsWith("app/version") || path.endsWith("app/desc")) {
+            // the newest release offered (the app's own version while none is); its notes say
+            // whether it is forced and where its APK is. The app's common "version" (the version
+            // installed) replaces the one desc names, so desc answers the update from that version.
+            String newest = RELEASE;
+            for (String v : releases.keySet()) {
+                newest = v;
             }
-            return envelope(0, "", data.put("version", RELEASE).put("forceUpdate", "0")
-                    .put("url", System.getProperty("api.server") + "/app/download/" + RELEASE));
+            if (path.endsWith("app/version")) {
+                return envelope(0, "", data.put("newversion", newest).put("url", releases.containsKey(newest) ? releases.get(newest)[1] : ""));
+            }
+            if (newest.equals(first(p, "version")) || !releases.containsKey(newest)) {
+                return envelope(1, "no newer version", null);
+            }
+            return envelope(0, "", data.put("version", newest).put("forceUpdate", releases.get(newest)[0]).put("url", releases.get(newest)[1]));
         }
         if (path.endsWith("letter/letters")) {
             JSONArray list = new JSONArray();
@@ -733,7 +749,7 @@ public final class AppServer {
                 int cost = path.endsWith("epay/upgrade") ? 30 * newLevel
                         : path.endsWith("epay/custom") ? 30 * level * Integer.parseInt(first(p, "amount")) : 0;
                 // Nothing is paid: an order the balance doesn't cover is refused as insufficient (status 1).
-                if (!path.endsWith("epay/unsubscribe") && (money <= 0 || money < cost)) {
+                if (!path.endsWith("epay/unsubscribe") && money < cost) {
                     return envelope(1, "insufficient balance", null);
                 }
                 money -= cost;
@@ -745,7 +761,6 @@ public final class AppServer {
                 return envelope(0, "", data.put("myMoney", String.valueOf(money)).put("myLevel", String.valueOf(level))
                         .put("myAmount", String.valueOf(10 * level)));
             }
-            return envelope(0, "", data);
         }
         if (path.equals("oauth/authorize")) {
             // the social sign-in page's answer: a token for the app (client_id) and the scope

@@ -3,6 +3,7 @@
  */
 package com.pellezo.standin;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -14,6 +15,30 @@ final class PaymentRoutes {
 
     /** The answer to a path of this area, or null when the path is not one of its routes. */
     static JSONObject route(AppServer s, String path, Map<String, String> p, AppServer.Account me) throws JSONException {
+        if (path.endsWith("follow/isassociatecompany") || path.endsWith("follow/updateassociatecompany")) {
+            // the settings switch "follow my companies": kept per account, read at the top level
+            if (me == null) {
+                return AppServer.envelope(211, "invalid login", null);
+            }
+            if (path.endsWith("updateassociatecompany")) {
+                me.associate = "1".equals(p.get("onoff")) ? "1" : "0";
+            }
+            return AppServer.envelope(0, "", new JSONObject()).put("isassociate", Integer.parseInt(me.associate));
+        }
         return null;
+    }
+
+    /**
+     * The recharge page (epay/recharge/, a billing stand-in): shows the amount asked for and the
+     * balance, and answers unpaid: nothing is charged and no money is credited.
+     */
+    static byte[] rechargePage(AppServer s, Map<String, String> p) {
+        AppServer.Account me = s.caller(p);
+        int money = AppServer.parseInt(p.get("money"), 0);
+        String text = me == null ? "Invalid login."
+                : money <= 0 ? "No amount to recharge."
+                : "Recharge " + money + ".00: unpaid, no payment service here. Balance: "
+                        + (s.balance.containsKey(me.userId) ? s.balance.get(me.userId) : 0) + ".";
+        return ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -111,13 +111,8 @@ public final class CommodityAdapter extends BaseAdapter{
 			commodityView.priceView.setText(R.string.vip_free);
 		}
 		
-		// Row clicks do nothing.
-		convertView.setOnClickListener(new View.OnClickListener(){
-
-			public void onClick(View view) {
-				
-			}
-		});
+		// A row click opens the grade's detail screen.
+		convertView.setOnClickListener(new CommodityDetailActivity$CommodityAdapter$2(this));
 		return convertView;
 	}
 

@@ -1,12 +1,13 @@
 package com.pellezo.mobile.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.io.File;
@@ -16,26 +17,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** G7: the update APK is downloaded and its path handed to MainActivity for the install. */
+/**
+ * G7: an APK that can't be downloaded is not offered for install, and one lost before the install
+ * is reported (the download and install of an offered release: MainSettingActivityTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateIntentServiceTest {
 
 	@Test
-	public void apkIsDownloadedAndOffered() throws Exception {
+	public void aFailedOrLostDownloadIsNotInstalled() throws Exception {
 		AppServer server = new AppServer();
-		server.start(0);
+		String base = server.start(0);
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateIntentService.class);
 			intent.putExtra("newest_version", "2.0.1");
-			intent.putExtra("down_load_url", "http://api.app.example/download/app.apk");
-			UpdateIntentService service = Robolectric.buildService(UpdateIntentService.class, intent).create().get();
-			service.onHandleIntent(intent);
+			intent.putExtra("down_load_url", base + "/files/1/app-2.0.1.apk"); // never kept: 404
+			Robolectric.buildService(UpdateIntentService.class, intent).create().get().onHandleIntent(intent);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			assertEquals(false, new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "update_2.0.1.apk").exists());
 
-			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(MainActivity.class.getName(), install.getComponent().getClassName());
-			File apk = new File(install.getStringExtra("apk_path"));
-			assertTrue(apk.exists() && apk.length() > 0);
+			PreferenceUtil.putString("userID", "10001");
+			PreferenceUtil.commit();
+			Intent lost = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("apk_path", "/nowhere/update_2.0.1.apk");
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, lost).setup();
+			assertEquals("MainApkLostDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+			main.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
