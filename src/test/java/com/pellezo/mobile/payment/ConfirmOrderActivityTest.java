@@ -13,9 +13,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.Payments;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,24 +30,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3: an order is sent with the count; an unpaid account is refused, a short balance asks to recharge. */
+/** B3: a custom order from the grades; one the balance doesn't cover is refused, a short balance asks to recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
 	private final AppServer server = new AppServer();
 
 	@Before
 	public void signIn() throws Exception {
-		server.start(0);
-		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token); // as the login does
+		MemberDetailActivityTest.signIn(server);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
+		MemberDetailActivityTest.close(server);
 	}
 
 	private ConfirmOrderActivity open(String price, String balance) {
@@ -54,7 +53,26 @@ public class ConfirmOrderActivityTest {
 	}
 
 	@Test
-	public void orderOfAnUnpaidAccountIsRefusedByTheServer() throws Exception {
+	public void customOrderFromTheGradesIsPlaced() throws Exception {
+		CommodityDetailActivity grades = MemberDetailActivityTest.grades();
+		grades.findViewById(R.id.btn_buy).performClick();
+		ConfirmOrderActivity order = (ConfirmOrderActivity) MemberDetailActivityTest.next(grades);
+		order.findViewById(R.id.btn_confirm_order).performClick();
+		Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		assertTrue(server.requests().contains("epay/custom"));
+		// the free grade's messages cost nothing: bought without a balance
+		assertEquals(order.getString(R.string.buymsgsuceess), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("0", ((TextView) order.findViewById(R.id.balance)).getText().toString());
+	}
+
+	@Test
+	public void orderTheBalanceDoesNotCoverIsRefusedByTheServer() throws Exception {
+		// grade 1 bought with all of a (test-credited) balance, then a screen showing an older balance
+		Payments.credit(server, "10001", 30);
+		HttpURLConnection upgrade = (HttpURLConnection) new URL(System.getProperty("api.server") + "/epay/upgrade?level=1&token="
+				+ PreferenceUtil.getString("token", "")).openConnection();
+		assertEquals(200, upgrade.getResponseCode());
 		ConfirmOrderActivity activity = open("2", "10");
 		activity.findViewById(R.id.btn_plus).performClick();
 		activity.findViewById(R.id.btn_confirm_order).performClick();
