@@ -41,6 +41,10 @@ public class HostRunner {
     public void start() throws Exception {
         AppServer server = new AppServer();
         server.start(0);
+        if (System.getProperty("release") != null) {
+            // -Drelease=VERSION (and -Drelease.forced=true): the update check offers that release
+            server.release(System.getProperty("release"), Boolean.getBoolean("release.forced"), "PK".getBytes("UTF-8"));
+        }
         try {
             report("no-user", follow(LogoActivity.class));
             String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
