@@ -26,6 +26,8 @@ public class UpdateIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String version = intent.getStringExtra("newest_version");
         String url = intent.getStringExtra("down_load_url");
+        // while downloading, update checks answer "updating" (AppUpdateChecker.canCheckUpdate)
+        AppUpdateChecker.setUpdating(true);
         try {
             if (TextUtils.isEmpty(url)) {
                 return;
