@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +54,7 @@ public class PaymentActivityTest {
 
 	@Test
 	public void rechargePageShowsTheAmountAndCreditsNothing() throws Exception {
-		android.app.Activity account = MemberDetailActivityTest.myAccount();
+		Activity account = MemberDetailActivityTest.myAccount();
 		account.findViewById(R.id.charge_now).performClick();
 		PaymentActivity recharge = (PaymentActivity) MemberDetailActivityTest.next(account);
 		assertTrue(confirm(recharge).contains("Recharge 100.00: unpaid, no payment service here. Balance: 0."));
@@ -63,13 +66,13 @@ public class PaymentActivityTest {
 
 	/** The app's toasts (posted to the main looper) carry their text in a TextView of their own. */
 	private static String toast() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	@Test
 	public void zeroOrEmptyAmountIsRefused() {
-		PaymentActivity recharge = (PaymentActivity) org.robolectric.Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		PaymentActivity recharge = (PaymentActivity) Robolectric.buildActivity(PaymentActivity.class).setup().get();
 		recharge.findViewById(R.id.chb_other).performClick();
 		((EditText) recharge.findViewById(R.id.other_money)).setText("0");
 		recharge.findViewById(R.id.btn_confirm).performClick();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -130,7 +131,7 @@ public class MainSettingActivityTest {
 	@Test
 	public void settingsStayOpenKeepTheirSwitchesAndOfferShareAboutAndApps() throws Exception {
 		MainSettingActivity settings = openSettings(true);
-		android.preference.CheckBoxPreference follow = (android.preference.CheckBoxPreference) settings.findPreference("preference_key_follow_company");
+		CheckBoxPreference follow = (CheckBoxPreference) settings.findPreference("preference_key_follow_company");
 		assertTrue(follow.isChecked());
 		tap(settings, "preference_key_follow_company");
 		settings.findViewById(R.id.root).performClick(); // opens the read settings
@@ -140,7 +141,7 @@ public class MainSettingActivityTest {
 
 		// the switch is kept by the server: it replaces the local state
 		settings = openSettings(false);
-		follow = (android.preference.CheckBoxPreference) settings.findPreference("preference_key_follow_company");
+		follow = (CheckBoxPreference) settings.findPreference("preference_key_follow_company");
 		assertFalse(follow.isChecked());
 		settings.findViewById(R.id.root).performClick();
 		assertTrue(((RadioButton) settings.findViewById(R.id.mode_night)).isChecked());
