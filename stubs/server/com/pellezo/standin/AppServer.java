@@ -38,6 +38,13 @@ public final class AppServer {
         final Set<String> follows = new LinkedHashSet<String>();
         /** saved privacy and push settings, by the names the app sends them under */
         final Map<String, String> privacy = new LinkedHashMap<String, String>(), push = new LinkedHashMap<String, String>();
+        /** the card beyond the basics, by the names updateUserProfile sends them; work and schools (see ProfileRoutes) */
+        final Map<String, String> card = new LinkedHashMap<String, String>();
+        final List<JSONObject> works = new ArrayList<JSONObject>(), schools = new ArrayList<JSONObject>();
+        /** dismissed card prompts (flag/companyId); verify_status (1 = never applied) and the code's number or address */
+        final Set<String> cancelled = new LinkedHashSet<String>();
+        int verifyStatus = ProfileRoutes.NOT_APPLIED;
+        String avatar = "", cardPhoto = "", verifyValue = "";
     }
 
     /** The release the update check offers: the app's own version (manifest versionName), so none is newer. */
@@ -204,6 +211,12 @@ public final class AppServer {
             me.name = p.containsKey("name") ? p.get("name") : me.name;
             me.company = p.containsKey("company") ? p.get("company") : me.company;
             me.title = p.containsKey("title") ? p.get("title") : me.title;
+            for (String f : new String[] { "department", "province", "city", "industry", "mobileJson", "emailJson", "phoneJson",
+                    "addressJson", "websiteJson", "imJson" }) {
+                if (p.containsKey(f)) {
+                    me.card.put(f, p.get(f));
+                }
+            }
             return envelope(0, "", data);
         }
         if (path.endsWith("profile/updateFavIndustry")) {
@@ -230,6 +243,7 @@ public final class AppServer {
             data.put("userDetail", new JSONObject().put("userProfileWrap", new JSONObject().put("userProfile", basic)))
                     .put("commonCount", count).put("followType", followState(me, a.userId))
                     .put("like", new JSONObject().put("count", 0));
+            ProfileRoutes.card(a, basic, data);
             return envelope(0, "", data.put("userBasic", basic).put("count", count));
         }
         if (path.endsWith("profile/getFootPrint")) {
@@ -243,7 +257,8 @@ public final class AppServer {
                 list.put(new JSONObject().put("user", new JSONObject().put("userId", v.userId).put("name", v.name)
                         .put("company", v.company).put("title", v.title).put("department", "").put("vip", false).put("middleUrl", ""))
                         .put("count", new JSONObject().put("fansCount", fans(v.userId)).put("feedCount", feedsOf(v.userId)))
-                        .put("followType", followState(me, v.userId)).put("visit_time", visitsOf(me.userId).get(i)[1]));
+                        .put("followType", followState(me, v.userId)).put("visit_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(Long.parseLong(visitsOf(me.userId).get(i)[1])))));
             }
             return envelope(0, "", data.put("detail", list).put("total", list.length()));
         }
@@ -897,6 +912,7 @@ public final class AppServer {
     JSONObject accountData(Account a) throws JSONException {
         return new JSONObject().put("userId", a.userId).put("token", a.token).put("username", a.mobile)
                 .put("isComplete", 1).put("filledindustry", 1)
+                .put("cards", ProfileRoutes.claimable(this, a))
                 .put("myAccounts", new JSONObject().put("mobile", a.mobile).put("company", a.company));
     }
 
@@ -965,7 +981,7 @@ public final class AppServer {
     Map<String, String> companies() {
         for (Account a : accounts.values()) {
             if (!a.company.isEmpty() && !companyIds.containsKey(a.company)) {
-                companyIds.put(a.company, "c" + (nextId++));
+                companyIds.put(a.company, String.valueOf(1500000000L + companyIds.size()));
             }
         }
         Map<String, String> byId = new LinkedHashMap<String, String>();

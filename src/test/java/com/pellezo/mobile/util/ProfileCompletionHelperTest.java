@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
+import com.pellezo.mobile.activity.profile.ClaimCardActivity;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.model.entity.User;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.OtherUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,16 +63,37 @@ public class ProfileCompletionHelperTest {
 		assertTrue(server.requests().isEmpty());
 	}
 
-	@Test
-	public void otherwiseTheServerIsAskedAndItsAnswerStored() throws Exception {
+	private Activity ask() throws Exception {
+		ApiClient.setToken(server.addAccount("10002", "13900000001", "pw", "Han Meimei"));
+		PreferenceUtil.putString("userID", "10002");
+		PreferenceUtil.commit();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		new ProfileCompletionHelper(activity, "10002", false, callback).checkCompletion(true, false);
-		for (int i = 0; i < 200 && results.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Waits.until(() -> !results.isEmpty());
+		return activity;
+	}
+
+	@Test
+	public void otherwiseTheServerIsAskedAndItsAnswerStored() throws Exception {
+		ask();
 		assertEquals("[allowed]", results.toString());
 		assertTrue(server.requests().toString(), server.requests().get(0).endsWith("passport/isProfileComplete"));
 		assertEquals(0, PreferenceUtil.getInt("10002", "iscomplete", -1));
+	}
+
+	/** P9: a card photographed with this user's number waits for them; the claim page offers it, and picking it completes the profile. */
+	@Test
+	public void aCardWaitingForTheNewUserIsOfferedToClaim() throws Exception {
+		String other = server.addAccount("10003", "13800000003", "pw", "Han M.");
+		OtherUser.ask(server, "profile/updateUserProfile", "token", other, "company", "Acme", "mobileJson", "[{\"p\":\"10\",\"v\":\"13900000001\"}]");
+		OtherUser.ask(server, "fileupload/loadcard", "token", other);
+		Activity activity = ask();
+		ProfileCompletionHelper.openClaimPage(activity, "10002");
+		Intent claim = shadowOf(activity).getNextStartedActivity();
+		ClaimCardActivity page = Robolectric.buildActivity(ClaimCardActivity.class, claim).setup().get();
+		page.findViewById(R.id.btnSelect).performClick();
+		User card = shadowOf(page).getNextStartedActivity().getExtras().getParcelable("user");
+		assertEquals("Han M. Acme", card.getDisplayName() + " " + card.getCompany());
+		assertTrue(card.getRemark().contains("/files/"));
 	}
 }

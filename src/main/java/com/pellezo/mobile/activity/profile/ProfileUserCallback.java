@@ -42,7 +42,7 @@ final class ProfileUserCallback extends com.pellezo.mobile.api.JsonHandler<UserI
                     int sortWeight = user1.getSortWeight();
                     User newUser = new User();
                     newUser.setUserId(userId);
-                    newUser.setRemoteId(userId);
+                    newUser.setTargetId(userId);
                     newUser.setUserType("1");
                     newUser.setSortWeight(sortWeight);
                     UserDao.insertUser(activity, newUser);

@@ -1,17 +1,14 @@
 package com.pellezo.mobile.activity.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.model.entity.User;
-import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.view.WithClearerEditText;
 import com.pellezo.standin.AppServer;
 
@@ -21,9 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** P4: a new display name is sent with the profile and kept in the local card. */
+/** P4: from the Me tab, a new display name is saved on the server and shown after the tab reloads; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EditBasicInfoActivityTest {
     private final AppServer server = new AppServer();
@@ -31,19 +27,7 @@ public class EditBasicInfoActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10013");
-        PreferenceUtil.putString("token", server.addAccount("10013", "13800000000", "secret1", "Li Lei"));
-        PreferenceUtil.commit();
-        User self = new User();
-        self.setTargetId("10013");
-        self.setUserType("1");
-        self.setDisplayName("Li Lei");
-        self.setCompany("Acme");
-        self.setTitle("Engineer");
-        self.setArea("Beijing");
-        self.setIndustry("{\"levelOneIndustry\":{\"id\":\"1\",\"name\":\"IT\",\"parentId\":\"-1\"},"
-                + "\"levelTwoIndustry\":{\"id\":\"11\",\"name\":\"Software\",\"parentId\":\"1\"}}");
-        UserDao.insertUser(RuntimeEnvironment.getApplication(), self);
+        MeTab.signIn(server, "10013", "13800000000", "Li Lei");
     }
 
     @After
@@ -51,24 +35,29 @@ public class EditBasicInfoActivityTest {
         server.stop();
     }
 
-    @Test
-    public void newDisplayNameIsSavedOnTheServerAndLocally() throws Exception {
-        EditBasicInfoActivity activity = Robolectric.buildActivity(EditBasicInfoActivity.class).setup().get();
-        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.layout_basic_info);
+    private EditBasicInfoActivity edit(String name) throws InterruptedException {
+        ProfileActivity me = MeTab.open("10013", "Li Lei");
+        me.findViewById(R.id.layout_content).performClick();
+        EditBasicInfoActivity activity = Robolectric.buildActivity(EditBasicInfoActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup().get();
         // row 0 is the photo; row 1 the display name
-        WithClearerEditText name = (WithClearerEditText) rows.getChildAt(1).findViewById(R.id.et_content);
-        assertEquals("Li Lei", name.getContent());
-        name.setContent("Han Meimei");
-
+        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.layout_basic_info);
+        ((WithClearerEditText) rows.getChildAt(1).findViewById(R.id.et_content)).setContent(name);
         activity.findViewById(R.id.btn_save).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(activity::isFinishing);
+        return activity;
+    }
 
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    @Test
+    public void newDisplayNameIsSavedOnTheServerAndShownAfterReload() throws Exception {
+        assertTrue(edit("Han Meimei").isFinishing());
         assertTrue(server.requests().contains("profile/updateUserProfile"));
-        assertEquals("Han Meimei", UserDao.getSelfUser(activity, "10013").getDisplayName());
+        MeTab.open("10013", "Han Meimei");
+    }
+
+    @Test
+    public void emptyNameIsRefused() throws Exception {
+        assertFalse(edit("").isFinishing());
+        assertFalse(server.requests().contains("profile/updateUserProfile"));
     }
 }

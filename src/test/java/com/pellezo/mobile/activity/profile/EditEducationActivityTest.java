@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.db.EducationDao;
 import com.pellezo.mobile.model.entity.Education;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.util.List;
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P6: a new education entry goes to the server and, once accepted, into the local store. */
+/** P6: from the Me tab, two educations added (school picked), one edited, one deleted: what is left survives the tab's reload. */
 @RunWith(RobolectricTestRunner.class)
 public class EditEducationActivityTest {
     private final AppServer server = new AppServer();
@@ -31,9 +30,7 @@ public class EditEducationActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10015");
-        PreferenceUtil.putString("token", server.addAccount("10015", "13800000000", "secret1", "Li Lei"));
-        PreferenceUtil.commit();
+        MeTab.signIn(server, "10015", "13800000000", "Li Lei");
     }
 
     @After
@@ -41,28 +38,42 @@ public class EditEducationActivityTest {
         server.stop();
     }
 
-    @Test
-    public void newEducationIsSentThenStored() throws Exception {
-        EditEducationActivity activity = Robolectric.buildActivity(EditEducationActivity.class).setup().get();
-        activity.findViewById(R.id.layout_school_select).performClick();
-        Intent picked = new Intent().putExtra("schoolId", 7).putExtra("schoolName", "Tsinghua");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
-        activity.majorEditText.setContent("Physics");
-        activity.degreeEditText.setContent("Bachelor");
-        activity.startTimeValueView.setText("2001-09");
-
-        activity.findViewById(R.id.btnRight).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    private static EditEducationActivity save(Intent open, String school, String major) throws InterruptedException {
+        EditEducationActivity activity = Robolectric.buildActivity(EditEducationActivity.class, open).setup().get();
+        if (school != null) {
+            activity.findViewById(R.id.layout_school_select).performClick();
+            Intent picked = new Intent().putExtra("schoolId", school.length()).putExtra("schoolName", school);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+            activity.degreeEditText.setContent("Bachelor");
+            activity.startTimeValueView.setText("2001-09");
         }
-
-        assertTrue(activity.isFinishing());
+        activity.majorEditText.setContent(major);
+        activity.findViewById(R.id.btnRight).performClick();
+        Waits.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(server.requests().contains("profile/addUserSchool"));
-        List<Education> stored = EducationDao.queryEducations(activity, "10015");
+        return activity;
+    }
+
+    @Test
+    public void educationsAddedEditedAndDeletedStayAfterReload() throws Exception {
+        ProfileActivity me = MeTab.open("10015", "Li Lei");
+        for (String school : new String[] { "Tsinghua", "Peking" }) {
+            me.findViewById(R.id.add_more_education).performClick();
+            save(shadowOf(me).getNextStartedActivity(), school, "Physics");
+        }
+        List<Education> stored = EducationDao.queryEducations(me, "10015");
+        assertEquals(2, stored.size());
+        String edited = stored.get(0).getSchool();
+        save(new Intent().putExtra("extras", (java.io.Serializable) stored.get(0)), null, "Chemistry");
+        EditEducationActivity delete = Robolectric.buildActivity(EditEducationActivity.class,
+                new Intent().putExtra("extras", (java.io.Serializable) stored.get(1))).setup().get();
+        delete.deleteEducation();
+        Waits.until(delete::isFinishing);
+
+        MeTab.open("10015", "Li Lei");
+        stored = EducationDao.queryEducations(me, "10015");
         assertEquals(1, stored.size());
-        assertEquals("Tsinghua", stored.get(0).getSchool());
-        assertEquals("7", stored.get(0).getSchoolId());
+        assertEquals(edited + " Chemistry", stored.get(0).getSchool() + " " + stored.get(0).getMajor());
+        assertTrue(server.requests().contains("profile/deleteUserSchool"));
     }
 }

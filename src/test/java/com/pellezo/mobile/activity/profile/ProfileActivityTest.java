@@ -4,37 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
+import android.widget.Button;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.OtherUser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** P1 and P2: my own card and another person's card, both opened through ProfileActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 	private final AppServer server = new AppServer();
+	private String hanToken;
 
 	@Before
 	public void signIn() throws Exception {
 		server.start(0);
-		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		server.addAccount("10002", "13800000001", "pw", "Han Meimei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		MeTab.signIn(server, "10001", "13800000000", "Li Lei");
+		hanToken = server.addAccount("10002", "13800000001", "pw", "Han Meimei");
 	}
 
 	@After
@@ -42,35 +35,30 @@ public class ProfileActivityTest {
 		server.stop();
 	}
 
-	/** Opens the card and lets the server's answer, which comes back on a client thread, arrive. */
-	private ProfileActivity open(String targetId, String expectedName) throws InterruptedException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class);
-		intent.putExtra("targetId", targetId);
-		ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-		for (int i = 0; i < 300 && !expectedName.equals(nameOf(activity)); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return activity;
-	}
-
-	private static String nameOf(ProfileActivity activity) {
-		return ((TextView) activity.findViewById(R.id.tvName)).getText().toString();
-	}
-
 	@Test
 	public void ownIdShowsMyCardFromTheServer() throws Exception {
-		ProfileActivity activity = open("10001", "Li Lei");
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_root) instanceof MyProfileFragment);
-		assertTrue(server.requests().toString().contains("profile/myProfile"));
-		assertEquals("Li Lei", nameOf(activity));
+		ProfileActivity activity = MeTab.open("10001", "Li Lei");
+		assertTrue(MeTab.card(activity) instanceof MyProfileFragment);
+		assertTrue(server.requests().contains("profile/auth"));
+		// never applied: the card offers to apply, not "verifying"
+		assertEquals(activity.getString(R.string.applyverification), ((Button) activity.findViewById(R.id.btnConcern)).getText().toString());
 	}
 
 	@Test
-	public void otherIdShowsTheirCardFromTheServer() throws Exception {
-		ProfileActivity activity = open("10002", "Han Meimei");
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_root) instanceof OtherPeopleProfileFragment);
-		assertTrue(server.requests().toString().contains("profile/otherProfile"));
-		assertEquals("Han Meimei", nameOf(activity));
+	public void otherCardOffersCallSmsAndEmail() throws Exception {
+		OtherUser.ask(server, "profile/updateUserProfile", "token", hanToken, "mobileJson", "[{\"p\":\"10\",\"v\":\"13911112222\"}]",
+				"emailJson", "[{\"p\":\"10\",\"v\":\"han@example.com\"}]");
+		ProfileActivity activity = MeTab.open("10002", "Han Meimei");
+		OtherPeopleProfileFragment card = (OtherPeopleProfileFragment) MeTab.card(activity);
+		assertTrue(server.requests().contains("profile/otherProfile"));
+		Waits.until(() -> card.contactItems.size() >= 2);
+		card.dialogTitle = card.contactItems.get(0).text;
+		new PhoneOrSmsClickListener(card).onClick(null, 0);
+		assertEquals("tel:13911112222", shadowOf(activity).getNextStartedActivity().getDataString());
+		new PhoneOrSmsClickListener(card).onClick(null, 1);
+		assertEquals("smsto:13911112222", shadowOf(activity).getNextStartedActivity().getDataString());
+		card.dialogTitle = card.contactItems.get(1).text;
+		new EmailClickListener(card).onClick(null, 0);
+		assertEquals("mailto:han@example.com", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }

@@ -1,0 +1,50 @@
+package com.pellezo.mobile.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.standin.AppServer;
+import com.pellezo.standin.OtherUser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** A signed-in user (registered on the stand-in, profile complete as login stores it) and the card screens. */
+final class MeTab {
+	private MeTab() {
+	}
+
+	/** The card as registration completed it: company, title, industry and area. */
+	static String signIn(AppServer server, String userId, String mobile, String name) throws Exception {
+		String token = server.addAccount(userId, mobile, "pw", name);
+		OtherUser.ask(server, "passport/adduserprofile", "token", token, "company", "Acme", "title", "Engineer", "province", "北京",
+				"city", "北京", "industry", "{\"levelOneIndustry\":{\"id\":\"01\",\"name\":\"互联网\",\"parentId\":\"-1\"}}");
+		PreferenceUtil.putString("userID", userId);
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.putInt(userId, "iscomplete", 1);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+		return token;
+	}
+
+	/** Opens a card (my own: the Me tab) and waits for the server's answers to show the name. */
+	static ProfileActivity open(String targetId, String name) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("targetId", targetId);
+		ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+		BaseProfileFragment card = card(activity);
+		Waits.until(() -> name.equals(((TextView) activity.findViewById(R.id.tvName)).getText().toString())
+				&& !(card instanceof MyProfileFragment && ((MyProfileFragment) card).needsRefresh));
+		assertEquals(name, ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+		return activity;
+	}
+
+	static BaseProfileFragment card(ProfileActivity activity) {
+		return (BaseProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_root);
+	}
+}
