@@ -18,7 +18,7 @@ final class ProfileRoutes {
     }
 
     /** verify_status as CommonUtil.mapErrorCode reads it; NOT_APPLIED (1) is none of its codes. */
-    static final int NOT_APPLIED = 1, REVIEWING = 0, TO_CONFIRM = 12, VERIFIED = 8;
+    static final int NOT_APPLIED = 1, REVIEWING = 0, TO_CONFIRM = 12, VERIFIED = 8, FAILED = -1;
     /** the card's contact lists, as updateUserProfile sends them (NAMEJson) and the card answers them (NAMEList) */
     static final String[] LISTS = { "mobile", "email", "phone", "address", "website" };
 
@@ -54,9 +54,11 @@ final class ProfileRoutes {
                 return AppServer.envelope(1, "no picture", null);
             }
             if (op.equals("loadcard")) {
-                // the stand-in reviews at once: the card reads as the profile, to be confirmed
+                // the stand-in reviews at once: a picture (JPEG or PNG) reads as the profile, to be confirmed; anything else fails
+                byte[] b = s.fileParts.get("file");
                 me.cardPhoto = url;
-                me.verifyStatus = TO_CONFIRM;
+                me.verifyStatus = b != null && b.length > 1 && (b[0] == (byte) 0xFF && b[1] == (byte) 0xD8 || b[0] == (byte) 0x89 && b[1] == 'P')
+                        ? TO_CONFIRM : FAILED;
             } else {
                 me.avatar = url;
             }

@@ -9,10 +9,9 @@ import android.os.Looper;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.model.entity.User;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.view.WithClearerEditText;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.OtherUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** P5: an edited mobile number is sent with the profile and kept in the local card. */
+/** P5: from the Me tab, an edited mobile number is saved with the profile and still on the card after the tab reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class EditContactInfoActivityTest {
     private final AppServer server = new AppServer();
@@ -30,14 +28,8 @@ public class EditContactInfoActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10014");
-        PreferenceUtil.putString("token", server.addAccount("10014", "13800000000", "secret1", "Li Lei"));
-        PreferenceUtil.commit();
-        User self = new User();
-        self.setTargetId("10014");
-        self.setUserType("1");
-        self.setMobile("[{\"p\":\"10\",\"v\":\"13800000000\"}]");
-        UserDao.insertUser(RuntimeEnvironment.getApplication(), self);
+        OtherUser.ask(server, "profile/updateUserProfile", "token", MeTab.signIn(server, "10014", "13800000000", "Li Lei"),
+                "mobileJson", "[{\"p\":\"10\",\"v\":\"13800000000\"}]");
     }
 
     @After
@@ -46,7 +38,8 @@ public class EditContactInfoActivityTest {
     }
 
     @Test
-    public void editedMobileIsSavedOnTheServerAndLocally() throws Exception {
+    public void editedMobileIsSavedOnTheServerAndStaysAfterReload() throws Exception {
+        MeTab.open("10014", "Li Lei");
         EditContactInfoActivity activity = Robolectric.buildActivity(EditContactInfoActivity.class).setup().get();
         WithClearerEditText mobile = (WithClearerEditText) activity.itemContainer.getChildAt(0)
                 .findViewById(R.id.et_content);
@@ -62,6 +55,7 @@ public class EditContactInfoActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(server.requests().contains("profile/updateUserProfile"));
+        MeTab.open("10014", "Li Lei");
         assertTrue(UserDao.getSelfUser(activity, "10014").getMobile().contains("13911112222"));
     }
 }

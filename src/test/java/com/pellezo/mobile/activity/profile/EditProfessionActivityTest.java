@@ -1,18 +1,18 @@
 package com.pellezo.mobile.activity.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.model.entity.Profession;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P7: a new work entry is added on the server and then kept locally. */
+/** P7: from the Me tab, two work entries are added on the server, the one with a colleague there gets the colleague prompt, and both survive the tab's reload. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfessionActivityTest {
     private final AppServer server = new AppServer();
@@ -29,9 +29,9 @@ public class EditProfessionActivityTest {
     @Before
     public void signIn() throws Exception {
         server.start(0);
-        PreferenceUtil.putString("userID", "10016");
-        PreferenceUtil.putString("token", server.addAccount("10016", "13800000000", "secret1", "Li Lei"));
-        PreferenceUtil.commit();
+        // a colleague already at Acme, then me
+        MeTab.signIn(server, "10017", "13800000001", "Han Meimei");
+        MeTab.signIn(server, "10016", "13800000000", "Li Lei");
     }
 
     @After
@@ -40,24 +40,30 @@ public class EditProfessionActivityTest {
     }
 
     @Test
-    public void newWorkEntryIsAddedThenStored() throws Exception {
-        EditProfessionActivity activity = Robolectric.buildActivity(EditProfessionActivity.class).setup().get();
-        // the base screen's first two fields hold the title and the company here
-        activity.schoolEditText.setContent("Engineer");
-        activity.majorEditText.setContent("Acme");
-        activity.startTimeValueView.setText("2010-03");
-
-        activity.findViewById(R.id.btnRight).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void workEntriesAreAddedAndStayAfterReload() throws Exception {
+        ProfileActivity me = MeTab.open("10016", "Li Lei");
+        for (String company : new String[] { "Acme", "Beta" }) {
+            me.findViewById(R.id.add_more_profession).performClick();
+            EditProfessionActivity activity = Robolectric.buildActivity(EditProfessionActivity.class,
+                    shadowOf(me).getNextStartedActivity()).setup().get();
+            // the base screen's first two fields hold the title and the company here
+            activity.schoolEditText.setContent("Engineer");
+            activity.majorEditText.setContent(company);
+            activity.startTimeValueView.setText("2010-03");
+            activity.findViewById(R.id.btnRight).performClick();
+            Waits.until(activity::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         }
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(server.requests().contains("profile/addUserCompany"));
-        Profession stored = ProfessionDao.getProfession(activity, "10016", activity.profession.getProfessionId());
-        assertNotNull(stored);
-        assertEquals("Engineer", stored.getTitle());
+        ArrayList<Profession> stored = new ArrayList<Profession>();
+        ProfessionDao.getProfessions(me, "10016", stored);
+        String colleaguePrompts = "";
+        for (Profession p : stored) {
+            colleaguePrompts += p.getCompany() + "=" + p.getHasColNotice() + " ";
+        }
+        assertTrue(colleaguePrompts, colleaguePrompts.contains("Acme=1") && colleaguePrompts.contains("Beta=0"));
+        MeTab.open("10016", "Li Lei");
+        stored.clear();
+        ProfessionDao.getProfessions(me, "10016", stored);
+        assertEquals(2, stored.size());
     }
 }

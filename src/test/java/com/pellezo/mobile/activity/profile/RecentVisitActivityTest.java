@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P10: the people who viewed my card are listed, and a tap opens their card. */
+/** P10: the people who viewed my card are listed with the time of the visit, and a tap opens their card. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentVisitActivityTest {
 	private final AppServer server = new AppServer();
@@ -62,6 +63,8 @@ public class RecentVisitActivityTest {
 
 		assertEquals(1, activity.adapter.getCount());
 		assertEquals("Han Meimei", ((BaseUser) activity.adapter.getItem(0)).getDisplayName());
+		// the visit time as the row shows it: a readable date and time, not milliseconds
+		assertTrue(((BaseUser) activity.adapter.getItem(0)).getSourceType().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		activity.listView.performItemClick(null, activity.listView.getHeaderViewsCount(), 0);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());
