@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.model.entity.Profession;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -32,6 +33,7 @@ public class MessageServiceTest {
 			PreferenceUtil.putString("userID", "10001");
 			PreferenceUtil.putString("token", token);
 			PreferenceUtil.commit();
+			ApiClient.setToken(token);
 			Context context = RuntimeEnvironment.getApplication();
 			Profession profession = new Profession();
 			profession.setUserId("10001");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P7: from the Me tab, two work entries are added on the server, the one with a colleague there gets the colleague prompt, and both survive the tab's reload. */
+/** P7: from the Me tab, two work entries are added on the server, the one with a colleague there gets the colleague prompt (dismissed), and both survive the tab's reload. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfessionActivityTest {
     private final AppServer server = new AppServer();
@@ -57,10 +58,18 @@ public class EditProfessionActivityTest {
         ArrayList<Profession> stored = new ArrayList<Profession>();
         ProfessionDao.getProfessions(me, "10016", stored);
         String colleaguePrompts = "";
+        Profession acme = null;
         for (Profession p : stored) {
             colleaguePrompts += p.getCompany() + "=" + p.getHasColNotice() + " ";
+            acme = p.getCompany().equals("Acme") ? p : acme;
         }
         assertTrue(colleaguePrompts, colleaguePrompts.contains("Acme=1") && colleaguePrompts.contains("Beta=0"));
+        // P1: the colleague prompt dismissed (its ignore button's call)
+        View row = new View(me);
+        MeTab.card(me).completeProfession(row, row, row, acme);
+        Waits.until(() -> "0".equals(ProfessionDao.getProfession(me, "10016", stored.get(0).getProfessionId()).getHasColNotice())
+                && "0".equals(ProfessionDao.getProfession(me, "10016", stored.get(1).getProfessionId()).getHasColNotice()));
+        assertTrue(server.requests().contains("profile/cancelQuestion"));
         MeTab.open("10016", "Li Lei");
         stored.clear();
         ProfessionDao.getProfessions(me, "10016", stored);
