@@ -977,7 +977,7 @@ public final class AppServer {
         return java.util.Arrays.asList(states).indexOf(followState(viewer, id)) - 1;
     }
 
-    /** Company pages: one per company name the accounts give, by id. */
+    /** Company pages: one per company name the accounts give, by id (numbers from 1,500,000,000, as the app reads page ids). */
     Map<String, String> companies() {
         for (Account a : accounts.values()) {
             if (!a.company.isEmpty() && !companyIds.containsKey(a.company)) {

@@ -89,10 +89,11 @@ final class ProfileRoutes {
             if (school) {
                 return ok(null).put("data", e.getInt("id"));
             }
-            // the colleagues already at that company (the card's colleague prompt)
-            String company = e.getString("company");
-            return ok(data.put("id", e.getInt("id")).put("name", company).put("page_id", Long.parseLong(pageId(s, company)))
-                    .put("count", staff(s, company, false).size() - (staff(s, company, false).contains(me) ? 1 : 0)));
+            // the colleagues already at that company (the card's colleague prompt), unless that prompt was dismissed
+            String company = e.getString("company"), page = pageId(s, company);
+            int colleagues = staff(s, company, false).size() - (staff(s, company, false).contains(me) ? 1 : 0);
+            return ok(data.put("id", e.getInt("id")).put("name", company).put("page_id", AppServer.parseLong(page))
+                    .put("count", me.cancelled.contains("1/" + page) ? 0 : colleagues));
         }
         if (op.equals("updatePerfectFlag")) {
             for (JSONObject o : me.works) {

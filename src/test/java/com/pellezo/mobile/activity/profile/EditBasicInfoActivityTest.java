@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
@@ -44,7 +46,7 @@ public class EditBasicInfoActivityTest {
         LinearLayout rows = (LinearLayout) activity.findViewById(R.id.layout_basic_info);
         ((WithClearerEditText) rows.getChildAt(1).findViewById(R.id.et_content)).setContent(name);
         activity.findViewById(R.id.btn_save).performClick();
-        Waits.until(activity::isFinishing);
+        Waits.until(() -> activity.isFinishing() || activity.findViewById(R.id.layout_empty_field).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -57,7 +59,10 @@ public class EditBasicInfoActivityTest {
 
     @Test
     public void emptyNameIsRefused() throws Exception {
-        assertFalse(edit("").isFinishing());
+        EditBasicInfoActivity activity = edit("");
+        assertEquals(activity.getString(R.string.empty_field_notice, activity.getString(R.string.display_name)),
+                ((TextView) activity.findViewById(R.id.tv_empty_field)).getText().toString());
+        assertFalse(activity.isFinishing());
         assertFalse(server.requests().contains("profile/updateUserProfile"));
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Button;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
 import com.pellezo.standin.OtherUser;
@@ -45,7 +47,7 @@ public class ProfileActivityTest {
 	}
 
 	@Test
-	public void otherCardOffersCallSmsAndEmail() throws Exception {
+	public void otherCardOffersCallSmsEmailAndChat() throws Exception {
 		OtherUser.ask(server, "profile/updateUserProfile", "token", hanToken, "mobileJson", "[{\"p\":\"10\",\"v\":\"13911112222\"}]",
 				"emailJson", "[{\"p\":\"10\",\"v\":\"han@example.com\"}]");
 		ProfileActivity activity = MeTab.open("10002", "Han Meimei");
@@ -60,5 +62,8 @@ public class ProfileActivityTest {
 		card.dialogTitle = card.contactItems.get(1).text;
 		new EmailClickListener(card).onClick(null, 0);
 		assertEquals("mailto:han@example.com", shadowOf(activity).getNextStartedActivity().getDataString());
+		activity.findViewById(R.id.btnChat).performClick();
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName() + " 10002", chat.getComponent().getClassName() + " " + chat.getStringExtra("targetId"));
 	}
 }
