@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -33,6 +34,7 @@ public class CheckAndCompleteActivityTest {
         PreferenceUtil.putString("userID", "10011");
         PreferenceUtil.putString("token", server.addAccount("10011", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
+        ApiClient.setToken(PreferenceUtil.getString("token", ""));
     }
 
     @After
