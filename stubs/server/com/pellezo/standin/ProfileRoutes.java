@@ -57,8 +57,8 @@ final class ProfileRoutes {
                 // the stand-in reviews at once: a picture (JPEG or PNG) reads as the profile, to be confirmed; anything else fails
                 byte[] b = s.fileParts.get("file");
                 me.cardPhoto = url;
-                me.verifyStatus = b != null && b.length > 1 && (b[0] == (byte) 0xFF && b[1] == (byte) 0xD8 || b[0] == (byte) 0x89 && b[1] == 'P')
-                        ? TO_CONFIRM : FAILED;
+                boolean picture = b != null && b.length > 1 && (b[0] == (byte) 0xFF && b[1] == (byte) 0xD8 || b[0] == (byte) 0x89 && b[1] == 'P');
+                me.verifyStatus = picture ? TO_CONFIRM : FAILED;
             } else {
                 me.avatar = url;
             }
