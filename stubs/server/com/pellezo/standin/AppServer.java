@@ -38,6 +38,8 @@ public final class AppServer {
         final Set<String> follows = new LinkedHashSet<String>();
         /** saved privacy and push settings, by the names the app sends them under */
         final Map<String, String> privacy = new LinkedHashMap<String, String>(), push = new LinkedHashMap<String, String>();
+        /** the favourite industry saved in the lead steps; the Weibo and Renren user ids signed in with */
+        String favIndustry = "", weiboUid = "", renrenUid = "";
     }
 
     /** The release the update check offers: the app's own version (manifest versionName), so none is newer. */
@@ -211,7 +213,11 @@ public final class AppServer {
             if (me == null) {
                 return envelope(211, "invalid login", null);
             }
-            return first(p, "favIndustry").isEmpty() ? envelope(1, "no industry", null) : envelope(0, "", data);
+            if (first(p, "favIndustry").isEmpty()) {
+                return envelope(1, "no industry", null);
+            }
+            me.favIndustry = p.get("favIndustry");
+            return envelope(0, "", data);
         }
         if (path.endsWith("profile/myProfile") || path.endsWith("profile/otherProfile")) {
             Account a = path.endsWith("otherProfile") ? accounts.get(first(p, "targetId", "targetUserId", "uid")) : me;
@@ -896,8 +902,10 @@ public final class AppServer {
 
     JSONObject accountData(Account a) throws JSONException {
         return new JSONObject().put("userId", a.userId).put("token", a.token).put("username", a.mobile)
-                .put("isComplete", 1).put("filledindustry", 1)
-                .put("myAccounts", new JSONObject().put("mobile", a.mobile).put("company", a.company));
+                .put("isComplete", a.name.isEmpty() || a.company.isEmpty() || a.title.isEmpty() ? 0 : 1)
+                .put("filledindustry", a.favIndustry.isEmpty() ? 0 : 1)
+                .put("setPassword", str(a.password).isEmpty() ? "0" : "1")
+                .put("myAccounts", new JSONObject().put("mobile", a.mobile).put("company", a.company).put("renren", a.renren));
     }
 
     Account byMobile(String mobile) {

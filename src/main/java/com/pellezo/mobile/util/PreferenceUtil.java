@@ -152,8 +152,12 @@ public final class PreferenceUtil {
 		remove(userKey(userId, key));
 	}
 
+	/**
+	 * Done with the pending edits (StoryActivity, as it ends, after storing its page): writes them
+	 * out, leaving none. What is stored stays, the login among it.
+	 */
 	public static void clear() {
-		editor.clear();
+		editor.commit();
 	}
 
 	public static boolean commit() {

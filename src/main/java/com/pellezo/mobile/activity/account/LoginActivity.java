@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.account;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -22,9 +23,15 @@ import com.pellezo.mobile.util.ToastUtil;
 /**
  * Log in with phone number and password. A good login stores userID and token and enters the app
  * through LoginHelper; the screen also leads to registration, password recovery and social login.
+ * Password recovery: a second LoginActivity (EXTRA_FIND_PASSWORD), started for its result, takes
+ * the phone number (MobileChangeInputNewFragment) and then the code texted to it
+ * (MobileChangeVerifyCodeFragment), which ends it with RESULT_OK and the number; this screen then
+ * asks for the new password (MobileChangeSetPwdFragment).
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		MobileChangeInputNewFragment.OnNextStepListener {
+	static final String EXTRA_FIND_PASSWORD = "find_password";
+	static final int REQUEST_FIND_PASSWORD = 1;
 
 	EditText phoneInput;
 	EditText passwordInput;
@@ -44,6 +51,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.login_forget).setOnClickListener(this);
 		findViewById(R.id.login_renren).setOnClickListener(this);
 		findViewById(R.id.login_weibo).setOnClickListener(this);
+		if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_FIND_PASSWORD, false)) {
+			showStep(new MobileChangeInputNewFragment(), null);
+		}
+	}
+
+	/** Shows a step of password recovery over the login form, at once. */
+	private void showStep(Fragment step, String mobile) {
+		Bundle args = new Bundle();
+		args.putString("mobile", mobile);
+		step.setArguments(args);
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.login_fragment_container, step)
+				.addToBackStack(null).commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	@Override
@@ -56,10 +77,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			RegisterActivity.start(this);
 			break;
 		case R.id.login_forget:
-			// Password recovery: the phone number first, then the code and the new password.
-			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.login_fragment_container, new MobileChangeInputNewFragment())
-					.addToBackStack(null).commit();
+			startActivityForResult(new Intent(this, LoginActivity.class).putExtra(EXTRA_FIND_PASSWORD, true),
+					REQUEST_FIND_PASSWORD);
 			break;
 		case R.id.login_renren:
 			startActivity(new Intent(this, RennLoginActivity.class));
@@ -70,15 +89,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
+	/** The code was texted: its page, shown before the "start_verfy_code" event that starts its countdown. */
 	@Override
 	public void onNextStep(String verifyCode) {
-		Bundle args = new Bundle();
-		args.putString("mobile", LoginHelper.getUsernameKey());
-		MobileChangeSetPwdFragment fragment = new MobileChangeSetPwdFragment();
-		fragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.login_fragment_container, fragment)
-				.addToBackStack(null).commit();
+		showStep(new MobileChangeVerifyCodeFragment(), LoginHelper.getUsernameKey());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_FIND_PASSWORD && resultCode == RESULT_OK) {
+			showStep(new MobileChangeSetPwdFragment(), data.getStringExtra("mobile"));
+		}
 	}
 
 	private void login() {

@@ -1,7 +1,6 @@
 package com.pellezo.mobile.activity.account;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +14,16 @@ import com.pellezo.mobile.util.CryptoUtil;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * Last step of password recovery: the code sent to the phone and the new password, twice. The
- * reply logs the user in (ChangeSetPwdCallback).
+ * Last step of password recovery: the new password, twice, sent with the code checked in the step
+ * before (LoginHelper's verify-code key). The reply logs the user in (ChangeSetPwdCallback).
  */
 public class MobileChangeSetPwdFragment extends BaseFragment implements View.OnClickListener {
-	EditText codeInput;
 	EditText passwordInput;
 	EditText confirmInput;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mobile_set_pwd, container, false);
-		codeInput = (EditText) view.findViewById(R.id.Et_set_pwd_code);
 		passwordInput = (EditText) view.findViewById(R.id.Et_set_pwd_password);
 		confirmInput = (EditText) view.findViewById(R.id.Et_set_pwd_confirm);
 		view.findViewById(R.id.Bt_set_pwd_submit).setOnClickListener(this);
@@ -35,20 +32,15 @@ public class MobileChangeSetPwdFragment extends BaseFragment implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		String code = codeInput.getText().toString().trim();
 		String password = passwordInput.getText().toString();
 		String confirm = confirmInput.getText().toString();
-		if (TextUtils.isEmpty(code)) {
-			ToastUtil.showMessageRes(getActivity(), R.string.plese_input_identifyingCode, Toast.LENGTH_SHORT);
-			return;
-		}
 		int result = LoginHelper.validatePassword(password, confirm);
 		if (result != 0) {
 			ToastUtil.showMessageRes(getActivity(), RegistSetFragment.passwordErrorText(result), Toast.LENGTH_SHORT);
 			return;
 		}
 		String mobile = getArguments() != null ? getArguments().getString("mobile") : LoginHelper.getUsernameKey();
-		UserApi.resetPassword(mobile, code, CryptoUtil.encrypt(password), CryptoUtil.encrypt(confirm),
+		UserApi.resetPassword(mobile, LoginHelper.getVerifycodeKey(), CryptoUtil.encrypt(password), CryptoUtil.encrypt(confirm),
 				new ChangeSetPwdCallback(this));
 	}
 }

@@ -17,11 +17,14 @@ import com.pellezo.mobile.util.ToastUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * Code step of changing the bound phone number: the code sent to the new number (argument or
- * LoginHelper's username key) confirms the change (ChangeMobileCallback), which returns the new
- * number with RESULT_OK. The resend countdown starts on "start_verfy_code".
+ * Code step of password recovery: the code texted to the number (argument or LoginHelper's
+ * username key) is checked (ChangeMobileCallback, 108 = wrong code), which returns the number with
+ * RESULT_OK. The resend countdown starts on "start_verfy_code"; resending asks for a new code
+ * (VerifyCodeCallback).
  */
 public class MobileChangeVerifyCodeFragment extends BaseFragment implements View.OnClickListener {
+	/** captchaType of password recovery codes (registration uses 0). */
+	static final int CAPTCHA_FIND_PASSWORD = 1;
 	EditText codeInput;
 	View clearButton3;
 	Button countdownButton3;
@@ -72,7 +75,7 @@ public class MobileChangeVerifyCodeFragment extends BaseFragment implements View
 			codeInput.setText("");
 			break;
 		case R.id.Bt_mobile_verify_countdown:
-			UserApi.bindAccount(userId(), mobileNumber, "", new VerifyCodeCallback(this));
+			UserApi.findPassword(mobileNumber, "", new VerifyCodeCallback(this));
 			startCountdown();
 			break;
 		case R.id.Bt_mobile_verify_submit:
@@ -81,7 +84,8 @@ public class MobileChangeVerifyCodeFragment extends BaseFragment implements View
 				ToastUtil.showMessageRes(getActivity(), R.string.plese_input_identifyingCode, Toast.LENGTH_SHORT);
 				return;
 			}
-			UserApi.confirmBindAccount(userId(), mobileNumber, inputCode, new ChangeMobileCallback(this, this, true));
+			UserApi.validateVerifyCode(mobileNumber, CAPTCHA_FIND_PASSWORD, inputCode, "",
+					new ChangeMobileCallback(this, this, true));
 			break;
 		}
 	}
