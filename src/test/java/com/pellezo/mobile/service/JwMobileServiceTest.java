@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.a.a.a.s;
+import com.pellezo.mobile.HostRunner;
 import com.pellezo.mobile.JwApplication;
+import com.pellezo.mobile.Waits;
+import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.activity.settings.NotificationPreference;
 import com.pellezo.mobile.activity.settings.PreferenceFactory;
 import com.pellezo.mobile.api.ApiClient;
@@ -27,8 +29,6 @@ import com.pellezo.mobile.util.DateFormatter;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,24 +36,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G1, G2, G3: the background service's actions, each handled as the service is started with it. */
+/** G1, G2, G3: the background service's actions, as the app's start and its main tabs start it. */
 @RunWith(RobolectricTestRunner.class)
 public class JwMobileServiceTest {
 	private final AppServer server = new AppServer();
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	/** Catches the EventBus events the service posts. */
-	public static class Events {
-		final List<String> seen = new ArrayList<String>();
-
-		public void onEvent(String event) {
-			seen.add(event);
-		}
-	}
 
 	@Before
 	public void logIn() throws Exception {
@@ -70,33 +60,19 @@ public class JwMobileServiceTest {
 
 	@After
 	public void stopServer() {
+		HostRunner.close();
 		server.stop();
 	}
 
-	private void handle(String action) {
-		Intent intent = new Intent(context, JwMobileService.class).setAction(action);
-		JwMobileService service = Robolectric.buildService(JwMobileService.class, intent).create().get();
-		service.onHandleIntent(intent);
-	}
-
-	private static void sleep() {
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
-	public void staticDataIsLoadedIntoTheDatabase() {
-		Events events = new Events();
-		EventBus.getDefault().register(events);
-		try {
-			handle("mobile.request.static.data");
-		} finally {
-			EventBus.getDefault().unregister(events);
-		}
-		assertTrue(events.seen.contains("loadindustry.finished"));
+	public void theMainTabsStartLoadsStaticDataAndSyncsTheLogin() throws Exception {
+		s follow = new s();
+		follow.a("userId", "10001");
+		follow.a("targetId", "10002");
+		assertEquals(0, ApiClient.post("http://api.service.example/follow/followuser", follow, new CommentListResponse()).getStatus());
+		// the screen starts the service with each action, which runs as Android would run it
+		HostRunner.follow(MainActivity.class);
+
 		assertNotNull(IndustryDao.getIndustryIdByName(context, "新能源"));
 		List<String> provinces = new ArrayList<String>();
 		for (AreaInfo area : AreaDao.getTopLevelAreas(context)) {
@@ -110,27 +86,6 @@ public class JwMobileServiceTest {
 		}
 		assertTrue(schools.toString(), schools.contains("北京大学"));
 		assertEquals(2, PreferenceUtil.getInt("schoolVersion", 0));
-	}
-
-	@Test
-	public void heartbeatIsReportedOncePerDay() {
-		handle("back_client_statistics");
-		String today = DateFormatter.formatDateDashed("" + System.currentTimeMillis());
-		assertEquals(today, PreferenceUtil.getString("lastactive-10001", "0"));
-		assertTrue(server.requests().contains("statistics/backtofront"));
-	}
-
-	@Test
-	public void loginSyncStoresProfileSettingsAccountsAndFollows() {
-		s follow = new s();
-		follow.a("userId", "10001");
-		follow.a("targetId", "10002");
-		assertEquals(0, ApiClient.post("http://api.service.example/follow/followuser", follow, new CommentListResponse()).getStatus());
-
-		handle("ACTION_SYNC_MY_PROFILE");
-		handle("mobile.sync.notify.setting");
-		handle("mobile.sync.account.info");
-		handle("mobile.sync.my.follow");
 
 		assertEquals("Li Lei", UserDao.getSelfUser(context, "10001").getName());
 		NotificationPreference push = (NotificationPreference) PreferenceFactory.createPreference("10001", 2);
@@ -139,12 +94,22 @@ public class JwMobileServiceTest {
 				UrlBuilder.build("http://api.service.example/passport/getmyaccounts", "10001"), AccountBindingResponse.class);
 		assertEquals("13800000000", accounts.getMobile());
 		List<String> followed = new ArrayList<String>();
-		for (int i = 0; i < 100 && followed.isEmpty(); i++) {
+		Waits.until(() -> {
+			followed.clear();
 			for (BaseUser user : UserDao.getFollowing(context, "10001")) {
 				followed.add(user.getUid());
 			}
-			sleep();
-		}
+			return !followed.isEmpty();
+		});
 		assertEquals("[10002]", followed.toString());
+	}
+
+	@Test
+	public void eachStartReportsTheHeartbeatOncePerDay() throws Exception {
+		HostRunner.restart();
+		HostRunner.restart();
+		String today = DateFormatter.formatDateDashed("" + System.currentTimeMillis());
+		assertEquals(today, PreferenceUtil.getString("lastactive-10001", "0"));
+		assertEquals(1, server.requests().stream().filter(r -> r.endsWith("statistics/backtofront")).count());
 	}
 }
