@@ -102,6 +102,8 @@ public class LoginActivityTest {
 		find.findViewById(R.id.Bt_mobile_input_new_next).performClick();
 		Waits.until(() -> find.findViewById(R.id.Et_mobile_verify_code) != null);
 		EditText code = (EditText) find.findViewById(R.id.Et_mobile_verify_code);
+		// the code step was shown in time for the event that starts its resend countdown
+		assertFalse(find.findViewById(R.id.Bt_mobile_verify_countdown).isEnabled());
 		code.setText("1" + server.lastCode("13800000000"));
 		find.findViewById(R.id.Bt_mobile_verify_submit).performClick();
 		Waits.until(() -> server.requests().contains("passport/validateverifycode") && ShadowToast.getLatestToast() != null);
