@@ -888,6 +888,10 @@ public final class AppServer {
             }
             me.weibo = weibo ? name : me.weibo;
             me.renren = weibo ? me.renren : name;
+            // the user id signs in to this user from now on (A6)
+            String uid = op.endsWith("unbind") ? "" : first(p, weibo ? "wbUserId" : "rrUserId");
+            me.weiboUid = weibo ? uid : me.weiboUid;
+            me.renrenUid = weibo ? me.renrenUid : uid;
             return envelope(0, "", new JSONObject());
         }
         if (op.equals("modifypassword")) {
