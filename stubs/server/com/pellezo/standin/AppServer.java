@@ -4,7 +4,7 @@
  * the JSON shape the app's parsers read: {"status":0,"message":"","data":{...}}. Answers are
  * built from the request and from what earlier requests stored (accounts, feeds, comments,
  * follows, letters). Payment endpoints answer unpaid: the balance is 0 unless a test credits it
- * with the tests' Payments.credit(). Paths no job here needs get a plain accepted answer with empty data.
+ * with the tests' Payments.credit(). An unknown path gets an error answer (status 404).
  * The app reaches it through the system property api.server (see the HTTP client in stubs/java).
  */
 package com.pellezo.standin;
@@ -201,8 +201,7 @@ public final class AppServer {
             }
         }
         if ((path.endsWith("profile/updateUserProfile") || path.endsWith("passport/adduserprofile")) && me != null) {
-            // the card's editable basics, as BaseUser.fillUploadParams sends them (without a token
-            // the request gets the plain accepted answer, as before)
+            // the card's editable basics, as BaseUser.fillUploadParams sends them
             me.name = p.containsKey("name") ? p.get("name") : me.name;
             me.company = p.containsKey("company") ? p.get("company") : me.company;
             me.title = p.containsKey("title") ? p.get("title") : me.title;
@@ -789,7 +788,7 @@ public final class AppServer {
             }
             return new JSONObject().put("api", "app_video").put("appkey", p.get("appkey")).put("videos", new JSONArray());
         }
-        return envelope(0, "", data);
+        return envelope(404, "no such path: " + path, null);
     }
 
     /** Account endpoints: numbers get texted codes (see lastCode), passwords arrive as "secret". */
