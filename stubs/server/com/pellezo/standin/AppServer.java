@@ -4,7 +4,7 @@
  * the JSON shape the app's parsers read: {"status":0,"message":"","data":{...}}. Answers are
  * built from the request and from what earlier requests stored (accounts, feeds, comments,
  * follows, letters). Payment endpoints answer unpaid: the balance is 0 unless a test credits it
- * with the tests' Payments.credit(). Paths no job here needs get a plain accepted answer with empty data.
+ * with the tests' Payments.credit(). An unknown path gets an error answer (status 404).
  * The app reaches it through the system property api.server (see the HTTP client in stubs/java).
  */
 package com.pellezo.standin;
@@ -47,6 +47,8 @@ public final class AppServer {
         final Set<String> cancelled = new LinkedHashSet<String>();
         int verifyStatus = ProfileRoutes.NOT_APPLIED;
         String avatar = "", cardPhoto = "", verifyValue = "";
+        /** the favourite industry saved in the lead steps; the Weibo and Renren user ids signed in with */
+        String favIndustry = "", weiboUid = "", renrenUid = "";
     }
 
     /** The app's own version (manifest versionName): the release offered until a newer one is (see release). */
@@ -220,8 +222,7 @@ public final class AppServer {
             }
         }
         if ((path.endsWith("profile/updateUserProfile") || path.endsWith("passport/adduserprofile")) && me != null) {
-            // the card's editable basics, as BaseUser.fillUploadParams sends them (without a token
-            // the request gets the plain accepted answer, as before)
+            // the card's editable basics, as BaseUser.fillUploadParams sends them
             me.name = p.containsKey("name") ? p.get("name") : me.name;
             me.company = p.containsKey("company") ? p.get("company") : me.company;
             me.title = p.containsKey("title") ? p.get("title") : me.title;
@@ -238,7 +239,11 @@ public final class AppServer {
             if (me == null) {
                 return envelope(211, "invalid login", null);
             }
-            return first(p, "favIndustry").isEmpty() ? envelope(1, "no industry", null) : envelope(0, "", data);
+            if (first(p, "favIndustry").isEmpty()) {
+                return envelope(1, "no industry", null);
+            }
+            me.favIndustry = p.get("favIndustry");
+            return envelope(0, "", data);
         }
         if (path.endsWith("profile/myProfile") || path.endsWith("profile/otherProfile")) {
             Account a = path.endsWith("otherProfile") ? accounts.get(first(p, "targetId", "targetUserId", "uid")) : me;
@@ -834,7 +839,7 @@ public final class AppServer {
             }
             return new JSONObject().put("api", "app_video").put("appkey", p.get("appkey")).put("videos", new JSONArray());
         }
-        return envelope(0, "", data);
+        return envelope(404, "no such path: " + path, null);
     }
 
     /** Account endpoints: numbers get texted codes (see lastCode), passwords arrive as "secret". */
@@ -933,6 +938,10 @@ public final class AppServer {
             }
             me.weibo = weibo ? name : me.weibo;
             me.renren = weibo ? me.renren : name;
+            // the user id signs in to this user from now on (A6)
+            String uid = op.endsWith("unbind") ? "" : first(p, weibo ? "wbUserId" : "rrUserId");
+            me.weiboUid = weibo ? uid : me.weiboUid;
+            me.renrenUid = weibo ? me.renrenUid : uid;
             return envelope(0, "", new JSONObject());
         }
         if (op.equals("modifypassword")) {
@@ -947,9 +956,11 @@ public final class AppServer {
 
     JSONObject accountData(Account a) throws JSONException {
         return new JSONObject().put("userId", a.userId).put("token", a.token).put("username", a.mobile)
-                .put("isComplete", 1).put("filledindustry", 1)
+                .put("isComplete", a.name.isEmpty() || a.company.isEmpty() || a.title.isEmpty() ? 0 : 1)
+                .put("filledindustry", a.favIndustry.isEmpty() ? 0 : 1)
                 .put("cards", ProfileRoutes.claimable(this, a))
-                .put("myAccounts", new JSONObject().put("mobile", a.mobile).put("company", a.company));
+                .put("setPassword", str(a.password).isEmpty() ? "0" : "1")
+                .put("myAccounts", new JSONObject().put("mobile", a.mobile).put("company", a.company).put("renren", a.renren));
     }
 
     Account byMobile(String mobile) {
