@@ -38,6 +38,8 @@ public final class AppServer {
         final Set<String> follows = new LinkedHashSet<String>();
         /** saved privacy and push settings, by the names the app sends them under */
         final Map<String, String> privacy = new LinkedHashMap<String, String>(), push = new LinkedHashMap<String, String>();
+        /** the message centre notices (maxId) the user read */
+        final Set<String> readNotices = new LinkedHashSet<String>();
     }
 
     /** The release the update check offers: the app's own version (manifest versionName), so none is newer. */
@@ -442,6 +444,9 @@ public final class AppServer {
                 return envelope(211, "invalid login", null);
             }
             for (String uid : first(p, "uids").split(",")) {
+                if (accounts.containsKey(uid) && !me.follows.contains(uid) && FriendRoutes.followLimit(this, me) != null) {
+                    return FriendRoutes.followLimit(this, me);
+                }
                 if (accounts.containsKey(uid)) {
                     me.follows.add(uid);
                 }
@@ -456,6 +461,8 @@ public final class AppServer {
             String target = first(p, "targetId", "targetUserId", "followId", "uid");
             if (path.endsWith("cancelfollow") || path.endsWith("delfollow")) {
                 me.follows.remove(target);
+            } else if (!me.follows.contains(target) && FriendRoutes.followLimit(this, me) != null) {
+                return FriendRoutes.followLimit(this, me);
             } else {
                 me.follows.add(target);
             }
@@ -529,7 +536,11 @@ public final class AppServer {
         if (path.endsWith("search/seniorSearch")) {
             // type 0 = people and companies, 1 = companies, 2 = people; words match as parts, any case
             int type = parseInt(p.get("type"), 0), pageNo = Math.max(1, parseInt(p.get("page"), 1)), size = 20;
-            JSONObject answer = envelope(0, "", data.put("epay_level", "0").put("epay_level_name", "").put("max_count", "0"));
+            JSONObject answer = FriendRoutes.searchLimit(this, me, data, pageNo, size);
+            if (answer != null) {
+                return answer;
+            }
+            answer = envelope(0, "", data);
             if (type != 1) {
                 List<JSONObject> hits = new ArrayList<JSONObject>();
                 for (Account a : accounts.values()) {
@@ -563,8 +574,8 @@ public final class AppServer {
                 }
             }
             JSONObject section = searchSection(hits, Math.max(1, parseInt(p.get("page"), 1)), 20);
-            return envelope(hits.isEmpty() ? 10 : 0, "", data.put("pager", section.get("pager")).put("detail", section.get("detail"))
-                    .put("epay_level", "0").put("epay_level_name", "").put("max_count", "0"));
+            JSONObject refused = FriendRoutes.searchLimit(this, me, data, parseInt(p.get("page"), 1), 20);
+            return refused != null ? refused : envelope(hits.isEmpty() ? 10 : 0, "", data.put("pager", section.get("pager")).put("detail", section.get("detail")));
         }
         if (path.endsWith("profile/getPrivacyInfo") || path.endsWith("profile/updatePrivacy")) {
             if (me == null) {
@@ -679,10 +690,14 @@ public final class AppServer {
                             .put("from", "13").put("followType", followCode(me, a.userId)).put("vip", false));
                 }
             }
+            FriendRoutes.notices(this, me, notifys, recommends);
             return envelope(0, "", data.put("letters", list).put("notifys", notifys).put("recommends", recommends));
         }
         if (path.endsWith("letter/leaveMsgP")) {
-            // the templates a leave message is picked from
+            // the templates a leave message is picked from, while the grade's quota lasts
+            if (FriendRoutes.leaveQuota(this, me) != null) {
+                return FriendRoutes.leaveQuota(this, me);
+            }
             JSONArray msgs = new JSONArray();
             for (int i = 0; i < LEAVE_TEMPLATES.length; i++) {
                 msgs.put(new JSONObject().put("templateId", String.valueOf(i + 1)).put("content", LEAVE_TEMPLATES[i])
@@ -691,11 +706,13 @@ public final class AppServer {
             return envelope(0, "", data.put("msgs", msgs).put("isMax", false));
         }
         if (path.endsWith("letter/addLeaveMsg")) {
+            if (FriendRoutes.leaveQuota(this, me) != null) {
+                return FriendRoutes.leaveQuota(this, me);
+            }
             int template = parseInt(p.get("templateId"), 0);
             String content = template > 0 && template <= LEAVE_TEMPLATES.length ? LEAVE_TEMPLATES[template - 1]
                     : first(p, "content", "msg");
-            letters.add(new JSONObject().put("from", me != null ? me.userId : "").put("to", first(p, "targetId", "toUserId", "uid", "cardId"))
-                    .put("content", content).put("createTime", System.currentTimeMillis()));
+            letters.add(FriendRoutes.leaveLetter(this, me, first(p, "targetId", "toUserId", "uid", "cardId"), content));
             return envelope(0, "", data);
         }
         if (path.contains("epay/")) {
@@ -720,7 +737,7 @@ public final class AppServer {
                     services.put(new JSONObject().put("name", names[l])
                             .put("level", String.valueOf(l)).put("money", String.valueOf(30 * l))
                             .put("price", String.valueOf(30 * l)).put("amount", String.valueOf(10 * l))
-                            .put("search", "0").put("maxCommentInDay", "0").put("maxCommentInMonth", "0"));
+                            .put("search", "" + FriendRoutes.SEARCH[l]).put("maxCommentInDay", "" + FriendRoutes.DAY[l]).put("maxCommentInMonth", "" + FriendRoutes.MONTH[l]));
                 }
                 return envelope(0, "", data.put("info", new JSONObject().put("myMoney", String.valueOf(money))
                         .put("myLevel", String.valueOf(level)).put("myAmount", String.valueOf(10 * level))).put("services", services));

@@ -22,8 +22,11 @@ public final class AppConfig {
 	/** Show the parent company's name, when a profession has one, instead of its company. */
 	public static final boolean useFatherCompanyName = true;
 
-	/** New chat messages are announced with the one "new_message" event. */
-	public static final boolean chatMode = true;
+	/**
+	 * Off in the build users run: fetched notices are announced as "system_<messageId>" (red dot,
+	 * notification); on, only the one "new_message" event is posted.
+	 */
+	public static final boolean chatMode = false;
 	public static final boolean debugMode = chatMode;
 
 	/** True while the message list is on screen. */

@@ -637,12 +637,12 @@ public final class MessageHandler extends Thread {
 					PreferenceUtil.commit();
 					MessageDao2.bulkUpsertConversations(JwApplication.getInstance(),
 							userId, response.getNotifyValues(), response.getRecommendValues());
-					// Debug builds always post "new_message"; otherwise a system message of type
-					// "x" posts "system_x".
+					// Debug builds always post "new_message"; otherwise the newest unread notice
+					// (message id x) posts "system_x".
 					if (AppConfig.debugMode) {
 						de.greenrobot.event.EventBus.getDefault().post("new_message");
 					} else if (response.hasUnread()) {
-						final String type = response.getLatestEntity().getSenderName();
+						final String type = response.getLatestEntity().getSender();
 						de.greenrobot.event.EventBus.getDefault().post("system_" + type);
 					}
 				}

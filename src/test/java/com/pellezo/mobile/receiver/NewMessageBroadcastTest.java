@@ -10,14 +10,23 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import android.view.View;
+
 import com.pellezo.mobile.AppConfig;
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.activity.settings.NotificationPreference;
 import com.pellezo.mobile.activity.settings.PreferenceFactory;
 import com.pellezo.mobile.message.MessageHandler;
 import com.pellezo.mobile.util.DateFormatter;
 import com.pellezo.mobile.util.PreferenceUtil;
 
+import com.pellezo.standin.AppServer;
+
 import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,18 +34,26 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-/** M11: a chat message received while the app is in the background raises a system notification, except in quiet time. */
+/**
+ * M11: a chat message received while the app is in the background raises a system notification,
+ * except in quiet time; a notice fetched after a push raises the red dot and a notification.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageBroadcastTest {
 
 	private static void receive(String id, String fromId, String name) throws Exception {
-		String xml = "<message id='" + id + "' type='chat' from='" + fromId + "@msg.example/android' to='10001@msg.example'"
-				+ " timestamp='" + System.currentTimeMillis() + "'><body type='text' name='" + name
+		receive(id, fromId, name, "chat", "text");
+	}
+
+	private static void receive(String id, String fromId, String name, String type, String bodyType) throws Exception {
+		String xml = "<message id='" + id + "' type='" + type + "' from='" + fromId + "@msg.example/android' to='10001@msg.example'"
+				+ " timestamp='" + System.currentTimeMillis() + "'><body type='" + bodyType + "' name='" + name
 				+ "' os='android'>hello</body></message>";
 		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -54,18 +71,22 @@ public class NewMessageBroadcastTest {
 		return shadowOf(manager).getAllNotifications();
 	}
 
-	@Test
-	public void backgroundChatNotifiesOutsideQuietTime() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
+	/** Signs 10001 in and puts the app in the background; returns the push settings. */
+	private static NotificationPreference inBackground(Context app) {
 		PreferenceUtil.putString("userID", "10001");
 		PreferenceUtil.commit();
-		// the app is in the background
 		AppConfig.inForeground = false;
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		return (NotificationPreference) PreferenceFactory.createPreference("10001", 2);
+	}
+
+	@Test
+	public void backgroundChatNotifiesOutsideQuietTime() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationPreference settings = (NotificationPreference) PreferenceFactory.createPreference("10001", 2);
+		NotificationPreference settings = inBackground(app);
 		settings.setMessageEnabled(true);
 		int hour = DateFormatter.currentHour();
 
@@ -82,5 +103,35 @@ public class NewMessageBroadcastTest {
 		List<Notification> shown = shownAfter(manager, 100);
 		assertEquals(1, shown.size());
 		assertTrue(shown.get(0).tickerText.toString().contains("Han Meimei"));
+	}
+
+	@Test
+	public void noticeAfterAPushRaisesTheRedDotAndANotification() throws Exception {
+		AppServer server = new AppServer();
+		String base = server.start(0);
+		try {
+			Context app = RuntimeEnvironment.getApplication();
+			ApiClient.setToken(server.addAccount("10001", "13800000000", "pw", "Li Lei"));
+			HttpURLConnection c = (HttpURLConnection) new URL(base + "/follow/addfollow?token="
+					+ server.addAccount("10002", "13800000001", "pw", "Han Meimei") + "&targetId=10001").openConnection();
+			assertEquals(200, c.getResponseCode());
+			NotificationPreference settings = inBackground(app);
+			settings.setQuietTimeStart((DateFormatter.currentHour() + 2) % 24);
+			settings.setQuietTimeEnd((DateFormatter.currentHour() + 3) % 24);
+			PreferenceUtil.putString("10001_point_gone", "1");
+			PreferenceUtil.commit();
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			View redDot = main.tabHost.getTabWidget().getChildTabViewAt(2).findViewById(R.id.point);
+			assertEquals(View.GONE, redDot.getVisibility());
+
+			// the server's push: new notices wait
+			receive("n1", "10000", "", "normal", "notify");
+			List<Notification> shown = shownAfter((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE), 200);
+			assertEquals(1, shown.size());
+			assertTrue(shown.get(0).tickerText.toString().contains("Han Meimei"));
+			assertEquals(View.VISIBLE, redDot.getVisibility());
+		} finally {
+			server.stop();
+		}
 	}
 }

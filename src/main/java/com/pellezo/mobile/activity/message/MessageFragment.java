@@ -388,7 +388,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 	
 	public void onEventMainThread(String msg){
-		if("new_message".equals(msg)){
+		if("new_message".equals(msg) || msg.startsWith("system_")){
 		    final ArrayList<MessageEntity> newMessages = new ArrayList<MessageEntity>();
 		    String condition = "userId="
 		    		+ userId;

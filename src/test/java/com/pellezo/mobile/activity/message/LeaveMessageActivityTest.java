@@ -13,25 +13,36 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.payment.CommodityDetailActivity;
+import com.pellezo.mobile.view.CommonDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M5: the templates load, the first is picked, and sending leaves it on the card. */
+/** M5: the templates load, the first is picked, and sending leaves it on the card, until the quota refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMessageActivityTest {
     private final AppServer server = new AppServer();
+    private String token;
 
     @Before
     public void signIn() throws Exception {
         server.start(0);
         PreferenceUtil.putString("userID", "10018");
-        PreferenceUtil.putString("token", server.addAccount("10018", "13800000000", "secret1", "Li Lei"));
+        token = server.addAccount("10018", "13800000000", "secret1", "Li Lei");
+        PreferenceUtil.putString("token", token);
         PreferenceUtil.commit();
+        ApiClient.setToken(token);
     }
 
     @After
@@ -59,6 +70,27 @@ public class LeaveMessageActivityTest {
 
         assertTrue(server.requests().contains("letter/addLeaveMsg"));
         assertEquals(sent, toastText());
+    }
+
+    @Test
+    public void theDaysQuotaOfAnUnpaidUserOffersAnUpgrade() throws Exception {
+        // an unpaid user may leave two messages a day: both were sent
+        for (int i = 0; i < 2; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.server")
+                    + "/letter/addLeaveMsg?templateId=1&cardId=1000" + i + "&token=" + token).openConnection();
+            assertEquals(200, c.getResponseCode());
+        }
+        Intent open = new Intent().putExtra("targetId", "10002");
+        LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class, open).setup().get();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof CommonDialog); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CommonDialog limit = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.get_template_fail_day),
+                ((TextView) limit.findViewById(R.id.dialog_message)).getText().toString());
+        limit.findViewById(R.id.btn_i_konw).performClick();
+        assertEquals(CommodityDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String toastText() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R5: the list of people who follow me. */
+/** R5: the lists of people who follow me, and another user's follows and fans. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendsActivityTest {
 	private final AppServer server = new AppServer();
@@ -67,5 +68,36 @@ public class MyFriendsActivityTest {
 
 		assertTrue(server.requests().toString().contains("getmyfan"));
 		assertEquals(2, activity.adapter.getCount());
+	}
+
+	private static void waitFor(MyFriendsActivity activity, int count) throws InterruptedException {
+		for (int i = 0; i < 300 && activity.adapter.getCount() < count; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void anotherUsersFollowsAndFansAreListed() throws Exception {
+		followedBy("10002", "13800000001", "Han Meimei");
+		followedBy("10003", "13800000002", "Wang Wei");
+		// 10002's card: he follows 10001, and 10003 follows him
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/follow/addfollow?token=" + server.addAccount("10004",
+				"13800000003", "pw", "Zhao Lei") + "&targetId=10002").openConnection();
+		assertEquals(200, c.getResponseCode());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class)
+				.putExtra("name", "Han Meimei").putExtra("targetId", "10002");
+		MyFriendsActivity activity = Robolectric.buildActivity(MyFriendsActivity.class, intent).setup().get();
+		waitFor(activity, 1);
+		assertEquals(1, activity.adapter.getCount());
+		assertEquals("10001", ((com.pellezo.mobile.model.entity.BaseUser) activity.adapter.getItem(0)).getTargetId());
+
+		activity.findViewById(R.id.btn_followed).performClick();
+		for (int i = 0; i < 300 && !server.requests().toString().contains("getmyfan"); i++) {
+			Thread.sleep(50);
+		}
+		waitFor(activity, 1);
+		assertEquals(1, activity.adapter.getCount());
+		assertEquals("Zhao Lei", ((com.pellezo.mobile.model.entity.BaseUser) activity.adapter.getItem(0)).getName());
 	}
 }
