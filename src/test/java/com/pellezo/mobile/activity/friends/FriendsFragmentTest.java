@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.pellezo.mobile.R;
 
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.model.entity.BaseUser;
@@ -13,6 +19,8 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.After;
@@ -22,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** R1, R2 and R4: the friends tab's recommendations, its advanced search and following. */
+/** R1, R2 and R4: the friends tab's recommendations, its advanced search and following, and their limits. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsFragmentTest {
 	private final AppServer server = new AppServer();
@@ -94,5 +104,85 @@ public class FriendsFragmentTest {
 		assertTrue(server.requests().toString().contains("follow/followuser"));
 		assertFalse(user.isDirty());
 		assertEquals(1, user.getFollowType());
+	}
+
+	/** The texts of the dialog last shown. */
+	private static String dialogTexts() {
+		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	private static String texts(View v) {
+		StringBuilder all = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return all.toString();
+	}
+
+	/** The user's own app sends a request; returns the answer's status. */
+	private String call(String pathAndQuery) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.server") + "/" + pathAndQuery).openConnection();
+		return new String(c.getInputStream().readAllBytes(), "UTF-8").replaceAll(".*\"status\":(-?\\d+).*", "$1");
+	}
+
+	@Test
+	public void anEmptyQueryIsRefusedAndAnUnpaidUserMeetsTheSearchLimit() throws Exception {
+		FriendsFragment fragment = openFriendsTab();
+		fragment.handleProfileBlocked();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(fragment.getString(R.string.friends_search_empty), ((TextView) ShadowToast.getLatestToast().getView()).getText());
+		assertFalse(server.requests().toString().contains("search/seniorSearch"));
+
+		// 21 people match: an unpaid user sees the first 20 (one page), the next page is refused
+		for (int i = 0; i < 21; i++) {
+			server.addAccount("2000" + i, "1390000000" + i, "pw", "Wang " + i);
+		}
+		fragment.searchInput.setName("Wang");
+		fragment.handleProfileBlocked();
+		waitForRequest("search/seniorSearch");
+		assertEquals(20, fragment.adapter.getUsers().size());
+		fragment.onScroll(fragment.listView, 0, 20, 20);
+		fragment.onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(dialogTexts(), dialogTexts().contains("free") && dialogTexts().contains("VIP1"));
+		assertEquals(20, fragment.adapter.getUsers().size());
+	}
+
+	@Test
+	public void followsStopAtTheCardsAndTheGradesLimit() throws Exception {
+		FriendsFragment fragment = openFriendsTab();
+		String token = PreferenceUtil.getString("token", "");
+		StringBuilder uids = new StringBuilder("0");
+		for (int i = 0; i < 101; i++) {
+			server.addAccount("3000" + i, "1370000000" + i, "pw", "Zhou " + i);
+			uids.append(i < 20 ? ",3000" + i : "");
+		}
+		// a card without company and title: 20 follows, then the card must be completed
+		assertEquals("0", call("follow/followusers?token=" + token + "&uids=" + uids));
+		assertEquals("10", call("follow/followuser?token=" + token + "&uid=300020"));
+		BaseUser user = fragment.recommendAdapter.getUsers().get(0);
+		fragment.follow(user);
+		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(dialogTexts().contains(fragment.getString(R.string.follow_limit_to_complete_profile)));
+
+		// a complete card: the unpaid grade's 100 follows
+		assertEquals("0", call("profile/updateUserProfile?token=" + token + "&company=Acme&title=Engineer"));
+		for (int i = 20; i < 100; i++) {
+			assertEquals("0", call("follow/followuser?token=" + token + "&uid=3000" + i));
+		}
+		assertEquals("9", call("follow/followuser?token=" + token + "&uid=3000100"));
+		fragment.follow(user);
+		for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(fragment.getString(R.string.follow_num_reach_limit), ShadowToast.getTextOfLatestToast());
+		assertFalse(user.isDirty());
 	}
 }

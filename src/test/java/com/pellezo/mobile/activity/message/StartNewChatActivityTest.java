@@ -12,6 +12,8 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
+import android.widget.AbsListView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** M4: a contact found by keyword opens a chat with that person. */
+/** M4: a contact found by keyword opens a chat with that person; an unpaid user meets the search limit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewChatActivityTest {
 	private final AppServer server = new AppServer();
@@ -78,5 +80,33 @@ public class StartNewChatActivityTest {
 		assertEquals("10064", chat.getStringExtra("targetId"));
 		assertEquals("Han Meimei", chat.getStringExtra("name"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theNextPageOfAnUnpaidUserOffersAnUpgrade() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			server.addAccount("2000" + i, "1390000000" + i, "pw", "Wang " + i);
+		}
+		StartNewChatActivity activity = (screen = Robolectric.buildActivity(StartNewChatActivity.class,
+				new Intent().putExtra("type", 0)).setup()).get();
+		waitFor("follow/myfollows");
+		activity.searchInput.setText("wang");
+		activity.actionButton.performClick();
+		for (int i = 0; i < 300 && activity.displayedUsers.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(20, activity.displayedUsers.size());
+
+		activity.onScroll(activity.contactList, 0, 22, 22);
+		activity.onScrollStateChanged(activity.contactList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < 300 && activity.resultCode != 5; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(20, activity.displayedUsers.size());
+		// the "level lacking" dialog (0) names the user's grade and the one needed
+		assertEquals("free", activity.limitTitle);
+		assertEquals("VIP1", activity.limitDetail);
 	}
 }
