@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.MessageDao;
+import com.pellezo.mobile.message.MessageHandler;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.model.entity.MessageDirection;
@@ -29,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** M1: the message centre lists a chat conversation beside the server's follow notice. */
+/**
+ * M1: the message centre lists a chat conversation beside the server's follow notice; a left
+ * message arrives with the offline sync, a read notice and a deleted conversation stay so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 	private final AppServer server = new AppServer();
@@ -98,5 +102,56 @@ public class MessageFragmentTest {
 		assertEquals(1, notice.getDirection());
 		assertTrue(notice.getMark().contains("Han Meimei"));
 		assertEquals(2, fragment.messageAdapter.getCount());
+	}
+
+	private void call(String pathAndQuery) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + pathAndQuery).openConnection();
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+	}
+
+	private MessageFragment openMessages(int count) throws Exception {
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+		activity.tabHost.setCurrentTab(2);
+		MessageFragment fragment = null;
+		for (int i = 0; i < 300 && (fragment == null || fragment.messages.size() < count); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			fragment = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+		}
+		return fragment;
+	}
+
+	@Test
+	public void leftMessageArrivesAndReadAndDeleteAreKept() throws Exception {
+		String fan = server.addAccount("10062", "13800000062", "pw", "Han Meimei");
+		call("/follow/addfollow?token=" + fan + "&targetId=10061");
+		call("/letter/addLeaveMsg?token=" + fan + "&cardId=10061&templateId=1");
+		// the offline sync MessageService starts with
+		MessageHandler.getInstance().syncOfflineMessages("10061", 0, "0", 200);
+		MessageFragment fragment = openMessages(2);
+		int headers = fragment.listView.getHeaderViewsCount();
+		MessageEntity chat = fragment.messages.get(0), notice = fragment.messages.get(1);
+		if (MessageType.FOLLOW.name().equals(chat.getSenderName())) {
+			chat = notice;
+			notice = fragment.messages.get(0);
+		}
+		assertEquals("10062", chat.getSource());
+		assertEquals("Glad to meet you, please keep my card.", chat.getMark());
+
+		fragment.onItemClick(null, null, fragment.messages.indexOf(notice) + headers, 0);
+		new DeleteMessageListener(fragment, chat, fragment.messages.indexOf(chat) + headers, chat.getSource()).onClick(null, 0);
+		for (int i = 0; i < 300 && !(server.requests().contains("msg/read") && server.requests().contains("letter/del")); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, fragment.messages.size());
+
+		// reloaded: the notice comes back read, the conversation doesn't come back
+		MessageHandler.getInstance().syncOfflineMessages("10061", 0, "0", 200);
+		main.pause().stop().destroy();
+		fragment = openMessages(1);
+		assertEquals(1, fragment.messages.size());
+		assertEquals(0, fragment.messages.get(0).getDirection());
 	}
 }
