@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import com.pellezo.mobile.R;
 
+import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
+import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.db.SocialDao;
 import com.pellezo.mobile.model.entity.UserInfo2;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** M8: new connections arrive with the message refresh, are listed newest first and open a card. */
+/** M8: new connections arrive with the message refresh, their notice opens them, newest first, and a card. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsActivityTest {
 	private final AppServer server = new AppServer();
@@ -64,17 +64,21 @@ public class ConnectionsActivityTest {
 		atCompany(server.addAccount("10002", "13800000001", "pw", "Han Meimei"), "Acme");
 		atCompany(server.addAccount("10003", "13800000002", "pw", "Wang Wei"), "Acme");
 
-		MessageFragment.fetchLetters(RuntimeEnvironment.getApplication(), "10001", false);
-		ArrayList<UserInfo2> stored = new ArrayList<UserInfo2>();
-		for (int i = 0; i < 300 && stored.size() < 2; i++) {
+		// the message centre lists the notice; a tap opens the new connections
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
+		main.tabHost.setCurrentTab(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageFragment centre = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
+		for (int i = 0; i < 300 && centre.messages.isEmpty(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			stored.clear();
-			SocialDao.appendFriends(RuntimeEnvironment.getApplication(), null, "userId=10001", null, stored);
 		}
-		assertEquals(2, stored.size());
-
-		ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class).setup().get();
+		assertEquals(MessageType.CONNECTION.name(), centre.messages.get(0).getSenderName());
+		centre.onItemClick(null, null, centre.listView.getHeaderViewsCount(), 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		screen.pause().stop().destroy();
+		ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class, open).setup().get();
 		assertEquals(2, activity.listView.getAdapter().getCount());
 		assertEquals("Wang Wei", ((UserInfo2) activity.listView.getAdapter().getItem(0)).getName());
 		View row = activity.listView.getAdapter().getView(0, null, activity.listView);

@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
@@ -26,8 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** M7: the feeds and the comments that mention me, each on its tab. */
+/** M7: the @mention notice opens the feeds and the comments that mention me, each on its tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MentionAboutMeActivityTest {
 	private final AppServer server = new AppServer();
@@ -71,7 +74,19 @@ public class MentionAboutMeActivityTest {
 		call("/ugc/share/add", other, "&type=1&opinion=", "A feed about nobody");
 		call("/ugc/comment/add", other, "&resourceType=1&resourceId=" + feedId + "&content=", "See this @Li Lei$\u00a910067\u00a9$");
 
-		Intent open = new Intent().putExtra("CLICKTO", 0);
+		// the message centre lists the notice; a tap opens the mentions
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
+		main.tabHost.setCurrentTab(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageFragment centre = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
+		idleWhile(() -> centre.messages.isEmpty());
+		assertEquals(MessageType.ATMESSAGE.name(), centre.messages.get(0).getSenderName());
+		assertTrue(centre.messages.get(0).getMark().contains("Han Meimei"));
+		centre.onItemClick(null, null, centre.listView.getHeaderViewsCount(), 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		screen.pause().stop().destroy();
+		assertEquals(1, open.getIntExtra("FEEDUNREAD", 0));
 		MentionAboutMeActivity activity = Robolectric.buildActivity(MentionAboutMeActivity.class, open).setup().get();
 		idleWhile(() -> activity.feeds.isEmpty());
 		assertEquals(1, activity.feeds.size());
