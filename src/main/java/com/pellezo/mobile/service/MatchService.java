@@ -32,7 +32,8 @@ import de.greenrobot.event.EventBus;
  * are read from the phone and cached (status -1); the waiting ones are sent to the server in
  * batches, the users it finds are stored as cards and their contacts marked as matched. A match
  * ends with the event "match.finished", a refused one (the server still has contacts left over)
- * with "request.too.much.time", a failure with "request.failed". isRunning is true meanwhile.
+ * with "request.too.much.time", a failure with "request.failed". isRunning is true meanwhile. A run
+ * that uploaded marks the user's pref contact_uploaded.
  */
 public class MatchService extends IntentService {
 
@@ -74,6 +75,9 @@ public class MatchService extends IntentService {
             if (!uploadPending(userId)) {
                 event = "request.too.much.time";
             }
+            // from now on MainActivity backs up new contacts whenever it comes back
+            PreferenceUtil.putBoolean(userId, "contact_uploaded", true);
+            PreferenceUtil.commit();
         } catch (Exception e) {
             Logger.debugWithException("MatchService", "match fail", e);
             event = "request.failed";

@@ -2,6 +2,7 @@ package com.pellezo.mobile.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +18,15 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
+import com.pellezo.mobile.activity.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G6: a contact waiting in the cache is sent for matching, and the screen hears the end. */
+/** G6: a contact waiting in the cache is sent for matching, the screen hears the end, and from then on the main screen backs up. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchServiceTest {
 
@@ -55,6 +58,12 @@ public class MatchServiceTest {
 
 			assertTrue(server.requests().toString().contains("contact/match"));
 			assertEquals("match.finished", events.get(events.size() - 1));
+			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+			Intent backup = null;
+			for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+				backup = MatchService.class.getName().equals(started.getComponent().getClassName()) ? started : backup;
+			}
+			assertEquals("match.backup", backup.getAction());
 		} finally {
 			EventBus.getDefault().unregister(this);
 			server.stop();

@@ -458,12 +458,16 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 
     // ---- phone contacts
 
-    /** Shows the names of up to five phone contacts that can still be imported. */
+    /**
+     * Shows the names of up to five phone contacts that can still be imported; before the user's
+     * contacts were first uploaded (MatchService), the offer to read the address book.
+     */
     final void bindContacts(List<String> names) {
-        if (names.isEmpty() || contactTipView == null) {
+        if (contactTipView == null || names.isEmpty() && PreferenceUtil.getBoolean(userId, "contact_uploaded", false)) {
             return;
         }
-        contactTipView.setText(getString(R.string.friends_contact_tip, TextUtils.join("、", names)));
+        contactTipView.setText(names.isEmpty() ? getString(R.string.friends_contact_read_tip)
+                : getString(R.string.friends_contact_tip, TextUtils.join("、", names)));
         contactTipView.setVisibility(View.VISIBLE);
     }
 

@@ -17,12 +17,14 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.View;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Services;
+import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.ContactDao;
 import com.pellezo.mobile.model.response.ContactInfo;
-import com.pellezo.mobile.service.MatchService;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
@@ -38,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** R3: the phone's contacts are matched with users, listed, and all matches followed at once. */
+/** R3: offered from the friends tab, the phone's contacts are matched with users, listed, and all matches followed at once. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsImportFromContactActivityTest {
 
@@ -134,21 +138,21 @@ public class FriendsImportFromContactActivityTest {
 		addContact(phone, 1, "Meimei", "13800000001");
 		addContact(phone, 2, "Plumber", "13900000009");
 
-		// the main screen backs up and matches the contacts in the background
-		MatchService.startBackup(RuntimeEnvironment.getApplication());
-		Intent backup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(MatchService.class, backup).create().startCommand(0, 1);
-		idle(100, () -> {
-			Cursor c = ContactDao.queryCardCursor(RuntimeEnvironment.getApplication(), "10001");
-			int n = c.getCount();
-			c.close();
-			return n > 0;
-		});
-
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsImportFromContactActivity.class);
-		intent.setAction("action_first_upload");
+		// a fresh user: the friends tab offers to read the address book; agreed, the import screen matches
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().tabHost.setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		FriendsFragment friends = (FriendsFragment) main.get().getSupportFragmentManager().findFragmentByTag("tab1");
+		idle(300, () -> friends.contactTipView.getVisibility() == View.VISIBLE);
+		friends.contactTipView.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		main.pause().stop().destroy();
 		FriendsImportFromContactActivity activity = Robolectric.buildActivity(FriendsImportFromContactActivity.class, intent)
 				.setup().get();
+		Services.runStarted();
+		assertTrue(PreferenceUtil.getBoolean("10001", "contact_uploaded", false));
 		idle(100, () -> activity.adapter.getCount() > 0);
 		assertEquals(1, activity.adapter.getCount());
 		ContactInfo match = (ContactInfo) activity.adapter.getItem(0);

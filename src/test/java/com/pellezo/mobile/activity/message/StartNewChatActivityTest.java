@@ -106,6 +106,7 @@ public class StartNewChatActivityTest {
 		}
 		assertEquals(20, activity.displayedUsers.size());
 		// the "level lacking" dialog (0) names the user's grade and the one needed
+		assertEquals(Integer.valueOf(0), shadowOf(activity).getLastShownDialogId());
 		assertEquals("free", activity.limitTitle);
 		assertEquals("VIP1", activity.limitDetail);
 	}
