@@ -25,6 +25,16 @@ final class FriendRoutes {
     static JSONObject route(AppServer s, String path, Map<String, String> p, AppServer.Account me) throws JSONException {
         boolean ours = path.endsWith("letter/del") || path.endsWith("letter/delSingle") || path.endsWith("msg/read")
                 || path.endsWith("letter/check");
+        if (path.endsWith("search/suggest")) {
+            // company names holding the typed key, any case (val; id the page's number)
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> c : s.companies().entrySet()) {
+                if (!AppServer.first(p, "key").isEmpty() && AppServer.matches(c.getValue(), p.get("key"))) {
+                    list.put(new JSONObject().put("id", AppServer.parseLong(c.getKey().replaceAll("\\D", ""))).put("val", c.getValue()));
+                }
+            }
+            return AppServer.envelope(0, "", null).put("data", list);
+        }
         if (!ours) {
             return null;
         }

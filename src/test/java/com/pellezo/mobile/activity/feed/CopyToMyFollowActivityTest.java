@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -45,6 +46,22 @@ public class CopyToMyFollowActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The search limit: an unpaid user's next page (past 20 results) names his grade and the one needed. */
+	@Test
+	public void searchPastTheUnpaidLimitAsksForTheNextGrade() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			server.addAccount("2000" + i, "1390000000" + i, "pw", "Wang " + i);
+		}
+		CopyToMyFollowActivity activity = Robolectric.buildActivity(CopyToMyFollowActivity.class).setup().get();
+		UserApi2.seniorSearch("10001", "Wang", null, null, null, null, null, null, "0", 2, new CopyToMyFollowListCallback(activity));
+		for (int i = 0; i < 300 && activity.vipLevel == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("free", activity.vipLevel);
+		assertEquals("VIP1", activity.requiredLevel);
 	}
 
 	/** 10001 follows the user on the server, as done earlier from another screen. */
