@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.MessageDao;
@@ -14,6 +16,8 @@ import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** M9: stored video review notices are listed, and clearing them empties the store. */
+/** M9: stored video review notices are listed with their results, and clearing them empties the store. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCheckActivityTest {
     private final AppServer server = new AppServer();
@@ -35,13 +39,16 @@ public class VideoCheckActivityTest {
         PreferenceUtil.putString("userID", "10017");
         PreferenceUtil.putString("token", server.addAccount("10017", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
-        ChatMessage notice = new ChatMessage();
-        notice.setUserId("10017");
-        notice.setTargetId("1314");
-        notice.setMediaType(MessageType.SHIPIN_NOTIFY);
-        notice.setContent("{\"title\":\"Trip\",\"status\":\"1\",\"vid\":\"v1\"}");
-        notice.setTimestamp(System.currentTimeMillis());
-        MessageDao.insert(RuntimeEnvironment.getApplication(), notice);
+        // one video passed (1), an earlier one refused (-1)
+        for (String[] video : new String[][] { { "Trip", "1" }, { "Walk", "-1" } }) {
+            ChatMessage notice = new ChatMessage();
+            notice.setUserId("10017");
+            notice.setTargetId("1314");
+            notice.setMediaType(MessageType.SHIPIN_NOTIFY);
+            notice.setContent("{\"title\":\"" + video[0] + "\",\"status\":\"" + video[1] + "\",\"vid\":\"v1\"}");
+            notice.setTimestamp(System.currentTimeMillis() - video[0].length() * 1000);
+            MessageDao.insert(RuntimeEnvironment.getApplication(), notice);
+        }
     }
 
     @After
@@ -52,8 +59,14 @@ public class VideoCheckActivityTest {
     @Test
     public void videosAreListedAndClearedAfterConfirming() throws Exception {
         VideoCheckActivity activity = Robolectric.buildActivity(VideoCheckActivity.class).setup().get();
-        assertEquals(1, activity.videos.size());
-        assertEquals("Trip", activity.videos.get(0).getPinyin());
+        assertEquals(2, activity.videos.size());
+        String[] shown = { "", "" };
+        for (int i = 0; i < 2; i++) {
+            View row = activity.videoAdapter.getView(i, null, null);
+            shown[i] = ((TextView) row.findViewById(R.id.desc)).getText() + " " + ((TextView) row.findViewById(R.id.status)).getText();
+        }
+        assertTrue(Arrays.asList(shown).toString(), Arrays.asList(shown).containsAll(Arrays.asList(
+                "Trip " + activity.getString(R.string.video_audit_success), "Walk " + activity.getString(R.string.video_audit_fail))));
 
         activity.findViewById(R.id.clear).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
