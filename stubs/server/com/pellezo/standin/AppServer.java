@@ -49,6 +49,8 @@ public final class AppServer {
         String avatar = "", cardPhoto = "", verifyValue = "";
         /** the favourite industry saved in the lead steps; the Weibo and Renren user ids signed in with */
         String favIndustry = "", weiboUid = "", renrenUid = "";
+        /** the message centre notices (maxId) the user read */
+        final Set<String> readNotices = new LinkedHashSet<String>();
     }
 
     /** The app's own version (manifest versionName): the release offered until a newer one is (see release). */
@@ -494,6 +496,9 @@ public final class AppServer {
                 return envelope(211, "invalid login", null);
             }
             for (String uid : first(p, "uids").split(",")) {
+                if (accounts.containsKey(uid) && !me.follows.contains(uid) && FriendRoutes.followLimit(this, me) != null) {
+                    return FriendRoutes.followLimit(this, me);
+                }
                 if (accounts.containsKey(uid)) {
                     me.follows.add(uid);
                 }
@@ -508,6 +513,8 @@ public final class AppServer {
             String target = first(p, "targetId", "targetUserId", "followId", "uid");
             if (path.endsWith("cancelfollow") || path.endsWith("delfollow")) {
                 me.follows.remove(target);
+            } else if (!me.follows.contains(target) && FriendRoutes.followLimit(this, me) != null) {
+                return FriendRoutes.followLimit(this, me);
             } else {
                 me.follows.add(target);
             }
@@ -581,7 +588,11 @@ public final class AppServer {
         if (path.endsWith("search/seniorSearch")) {
             // type 0 = people and companies, 1 = companies, 2 = people; words match as parts, any case
             int type = parseInt(p.get("type"), 0), pageNo = Math.max(1, parseInt(p.get("page"), 1)), size = 20;
-            JSONObject answer = envelope(0, "", data.put("epay_level", "0").put("epay_level_name", "").put("max_count", "0"));
+            JSONObject answer = FriendRoutes.searchLimit(this, me, data, pageNo, size);
+            if (answer != null) {
+                return answer;
+            }
+            answer = envelope(0, "", data);
             if (type != 1) {
                 List<JSONObject> hits = new ArrayList<JSONObject>();
                 for (Account a : accounts.values()) {
@@ -615,8 +626,8 @@ public final class AppServer {
                 }
             }
             JSONObject section = searchSection(hits, Math.max(1, parseInt(p.get("page"), 1)), 20);
-            return envelope(hits.isEmpty() ? 10 : 0, "", data.put("pager", section.get("pager")).put("detail", section.get("detail"))
-                    .put("epay_level", "0").put("epay_level_name", "").put("max_count", "0"));
+            JSONObject refused = FriendRoutes.searchLimit(this, me, data, parseInt(p.get("page"), 1), 20);
+            return refused != null ? refused : envelope(hits.isEmpty() ? 10 : 0, "", data.put("pager", section.get("pager")).put("detail", section.get("detail")));
         }
         if (path.endsWith("profile/getPrivacyInfo") || path.endsWith("profile/updatePrivacy")) {
             if (me == null) {
@@ -736,10 +747,14 @@ public final class AppServer {
                             .put("from", "13").put("followType", followCode(me, a.userId)).put("vip", false));
                 }
             }
+            FriendRoutes.notices(this, me, notifys, recommends);
             return envelope(0, "", data.put("letters", list).put("notifys", notifys).put("recommends", recommends));
         }
         if (path.endsWith("letter/leaveMsgP")) {
-            // the templates a leave message is picked from
+            // the templates a leave message is picked from, while the grade's quota lasts
+            if (FriendRoutes.leaveQuota(this, me) != null) {
+                return FriendRoutes.leaveQuota(this, me);
+            }
             JSONArray msgs = new JSONArray();
             for (int i = 0; i < LEAVE_TEMPLATES.length; i++) {
                 msgs.put(new JSONObject().put("templateId", String.valueOf(i + 1)).put("content", LEAVE_TEMPLATES[i])
@@ -748,11 +763,13 @@ public final class AppServer {
             return envelope(0, "", data.put("msgs", msgs).put("isMax", false));
         }
         if (path.endsWith("letter/addLeaveMsg")) {
+            if (FriendRoutes.leaveQuota(this, me) != null) {
+                return FriendRoutes.leaveQuota(this, me);
+            }
             int template = parseInt(p.get("templateId"), 0);
             String content = template > 0 && template <= LEAVE_TEMPLATES.length ? LEAVE_TEMPLATES[template - 1]
                     : first(p, "content", "msg");
-            letters.add(new JSONObject().put("from", me != null ? me.userId : "").put("to", first(p, "targetId", "toUserId", "uid", "cardId"))
-                    .put("content", content).put("createTime", System.currentTimeMillis()));
+            letters.add(FriendRoutes.leaveLetter(this, me, first(p, "targetId", "toUserId", "uid", "cardId"), content));
             return envelope(0, "", data);
         }
         if (path.contains("epay/")) {
@@ -777,7 +794,7 @@ public final class AppServer {
                     services.put(new JSONObject().put("name", names[l])
                             .put("level", String.valueOf(l)).put("money", String.valueOf(30 * l))
                             .put("price", String.valueOf(30 * l)).put("amount", String.valueOf(10 * l))
-                            .put("search", "0").put("maxCommentInDay", "0").put("maxCommentInMonth", "0"));
+                            .put("search", "" + FriendRoutes.SEARCH[l]).put("maxCommentInDay", "" + FriendRoutes.DAY[l]).put("maxCommentInMonth", "" + FriendRoutes.MONTH[l]));
                 }
                 return envelope(0, "", data.put("info", new JSONObject().put("myMoney", String.valueOf(money))
                         .put("myLevel", String.valueOf(level)).put("myAmount", String.valueOf(10 * level))).put("services", services));
