@@ -27,6 +27,15 @@ final class FeedRoutes {
             long ctime = AppServer.parseLong(p.get("ctime"));
             String company = s.companies().get(AppServer.first(p, "companyid"));
             JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> c : path.endsWith("industry_news") && ctime <= 0 ? s.companies().entrySet() : Set.<Map.Entry<String, String>>of()) {
+                // the first page starts with a topic row (type 21) per company page whose people published:
+                // the page as owner and topic, its name, the count and newest of its feeds
+                JSONArray news = route(s, "feed/topic_news", Map.of("companyid", c.getKey()), me).getJSONObject("data").getJSONArray("topicnews");
+                if (news.length() > 0) {
+                    list.put(new JSONObject(news.get(0).toString()).put("id", Long.parseLong(c.getKey())).put("feed_type", 21)
+                            .put("owner", Long.parseLong(c.getKey())).put("topicid", c.getKey()).put("topicname", c.getValue()).put("topic_count", news.length()));
+                }
+            }
             for (JSONObject f : s.feeds) {
                 AppServer.Account owner = s.accounts.get(String.valueOf(f.optLong("owner")));
                 boolean in = !topic || owner != null && owner.company.equals(company);

@@ -99,7 +99,8 @@ public class FeedShareHelperTest {
 		Intent signIn = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals(WeiboAuthActivity.class.getName(), signIn.getComponent().getClassName());
 		Robolectric.buildActivity(WeiboAuthActivity.class, signIn).setup();
-		Waits.until(() -> !PreferenceUtil.getString("10001", "sina_token", "").isEmpty());
+		// the token is kept first, then the Weibo user is asked for and the share forwarded
+		Waits.until(() -> server.requests().contains("forward/weibo") && com.weibo.sdk.android.api.j.posted != null);
 		assertTrue(server.requests().contains("forward/weibo"));
 		assertShared(com.weibo.sdk.android.api.j.posted.getString("text"), "weibo");
 	}

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcelable;
 
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.entity.CompanyTopicEntity;
-import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.NewsEntity;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -58,37 +56,40 @@ public class IndustryFeedActivityTest {
 		}
 	}
 
-	/** Taps the first row; returns the screen it opens. */
-	private static String openFirst(android.widget.ListView list) {
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	/** Taps a row; returns the screen it opens. */
+	private static Intent open(android.widget.ListView list, int row) {
+		list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	@Test
-	public void industryNewsListAndOpen() throws Exception {
+	private IndustryFeedActivity industryNews() throws Exception {
 		IndustryFeedActivity activity = Robolectric.buildActivity(IndustryFeedActivity.class,
 				new Intent().putExtra("ACTION_KEY_INDUSTRY", 1)).setup().get();
 		Waits.until(() -> activity.adapter.getCount() > 0);
-		assertEquals(1, activity.adapter.getCount());
-		assertEquals("Acme opens in Shanghai", ((NewsEntity) activity.adapter.getFeed(0).getEntity()).getNewsTitle());
-		assertEquals(NewFeedDetailActivity.class.getName(), openFirst(activity.listView));
+		return activity;
 	}
 
+	/** The list: Acme's topic row, then the feed as news, which opens its detail. */
+	@Test
+	public void industryNewsListAndOpen() throws Exception {
+		IndustryFeedActivity activity = industryNews();
+		assertEquals(2, activity.adapter.getCount());
+		assertEquals("Acme", ((CompanyTopicEntity) activity.adapter.getFeed(0).getEntity()).getTopicSummary());
+		assertEquals("Acme opens in Shanghai", ((NewsEntity) activity.adapter.getFeed(1).getEntity()).getNewsTitle());
+		assertEquals(NewFeedDetailActivity.class.getName(), open(activity.listView, 1).getComponent().getClassName());
+	}
+
+	/** Acme's topic row opens the company's topic news, whose feed opens its detail. */
 	@Test
 	public void companyTopicNewsListAndOpen() throws Exception {
-		String companyId = get("search/seniorSearch?type=1&company=Acme").getJSONObject("companyData")
-				.getJSONObject("detail").getJSONArray("hits").getJSONObject(0).getString("id");
-		CompanyTopicEntity topic = new CompanyTopicEntity();
-		topic.setTargetId(companyId);
-		topic.setTopicTitle("t1");
-		Feed row = new Feed(21);
-		row.setEntity(topic);
 		CompanyTopicNewsActivity activity = Robolectric.buildActivity(CompanyTopicNewsActivity.class,
-				new Intent().putExtra("topic_feed", (Parcelable) row)).setup().get();
+				open(industryNews().listView, 0)).setup().get();
+		// the user pulls once the screen shows its cached news (its adapter comes with them)
+		Waits.until(() -> activity.adapter != null);
 		activity.listView.startRefreshing();
 		Waits.until(() -> activity.adapter.getCount() > 0);
 		assertEquals(1, activity.adapter.getCount());
 		assertEquals("Acme opens in Shanghai", ((NewsEntity) activity.adapter.getFeed(0).getEntity()).getNewsTitle());
-		assertEquals(NewFeedDetailActivity.class.getName(), openFirst(activity.listView));
+		assertEquals(NewFeedDetailActivity.class.getName(), open(activity.listView, 0).getComponent().getClassName());
 	}
 }
