@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.activity.account.LogoActivity;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.ChatServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +42,8 @@ public class HostRunner {
     public void start() throws Exception {
         AppServer server = new AppServer();
         server.start(0);
+        ChatServer chat = new ChatServer(server);
+        chat.start(0);
         try {
             report("no-user", follow(LogoActivity.class));
             String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
@@ -50,6 +53,7 @@ public class HostRunner {
             PreferenceUtil.commit();
             report("user", follow(LogoActivity.class));
         } finally {
+            chat.stop();
             server.stop();
         }
     }

@@ -1,25 +1,48 @@
 package com.pellezo.mobile.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellezo.mobile.Services;
+import com.pellezo.mobile.Waits;
+import com.pellezo.mobile.activity.chat.ChatActivityTest;
+import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.db.MessageDao;
 import com.pellezo.mobile.db.ProfessionDao;
+import com.pellezo.mobile.message.ConnectionManager;
+import com.pellezo.mobile.message.MessageManager;
+import com.pellezo.mobile.model.entity.ChatMessage;
+import com.pellezo.mobile.model.entity.MessageDirection;
 import com.pellezo.mobile.model.entity.Profession;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.ChatServer;
 
+import java.util.List;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G4: "mobile.sync.start" pushes a profession kept locally and clears its mark. */
+/**
+ * G4: started with no action the service connects the chat with the stored token (another is
+ * refused); "mobile.sync.start" pushes a profession kept locally and clears its mark. M10: what
+ * came while the user was offline arrives through the offline sync when the service starts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 
@@ -51,6 +74,80 @@ public class MessageServiceTest {
 			assertTrue(server.requests().toString().contains("profile/addUserCompany"));
 			assertEquals(0, ProfessionDao.getSyncedProfessions(context, "10001").size());
 		} finally {
+			server.stop();
+		}
+	}
+
+	/** Both stand-ins up, user 10001 stored; returns 10002's token. */
+	private static String signIn(AppServer server, ChatServer chat) throws Exception {
+		server.start(0);
+		chat.start(0);
+		String token = server.addAccount("10001", "13800000001", "pw", "Li Lei");
+		String peerToken = server.addAccount("10002", "13800000002", "pw", "Han Meimei");
+		PreferenceUtil.putString("userID", "10001");
+		PreferenceUtil.putString("token", token);
+		PreferenceUtil.commit();
+		ApiClient.setToken(token);
+		return peerToken;
+	}
+
+	private static void startService() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		context.startService(new Intent(context, MessageService.class));
+		Services.runStarted();
+	}
+
+	@Test
+	public void startConnectsWithTheStoredTokenOnly() throws Exception {
+		AppServer server = new AppServer();
+		ChatServer chat = new ChatServer(server);
+		try {
+			signIn(server, chat);
+			try {
+				MessageManager.getInstance().connect(System.getProperty("chat.host"), PreferenceUtil.getString("token", "") + "x");
+				fail("a wrong token logs in");
+			} catch (XMPPException refused) {
+				assertFalse(MessageManager.getInstance().isConnected());
+			}
+			startService();
+			Waits.until(() -> MessageManager.getInstance().isConnected());
+			assertTrue(MessageManager.getInstance().isConnected());
+		} finally {
+			ConnectionManager.getInstance().disconnect();
+			chat.stop();
+			server.stop();
+		}
+	}
+
+	@Test
+	public void messageSentWhileOfflineArrivesWhenTheServiceStarts() throws Exception {
+		AppServer server = new AppServer();
+		ChatServer chat = new ChatServer(server);
+		try {
+			XMPPConnection peer = ChatActivityTest.peer("10002", signIn(server, chat));
+			PacketCollector receipts = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+			Message away = new Message("10001@msg.example", Message.Type.chat);
+			away.setPacketID("chat_7");
+			away.setBody("while you were away", "text");
+			away.setName("Han Meimei");
+			peer.sendPacket(away);
+			Message receipt = (Message) receipts.nextResult(15000);
+			assertEquals(Message.Type.received, receipt.getType());
+			assertEquals("chat_7", receipt.getPacketID());
+
+			startService();
+			Context context = RuntimeEnvironment.getApplication();
+			Waits.until(() -> MessageDao.queryMessages(context, "10001", "10002").stream()
+					.anyMatch(m -> "while you were away".equals(m.getContent())));
+			List<ChatMessage> rows = MessageDao.queryMessages(context, "10001", "10002");
+			rows.removeIf(m -> !"while you were away".equals(m.getContent()));
+			assertEquals(1, rows.size());
+			assertEquals(MessageDirection.RECEIVE, rows.get(0).getType());
+			assertEquals("Han Meimei", rows.get(0).getName());
+			peer.disconnect();
+		} finally {
+			ConnectionManager.getInstance().disconnect();
+			chat.stop();
 			server.stop();
 		}
 	}

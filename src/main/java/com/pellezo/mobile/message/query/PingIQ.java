@@ -21,7 +21,6 @@ public final class PingIQ extends IQ {
 
     @Override
     public final String getChildElementXML() {
-        // The ping carries no child payload.
-        return "";
+        return "<" + PING_ELEMENT + " xmlns=\"" + PING_NAMESPACE + "\"/>";
     }
 }
