@@ -2,11 +2,13 @@
  * Stand-in for the app's chat server (XMPP, domain msg.example), which can't be had: Apache Vysper
  * on 127.0.0.1 at a free port carries the stream, the login, the routing and ping (urn:xmpp:ping).
  * On top, only what the app's own code expects of its server:
- * - messages are delivered in the order they came (Vysper hands them to a pool of threads);
+ * - a stream's stanzas are handled, and messages delivered, in the order they came (Vysper hands
+ *   both to pools of threads, which can swap them or race a restarted stream's first answer);
  * - login: the user id as name and the token AppServer issued as password (a wrong token is refused);
  *   the app keeps TLS off, so the plain stream counts as secured here (Vysper asks SASL for TLS first);
  * - a chat message goes to the recipient with all its attributes; the sender gets a receipt, a
- *   message of type "received" with the message's id and as amount the paid messages left;
+ *   message of type "received" with the message's id and as amount the paid messages left (a chat
+ *   that costs one, with none left, is refused with error -1);
  * - a message to a user who is not connected is kept in AppServer as that user's letter, in the
  *   shape the app's offline sync reads (letter/letters).
  * The app reaches it through the system properties chat.host and chat.port, which start sets.
@@ -41,6 +43,7 @@ import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.OfflineS
 import org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceURIs;
+import org.apache.vysper.xmpp.protocol.ProtocolWorker;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.protocol.StanzaHandler;
 import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
@@ -106,7 +109,10 @@ public final class ChatServer {
         System.clearProperty("chat.port");
     }
 
-    /** TCP on 127.0.0.1; each new stream starts as secured, since the app's client keeps TLS off. */
+    /**
+     * TCP on 127.0.0.1; each new stream starts as secured, since the app's client keeps TLS off, and
+     * its stanzas are handled one after another as they come.
+     */
     final class PlainEndpoint implements Endpoint {
         final int port;
         ServerRuntimeContext context;
@@ -124,12 +130,23 @@ public final class ChatServer {
             DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
             chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
             acceptor.setFilterChainBuilder(chain);
+            final ProtocolWorker worker = new ProtocolWorker();
             XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter() {
                 @Override
                 public void sessionCreated(IoSession session) throws Exception {
                     super.sessionCreated(session);
                     ((SessionStateHolder) session.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER))
                             .setState(SessionState.ENCRYPTED);
+                }
+
+                @Override
+                public void messageReceived(IoSession session, Object message) throws Exception {
+                    if (!(message instanceof Stanza)) {
+                        super.messageReceived(session, message);
+                        return;
+                    }
+                    worker.processStanza(context, (SessionContext) session.getAttribute(ATTRIBUTE_VYSPER_SESSION),
+                            (Stanza) message, (SessionStateHolder) session.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER));
                 }
             };
             handler.setServerRuntimeContext(context);
@@ -158,21 +175,35 @@ public final class ChatServer {
         }
     }
 
-    /** Vysper's message routing; a chat message a client sends is answered with its receipt. */
+    /**
+     * Vysper's message routing; a chat message a client sends is answered with its receipt. A chat
+     * to someone who doesn't follow the sender costs a paid message (letter/check): with none left
+     * it is refused with error -1, which the app reads as "upgrade".
+     */
     final class Receipts extends MessageHandler {
         @Override
         protected Stanza executeCore(XMPPCoreStanza stanza, ServerRuntimeContext context, boolean outbound,
                 SessionContext session) {
-            super.executeCore(stanza, context, outbound, session);
             if (!outbound || session == null || !"chat".equals(stanza.getType())) {
-                return null;
+                return super.executeCore(stanza, context, outbound, session);
             }
             int left;
+            boolean paid;
             synchronized (app) {
-                left = ChatRoutes.paidLeft(app, app.accounts.get(session.getInitiatingEntity().getNode()));
+                AppServer.Account from = app.accounts.get(session.getInitiatingEntity().getNode());
+                AppServer.Account to = stanza.getTo() == null ? null : app.accounts.get(stanza.getTo().getNode());
+                left = ChatRoutes.paidLeft(app, from);
+                paid = to != null && !to.follows.contains(from.userId);
             }
-            return new StanzaBuilder("message", NamespaceURIs.JABBER_CLIENT).addAttribute("type", "received")
-                    .addAttribute("id", stanza.getID()).addAttribute("amount", String.valueOf(left)).build();
+            StanzaBuilder answer = new StanzaBuilder("message", NamespaceURIs.JABBER_CLIENT).addAttribute("id", stanza.getID());
+            if (paid && left <= 0) {
+                return answer.addAttribute("type", "error").startInnerElement("error", NamespaceURIs.JABBER_CLIENT)
+                        .addAttribute("code", "-1").addAttribute("type", "cancel")
+                        .startInnerElement("not-allowed", NamespaceURIs.URN_IETF_PARAMS_XML_NS_XMPP_STANZAS)
+                        .endInnerElement().endInnerElement().build();
+            }
+            super.executeCore(stanza, context, outbound, session);
+            return answer.addAttribute("type", "received").addAttribute("amount", String.valueOf(left)).build();
         }
     }
 
@@ -206,6 +237,9 @@ public final class ChatServer {
 
         /** A message for a user who is not connected: kept as that user's letter, numbered after the last one. */
         public void receive(Stanza stanza) {
+            if (!"message".equals(stanza.getName()) || !"chat".equals(stanza.getAttributeValue("type"))) {
+                return;
+            }
             String to = stanza.getTo().getNode();
             String time = stanza.getAttributeValue("timestamp");
             synchronized (app) {

@@ -78,13 +78,13 @@ public class MessageServiceTest {
 		}
 	}
 
-	/** Both stand-ins up, user 10001 stored; returns 10002's token. */
+	/** Both stand-ins up, user 10171 stored; returns 10172's token. */
 	private static String signIn(AppServer server, ChatServer chat) throws Exception {
 		server.start(0);
 		chat.start(0);
-		String token = server.addAccount("10001", "13800000001", "pw", "Li Lei");
-		String peerToken = server.addAccount("10002", "13800000002", "pw", "Han Meimei");
-		PreferenceUtil.putString("userID", "10001");
+		String token = server.addAccount("10171", "13800000171", "pw", "Li Lei");
+		String peerToken = server.addAccount("10172", "13800000172", "pw", "Han Meimei");
+		PreferenceUtil.putString("userID", "10171");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
 		ApiClient.setToken(token);
@@ -124,9 +124,10 @@ public class MessageServiceTest {
 		AppServer server = new AppServer();
 		ChatServer chat = new ChatServer(server);
 		try {
-			XMPPConnection peer = ChatActivityTest.peer("10002", signIn(server, chat));
+			XMPPConnection peer = ChatActivityTest.peer("10172", signIn(server, chat));
+			ChatActivityTest.follow(PreferenceUtil.getString("token", ""), "10172");
 			PacketCollector receipts = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-			Message away = new Message("10001@msg.example", Message.Type.chat);
+			Message away = new Message("10171@msg.example", Message.Type.chat);
 			away.setPacketID("chat_7");
 			away.setBody("while you were away", "text");
 			away.setName("Han Meimei");
@@ -137,9 +138,9 @@ public class MessageServiceTest {
 
 			startService();
 			Context context = RuntimeEnvironment.getApplication();
-			Waits.until(() -> MessageDao.queryMessages(context, "10001", "10002").stream()
+			Waits.until(() -> MessageDao.queryMessages(context, "10171", "10172").stream()
 					.anyMatch(m -> "while you were away".equals(m.getContent())));
-			List<ChatMessage> rows = MessageDao.queryMessages(context, "10001", "10002");
+			List<ChatMessage> rows = MessageDao.queryMessages(context, "10171", "10172");
 			rows.removeIf(m -> !"while you were away".equals(m.getContent()));
 			assertEquals(1, rows.size());
 			assertEquals(MessageDirection.RECEIVE, rows.get(0).getType());

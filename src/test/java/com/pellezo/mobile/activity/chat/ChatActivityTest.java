@@ -59,9 +59,9 @@ public class ChatActivityTest {
 	public void signIn() throws Exception {
 		server.start(0);
 		chat.start(0);
-		String token = server.addAccount("10001", "13800000001", "pw", "Li Lei");
-		peerToken = server.addAccount("10002", "13800000002", "pw", "Han Meimei");
-		PreferenceUtil.putString("userID", "10001");
+		String token = server.addAccount("10161", "13800000161", "pw", "Li Lei");
+		peerToken = server.addAccount("10162", "13800000162", "pw", "Han Meimei");
+		PreferenceUtil.putString("userID", "10161");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.putString("login", "1");
 		PreferenceUtil.commit();
@@ -73,6 +73,11 @@ public class ChatActivityTest {
 		ConnectionManager.getInstance().disconnect();
 		chat.stop();
 		server.stop();
+	}
+
+	/** The user of token follows targetId, so targetId chats with them for free. */
+	public static void follow(String token, String targetId) throws Exception {
+		new URL(System.getProperty("api.server") + "/follow/addfollow?token=" + token + "&targetId=" + targetId).openStream().close();
 	}
 
 	/** A second user's plain XMPP client, logged in with that user's token. */
@@ -95,13 +100,13 @@ public class ChatActivityTest {
 
 	@Test
 	public void typedTextIsSentAndListed() {
-		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("10003")).setup().get();
+		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("10163")).setup().get();
 		((EditText) activity.findViewById(R.id.chat_input)).setText("hello");
 		activity.findViewById(R.id.chat_send).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ChatMessage last = activity.messages.get(activity.messages.size() - 1);
 		assertEquals("hello", last.getContent());
-		assertEquals("10003", last.getTargetId());
+		assertEquals("10163", last.getTargetId());
 		assertEquals("", ((EditText) activity.findViewById(R.id.chat_input)).getText().toString());
 	}
 
@@ -110,9 +115,11 @@ public class ChatActivityTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Services.runStarted();
 		Waits.until(() -> MessageManager.getInstance().isConnected());
-		XMPPConnection peer = peer("10002", peerToken);
+		follow(peerToken, "10161");
+		follow(PreferenceUtil.getString("token", ""), "10162");
+		XMPPConnection peer = peer("10162", peerToken);
 		PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("10002")).setup().get();
+		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("10162")).setup().get();
 		for (String text : new String[] { "hello", "are you there" }) {
 			((EditText) activity.findViewById(R.id.chat_input)).setText(text);
 			activity.findViewById(R.id.chat_send).performClick();
@@ -127,19 +134,19 @@ public class ChatActivityTest {
 		String[] bodies = { "hello", "are you there", null };
 		for (int i = 0; i < 3; i++) {
 			Message got = (Message) inbox.nextResult(15000);
-			assertTrue(got.getFrom().startsWith("10001@msg.example/"));
+			assertTrue(got.getFrom().startsWith("10161@msg.example/"));
 			assertEquals(types[i], got.getBodyType());
 			assertEquals(bodies[i] != null ? bodies[i] : "{\"longitude\":116.4,\"latitude\":39.9,\"locationText\":\"Park\"}", got.getBody());
 		}
 		// the rows and the listed messages become successes on their receipts
-		Waits.until(() -> MessageDao.queryMessages(activity, "10001", "10002").stream()
+		Waits.until(() -> MessageDao.queryMessages(activity, "10161", "10162").stream()
 				.allMatch(m -> m.getStatus() == MessageStatus.SEND_SUCCESS));
-		for (ChatMessage sent : MessageDao.queryMessages(activity, "10001", "10002")) {
+		for (ChatMessage sent : MessageDao.queryMessages(activity, "10161", "10162")) {
 			assertEquals(MessageStatus.SEND_SUCCESS, sent.getStatus());
 		}
 		assertTrue(activity.messages.stream().allMatch(m -> m.getStatus() == MessageStatus.SEND_SUCCESS));
 
-		Message reply = new Message("10001@msg.example", Message.Type.chat);
+		Message reply = new Message("10161@msg.example", Message.Type.chat);
 		reply.setBody("hi Li Lei", "text");
 		reply.setName("Han Meimei");
 		peer.sendPacket(reply);
@@ -147,7 +154,7 @@ public class ChatActivityTest {
 		ChatMessage shown = activity.messages.get(activity.messages.size() - 1);
 		assertEquals(MessageDirection.RECEIVE, shown.getType());
 		assertEquals("Han Meimei", shown.getName());
-		List<ChatMessage> rows = MessageDao.queryMessages(activity, "10001", "10002");
+		List<ChatMessage> rows = MessageDao.queryMessages(activity, "10161", "10162");
 		assertTrue(rows.stream().anyMatch(m -> "hi Li Lei".equals(m.getContent()) && m.getType() == MessageDirection.RECEIVE));
 		peer.disconnect();
 	}
@@ -158,9 +165,10 @@ public class ChatActivityTest {
 				com.pellezo.mobile.service.MessageService.class));
 		Services.runStarted();
 		Waits.until(() -> MessageManager.getInstance().isConnected());
-		XMPPConnection peer = peer("10002", peerToken);
+		follow(peerToken, "10161");
+		XMPPConnection peer = peer("10162", peerToken);
 		PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("10002")).setup().get();
+		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("10162")).setup().get();
 		File picture = File.createTempFile("chat", ".jpg");
 		byte[] bytes = { 1, 2, 3, 4, 5 };
 		Files.write(picture.toPath(), bytes);
@@ -177,11 +185,26 @@ public class ChatActivityTest {
 	}
 
 	@Test
+	public void paidChatWithNoMessageLeftIsRefusedAndOffersTheUpgrade() throws Exception {
+		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
+				com.pellezo.mobile.service.MessageService.class));
+		Services.runStarted();
+		Waits.until(() -> MessageManager.getInstance().isConnected());
+		server.addAccount("10164", "13800000164", "pw", "Wang Wu");
+		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("10164")).setup().get();
+		((EditText) activity.findViewById(R.id.chat_input)).setText("can we talk");
+		activity.findViewById(R.id.chat_send).performClick();
+		Waits.until(() -> activity.alertDialog != null);
+		assertTrue(activity.alertDialog.isShowing());
+		assertEquals(MessageStatus.SEND_FAIL, activity.messages.get(activity.messages.size() - 1).getStatus());
+	}
+
+	@Test
 	public void forwardedItemsAreSentOnce() {
 		ArrayList<MessageItem> items = new ArrayList<MessageItem>();
 		items.add(new MessageItem("message_type_text", "look at this"));
 		items.add(new MessageItem("message_type_locate", "116.4,39.9,Park, north gate"));
-		Intent intent = chatWith("10003");
+		Intent intent = chatWith("10163");
 		intent.putExtra("message_list", items);
 		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 		// The fee check's answer sends them too; whoever comes first, each goes out once.

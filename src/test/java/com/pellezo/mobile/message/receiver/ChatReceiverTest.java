@@ -48,8 +48,8 @@ public class ChatReceiverTest {
 		try {
 			server.start(0);
 			chat.start(0);
-			String token = server.addAccount("10001", "13800000001", "pw", "Li Lei");
-			PreferenceUtil.putString("userID", "10001");
+			String token = server.addAccount("10181", "13800000181", "pw", "Li Lei");
+			PreferenceUtil.putString("userID", "10181");
 			PreferenceUtil.putString("token", token);
 			PreferenceUtil.commit();
 			ApiClient.setToken(token);
