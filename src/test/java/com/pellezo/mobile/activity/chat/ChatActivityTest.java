@@ -46,14 +46,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** M2: a conversation with one user; typed text and forwarded items go out through the sender. */
+/**
+ * M2: a conversation with one user against the chat stand-in, from the program's start: texts and a
+ * location reach a second user, whose reply is listed and stored; receipts make the sends successes;
+ * a picture goes up and arrives as its URL; a paid chat with none left offers the upgrade.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
 	private final AppServer server = new AppServer();
 	private final ChatServer chat = new ChatServer(server);
 	private String peerToken;
+	private ActivityController<MainActivity> main;
 
 	@Before
 	public void signIn() throws Exception {
@@ -70,6 +76,9 @@ public class ChatActivityTest {
 
 	@After
 	public void stopServers() {
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 		ConnectionManager.getInstance().disconnect();
 		chat.stop();
 		server.stop();
@@ -112,7 +121,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void chatWithASecondUserFromTheStart() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
 		Services.runStarted();
 		Waits.until(() -> MessageManager.getInstance().isConnected());
 		follow(peerToken, "10161");
