@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pellezo.mobile.activity.account.LogoActivity;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.ChatServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +51,8 @@ public class HostRunner {
             // -Drelease=VERSION (and -Drelease.forced=true): the update check offers that release
             server.release(System.getProperty("release"), Boolean.getBoolean("release.forced"), "PK".getBytes("UTF-8"));
         }
+        ChatServer chat = new ChatServer(server);
+        chat.start(0);
         try {
             for (int i = 1; i <= 3; i++) {
                 server.addAccount("2000" + i, "1390000000" + i, "x", "Colleague " + i);
@@ -61,6 +64,7 @@ public class HostRunner {
             report("user", follow(LogoActivity.class));
         } finally {
             close();
+            chat.stop();
             server.stop();
         }
     }
