@@ -151,9 +151,10 @@ public final class MessageDao {
 
     /**
      * The video review notices of the user. The notice's content is JSON with the video id
-     * ("vid"), its title ("title") and the review result ("status", 1 passed). Each entry carries
-     * the date (name), title (pinyin), result (head), video id (code), time (label), row id (note)
-     * and the letter id the server knows it by (extra).
+     * ("vid"), its description ("desc", as the message list reads it) and the review result
+     * ("status", 1 passed). Each entry carries the date (name), description (pinyin), result
+     * (head), video id (code), time (label), row id (note) and the letter id the server knows it
+     * by (extra).
      */
     public static ArrayList<ExtraInfo> getVideoMessages(Context context, String userId) {
         ArrayList<ExtraInfo> videos = new ArrayList<ExtraInfo>();
@@ -172,7 +173,7 @@ public final class MessageDao {
                 content = new JSONObject();
             }
             info.setName(android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", message.getTimestamp()).toString());
-            info.setPinyin(content.optString("title", message.getContent()));
+            info.setPinyin(content.optString("desc", message.getContent()));
             info.setHead(content.optString("status", "0"));
             info.setCode(content.optString("vid"));
             info.setLabel(String.valueOf(message.getTimestamp()));

@@ -45,7 +45,7 @@ public class VideoCheckActivityTest {
             notice.setUserId("10017");
             notice.setTargetId("1314");
             notice.setMediaType(MessageType.SHIPIN_NOTIFY);
-            notice.setContent("{\"title\":\"" + video[0] + "\",\"status\":\"" + video[1] + "\",\"vid\":\"v1\"}");
+            notice.setContent("{\"desc\":\"" + video[0] + "\",\"status\":\"" + video[1] + "\",\"vid\":\"v1\"}");
             notice.setTimestamp(System.currentTimeMillis() - video[0].length() * 1000);
             MessageDao.insert(RuntimeEnvironment.getApplication(), notice);
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -28,11 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 public class MyFriendsActivityTest {
 	private final AppServer server = new AppServer();
 	private String base;
+	private String token;
 
 	@Before
 	public void signIn() throws Exception {
 		base = server.start(0);
-		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
+		token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
 		PreferenceUtil.putString("userID", "10001");
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
@@ -74,6 +76,26 @@ public class MyFriendsActivityTest {
 		for (int i = 0; i < 300 && activity.adapter.getCount() < count; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Followed companies (page ids are numbers), mine and another user's, open without a crash. */
+	@Test
+	public void followedCompaniesAreListed() throws Exception {
+		String han = server.addAccount("10002", "13800000001", "pw", "Han Meimei");
+		new URL(base + "/passport/adduserprofile?token=" + han + "&company=Acme").openStream().close();
+		for (String token : new String[] { token, han }) {
+			new URL(base + "/follow/addfollow?token=" + token + "&targetId=1500000000").openStream().close();
+		}
+		for (String target : new String[] { null, "10002" }) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class);
+			if (target != null) {
+				intent.putExtra("name", "Han Meimei").putExtra("targetId", target);
+			}
+			MyFriendsActivity activity = Robolectric.buildActivity(MyFriendsActivity.class, intent).setup().get();
+			activity.findViewById(R.id.btn_followed_company).performClick();
+			Waits.until(() -> activity.adapter.getCount() == 1);
+			assertEquals("Acme", ((com.pellezo.mobile.model.entity.BaseUser) activity.adapter.getItem(0)).getName());
 		}
 	}
 
