@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.model.entity.UserInfo2;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** M8: new connections arrive with the message refresh, their notice opens them, newest first, and a card. */
@@ -37,6 +40,10 @@ public class ConnectionsActivityTest {
 
 	@Before
 	public void signIn() throws Exception {
+		// DbHelper's singleton keeps the database of earlier tests in this JVM: start from no messages.
+		for (Uri rows : new Uri[] { JwProvider.CHAT_MESSAGE_URI, JwProvider.MESSAGE_URI }) {
+			RuntimeEnvironment.getApplication().getContentResolver().delete(rows, null, null);
+		}
 		base = server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
 		atCompany(token, "Acme");

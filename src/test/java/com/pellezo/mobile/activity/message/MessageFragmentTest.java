@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.db.MessageDao;
 import com.pellezo.mobile.message.MessageHandler;
 import com.pellezo.mobile.message.type.MessageType;
@@ -42,6 +44,10 @@ public class MessageFragmentTest {
 
 	@Before
 	public void signIn() throws Exception {
+		// DbHelper's singleton keeps the database of earlier tests in this JVM: start from no messages.
+		for (Uri rows : new Uri[] { JwProvider.CHAT_MESSAGE_URI, JwProvider.MESSAGE_URI }) {
+			RuntimeEnvironment.getApplication().getContentResolver().delete(rows, null, null);
+		}
 		base = server.start(0);
 		String token = server.addAccount("10061", "13800000061", "pw", "Li Lei");
 		PreferenceUtil.putString("userID", "10061");
