@@ -38,8 +38,7 @@ final class ChatRoutes {
     /** Paid messages left: 10 a month per grade, less the letters sent. */
     static int paidLeft(AppServer s, AppServer.Account me) {
         try {
-            Integer level = me == null ? null : s.grade.get(me.userId);
-            return Math.max(0, 10 * (level == null ? 0 : level) - s.sentLetters(me).length());
+            return Math.max(0, 10 * FriendRoutes.level(s, me) - s.sentLetters(me).length());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -23,8 +23,7 @@ final class FriendRoutes {
 
     /** The answer to a path of this area, or null when the path is not one of its routes. */
     static JSONObject route(AppServer s, String path, Map<String, String> p, AppServer.Account me) throws JSONException {
-        boolean ours = path.endsWith("letter/del") || path.endsWith("letter/delSingle") || path.endsWith("msg/read")
-                || path.endsWith("letter/check");
+        boolean ours = path.endsWith("letter/del") || path.endsWith("letter/delSingle") || path.endsWith("msg/read");
         if (path.endsWith("search/suggest")) {
             // company names holding the typed key, any case (val; id the page's number)
             JSONArray list = new JSONArray();
@@ -46,14 +45,6 @@ final class FriendRoutes {
             // a notice read: later answers of letter/letters carry it as read
             me.readNotices.add(AppServer.first(p, "maxId"));
             return AppServer.envelope(0, "", data);
-        }
-        if (path.endsWith("letter/check")) {
-            // writing to someone who doesn't follow the caller uses one of the grade's paid messages
-            String to = AppServer.first(p, "receiver");
-            AppServer.Account other = s.accounts.get(to);
-            boolean paid = other == null || !other.follows.contains(me.userId);
-            return AppServer.envelope(0, "", data.put("isNeedExpend", paid)
-                    .put("amountCount", 10 * level(s, me) - s.sentLetters(me).length()));
         }
         // letter/del: every letter between the caller and sender; delSingle: the caller's letter of that seq
         for (Iterator<JSONObject> it = s.letters.iterator(); it.hasNext(); ) {
