@@ -602,7 +602,10 @@ public final class AppServer {
                         hits.add(card(a, me));
                     }
                 }
-                answer.put("peopleData", searchSection(hits, pageNo, size));
+                JSONObject section = searchSection(hits, pageNo, size);
+                answer.put("peopleData", section);
+                // the people's page also under data, where the one-list readers (FollowerListResponse) read it
+                data.put("pager", section.get("pager")).put("detail", section.get("detail"));
             }
             if (type != 2) {
                 List<JSONObject> hits = new ArrayList<JSONObject>();
