@@ -144,8 +144,8 @@ public class NewFeedDetailActivityTest {
 	public void forwardShowsInTheDetail() throws Exception {
 		NewFeedDetailActivity activity = open(publish("Our team is hiring"));
 		activity.tabIndicator.selectTab(activity.findViewById(R.id.feed_detail_list_tab_forward));
-		Waits.until(() -> server.requests().contains("ugc/share/forward/list"));
-		shadowOf(Looper.getMainLooper()).idle();
+		// the first load lands before the reload below (a load still running blocks another)
+		Waits.until(() -> activity.forwardTab.hasItems());
 		// seen empty, then back to the comments; the forward is made from there
 		activity.tabIndicator.selectTab(activity.findViewById(R.id.feed_detail_list_tab_comment));
 		post("/ugc/share/forward/feed", "token=" + token + "&feedId=" + activity.feed.getFeedId() + "&content=Worth+a+look");
