@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
 
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.model.entity.BaseUser;
@@ -22,6 +23,7 @@ import com.pellezo.standin.AppServer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,13 +55,9 @@ public class FriendsFragmentTest {
 		server.stop();
 	}
 
-	/** Lets the main looper run, in real time too, until the server has seen the path. */
-	private void waitForRequest(String path) throws InterruptedException {
-		for (int i = 0; i < 300 && !server.requests().toString().contains(path); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Thread.sleep(100);
+	/** Lets the main looper run, in real time too, until the app has handled the answer. */
+	private void waitFor(BooleanSupplier done) throws InterruptedException {
+		Waits.until(done);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
@@ -72,8 +70,10 @@ public class FriendsFragmentTest {
 		ApiClient.setToken(token);
 		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		activity.tabHost.setCurrentTab(1);
-		waitForRequest("resys/mobile/sns/user");
-		return (FriendsFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+		shadowOf(Looper.getMainLooper()).idle();
+		FriendsFragment fragment = (FriendsFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+		waitFor(() -> !fragment.recommendAdapter.isEmpty());
+		return fragment;
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class FriendsFragmentTest {
 		FriendsFragment fragment = openFriendsTab();
 		fragment.searchInput.setName("Han");
 		fragment.handleProfileBlocked();
-		waitForRequest("search/seniorSearch");
+		waitFor(() -> !fragment.adapter.isEmpty());
 		assertTrue(server.requests().toString().contains("search/seniorSearch"));
 		assertEquals(1, fragment.viewMode);
 		assertTrue(fragment.onBackPressed());
@@ -100,7 +100,7 @@ public class FriendsFragmentTest {
 		FriendsFragment fragment = openFriendsTab();
 		BaseUser user = fragment.recommendAdapter.getUsers().get(0);
 		fragment.follow(user);
-		waitForRequest("follow/followuser");
+		waitFor(() -> !user.isDirty());
 		assertTrue(server.requests().toString().contains("follow/followuser"));
 		assertFalse(user.isDirty());
 		assertEquals(1, user.getFollowType());
@@ -139,7 +139,7 @@ public class FriendsFragmentTest {
 		}
 		fragment.searchInput.setName("Wang");
 		fragment.handleProfileBlocked();
-		waitForRequest("search/seniorSearch");
+		waitFor(() -> !fragment.adapter.isEmpty());
 		assertEquals(20, fragment.adapter.getUsers().size());
 		fragment.onScroll(fragment.listView, 0, 20, 20);
 		fragment.onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

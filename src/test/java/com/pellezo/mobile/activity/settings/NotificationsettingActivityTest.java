@@ -23,6 +23,10 @@ public class NotificationsettingActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// PreferenceFactory keeps the settings store of earlier tests in this JVM (a service may have kept quiet hours)
+		java.lang.reflect.Field kept = PreferenceFactory.class.getDeclaredField("sharedPreferences");
+		kept.setAccessible(true);
+		kept.set(null, null);
 		server.start(0);
 	}
 
