@@ -41,7 +41,7 @@ public class ConnectionsActivityTest {
 	@Before
 	public void signIn() throws Exception {
 		// DbHelper's singleton keeps the database of earlier tests in this JVM: start from no messages.
-		for (Uri rows : new Uri[] { JwProvider.CHAT_MESSAGE_URI, JwProvider.MESSAGE_URI }) {
+		for (Uri rows : new Uri[] { JwProvider.CHAT_MESSAGE_URI, JwProvider.MESSAGE_URI, JwProvider.CONTENT_URI_FRIENDS }) {
 			RuntimeEnvironment.getApplication().getContentResolver().delete(rows, null, null);
 		}
 		base = server.start(0);
