@@ -69,6 +69,13 @@ public class FeedPublishActivityTest {
 		Field lastTap = CommonUtil.class.getDeclaredField("lastClickTime");
 		lastTap.setAccessible(true);
 		lastTap.setLong(null, 0L);
+		// the locate SDK keeps its managers in static singletons, bound to the device of an earlier test
+		for (String name : new String[] { "locate.RenRenLocationManager", "lbstools.GPSManager", "lbstools.WiFiManager",
+				"lbstools.StationManager", "locate.util.LocationCache" }) {
+			Field instance = Class.forName("com.meltavex.mobile.rmsdk." + name).getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	@After
