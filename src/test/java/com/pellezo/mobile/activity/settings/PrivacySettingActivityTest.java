@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
 import android.widget.RadioButton;
 
@@ -14,6 +13,7 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.OtherUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +29,10 @@ public class PrivacySettingActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// PreferenceFactory keeps the settings store of earlier tests in this JVM
+		java.lang.reflect.Field kept = PreferenceFactory.class.getDeclaredField("sharedPreferences");
+		kept.setAccessible(true);
+		kept.set(null, null);
 		server.start(0);
 	}
 
@@ -44,9 +48,11 @@ public class PrivacySettingActivityTest {
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
 		ApiClient.setToken(token);
+		// a level saved from another device: shown once the server's answer is in (a late answer would undo the pick)
+		OtherUser.ask(server, "profile/updatePrivacy", "token", token, "websitePrivacy", "40");
 		PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
-		Waits.until(() -> server.requests().toString().contains("getPrivacyInfo"));
-		shadowOf(Looper.getMainLooper()).idle();
+		Preference website = activity.findPreference("preference_key_privacy_website");
+		Waits.until(() -> activity.getString(R.string.pref_privacy_range_only_me).equals(String.valueOf(website.getSummary())));
 
 		Preference mobile = activity.findPreference("preference_key_privacy_mobile");
 		activity.onPreferenceClick(mobile);
