@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 import com.pellezo.standin.OtherUser;
@@ -22,6 +23,8 @@ final class MeTab {
 
 	/** The card as registration completed it: company, title, industry and area. */
 	static String signIn(AppServer server, String userId, String mobile, String name) throws Exception {
+		// DbHelper's singleton keeps earlier tests' cards: a kept card would show before the server's answer
+		RuntimeEnvironment.getApplication().getContentResolver().delete(JwProvider.USER_URI, null, null);
 		String token = server.addAccount(userId, mobile, "pw", name);
 		OtherUser.ask(server, "passport/adduserprofile", "token", token, "company", "Acme", "title", "Engineer", "province", "北京",
 				"city", "北京", "industry", "{\"levelOneIndustry\":{\"id\":\"01\",\"name\":\"互联网\",\"parentId\":\"-1\"}}");
