@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.meltavex.mobile.rmsdk.core.AccessTokenManager;
 import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 import com.meltavex.mobile.rmsdk.oauth.auth.OAuthActivity;
 import com.pellezo.mobile.Waits;
@@ -107,9 +108,11 @@ public class FeedShareHelperTest {
 
 	@Test
 	public void renrenGetsTheFeedAfterSignIn() throws Exception {
-		Field instance = RMConnectCenter.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		for (Class<?> kept : new Class<?>[] { RMConnectCenter.class, AccessTokenManager.class }) {
+			Field instance = kept.getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		helper.shareToRenren(feed);
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		OAuthActivity page = Robolectric.buildActivity(OAuthActivity.class, signIn.intent).setup().get();

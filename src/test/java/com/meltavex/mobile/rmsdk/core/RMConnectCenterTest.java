@@ -31,6 +31,12 @@ public class RMConnectCenterTest {
 
     @Before
     public void startServer() throws Exception {
+        // the SDK keeps its managers (and a login of an earlier test) in static singletons
+        for (Class<?> kept : new Class<?>[] { RMConnectCenter.class, AccessTokenManager.class }) {
+            java.lang.reflect.Field instance = kept.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         server.start(0);
     }
 
