@@ -58,7 +58,7 @@ public class MyAccountActivityTest {
 		Intent next = shadowOf(account).getNextStartedActivity();
 		assertEquals(UseRecordActivity.class.getName(), next.getComponent().getClassName());
 		UseRecordActivity records = Robolectric.buildActivity(UseRecordActivity.class, next).setup().get();
-		Waits.until(() -> records.listView.getVisibility() == View.GONE);
+		Waits.until(() -> server.requests().contains("epay/getuserecord") && records.listView.getVisibility() == View.GONE);
 		assertTrue(server.requests().contains("epay/getuserecord"));
 		assertEquals(View.GONE, records.listView.getVisibility());
 	}

@@ -182,6 +182,7 @@ public class MainSettingActivityTest {
 		byte[] apk = "PK apk of 2.0".getBytes("UTF-8");
 		server.release("2.0", false, apk);
 		MainSettingActivity settings = openSettings(true);
+		Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.reset(); // the main tabs' own daily check offered it too
 		tap(settings, "preference_key_checknew");
 		Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
