@@ -37,6 +37,10 @@ public class RecentVisitActivityTest {
 		PreferenceUtil.putString("token", token);
 		PreferenceUtil.commit();
 		ApiClient.setToken(token);
+		// a fresh start of the app: a tap of an earlier test (on the same reset clock) is no double tap
+		java.lang.reflect.Field lastTap = com.pellezo.mobile.util.CommonUtil.class.getDeclaredField("lastClickTime");
+		lastTap.setAccessible(true);
+		lastTap.setLong(null, 0L);
 	}
 
 	@After
