@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.activity.account.LoginActivity;
 import com.pellezo.mobile.activity.friends.FriendsFragment;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
@@ -44,10 +44,7 @@ public class MainActivityTest {
 	@Test
 	public void signedInUserGetsFourTabsAndTheFriendsTab() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		assertEquals(4, activity.tabHost.getTabWidget().getTabCount());
 		activity.tabHost.setCurrentTab(1);

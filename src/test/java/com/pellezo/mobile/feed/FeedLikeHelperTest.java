@@ -9,10 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.TextEntity;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import org.junit.After;
@@ -31,10 +30,7 @@ public class FeedLikeHelperTest {
 	public void signIn() throws Exception {
 		server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 	}
 
 	@After

@@ -10,13 +10,12 @@ import android.content.Intent;
 import com.meltavex.mobile.rmsdk.core.AccessTokenManager;
 import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 import com.meltavex.mobile.rmsdk.oauth.auth.OAuthActivity;
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.message.StartNewChatActivity;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.TextEntity;
 import com.pellezo.mobile.share.WeiboAuthActivity;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.n;
@@ -43,10 +42,7 @@ public class FeedShareHelperTest {
 	public void signIn() throws Exception {
 		server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		TextEntity entity = new TextEntity();
 		entity.setText("Our team is hiring");
 		entity.setOwnerId("10001");

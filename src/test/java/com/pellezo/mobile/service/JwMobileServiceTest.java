@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.a.a.a.s;
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.HostRunner;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.Waits;
@@ -52,10 +53,7 @@ public class JwMobileServiceTest {
 		server.start(0);
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
 		server.addAccount("10002", "13800000001", "secret2", "Han Meimei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 	}
 
 	@After

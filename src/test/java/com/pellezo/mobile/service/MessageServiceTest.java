@@ -10,10 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.Services;
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.chat.ChatActivityTest;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.MessageDao;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.message.ConnectionManager;
@@ -52,10 +52,7 @@ public class MessageServiceTest {
 		server.start(0);
 		try {
 			String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
-			PreferenceUtil.putString("userID", "10001");
-			PreferenceUtil.putString("token", token);
-			PreferenceUtil.commit();
-			ApiClient.setToken(token);
+			SignedIn.store("10001", token);
 			Context context = RuntimeEnvironment.getApplication();
 			Profession profession = new Profession();
 			profession.setUserId("10001");
@@ -85,10 +82,7 @@ public class MessageServiceTest {
 		chat.start(0);
 		String token = server.addAccount("10171", "13800000171", "pw", "Li Lei");
 		String peerToken = server.addAccount("10172", "13800000172", "pw", "Han Meimei");
-		PreferenceUtil.putString("userID", "10171");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10171", token);
 		return peerToken;
 	}
 

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.friends.FriendsRecommendActivity;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.service.JwMobileService;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -30,10 +30,7 @@ public class SelectIndustryActivityTest {
 	public void signIn() throws Exception {
 		server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 	}
 
 	@After

@@ -8,12 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.model.entity.MessageDirection;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.net.HttpURLConnection;
@@ -37,10 +36,7 @@ public class ChatDetailsActivityTest {
 	public void signIn() throws Exception {
 		base = server.start(0);
 		String token = server.addAccount("10065", "13800000065", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10065");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10065", token);
 	}
 
 	@After

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -39,10 +39,7 @@ public class CopyToMyFollowActivityTest {
 	public void signIn() throws Exception {
 		base = server.start(0);
 		token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 	}
 
 	@After

@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.MainActivity;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.entity.TextEntity;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.io.OutputStream;
@@ -39,10 +38,7 @@ public class FeedFragmentTest {
 	public void signIn() throws Exception {
 		base = server.start(0);
 		token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 	}
 
 	@After

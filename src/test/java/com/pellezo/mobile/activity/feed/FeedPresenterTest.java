@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Parcelable;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.account.TrialRegisterFilter;
 import com.pellezo.mobile.api.ApiClient;
@@ -96,10 +97,7 @@ public class FeedPresenterTest {
 	@Test
 	public void ownerDeletesAFeed() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		String feedId = post("/ugc/share/add", "token=" + token + "&type=1&opinion=Old+news")
 				.getJSONObject("data").getString("feedId");
 		TextEntity entity = new TextEntity();

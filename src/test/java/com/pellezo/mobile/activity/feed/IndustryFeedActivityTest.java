@@ -5,11 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.Waits;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.entity.CompanyTopicEntity;
 import com.pellezo.mobile.model.entity.NewsEntity;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.io.InputStream;
@@ -37,10 +36,7 @@ public class IndustryFeedActivityTest {
 		base = server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
 		hanToken = server.addAccount("10002", "13800000001", "pw", "Han Meimei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		get("passport/adduserprofile?token=" + hanToken + "&company=Acme");
 		get("ugc/share/add?token=" + hanToken + "&type=1&opinion=Acme+opens+in+Shanghai");
 	}

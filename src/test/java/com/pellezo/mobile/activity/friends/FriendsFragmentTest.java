@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
 
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
@@ -64,10 +64,7 @@ public class FriendsFragmentTest {
 	private FriendsFragment openFriendsTab() throws InterruptedException {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
 		server.addAccount("10002", "13800000001", "secret2", "Han Meimei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		activity.tabHost.setCurrentTab(1);
 		shadowOf(Looper.getMainLooper()).idle();

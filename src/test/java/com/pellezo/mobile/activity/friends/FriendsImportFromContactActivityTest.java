@@ -19,10 +19,10 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Services;
 import com.pellezo.mobile.activity.MainActivity;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.ContactDao;
 import com.pellezo.mobile.model.response.ContactInfo;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -94,10 +94,7 @@ public class FriendsImportFromContactActivityTest {
 	public void signIn() throws Exception {
 		base = server.start(0);
 		token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 	}
 
 	@After

@@ -9,15 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.message.type.MessageType;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.model.entity.UserInfo2;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.net.HttpURLConnection;
@@ -47,10 +46,7 @@ public class ConnectionsActivityTest {
 		base = server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
 		atCompany(token, "Acme");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 	}
 
 	@After

@@ -8,11 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.MainActivity;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.message.type.MessageType;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.io.InputStream;
@@ -40,10 +39,7 @@ public class MentionAboutMeActivityTest {
 	public void signIn() throws Exception {
 		base = server.start(0);
 		String token = server.addAccount("10067", "13800000067", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10067");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10067", token);
 	}
 
 	@After

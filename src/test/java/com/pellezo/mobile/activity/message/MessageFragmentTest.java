@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.activity.MainActivity;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.db.MessageDao;
 import com.pellezo.mobile.message.MessageHandler;
@@ -17,7 +17,6 @@ import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.model.entity.MessageDirection;
 import com.pellezo.mobile.model.entity.MessageEntity;
 import com.pellezo.mobile.model.entity.MessageStatus;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.net.HttpURLConnection;
@@ -50,10 +49,7 @@ public class MessageFragmentTest {
 		}
 		base = server.start(0);
 		String token = server.addAccount("10061", "13800000061", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10061");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10061", token);
 	}
 
 	@After

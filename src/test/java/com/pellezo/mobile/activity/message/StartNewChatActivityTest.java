@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.activity.chat.ChatActivity;
-import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import android.widget.AbsListView;
@@ -32,10 +31,7 @@ public class StartNewChatActivityTest {
 	public void signIn() throws Exception {
 		server.start(0);
 		String token = server.addAccount("10063", "13800000063", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10063");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10063", token);
 	}
 
 	@After

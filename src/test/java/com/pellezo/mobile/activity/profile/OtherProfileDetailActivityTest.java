@@ -8,11 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import org.junit.After;
@@ -33,10 +32,7 @@ public class OtherProfileDetailActivityTest {
 		server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
 		server.addAccount("10002", "13800000001", "pw", "Han Meimei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 	}
 
 	@After

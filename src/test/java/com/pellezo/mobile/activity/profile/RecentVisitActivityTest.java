@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
 import java.net.HttpURLConnection;
@@ -33,10 +32,7 @@ public class RecentVisitActivityTest {
 	public void signIn() throws Exception {
 		base = server.start(0);
 		String token = server.addAccount("10001", "13800000000", "pw", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		// a fresh start of the app: a tap of an earlier test (on the same reset clock) is no double tap
 		java.lang.reflect.Field lastTap = com.pellezo.mobile.util.CommonUtil.class.getDeclaredField("lastClickTime");
 		lastTap.setAccessible(true);

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import com.a.a.a.s;
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.response.AccountBindingResponse;
 import com.pellezo.mobile.model.response.CommentListResponse;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
 
@@ -40,10 +40,7 @@ public class AccountInfoActivityTest {
 	@Test
 	public void boundWeiboIsShownAndUnbound() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		// the Weibo account was bound before (as OauthActivity4Scope binds it)
 		s bind = new s();
 		bind.a("userId", "10001");

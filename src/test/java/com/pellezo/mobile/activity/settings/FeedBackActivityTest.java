@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.standin.AppServer;
 
 import org.junit.After;
@@ -35,10 +34,7 @@ public class FeedBackActivityTest {
 	@Test
 	public void typedFeedbackIsSent() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		assertFalse(activity.submitButton.isEnabled());
 		activity.feedbackInput.setText("The feed loads slowly");

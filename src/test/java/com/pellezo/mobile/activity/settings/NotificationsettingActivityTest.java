@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.CheckBoxPreference;
 
-import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.util.PreferenceUtil;
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
 
@@ -38,10 +37,7 @@ public class NotificationsettingActivityTest {
 	@Test
 	public void aChangedSwitchIsSavedOnLeaving() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		NotificationsettingActivity activity = Robolectric.buildActivity(NotificationsettingActivity.class).setup().get();
 		// the loaded settings are shown: the server's quiet hours end at 05:00, the screen's own default at 8
 		Waits.until(() -> activity.quietEndHour == 5);

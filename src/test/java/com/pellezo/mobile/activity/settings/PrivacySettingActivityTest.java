@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.widget.RadioButton;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
 import com.pellezo.standin.OtherUser;
@@ -44,10 +43,7 @@ public class PrivacySettingActivityTest {
 	@Test
 	public void pickedLevelIsSavedOnLeaving() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
-		PreferenceUtil.putString("userID", "10001");
-		PreferenceUtil.putString("token", token);
-		PreferenceUtil.commit();
-		ApiClient.setToken(token);
+		SignedIn.store("10001", token);
 		// a level saved from another device: shown once the server's answer is in (a late answer would undo the pick)
 		OtherUser.ask(server, "profile/updatePrivacy", "token", token, "websitePrivacy", "40");
 		PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();

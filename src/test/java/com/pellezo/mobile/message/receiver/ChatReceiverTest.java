@@ -11,13 +11,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.Services;
 import com.pellezo.mobile.Waits;
-import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.message.ConnectionManager;
 import com.pellezo.mobile.message.MessageManager;
 import com.pellezo.mobile.service.MessageService;
-import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 import com.pellezo.standin.ChatServer;
 
@@ -49,10 +48,7 @@ public class ChatReceiverTest {
 			server.start(0);
 			chat.start(0);
 			String token = server.addAccount("10181", "13800000181", "pw", "Li Lei");
-			PreferenceUtil.putString("userID", "10181");
-			PreferenceUtil.putString("token", token);
-			PreferenceUtil.commit();
-			ApiClient.setToken(token);
+			SignedIn.store("10181", token);
 			Application app = RuntimeEnvironment.getApplication();
 			app.startService(new Intent(app, MessageService.class));
 			Services.runStarted();
