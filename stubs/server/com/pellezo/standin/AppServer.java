@@ -615,7 +615,12 @@ public final class AppServer {
                         hits.add(companyCard(c.getKey(), c.getValue(), me));
                     }
                 }
-                answer.put("companyData", searchSection(hits, pageNo, size));
+                JSONObject section = searchSection(hits, pageNo, size);
+                answer.put("companyData", section);
+                if (type == 1) {
+                    // the pages alone: under data, where the one-list reader (SearchResultResponse) reads them
+                    data.put("pager", section.get("pager")).put("detail", section.get("detail"));
+                }
             }
             return answer;
         }

@@ -82,7 +82,9 @@ final class FriendRoutes {
         if ((Math.max(page, 1) - 1) * size < grades.getJSONObject(level).optInt("search")) {
             return null;
         }
-        return AppServer.envelope(5, "你的会员等级是" + name + "，需要" + next + "才能查看更多结果", data);
+        String message = "你的会员等级是" + name + "，需要" + next + "才能查看更多结果";
+        // the message also under data, where the one-list readers read it
+        return AppServer.envelope(5, message, data.put("message", message));
     }
 
     /** The refusal of one more follow (10: complete the card first, 9: the grade's limit), or null. */

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseFragment;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
+import com.pellezo.mobile.api.ResultHandler;
 import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.model.entity.BaseUser;
@@ -269,7 +270,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                 loadRecommend(false);
             }
         } else if (!loading && !isAllLoaded()) {
-            search(showingPeople ? 2 : 1, (showingPeople ? peopleCurrent : companyCurrent) + 1);
+            searchNextPage();
         }
     }
 
@@ -393,16 +394,29 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         companyList = new ArrayList<BaseUser>();
         peopleCurrent = peopleCount = peopleTotal = 0;
         companyCurrent = companyCount = companyTotal = 0;
+        followerCurrent = followerTotal = groupCurrent = groupTotal = 0;
         searchTabs.setVisibility(View.VISIBLE);
         adapter.setUsers(new ArrayList<BaseUser>());
         adapter.removeFooter();
         listView.setAdapter(adapter);
         switchSearchTab(showingPeople);
-        search(0, 1);
+        search(0, 1, new SearchResultCallback(this, 0));
+    }
+
+    /**
+     * The next page of the tab shown, as one list: people through FriendsListCallback, company
+     * pages (groups) through GroupListCallback.
+     */
+    private void searchNextPage() {
+        if (showingPeople) {
+            search(2, Math.max(peopleCurrent, followerCurrent) + 1, new FriendsListCallback(this));
+        } else {
+            search(1, Math.max(companyCurrent, groupCurrent) + 1, new GroupListCallback(this));
+        }
     }
 
     /** Type 0 searches people and companies, 1 companies, 2 people. */
-    private void search(int searchType, int page) {
+    private void search(int searchType, int page, ResultHandler handler) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtil.showMessageRes(getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
             return;
@@ -410,8 +424,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         loading = true;
         UserApi2.seniorSearch(userId, searchInput.getName(), searchInput.getCompany(),
                 searchInput.getDepartment(), searchInput.getTitle(), searchInput.getRegion(), "",
-                searchInput.getIndustry(), String.valueOf(searchType), page,
-                new SearchResultCallback(this, searchType));
+                searchInput.getIndustry(), String.valueOf(searchType), page, handler);
     }
 
     private void switchSearch(boolean people) {
@@ -433,8 +446,10 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         companyCountView.setSelected(!people);
     }
 
+    /** The last page loaded, by the search of both or by the one-list pages, is the last one. */
     final boolean isAllLoaded() {
-        return showingPeople ? peopleCurrent >= peopleTotal : companyCurrent >= companyTotal;
+        return showingPeople ? Math.max(peopleCurrent, followerCurrent) >= Math.max(peopleTotal, followerTotal)
+                : Math.max(companyCurrent, groupCurrent) >= Math.max(companyTotal, groupTotal);
     }
 
     /** Counts above 999 show as "999+". */

@@ -19,6 +19,7 @@ import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.Payments;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,6 +147,34 @@ public class FriendsFragmentTest {
 		}
 		assertTrue(dialogTexts(), dialogTexts().contains("free") && dialogTexts().contains("VIP1"));
 		assertEquals(20, fragment.adapter.getUsers().size());
+	}
+
+	/** R1: past the first page, the tab shown pages on as one list, people and company pages (groups) alike. */
+	@Test
+	public void thePeopleAndGroupsTabsPageOnAsOneList() throws Exception {
+		FriendsFragment fragment = openFriendsTab();
+		String token = PreferenceUtil.getString("token", "");
+		Payments.credit(server, "10001", 30);
+		assertEquals("0", call("epay/upgrade?token=" + token + "&level=1"));
+		for (int i = 0; i < 21; i++) {
+			String staff = server.addAccount("4000" + i, "1360000000" + i, "pw", "Acme staff " + i);
+			assertEquals("0", call("profile/updateUserProfile?token=" + staff + "&company=Acme+" + i));
+		}
+		fragment.searchInput.setName("Acme");
+		fragment.handleProfileBlocked();
+		waitFor(() -> !fragment.adapter.isEmpty());
+		for (View tab : new View[] { null, fragment.companyCountView }) {
+			if (tab != null) {
+				fragment.onClick(tab);
+			}
+			assertEquals(20, fragment.adapter.getUsers().size());
+			fragment.onScroll(fragment.listView, 0, 21, 21);
+			fragment.onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			waitFor(() -> fragment.adapter.getUsers().size() == 21);
+			assertEquals("21", fragment.adapter.countText);
+			assertTrue(fragment.isAllLoaded());
+		}
+		assertTrue(fragment.adapter.getUsers().get(20).primary);
 	}
 
 	@Test
