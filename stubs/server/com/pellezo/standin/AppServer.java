@@ -51,6 +51,8 @@ public final class AppServer {
         String favIndustry = "", weiboUid = "", renrenUid = "";
         /** the message centre notices (maxId) the user read */
         final Set<String> readNotices = new LinkedHashSet<String>();
+        /** when the paid grade's term ends (PaymentRoutes.TERM after its upgrade); 0 while no term runs */
+        long gradeEnd;
     }
 
     /** The app's own version (manifest versionName): the release offered until a newer one is (see release). */
@@ -206,6 +208,7 @@ public final class AppServer {
 
     JSONObject route(String path, Map<String, String> p) throws JSONException {
         Account me = caller(p);
+        PaymentRoutes.lapsed(this, me);
         JSONObject data = new JSONObject();
         // each area's own routes (a file each in this package); null = not one of theirs
         JSONObject area = AccountRoutes.route(this, path, p, me);
@@ -818,6 +821,7 @@ public final class AppServer {
                 if (!path.endsWith("epay/custom")) {
                     level = newLevel;
                     grade.put(me.userId, level);
+                    me.gradeEnd = level > 0 ? System.currentTimeMillis() + PaymentRoutes.TERM : 0;
                 }
                 return envelope(0, "", data.put("myMoney", String.valueOf(money)).put("myLevel", String.valueOf(level))
                         .put("myAmount", String.valueOf(10 * level)));

@@ -10,17 +10,25 @@
  *   message of type "received" with the message's id and as amount the paid messages left (a chat
  *   that costs one, with none left, is refused with error -1);
  * - a message to a user who is not connected is kept in AppServer as that user's letter, in the
- *   shape the app's offline sync reads (letter/letters).
+ *   shape the app's offline sync reads (letter/letters);
+ * - when a paid grade's term is over (see PaymentRoutes.lapsed) the user gets one member-expiry
+ *   notice from the member service: a normal message, body type "sxnotify", action "hygq".
  * The app reaches it through the system properties chat.host and chat.port, which start sets.
  */
 package com.pellezo.standin;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
 import org.apache.mina.core.session.IoSession;
@@ -36,6 +44,8 @@ import org.apache.vysper.xmpp.authorization.AccountCreationException;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.UserAuthorization;
 import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
+import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
+import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
 import org.apache.vysper.xmpp.modules.core.base.handler.MessageHandler;
 import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
@@ -64,6 +74,7 @@ public final class ChatServer {
     XMPPServer xmpp;
     NioSocketAcceptor acceptor;
     final ExecutorService delivery = Executors.newSingleThreadExecutor();
+    final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
 
     /** A chat server whose accounts and letters are those of app. */
     public ChatServer(AppServer app) {
@@ -93,6 +104,7 @@ public final class ChatServer {
         };
         inOrder.setServerRuntimeContext(context);
         ((StanzaRelayBroker) context.getStanzaRelay()).setInternalRelay(inOrder);
+        clock.scheduleWithFixedDelay(this::expire, 500, 500, TimeUnit.MILLISECONDS);
         int bound = acceptor.getLocalAddress().getPort();
         System.setProperty("chat.host", "127.0.0.1");
         System.setProperty("chat.port", String.valueOf(bound));
@@ -100,6 +112,7 @@ public final class ChatServer {
     }
 
     public void stop() {
+        clock.shutdownNow();
         if (xmpp != null) {
             xmpp.stop();
             xmpp = null;
@@ -107,6 +120,42 @@ public final class ChatServer {
         delivery.shutdown();
         System.clearProperty("chat.host");
         System.clearProperty("chat.port");
+    }
+
+    /**
+     * Sends each user whose paid grade's term is over the member-expiry notice (a user who is not
+     * connected gets it as a letter, read at the next login), once.
+     */
+    void expire() {
+        List<Stanza> notices = new ArrayList<Stanza>();
+        synchronized (app) {
+            for (AppServer.Account a : app.accounts.values()) {
+                if (PaymentRoutes.lapsed(app, a)) {
+                    String ended = new SimpleDateFormat("yyyy-MM-dd").format(new Date(a.gradeEnd));
+                    a.gradeEnd = 0;
+                    JSONObject body = new JSONObject();
+                    try {
+                        body.put("title", "Membership expired").put("content", "Your membership ended on " + ended
+                                + ": you are back to the free grade. Upgrade to keep its services.");
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    notices.add(new StanzaBuilder("message", NamespaceURIs.JABBER_CLIENT)
+                            .addAttribute("from", "service@msg.example").addAttribute("to", a.userId + "@msg.example")
+                            .addAttribute("type", "normal").addAttribute("timestamp", String.valueOf(System.currentTimeMillis()))
+                            .startInnerElement("body", NamespaceURIs.JABBER_CLIENT).addAttribute("type", "sxnotify")
+                            .addAttribute("action", "hygq").addAttribute("name", "Member service").addText(body.toString())
+                            .endInnerElement().build());
+                }
+            }
+        }
+        for (Stanza notice : notices) {
+            try {
+                xmpp.getServerRuntimeContext().getStanzaRelay().relay(notice.getTo(), notice, new IgnoreFailureStrategy());
+            } catch (DeliveryException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**
@@ -237,7 +286,8 @@ public final class ChatServer {
 
         /** A message for a user who is not connected: kept as that user's letter, numbered after the last one. */
         public void receive(Stanza stanza) {
-            if (!"message".equals(stanza.getName()) || !"chat".equals(stanza.getAttributeValue("type"))) {
+            String type = stanza.getAttributeValue("type");
+            if (!"message".equals(stanza.getName()) || !"chat".equals(type) && !"normal".equals(type)) {
                 return;
             }
             String to = stanza.getTo().getNode();

@@ -28,6 +28,21 @@ final class PaymentRoutes {
         return null;
     }
 
+    /** A paid grade's term: a month from its upgrade (the grades are priced per month). */
+    static final long TERM = 30L * 24 * 60 * 60 * 1000;
+
+    /**
+     * Whether the account's paid grade has run out its term: it is then back at grade 0. It stays
+     * so (true) until the chat stand-in has sent the member-expiry notice and cleared the end.
+     */
+    static boolean lapsed(AppServer s, AppServer.Account a) {
+        if (a == null || a.gradeEnd == 0 || a.gradeEnd > System.currentTimeMillis()) {
+            return false;
+        }
+        s.grade.put(a.userId, 0);
+        return true;
+    }
+
     /**
      * The recharge page (epay/recharge/, a billing stand-in): shows the amount asked for and the
      * balance, and answers unpaid: nothing is charged and no money is credited.

@@ -6,21 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.pellezo.mobile.R;
+import com.pellezo.mobile.Services;
 import com.pellezo.mobile.SignedIn;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.db.MessageDao;
+import com.pellezo.mobile.message.ConnectionManager;
 import com.pellezo.mobile.message.MessageHandler;
+import com.pellezo.mobile.message.MessageManager;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.model.entity.MessageDirection;
 import com.pellezo.mobile.model.entity.MessageEntity;
 import com.pellezo.mobile.model.entity.MessageStatus;
+import com.pellezo.mobile.payment.CommodityDetailActivity;
+import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.ChatServer;
+import com.pellezo.standin.Payments;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * M1: the message centre lists a chat conversation beside the server's follow notice; a left
- * message arrives with the offline sync, a read notice and a deleted conversation stay so.
+ * message arrives with the offline sync, a read notice and a deleted conversation stay so; a paid
+ * grade's term runs out and its member-expiry notice arrives by chat and is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -155,5 +169,49 @@ public class MessageFragmentTest {
 		fragment = openMessages(1);
 		assertEquals(1, fragment.messages.size());
 		assertEquals(0, fragment.messages.get(0).getDirection());
+	}
+
+	@Test
+	public void anEndedGradeSendsTheMemberExpiryNotice() throws Exception {
+		ChatServer chat = new ChatServer(server);
+		chat.start(0);
+		try {
+			// a month of VIP1, bought through the member screen with a test credit
+			Payments.credit(server, "10061", 30);
+			CommodityDetailActivity shop = Robolectric.buildActivity(CommodityDetailActivity.class).setup().get();
+			ListView grades = (ListView) shop.findViewById(R.id.commoditylist);
+			Waits.until(() -> grades.getAdapter().getCount() > 1);
+			grades.getAdapter().getView(1, null, grades).findViewById(R.id.btn_upgrade).performClick();
+			TextView balance = (TextView) shop.findViewById(R.id.mybalance);
+			Waits.until(() -> "0".equals(balance.getText().toString()));
+			assertEquals("0", balance.getText().toString());
+
+			PreferenceUtil.putString("login", "1");
+			PreferenceUtil.commit();
+			MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+			Services.runStarted();
+			Waits.until(() -> MessageManager.getInstance().isConnected());
+			Payments.endTerm(server, "10061");
+			activity.tabHost.setCurrentTab(2);
+			MessageEntity[] notice = new MessageEntity[1];
+			Waits.until(() -> {
+				MessageFragment f = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+				for (MessageEntity m : f == null || f.messages == null ? new ArrayList<MessageEntity>() : f.messages) {
+					notice[0] = MessageType.MEMBER_EXPIRE.name().equals(m.getSenderName()) ? m : notice[0];
+				}
+				return notice[0] != null;
+			});
+			assertTrue("the member-expiry notice is listed", notice[0] != null);
+			assertTrue(notice[0].getMark().contains("Membership expired"));
+			assertEquals("Member service", notice[0].getRemark());
+			assertEquals(1, notice[0].getDirection());
+			// and the grade is back to free
+			try (Scanner in = new Scanner(new URL(base + "/epay/getuserinfo?token=" + PreferenceUtil.getString("token", "")).openStream())) {
+				assertTrue(in.nextLine().contains("\"level\":\"0\""));
+			}
+		} finally {
+			ConnectionManager.getInstance().disconnect();
+			chat.stop();
+		}
 	}
 }
