@@ -103,9 +103,13 @@ public class MyFriendsActivityTest {
 		HttpURLConnection c = (HttpURLConnection) new URL(base + "/follow/addfollow?token=" + server.addAccount("10004",
 				"13800000003", "pw", "Zhao Lei") + "&targetId=10002").openConnection();
 		assertEquals(200, c.getResponseCode());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class)
-				.putExtra("name", "Han Meimei").putExtra("targetId", "10002");
-		MyFriendsActivity activity = Robolectric.buildActivity(MyFriendsActivity.class, intent).setup().get();
+		// opened as the app does: his card, then his follows (an earlier test's tap is no double tap)
+		java.lang.reflect.Field lastTap = com.pellezo.mobile.util.CommonUtil.class.getDeclaredField("lastClickTime");
+		lastTap.setAccessible(true);
+		lastTap.setLong(null, 0L);
+		ProfileActivity card = MeTab.open("10002", "Han Meimei");
+		card.findViewById(R.id.layout_my_concerns).performClick();
+		MyFriendsActivity activity = Robolectric.buildActivity(MyFriendsActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
 		waitFor(activity, 1);
 		assertEquals(1, activity.adapter.getCount());
 		assertEquals("10001", ((com.pellezo.mobile.model.entity.BaseUser) activity.adapter.getItem(0)).getTargetId());
