@@ -11,13 +11,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.db.MessageDao;
-import com.pellezo.mobile.message.type.MessageType;
-import com.pellezo.mobile.model.entity.ChatMessage;
+import com.pellezo.mobile.message.MessageHandler;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
+import java.io.StringReader;
 import java.util.Arrays;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.PacketParserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /** M9: stored video review notices are listed with their results, and clearing them empties the store. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +45,16 @@ public class VideoCheckActivityTest {
         PreferenceUtil.putString("userID", "10017");
         PreferenceUtil.putString("token", server.addAccount("10017", "13800000000", "secret1", "Li Lei"));
         PreferenceUtil.commit();
-        // one video passed (1), an earlier one refused (-1)
+        // the video server's notices, as the chat delivers them: one video passed (1), one refused (-1)
         for (String[] video : new String[][] { { "Trip", "1" }, { "Walk", "-1" } }) {
-            ChatMessage notice = new ChatMessage();
-            notice.setUserId("10017");
-            notice.setTargetId("1314");
-            notice.setMediaType(MessageType.SHIPIN_NOTIFY);
-            notice.setContent("{\"desc\":\"" + video[0] + "\",\"status\":\"" + video[1] + "\",\"vid\":\"v1\"}");
-            notice.setTimestamp(System.currentTimeMillis() - video[0].length() * 1000);
-            MessageDao.insert(RuntimeEnvironment.getApplication(), notice);
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+            parser.setInput(new StringReader("<message type='normal' from='1314@msg.example' to='10017@msg.example'><body type='spnotify'>"
+                    + "{\"desc\":\"" + video[0] + "\",\"status\":\"" + video[1] + "\",\"vid\":\"v1\"}</body></message>"));
+            parser.next();
+            MessageHandler.getInstance().handleXmppMessage((Message) PacketParserUtils.parseMessage(parser));
         }
+        Waits.until(() -> MessageDao.getVideoMessages(RuntimeEnvironment.getApplication(), "10017").size() == 2);
     }
 
     @After
