@@ -2,11 +2,9 @@ package com.pellezo.mobile.activity.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,13 +75,11 @@ public class VideoCheckActivityTest {
         activity.findViewById(R.id.clear).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && server.requests().isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the dialog's button runs on the main looper; other screens' requests may reach the server too
+        Waits.until(() -> server.requests().contains("letter/del"));
 
         assertTrue(activity.isFinishing());
         assertTrue(MessageDao.getVideoMessages(activity, "10017").isEmpty());
-        assertEquals(1, server.requests().size());
+        assertTrue(server.requests().contains("letter/del"));
     }
 }
