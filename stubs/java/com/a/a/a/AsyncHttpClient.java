@@ -8,7 +8,13 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
+import android.content.Context;
+
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
@@ -96,6 +102,18 @@ public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 	}
 
 	private HttpResponse execute(HttpUriRequest request) throws IOException {
-		return getHttpClient().execute(request, getHttpContext());
+		return getHttpClient().execute(request, new BasicHttpContext(getHttpContext()));
+	}
+
+	/**
+	 * Each request runs in its own context over the shared one (cookies and the like still read
+	 * from it): httpclient keeps the request's connection in its context, so requests that ran at
+	 * once in the one shared context read each other's connection, already released ("Connection
+	 * has been shut down").
+	 */
+	@Override
+	protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+			String contentType, ResponseHandlerInterface responseHandler, Context context) {
+		return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
 	}
 }
