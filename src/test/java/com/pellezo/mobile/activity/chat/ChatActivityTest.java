@@ -168,12 +168,17 @@ public class ChatActivityTest {
 		peer.disconnect();
 	}
 
-	@Test
-	public void pictureGoesUpAndArrivesAsItsUrl() throws Exception {
+	/** The chat service starts as the app starts it, and connects. */
+	private static void connectChat() throws Exception {
 		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
 				com.pellezo.mobile.service.MessageService.class));
 		Services.runStarted();
 		Waits.until(() -> MessageManager.getInstance().isConnected());
+	}
+
+	@Test
+	public void pictureGoesUpAndArrivesAsItsUrl() throws Exception {
+		connectChat();
 		follow(peerToken, "10161");
 		XMPPConnection peer = peer("10162", peerToken);
 		PacketCollector inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
@@ -195,10 +200,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void paidChatWithNoMessageLeftIsRefusedAndOffersTheUpgrade() throws Exception {
-		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
-				com.pellezo.mobile.service.MessageService.class));
-		Services.runStarted();
-		Waits.until(() -> MessageManager.getInstance().isConnected());
+		connectChat();
 		server.addAccount("10164", "13800000164", "pw", "Wang Wu");
 		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("10164")).setup().get();
 		((EditText) activity.findViewById(R.id.chat_input)).setText("can we talk");
