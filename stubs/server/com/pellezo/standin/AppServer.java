@@ -53,6 +53,8 @@ public final class AppServer {
         final Set<String> readNotices = new LinkedHashSet<String>();
         /** when the paid grade's term ends (PaymentRoutes.TERM after its upgrade); 0 while no term runs */
         long gradeEnd;
+        /** the paid messages bought with epay/custom, counted beside the grade's */
+        int bought;
     }
 
     /** The app's own version (manifest versionName): the release offered until a newer one is (see release). */
@@ -788,10 +790,11 @@ public final class AppServer {
             int level = me != null && grade.containsKey(me.userId) ? grade.get(me.userId) : 0;
             // grade n (0-2) costs 30*n a month and gives 10*n paid messages; level 0 is free
             String[] names = { "free", "VIP1", "VIP2" };
+            int amount = 10 * level + (me == null ? 0 : me.bought);
             if (path.endsWith("epay/getuserinfo")) {
                 // use records are the letters the user sent (paid messages)
                 return envelope(0, "", data.put("level", String.valueOf(level)).put("name", names[level])
-                        .put("money", String.valueOf(money)).put("amount", String.valueOf(10 * level))
+                        .put("money", String.valueOf(money)).put("amount", String.valueOf(amount))
                         .put("used", String.valueOf(sentLetters(me).length())));
             }
             if (path.endsWith("epay/getuserecord")) {
@@ -808,28 +811,33 @@ public final class AppServer {
                             .put("search", "" + FriendRoutes.SEARCH[l]).put("maxCommentInDay", "" + FriendRoutes.DAY[l]).put("maxCommentInMonth", "" + FriendRoutes.MONTH[l]));
                 }
                 return envelope(0, "", data.put("info", new JSONObject().put("myMoney", String.valueOf(money))
-                        .put("myLevel", String.valueOf(level)).put("myAmount", String.valueOf(10 * level))).put("services", services));
+                        .put("myLevel", String.valueOf(level)).put("myAmount", String.valueOf(amount))).put("services", services));
             }
             if (path.endsWith("epay/upgrade") || path.endsWith("epay/custom") || path.endsWith("epay/unsubscribe")) {
                 if (me == null) {
                     return envelope(211, "invalid login", null);
                 }
-                int newLevel = path.endsWith("epay/upgrade") ? Integer.parseInt(first(p, "level")) : 0;
-                int cost = path.endsWith("epay/upgrade") ? 30 * newLevel
-                        : path.endsWith("epay/custom") ? 30 * level * Integer.parseInt(first(p, "amount")) : 0;
+                int newLevel = path.endsWith("epay/upgrade") ? parseInt(first(p, "level"), -1) : 0;
+                int count = path.endsWith("epay/custom") ? parseInt(first(p, "amount"), 0) : 0;
+                // only the grade list's levels are sold, and messages only at a paid grade's price
+                if (newLevel < 0 || newLevel >= names.length || path.endsWith("epay/custom") && (level == 0 || count < 1)) {
+                    return envelope(2, "no such grade or order", null);
+                }
+                int cost = path.endsWith("epay/upgrade") ? 30 * newLevel : 30 * level * count;
                 // Nothing is paid: an order the balance doesn't cover is refused as insufficient (status 1).
                 if (!path.endsWith("epay/unsubscribe") && money < cost) {
                     return envelope(1, "insufficient balance", null);
                 }
                 money -= cost;
                 balance.put(me.userId, money);
+                me.bought += count;
                 if (!path.endsWith("epay/custom")) {
                     level = newLevel;
                     grade.put(me.userId, level);
                     me.gradeEnd = level > 0 ? System.currentTimeMillis() + PaymentRoutes.TERM : 0;
                 }
                 return envelope(0, "", data.put("myMoney", String.valueOf(money)).put("myLevel", String.valueOf(level))
-                        .put("myAmount", String.valueOf(10 * level)));
+                        .put("myAmount", String.valueOf(10 * level + me.bought)));
             }
         }
         if (path.equals("oauth/authorize")) {

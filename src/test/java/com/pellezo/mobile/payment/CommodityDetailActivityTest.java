@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.api.UserApi;
 import com.pellezo.mobile.model.response.ServiceItem;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -27,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** B1: the grades and the (unpaid, empty) balance load; buying a higher grade asks for a recharge, or buys it when credited. */
+/** B1: the grades and the (unpaid, empty) balance load; buying a higher grade asks for a recharge, or buys it when credited; a level not listed is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest {
 	private final AppServer server = new AppServer();
@@ -100,5 +103,18 @@ public class CommodityDetailActivityTest {
 		assertEquals("10", ((TextView) activity.findViewById(R.id.mybalance)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.buymessage).getVisibility());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void upgradeToALevelNotInTheGradeListIsRefused() throws Exception {
+		Payments.credit(server, "10001", 30);
+		CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class).setup().get();
+		UserApi.upgradeLevel("10001", "-1", new PurchaseCallback(activity, activity, false, "?"));
+		Waits.until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("no such grade or order", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+		TextView balance = (TextView) Robolectric.buildActivity(CommodityDetailActivity.class).setup().get().findViewById(R.id.mybalance);
+		Waits.until(() -> balance.getText().length() > 0);
+		assertEquals("30", balance.getText().toString());
 	}
 }

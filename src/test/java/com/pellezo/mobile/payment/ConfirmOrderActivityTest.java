@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3: a custom order from the grades; one the balance doesn't cover is refused, a short balance asks to recharge. */
+/** B3: messages ordered at a paid grade are counted (no buy button at the free grade); an order the balance doesn't cover is refused, a short balance asks to recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
 	private final AppServer server = new AppServer();
@@ -53,17 +56,30 @@ public class ConfirmOrderActivityTest {
 	}
 
 	@Test
-	public void customOrderFromTheGradesIsPlaced() throws Exception {
+	public void messagesOrderedAtAPaidGradeAreCounted() throws Exception {
+		Payments.credit(server, "10001", 150);
 		CommodityDetailActivity grades = MemberDetailActivityTest.grades();
+		// the free grade has no message price: no buy button
+		assertFalse(grades.findViewById(R.id.btn_buy).isShown());
+		ListView list = (ListView) grades.findViewById(R.id.commoditylist);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_upgrade).performClick();
+		Waits.until(() -> grades.findViewById(R.id.btn_buy).isShown());
 		grades.findViewById(R.id.btn_buy).performClick();
 		ConfirmOrderActivity order = (ConfirmOrderActivity) MemberDetailActivityTest.next(grades);
+		order.countEdit.setText("4");
 		order.findViewById(R.id.btn_confirm_order).performClick();
-		Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-		assertTrue(server.requests().contains("epay/custom"));
-		// the free grade's messages cost nothing: bought without a balance
-		assertEquals(order.getString(R.string.buymsgsuceess), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Waits.until(() -> order.dialog != null);
 		assertEquals("0", ((TextView) order.findViewById(R.id.balance)).getText().toString());
+
+		// VIP1's 10 and the 4 bought: on my account and in a paid chat (someone who doesn't follow me)
+		TextView paid = (TextView) MemberDetailActivityTest.myAccount().findViewById(R.id.tvPaidMsg);
+		Waits.until(() -> paid.getText().length() > 0);
+		assertEquals("14", paid.getText().toString());
+		server.addAccount("10002", "13800000002", "pw", "Han Meimei");
+		Activity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", "10002")).setup().get();
+		TextView left = (TextView) chat.findViewById(R.id.chat_remind_text);
+		Waits.until(() -> left.getText().length() > 0);
+		assertEquals("14", left.getText().toString());
 	}
 
 	@Test
@@ -87,6 +103,13 @@ public class ConfirmOrderActivityTest {
 		// the app's toasts carry their text in a TextView of their own
 		assertEquals("insufficient balance", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void messagesOfTheFreeGradeAreNotSold() throws Exception {
+		open("0", "0").findViewById(R.id.btn_confirm_order).performClick();
+		Waits.until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("no such grade or order", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 
 	@Test
