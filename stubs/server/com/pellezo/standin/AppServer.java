@@ -76,7 +76,7 @@ public final class AppServer {
     final Map<String, Integer> grade = new LinkedHashMap<String, Integer>();
     /** company page ids by company name */
     final Map<String, String> companyIds = new LinkedHashMap<String, String>();
-    /** video uploads by ticket: the expected name, length and md5, then the md5 of what arrived */
+    /** video uploads by ticket: the app key, expected name and md5, the md5 of what arrived, once saved its vid and title */
     final Map<String, Map<String, String>> uploads = new LinkedHashMap<String, Map<String, String>>();
     /** the URL of each saved video's file, by vid */
     final Map<String, String> videoUrls = new LinkedHashMap<String, String>();
@@ -870,11 +870,18 @@ public final class AppServer {
             return videoUpload(path, p);
         }
         if (path.endsWith("sdk/app_video")) {
-            // the video SDK's activation: a signed request names the app; its videos come back
+            // the video SDK's activation: a signed request names the app; its saved uploads come back
             if (p.get("sign") == null || p.get("appkey") == null) {
                 return new JSONObject().put("err", "unsigned request").put("errno", "000002").put("api", "app_video");
             }
-            return new JSONObject().put("api", "app_video").put("appkey", p.get("appkey")).put("videos", new JSONArray());
+            JSONArray videos = new JSONArray();
+            for (Map<String, String> up : uploads.values()) {
+                if (up.containsKey("vid") && p.get("appkey").equals(up.get("appkey"))) {
+                    videos.put(new JSONObject().put("vid", up.get("vid")).put("file_name", up.get("file_name"))
+                            .put("title", up.get("title")).put("url", up.get("url")));
+                }
+            }
+            return new JSONObject().put("api", "app_video").put("appkey", p.get("appkey")).put("videos", videos);
         }
         return envelope(404, "no such path: " + path, null);
     }
@@ -1260,6 +1267,7 @@ public final class AppServer {
             Map<String, String> up = new LinkedHashMap<String, String>();
             up.put("file_name", p.get("file_name"));
             up.put("md5", first(p, "md5"));
+            up.put("appkey", p.get("appkey"));
             uploads.put(tk, up);
             String base = System.getProperty("api.server");
             String userHex = first(p, "user_hex").isEmpty() ? "u" + p.get("appkey") : p.get("user_hex");
@@ -1281,6 +1289,8 @@ public final class AppServer {
         }
         String vid = "v" + (nextId++);
         videoUrls.put(vid, up.get("url"));
+        up.put("vid", vid);
+        up.put("title", first(p, "title"));
         return new JSONObject().put("vid", vid).put("file_name", p.get("file_name"))
                 .put("title", first(p, "title")).put("appkey", first(p, "appkey"));
     }

@@ -112,5 +112,9 @@ public class ExampleTest {
         assertTrue(saved.optString("vid").length() > 0);
         assertEquals("YOUR_APP_KEY", saved.optString("appkey"));
         assertTrue(server.requests().contains("upload/check"));
+        // L3: the key's list holds the saved video, another key's does not
+        JSONObject videos = AppVideoFetcher.fetchAppVideo(example, "YOUR_APP_KEY", "YOUR_APP_SECRET");
+        assertEquals(saved.optString("vid"), videos.getJSONArray("videos").getJSONObject(0).optString("vid"));
+        assertEquals(0, AppVideoFetcher.fetchAppVideo(example, "key2", "secret2").getJSONArray("videos").length());
     }
 }
