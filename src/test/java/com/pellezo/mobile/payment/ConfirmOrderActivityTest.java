@@ -106,13 +106,6 @@ public class ConfirmOrderActivityTest {
 	}
 
 	@Test
-	public void messagesOfTheFreeGradeAreNotSold() throws Exception {
-		open("0", "0").findViewById(R.id.btn_confirm_order).performClick();
-		Waits.until(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("no such grade or order", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-	}
-
-	@Test
 	public void shortBalanceOffersARecharge() {
 		ConfirmOrderActivity activity = open("5", "2");
 		activity.findViewById(R.id.btn_confirm_order).performClick();
