@@ -69,6 +69,8 @@ public final class AppServer {
     final List<JSONObject> letters = new ArrayList<JSONObject>();
     final Map<String, String> codes = new LinkedHashMap<String, String>();
     final Map<String, String> oauthTokens = new LinkedHashMap<String, String>();
+    /** shares to Renren (v2/status/put, v2/share/url/put) by the token that made them */
+    final Map<String, List<JSONObject>> renrenPosts = new LinkedHashMap<String, List<JSONObject>>();
     /** Balances: empty, so everyone is unpaid; only the tests' Payments class credits one. */
     final Map<String, Integer> balance = new LinkedHashMap<String, Integer>();
     final Map<String, Integer> grade = new LinkedHashMap<String, Integer>();

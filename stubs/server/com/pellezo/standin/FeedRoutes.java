@@ -120,13 +120,17 @@ final class FeedRoutes {
             shares.add(AppServer.first(p, "userId") + "/" + AppServer.first(p, "platform"));
             return AppServer.envelope(0, "", data.put("total", shares.size()));
         }
-        if (path.equals("v2/status/put") || path.equals("v2/share/url/put")) {
-            // a share to Renren by the Renren user signed in through oauth/authorize
+        if (path.equals("v2/status/put") || path.equals("v2/share/url/put") || path.equals("v2/status/list")) {
+            // a share to Renren by the Renren user signed in through oauth/authorize; the list gives that user's shares
             if (!s.oauthTokens.containsKey(AppServer.first(p, "access_token"))) {
                 return new JSONObject().put("error", new JSONObject().put("code", "invalid_authorization.EXPIRED-TOKEN"));
             }
-            return new JSONObject().put("response", new JSONObject().put("id", s.nextId++)
-                    .put("content", AppServer.first(p, "content", "comment")).put("url", AppServer.first(p, "url")));
+            List<JSONObject> posts = s.renrenPosts.computeIfAbsent(p.get("access_token"), k -> new ArrayList<JSONObject>());
+            if (path.equals("v2/status/list")) {
+                return new JSONObject().put("response", new JSONArray(posts));
+            }
+            posts.add(new JSONObject().put("id", s.nextId++).put("content", AppServer.first(p, "content", "comment")).put("url", AppServer.first(p, "url")));
+            return new JSONObject().put("response", posts.get(posts.size() - 1));
         }
         if (path.endsWith("fileupload/videoupload")) {
             // a video feed (type 18) of a video the video SDK saved; its still is a blank frame (no decoder here)

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.meltavex.mobile.rmsdk.core.AccessTokenManager;
-import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
-import com.meltavex.mobile.rmsdk.oauth.auth.OAuthActivity;
 import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.message.StartNewChatActivity;
@@ -20,17 +17,14 @@ import com.pellezo.standin.AppServer;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.n;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-/** F12: each share target gets the feed's text and its link. */
+/** F12: each share target gets the feed's text and its link (Renren from the detail: NewFeedDetailActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedShareHelperTest {
 	private final AppServer server = new AppServer();
@@ -100,22 +94,5 @@ public class FeedShareHelperTest {
 		Waits.until(() -> server.requests().contains("forward/weibo") && com.weibo.sdk.android.api.j.posted != null);
 		assertTrue(server.requests().contains("forward/weibo"));
 		assertShared(com.weibo.sdk.android.api.j.posted.getString("text"), "weibo");
-	}
-
-	@Test
-	public void renrenGetsTheFeedAfterSignIn() throws Exception {
-		for (Class<?> kept : new Class<?>[] { RMConnectCenter.class, AccessTokenManager.class }) {
-			Field instance = kept.getDeclaredField("mInstance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		helper.shareToRenren(feed);
-		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-		OAuthActivity page = Robolectric.buildActivity(OAuthActivity.class, signIn.intent).setup().get();
-		Waits.until(page::isFinishing);
-		RMConnectCenter.getInstance(activity).onActivityResult(signIn.requestCode, Activity.RESULT_OK, shadowOf(page).getResultIntent());
-		Waits.until(() -> server.requests().contains("v2/status/put"));
-		assertTrue(server.requests().contains("v2/status/put"));
-		RMConnectCenter.getInstance(activity).logout();
 	}
 }

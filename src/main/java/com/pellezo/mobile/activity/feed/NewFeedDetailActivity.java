@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
@@ -844,6 +845,8 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        // the Renren sign-in of a share (RennShareTask) answers through the connect centre
+        RMConnectCenter.getInstance(this).onActivityResult(requestCode, resultCode, intent);
 
         switch (requestCode) {
             case 16:

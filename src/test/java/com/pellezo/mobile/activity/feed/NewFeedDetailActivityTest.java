@@ -16,6 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meltavex.mobile.rmsdk.core.AccessTokenManager;
+import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
+import com.meltavex.mobile.rmsdk.oauth.auth.OAuthActivity;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.WebBrowseActivity;
@@ -29,6 +32,7 @@ import com.pellezo.standin.AppServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,8 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** F4-F7, F10, X1: the detail screen of a feed with its comments, forwards, likes and unlikes. */
+/** F4-F7, F10, F12, X1: the detail screen of a feed with its comments, forwards, likes and unlikes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFeedDetailActivityTest {
 	private final AppServer server = new AppServer();
@@ -198,6 +203,32 @@ public class NewFeedDetailActivityTest {
 		try (InputStream in = new URL(play.getDataString()).openStream()) {
 			assertArrayEquals(video, in.readAllBytes());
 		}
+	}
+
+	/** F12: shared to Renren while signed out: the sign-in page, then the feed's text is posted and the result shown. */
+	@Test
+	public void renrenShareAfterSignIn() throws Exception {
+		for (Class<?> kept : new Class<?>[] { RMConnectCenter.class, AccessTokenManager.class }) {
+			Field instance = kept.getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		NewFeedDetailActivity activity = open(post("/ugc/share/add", "token=" + hanToken + "&type=2&opinion=Our+new+office")
+				.getJSONObject("data").getString("feedId"));
+		activity.findViewById(R.id.feed_detail_more_operate).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_renren).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(OAuthActivity.class.getName(), signIn.getComponent().getClassName());
+		OAuthActivity page = Robolectric.buildActivity(OAuthActivity.class, signIn).setup().get();
+		Waits.until(page::isFinishing);
+		shadowOf(activity).receiveResult(signIn, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		Waits.until(() -> server.requests().contains("statistics/share"));
+		assertEquals(activity.getString(R.string.sharesuccess), ((TextView) ShadowToast.getLatestToast().getView()).getText());
+		String token = RMConnectCenter.getInstance(activity).getUserInfo().getAccessToken();
+		String posted = post("/v2/status/list", "access_token=" + token).getJSONArray("response").getJSONObject(0).toString();
+		assertTrue(posted, posted.contains("Our new office") && posted.contains("id=" + activity.feed.getFeedId() + "&f=10001&t=renren"));
+		RMConnectCenter.getInstance(activity).logout();
 	}
 
 	/** F10: a link in the feed's text opens the in-app browser on that address. */
