@@ -563,7 +563,7 @@ public final class AppServer {
             JSONObject pager = new JSONObject().put("count", list.length()).put("current", Math.max(1, parseInt(p.get("offset"), 1)))
                     .put("limit", size).put("offset", 0).put("total", all.size());
             return envelope(0, "", data.put("userList", list).put("total", all.size()).put("timestamp", System.currentTimeMillis())
-                    .put("pager", pager).put("detail", new JSONObject().put("numHits", list.length()).put("hits", list)));
+                    .put("pager", pager).put("detail", new JSONObject().put("numHits", all.size()).put("hits", list)));
         }
         if (path.contains("resys/mobile/sns/") || path.contains("resys/mobile/companypage/")) {
             // recommendations: the people (or company pages) the caller doesn't follow yet;
@@ -1097,13 +1097,13 @@ public final class AppServer {
                 .put("followed", followState(viewer, id)).put("r", "");
     }
 
-    /** One section of a search answer: its pager (total = number of pages) and the page's hits. */
+    /** One section of a search answer: its pager (total = number of pages) and the page's hits (numHits = all matches). */
     static JSONObject searchSection(List<JSONObject> all, int pageNo, int size) throws JSONException {
         List<JSONObject> shown = page(all, pageNo, size);
         JSONObject pager = new JSONObject().put("count", all.size()).put("current", pageNo).put("limit", size)
                 .put("offset", (pageNo - 1) * size).put("total", pages(all.size(), size));
         return new JSONObject().put("pager", pager)
-                .put("detail", new JSONObject().put("numHits", shown.size()).put("hits", new JSONArray(shown)));
+                .put("detail", new JSONObject().put("numHits", all.size()).put("hits", new JSONArray(shown)));
     }
 
     static boolean matches(String value, String wanted) {

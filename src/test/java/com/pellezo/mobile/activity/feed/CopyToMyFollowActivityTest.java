@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.pellezo.mobile.SignedIn;
+import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.UserApi2;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
@@ -27,8 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** F11: two of the people I follow are picked (e.g. for a mention) and handed back. */
+/** F11: two of the people I follow are picked (e.g. for a mention) and handed back; people found by a search page on. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyToMyFollowActivityTest {
 	private final AppServer server = new AppServer();
@@ -47,20 +50,28 @@ public class CopyToMyFollowActivityTest {
 		server.stop();
 	}
 
-	/** The search limit: an unpaid user's next page (past 20 results) names his grade and the one needed. */
+	/** More people match than one page: "load more" shows; an unpaid user's next page names his grade and the one needed. */
 	@Test
 	public void searchPastTheUnpaidLimitAsksForTheNextGrade() throws Exception {
 		for (int i = 0; i < 21; i++) {
 			server.addAccount("2000" + i, "1390000000" + i, "pw", "Wang " + i);
 		}
 		CopyToMyFollowActivity activity = Robolectric.buildActivity(CopyToMyFollowActivity.class).setup().get();
-		UserApi2.seniorSearch("10001", "Wang", null, null, null, null, null, null, "0", 2, new CopyToMyFollowListCallback(activity));
-		for (int i = 0; i < 300 && activity.vipLevel == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("free", activity.vipLevel);
-		assertEquals("VIP1", activity.requiredLevel);
+		Waits.until(() -> server.requests().contains("follow/myfollows") && !activity.contactLoader.isRunning());
+		EditText search = (EditText) ((ViewGroup) activity.findViewById(R.id.copy_to_search_bar)).getChildAt(0);
+		search.requestFocus();
+		search.setText("Wang");
+		search.clearFocus();
+		Waits.until(() -> !activity.loadingMore);
+		assertEquals(20, activity.pageUsers.size());
+		assertEquals(1, activity.contactList.getFooterViewsCount());
+		assertEquals(View.VISIBLE, activity.footerView.getVisibility());
+		assertEquals(activity.getString(R.string.load_more), activity.footerText.getText().toString());
+
+		activity.footerView.findViewById(R.id.foot_root).performClick();
+		Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertEquals(activity.getString(R.string.friends_search_level_lack_msg, "free", "VIP1"),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	/** 10001 follows the user on the server, as done earlier from another screen. */
