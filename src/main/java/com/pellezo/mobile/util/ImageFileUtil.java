@@ -216,12 +216,15 @@ public final class ImageFileUtil {
 		return file != null && writeJpeg(bitmap, file, 90) ? file.getAbsolutePath() : null;
 	}
 
-	/** Rewrites a photo upright (when autoRotate) at no more than 1280 pixels a side. */
+	/** Rewrites a photo (upright when autoRotate) at no more than 1280 pixels a side. */
 	public static File saveBitmap(Context context, File file, boolean autoRotate) {
 		return saveBitmap(context, file, 1280, 1280, autoRotate);
 	}
 
-	/** Rewrites a photo upright (when autoRotate) scaled down to fit the given size. */
+	/**
+	 * Rewrites a photo scaled down to fit the given size: upright when autoRotate, else keeping its
+	 * EXIF orientation for the caller to turn it.
+	 */
 	public static File saveBitmap(Context context, File file, int width, int height, boolean autoRotate) {
 		if (file == null || !file.exists()) {
 			return file;
@@ -233,7 +236,22 @@ public final class ImageFileUtil {
 		if (autoRotate) {
 			bitmap = rotateBitmap(bitmap, readDegree(file.getAbsolutePath()));
 		}
+		String orientation = null;
+		try {
+			orientation = new ExifInterface(file.getAbsolutePath()).getAttribute(ExifInterface.TAG_ORIENTATION);
+		} catch (IOException e) {
+			Logger.debugWithException("ImageFileUtil", "saveBitmap", e);
+		}
 		writeJpeg(bitmap, file, 90);
+		if (!autoRotate && orientation != null) {
+			try {
+				ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+				exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+				exif.saveAttributes();
+			} catch (IOException e) {
+				Logger.debugWithException("ImageFileUtil", "saveBitmap", e);
+			}
+		}
 		return file;
 	}
 

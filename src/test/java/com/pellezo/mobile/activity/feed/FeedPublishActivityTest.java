@@ -8,14 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.pellezo.mobile.LocationHelper;
 import com.pellezo.mobile.R;
@@ -26,10 +36,12 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.FeedParser;
 import com.pellezo.mobile.model.entity.ImageEntity;
+import com.pellezo.mobile.picture.Picture;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -39,6 +51,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** F3, X1, X3: feeds written in FeedPublishActivity are published and the screen closes with OK. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +170,55 @@ public class FeedPublishActivityTest {
 		Intent full = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ChatImageActivity.class.getName(), full.getComponent().getClassName());
 		assertEquals(feed.getImage().getImageUrl(), full.getStringExtra("path"));
+	}
+
+	/** The media store: the camera's output file, scanned as the camera is started, keeps its URI. */
+	public static class MediaScan extends ContentProvider {
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return scanned;
+		}
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String where, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	/** X1: a camera photo taken upright (landscape pixels, EXIF rotation 90) and the same photo picked from the gallery are sent upright. */
+	@Test
+	public void cameraAndGalleryPhotosAreSentUpright() throws Exception {
+		PreferenceUtil.putBoolean("10001", "last_uncompleted_feed_share_sina", false);
+		PreferenceUtil.putBoolean("10001", "needLocation", false);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), new ResolveInfo());
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		for (int source = 0; source < 2; source++) {
+			Thread.sleep(500); // past the double-tap guard of the push button (real time)
+			publish = Robolectric.buildActivity(FeedPublishActivity.class).setup().get();
+			publish.findViewById(R.id.feed_push_new_add_image_btn).performClick();
+			((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, source, source);
+			Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+			Picture picture = Robolectric.buildActivity(Picture.class, pick).setup().get();
+			Intent taking = shadowOf(picture).getNextStartedActivityForResult().intent;
+			File photo = source == 0 ? new File(taking.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()) : File.createTempFile("pick", ".jpg");
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			ExifInterface exif = new ExifInterface(photo.getPath());
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+			exif.saveAttributes();
+			shadowOf(picture).receiveResult(taking, Activity.RESULT_OK, source == 0 ? null : new Intent().setData(Uri.fromFile(photo)));
+			shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(picture).getResultIntent());
+			publish("Our office");
+
+			JSONObject feed = new JSONObject(read(new URL(base + "/feed/home_timeline?token=" + token))).getJSONObject("data").getJSONArray("feeds").getJSONObject(0);
+			BufferedImage sent = ImageIO.read(new URL(feed.getJSONObject("img").getString("imageurl")));
+			assertEquals("source " + source, 20, sent.getWidth());
+			assertEquals(40, sent.getHeight());
+		}
 	}
 
 	private static String read(URL url) throws Exception {
