@@ -83,6 +83,10 @@ final class ProfileRoutes {
                 e.put(f, AppServer.first(p, f));
             }
             e.put("workDesc", AppServer.first(p, "work_desc")).put("startTime", time(p.get("start_time"))).put("endTime", time(p.get("end_time")));
+            if (!school) {
+                // the company's page id (0: no company), a number as the app's Profession stores it
+                e.put("companyId", AppServer.parseLong(pageId(s, e.getString("company"))));
+            }
             if (!list.contains(e)) {
                 list.add(e);
             }

@@ -67,6 +67,7 @@ final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler<UserDet
 			}
 			UserDao.saveUser(fragment.getActivity(), (User) fragment.user);
 			fragment.saveProfileData((User) fragment.user);
+			fragment.reloadAllSections();
 
 			Logger.verbose("test", "getMyProfileOk" + fragment.user.toString());
 			fragment.hideProgressBars();

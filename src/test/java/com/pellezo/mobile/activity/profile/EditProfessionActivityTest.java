@@ -4,35 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.pellezo.mobile.R;
+import com.pellezo.mobile.Services;
 import com.pellezo.mobile.Waits;
-import com.pellezo.mobile.db.ProfessionDao;
-import com.pellezo.mobile.model.entity.Profession;
+import com.pellezo.mobile.service.JwMobileService;
 import com.pellezo.standin.AppServer;
-
-import java.util.ArrayList;
+import com.pellezo.standin.OtherUser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P7: from the Me tab, two work entries are added on the server, the one with a colleague there gets the colleague prompt (dismissed), and both survive the tab's reload. */
+/** P7 and P1: from the Me tab, work entries added, edited and deleted show on the card after reloads and the app's start; the colleague prompt ignored stays gone. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfessionActivityTest {
     private final AppServer server = new AppServer();
+    private String token;
 
     @Before
     public void signIn() throws Exception {
         server.start(0);
         // a colleague already at Acme, then me
         MeTab.signIn(server, "10017", "13800000001", "Han Meimei");
-        MeTab.signIn(server, "10016", "13800000000", "Li Lei");
+        token = MeTab.signIn(server, "10016", "13800000000", "Li Lei");
     }
 
     @After
@@ -40,39 +42,48 @@ public class EditProfessionActivityTest {
         server.stop();
     }
 
+    private static void save(ProfileActivity me, View opener, String title, String company) throws InterruptedException {
+        EditProfessionActivity activity = MeTab.editor(me, opener, EditProfessionActivity.class);
+        // the base screen's first two fields hold the title and the company here
+        activity.schoolEditText.setContent(title);
+        activity.majorEditText.setContent(company);
+        activity.startTimeValueView.setText("2010-03");
+        activity.findViewById(R.id.btnRight).performClick();
+        MeTab.saved(me, activity);
+    }
+
+    private static void shows(String rows, ProfileActivity me) throws InterruptedException {
+        Waits.until(() -> rows.equals(MeTab.rows(MeTab.card(me).professionListLayout)));
+        assertEquals(rows, MeTab.rows(MeTab.card(me).professionListLayout));
+    }
+
     @Test
-    public void workEntriesAreAddedAndStayAfterReload() throws Exception {
+    public void workEntriesShowAfterReloadsAndTheIgnoredColleaguePromptStaysGone() throws Exception {
         ProfileActivity me = MeTab.open("10016", "Li Lei");
-        for (String company : new String[] { "Acme", "Beta" }) {
-            me.findViewById(R.id.add_more_profession).performClick();
-            EditProfessionActivity activity = Robolectric.buildActivity(EditProfessionActivity.class,
-                    shadowOf(me).getNextStartedActivity()).setup().get();
-            // the base screen's first two fields hold the title and the company here
-            activity.schoolEditText.setContent("Engineer");
-            activity.majorEditText.setContent(company);
-            activity.startTimeValueView.setText("2010-03");
-            activity.findViewById(R.id.btnRight).performClick();
-            Waits.until(activity::isFinishing);
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        }
-        ArrayList<Profession> stored = new ArrayList<Profession>();
-        ProfessionDao.getProfessions(me, "10016", stored);
-        String colleaguePrompts = "";
-        Profession acme = null;
-        for (Profession p : stored) {
-            colleaguePrompts += p.getCompany() + "=" + p.getHasColNotice() + " ";
-            acme = p.getCompany().equals("Acme") ? p : acme;
-        }
-        assertTrue(colleaguePrompts, colleaguePrompts.contains("Acme=1") && colleaguePrompts.contains("Beta=0"));
-        // P1: the colleague prompt dismissed (its ignore button's call)
-        View row = new View(me);
-        MeTab.card(me).completeProfession(row, row, row, acme);
-        Waits.until(() -> "0".equals(ProfessionDao.getProfession(me, "10016", stored.get(0).getProfessionId()).getHasColNotice())
-                && "0".equals(ProfessionDao.getProfession(me, "10016", stored.get(1).getProfessionId()).getHasColNotice()));
+        LinearLayout list = MeTab.card(me).professionListLayout;
+        save(me, me.findViewById(R.id.add_more_profession), "Engineer", "Acme");
+        save(me, me.findViewById(R.id.add_more_profession), "Engineer", "Beta");
+        shows("Engineer Beta;Engineer Acme !;", me);
+        // P1: 忽略 on the colleague prompt
+        list.getChildAt(2).findViewById(R.id.ivIgnore).performClick();
+        shows("Engineer Beta;Engineer Acme;", me);
         assertTrue(server.requests().contains("profile/cancelQuestion"));
-        MeTab.open("10016", "Li Lei");
-        stored.clear();
-        ProfessionDao.getProfessions(me, "10016", stored);
-        assertEquals(2, stored.size());
+        // Beta edited, Acme deleted from its editor through the confirm dialog
+        save(me, list.getChildAt(1).findViewById(R.id.layout_inner), "Manager", "Beta");
+        EditProfessionActivity delete = MeTab.editor(me, list.getChildAt(2).findViewById(R.id.layout_inner), EditProfessionActivity.class);
+        delete.findViewById(R.id.btn_delete).performClick();
+        // Robolectric's showDialog builds through onCreateDialog(int) only, the platform through the screen's (int, Bundle)
+        assertEquals(Integer.valueOf(1003), shadowOf(delete).getLastShownDialogId());
+        AlertDialog confirm = (AlertDialog) delete.onCreateDialog(1003, null);
+        confirm.show();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MeTab.saved(me, delete);
+        shows("Manager Beta;", me);
+        assertEquals(1, OtherUser.ask(server, "profile/myProfile", "token", token).getJSONObject("data").getJSONArray("userCompanyList").length());
+        // the tab again; then the app's start (its profile sync stores the work entries anew) and the tab
+        shows("Manager Beta;", MeTab.open("10016", "Li Lei"));
+        me.startService(new Intent(me, JwMobileService.class).setAction("ACTION_SYNC_MY_PROFILE"));
+        Services.runStarted();
+        shows("Manager Beta;", MeTab.open("10016", "Li Lei"));
     }
 }

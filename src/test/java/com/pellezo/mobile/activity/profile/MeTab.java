@@ -1,8 +1,12 @@
 package com.pellezo.mobile.activity.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
@@ -49,5 +53,29 @@ final class MeTab {
 
 	static BaseProfileFragment card(ProfileActivity activity) {
 		return (BaseProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_root);
+	}
+
+	/** Taps a row or add row of the card and starts the editor it opens. */
+	static <T extends Activity> T editor(ProfileActivity me, View opener, Class<T> type) {
+		opener.performClick();
+		return Robolectric.buildActivity(type, shadowOf(me).getNextStartedActivity()).setup().get();
+	}
+
+	/** Waits for the editor to finish as saved and hands its result to the card. */
+	static void saved(ProfileActivity me, Activity editor) throws InterruptedException {
+		Waits.until(editor::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		shadowOf(me).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+	}
+
+	/** A list's rows as the card shows them (child 0 is its head): "title subtitle", " !" where a prompt shows; ";" after each. */
+	static String rows(LinearLayout list) {
+		String shown = "";
+		for (int i = 1; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			shown += ((TextView) row.findViewById(R.id.tvSchool)).getText() + " " + ((TextView) row.findViewById(R.id.tvMajor)).getText().toString().trim()
+					+ (row.findViewById(R.id.layout_notice_item).getVisibility() == View.VISIBLE ? " !" : "") + ";";
+		}
+		return shown;
 	}
 }
