@@ -260,13 +260,20 @@ public final class AppServer {
             }
             JSONObject basic = new JSONObject().put("userId", a.userId).put("name", a.name)
                     .put("company", a.company).put("title", a.title).put("xUrl", "");
+            // news: the feeds the news lists show (all but forwards); likes: those the account's feeds received
+            int news = 0, likes = 0;
+            for (JSONObject f : feeds) {
+                boolean own = String.valueOf(f.optLong("owner")).equals(a.userId);
+                news += own && f.optInt("feed_type") != 9 ? 1 : 0;
+                likes += own ? likersOf("like" + f.optLong("id")).size() : 0;
+            }
             JSONObject count = new JSONObject().put("fansCount", fans(a.userId)).put("followersCount", a.follows.size())
-                    .put("feedCount", feedsOf(a.userId)).put("newsCount", 0);
+                    .put("feedCount", feedsOf(a.userId)).put("newsCount", news);
             // UserProfileResponse reads userBasic/count/followType, UserDetailResponse (User.parseUser)
             // userDetail.userProfileWrap.userProfile and commonCount: both are answered
             data.put("userDetail", new JSONObject().put("userProfileWrap", new JSONObject().put("userProfile", basic)))
                     .put("commonCount", count).put("followType", followState(me, a.userId))
-                    .put("like", new JSONObject().put("count", 0));
+                    .put("like", new JSONObject().put("count", likes));
             ProfileRoutes.card(a, basic, data);
             return envelope(0, "", data.put("userBasic", basic).put("count", count));
         }
@@ -279,7 +286,8 @@ public final class AppServer {
             for (int i = visitsOf(me.userId).size() - 1; i >= 0; i--) {
                 Account v = accounts.get(visitsOf(me.userId).get(i)[0]);
                 list.put(new JSONObject().put("user", new JSONObject().put("userId", v.userId).put("name", v.name)
-                        .put("company", v.company).put("title", v.title).put("department", "").put("vip", false).put("middleUrl", ""))
+                        .put("company", v.company).put("title", v.title).put("department", str(v.card.get("department")))
+                        .put("vip", grade.containsKey(v.userId) && grade.get(v.userId) > 0).put("middleUrl", v.avatar))
                         .put("count", new JSONObject().put("fansCount", fans(v.userId)).put("feedCount", feedsOf(v.userId)))
                         .put("followType", followState(me, v.userId)).put("visit_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                         .format(new java.util.Date(Long.parseLong(visitsOf(me.userId).get(i)[1])))));

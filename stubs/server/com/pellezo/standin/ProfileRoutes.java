@@ -150,9 +150,18 @@ final class ProfileRoutes {
             if (op.equals("getRelCompany")) {
                 return ok(data.put("relCompany", new JSONArray(AppServer.page(related, pageNo, 20))).put("pager", pager));
             }
+            // the page's feeds are its people's (as topic_news keeps them), its news those but forwards;
+            // its follows are those kept under its id (a page follows no one here, as its follow list shows)
+            int feeds = 0, news = 0;
+            for (JSONObject f : s.feeds) {
+                AppServer.Account owner = s.accounts.get(String.valueOf(f.optLong("owner")));
+                feeds += owner != null && owner.company.equals(name) ? 1 : 0;
+                news += owner != null && owner.company.equals(name) && f.optInt("feed_type") != 9 ? 1 : 0;
+            }
+            AppServer.Account self = s.accounts.get(id);
             return ok(data.put("pageProfile", page).put("followType", s.followState(me, id)).put("employee", new JSONArray(people))
                     .put("relCompanys", new JSONArray(related)).put("count", new JSONObject().put("fansCount", s.fans(id))
-                            .put("followersCount", 0).put("feedCount", 0).put("newsCount", 0)));
+                            .put("followersCount", self == null ? 0 : self.follows.size()).put("feedCount", feeds).put("newsCount", news)));
         }
         // verification: a code to one of the confirmed card's numbers or addresses, then the code back
         if (op.startsWith("send")) {

@@ -5,24 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
-import com.pellezo.mobile.db.EducationDao;
-import com.pellezo.mobile.model.entity.Education;
 import com.pellezo.standin.AppServer;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P6: from the Me tab, two educations added (school picked), one edited, one deleted: what is left survives the tab's reload. */
+/** P6: from the Me tab, two educations added (school picked), one edited, one deleted from its editor: the card shows what is left, also after the tab's reload. */
 @RunWith(RobolectricTestRunner.class)
 public class EditEducationActivityTest {
     private final AppServer server = new AppServer();
@@ -38,8 +37,8 @@ public class EditEducationActivityTest {
         server.stop();
     }
 
-    private static EditEducationActivity save(Intent open, String school, String major) throws InterruptedException {
-        EditEducationActivity activity = Robolectric.buildActivity(EditEducationActivity.class, open).setup().get();
+    private static void save(ProfileActivity me, View opener, String school, String major) throws InterruptedException {
+        EditEducationActivity activity = MeTab.editor(me, opener, EditEducationActivity.class);
         if (school != null) {
             activity.findViewById(R.id.layout_school_select).performClick();
             Intent picked = new Intent().putExtra("schoolId", school.length()).putExtra("schoolName", school);
@@ -49,31 +48,33 @@ public class EditEducationActivityTest {
         }
         activity.majorEditText.setContent(major);
         activity.findViewById(R.id.btnRight).performClick();
-        Waits.until(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return activity;
+        MeTab.saved(me, activity);
+    }
+
+    private static void shows(String rows, ProfileActivity me) throws InterruptedException {
+        Waits.until(() -> rows.equals(MeTab.rows(MeTab.card(me).educationListLayout)));
+        assertEquals(rows, MeTab.rows(MeTab.card(me).educationListLayout));
     }
 
     @Test
-    public void educationsAddedEditedAndDeletedStayAfterReload() throws Exception {
+    public void educationsAddedEditedAndDeletedShowAfterReload() throws Exception {
         ProfileActivity me = MeTab.open("10015", "Li Lei");
-        for (String school : new String[] { "Tsinghua", "Peking" }) {
-            me.findViewById(R.id.add_more_education).performClick();
-            save(shadowOf(me).getNextStartedActivity(), school, "Physics");
-        }
-        List<Education> stored = EducationDao.queryEducations(me, "10015");
-        assertEquals(2, stored.size());
-        String edited = stored.get(0).getSchool();
-        save(new Intent().putExtra("extras", (java.io.Serializable) stored.get(0)), null, "Chemistry");
-        EditEducationActivity delete = Robolectric.buildActivity(EditEducationActivity.class,
-                new Intent().putExtra("extras", (java.io.Serializable) stored.get(1))).setup().get();
-        delete.deleteEducation();
-        Waits.until(delete::isFinishing);
-
-        MeTab.open("10015", "Li Lei");
-        stored = EducationDao.queryEducations(me, "10015");
-        assertEquals(1, stored.size());
-        assertEquals(edited + " Chemistry", stored.get(0).getSchool() + " " + stored.get(0).getMajor());
+        LinearLayout list = MeTab.card(me).educationListLayout;
+        save(me, me.findViewById(R.id.add_more_education), "Tsinghua", "Physics");
+        save(me, me.findViewById(R.id.add_more_education), "Peking", "Physics");
+        shows("Peking Physics   Bachelor;Tsinghua Physics   Bachelor;", me);
+        save(me, list.getChildAt(1).findViewById(R.id.layout_inner), null, "Chemistry");
+        // the other deleted from its editor through the confirm dialog (Robolectric's showDialog
+        // builds through onCreateDialog(int) only, the platform through the screen's (int, Bundle))
+        EditEducationActivity delete = MeTab.editor(me, list.getChildAt(2).findViewById(R.id.layout_inner), EditEducationActivity.class);
+        delete.findViewById(R.id.btn_delete).performClick();
+        assertEquals(Integer.valueOf(1003), shadowOf(delete).getLastShownDialogId());
+        AlertDialog confirm = (AlertDialog) delete.onCreateDialog(1003, null);
+        confirm.show();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MeTab.saved(me, delete);
+        shows("Peking Chemistry   Bachelor;", me);
         assertTrue(server.requests().contains("profile/deleteUserSchool"));
+        shows("Peking Chemistry   Bachelor;", MeTab.open("10015", "Li Lei"));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.OtherUser;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P10: the people who viewed my card are listed with the time of the visit, and a tap opens their card. */
+/** P10: the people who viewed my card are listed with their avatar and the time of the visit, and a tap opens their card. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentVisitActivityTest {
 	private final AppServer server = new AppServer();
@@ -48,6 +49,9 @@ public class RecentVisitActivityTest {
 	public void visitorOfMyCardIsListedAndOpens() throws Exception {
 		// Han Meimei views 10001's card in her own app
 		String token = server.addAccount("10002", "13800000001", "pw", "Han Meimei");
+		// with an avatar and a department on her card
+		String avatar = OtherUser.ask(server, "fileupload/updateHeadPic", "token", token).getString("middle");
+		OtherUser.ask(server, "profile/updateUserProfile", "token", token, "department", "Sales");
 		HttpURLConnection c = (HttpURLConnection) new URL(base + "/profile/otherProfile?token=" + token
 				+ "&targetId=10001").openConnection();
 		assertEquals(200, c.getResponseCode());
@@ -62,7 +66,8 @@ public class RecentVisitActivityTest {
 		}
 
 		assertEquals(1, activity.adapter.getCount());
-		assertEquals("Han Meimei", ((BaseUser) activity.adapter.getItem(0)).getDisplayName());
+		BaseUser visitor = (BaseUser) activity.adapter.getItem(0);
+		assertEquals("Han Meimei Sales " + avatar, visitor.getDisplayName() + " " + visitor.getDepartment() + " " + visitor.getAvatar());
 		// the visit time as the row shows it: a readable date and time, not milliseconds
 		assertTrue(((BaseUser) activity.adapter.getItem(0)).getSourceType().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		activity.listView.performItemClick(null, activity.listView.getHeaderViewsCount(), 0);
