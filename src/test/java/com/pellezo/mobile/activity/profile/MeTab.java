@@ -68,13 +68,13 @@ final class MeTab {
 		shadowOf(me).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
 	}
 
-	/** A list's rows as the card shows them (child 0 is its head): "title subtitle", " !" where a prompt shows; ";" after each. */
+	/** A list's rows as the card shows them (child 0 is its head): "title subtitle", " !" where a prompt's text shows; ";" after each. */
 	static String rows(LinearLayout list) {
 		String shown = "";
 		for (int i = 1; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
+			View row = list.getChildAt(i), notice = row.findViewById(R.id.tvNotice);
 			shown += ((TextView) row.findViewById(R.id.tvSchool)).getText() + " " + ((TextView) row.findViewById(R.id.tvMajor)).getText().toString().trim()
-					+ (row.findViewById(R.id.layout_notice_item).getVisibility() == View.VISIBLE ? " !" : "") + ";";
+					+ (notice.getVisibility() == View.VISIBLE && ((View) notice.getParent()).getVisibility() == View.VISIBLE ? " !" : "") + ";";
 		}
 		return shown;
 	}

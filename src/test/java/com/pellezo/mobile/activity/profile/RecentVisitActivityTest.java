@@ -11,6 +11,7 @@ import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.standin.AppServer;
 import com.pellezo.standin.OtherUser;
+import com.pellezo.standin.Payments;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,9 +50,11 @@ public class RecentVisitActivityTest {
 	public void visitorOfMyCardIsListedAndOpens() throws Exception {
 		// Han Meimei views 10001's card in her own app
 		String token = server.addAccount("10002", "13800000001", "pw", "Han Meimei");
-		// with an avatar and a department on her card
+		// with an avatar and a department on her card, a paid grade (VIP)
 		String avatar = OtherUser.ask(server, "fileupload/updateHeadPic", "token", token).getString("middle");
 		OtherUser.ask(server, "profile/updateUserProfile", "token", token, "department", "Sales");
+		Payments.credit(server, "10002", 30);
+		OtherUser.ask(server, "epay/upgrade", "token", token, "level", "1");
 		HttpURLConnection c = (HttpURLConnection) new URL(base + "/profile/otherProfile?token=" + token
 				+ "&targetId=10001").openConnection();
 		assertEquals(200, c.getResponseCode());
@@ -67,7 +70,7 @@ public class RecentVisitActivityTest {
 
 		assertEquals(1, activity.adapter.getCount());
 		BaseUser visitor = (BaseUser) activity.adapter.getItem(0);
-		assertEquals("Han Meimei Sales " + avatar, visitor.getDisplayName() + " " + visitor.getDepartment() + " " + visitor.getAvatar());
+		assertEquals("Han Meimei Sales " + avatar + " true", visitor.getDisplayName() + " " + visitor.getDepartment() + " " + visitor.getAvatar() + " " + visitor.isFavorite());
 		// the visit time as the row shows it: a readable date and time, not milliseconds
 		assertTrue(((BaseUser) activity.adapter.getItem(0)).getSourceType().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		activity.listView.performItemClick(null, activity.listView.getHeaderViewsCount(), 0);
