@@ -70,6 +70,7 @@ public class EditProfessionActivityTest {
         assertTrue(server.requests().contains("profile/cancelQuestion"));
         // Beta edited, Acme deleted from its editor through the confirm dialog
         save(me, list.getChildAt(1).findViewById(R.id.layout_inner), "Manager", "Beta");
+        shows("Manager Beta;Engineer Acme;", MeTab.open("10016", "Li Lei"));
         EditProfessionActivity delete = MeTab.editor(me, list.getChildAt(2).findViewById(R.id.layout_inner), EditProfessionActivity.class);
         delete.findViewById(R.id.btn_delete).performClick();
         // Robolectric's showDialog builds through onCreateDialog(int) only, the platform through the screen's (int, Bundle)
