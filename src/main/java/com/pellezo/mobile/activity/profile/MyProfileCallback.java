@@ -11,7 +11,7 @@ import com.pellezo.mobile.util.PreferenceUtil;
 
 /**
  * Handles the own-profile response. It binds the user, contacts and feeds, merges the stored
- * status, then saves the user.
+ * status, then saves the user and shows the saved work, schools and contacts.
  */
 final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler<UserDetailResponse> {
     final MyProfileFragment fragment;
