@@ -36,6 +36,8 @@ public final class AppServer {
     static final class Account {
         String userId, mobile, password, token, name = "", company = "", title = "", weibo = "", renren = "";
         final Set<String> follows = new LinkedHashSet<String>();
+        /** when each follow last changed (followed or unfollowed), by id: the follow sync's changes since a time */
+        final Map<String, Long> followChanged = new LinkedHashMap<String, Long>();
         /** saved privacy and push settings, by the names the app sends them under */
         final Map<String, String> privacy = new LinkedHashMap<String, String>(), push = new LinkedHashMap<String, String>();
         /** whether the user follows the company pages of their card (settings switch): 1 or 0 */
@@ -279,7 +281,7 @@ public final class AppServer {
             for (int i = visitsOf(me.userId).size() - 1; i >= 0; i--) {
                 Account v = accounts.get(visitsOf(me.userId).get(i)[0]);
                 list.put(new JSONObject().put("user", new JSONObject().put("userId", v.userId).put("name", v.name)
-                        .put("company", v.company).put("title", v.title).put("department", "").put("vip", false).put("middleUrl", ""))
+                        .put("company", v.company).put("title", v.title).put("department", "").put("vip", vip(v)).put("middleUrl", ""))
                         .put("count", new JSONObject().put("fansCount", fans(v.userId)).put("feedCount", feedsOf(v.userId)))
                         .put("followType", followState(me, v.userId)).put("visit_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                         .format(new java.util.Date(Long.parseLong(visitsOf(me.userId).get(i)[1])))));
@@ -487,7 +489,7 @@ public final class AppServer {
                     if (a != null && a != me) {
                         users.put(a.userId, new JSONObject().put("name", a.name).put("company", a.company).put("title", a.title)
                                 .put("department", "").put("headPic", "").put("contactsName", c.optString("name"))
-                                .put("vip", false).put("followType", followCode(me, a.userId)));
+                                .put("vip", vip(a)).put("followType", followCode(me, a.userId)));
                         matched.put(c.optString("contactId"));
                     }
                 }
@@ -502,8 +504,8 @@ public final class AppServer {
                 if (accounts.containsKey(uid) && !me.follows.contains(uid) && FriendRoutes.followLimit(this, me) != null) {
                     return FriendRoutes.followLimit(this, me);
                 }
-                if (accounts.containsKey(uid)) {
-                    me.follows.add(uid);
+                if (accounts.containsKey(uid) && me.follows.add(uid)) {
+                    me.followChanged.put(uid, System.currentTimeMillis());
                 }
             }
             return envelope(0, "", data);
@@ -521,6 +523,7 @@ public final class AppServer {
             } else {
                 me.follows.add(target);
             }
+            me.followChanged.put(target, System.currentTimeMillis());
             return envelope(0, "", data.put("followed", me.follows.contains(target) ? "1" : "0"));
         }
         if (path.endsWith("follow/getmyfollow") || path.endsWith("follow/myfollows") || path.endsWith("follow/myfollowsbypage")
@@ -531,6 +534,10 @@ public final class AppServer {
                 owner = me.userId;
             }
             boolean fansWanted = path.endsWith("getmyfan") || path.endsWith("getusersofcompany");
+            // the follow sync (myfollows, myfollowsbypage) reads followType as the change: 1 followed,
+            // -1 unfollowed; with its timestamp, the changes since then, else all the follows
+            boolean sync = path.endsWith("myfollows") || path.endsWith("myfollowsbypage");
+            long since = parseLong(p.get("timestamp"));
             List<JSONObject> all = new ArrayList<JSONObject>();
             if (path.endsWith("getfollowedcompany")) {
                 Account of = accounts.get(owner);
@@ -544,11 +551,12 @@ public final class AppServer {
                 for (Account a : accounts.values()) {
                     boolean in = fansWanted ? a.follows.contains(owner)
                             : accounts.containsKey(owner) && accounts.get(owner).follows.contains(a.userId);
-                    if (in) {
+                    Long changed = accounts.containsKey(owner) ? accounts.get(owner).followChanged.get(a.userId) : null;
+                    if (sync && since > 0 ? changed != null && changed >= since : in) {
                         all.add(new JSONObject().put("userId", a.userId).put("userName", a.name).put("headUrl", "")
                                 .put("title", a.title).put("company", a.company).put("department", "")
                                 .put("fansCount", fans(a.userId)).put("dynamicCount", feedsOf(a.userId))
-                                .put("followType", followCode(me, a.userId)).put("vip", false).put("time", "")
+                                .put("followType", sync ? (in ? 1 : -1) : followCode(me, a.userId)).put("vip", vip(a)).put("time", "")
                                 // the same person as FollowerListResponse reads a hit
                                 .put("id", a.userId).put("name", a.name).put("img", "").put("followed", followState(me, a.userId)));
                     }
@@ -573,7 +581,7 @@ public final class AppServer {
             if (people) {
                 for (Account a : accounts.values()) {
                     if (viewer != null && !a.userId.equals(viewer.userId) && !viewer.follows.contains(a.userId)) {
-                        all.add(card(a, viewer));
+                        all.add(card(a, viewer).put("vip", vip(a) ? 1 : 0));
                     }
                 }
             } else {
@@ -755,7 +763,7 @@ public final class AppServer {
                         && !me.follows.contains(a.userId) && parseLong(a.userId) > parseLong(p.get("maxRid"))) {
                     recommends.put(new JSONObject().put("userId", a.userId).put("userName", a.name).put("title", a.title)
                             .put("company", a.company).put("department", "").put("headUrl", "").put("msgId", a.userId)
-                            .put("from", "13").put("followType", followCode(me, a.userId)).put("vip", false));
+                            .put("from", "13").put("followType", followCode(me, a.userId)).put("vip", vip(a)));
                 }
             }
             FriendRoutes.notices(this, me, notifys, recommends);
@@ -1018,7 +1026,7 @@ public final class AppServer {
             if (me != null && me.userId.equals(l.optString("from")) && to != null) {
                 list.put(new JSONObject().put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                         .format(new java.util.Date(l.optLong("createTime")))).put("receiver", to.userId)
-                        .put("name", to.name).put("company", to.company).put("title", to.title).put("isVip", false));
+                        .put("name", to.name).put("company", to.company).put("title", to.title).put("isVip", vip(to)));
             }
         }
         return list;
@@ -1045,6 +1053,11 @@ public final class AppServer {
         Account other = accounts.get(id);
         boolean follows = viewer.follows.contains(id), followed = other != null && other.follows.contains(viewer.userId);
         return follows && followed ? "FOLLOW_EACH" : follows ? "FOLLOW" : followed ? "FOLLOWED" : "FOLLOW_NULL";
+    }
+
+    /** Whether the account has a paid grade (the cards' and lists' vip). */
+    boolean vip(Account a) {
+        return FriendRoutes.level(this, a) > 0;
     }
 
     /** The same relation as the number the app keeps (CommonUtil.followStateCode). */
@@ -1083,7 +1096,7 @@ public final class AppServer {
     /** An account's card as the search and recommendation lists read it. */
     JSONObject card(Account a, Account viewer) throws JSONException {
         return new JSONObject().put("id", a.userId).put("name", a.name).put("company", a.company).put("title", a.title)
-                .put("department", "").put("industry", "").put("img", "").put("headURL", "").put("vip", 0)
+                .put("department", "").put("industry", "").put("img", "").put("headURL", "").put("vip", vip(a))
                 .put("followed", followState(viewer, a.userId)).put("r", "")
                 .put("count", new JSONObject().put("fansCount", fans(a.userId)).put("followersCount", a.follows.size())
                         .put("feedCount", feedsOf(a.userId)).put("newsCount", 0));

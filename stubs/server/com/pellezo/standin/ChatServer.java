@@ -6,7 +6,8 @@
  *   both to pools of threads, which can swap them or race a restarted stream's first answer);
  * - login: the user id as name and the token AppServer issued as password (a wrong token is refused);
  *   the app keeps TLS off, so the plain stream counts as secured here (Vysper asks SASL for TLS first);
- * - a chat message goes to the recipient with all its attributes; the sender gets a receipt, a
+ * - a chat message goes to the recipient with all its attributes, its body stamped with the sender's
+ *   name, avatar and vip (headUrl, isVip) from AppServer's account; the sender gets a receipt, a
  *   message of type "received" with the message's id and as amount the paid messages left (a chat
  *   that costs one, with none left, is refused with error -1);
  * - a message to a user who is not connected is kept in AppServer as that user's letter, in the
@@ -37,7 +38,10 @@ import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.OpenStorageProviderRegistry;
+import org.apache.vysper.xml.fragment.Attribute;
 import org.apache.vysper.xml.fragment.Renderer;
+import org.apache.vysper.xml.fragment.XMLElement;
+import org.apache.vysper.xml.fragment.XMLFragment;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountCreationException;
@@ -238,11 +242,15 @@ public final class ChatServer {
             }
             int left;
             boolean paid;
+            List<Attribute> sender = new ArrayList<Attribute>();
             synchronized (app) {
                 AppServer.Account from = app.accounts.get(session.getInitiatingEntity().getNode());
                 AppServer.Account to = stanza.getTo() == null ? null : app.accounts.get(stanza.getTo().getNode());
                 left = ChatRoutes.paidLeft(app, from);
                 paid = to != null && !to.follows.contains(from.userId);
+                sender.add(new Attribute("name", from.name));
+                sender.add(new Attribute("headUrl", from.avatar));
+                sender.add(new Attribute("isVip", String.valueOf(app.vip(from))));
             }
             StanzaBuilder answer = new StanzaBuilder("message", NamespaceURIs.JABBER_CLIENT).addAttribute("id", stanza.getID());
             if (paid && left <= 0) {
@@ -251,9 +259,28 @@ public final class ChatServer {
                         .startInnerElement("not-allowed", NamespaceURIs.URN_IETF_PARAMS_XML_NS_XMPP_STANZAS)
                         .endInnerElement().endInnerElement().build();
             }
-            super.executeCore(stanza, context, outbound, session);
+            super.executeCore(XMPPCoreStanza.getWrapper(stamped(stanza, sender)), context, outbound, session);
             return answer.addAttribute("type", "received").addAttribute("amount", String.valueOf(left)).build();
         }
+    }
+
+    /** The message with the sender's attributes on its bodies, in place of any the client sent. */
+    static Stanza stamped(Stanza message, List<Attribute> sender) {
+        List<XMLFragment> inner = new ArrayList<XMLFragment>();
+        for (XMLFragment f : message.getInnerFragments()) {
+            if (f instanceof XMLElement && "body".equals(((XMLElement) f).getName())) {
+                XMLElement body = (XMLElement) f;
+                List<Attribute> attributes = new ArrayList<Attribute>(sender);
+                for (Attribute a : body.getAttributes()) {
+                    if (!java.util.Arrays.asList("name", "headUrl", "isVip").contains(a.getName())) {
+                        attributes.add(a);
+                    }
+                }
+                f = new XMLElement(body.getNamespaceURI(), body.getName(), body.getNamespacePrefix(), attributes, body.getInnerFragments());
+            }
+            inner.add(f);
+        }
+        return new Stanza(message.getNamespaceURI(), message.getName(), message.getNamespacePrefix(), message.getAttributes(), inner);
     }
 
     /** Accounts and letters of AppServer, as Vysper's storage. */

@@ -122,7 +122,7 @@ final class FriendRoutes {
     /** A leave message kept as the receiver's letter, also in the shape the offline sync reads (Message2). */
     static JSONObject leaveLetter(AppServer s, AppServer.Account me, String to, String content) throws JSONException {
         long now = System.currentTimeMillis();
-        String body = "<body type=\"text\" name=\"" + xml(me.name) + "\">" + xml(content) + "</body>";
+        String body = "<body type=\"text\" name=\"" + xml(me.name) + "\" isVip=\"" + s.vip(me) + "\">" + xml(content) + "</body>";
         return new JSONObject().put("from", me.userId).put("to", to).put("content", content).put("createTime", now)
                 .put("leave", true).put("sender", me.userId).put("receiver", to).put("seq", String.valueOf(s.nextId++))
                 .put("createTimeLong", String.valueOf(now)).put("type", "chat").put("body", body);

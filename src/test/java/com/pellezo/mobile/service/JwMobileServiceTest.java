@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 public class JwMobileServiceTest {
 	private final AppServer server = new AppServer();
 	private final Context context = RuntimeEnvironment.getApplication();
+	private String peer;
 
 	@Before
 	public void logIn() throws Exception {
@@ -52,7 +53,7 @@ public class JwMobileServiceTest {
 		context.getContentResolver().delete(JwProvider.USER_URI, null, null);
 		server.start(0);
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
-		server.addAccount("10002", "13800000001", "secret2", "Han Meimei");
+		peer = server.addAccount("10002", "13800000001", "secret2", "Han Meimei");
 		SignedIn.store("10001", token);
 	}
 
@@ -68,6 +69,8 @@ public class JwMobileServiceTest {
 		follow.a("userId", "10001");
 		follow.a("targetId", "10002");
 		assertEquals(0, ApiClient.post("http://api.service.example/follow/followuser", follow, new CommentListResponse()).getStatus());
+		// 10002 follows back: a mutual follow is synced as a follow too
+		new java.net.URL(System.getProperty("api.server") + "/follow/addfollow?token=" + peer + "&targetId=10001").openStream().close();
 		// the screen starts the service with each action, which runs as Android would run it
 		HostRunner.follow(MainActivity.class);
 

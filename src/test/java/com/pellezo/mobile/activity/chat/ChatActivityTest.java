@@ -144,6 +144,8 @@ public class ChatActivityTest {
 		for (int i = 0; i < 3; i++) {
 			Message got = (Message) inbox.nextResult(15000);
 			assertTrue(got.getFrom().startsWith("10161@msg.example/"));
+			// the app sends no name: the chat server stamps the sender's
+			assertEquals("Li Lei", got.getName());
 			assertEquals(types[i], got.getBodyType());
 			assertEquals(bodies[i] != null ? bodies[i] : "{\"longitude\":116.4,\"latitude\":39.9,\"locationText\":\"Park\"}", got.getBody());
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,11 +15,14 @@ import com.pellezo.mobile.Services;
 import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.activity.chat.ChatActivity;
+import com.pellezo.mobile.activity.chat.ChatActivityTest;
 import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.db.MessageDao;
 import com.pellezo.mobile.message.ConnectionManager;
 import com.pellezo.mobile.message.MessageHandler;
 import com.pellezo.mobile.message.MessageManager;
+import com.pellezo.mobile.message.convert.MessageParser;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.model.entity.MessageDirection;
@@ -35,6 +39,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * M1: the message centre lists a chat conversation beside the server's follow notice; a left
  * message arrives with the offline sync, a read notice and a deleted conversation stay so; a paid
- * grade's term runs out and its member-expiry notice arrives by chat and is listed.
+ * grade's term runs out and its member-expiry notice arrives by chat and is listed; chat from
+ * another app user, sent while offline and while online, is listed under the sender's name and opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -209,6 +215,79 @@ public class MessageFragmentTest {
 			try (Scanner in = new Scanner(new URL(base + "/epay/getuserinfo?token=" + PreferenceUtil.getString("token", "")).openStream())) {
 				assertTrue(in.nextLine().contains("\"level\":\"0\""));
 			}
+		} finally {
+			ConnectionManager.getInstance().disconnect();
+			chat.stop();
+		}
+	}
+
+	/** A text as the other user's app sends it (MessageParser.toMessage: no name on it). */
+	private static void send(XMPPConnection from, String text) {
+		ChatMessage m = new ChatMessage();
+		m.setUserId("10062");
+		m.setTargetId("10061");
+		m.setType(MessageDirection.SEND);
+		m.setMediaType(MessageType.TEXT);
+		m.setContent(text);
+		m.setTimestamp(System.currentTimeMillis());
+		from.sendPacket(MessageParser.toMessage(m));
+	}
+
+	@Test
+	public void anotherAppUsersChatIsListedNamedAndOpens() throws Exception {
+		ChatServer chat = new ChatServer(server);
+		chat.start(0);
+		try {
+			String fan = server.addAccount("10062", "13800000062", "pw", "Han Meimei");
+			call("/follow/addfollow?token=" + fan + "&targetId=10061");
+			call("/follow/addfollow?token=" + PreferenceUtil.getString("token", "") + "&targetId=10062");
+			XMPPConnection peer = ChatActivityTest.peer("10062", fan);
+			send(peer, "while you were away");
+			URL letters = new URL(base + "/letter/letters?token=" + PreferenceUtil.getString("token", ""));
+			Waits.until(() -> {
+				try (Scanner in = new Scanner(letters.openStream())) {
+					return in.nextLine().contains("while you were away");
+				} catch (java.io.IOException e) {
+					return false;
+				}
+			});
+			PreferenceUtil.putString("login", "1");
+			PreferenceUtil.commit();
+			MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+			Services.runStarted();
+			Waits.until(() -> MessageManager.getInstance().isConnected());
+			activity.tabHost.setCurrentTab(2);
+			MessageEntity[] conversation = new MessageEntity[1];
+			for (int unread = 1; unread <= 2; unread++) {
+				// the letter is listed; then a message comes while the tab is open
+				if (unread == 2) {
+					send(peer, "hello");
+				}
+				int count = unread;
+				Waits.until(() -> {
+					MessageFragment f = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+					for (MessageEntity m : f == null || f.messages == null ? new ArrayList<MessageEntity>() : f.messages) {
+						conversation[0] = "10062".equals(m.getSource()) ? m : conversation[0];
+					}
+					return conversation[0] != null && conversation[0].getDirection() == count;
+				});
+			}
+			assertEquals(2, conversation[0].getDirection());
+			assertEquals("Han Meimei", conversation[0].getRemark());
+			for (ChatMessage row : MessageDao.queryMessages(activity, "10061", "10062")) {
+				assertEquals(row.getContent(), "Han Meimei", row.getName());
+			}
+			assertEquals(2, MessageDao.queryMessages(activity, "10061", "10062").size());
+
+			MessageFragment f = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+			int at = f.messages.indexOf(conversation[0]);
+			TextView name = (TextView) f.messageAdapter.getView(at, null, f.listView).findViewById(R.id.name);
+			assertEquals("Han Meime...", name.getText().toString());
+			f.onItemClick(null, null, at + f.listView.getHeaderViewsCount(), 0);
+			Intent open = shadowOf(activity).getNextStartedActivity();
+			assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals("Han Meimei", open.getStringExtra("name"));
+			peer.disconnect();
 		} finally {
 			ConnectionManager.getInstance().disconnect();
 			chat.stop();

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pellezo.mobile.SignedIn;
+import com.pellezo.mobile.Waits;
+import com.pellezo.mobile.db.JwProvider;
+import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.Payments;
+
+import java.net.URL;
 
 import android.widget.AbsListView;
 
@@ -19,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** M4: a contact found by keyword opens a chat with that person; an unpaid user meets the search limit. */
+/**
+ * M4: a contact found by keyword opens a chat with that person; an unpaid user meets the search limit;
+ * a person who follows back is listed by the follow sync and opens a chat, and drops out once unfollowed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewChatActivityTest {
 	private final AppServer server = new AppServer();
@@ -105,5 +116,33 @@ public class StartNewChatActivityTest {
 		assertEquals(Integer.valueOf(0), shadowOf(activity).getLastShownDialogId());
 		assertEquals("free", activity.limitTitle);
 		assertEquals("VIP1", activity.limitDetail);
+	}
+
+	@Test
+	public void aMutualFollowIsListedAndAnUnfollowDropsIt() throws Exception {
+		// DbHelper's singleton keeps the database of earlier tests in this JVM: start from no users.
+		RuntimeEnvironment.getApplication().getContentResolver().delete(JwProvider.USER_URI, null, null);
+		String peer = server.addAccount("10065", "13800000065", "pw", "Han Meimei");
+		Payments.credit(server, "10065", 30);
+		String me = "token=" + PreferenceUtil.getString("token", "");
+		for (String call : new String[] { "follow/addfollow?" + me + "&targetId=10065", "follow/addfollow?token=" + peer
+				+ "&targetId=10063", "epay/upgrade?token=" + peer + "&level=1" }) {
+			new URL(System.getProperty("api.server") + "/" + call).openStream().close();
+		}
+		StartNewChatActivity activity = (screen = Robolectric.buildActivity(StartNewChatActivity.class,
+				new Intent().putExtra("type", 0)).setup()).get();
+		Waits.until(() -> !activity.displayedUsers.isEmpty());
+		assertEquals("Han Meimei", activity.displayedUsers.get(0).getDisplayName());
+		assertTrue(activity.displayedUsers.get(0).isFavorite());
+		activity.contactList.performItemClick(null, 0, 0);
+		assertEquals("10065", shadowOf(activity).getNextStartedActivity().getStringExtra("targetId"));
+
+		new URL(System.getProperty("api.server") + "/follow/cancelfollow?" + me + "&targetId=10065").openStream().close();
+		screen.pause().stop().destroy();
+		StartNewChatActivity again = (screen = Robolectric.buildActivity(StartNewChatActivity.class,
+				new Intent().putExtra("type", 0)).setup()).get();
+		Waits.until(() -> again.allUsers.stream().noneMatch(u -> "10065".equals(u.getTargetId())));
+		assertFalse(again.allUsers.stream().anyMatch(u -> "10065".equals(u.getTargetId())));
+		assertFalse(again.displayedUsers.stream().anyMatch(u -> "10065".equals(u.getTargetId())));
 	}
 }
