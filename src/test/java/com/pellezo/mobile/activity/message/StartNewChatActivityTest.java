@@ -40,6 +40,8 @@ public class StartNewChatActivityTest {
 
 	@Before
 	public void signIn() throws Exception {
+		// DbHelper's singleton keeps the database of earlier tests in this JVM: start from no users.
+		RuntimeEnvironment.getApplication().getContentResolver().delete(JwProvider.USER_URI, null, null);
 		server.start(0);
 		String token = server.addAccount("10063", "13800000063", "pw", "Li Lei");
 		SignedIn.store("10063", token);
@@ -120,8 +122,6 @@ public class StartNewChatActivityTest {
 
 	@Test
 	public void aMutualFollowIsListedAndAnUnfollowDropsIt() throws Exception {
-		// DbHelper's singleton keeps the database of earlier tests in this JVM: start from no users.
-		RuntimeEnvironment.getApplication().getContentResolver().delete(JwProvider.USER_URI, null, null);
 		String peer = server.addAccount("10065", "13800000065", "pw", "Han Meimei");
 		Payments.credit(server, "10065", 30);
 		String me = "token=" + PreferenceUtil.getString("token", "");
