@@ -81,7 +81,7 @@ final class FeedRoutes {
                 AppServer.Account a = s.accounts.get(who.get(i));
                 list.put(new JSONObject().put("userId", a.userId).put("userName", a.name).put("headUrl", "").put("title", a.title)
                         .put("company", a.company).put("department", "").put("fansCount", s.fans(a.userId))
-                        .put("dynamicCount", s.feedsOf(a.userId)).put("followType", s.followCode(me, a.userId)).put("vip", false).put("time", ""));
+                        .put("dynamicCount", s.feedsOf(a.userId)).put("followType", s.followCode(me, a.userId)).put("vip", s.vip(a)).put("time", ""));
             }
             return AppServer.envelope(0, "", data.put("userList", list).put("total", who.size()));
         }

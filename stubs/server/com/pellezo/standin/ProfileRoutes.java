@@ -126,7 +126,7 @@ final class ProfileRoutes {
             for (AppServer.Account a : staff(s, name, "1".equals(p.get("type")))) {
                 people.add(new JSONObject().put("userId", a.userId).put("name", a.name).put("title", a.title)
                         .put("company", a.company).put("department", AppServer.str(a.card.get("department")))
-                        .put("vip", false).put("headUrl", a.avatar).put("followType", s.followState(me, a.userId)));
+                        .put("vip", s.vip(a)).put("headUrl", a.avatar).put("followType", s.followState(me, a.userId)));
             }
             List<JSONObject> related = new ArrayList<JSONObject>();
             for (Map.Entry<String, String> c : s.companies().entrySet()) {
