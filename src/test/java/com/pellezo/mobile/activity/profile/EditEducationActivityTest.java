@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -64,15 +62,8 @@ public class EditEducationActivityTest {
         save(me, me.findViewById(R.id.add_more_education), "Peking", "Physics");
         shows("Peking Physics   Bachelor;Tsinghua Physics   Bachelor;", me);
         save(me, list.getChildAt(1).findViewById(R.id.layout_inner), null, "Chemistry");
-        // the other deleted from its editor through the confirm dialog (Robolectric's showDialog
-        // builds through onCreateDialog(int) only, the platform through the screen's (int, Bundle))
-        EditEducationActivity delete = MeTab.editor(me, list.getChildAt(2).findViewById(R.id.layout_inner), EditEducationActivity.class);
-        delete.findViewById(R.id.btn_delete).performClick();
-        assertEquals(Integer.valueOf(1003), shadowOf(delete).getLastShownDialogId());
-        AlertDialog confirm = (AlertDialog) delete.onCreateDialog(1003, null);
-        confirm.show();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MeTab.saved(me, delete);
+        // the other deleted from its editor through the confirm dialog
+        MeTab.delete(me, list.getChildAt(2), EditEducationActivity.class);
         shows("Peking Chemistry   Bachelor;", me);
         assertTrue(server.requests().contains("profile/deleteUserSchool"));
         shows("Peking Chemistry   Bachelor;", MeTab.open("10015", "Li Lei"));

@@ -2,10 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -71,14 +68,7 @@ public class EditProfessionActivityTest {
         // Beta edited, Acme deleted from its editor through the confirm dialog
         save(me, list.getChildAt(1).findViewById(R.id.layout_inner), "Manager", "Beta");
         shows("Manager Beta;Engineer Acme;", MeTab.open("10016", "Li Lei"));
-        EditProfessionActivity delete = MeTab.editor(me, list.getChildAt(2).findViewById(R.id.layout_inner), EditProfessionActivity.class);
-        delete.findViewById(R.id.btn_delete).performClick();
-        // Robolectric's showDialog builds through onCreateDialog(int) only, the platform through the screen's (int, Bundle)
-        assertEquals(Integer.valueOf(1003), shadowOf(delete).getLastShownDialogId());
-        AlertDialog confirm = (AlertDialog) delete.onCreateDialog(1003, null);
-        confirm.show();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MeTab.saved(me, delete);
+        MeTab.delete(me, list.getChildAt(2), EditProfessionActivity.class);
         shows("Manager Beta;", me);
         assertEquals(1, OtherUser.ask(server, "profile/myProfile", "token", token).getJSONObject("data").getJSONArray("userCompanyList").length());
         // the tab again; then the app's start (its profile sync stores the work entries anew) and the tab

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.pellezo.standin.OtherUser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** A signed-in user (registered on the stand-in, profile complete as login stores it) and the card screens. */
 final class MeTab {
@@ -59,6 +64,21 @@ final class MeTab {
 	static <T extends Activity> T editor(ProfileActivity me, View opener, Class<T> type) {
 		opener.performClick();
 		return Robolectric.buildActivity(type, shadowOf(me).getNextStartedActivity()).setup().get();
+	}
+
+	/**
+	 * Opens a row's editor and deletes it through the confirm dialog (Robolectric's showDialog builds
+	 * through onCreateDialog(int) only, the platform through the screen's (int, Bundle)).
+	 */
+	static void delete(ProfileActivity me, View row, Class<? extends Activity> type) throws InterruptedException {
+		Activity editor = editor(me, row.findViewById(R.id.layout_inner), type);
+		editor.findViewById(R.id.btn_delete).performClick();
+		assertEquals(Integer.valueOf(1003), shadowOf(editor).getLastShownDialogId());
+		AlertDialog confirm = ReflectionHelpers.callInstanceMethod(editor, "onCreateDialog",
+				ClassParameter.from(int.class, 1003), ClassParameter.from(Bundle.class, null));
+		confirm.show();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		saved(me, editor);
 	}
 
 	/** Waits for the editor to finish as saved and hands its result to the card. */
