@@ -223,10 +223,10 @@ public final class MessageHandler extends Thread {
 				}
 
 				// Checked again because the flush steps above can block on the network while
-				// producers keep adding.
-				if (messageQueue.size() == 0) {
-					Logger.debug("MessageHandler", "wait");
-					synchronized (lock) {
+				// producers keep adding; under the lock that start() notifies, so no wake-up is lost.
+				synchronized (lock) {
+					if (messageQueue.size() == 0) {
+						Logger.debug("MessageHandler", "wait");
 						try {
 							lock.wait();
 						} catch (InterruptedException e) {

@@ -145,7 +145,7 @@ public class FriendsImportFromContactActivityTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
-		main.pause().stop().destroy();
+		main.pause().stop();
 		FriendsImportFromContactActivity activity = Robolectric.buildActivity(FriendsImportFromContactActivity.class, intent)
 				.setup().get();
 		Services.runStarted();
