@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
+import java.util.function.Predicate;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
@@ -177,6 +178,30 @@ public class MessageFragmentTest {
 		assertEquals(0, fragment.messages.get(0).getDirection());
 	}
 
+	/** Starts the main screen as the app's start does (the chat signs in) and opens its Message tab. */
+	private MainActivity connectAndOpenMessages() throws Exception {
+		PreferenceUtil.putString("login", "1");
+		PreferenceUtil.commit();
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+		Services.runStarted();
+		Waits.until(() -> MessageManager.getInstance().isConnected());
+		activity.tabHost.setCurrentTab(2);
+		return activity;
+	}
+
+	/** Waits for the Message tab to list an entry that matches; the last such entry, or null. */
+	private static MessageEntity listed(MainActivity activity, Predicate<MessageEntity> wanted) throws Exception {
+		MessageEntity[] found = new MessageEntity[1];
+		Waits.until(() -> {
+			MessageFragment f = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+			for (MessageEntity m : f == null || f.messages == null ? new ArrayList<MessageEntity>() : f.messages) {
+				found[0] = wanted.test(m) ? m : found[0];
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	@Test
 	public void anEndedGradeSendsTheMemberExpiryNotice() throws Exception {
 		ChatServer chat = new ChatServer(server);
@@ -192,25 +217,13 @@ public class MessageFragmentTest {
 			Waits.until(() -> "0".equals(balance.getText().toString()));
 			assertEquals("0", balance.getText().toString());
 
-			PreferenceUtil.putString("login", "1");
-			PreferenceUtil.commit();
-			MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
-			Services.runStarted();
-			Waits.until(() -> MessageManager.getInstance().isConnected());
+			MainActivity activity = connectAndOpenMessages();
 			Payments.endTerm(server, "10061");
-			activity.tabHost.setCurrentTab(2);
-			MessageEntity[] notice = new MessageEntity[1];
-			Waits.until(() -> {
-				MessageFragment f = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
-				for (MessageEntity m : f == null || f.messages == null ? new ArrayList<MessageEntity>() : f.messages) {
-					notice[0] = MessageType.MEMBER_EXPIRE.name().equals(m.getSenderName()) ? m : notice[0];
-				}
-				return notice[0] != null;
-			});
-			assertTrue("the member-expiry notice is listed", notice[0] != null);
-			assertTrue(notice[0].getMark().contains("Membership expired"));
-			assertEquals("Member service", notice[0].getRemark());
-			assertEquals(1, notice[0].getDirection());
+			MessageEntity notice = listed(activity, m -> MessageType.MEMBER_EXPIRE.name().equals(m.getSenderName()));
+			assertTrue("the member-expiry notice is listed", notice != null);
+			assertTrue(notice.getMark().contains("Membership expired"));
+			assertEquals("Member service", notice.getRemark());
+			assertEquals(1, notice.getDirection());
 			// and the grade is back to free
 			try (Scanner in = new Scanner(new URL(base + "/epay/getuserinfo?token=" + PreferenceUtil.getString("token", "")).openStream())) {
 				assertTrue(in.nextLine().contains("\"level\":\"0\""));
@@ -251,36 +264,25 @@ public class MessageFragmentTest {
 					return false;
 				}
 			});
-			PreferenceUtil.putString("login", "1");
-			PreferenceUtil.commit();
-			MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
-			Services.runStarted();
-			Waits.until(() -> MessageManager.getInstance().isConnected());
-			activity.tabHost.setCurrentTab(2);
-			MessageEntity[] conversation = new MessageEntity[1];
+			MainActivity activity = connectAndOpenMessages();
+			MessageEntity conversation = null;
 			for (int unread = 1; unread <= 2; unread++) {
 				// the letter is listed; then a message comes while the tab is open
 				if (unread == 2) {
 					send(peer, "hello");
 				}
 				int count = unread;
-				Waits.until(() -> {
-					MessageFragment f = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
-					for (MessageEntity m : f == null || f.messages == null ? new ArrayList<MessageEntity>() : f.messages) {
-						conversation[0] = "10062".equals(m.getSource()) ? m : conversation[0];
-					}
-					return conversation[0] != null && conversation[0].getDirection() == count;
-				});
+				conversation = listed(activity, m -> "10062".equals(m.getSource()) && m.getDirection() == count);
 			}
-			assertEquals(2, conversation[0].getDirection());
-			assertEquals("Han Meimei", conversation[0].getRemark());
+			assertEquals(2, conversation.getDirection());
+			assertEquals("Han Meimei", conversation.getRemark());
 			for (ChatMessage row : MessageDao.queryMessages(activity, "10061", "10062")) {
 				assertEquals(row.getContent(), "Han Meimei", row.getName());
 			}
 			assertEquals(2, MessageDao.queryMessages(activity, "10061", "10062").size());
 
 			MessageFragment f = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
-			int at = f.messages.indexOf(conversation[0]);
+			int at = f.messages.indexOf(conversation);
 			TextView name = (TextView) f.messageAdapter.getView(at, null, f.listView).findViewById(R.id.name);
 			assertEquals("Han Meime...", name.getText().toString());
 			f.onItemClick(null, null, at + f.listView.getHeaderViewsCount(), 0);

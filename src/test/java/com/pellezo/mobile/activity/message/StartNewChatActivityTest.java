@@ -14,9 +14,9 @@ import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.standin.AppServer;
+import com.pellezo.standin.OtherUser;
 import com.pellezo.standin.Payments;
 
-import java.net.URL;
 
 import android.widget.AbsListView;
 
@@ -124,11 +124,10 @@ public class StartNewChatActivityTest {
 	public void aMutualFollowIsListedAndAnUnfollowDropsIt() throws Exception {
 		String peer = server.addAccount("10065", "13800000065", "pw", "Han Meimei");
 		Payments.credit(server, "10065", 30);
-		String me = "token=" + PreferenceUtil.getString("token", "");
-		for (String call : new String[] { "follow/addfollow?" + me + "&targetId=10065", "follow/addfollow?token=" + peer
-				+ "&targetId=10063", "epay/upgrade?token=" + peer + "&level=1" }) {
-			new URL(System.getProperty("api.server") + "/" + call).openStream().close();
-		}
+		String me = PreferenceUtil.getString("token", "");
+		OtherUser.ask(server, "follow/addfollow", "token", me, "targetId", "10065");
+		OtherUser.ask(server, "follow/addfollow", "token", peer, "targetId", "10063");
+		OtherUser.ask(server, "epay/upgrade", "token", peer, "level", "1");
 		StartNewChatActivity activity = (screen = Robolectric.buildActivity(StartNewChatActivity.class,
 				new Intent().putExtra("type", 0)).setup()).get();
 		Waits.until(() -> !activity.displayedUsers.isEmpty());
@@ -137,7 +136,7 @@ public class StartNewChatActivityTest {
 		activity.contactList.performItemClick(null, 0, 0);
 		assertEquals("10065", shadowOf(activity).getNextStartedActivity().getStringExtra("targetId"));
 
-		new URL(System.getProperty("api.server") + "/follow/cancelfollow?" + me + "&targetId=10065").openStream().close();
+		OtherUser.ask(server, "follow/cancelfollow", "token", me, "targetId", "10065");
 		screen.pause().stop().destroy();
 		StartNewChatActivity again = (screen = Robolectric.buildActivity(StartNewChatActivity.class,
 				new Intent().putExtra("type", 0)).setup()).get();
