@@ -1155,8 +1155,12 @@ public class BaseUser implements Parcelable, Serializable {
         return userId;
     }
 
+    /**
+     * Its callers build the owner's own entry after setUserId: that entry's target is the owner
+     * (targetid = userid, UserDao.getSelfUser).
+     */
     public final void setOwnerId(String ownerId) {
-        setUserId(ownerId);
+        setTargetId(ownerId);
     }
 
     /** The listed person's own id (the target id). */

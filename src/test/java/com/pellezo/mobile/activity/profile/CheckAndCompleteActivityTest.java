@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.view.WithClearerEditText;
 import com.pellezo.standin.AppServer;
@@ -60,10 +59,8 @@ public class CheckAndCompleteActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(server.requests().contains("passport/adduserprofile"));
         assertEquals(1, PreferenceUtil.getInt("10011", "iscomplete", 0));
-        User self = new User();
-        self.setUserId("10011");
-        assertTrue(UserDao.loadSelf(activity, self));
-        assertEquals("Acme", self.getCompany());
+        // stored as the self row: targetid = userid
+        assertEquals("Acme", UserDao.getSelfUser(activity, "10011").getCompany());
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && !PhotoSettingActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(activity).getNextStartedActivity();
