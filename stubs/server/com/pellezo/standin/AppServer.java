@@ -808,7 +808,7 @@ public final class AppServer {
             int level = me != null && grade.containsKey(me.userId) ? grade.get(me.userId) : 0;
             // grade n (0-2) costs 30*n a month and gives 10*n paid messages; level 0 is free
             String[] names = { "free", "VIP1", "VIP2" };
-            int amount = 10 * level + (me == null ? 0 : me.bought);
+            int amount = ChatRoutes.paidMessages(this, me);
             if (path.endsWith("epay/getuserinfo")) {
                 // use records are the letters the user sent (paid messages)
                 return envelope(0, "", data.put("level", String.valueOf(level)).put("name", names[level])
@@ -855,7 +855,7 @@ public final class AppServer {
                     me.gradeEnd = level > 0 ? System.currentTimeMillis() + PaymentRoutes.TERM : 0;
                 }
                 return envelope(0, "", data.put("myMoney", String.valueOf(money)).put("myLevel", String.valueOf(level))
-                        .put("myAmount", String.valueOf(10 * level + me.bought)));
+                        .put("myAmount", String.valueOf(ChatRoutes.paidMessages(this, me))));
             }
         }
         if (path.equals("oauth/authorize")) {

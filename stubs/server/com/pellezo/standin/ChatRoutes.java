@@ -35,10 +35,15 @@ final class ChatRoutes {
         return null;
     }
 
-    /** Paid messages left: 10 a month per grade and those bought, less the letters sent. */
+    /** Paid messages: 10 a month per grade and those bought. */
+    static int paidMessages(AppServer s, AppServer.Account me) {
+        return me == null ? 0 : 10 * FriendRoutes.level(s, me) + me.bought;
+    }
+
+    /** Paid messages left: paidMessages less the letters sent. */
     static int paidLeft(AppServer s, AppServer.Account me) {
         try {
-            return Math.max(0, 10 * FriendRoutes.level(s, me) + me.bought - s.sentLetters(me).length());
+            return Math.max(0, paidMessages(s, me) - s.sentLetters(me).length());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
