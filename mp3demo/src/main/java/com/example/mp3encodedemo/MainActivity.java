@@ -40,6 +40,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		stopPlayback();
 		super.onDestroy();
 	}
 
@@ -95,7 +96,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	final void stopPlayback() {
 		if(mediaPlayer!=null){
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
