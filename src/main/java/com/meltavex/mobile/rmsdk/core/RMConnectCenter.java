@@ -162,13 +162,13 @@ public class RMConnectCenter {
 
 	public synchronized static RMConnectCenter getInstance(Context ctx) {
 		if (mInstance == null) {
-			mInstance = new RMConnectCenter(ctx);
+			mInstance = new RMConnectCenter(ctx.getApplicationContext());
 			mInstance.mRenRenOAuth = RenRenOAuth.getInstance(ctx);
 
 			mInstance.mBeanRequest = BeanRequest.getInstance(ctx);
 			mInstance.mHttpClient = RenRenHttpClient.getInstance(ctx);
 
-			mInstance.mErrorHandler = new ErrorHandler(ctx);
+			mInstance.mErrorHandler = new ErrorHandler(ctx.getApplicationContext());
 
 			mInstance.RequestAccessScopes = PrivilegeUtil
 					.getAllPrivileageScopes();
