@@ -62,8 +62,9 @@ public class RenRenHttpClient {
 			throw new RMException(RRException.ERROR_NETWORK, "network unavailable", null);
 		}
 		byte[] body;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url.startsWith("http") ? url : getServer() + url)
+			conn = (HttpURLConnection) new URL(url.startsWith("http") ? url : getServer() + url)
 					.openConnection();
 			conn.setConnectTimeout(TIMEOUT_MS);
 			conn.setReadTimeout(TIMEOUT_MS);
@@ -74,8 +75,11 @@ public class RenRenHttpClient {
 					conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
 				}
 				OutputStream out = conn.getOutputStream();
-				entity.writeTo(out);
-				out.close();
+				try {
+					entity.writeTo(out);
+				} finally {
+					out.close();
+				}
 			}
 			int status = conn.getResponseCode();
 			if (status < 200 || status >= 300) {
@@ -83,14 +87,21 @@ public class RenRenHttpClient {
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, n);
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					bytes.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			body = bytes.toByteArray();
 		} catch (java.io.IOException e) {
 			throw new RMException(RRException.ERROR_NETWORK, e.toString(), null);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (clazz == byte[].class) {
 			return (T) body;
