@@ -16,6 +16,7 @@ public class GPSManager {
 	private static final String TAG = "GPSManager";
 	private static GPSManager mInstance;
 	LocationListener mListener;
+	private boolean mGpsFailed;
 
 	LocationManager mLm;
 
@@ -101,12 +102,14 @@ public class GPSManager {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
+					mGpsFailed = false;
 					try {
 						// Updates come at most every 2000 ms and only after 1000 m of movement.
 						mLm.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 								2000, 1000, mListener);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mGpsFailed = true;
 					}
 					break;
 				case 1:
@@ -115,6 +118,9 @@ public class GPSManager {
 								2000, 1000, mListener);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mGpsFailed) {
+							mListener.onLocationChanged((Location) null);
+						}
 					}
 					break;
 				default:
