@@ -189,7 +189,7 @@ public class StationManager {
         } else if ("01".equals(code)) {
             return "中国联通";
         } else if ("03".equals(code)) {
-            return "中国联通";
+            return "中国电信";
         } else if ("04".equals(code)) {
             return "全球卫星网络";
         }
