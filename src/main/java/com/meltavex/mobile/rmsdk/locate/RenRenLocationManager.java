@@ -121,7 +121,10 @@ public class RenRenLocationManager
         {
             mListenerList = new ArrayList<RenRenLocationListener>();
         }
-        mListenerList.add(listener);
+        synchronized (this)
+        {
+            mListenerList.add(listener);
+        }
         mIsContinues = false;
         // 查询缓存
         Location gpsLoc = mGPSManager.getLastLocation();
@@ -142,6 +145,10 @@ public class RenRenLocationManager
             // GPS开始做计时缓存，如果一定时间内不能返回则会获取缓存中的经纬度和当前位置发送到服务器
             startGPSDelayTimer(listener);
         }
+        else
+        {
+            removeListenerAndStopGPS(listener);
+        }
     }
 
     /**
@@ -159,7 +166,10 @@ public class RenRenLocationManager
         {
             mListenerList = new ArrayList<RenRenLocationListener>();
         }
-        mListenerList.add(listener);
+        synchronized (this)
+        {
+            mListenerList.add(listener);
+        }
         if (!getLocationCache(listener))
         {
             // 从GPS获取历史位置，如果缓存有位置，则历史位置会被缓存屏蔽，不会回调
@@ -175,7 +185,7 @@ public class RenRenLocationManager
      * 停止连续定位
      * @param listener  定位监听
      */
-    public void stopLocateContinues(RenRenLocationListener listener)
+    public synchronized void stopLocateContinues(RenRenLocationListener listener)
     {
         stopContinuesLocationTimer();
         if (mListenerList != null)
@@ -313,7 +323,7 @@ public class RenRenLocationManager
      * 
      * @param listener
      */
-    final void removeListenerAndStopGPS(RenRenLocationListener listener)
+    final synchronized void removeListenerAndStopGPS(RenRenLocationListener listener)
     {
         if (mListenerList != null)
         {
@@ -321,8 +331,8 @@ public class RenRenLocationManager
             if (mListenerList.size() == 0)
             {
                 LOGD(TAG, "listener list size:" + mListenerList.size());
+                mGPSManager.stopGPS(androidLocationListener);
             }
-            mGPSManager.stopGPS(androidLocationListener);
         }
     }
 
@@ -703,14 +713,20 @@ public class RenRenLocationManager
             }
         }
         mGPSDelayTimer = new Timer();
+        final Timer delayTimer = mGPSDelayTimer;
         mGPSDelayTimer.schedule(new TimerTask()
         {
             public void run()
             {
+                delayTimer.cancel();
                 Location gpsLoc = mGPSManager.getLastLocation();
                 if (gpsLoc != null)
                 {
                     finishGetGPS(gpsLoc, listener, false, true);
+                }
+                else
+                {
+                    removeListenerAndStopGPS(listener);
                 }
             }
         }, 10000L);
