@@ -136,8 +136,9 @@ public class Utils {
     }
     
     public static String unGzipStreamToString(InputStream is) {
+        GZIPInputStream gizpIs = null;
         try {
-            GZIPInputStream gizpIs = new GZIPInputStream(is);
+            gizpIs = new GZIPInputStream(is);
             final byte[] buffer = new byte[8192];
             ByteArrayOutputStream bios = new ByteArrayOutputStream();
             StringBuilder unzipDatas = new StringBuilder();
@@ -155,6 +156,14 @@ public class Utils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (gizpIs != null) {
+                try {
+                    gizpIs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
