@@ -2,6 +2,7 @@ package com.meltavex.mobile.rmsdk.oauth.auth.internal;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,15 @@ public class SSO {
 		return names;
 	}
 
+	private static String getClientPackage(Context context) {
+		for (AuthenticatorDescription desc : AccountManager.get(context).getAuthenticatorTypes()) {
+			if (ACCOUNT_TYPE.equals(desc.type)) {
+				return desc.packageName;
+			}
+		}
+		return null;
+	}
+
 	public void setLoginListener(RMConnectCenter.LoginListener listener) {
 		mLoginListener = listener;
 	}
@@ -60,11 +70,15 @@ public class SSO {
 		if (!(mContext instanceof Activity) || !isEnabled(mContext)) {
 			return false;
 		}
-		mRequestCode = requestCode;
+		String clientPackage = getClientPackage(mContext);
 		Intent intent = new Intent(LoginLogic.OAUTU_ACTION);
+		if (clientPackage == null || intent.setPackage(clientPackage).resolveActivity(mContext.getPackageManager()) == null) {
+			return false;
+		}
 		intent.putExtra("client_id", clientId);
 		intent.putExtra("secret_key", secretKey);
 		intent.putExtra("scope", scope);
+		mRequestCode = requestCode;
 		((Activity) mContext).startActivityForResult(intent, requestCode);
 		return true;
 	}
