@@ -95,9 +95,9 @@ public final class CalendarImageDownloader extends b {
 			}
 			stream = calendarIcon;
 		} else if (uriType == com.nostra13.a.b.d.d.CONTENT
-				&& (b
+				&& (String.valueOf(b
 						.getContentResolver()
-						.getType(Uri.parse(imageUri)).startsWith("video") || imageUri
+						.getType(Uri.parse(imageUri))).startsWith("video") || imageUri
 						.contains("video"))) {
 			Uri uri = Uri.parse(imageUri);
 			Bitmap bitmap;
@@ -110,20 +110,26 @@ public final class CalendarImageDownloader extends b {
                     MediaStore.Video.Media._ID }, null, null, null);
             // A missing row or a null id is reported as IOException.
             if (cursor == null || cursor.getCount() == 0) {
+            	if (cursor != null) {
+            		cursor.close();
+            	}
             	throw new IOException("video id not existed!");
             }
             cursor.moveToFirst();
             String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+            cursor.close();
             if (id == null) {
             	throw new IOException("video id not existed!");
             }
-            cursor.close();
             long videoId = Long.parseLong(id);
             // The MINI_KIND thumbnail is decoded as RGB_565 without dithering, then re-encoded as
             // JPEG at quality 100.
             bitmap = MediaStore.Video.Thumbnails.getThumbnail(
                     b.getContentResolver(), videoId,
                     MediaStore.Video.Thumbnails.MINI_KIND, options); 
+            if (bitmap == null) {
+            	throw new IOException("video thumbnail not available!");
+            }
 			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
