@@ -121,8 +121,9 @@ public class ConfigableCursorLoader extends AsyncTaskLoader<Cursor> {
      * current cursor, if still open, is unregistered now.
      */
     public final void stopObserving(boolean value) {
+        boolean wasObserving = this.observeChanges;
         this.observeChanges = false;
-        if (this.cursor != null && !this.cursor.isClosed()) {
+        if (wasObserving && this.cursor != null && !this.cursor.isClosed()) {
             this.cursor.unregisterContentObserver(this.observer);
         }
     }
