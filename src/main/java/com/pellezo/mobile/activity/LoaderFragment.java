@@ -53,6 +53,9 @@ public abstract class LoaderFragment<E> extends BaseFragment implements
         if (!TextUtils.isEmpty(message)) {
             args = new Bundle();
             args.putString("message", message);
+        } else {
+            args = new Bundle();
+            args.putString("message", "");
         }
         showDialog(23131, args);
     }
