@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ public class MapViewActivity extends BaseActivity {
 		params = getIntent().getExtras();
 		String address = params.getString("address");
 
-		url = "http://ditu.google.cn/maps?q=" + address;
+		url = "http://ditu.google.cn/maps?q=" + Uri.encode(address);
 		loadingDialog = ProgressDialog.show(this, "",
 				getString(R.string.maploading), true, true);
 		webView.getSettings().setJavaScriptEnabled(true);
