@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.account;
 
+import android.app.Activity;
+
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.api.ApiClient;
@@ -12,7 +14,7 @@ import com.pellezo.mobile.util.ToastUtil;
 
 /**
  * Handles the set-password response. Failure toasts the server message. Success stores the
- * returned credentials and always closes the host activity.
+ * returned credentials and closes the host activity when the fragment is still attached.
  */
 final class ChangeSetPwdCallback extends JsonHandler<UserCardsResponse> {
 	final MobileChangeSetPwdFragment fragment;
@@ -42,13 +44,18 @@ final class ChangeSetPwdCallback extends JsonHandler<UserCardsResponse> {
 			ProfileCompletionHelper.saveClaimedData(userCardsResponse);
 			// Only a nonzero getAge() opens MainActivity and marks "login". With 0 the activity
 			// still finishes, but no main screen is started.
+			final Activity activity = fragment.getActivity();
 			if (userCardsResponse.getAccount().getAge() != 0) {
-				MainActivity.start2(fragment.getActivity());
+				if (activity != null) {
+					MainActivity.start2(activity);
+				}
 				PreferenceUtil.put("login", "1");
 			}
             // The commit comes after the conditional put so that "login" is included when it was
             // set.
             PreferenceUtil.commit();
-			fragment.getActivity().finish();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 	}
