@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.a("username", phone);
 		params.a("secret", CryptoUtil.encrypt(password));
-		ApiClient.postAsync("http://api.service.example/passport/login", params,
+		ApiClient.postAsync("https://api.service.example/passport/login", params,
 				new JsonHandler<UserCardsResponse>(this, true) {
 					@Override
 					public void onModelSuccess(UserCardsResponse response) {
