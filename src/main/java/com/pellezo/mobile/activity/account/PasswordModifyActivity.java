@@ -51,7 +51,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 		params.a("oldPassword", CryptoUtil.encrypt(oldPassword));
 		params.a("password", CryptoUtil.encrypt(password));
 		params.a("repeatPassword", CryptoUtil.encrypt(confirm));
-		ApiClient.postAsync("http://api.service.example/passport/modifypassword", params,
+		ApiClient.postAsync("https://api.service.example/passport/modifypassword", params,
 				new PasswordModifyCallback(this, this, true));
 	}
 }
