@@ -31,8 +31,7 @@ import de.greenrobot.event.EventBus;
  */
 public class SelectIndustryActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set in onCreate so other code can reach the current screen. It is not cleared anywhere in
-     * this class.
+     * Set in onCreate so other code can reach the current screen. It is cleared in onDestroy.
      */
     public static SelectIndustryActivity instance = null;
     ArrayList<Industry> industries;
@@ -173,7 +172,7 @@ public class SelectIndustryActivity extends BaseActivity implements View.OnClick
             case R.id.btn_finish:
                 String InduJsonStr = "";
                 String id = "";
-                Industry industry = industries.get(selectedIndex);
+                Industry industry = selectedIndex < industries.size() ? industries.get(selectedIndex) : null;
                 if (industry != null) {
                     id = industry.getIndustryId();
                     InduJsonStr = industry.toJsonString();
@@ -234,6 +233,9 @@ public class SelectIndustryActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         unregisterEventBus();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
