@@ -70,7 +70,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	static final int PAGE_SIZE = 20;
 
 	/** The user chatted with. */
-	public static String targetId;
+	public String targetId;
 	/** True until the screen has been shown once; the brightness messages wait for it. */
 	public static boolean isFirstLoad = true;
 	/** Set while audio plays on the earpiece because the room was dark. */
@@ -277,8 +277,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private void loadOlderMessages() {
 		historyMessages = MessageDao.queryMessages(this, userId, targetId);
 		olderMessages = new ArrayList();
-		int end = Math.min(historyMessages.size(), shownStored + PAGE_SIZE);
-		for (int i = shownStored; i < end; i++) {
+		int start = 0;
+		for (int i = 0; i < historyMessages.size(); i++) {
+			if (!isNewMessage(messages, (ChatMessage) historyMessages.get(i))) {
+				start = i + 1;
+			}
+		}
+		int end = Math.min(historyMessages.size(), start + PAGE_SIZE);
+		for (int i = start; i < end; i++) {
 			olderMessages.add(0, historyMessages.get(i));
 		}
 		shownStored = end;
