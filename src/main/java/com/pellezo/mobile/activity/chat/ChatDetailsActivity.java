@@ -110,8 +110,8 @@ public class ChatDetailsActivity extends BaseActivity implements
 				name = baseUser.getDisplayName();
 				String preTitle = baseUser.getPreTitle();
 				// preTitle "Senior " and title "Engineer" give "Senior Engineer". A null preTitle
-				// gives "", not the title alone.
-				this.title = null == preTitle ? "" : preTitle + baseUser.getTitle();
+				// gives the title alone.
+				this.title = null == preTitle ? baseUser.getTitle() : preTitle + baseUser.getTitle();
 				company = baseUser.getCompany();
 			} else {
 				// The profile loads asynchronously, so the views below show the empty defaults
@@ -127,7 +127,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 
 			if (baseUser != null) {
 				String preTitle = baseUser.getPreTitle();
-				this.title = null == preTitle ? "" : preTitle + baseUser.getTitle();
+				this.title = null == preTitle ? baseUser.getTitle() : preTitle + baseUser.getTitle();
 				this.company = baseUser.getCompany();
 			} else {
 				// When the contact is not stored locally, it is fetched from the server, and
