@@ -8,7 +8,7 @@ import android.os.SystemClock;
  */
 public final class GifPlayerThread extends Thread {
     final ChatImageActivity activity;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean paused = false;
 
     public GifPlayerThread(ChatImageActivity activity) {
