@@ -127,6 +127,7 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
             // what they showed before.
             if (item != null && item.getEntity() != null) {
 
+                feed = item;
                 FeedEntity entity = feed.getEntity();
 
                 if (!feed.isShowProfile()) {
@@ -192,6 +193,7 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
                     likeState.feed = feed;
                     likeState.likeContainer = likeLayout;
                     likeState.likeButton = likeButton;
+                    likeState.likeCountView = likeCountView;
                     likeState.likeHintView = likeNumberView;
                 }
                 likeLayout.setTag(likeState);
