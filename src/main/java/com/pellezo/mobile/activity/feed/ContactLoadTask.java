@@ -129,7 +129,7 @@ final class ContactLoadTask implements Runnable {
 
 			// Only the result for an empty keyword is kept as allUsers.
 			if ("".equals(activity.searchKeyword))
-				activity.allUsers = activity.tempUsers;
+				activity.allUsers = new ArrayList<BaseUser>(activity.tempUsers);
 			
 			activity.letterListView.setItems(letterList);
 			activity.letterListView.postInvalidate();
