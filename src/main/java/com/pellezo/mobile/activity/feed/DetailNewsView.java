@@ -121,6 +121,7 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
                 webView.postDelayed(new AdjustHeightTask(this), 150);
             } catch (IOException e) {
                 e.printStackTrace();
+                webView.setVisibility(View.GONE);
             } 
 
             // fixed reference 3 companies and 3 news, and 6 persons
