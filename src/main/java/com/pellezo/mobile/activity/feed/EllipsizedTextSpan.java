@@ -30,10 +30,10 @@ public final class EllipsizedTextSpan extends ReplacementSpan {
 		int len = this.text.length();
 		// The text is measured only once, and later calls reuse ellipsizedText and textBounds.
 		// Each loop step drops one more character and adds "...".
-		if ((ellipsizedText == null) && (len > 1)) {
+		if (ellipsizedText == null) {
 			ellipsizedText = this.text;
 			paint.getTextBounds(ellipsizedText, 0, ellipsizedText.length(), textBounds);
-			while (textBounds.width() > maxWidth) {
+			while ((len > 1) && (textBounds.width() > maxWidth)) {
 				len--;
 				ellipsizedText = this.text.substring(0, len);
 				ellipsizedText = ellipsizedText.concat("...");
