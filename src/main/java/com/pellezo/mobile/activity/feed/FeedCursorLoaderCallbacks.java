@@ -57,7 +57,7 @@ final class FeedCursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
         if (feedFragment.feedAdapter != null) {
             List<Feed> feeds = FeedDao.cursorToFeedList(data);
 
-            // Needs at least 9 feeds. The first type-998 feed at index 1 to 14 moves to index 9;
+            // Needs at least 9 feeds. The first type-998 feed at index 1 to 14 moves to index 9, or to the end of a 9-feed list;
             // e.g. from index 3, items 4 to 9 each shift up one. Index 0 never moves.
             int max = Math.min(feeds.size(), 15);
             for (int i = 1; i < max && max >= 9; ++i) {
@@ -66,7 +66,7 @@ final class FeedCursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
                     //将类型为998的第一条移到第9位
                     if (i != 9) {
                         feeds.remove(i);
-                        feeds.add(9, feed);
+                        feeds.add(Math.min(9, feeds.size()), feed);
                     }
                     break;
                 }
