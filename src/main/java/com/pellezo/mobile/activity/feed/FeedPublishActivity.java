@@ -51,6 +51,7 @@ import com.pellezo.mobile.view.MyEditText;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -611,10 +612,11 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 			String temp = ImageFileUtil.getCacheDirectory() + "tempimage.jpg";
 			FileOutputStream fos = new FileOutputStream(temp);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 			imagePath = temp;
 			}catch (OutOfMemoryError e) {
 				e.printStackTrace();
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -668,7 +670,6 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 	 */
 	void clearVideo(boolean stopUpload) {
 		videoCleared = true;
-		videoId = "";
 		addPicView.setVisibility(View.GONE);
 		videoImageView.setVisibility(View.GONE);
 		videoProgressView.setVisibility(View.GONE);
@@ -686,6 +687,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		if (videoIconView.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(videoId)) {
 			new Thread(new DeleteVideoLogTask(this)).start();
 		}
+		videoId = "";
 		uploading = false;
 		videoReady = false;
 		updatePublishButton();
@@ -707,6 +709,9 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		Cursor cursor = resolver.query(videoUri, new String[] { MediaStore.Video.VideoColumns._ID }, null, null, null);
 		// Returns null when the uri matches no row. Callers treat null as a missing video.
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return bitmap;
 		}
 		cursor.moveToFirst();
