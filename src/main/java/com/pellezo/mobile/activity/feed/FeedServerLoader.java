@@ -130,7 +130,7 @@ final class FeedServerLoader extends AsyncLoader<FeedPageResponse> {
                 if (pos > 0 && pos < feedsResult.getFeeds().size()) {
                     Feed feed = feedsResult.getFeeds().get(pos - 1);
                     //如果插入后会造成顺序混乱，则插入前一位
-                    head.setIndexing(indexing > feed.getIndexing()//缓存中要插入的tab的最新indexing如果大于要插入的index
+                    head.setIndexing(pos > 1 && indexing > feed.getIndexing()//缓存中要插入的tab的最新indexing如果大于要插入的index
                             && feedsResult.getFeeds().get(0).getType() != 999 ?//最新列表中第1个的类型不是999
                             Math.min(indexing, feedsResult.getFeeds().get(pos - 2).getIndexing()) - 1 : feed.getIndexing() - 1);
                 }
