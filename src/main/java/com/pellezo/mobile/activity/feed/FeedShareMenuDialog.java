@@ -77,7 +77,7 @@ final class FeedShareMenuDialog extends Dialog {
 		}
 		View v = view.findViewById(R.id.menu_btn_delete);
 		// Delete is shown only when the current user id equals the user id on the feed's entity.
-		if (currentUserId.equals(feed.getEntity().getUserId())){
+		if (feed != null && currentUserId.equals(feed.getEntity().getUserId())){
 			v.setVisibility(View.VISIBLE);
 			v.setOnClickListener(new FeedShareMenuDismissListener(this));
 		}else{
