@@ -24,10 +24,11 @@ final class FeedTimeComparator2 implements Comparator{
 	          if (feed.getEntity().getCreateTime() > feed1.getEntity().getCreateTime())
 	          {
 	              return -1;
-	          } else
+	          } else if (feed.getEntity().getCreateTime() < feed1.getEntity().getCreateTime())
 	          {
 	              return 1;
 	          }
+	          return 0;
 	      } else
 	      {
 	          return 0;
