@@ -14,12 +14,13 @@ import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.entity.NewsEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HeadLineView$IndustryPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
 	/**
-	 * This is the caller's list, not a copy. updateFeeds clears and refills it in place.
+	 * This starts as the caller's list, not a copy. updateFeeds replaces it with a new list.
 	 */
 	private List<Feed> feeds;
 	private Context context;
@@ -37,7 +38,7 @@ public class HeadLineView$IndustryPagerAdapter extends PagerAdapter implements V
 	}
 	
 	public final void updateFeeds(List<Feed> feeds) {
-		this.feeds.clear();
+		this.feeds = new ArrayList<Feed>();
 		if(feeds != null){
 			this.feeds.addAll(feeds);
 		}
