@@ -199,7 +199,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
             case R.id.feed_list_foot:
                 // Load-more needs at least one item, because the cursor is taken from the last
                 // feed.
-                if (adapter == null || adapter.getCount() <= 0) {
+                if (adapter == null || adapter.getCount() <= 0 || loading) {
                     break;
                 }
 
