@@ -73,7 +73,7 @@ class MenuHelper$PopMenu extends Dialog implements View.OnClickListener {
         // 缓存当前动作菜单的layer模式
         int originLayerType = View.LAYER_TYPE_NONE;
         if (Build.VERSION.SDK_INT >= 11) {
-            originLayerType = helper.contentView.getLayerType();
+            originLayerType = contentView.getLayerType();
             contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // 移动到可以点击的位置
@@ -116,7 +116,7 @@ class MenuHelper$PopMenu extends Dialog implements View.OnClickListener {
         // 缓存当前动作菜单的layer模式
         int originLayerType = View.LAYER_TYPE_NONE;
         if (Build.VERSION.SDK_INT >= 11) {
-            originLayerType = helper.contentView.getLayerType();
+            originLayerType = contentView.getLayerType();
             contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // 移回初始化的不可见位置
