@@ -33,7 +33,7 @@ final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
         if (activity.userId7.equals(activity.targetId) && activity.feedType == 3) {
             if ("0".equals(s)) {
                 List videos = VideoFeedDao.getVideoFeeds(activity, activity.userId7);
-                if (videos != null && !videos.isEmpty()) {
+                if (videos != null && !videos.isEmpty() && activity.adapter.getCount() == 0) {
                     MyFeedActivity.sortFeeds(activity, videos);
                     activity.adapter.appendFeeds(videos);
                 }
