@@ -135,7 +135,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
         Intent intent = new Intent(activity, NewFeedDetailActivity.class);
         intent.putExtra("feed", (Parcelable) feed);
         intent.putExtra("mIndexFeed", index);
-        activity.startActivityForResult(intent, 4097);
+        activity.startActivityForResult(intent, requestCode);
 
     }
 
@@ -145,14 +145,14 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     public static void openWithFeedId(Activity activity, final String feedId, final int requestCode) {
         Intent intent = new Intent(activity, NewFeedDetailActivity.class);
         intent.putExtra("feed_id", feedId);
-        activity.startActivityForResult(intent, -1);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static void openWithFeedIdType(Activity activity, final String feedId, final int type, int requestCode) {
         Intent intent = new Intent(activity, NewFeedDetailActivity.class);
         intent.putExtra("feed_id", feedId);
         intent.putExtra("type_feed", type);
-        activity.startActivityForResult(intent, -1);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
