@@ -78,6 +78,8 @@ public class NewsView extends FeedItemHolder implements View.OnClickListener{
 			} else {
 				contentLayout.setVisibility(View.GONE);
 			}
+		} else {
+			contentLayout.setVisibility(View.GONE);
 		}
 		// Only feeds of type 5 show the private marker. It is set on every bind so a reused holder
 		// is reset.
