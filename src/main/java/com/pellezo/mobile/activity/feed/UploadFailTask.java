@@ -34,6 +34,7 @@ final class UploadFailTask
       else
       {
         this.owner.activity.uploading = false;
+        this.owner.activity.updatePublishButton();
         message = this.owner.activity.getString(R.string.video_upload_fail);
       }
       ToastUtil.showMessage(this.owner.activity, message);
