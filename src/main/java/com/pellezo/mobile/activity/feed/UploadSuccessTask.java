@@ -24,24 +24,27 @@ final class UploadSuccessTask
   @Override
   public final void run()
   {
-    // Malformed JSON keeps the previous videoId and still runs the steps below. A missing key
+    // Malformed JSON clears videoId and leaves pushing disabled. A missing key
     // gives "".
+    boolean parsed = false;
     try
     {
       JSONObject json = new JSONObject(this.responseJson);
       this.owner.activity.videoId = json.optString("videoId");
       Logger.debug("upload video", "vid: " + this.owner.activity.videoId);
+      parsed = true;
     }
     catch (JSONException e)
     {
       e.printStackTrace();
+      this.owner.activity.videoId = "";
     }
     this.owner.activity.uploading = false;
     this.owner.activity.videoIconView.setVisibility(0);
     this.owner.activity.videoProgressView.setVisibility(8);
     this.owner.activity.progressBar.setVisibility(8);
     this.owner.activity.addVideoButton.setEnabled(true);
-    this.owner.activity.pushButton.setEnabled(true);
+    this.owner.activity.pushButton.setEnabled(parsed);
     this.owner.activity.addVideoButton.setBackgroundResource(R.drawable.add_video);
     // The id and URI are kept so an unfinished feed can be restored. Empty strings overwrite stale
     // values.
