@@ -136,7 +136,7 @@ public class SeniorSearchInputView extends LinearLayout implements View.OnClickL
 	}
 	
 	public final void setCompany(String company) {
-		etCompany.setValue(null);
+		etCompany.setValue(company);
 	}
 	
 	public final String getCompany() {
@@ -144,7 +144,7 @@ public class SeniorSearchInputView extends LinearLayout implements View.OnClickL
 	}
 	
 	public final void setDepartment(String department) {
-		etDepartment.setValue(null);
+		etDepartment.setValue(department);
 	}
 	
 	public final String getDepartment() {
@@ -152,7 +152,7 @@ public class SeniorSearchInputView extends LinearLayout implements View.OnClickL
 	}
 	
 	public final void setTitle(String title) {
-		etTitle.setValue(null);
+		etTitle.setValue(title);
 	}
 	
 	public final String getTitle() {
