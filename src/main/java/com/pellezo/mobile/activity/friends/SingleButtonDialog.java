@@ -53,8 +53,8 @@ public class SingleButtonDialog extends Dialog implements View.OnClickListener  
 	}
 
 	public final void setButton(int res, View.OnClickListener listener) {
-		buttonText = getContext().getString(R.string.confirm);
-		clickListener = null;
+		buttonText = getContext().getString(res);
+		clickListener = listener;
 		updateViews();
 	}
 
