@@ -440,8 +440,10 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 		if (isCommentTab) {
 			// Long presses open the menu on the comments tab only. Returning true consumes the
 			// press on both tabs.
-			selectedMention = (CommentDetail) this.commentAdapter.getItem(index);
-			this.showDialog(1); // when user long click, show this menu
+			if (index >= 0 && index < this.commentAdapter.getCount()) {
+				selectedMention = (CommentDetail) this.commentAdapter.getItem(index);
+				this.showDialog(1); // when user long click, show this menu
+			}
 		}
 		return true;
 	}
