@@ -17,7 +17,9 @@ final class MentionCommentLoadCallback extends JsonHandler<MentionCommentRespons
     {
         MentionCommentResponse response = (MentionCommentResponse)result;
         // Appends the next page to comments, then resets the adapter to the whole list.
-        listener.activity.comments.addAll(response.getComments());
+        if (response.getComments() != null) {
+            listener.activity.comments.addAll(response.getComments());
+        }
         listener.activity.commentAdapter.setItems(listener.activity.comments);
         listener.activity.onCommentsLoaded(10);
     }
