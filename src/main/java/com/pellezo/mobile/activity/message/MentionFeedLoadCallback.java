@@ -17,7 +17,9 @@ final class MentionFeedLoadCallback extends JsonHandler<MentionFeedResponse> {
     {
         MentionFeedResponse response = (MentionFeedResponse)result;
         // Appends the next page to feeds, then resets the adapter to the whole list.
-        listener.activity.feeds.addAll(response.getFeeds());
+        if (response.getFeeds() != null) {
+            listener.activity.feeds.addAll(response.getFeeds());
+        }
         listener.activity.feedAdapter.replaceFeeds(listener.activity.feeds);
         listener.activity.onFeedsLoaded(10);
     }
