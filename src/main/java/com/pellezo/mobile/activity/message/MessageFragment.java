@@ -157,6 +157,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         
         if(messages.size() > 0){
         	noDataView.setVisibility(View.GONE);
+        	timeLine.setVisibility(View.VISIBLE);
             
         }else{
             timeLine.setVisibility(View.GONE);
@@ -233,7 +234,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         final String maxRid = MessageDao2.getConnectionMessageId(context, currentUser);
     	final long startAfterFetchTime = System.currentTimeMillis();
     	MessageRefreshCallback callback = new MessageRefreshCallback(showTip, startAfterFetchTime, context, currentUser);
-    	String url = "http://api.app.example/letter/letters";
+    	String url = "https://api.app.example/letter/letters";
         com.a.a.a.s params = new com.a.a.a.s();
         params.a("userId", currentUser);
         params.a("seq", currentSeq + "");
@@ -402,6 +403,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
 		    if(messages.size() > 0){
 		    	noDataView.setVisibility(View.GONE);
+		    	timeLine.setVisibility(View.VISIBLE);
 		        
 		    }else{
 		        timeLine.setVisibility(View.GONE);
