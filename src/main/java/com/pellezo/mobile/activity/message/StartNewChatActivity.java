@@ -186,7 +186,11 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
                 image = null;
                 geo = null;
             } else if (sourceEntity instanceof LinkEntity) {
-                content = StringUtil.join(" ", new String[] { null, ((LinkEntity) sourceEntity).getLinkUrl() });
+                content = StringUtil.join(" ",
+                        new String[] { String.format("%s//%s : %s", forwardText,
+                                Html.fromHtml(sourceEntity.getAuthorName()).toString(),
+                                Html.fromHtml(((TextEntity) sourceEntity).getText()).toString()),
+                                ((LinkEntity) sourceEntity).getLinkUrl() });
                 image = null;
                 geo = null;
             } else if (sourceEntity instanceof VideoEntity) {
