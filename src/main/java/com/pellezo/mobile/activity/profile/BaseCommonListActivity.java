@@ -375,9 +375,9 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 
 			} else if (isFollowList) {
 
-				// On my own follow list only results 2 and 3 keep the row; every other result,
+				// On my own follow list only results 1 and 3 keep the row; every other result,
 				// including 0, removes it.
-				if (followType == 2
+				if (followType == 1
 						|| followType == 3) {
 					int position = clickedPosition;
 					int firstVibleItem = listView.getFirstVisiblePosition();
@@ -498,6 +498,7 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 		}
 
 		// 显示title
+		holder.tvTitle.setVisibility(View.VISIBLE);
 		if (isCompany) {
 			String title = TextUtils.isEmpty(user.getIndustry()) ? ""
 					: user.getIndustry();
