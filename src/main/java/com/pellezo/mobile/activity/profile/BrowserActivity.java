@@ -21,7 +21,7 @@ public class BrowserActivity extends BaseActivity {
             return;
         } 
         Logger.debug("url="+url);
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
         	url="http://"+url;
         }
         
