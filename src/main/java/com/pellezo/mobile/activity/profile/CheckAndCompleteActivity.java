@@ -176,9 +176,12 @@ public class CheckAndCompleteActivity extends BaseActivity implements
             }
 
             if (!TextUtils.isEmpty(this.user.getIndustry().trim())) {
-                // Industry goes into the view's tag, not its text. The hint check below therefore
-                // looks at whatever text the layout already holds.
+                // The stored industry is JSON: its names are shown, so the hint check below sees
+                // them, and its levels go into the tags that saving reads.
                 this.industryText.setTag(this.user.getIndustry());
+                this.industryText.setText(this.user.getIndustryPath());
+                this.industryText.setTag(R.id.first_choiced_industry, this.user.getLevelOne());
+                this.industryText.setTag(R.id.second_choiced_industry, this.user.getLevelTwo());
             }
 
             // The hint is hidden only when the text is neither empty nor the "must fill in"
@@ -266,6 +269,8 @@ public class CheckAndCompleteActivity extends BaseActivity implements
                 boolean isFormCompleted = !TextUtils.isEmpty(this.nameInput
                         .getInputText().trim()) &&
                         StringUtil.isValidName(this.nameInput.getInputText().trim()) &&
+                        CharFilter.isLegalText(this.nameInput.getInputText().trim()) &&
+                        StringUtil.isValidNameLength(this.nameInput.getInputText().trim()) &&
                         !TextUtils.isEmpty(this.companyInput.getInputText().trim()) &&
                         !TextUtils.isEmpty(this.jobTitleInput.getInputText().trim()) &&
                         !this.areaText.getText().toString()

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.UserDao;
+import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.view.WithClearerEditText;
 import com.pellezo.standin.AppServer;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** P9: a completed card is uploaded, marks the profile complete and leads to the photo step. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,28 @@ public class CheckAndCompleteActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertTrue(next != null);
+    }
+
+    @Test
+    public void claimedCardKeepsItsIndustry() throws Exception {
+        User card = new User();
+        card.setDisplayName("李雷");
+        card.setCompany("Acme");
+        card.setTitle("Engineer");
+        card.setArea("Beijing");
+        card.setIndustry("{\"levelOneIndustry\":{\"id\":\"1\",\"name\":\"IT\",\"parentId\":\"-1\"},"
+                + "\"levelTwoIndustry\":{\"id\":\"12\",\"name\":\"Software\",\"parentId\":\"1\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckAndCompleteActivity.class).putExtra("user", (android.os.Parcelable) card);
+        CheckAndCompleteActivity activity = Robolectric.buildActivity(CheckAndCompleteActivity.class, intent).setup().get();
+        assertEquals("IT   Software", ((TextView) activity.findViewById(R.id.tvIndustry)).getText().toString());
+
+        activity.findViewById(R.id.btnSave).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals("IT   Software", UserDao.getSelfUser(activity, "10011").getIndustryPath());
     }
 }
