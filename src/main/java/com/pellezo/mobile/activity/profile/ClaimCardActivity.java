@@ -101,6 +101,8 @@ public class ClaimCardActivity extends BaseActivity implements ViewPager.OnPageC
         this.findViewById(R.id.btnSelect).setOnClickListener(this);
         this.findViewById(R.id.btnFillIn).setOnClickListener(this);
         this.findViewById(R.id.btnBack).setOnClickListener(this);
+        this.leftArrow.setOnClickListener(this);
+        this.rightArrow.setOnClickListener(this);
     }
 
     @Override
