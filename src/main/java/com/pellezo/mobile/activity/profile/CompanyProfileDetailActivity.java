@@ -99,7 +99,7 @@ public class CompanyProfileDetailActivity extends BaseActivity {
 		com.a.a.a.s params = new com.a.a.a.s();
 		params.a("userId", userId);
 		params.a("page_id", pageId);
-		ApiClient.request("http://api.service.example/profile/pageDetail", params, callback);
+		ApiClient.request("https://api.service.example/profile/pageDetail", params, callback);
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class CompanyProfileDetailActivity extends BaseActivity {
 				// Row wrapping uses an estimated width of 20dp plus 10dp per character, so a
 				// 4-character name counts as 60dp. When that estimate exceeds what remains of
 				// maxWidth, the current row is flushed and this tag starts a new one.
-				int maxWidth = displayUtil.dpToPx(displayUtil.getDensity()) - displayUtil.dpToPx(20.0f);
+				int maxWidth = getResources().getDisplayMetrics().widthPixels - displayUtil.dpToPx(20.0f);
 				if ((maxWidth - rowWidth) < (displayUtil.dpToPx(20.0f) + t.length()
 						* displayUtil.dpToPx(10.0f))) {
 					// line break
