@@ -272,16 +272,18 @@ public class DealVerificationActivity extends BaseActivity implements
 				JSONArray jsonArray = new JSONArray(value);
 				if (jsonArray.length() > 0) {
 					buffer = new StringBuffer();
+					boolean first = true;
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.optJSONObject(i);
 						if (jsonObject == null)
 							continue;
 
 						String v = jsonObject.optString("v");
-						buffer.append(v);
-						if (i != jsonArray.length() - 1) {
+						if (!first) {
 							buffer.append("\n");
 						}
+						first = false;
+						buffer.append(v);
 
 						values.add(v);
 					}
