@@ -212,11 +212,11 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 					|| getString(R.string.qq).equals(itemName)) {
 				editText.setInputType(InputType.TYPE_CLASS_PHONE);
 			} else if (getString(R.string.email).equals(itemName)) {
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			} else if (getString(R.string.address).equals(itemName)) {
 				editText.setInputType(InputType.TYPE_CLASS_TEXT);
 			} else if (getString(R.string.website).equals(itemName)) {
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 			}
 			// 设置 背景选择器
 			if (i == 0) {
@@ -822,7 +822,9 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 				WithClearerEditText contentText = (WithClearerEditText) tpv.findViewById(R.id.et_content);
 				// 同步 内容更改 items内缓存处理
 				ProfileFieldItem item = items.get(i);
-				item.value = contentText.getContent().toString().trim();
+				if (contentText.getVisibility() == View.VISIBLE) {
+					item.value = contentText.getContent().toString().trim();
+				}
 			}
 		}
 	}
@@ -915,7 +917,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 					TextView tv = (TextView) renrenItemView.findViewById(R.id.tv_content);
 					tv.setTextColor(getResources().getColor(R.color.font_light_grey));
 					tv.setText(getString(R.string.pref_my_account_not_bind_renren_edit));
-					items.get(items.size() - 2).value = getString(R.string.pref_my_account_not_bind_renren_edit);
+					items.get(items.size() - 1).value = getString(R.string.pref_my_account_not_bind_renren_edit);
 					setResult(RESULT_OK);
 				}
 				break;
