@@ -124,7 +124,7 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 							params.a("degree", education.getDegree());
 							params.a("start_time", CommonUtil.formatDateParam(education.getStartTime()));
 							params.a("end_time", CommonUtil.formatDateParam(education.getEndTime()));
-							ApiClient.post("http://api.cardapp.example/profile/addUserSchool", params, saveCallback);
+							ApiClient.post("https://api.cardapp.example/profile/addUserSchool", params, saveCallback);
 						} else {
 							EducationStoreCallback storeCallback = new EducationStoreCallback(this, EditEducationActivity.this, true);
 							com.a.a.a.s params = new com.a.a.a.s();
@@ -136,7 +136,7 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 							params.a("degree", education.getDegree());
 							params.a("start_time", CommonUtil.formatDateParam(education.getStartTime()));
 							params.a("end_time", CommonUtil.formatDateParam(education.getEndTime()));
-							ApiClient.post("http://api.cardapp.example/profile/updateUserSchool", params, storeCallback);
+							ApiClient.post("https://api.cardapp.example/profile/updateUserSchool", params, storeCallback);
 						}
 						return;
 					}
