@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,10 +25,9 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.account.OauthActivity4Scope;
 import com.pellezo.mobile.activity.settings.AccountBindActivity;
 import com.pellezo.mobile.api.ProfileApi;
-import com.pellezo.mobile.db.IndustryDao;
-import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.entity.Industry;
 import com.pellezo.mobile.model.entity.PagedList;
 import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.picture.ImagePreview;
@@ -902,7 +900,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 				labelTitle = label.getText().toString();
 				content = value.getTextValue().toString().trim();
 				String indusText = valueText.getText().toString().trim();
-				if (TextUtils.isEmpty(content) && TextUtils.isEmpty(indusText)) {
+				if (TextUtils.isEmpty(content) && TextUtils.isEmpty(indusText) && value.getVisibility() != View.VISIBLE) {
 					continue;
 				}
 				if (labelTitle.equals(getString(R.string.display_name))) {
@@ -914,27 +912,11 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 				} else if (labelTitle.equals(getString(R.string.title))) {
 					profile.setTitle(content);
 				} else if (labelTitle.equals(getString(R.string.industry))) {
-					String[] industry = null;
-					Object tag = industryView.getTag();
-					if (tag != null) {
-						// The split needs exactly two parts, parent and child. The parent name is
-						// resolved to its top-level id (parentId '-1'). If several rows match, the
-						// last id wins, and if none match the id is empty.
-						industry = tag.toString().split("   ");
-					}
-					if (industry != null && industry.length == 2) {
-						// 查询一级行业的ID
-						String[] projection = { "industryId" };
-						Cursor cursor = context.getContentResolver().query(JwProvider.INDUSTRY_URI, projection, "name=? and parentId='-1'",
-								new String[] { industry[0] }, null);
-						String industryId = "";
-						if (cursor != null) {
-							while (cursor.moveToNext()) {
-								industryId = cursor.getString(cursor.getColumnIndex("industryId"));
-							}
-							cursor.close();
-						}
-						IndustryDao.getIndustryIdByNameAndParent(context, industry[1], industryId);
+					// The wheel window leaves the picked levels in these tags; they are stored as
+					// the industry JSON the profile is read with. Without a pick the old value stays.
+					Industry first = (Industry) industryView.getTag(R.id.first_choiced_industry);
+					if (first != null) {
+						profile.updateIndustry(first, (Industry) industryView.getTag(R.id.second_choiced_industry));
 					}
 				} else if (labelTitle.equals(getString(R.string.area))) {
 					profile.setArea(valueText.getText().toString().trim());
@@ -1358,6 +1340,9 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 								Intent i = new Intent();
 								i.setAction("refreshInfo");
 								sendBroadcast(i);
+							} else {
+								profile.setAvatar(photoFile.getAbsolutePath());
+								hasAvatarChange = true;
 							}
 						}
 					} catch (Exception e) {
