@@ -140,7 +140,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements V
                         params.a("start_time", CommonUtil.formatDateParam(profession.getStartTime()));
                         params.a("end_time", CommonUtil.formatDateParam(profession.getEndTime()));
                         params.a("isCurrent", profession.getCurrent());
-                        ApiClient.post("http://api.cardapp.example/profile/updateUserCompany", params, updateCallback);
+                        ApiClient.post("https://api.cardapp.example/profile/updateUserCompany", params, updateCallback);
                     }
                     return;
                 }
