@@ -92,6 +92,8 @@ public abstract class EditProfileBaseActivity extends PictureActivity implements
                 profession.setStartTime("");
                 profession.setOrder("0");
                 ProfileApi.addProfession(profession, new ProfessionSaveCallback2(activity, profession));
+            } else {
+                CommonUtil.dismissDialog(activity, activity.progressDialog);
             }
         } else {
             // -1 is Activity.RESULT_OK. The dialog is dismissed before finish so it is not left on
