@@ -30,6 +30,7 @@ implements android.content.DialogInterface.OnClickListener {
             Intent intent = new Intent(owner.getApplicationContext(), MessageService.class);
             intent.setAction("mobile.sync.start");
             owner.startService(intent);
+            owner.finish();
         }
     }
 }
