@@ -26,11 +26,13 @@ final class FeedTimeComparator implements Comparator {
             else
                 flag1 = false;
             if(!flag1) {
-                // Equal times return 1, not 0.
+                // Equal times return 0.
                 if(feed.getEntity().getCreateTime() > feed1.getEntity().getCreateTime())
                     byte0 = -1;
-                else
+                else if(feed.getEntity().getCreateTime() < feed1.getEntity().getCreateTime())
                     byte0 = 1;
+                else
+                    byte0 = 0;
             } else
             	byte0 = 0;
         } else {
