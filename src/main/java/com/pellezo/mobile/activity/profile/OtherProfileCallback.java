@@ -123,8 +123,8 @@ final class OtherProfileCallback extends com.pellezo.mobile.api.JsonHandler<User
 
     @Override
     public final void onFinish2(){
-        // isLoading is set to true after every request, before delegating to super.
-        fragment.isLoading = true;
+        // isLoading is set to false after every request, before delegating to super.
+        fragment.isLoading = false;
         super.onFinish2();
     }
 }
