@@ -90,7 +90,7 @@ public class PhotoSettingActivity extends PictureActivity implements
 
 		// After a Renren login, the stored tiny avatar URL is shown and used as the avatar. Finish
 		// can then upload that URL without a new photo being picked.
-		if (PreferenceUtil.getInt("rrLogin", RennLoginActivity.REQUEST_NONE) == RennLoginActivity.REQUEST_AUTH)// 判断是否是人人登录
+		if (user != null && PreferenceUtil.getInt("rrLogin", RennLoginActivity.REQUEST_NONE) == RennLoginActivity.REQUEST_AUTH)// 判断是否是人人登录
 		{
 			ImageLoader.getInstance().displayImage(
 					PreferenceUtil.getString("rrAavterTiny", ""), photoView);
@@ -192,7 +192,7 @@ public class PhotoSettingActivity extends PictureActivity implements
 							// The sync service is then started and the screen closes.
 							user.markSyncLocal();
 							UserDao.updateAvatar(this, userId,
-									photoFile.getAbsolutePath());
+									user.getAvatar());
 							UserDao.updateSync(this, userId,
 									user.getSyncFlags());
 							Intent intent = new Intent(
