@@ -83,6 +83,8 @@ final class ProfileDataCallback extends JsonHandler<FeedListResponse3> {
         if(owner.showCompleteHint) {
             owner.feedItems = VideoFeedDao.getVideoFeeds(owner.appContext, owner.userId);
             owner.sortList(owner.feedItems);
+            if(!owner.feedItems.isEmpty() && owner.feedItems.size() > 5)
+                owner.feedItems = owner.feedItems.subList(0, 5);
             owner.videosAdapter.notifyDataSetChanged();
             if(!owner.feedItems.isEmpty()) {
                 owner.videoLayout.setVisibility(0);
