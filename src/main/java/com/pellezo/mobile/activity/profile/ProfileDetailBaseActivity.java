@@ -407,7 +407,7 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 					@Override
 					public void onClick(View v) {
 						
-						ProfessionDao.updateNoticeCounts(context, "0", "0",companyId);	
+						ProfessionDao.updateNoticeCounts(context, "0", "0",profession.getProfessionId());	
 						noticeLayout.setVisibility(View.GONE);
 						CompanyStaffActivity.start(ProfileDetailBaseActivity.this, profession.getPageId(), companyName);
 									
