@@ -38,7 +38,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 		TextInputCallback {
 
 	/**
-	 * Static, so the ids outlive this activity; -1 means nothing chosen, and both exit paths reset
+	 * Static, so the ids outlive this activity; -1 means nothing chosen, and every exit path resets
 	 * all three to -1.
 	 */
 	public static int selectedCountryId = -1;
@@ -203,6 +203,9 @@ public class SelectSchoolActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnBack:
+			selectedCountryId = -1;
+			selectedProvinceId = -1;
+			selectedSchoolId = -1;
 			finish();
 			break;
 
@@ -370,6 +373,9 @@ public class SelectSchoolActivity extends BaseActivity implements
 		if (searchBar != null && searchBar.isSearchOpen()) {
 			exitSearch();
 		} else {
+			selectedCountryId = -1;
+			selectedProvinceId = -1;
+			selectedSchoolId = -1;
 			super.onBackPressed();
 		}
 	}
@@ -390,6 +396,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 			selectedSchoolId = -1;
 			
 			// The results are cleared and the field is set to null before the activity finishes.
+			handler.removeCallbacks(searchRunnable);
 			searchResults.clear();
 			searchResults = null;
 			if (searchAdapter != null) {
