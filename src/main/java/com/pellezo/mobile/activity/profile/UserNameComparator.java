@@ -16,11 +16,13 @@ final class UserNameComparator implements Comparator {
 	}
 	
 	private static int compareSortKey(BaseUser profilea, BaseUser profileb) {
-	    // A null user or sort key throws inside the try, and the pair then compares as equal (0).
+	    // A null sort key is ordered like "#". A null user throws inside the try, and the pair then compares as equal (0).
 	    try {
 	      String a = null;  String b = null;
 	      a = profilea.getSortKey();
 	      b = profileb.getSortKey();
+	      if (a == null) a = "#";
+	      if (b == null) b = "#";
 	      if ((a.equals("#")) && (!b.equals("#")))
 	        return 1;
 	      if ((!a.equals("#")) && (b.equals("#")))
