@@ -201,10 +201,12 @@ public class AccountBindActivity extends BasePreferenceActivity implements Prefe
             Intent res = new Intent();
             if (data != null) {
                 String newMobile = data.getStringExtra("new_name");
-                accountsInfo.setMobile(newMobile);
+                if (accountsInfo != null) {
+                    accountsInfo.setMobile(newMobile);
+                }
                 boundPref.setSummary(newMobile);
                 //用户如果使用手机号作为用户名，刷新
-                if (accountsInfo.getMainType() == 1) {
+                if (accountsInfo != null && accountsInfo.getMainType() == 1) {
                     PreferenceUtil.putString("username", newMobile);
                     PreferenceUtil.commit();
                 }
