@@ -255,7 +255,6 @@ public class AccountInfoActivity extends BasePreferenceActivity implements Prefe
             }
         } else if (requestCode == 1414 &&
                 resultCode == RennLoginActivity.REQUEST_LOGIN){
-            ToastUtil.showMessage(getApplicationContext(), getString(R.string.bind_success));
             String renRenName = PreferenceUtil.getString("rrName" + userId, "");
             if (!TextUtils.isEmpty(renRenName)) {
                 ToastUtil.showMessage(getApplicationContext(), getString(R.string.bind_success));
