@@ -127,10 +127,11 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
             Preference preference = getPreferenceScreen().getPreference(i);
             preference.setOnPreferenceClickListener(this);
             if ("preference_key_checknew".equals(preference.getKey())) {
-                // This is a plain String comparison of version names. The new-version badge shows
-                // only when the stored value sorts after the installed name. The default "0" sorts
-                // before any non-empty name, so when nothing is stored there is no badge.
-                if (JwApplication.getInstance().getVersionName().compareTo(versionConfig.getCheckNew("0")) < 0) {
+                // Version names are compared part by part, numerically where both parts are numbers.
+                // The new-version badge shows only when the stored value sorts after the installed
+                // name. The default "0" sorts before any non-empty name, so when nothing is stored
+                // there is no badge.
+                if (compareVersionNames(JwApplication.getInstance().getVersionName(), versionConfig.getCheckNew("0")) < 0) {
                     ((TextValuePreference) preference).setImageResId(R.drawable.new_version);
                 } else {
                     ((TextValuePreference) preference).setImageResId(-1);
@@ -204,10 +205,10 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
             // calls.
             showDialog(1318);
         } else if (key.equals("preference_key_follow_company")) {
-            // This flips the stored state, reading false when nothing is stored while the display
-            // defaults to true. The check box toggles its own mark before this listener runs.
+            // This flips the stored state, reading true when nothing is stored, as the display
+            // does. The check box toggles its own mark before this listener runs.
             followChanged = true;
-            boolean newState = !followSettings.isFollowCompany(false);
+            boolean newState = !followSettings.isFollowCompany(true);
             followSettings.setFollowCompany(newState);
         }
         // Returning false leaves the click to the default handling that follows this method.
@@ -228,6 +229,26 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
         }
     }
     
+    static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d{1,9}") && y.matches("\\d{1,9}")) {
+                c = Integer.parseInt(x) - Integer.parseInt(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     final void saveFollowCompany() {
     	String userId = getCurrentUserId();
     	// This reads the local store, so it reflects every toggle made on this screen.
