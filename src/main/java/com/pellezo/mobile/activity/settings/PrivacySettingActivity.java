@@ -173,7 +173,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
 		Intent intent = new Intent(this, PrivacySelectActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("key", key);
-		intent.putExtra("value", this.privacySettings.getPrivacyValue(key, 0));
+		intent.putExtra("value", getValue(key, 0));
 		startActivityForResult(intent, preference.getKey().hashCode());
 		return true;
 	}
