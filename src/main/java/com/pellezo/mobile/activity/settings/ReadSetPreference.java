@@ -53,8 +53,14 @@ public class ReadSetPreference extends MyPreference implements View.OnClickListe
 		
 		arrowView = (ImageView) view.findViewById(R.id.arrow_right);
 		
-		readSetStub = (ViewStub) view.findViewById(R.id.read_set_root);
-		readSetView = readSetStub.inflate();
+		View stubView = view.findViewById(R.id.read_set_root);
+		if (stubView instanceof ViewStub) {
+			readSetStub = (ViewStub) stubView;
+			readSetView = readSetStub.inflate();
+			view.setTag(R.id.read_set_root, readSetView);
+		} else {
+			readSetView = (View) view.getTag(R.id.read_set_root);
+		}
 		
 		boolean isReadOpen=PreferenceUtil.getBoolean("setting_read_visible", false);
 		if(!isReadOpen){
