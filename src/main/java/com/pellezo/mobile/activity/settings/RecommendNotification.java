@@ -10,7 +10,7 @@ final class RecommendNotification extends NotificationItem {
 	final String accountId;
 
 	RecommendNotification(int id, Notification notification, String accountId) {
-		super(0, notification);
+		super(id, notification);
 		this.accountId = accountId;
 	}
 
