@@ -19,13 +19,13 @@ final class VersionCheckCallback implements ActionCallback {
 	final Preference preference;
 
 	/**
-	 * Version names are compared as strings, character by character. "2.1" vs "2.3" shows the
-	 * badge, and so does "1.10" vs "1.9". An image id of -1 clears the badge.
+	 * Version names are compared dot-separated part by part, numerically where both parts are
+	 * digits. "2.1" vs "2.3" shows the badge, "1.10" vs "1.9" does not. An image id of -1 clears the badge.
 	 */
 	@Override
 	public final void onDismiss() {
 		// 是否显示新版本标记
-		if (JwApplication.getInstance().getVersionName().compareTo(activity.versionConfig.getCheckNew("0")) < 0) {
+		if (MainSettingActivity.compareVersionNames(JwApplication.getInstance().getVersionName(), activity.versionConfig.getCheckNew("0")) < 0) {
 			((TextValuePreference) preference).setImageResId(R.drawable.new_version);
 		} else {
 			((TextValuePreference) preference).setImageResId(-1);
