@@ -329,7 +329,7 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements
         }
         final ChatMessage entity = messages.get(position);
         // senderId is a field reassigned on every bind. The avatar click below reads the name from
-        // whichever row was bound last, not necessarily this one.
+        // this row's own message instead.
         senderId = entity.getName();
 
         // Avatars are rebound on every row because the image views are recycled.
@@ -343,7 +343,7 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements
                     intent.putExtra("targetId", targetId);
                     intent.putExtra("userId", currentUserId);
                     BaseUser user = new BaseUser();
-                    user.setDisplayName(senderId);
+                    user.setDisplayName(entity.getName());
                     user.setAvatar(otherAvatarUrl);
                     intent.putExtra("user", (Parcelable) user);
                     activityRef.get().startActivity(intent);
@@ -596,12 +596,12 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements
                         holder.other_message.setMaxLines(50);
                         String msg = content.getString("content");
                         String rep = content.optString("replace");
-                        // replace is compiled as a regular expression and also used as the URLSpan
+                        // replace is matched as literal text and also used as the URLSpan
                         // target. Every match therefore links to the replace string itself, not to
                         // the matched text. An empty or missing replace leaves the text plain.
                         SpannableString span = new SpannableString(msg);
                         if (!TextUtils.isEmpty(rep)) {
-                            Pattern pat = Pattern.compile(rep);
+                            Pattern pat = Pattern.compile(Pattern.quote(rep));
                             Matcher matcher = pat.matcher(msg);
                             while (matcher.find()) {
                                 span.setSpan(new URLSpan(rep), matcher.start(),
