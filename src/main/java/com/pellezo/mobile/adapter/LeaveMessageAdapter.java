@@ -74,12 +74,16 @@ public final class LeaveMessageAdapter extends BaseAdapter
                 leavemessageholder = (LeaveMessageHolder)view.getTag();
                 view1 = view;
             }
-            // An empty key or extra leaves the text unchanged, so a recycled row keeps the
+            // An empty key or extra clears the text, so a recycled row does not keep the
             // previous row's text.
             if (!TextUtils.isEmpty(detail.getKey()))
                 leavemessageholder.titleView.setText(detail.getKey());
+            else
+                leavemessageholder.titleView.setText("");
             if (!TextUtils.isEmpty(detail.getExtra()))
                 leavemessageholder.contentView.setText(detail.getExtra());
+            else
+                leavemessageholder.contentView.setText("");
             if (detail.isEnabled())
                 leavemessageholder.radioButton.setChecked(true);
             else
