@@ -145,10 +145,14 @@ public final class ApiClient {
 
         public static InputStream download(String url, RequestParams params) {
                 try {
-                        HttpResponse resp = client.a(url, null);
+                        // The URL names a file (a message's audio, an update's APK), so the token is not added.
+                        HttpResponse resp = client.a(url, params);
                         if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                                 return resp.getEntity().getContent();
                         } else {
+                                if (resp.getEntity() != null) {
+                                        resp.getEntity().consumeContent();
+                                }
                                 throw new IOException("download failed!");
                         }
                 } catch (Throwable t) {
