@@ -18,6 +18,7 @@ public abstract class JsonResultHandler implements ResultHandler {
     
 	@Override
 	public void onFailure(Throwable error, String response) {
+		onFailure(error, (JSONObject) null);
 	}
 	
 	 /**
