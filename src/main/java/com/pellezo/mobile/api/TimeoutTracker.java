@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.HashSet;
 
 /**
- * 记录待回调的对象，5秒后自动移除
+ * 记录待回调的对象，超时后自动移除
  */
 public final class TimeoutTracker<K> {
 
@@ -22,7 +22,7 @@ public final class TimeoutTracker<K> {
 
     public final void track(K k, int timeoutMillis) {
         pendingCallbacks.add(k);
-        handler.postDelayed(new TimeoutTask(this, k), 5000L);
+        handler.postDelayed(new TimeoutTask(this, k), (long) timeoutMillis);
     }
 
     public final void untrack(K k) {
