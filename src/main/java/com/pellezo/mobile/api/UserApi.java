@@ -16,7 +16,7 @@ public abstract class UserApi {
         RequestParams params = new RequestParams();
         params.a("username", username);
         params.a("secret", secret);
-        ApiClient.postAsync("http://api.service.example/passport/register", params, handler);
+        ApiClient.postAsync("https://api.service.example/passport/register", params, handler);
 	}
 	
 	public static void validateVerifyCode(String userId, int captchaType, String username,
@@ -26,7 +26,7 @@ public abstract class UserApi {
         params.a("captchaType", String.valueOf(captchaType));
         params.a("verifyCode", username);
         params.a("secret", verifyCode);
-        ApiClient.postAsync("http://api.service.example/passport/validateverifycode",
+        ApiClient.postAsync("https://api.service.example/passport/validateverifycode",
                 params, handler);
 	}
 	
@@ -35,7 +35,7 @@ public abstract class UserApi {
         params.a("userId", name);
         params.a("username", userId);
         params.a("secret", username);
-        ApiClient.postAsync("http://api.service.example/passport/acrebind", params, handler);
+        ApiClient.postAsync("https://api.service.example/passport/acrebind", params, handler);
 	}
 	 
 	 public static void confirmBindAccount(String boundedUserId, String username, String verifyCode, JsonResultHandler handler) {
@@ -52,7 +52,7 @@ public abstract class UserApi {
         params.a("userId", name);
         params.a("username", userId);
         params.a("secret", username);
-        ApiClient.postAsync("http://api.service.example/passport/acbind", params, handler);
+        ApiClient.postAsync("https://api.service.example/passport/acbind", params, handler);
 	}
 
 	 public static void setWeiboPassword(String name, String userId, String username, String email, JsonResultHandler handler) {
@@ -61,7 +61,7 @@ public abstract class UserApi {
         params.a("wbUserId", userId);
         params.a("password", username);
         params.a("repeatPassword", email);
-        ApiClient.postAsync("http://api.service.example/passport/wbsetpassword", params, handler);
+        ApiClient.postAsync("https://api.service.example/passport/wbsetpassword", params, handler);
 	}
 
 	 public static void findPassword(String name, String userId, JsonResultHandler handler) {
@@ -69,7 +69,7 @@ public abstract class UserApi {
         params.a("username", name);
         params.a("secret", userId);
         params.a("captchaType", "1");
-        ApiClient.postAsync("http://api.service.example/passport/newfindpassword", params, handler);
+        ApiClient.postAsync("https://api.service.example/passport/newfindpassword", params, handler);
 	}
 
 	 public static void resetPassword(String name, String userId, String username, String email, JsonResultHandler handler) {
@@ -78,7 +78,7 @@ public abstract class UserApi {
         params.a("password", username);
         params.a("repeatPassword", email);
         params.a("verifyCode", userId);
-        ApiClient.postAsync("http://api.service.example/passport/newresetpassword", params, handler);
+        ApiClient.postAsync("https://api.service.example/passport/newresetpassword", params, handler);
 	}
 
 	 public static void upgradeLevel(String name, String userId, JsonResultHandler handler) {
