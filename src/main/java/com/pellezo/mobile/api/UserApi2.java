@@ -180,7 +180,7 @@ public abstract class UserApi2 {
         s params = new s();
         params.a("userId", userId);
         params.a("contextids", StringUtil.join("", ids));
-        return ApiClient.postModel("http://api.bizcard.example/contacts-delete", params, (JsonParser<T>) null);
+        return ApiClient.postModel("http://api.bizcard.example/contacts-delete", params, handler);
     }
 
     /*
