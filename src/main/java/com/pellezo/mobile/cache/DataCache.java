@@ -51,7 +51,12 @@ public final class DataCache implements AppCore {
 			value = readDisk(key);
 			if (value != null) {
 				synchronized (memory) {
-					memory.put(key, value);
+					Object current = memory.get(key);
+					if (current != null) {
+						value = current;
+					} else {
+						memory.put(key, value);
+					}
 				}
 			}
 		}
