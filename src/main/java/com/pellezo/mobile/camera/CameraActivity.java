@@ -254,6 +254,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     parameters.set("touch-focus", k + "," + l);
                 } else {
                     int sizeHalf = 80, sizeHalf2 = 50;
+                    k = Math.max(-f + sizeHalf, Math.min(f - sizeHalf, k));
+                    l = Math.max(-f + sizeHalf2, Math.min(f - sizeHalf2, l));
                     // A 160 by 100 box around the point; for the example above it is (-80, -550,
                     // 80, -450).
                     Rect rect = new Rect(k - sizeHalf, l - sizeHalf2, k + sizeHalf, l + sizeHalf2);
