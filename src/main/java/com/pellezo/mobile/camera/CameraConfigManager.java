@@ -64,7 +64,7 @@ public class CameraConfigManager
       String previewSizeValueString = parameters.get("preview-size-values");
       if (previewSizeValueString == null)
       {
-        previewSizeValueString = parameters.get("picture-size-value");
+        previewSizeValueString = parameters.get("preview-size-value");
       }
       if (previewSizeValueString != null)
       {
