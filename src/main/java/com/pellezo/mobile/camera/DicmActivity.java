@@ -39,7 +39,7 @@ public class DicmActivity extends PictureActivity implements View.OnClickListene
     // uploads the saved card image and reports the outcome to the handler
     final void uploadCardImage() {
         String filePath = PreferenceUtil.getString(userId, "card_image", "");
-        // An empty path or a missing file posts no message.
+        // An empty path or a missing file posts 10013.
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
             try {
                 CommentListResponse response = (CommentListResponse) ProfileApi.a(userId, new File(filePath),
@@ -59,6 +59,8 @@ public class DicmActivity extends PictureActivity implements View.OnClickListene
                 e.printStackTrace();
                 handler.sendEmptyMessage(10013);
             }
+        } else {
+            handler.sendEmptyMessage(10013);
         }
     }
 
