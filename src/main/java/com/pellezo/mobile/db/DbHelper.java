@@ -225,6 +225,7 @@ public final class DbHelper extends SQLiteOpenHelper {
                         statement.bindString(3, industry.getParentId());
                         statement.execute();
                     }
+                    statement.close();
                     db.setTransactionSuccessful();
                     db.endTransaction();
                 }                
