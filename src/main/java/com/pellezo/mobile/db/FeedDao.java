@@ -422,7 +422,7 @@ public final class FeedDao {
         Cursor cursor = context.getContentResolver().query(JwProvider.FEED_URI,
                 projection, selection, selectionValues, null);
         if (cursor != null) {
-            if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+            if (cursor.getCount() > 0 && cursor.moveToFirst() && !cursor.isNull(0)) {
                 String _id = cursor.getString(0);
                 // A second query maps that _id to its feedid. The " indexing limit 0,1" text rides
                 // in the sort order, so it relies on the provider placing sortOrder verbatim after
@@ -461,8 +461,8 @@ public final class FeedDao {
     }
 
     /**
-     * Returns column 0 of the first row, or defaultValue when the cursor is null or empty. The
-     * cursor is always closed before returning.
+     * Returns column 0 of the first row, or defaultValue when the cursor is null or empty or that
+     * value is null. The cursor is always closed before returning.
      */
     private static String queryFirstString(Context context,
             String[] projection, String selection, String[] selectionValues,
@@ -470,7 +470,7 @@ public final class FeedDao {
         Cursor cursor = queryFeeds(context, projection, selection,
                 selectionValues, sortOrder);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 defaultValue = cursor.getString(0);
             }
             cursor.close();
@@ -884,7 +884,7 @@ public final class FeedDao {
                         ((CompanyTopicEntity) fwEntity).setForwardUserId(cursor.getString(cursor
                                 .getColumnIndex("fwuid")));
                         ((CompanyTopicEntity) fwEntity).setForwardUserName(cursor.getString(cursor
-                                .getColumnIndex("fwuid")));
+                                .getColumnIndex("fwname")));
                         ((CompanyTopicEntity) fwEntity).setForwardCount(cursor.getInt(cursor
                                 .getColumnIndex("fw_trans_num")));
                     }
