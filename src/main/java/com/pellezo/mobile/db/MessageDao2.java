@@ -21,16 +21,21 @@ public final class MessageDao2 {
     public static ArrayList<MessageEntity> queryConversations(Context cnx,
             String[] projections, String selection,
             String[] selectionArgs, String sortOrder, ArrayList<MessageEntity> list) {
-        Cursor cursor = queryConversationCursor(cnx, null, selection, null,
-                null);
-        if (null != cursor && null != list) {
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
-                final MessageEntity event = cursorToConversation(cnx, cursor);
-                list.add(event);
-                cursor.moveToNext();
+        Cursor cursor = queryConversationCursor(cnx, projections, selection, selectionArgs,
+                sortOrder);
+        if (null != cursor) {
+            try {
+                if (null != list) {
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast()) {
+                        final MessageEntity event = cursorToConversation(cnx, cursor);
+                        list.add(event);
+                        cursor.moveToNext();
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return list;
     }
