@@ -182,16 +182,17 @@ public final class ProfessionDao {
                     orderBy);
 
             if (null != cursor) {
+                try {
+                    while (cursor.moveToNext()) {
 
-                while (cursor.moveToNext()) {
+                        Profession profession = new Profession();
+                        profession = cursorToProfession(cursor, profession);
+                        professions.add(profession);
 
-                    Profession profession = new Profession();
-                    profession = cursorToProfession(cursor, profession);
-                    professions.add(profession);
-
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
-
             }
         } catch (Exception e) {
             e.printStackTrace();
