@@ -32,6 +32,8 @@ public final class ProfessionDao2
       Cursor localCursor = context.getContentResolver().query(JwProvider.COMPANY_MESSAGE_URI, null, "userId = ?", arrayOfString, null);
       if (localCursor != null)
       {
+        try
+        {
         while (localCursor.moveToNext())
         {
           Profession localProfession = new Profession();
@@ -40,7 +42,11 @@ public final class ProfessionDao2
           localProfession.setPageId(localCursor.getString(localCursor.getColumnIndex("pageId")));
           professions.add(localProfession);
         }
-        localCursor.close();
+        }
+        finally
+        {
+          localCursor.close();
+        }
       }
     }
     catch (Exception localException)
