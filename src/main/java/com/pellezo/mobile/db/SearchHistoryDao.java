@@ -75,7 +75,7 @@ public final class SearchHistoryDao
   }
 
   /**
-   * Returns up to 5 keywords, newest first by _id. The list is empty when there are no rows or no
+   * Returns up to limit keywords, newest first by _id. The list is empty when there are no rows or no
    * cursor.
    */
   public final List<String> getSearchHistory(int limit)
@@ -89,7 +89,7 @@ public final class SearchHistoryDao
     selectionArgs[0] = "friends_search";
     // ContentResolver.query has no limit argument, so the limit rides on the sort order. This
     // works only if the provider passes sortOrder straight into the SQL ORDER BY.
-    Cursor localCursor = localContentResolver.query(localUri, projection, "type=?", selectionArgs, "_id desc limit " + 5);
+    Cursor localCursor = localContentResolver.query(localUri, projection, "type=?", selectionArgs, "_id desc limit " + limit);
     if (localCursor != null)
     {
       while (localCursor.moveToNext())
