@@ -74,7 +74,7 @@ public final class SocialDao {
 
 	public static int updateFollow(Context context, ContentValues values,
                                     String where, String[] whereArgs) {
-		return updateRows(context, values, where, null);
+		return updateRows(context, values, where, whereArgs);
 	}
 
 	private static int updateRows(Context context, ContentValues values,
