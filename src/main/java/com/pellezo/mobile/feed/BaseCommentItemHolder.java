@@ -92,7 +92,7 @@ public abstract class BaseCommentItemHolder<T> implements ListItemHolder {
                 // Keeps len below position.length(), so a truncated position always gets the
                 // ellipsis.
                 if (len > position.length() - 1) {
-                    len = position.length() - 1;
+                    len = Math.max(0, position.length() - 1);
                 }
 
                 display = position.substring(0, len);
