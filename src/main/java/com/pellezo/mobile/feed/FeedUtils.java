@@ -202,11 +202,11 @@ public final class FeedUtils {
 		if (entity instanceof ForwardEntity) {
 			// Forwards shared to wechat or wechat_timeline use the forwarder's avatar, skipped
 			// when its URL contains "default". Sites other than these and renren or weibo get "".
-			if ("wechat" == site || "wechat_timeline" == site) {
+			if ("wechat".equals(site) || "wechat_timeline".equals(site)) {
 				if (!TextUtils.isEmpty(entity.getAvatarUrl()) && !entity.getAvatarUrl().contains("default")) {
 					result = entity.getAvatarUrl();
 				}
-			} else if ("renren" == site || "weibo" == site) {
+			} else if ("renren".equals(site) || "weibo".equals(site)) {
 				if (((ForwardEntity) entity).getOriginalFeed().getEntity() instanceof NewsEntity) {
 					FeedImage newsImage = ((NewsEntity) ((ForwardEntity) entity).getOriginalFeed().getEntity()).getNewsImage();
 					if (newsImage != null) {
@@ -238,20 +238,22 @@ public final class FeedUtils {
 			FeedImage newsImage = ((NewsEntity) entity).getNewsImage();
 			// renren and weibo use getUrl(2) passed through toShareableUrl. Every other site uses
 			// getUrl(0).
-			if ("wechat" == site || "wechat_timeline" == site) {
-				result = newsImage.getUrl(0);
-			} else if ("renren" == site || "weibo" == site) {
-				result = ImageFileUtil.toShareableUrl(newsImage.getUrl(2));
-			} else {
-				result = newsImage.getUrl(0);
+			if (newsImage != null) {
+				if ("wechat".equals(site) || "wechat_timeline".equals(site)) {
+					result = newsImage.getUrl(0);
+				} else if ("renren".equals(site) || "weibo".equals(site)) {
+					result = ImageFileUtil.toShareableUrl(newsImage.getUrl(2));
+				} else {
+					result = newsImage.getUrl(0);
+				}
 			}
 		} else if (entity instanceof VideoEntity) {
 			FeedImage cover = ((VideoEntity) entity).getCover();
 			// A null cover leaves "". Video covers are never passed through toShareableUrl.
 			if (cover != null) {
-				if ("wechat" == site || "wechat_timeline" == site) {
+				if ("wechat".equals(site) || "wechat_timeline".equals(site)) {
 					result = cover.getUrl(0);
-				} else if ("renren" == site || "weibo" == site) {
+				} else if ("renren".equals(site) || "weibo".equals(site)) {
 					result = cover.getUrl(2);
 				} else {
 					result = cover.getUrl(0);
@@ -259,9 +261,9 @@ public final class FeedUtils {
 			}
 		} else if (entity instanceof ImageEntity) {
 			FeedImage image = ((ImageEntity) entity).getImage();
-			if ("wechat" == site || "wechat_timeline" == site) {
+			if ("wechat".equals(site) || "wechat_timeline".equals(site)) {
 				result = image.getUrl(0);
-			} else if ("renren" == site || "weibo" == site) {
+			} else if ("renren".equals(site) || "weibo".equals(site)) {
 				result = ImageFileUtil.toShareableUrl(image.getUrl(2));
 			} else {
 				result = image.getUrl(0);
@@ -269,17 +271,19 @@ public final class FeedUtils {
 
 		} else if (entity instanceof LinkEntity) {
 			FeedImage cover = ((LinkEntity) entity).getCover();
-			if ("wechat" == site || "wechat_timeline" == site) {
-				result = cover.getUrl(0);
-			} else if ("renren" == site || "weibo" == site) {
-				result = ImageFileUtil.toShareableUrl(cover.getUrl(2));
-			} else {
-				result = cover.getUrl(0);
+			if (cover != null) {
+				if ("wechat".equals(site) || "wechat_timeline".equals(site)) {
+					result = cover.getUrl(0);
+				} else if ("renren".equals(site) || "weibo".equals(site)) {
+					result = ImageFileUtil.toShareableUrl(cover.getUrl(2));
+				} else {
+					result = cover.getUrl(0);
+				}
 			}
 		} else if (entity instanceof TextEntity) {
 			// Plain text posts get an image only for the wechat sites, taken from the avatar.
 			// Otherwise the result is "".
-			if ("wechat" == site || "wechat_timeline" == site) {
+			if ("wechat".equals(site) || "wechat_timeline".equals(site)) {
 				if (!TextUtils.isEmpty(entity.getAvatarUrl())) {
 					result = entity.getAvatarUrl();
 				}
