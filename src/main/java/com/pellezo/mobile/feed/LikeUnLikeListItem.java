@@ -122,12 +122,12 @@ public final class LikeUnLikeListItem extends  BaseCommentItemHolder {
                 // Example: limit 23, name 5, position 20 gives 5 + 1 + 20 = 26 > 23, so len = 23 -
                 // 2 - 5 = 16.
                 int len = maxNameLength - 2 - name.length();
-                if (len < 0) {
-                    len = 0;
-                }
-
                 if (len > position.length() - 1) {
                     len = position.length() - 1;
+                }
+
+                if (len < 0) {
+                    len = 0;
                 }
 
                 display = position.substring(0, len);
@@ -143,6 +143,8 @@ public final class LikeUnLikeListItem extends  BaseCommentItemHolder {
                 // Only the first "@@@" segment of the title is shown.
                 if (!TextUtils.isEmpty(title)) {
                     positionView.setText(title.split("@@@")[0]);
+                } else {
+                    positionView.setText("");
                 }
             }
         } else {
