@@ -14,6 +14,8 @@ import com.pellezo.mobile.util.Logger;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import template.engine.core.Template;
 import template.engine.core.TemplateSource;
@@ -137,20 +139,20 @@ public final class NewsHtmlLoader {
         }
 
         // Highlighting runs on the finished HTML, so every occurrence of the encoded owner name or
-        // company is wrapped in a span.
+        // company outside a tag is wrapped in a span.
         String html = template.out();
         // 关键词加亮
         if (!TextUtils.isEmpty(entity.getOwnerName())) {
             String ownerName = TextUtils.htmlEncode(entity.getOwnerName());
-            html = html.replace(ownerName,
-                    String.format("<span class=\"important\">%s</span>",
-                            ownerName));
+            html = html.replaceAll(Pattern.quote(ownerName) + "(?![^<]*>)",
+                    Matcher.quoteReplacement(String.format("<span class=\"important\">%s</span>",
+                            ownerName)));
         }
         if (!TextUtils.isEmpty(entity.getOwnerCompany())) {
             String ownerCompany = TextUtils.htmlEncode(entity.getOwnerCompany());
-            html = html.replace(ownerCompany,
-                    String.format("<span class=\"important\">%s</span>",
-                            ownerCompany));
+            html = html.replaceAll(Pattern.quote(ownerCompany) + "(?![^<]*>)",
+                    Matcher.quoteReplacement(String.format("<span class=\"important\">%s</span>",
+                            ownerCompany)));
         }
         // The asset template folder is the base URL, so relative references in the template
         // resolve under assets/template.
