@@ -3,6 +3,7 @@ package com.pellezo.mobile.feed;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.pellezo.mobile.activity.chat.ChatImageActivity;
@@ -84,18 +85,21 @@ public final class NewsWebBridge {
      * @param imageUrl
      *            url
      */
+    @JavascriptInterface
     public final void openImage(String imageUrl) {
         if (isUsable()) {
             ChatImageActivity.start(activityRef.get(), "receive", imageUrl);
         }
     }
 
+    @JavascriptInterface
     public final void setNewsContentHtml(String html) {
         if (feed != null && feed.getEntity() instanceof NewsEntity) {
             ((NewsEntity) feed.getEntity()).setNewsTextContent(html);
         }
     }
 
+    @JavascriptInterface
     public final void setContentHeight(int height) {
         if (webView != null) {
             // JavaScript interface calls arrive off the UI thread, so the layout change is posted
