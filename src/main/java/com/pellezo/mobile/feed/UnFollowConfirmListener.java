@@ -31,7 +31,9 @@ final class UnFollowConfirmListener implements VisibilityCallback {
             user.setDirty(true);
         }
         owner.adapter.notifyDataSetChanged();
-        UserApi2.cancelFollow(user.getUserId(), followKey, new UnFollowResponseCallback(UnFollowConfirmListener.this));
+        if (user != null) {
+            UserApi2.cancelFollow(user.getUserId(), followKey, new UnFollowResponseCallback(UnFollowConfirmListener.this));
+        }
     }
 
 
