@@ -46,8 +46,8 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
         // total is above zero. likeText shows the number or the unlike label.
         switch (response.getStatus()) {
         case 112:
-            feed.getEntity().setLiked(response.getTotal() > 0);
-            feed.getEntity().setLikeCount(response.getTotal());
+            feed.getEntity().setUnliked(response.getTotal() > 0);
+            feed.getEntity().setUnlikeCount(response.getTotal());
             if (response.getTotal() > 0) {
                 likeText.setText(String.valueOf(response.getTotal()));
             } else {
@@ -72,11 +72,11 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
             if (feed.getType() == 20) {
                 FeedDao2.updateUnlikeState(
                         context, userId, feed.getFeedId(),
-                        feed.getEntity().isUnliked(), feed.getEntity().getLikeCount());
+                        feed.getEntity().isUnliked(), feed.getEntity().getUnlikeCount());
             }
             FeedDao.updateUnlike(
                 context, userId, feed.getFeedId(),
-                feed.getEntity().isLiked(), feed.getEntity().getLikeCount()
+                feed.getEntity().isUnliked(), feed.getEntity().getUnlikeCount()
             );
             break;
         }
