@@ -101,7 +101,8 @@ public final class MessageHandler extends Thread {
 
 	private AtomicBoolean stopped = new AtomicBoolean(false);
 
-	Map<String, MessageListener> chatListeners = new HashMap<String, MessageListener>();
+	Map<String, MessageListener> chatListeners = Collections
+			.synchronizedMap(new HashMap<String, MessageListener>());
 
 	List<ChatMessage> messageQueue;
 
@@ -232,6 +233,7 @@ public final class MessageHandler extends Thread {
 						} catch (InterruptedException e) {
 							Logger.debugWithException("MessageHandler",
 									"mlock wait interrupted", e);
+							Thread.currentThread().interrupt();
 						}
 					}
 				}
@@ -281,15 +283,18 @@ public final class MessageHandler extends Thread {
 							sequenceDirty = true;
 							
 							// With no stored sequence (0) the first message only sets
-							// lastSequence. After a fetch the current message is not processed
-							// here; only what the fetch queues is.
+							// lastSequence. After a fetch that queues messages the current message
+							// is not processed here; only what the fetch queues is. If the fetch
+							// queues nothing, lastSequence is restored and the message goes on.
 							if (distance > 1 && lastSq != 0) {
 								Logger.debug(
 										"MessageHandler",
 										"receive sequence distance > 1, need obtainofflineMessage.");
-								obtainOfflineMessages(message.getUserId(),
-										lastSq, distance);
-								continue;
+								if (obtainOfflineMessages(message.getUserId(),
+										lastSq, distance) > 0) {
+									continue;
+								}
+								lastSequence = lastSq;
 							}
 						}
 					}
