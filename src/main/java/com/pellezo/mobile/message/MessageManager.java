@@ -126,9 +126,17 @@ public final class MessageManager {
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         XMPPConnection conn = new XMPPConnection(config);
         conn.connect();
-        conn.addPacketListener(new MessagePacketListener(this), new PacketTypeFilter(Message.class));
-        conn.addPacketListener(new IqPacketListener(this), new PacketTypeFilter(IQ.class));
-        conn.login(userId, body, RESOURCE);
+        boolean loggedIn = false;
+        try {
+            conn.addPacketListener(new MessagePacketListener(this), new PacketTypeFilter(Message.class));
+            conn.addPacketListener(new IqPacketListener(this), new PacketTypeFilter(IQ.class));
+            conn.login(userId, body, RESOURCE);
+            loggedIn = true;
+        } finally {
+            if (!loggedIn) {
+                conn.disconnect();
+            }
+        }
         connectionListener = new XmppConnectionListener(this);
         conn.addConnectionListener(connectionListener);
         connection = conn;
