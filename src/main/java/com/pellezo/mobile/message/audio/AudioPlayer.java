@@ -88,14 +88,29 @@ public final class AudioPlayer {
 			
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			releaseAfterError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			releaseAfterError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			releaseAfterError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			releaseAfterError();
 		}
 		
+	}
+	
+	private void releaseAfterError()
+	{
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (listener != null) {
+			listener.onStop(false);
+		}
 	}
 	
 	//Set the stream type for the media player
