@@ -29,7 +29,7 @@ public final class MessageSender {
 			String senderName, String chatId) {
 		this.receiver = receiver;
 		this.sender = sender;
-		this.extraInfo = null;
+		this.extraInfo = extraInfo;
 		this.chatId = chatId;
 		this.senderName = senderName;
 	}
