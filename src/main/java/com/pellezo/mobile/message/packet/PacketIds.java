@@ -30,7 +30,7 @@ import java.io.File;
 public final class PacketIds implements Runnable {
 
 	private static final String PREFIX = "chat_";
-	static final String UPLOAD_URL = "http://api.app.example/fileupload/chatFile";
+	static final String UPLOAD_URL = "https://api.app.example/fileupload/chatFile";
 
 	final MessageSender sender;
 	public final ChatMessage message;
