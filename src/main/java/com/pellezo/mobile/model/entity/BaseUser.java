@@ -146,11 +146,11 @@ public class BaseUser implements Parcelable, Serializable {
     }
 
     /**
-     * This assigns instead of OR-ing, so any dirty or local bit is dropped. For example, 10 (dirty
-     * | local) becomes 1.
+     * Sets the pending bit and keeps any dirty or local bit. For example, 10 (dirty | local)
+     * becomes 11.
      */
     public final void markSyncPending() {
-        syncFlags = 1;
+        syncFlags |= 1;
     }
 
     public final void markSyncDirty() {
