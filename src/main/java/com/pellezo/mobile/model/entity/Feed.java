@@ -34,7 +34,7 @@ public class Feed implements Parcelable, Serializable ,Comparable {
     @Override
     public int compareTo(Object o){
 		// An empty or non-digit id counts as 0. A null argument gives 1. Example: this "5" against
-		// other "9" gives 9 - 5 = 4, so this sorts after the other.
+		// other "9" gives a positive result, so this sorts after the other.
 		Feed newItem = (Feed)o;
 		int result;
 		if (newItem == null) {
@@ -54,7 +54,7 @@ public class Feed implements Parcelable, Serializable ,Comparable {
 				newFeedId = Long.parseLong(newItem.feedId);
 			}
 			long diff = newFeedId - thisFeedId;
-			result = (int) (diff);
+			result = diff > 0 ? 1 : (diff < 0 ? -1 : 0);
 		}
 
 		return result;
