@@ -51,7 +51,7 @@ public class GroupUser implements Parcelable {
         super();
         this.groupId = groupId;
         this.userId = userId;
-        this.targetId = null;
+        this.targetId = targetId;
     }
 
     public GroupUser(String groupId, String userId, long timestamp, String name, String avatar, String targetCardId, String targetId) {
@@ -61,7 +61,7 @@ public class GroupUser implements Parcelable {
         this.timestamp = timestamp;
         this.name = name;
         this.avatar = avatar;
-        this.targetCardId = null;
+        this.targetCardId = targetCardId;
         this.targetId = targetId;
     }
 
