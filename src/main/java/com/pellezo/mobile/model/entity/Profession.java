@@ -252,7 +252,7 @@ public class Profession implements Parcelable, ApiResponse, JsonParser, Serializ
 		// String.valueOf turns each value into text, so numbers from the JSON are stored as
 		// strings.
 		professionId = String.valueOf(jo.opt("id"));
-		companyId = String.valueOf(jo.opt("companyId"));
+		companyId = jo.optString("companyId", companyId);
 		companyLevel = String.valueOf(jo.opt("companyLevel"));
 		userId = String.valueOf(jo.opt("userId"));
 		completeNotice = String.valueOf(jo.opt("isPerfect"));
