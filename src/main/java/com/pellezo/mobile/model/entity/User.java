@@ -175,7 +175,7 @@ public class User extends BaseUser implements ApiResponse, JsonParser {
                             if (user != null) {
                                 setSyncFlags(user.getSyncFlags());
                             }
-                            if (this.isSyncLocal()) {
+                            if (user != null && this.isSyncLocal()) {
                                 setAvatar(user.getAvatar());
                             } else {
                                 setAvatar(userProfileObj.optString("xUrl"));
