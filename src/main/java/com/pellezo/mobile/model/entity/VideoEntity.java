@@ -107,13 +107,15 @@ public class VideoEntity extends ImageEntity {
 
     /**
      * Must read in the same order writeToParcel writes: the superclass fields first, then
-     * videoUrl, then pageUrl.
+     * videoUrl, then pageUrl, then duration, then videoId.
      */
     @Override
     public final void readFromParcel(Parcel source) {
         super.readFromParcel(source);
         this.videoUrl = source.readString();
         this.pageUrl = source.readString();
+        this.duration = source.readInt();
+        this.videoId = source.readString();
     }
 
     /**
@@ -124,6 +126,8 @@ public class VideoEntity extends ImageEntity {
         super.writeToParcel(parcel, flags);
         parcel.writeString(this.videoUrl);
         parcel.writeString(this.pageUrl);
+        parcel.writeInt(this.duration);
+        parcel.writeString(this.videoId);
     }
 
 }
