@@ -30,7 +30,7 @@ public final class AmountResponse extends BaseResponse implements ApiResponse,
 			
 			if (json.has("data") && !json.isNull("data")) {
 				 JSONObject dataJson = json.optJSONObject("data");
-				 if(dataJson.has("amountCount")){
+				 if(dataJson != null && dataJson.has("amountCount")){
 					 this.amountCount = dataJson.optInt("amountCount");
 				 }
 			}
