@@ -113,6 +113,10 @@ public final class CommentListResponse extends BaseResponse implements
 		return middle;
 	}
 
+	public final List<ItemBundle> getItems() {
+		return items;
+	}
+
 	/**
 	 * Success means status 0, compared as text. A null response counts as failure.
 	 */
