@@ -50,7 +50,7 @@ public final class FeedListResponse2 extends BaseResponse implements ApiResponse
 						feeds.add(feed);
 				}
 				//构建出是否还有更多
-				hasMore = length > 0 && nextIndex != null && !nextIndex.equals("-1") && !nextIndex.equals("0") && !nextIndex.equals(feeds.get(length - 1).getFeedId()) ? true : false;
+				hasMore = feeds.size() > 0 && nextIndex != null && !nextIndex.equals("-1") && !nextIndex.equals("0") && !nextIndex.equals(feeds.get(feeds.size() - 1).getFeedId()) ? true : false;
 			}
 		}
 		return this;
