@@ -112,13 +112,16 @@ public class FeedPageResponse extends BaseResponse implements ApiResponse,
 						JSONObject infoStr = industryFocus.optJSONObject(i);
 						if (infoStr != null) {
 							Feed indFeed = FeedParser.parseFeed(infoStr);
+							if (indFeed == null) {
+								continue;
+							}
 							if (!TextUtils
 									.isEmpty(indFeed.getEntity().getIndustry())) {
 								// The name comes from the last used item that has a non-empty
 								// industry.
 								industryName = indFeed.getEntity().getIndustry();
 							}
-							// Each item must parse to a feed with a NewsEntity, otherwise the cast
+							// Each parsed item must have a NewsEntity, otherwise the cast
 							// throws.
 							NewsEntity entity = (NewsEntity) indFeed
 									.getEntity();
