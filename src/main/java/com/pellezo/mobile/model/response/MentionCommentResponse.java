@@ -40,7 +40,7 @@ public final class MentionCommentResponse extends BaseResponse implements
 			JSONArray commentsJson = data.optJSONArray("commentList");
 			// comments stays null when "data" is absent.
 			comments = new ArrayList<CommentDetail>();
-			for (int i = 0; i < commentsJson.length(); i++) {
+			for (int i = 0; commentsJson != null && i < commentsJson.length(); i++) {
 				CommentDetail item = new CommentDetail();
 				try {
 					JSONObject temp = commentsJson.getJSONObject(i);
