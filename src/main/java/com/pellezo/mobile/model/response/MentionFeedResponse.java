@@ -41,7 +41,7 @@ public final class MentionFeedResponse extends BaseResponse implements
 			// feeds stays null when "data" is absent. Otherwise it starts as an empty list.
 			feeds = new ArrayList<Feed>();
 			JSONArray feedJson = data.optJSONArray("feedList");
-			for (int i = 0; i < feedJson.length(); i++) {
+			for (int i = 0; feedJson != null && i < feedJson.length(); i++) {
 				try {
 					JSONObject jsonObject = feedJson.getJSONObject(i);
 					// The parseFeed result is added as is. Entries that are not objects are
