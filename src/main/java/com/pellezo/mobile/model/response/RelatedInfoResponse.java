@@ -39,7 +39,7 @@ public final class RelatedInfoResponse extends BaseResponse implements
 		// is tried first; the object form is read only when "data" exists but is not an array.
 		JSONArray data = json.optJSONArray("data");
 		JSONObject extras = json.optJSONObject("extras");
-		if(data==null && json.has("data")){
+		if(data==null && json.optJSONObject("data")!=null){
 			data=json.optJSONObject("data").optJSONArray("body");
 		}
 		if (data != null) {
