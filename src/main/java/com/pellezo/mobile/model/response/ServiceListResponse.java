@@ -46,6 +46,10 @@ public final class ServiceListResponse extends BaseResponse implements
 		return vipServices;
 	}
 	
+	public final List<ServiceItem> getMsgServices() {
+		return msgServices;
+	}
+
 	public final AccountInfo getAccount() {
 		return account;
 	}
@@ -61,15 +65,17 @@ public final class ServiceListResponse extends BaseResponse implements
 		if(data!=null){
 			JSONObject info=data.optJSONObject("info");
 			account=new AccountInfo();
-			account.setAmount(info.optString("myAmount"));
-			account.setLevel(info.optString("myLevel"));
-			account.setMoney(info.optString("myMoney"));
+			if(info!=null){
+				account.setAmount(info.optString("myAmount"));
+				account.setLevel(info.optString("myLevel"));
+				account.setMoney(info.optString("myMoney"));
+			}
 			JSONArray services=data.optJSONArray("services");
 			// The lists are replaced on every parse that has "data". Without "data" they keep
 			// their earlier values, which are null on a fresh instance.
 			vipServices=new ArrayList<ServiceItem>();
 			msgServices=new ArrayList<ServiceItem>();
-			for(int i=0;i<services.length();i++){
+			for(int i=0;services!=null&&i<services.length();i++){
 				JSONObject jo=services.optJSONObject(i);
 				ServiceItem item=new ServiceItem();
 				item.setName(jo.optString("name"));
