@@ -59,7 +59,7 @@ public class UserCardsResponse extends BaseResponse implements
 				profile.setScore(data.optInt("isFirst",0));
 				profile.setStatus(data.optInt("filledindustry"));
 				
-				if(data.has("myAccounts")){
+				if(data.optJSONObject("myAccounts") != null){
 					profile.setSignature(data.optJSONObject("myAccounts").optString("mobile"));
 					profile.setAvatar(data.optJSONObject("myAccounts").optString("renren"));
 					profile.setLocation(data.optJSONObject("myAccounts").optString("company"));
@@ -94,9 +94,9 @@ public class UserCardsResponse extends BaseResponse implements
                             user.setTitle(json2.optString("title"));
                             user.setCompany(json2.optString("company"));
                             user.setDepartment(json2.optString("department"));
-                            if(json2.has("email"))
+                            if(json2.optJSONArray("email") != null)
                                 user.setEmail(json2.optJSONArray("email").toString());
-                            if(json2.has("mobile"))
+                            if(json2.optJSONArray("mobile") != null)
                                 user.setMobile(json2.optJSONArray("mobile").toString());
                             user.setDisplayName(json2.optString("name")); 
                             // Only verified cards keep their source image, and they keep it in the
@@ -111,9 +111,9 @@ public class UserCardsResponse extends BaseResponse implements
                             user.setTitle(json2.optString("title"));
                             user.setCompany(json2.optString("company"));
                             user.setDepartment(json2.optString("department"));
-                            if(json2.has("email"))
+                            if(json2.optJSONArray("email") != null)
                                 user.setEmail(json2.optJSONArray("email").toString());
-                            if(json2.has("mobile"))
+                            if(json2.optJSONArray("mobile") != null)
                                 user.setMobile(json2.optJSONArray("mobile").toString());
                             user.setDisplayName(json2.optString("name"));      
                             
