@@ -119,7 +119,7 @@ public final class UserProfileResponse extends BaseResponse implements ApiRespon
 							
 							String area = CommonUtil.joinNames(userBasic.optString("province"), userBasic.optString("city"));
 							user.setArea(area);
-							user.setLevel(String.valueOf(userBasic.opt("level")));
+							user.setLevel(userBasic.optString("level"));
 							user.setTitle(StringUtil.normalize(userBasic.optString("title")));
 							user.setUserType("0");
 							// vip is stored as favorite. optLong gives 0 for a missing updateTime,
