@@ -51,6 +51,7 @@ public final class CommodityAdapter extends BaseAdapter{
 			commodityView.priceView = (TextView)convertView.findViewById(R.id.vip_price);
 			commodityView.countView = (TextView)convertView.findViewById(R.id.message_count);
 			commodityView.messageView = (TextView)convertView.findViewById(R.id.message_tip);
+			commodityView.messageView.setTag(commodityView.messageView.getText());
 			
 			commodityView.upgradeButton = (Button)convertView.findViewById(R.id.btn_upgrade);
 			// Set only when the row is first built, not on reuse.
@@ -109,6 +110,11 @@ public final class CommodityAdapter extends BaseAdapter{
 			commodityView.countView.setVisibility(View.GONE);
 			commodityView.messageView.setText(R.string.zero_message);
 			commodityView.priceView.setText(R.string.vip_free);
+		}
+		else
+		{
+			commodityView.countView.setVisibility(View.VISIBLE);
+			commodityView.messageView.setText((CharSequence) commodityView.messageView.getTag());
 		}
 		
 		// A row click opens the grade's detail screen.
