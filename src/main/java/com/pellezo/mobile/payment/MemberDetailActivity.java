@@ -94,7 +94,7 @@ public class MemberDetailActivity extends BaseActivity
 				((TextView)findViewById(R.id.sixin_count)).setText(getResources().getString(R.string.vip_nolimit));
 			} else
 			{
-				((TextView)findViewById(R.id.sixin_count)).setText((new StringBuilder()).append(member.getAmount()).append(getResources().getString(R.string.vip_tiao)).toString());
+				((TextView)findViewById(R.id.sixin_count)).setText((new StringBuilder()).append(member.getAmount()).append(getResources().getString(R.string.vip_ci)).toString());
 			}
 			if (TextUtils.isEmpty(member.getSearch()) || member.getSearch().equals("-1"))
 				((TextView)findViewById(R.id.search_count)).setText((new StringBuilder()).append("0").append(getResources().getString(R.string.vip_tiao)).toString());
