@@ -123,6 +123,8 @@ public class PaymentActivity extends BaseActivity  implements View.OnClickListen
 					intent.putExtra("ch_money", 1000);
 					startActivityForResult(intent, 1001);
 				}
+			}catch(NumberFormatException e){
+				ToastUtil.showMessage(JwApplication.getAppContext(), getResources().getString(R.string.jinge_error));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
