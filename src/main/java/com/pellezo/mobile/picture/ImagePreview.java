@@ -102,10 +102,12 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener {
 				
 				fun = new FileOutputStream(FILE_PATH);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fun);
+				fun.close();
 				
 				myCaptureFile = new File(FILE_PATH);
 				fis = new FileInputStream(myCaptureFile);
 				fileLength = fis.available();
+				fis.close();
 				strSize = formatSize(Long.valueOf(fileLength));
 				Logger.debug("test", "strSize=" + strSize);
 				
@@ -137,6 +139,9 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener {
 	
   private void rotateImage(int ratio)
   {	 	  
+	  if (bmp == null) {
+		  return;
+	  }
 	  Matrix matrix = new Matrix();
 	  matrix.setRotate(ratio);
 	  try 
