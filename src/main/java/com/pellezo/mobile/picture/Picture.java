@@ -319,9 +319,12 @@ public class Picture extends BaseActivity {
 
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 										fun);
+								fun.close();
 
 							} catch (Exception e) {
 								Logger.info(e.toString());
+								finish();
+								return;
 							} finally {
 								if (bitmap != null) {
 									bitmap.recycle();
@@ -339,6 +342,11 @@ public class Picture extends BaseActivity {
 					if (data.getData() != null) {
 						// content://media/external/images/media/---
 						String path = getPathFromUri(data.getData());
+						if ("".equals(path)) {
+							Logger.error("Picture", "data null");
+							finish();
+							return;
+						}
 
 						target = new File(path);
 
@@ -381,9 +389,12 @@ public class Picture extends BaseActivity {
 										(File) target);
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 										fun);
+								fun.close();
 
 							} catch (Exception e) {
 								Logger.info(e.toString());
+								finish();
+								return;
 							} finally {
 								if (bitmap != null) {
 									bitmap.recycle();
@@ -438,6 +449,11 @@ public class Picture extends BaseActivity {
 						if (data.getData() != null) {
 
 							String path = getPathFromUri(data.getData());
+							if ("".equals(path)) {
+								Logger.error("Picture", "data null");
+								finish();
+								return;
+							}
 							target = new File(path);
 						} else {
 
