@@ -107,7 +107,7 @@ public abstract class PictureFragment extends BaseFragment implements PictureRes
 						out = new File(outUri.getPath());
 					} else {
 						Uri outUri = (Uri) data.getParcelableExtra("data_out");
-						out = new File(outUri.getPath());
+						out = outUri == null ? null : new File(outUri.getPath());
 					}
 					onPictureResult(this.requestCode, out);
 
