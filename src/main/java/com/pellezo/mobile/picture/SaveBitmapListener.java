@@ -3,6 +3,7 @@ package com.pellezo.mobile.picture;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.pellezo.mobile.util.DateFormatter;
 import com.pellezo.mobile.util.ImageFileUtil;
@@ -11,6 +12,7 @@ import com.pellezo.mobile.util.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Dialog button that re-encodes preview.bmp into a new timestamped JPEG and returns that file's
@@ -30,10 +32,12 @@ public final void onClick(DialogInterface dialog, int which) {
 		// A timestamp name gives each save its own file.
 		preview.FILE_NAME = DateFormatter.currentTimestamp() + ".jpg";
 		preview.FILE_PATH = ImageFileUtil.getImageDirectory() + preview.FILE_NAME;
-		// Deletes the previous file before filePath points to the new one.
-		preview.myCaptureFile.delete();
 		preview.fun = new FileOutputStream(preview.FILE_PATH);
-          preview.bmp.compress(Bitmap.CompressFormat.JPEG, 80, preview.fun);
+          if (!preview.bmp.compress(Bitmap.CompressFormat.JPEG, 80, preview.fun)) {
+            throw new IOException("JPEG encoding failed");
+          }
+          // Deletes the previous file only after the new one has been written.
+          preview.myCaptureFile.delete();
           preview.myCaptureFile = new File(preview.FILE_PATH);
           preview.fis = new FileInputStream(preview.myCaptureFile);
 		// The length is read as available() on a freshly opened stream.
@@ -48,6 +52,7 @@ public final void onClick(DialogInterface dialog, int which) {
 	} catch (Exception e) {
 		// On any failure nothing is returned and the activity stays open.
 		e.printStackTrace();
+		Toast.makeText(preview, "Failed to save image", Toast.LENGTH_SHORT).show();
         }
 }
 }
