@@ -89,11 +89,11 @@ public class NewMessageBroadcast extends BroadcastReceiver {
                 }
                 else if (MessageTypeChecks.isDisplayType(msg.getMediaType())) {
                     // A notify is needed only when no chat listener is registered for the target.
-                    // The break stops the loop, so later messages in the list are not processed at
-                    // all.
+                    // The continue moves on to the next message, so later messages in the list are
+                    // still processed.
                     if (MessageHandler.getInstance().getChatListeners().get(msg.getTargetId()) == null) {
                         needNotify = true;
-                        break;
+                        continue;
                     }
                 }
             }
