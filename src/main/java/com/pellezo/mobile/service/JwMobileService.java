@@ -56,6 +56,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -526,10 +527,14 @@ public class JwMobileService extends IntentService {
     String userId;
     String remoteAreaVersion;
     String remoteIndustryVersion;
+    private String pendingFollowTimestamp;
 
 
     public static void importSchoolDatabase(Context context) {
         SQLiteDatabase oldDb = null;
+        Cursor countryCursor = null;
+        Cursor provinceCursor = null;
+        Cursor schoolCursor = null;
         File dbFile = extractSchoolDatabase(context);
         if (dbFile != null && dbFile.exists()) {
             try {
@@ -537,11 +542,11 @@ public class JwMobileService extends IntentService {
 
                 if (oldDb != null) {
 
-                    Cursor countryCursor = oldDb.query("tb_country", null, null, null, null, null,
+                    countryCursor = oldDb.query("tb_country", null, null, null, null, null,
                             null);
-                    Cursor provinceCursor = oldDb.query("tb_province", null, null, null, null, null,
+                    provinceCursor = oldDb.query("tb_province", null, null, null, null, null,
                             null);
-                    Cursor schoolCursor = oldDb.query("tb_school", null, null, null, null, null,
+                    schoolCursor = oldDb.query("tb_school", null, null, null, null, null,
                             null);
 
                     if (countryCursor != null && countryCursor.getCount() > 0) {
@@ -562,6 +567,15 @@ public class JwMobileService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (countryCursor != null) {
+                    countryCursor.close();
+                }
+                if (provinceCursor != null) {
+                    provinceCursor.close();
+                }
+                if (schoolCursor != null) {
+                    schoolCursor.close();
+                }
                 if (oldDb != null) {
                     oldDb.close();
                 }
@@ -583,10 +597,15 @@ public class JwMobileService extends IntentService {
     private static File extractSchoolDatabase(Context context) {
 
         File destDb = null;
+        BufferedInputStream bis = null;
+        BufferedOutputStream outputStream = null;
+        ZipFile dbZip = null;
+        BufferedInputStream dbBis = null;
+        BufferedOutputStream dbOutput = null;
         try {
 
             InputStream zipStream = context.getResources().getAssets().open("staticData/school_relative_info.zip");
-            BufferedInputStream bis = new BufferedInputStream(zipStream);
+            bis = new BufferedInputStream(zipStream);
             String destPath;
             if (DebugReceiver.debugMode && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 destPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig2.DIR_NAME + "db"
@@ -603,7 +622,7 @@ public class JwMobileService extends IntentService {
                 file.createNewFile();
             }
 
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
             int c;
             byte buffer[] = new byte[1024];
             while ((c = bis.read(buffer)) > 0) {
@@ -613,17 +632,17 @@ public class JwMobileService extends IntentService {
             bis.close();
             outputStream.close();
 
-            ZipFile dbZip = new ZipFile(destPath);
+            dbZip = new ZipFile(destPath);
 
             if (dbZip.entries().hasMoreElements()) {
                 ZipEntry dbEntry = dbZip.entries().nextElement();
                 if (dbEntry != null) {
-                    BufferedInputStream dbBis = new BufferedInputStream(dbZip.getInputStream(dbEntry));
+                    dbBis = new BufferedInputStream(dbZip.getInputStream(dbEntry));
                     destDb = new File(destPath.replace("zip", "db"));
                     if (destDb.exists()) {
                         destDb.delete();
                     }
-                    BufferedOutputStream dbOutput = new BufferedOutputStream(new FileOutputStream(destDb));
+                    dbOutput = new BufferedOutputStream(new FileOutputStream(destDb));
                     byte dbBuffer[] = new byte[1024];
                     int d;
                     while ((d = dbBis.read(dbBuffer)) > 0) {
@@ -638,9 +657,31 @@ public class JwMobileService extends IntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bis);
+            closeQuietly(outputStream);
+            closeQuietly(dbBis);
+            closeQuietly(dbOutput);
+            if (dbZip != null) {
+                try {
+                    dbZip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return destDb;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -715,8 +756,9 @@ public class JwMobileService extends IntentService {
 
             if (response.getStatus() == 0) {
                 Logger.info("JwMobileService: get my follow success---page: " + page);
-                PreferenceUtil.putString(userId + "_follow_timestamp", response.getTimestamp() + "");
-                PreferenceUtil.commit();
+                if (page == 1) {
+                    pendingFollowTimestamp = response.getTimestamp() + "";
+                }
 
                 List<BaseUser> followList = response.getUsers();
                 if (followList != null && followList.size() > 0) {
@@ -728,11 +770,13 @@ public class JwMobileService extends IntentService {
                 if (page > 0 && page < pageCount) {
                     syncFollowPage(page + 1);
                 } else {
+                    PreferenceUtil.putString(userId + "_follow_timestamp", pendingFollowTimestamp);
+                    PreferenceUtil.commit();
                     MyFriendsActivity.testMode = true;
                 }
             } else {
                 Logger.info("JwMobileService: get my follow error:" + response.getMessage() + "----page: " + page);
-                syncFollowPage(page);
+                MyFriendsActivity.testMode = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
