@@ -48,6 +48,9 @@ final class WeiboAuthCallback implements com.weibo.a.a.k {
             	WeiboAuthActivity.failListener.onSuccess();
             }
 	    }
+		else if (WeiboAuthActivity.failListener != null) {
+			WeiboAuthActivity.failListener.onFailure();
+		}
 		activity.finish();
 	}
 
