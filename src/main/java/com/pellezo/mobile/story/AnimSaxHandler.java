@@ -48,6 +48,9 @@ final class AnimSaxHandler extends DefaultHandler {
     public final void startElement(String uri, String localName, String qName,
                                    Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        if (localName.length() == 0) {
+            localName = qName;
+        }
 
         // elements must come before any item, and an item before any animValue, because the list
         // and the current item are only created here.
