@@ -14,6 +14,8 @@ import com.animation.core.AnimationListener;
 import com.animation.core.AnimationSet;
 import com.pellezo.mobile.AttrIds;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +66,15 @@ public class AnimView extends TextView implements AnimationListener{
         // Called once per parallax layout. The animator lists are only appended to here and are
         // never cleared.
         if(resourceId != -1){
-            items = AnimParser.parse(helper, getResources(), getResources().openRawResource(resourceId), scale, offsetX, offsetY, altOffset);
+            InputStream stream = getResources().openRawResource(resourceId);
+            try {
+                items = AnimParser.parse(helper, getResources(), stream, scale, offsetX, offsetY, altOffset);
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // Null when there is no resource or parsing failed. onDraw then returns early and draws
@@ -251,10 +261,12 @@ public class AnimView extends TextView implements AnimationListener{
                         (int) (item.getX() + item.getWidth()),
                         (int) (item.getY() + item.getHeight()));
                 paint.setColor(item.getColor());
+                paint.setAlpha((int) item.getAlpha());
                 canvas.drawRect(bounds, paint);
                 // The paint is put back to black so text drawn later is not tinted with the fill
                 // color.
                 paint.setColor(Color.BLACK);
+                paint.setAlpha((int) item.getAlpha());
             }
             // Text is drawn after restore, so it is not rotated. Its y is the baseline and it uses
             // the item's alpha.
