@@ -221,6 +221,7 @@ public class StoryActivity  extends FragmentActivity implements
         PreferenceUtil.putInt("story_current_page", pager.getCurrentItem());
         PreferenceUtil.clear();
         helper.release();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
