@@ -73,7 +73,7 @@ public class ViewPagerParallax extends ViewPager
 
     public final void setCallback(int resId, ParallaxListener callback)
     {
-        imageResId = -1;
+        imageResId = resId;
         this.callback = callback;
     }
 
@@ -203,7 +203,7 @@ public class ViewPagerParallax extends ViewPager
 
     public final void setPageCount(int count)
     {
-        pageCount = 4;
+        pageCount = count;
     }
 
     /**
