@@ -27,8 +27,8 @@ final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse> {
 		NewVersionResponse newVersionResponse = (NewVersionResponse) response;
 		owner.latestVersion = newVersionResponse.getNewVersion();
 		owner.versionConfig.setCheckNew(owner.latestVersion);
-		// Lexicographic comparison: "1.9" sorts after "1.10".
-		if (JwApplication.getInstance().getVersionName().compareTo(owner.latestVersion) < 0) {
+		// Numeric comparison per dot-separated part: "1.9" sorts before "1.10".
+		if (compareVersions(JwApplication.getInstance().getVersionName(), owner.latestVersion) < 0) {
 			owner.fetchUpdateDesc(owner.latestVersion);
 		} else {
 			// Resets to the no-download marker so startUpdateService does not reuse an older URL.
@@ -50,13 +50,28 @@ final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse> {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		// Both start and finish clear isChecking.
-		AppUpdateChecker.isChecking = false;
+		// Start sets isChecking; finish clears it.
+		AppUpdateChecker.isChecking = true;
 	}
 
 	@Override
 	public final void onFinish2() {
 		super.onFinish2();
 		AppUpdateChecker.isChecking = false;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String da = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
+			String db = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
+			long na = da.isEmpty() ? 0 : Long.parseLong(da);
+			long nb = db.isEmpty() ? 0 : Long.parseLong(db);
+			if (na != nb) {
+				return na < nb ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 }
