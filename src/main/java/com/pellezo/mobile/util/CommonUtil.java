@@ -344,10 +344,10 @@ public final class CommonUtil {
 				- displayHelper.dpToPx(marginRight)
 				- displayHelper.dpToPx(marginLeft);
 		// Integer division of the usable width by the cell width, e.g. 1016 px / 240 px = 4
-		// columns. A negative count, which arises when the margins exceed the screen, falls back
-		// to 3 or 6.
+		// columns. A count of zero or less, which arises when the cell is wider than the usable
+		// width or the margins exceed the screen, falls back to 3 or 6.
 		int columns = totalWidthPx / displayHelper.dpToPx(horizontalSpace);
-		if (columns < 0) {
+		if (columns <= 0) {
 			if (horizontalSpace > 50) {
 				columns = 3;
 			} else {
