@@ -58,11 +58,11 @@ public final class DateFormatter {
 			int yeartage = Integer.parseInt(yourdate);
 			int monageage = Integer.parseInt(yourmonth);
 			int dayrage = Integer.parseInt(yourday);
-			// Only the year and the day of month are compared. Same day gives just "HH:mm",
+			// The year, month and day of month are compared. Same day gives just "HH:mm",
 			// another day gives month 3, day 7, 09:15 as "3月7日09:15", and another year adds the
 			// year in front. Month and day pass through int, so they lose leading zeros.
 			if (yearage == yeartage) {
-				if (dayage != dayrage)
+				if (dayage != dayrage || montage != monageage)
 					temptime = monageage + "月" + dayrage + "日" + temptime;
 			} else {
 				temptime = yeartage + "年" + monageage + "月" + dayrage + "日" + temptime;
@@ -326,6 +326,9 @@ public final class DateFormatter {
 		// into the next day, which lands on day now + 7 at hour 0.
 		calendar.add(Calendar.DAY_OF_YEAR, 6);
 		calendar.set(Calendar.HOUR_OF_DAY, 24);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 	}
 }
