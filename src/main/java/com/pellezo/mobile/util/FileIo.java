@@ -43,6 +43,10 @@ public final class FileIo {
 			return true;
 		} catch (IOException e) {
 			Logger.debugWithException("FileIo", "copy fail", e);
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
 			file.delete();
 			return false;
 		}
