@@ -242,7 +242,11 @@ public final class ImageFileUtil {
 		} catch (IOException e) {
 			Logger.debugWithException("ImageFileUtil", "saveBitmap", e);
 		}
-		writeJpeg(bitmap, file, 90);
+		File temp = new File(file.getAbsolutePath() + ".tmp");
+		if (!writeJpeg(bitmap, temp, 90) || !temp.renameTo(file)) {
+			temp.delete();
+			return file;
+		}
 		if (!autoRotate && orientation != null) {
 			try {
 				ExifInterface exif = new ExifInterface(file.getAbsolutePath());
