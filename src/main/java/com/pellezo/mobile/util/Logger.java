@@ -48,7 +48,7 @@ public final class Logger {
 
 	
 	public static void verbose(String tag,String msg) {
-		logWithTag(tag, msg, Log.INFO);
+		logWithTag(tag, msg, Log.VERBOSE);
 	}
 	
 	private static void logWithDefaultTag(String msg, int level) {
@@ -61,11 +61,12 @@ public final class Logger {
 		if (level >= Logger.logLevel) {
 			if (DebugReceiver.debugEnabled) {
 				// Frame 0 is this method. For the one-argument methods, frame 3 is the caller. For
-				// the tagged methods it is the caller's caller.
+				// the tagged methods it is frame 2.
 				StackTraceElement[] stacks = new Throwable().getStackTrace();
-				if(stacks.length>3 )
+				int depth = (stacks.length > 2 && Logger.class.getName().equals(stacks[2].getClassName())) ? 3 : 2;
+				if(stacks.length>depth )
 				{
-					StackTraceElement stack = stacks[3];
+					StackTraceElement stack = stacks[depth];
 					try {
 						// Any failure while building the suffix, such as a null file name, falls
 						// back to the plain message.
