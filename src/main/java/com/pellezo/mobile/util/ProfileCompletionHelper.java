@@ -46,7 +46,7 @@ public final class ProfileCompletionHelper {
 	public ProfileCompletionHelper setTextResIds(int messageRes, int confirmRes, int cancelRes) {
 		this.messageRes = messageRes;
 		this.confirmRes = confirmRes;
-		this.cancelRes = R.string.cancel;
+		this.cancelRes = cancelRes;
 		return this;
 	}
 
