@@ -28,7 +28,7 @@ final class IncomingMessageReceiver extends BroadcastReceiver {
                     ChatMessage message = messages.get(i);
                     // Messages for other targets, or of a media type that is not a display type,
                     // are skipped.
-                    if (message.getTargetId().equals(ChatActivity.targetId) && MessageTypeChecks.isDisplayType(message.getMediaType())) {
+                    if (message.getTargetId().equals(this.activity.targetId) && MessageTypeChecks.isDisplayType(message.getMediaType())) {
                         try {
                             // The add depends on the check, but redraw message 1388 is sent either
                             // way. An exception here is caught per message, so the rest of the
