@@ -37,7 +37,7 @@ final class UnreadCountCallback extends JsonHandler<AmountResponse2> {
                 this.activity.remindText.setText(String.valueOf(this.activity.loadCount));
                 // On these failure statuses the fee flag is stored as true whenever the badge
                 // shows. The success path stores the flag from the reply.
-                PreferenceUtil.putBoolean(MessageParser.buildFeeKey(this.activity.userId, ChatActivity.targetId), true);
+                PreferenceUtil.putBoolean(MessageParser.buildFeeKey(this.activity.userId, this.activity.targetId), true);
                 PreferenceUtil.commit();
             } else {
                 this.activity.remindLayout.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ final class UnreadCountCallback extends JsonHandler<AmountResponse2> {
     public final void onModelSuccess(AmountResponse2 baseResponse) {
         AmountResponse2 amountResponse = (AmountResponse2) baseResponse;
         if (amountResponse.getStatus() == 0) {
-            PreferenceUtil.putBoolean(MessageParser.buildFeeKey(this.activity.userId, ChatActivity.targetId), amountResponse.isNeedExpend());
+            PreferenceUtil.putBoolean(MessageParser.buildFeeKey(this.activity.userId, this.activity.targetId), amountResponse.isNeedExpend());
             PreferenceUtil.commit();
             if (amountResponse.isNeedExpend()) {
                 this.activity.remindLayout.setVisibility(View.VISIBLE);
