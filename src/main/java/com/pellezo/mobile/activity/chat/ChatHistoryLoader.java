@@ -20,14 +20,14 @@ final class ChatHistoryLoader implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialogInterface, int i) {
         try {
-            this.activity.deleteRemoteHistory(ChatActivity.targetId);
-            MessageDao.deleteMessages(this.activity , "targetid=?", new String[]{ChatActivity.targetId});
+            this.activity.deleteRemoteHistory(this.activity.targetId);
+            MessageDao.deleteMessages(this.activity , "targetid=?", new String[]{this.activity.targetId});
             this.activity.messages = new ArrayList();
             this.activity.olderMessages = new ArrayList();
             this.activity.historyMessages = new ArrayList();
             // The query runs after the delete, so it returns only the rows still present for
             // userId4 and the target.
-            this.activity.historyMessages = MessageDao.queryMessages(this.activity, this.activity.userId, ChatActivity.targetId);
+            this.activity.historyMessages = MessageDao.queryMessages(this.activity, this.activity.userId, this.activity.targetId);
             // Reverses the query order: rows [a, b, c] become [c, b, a] before going to the front
             // of messages.
             for (int index = 0; index < this.activity.historyMessages.size(); index++) {
@@ -35,7 +35,7 @@ final class ChatHistoryLoader implements DialogInterface.OnClickListener {
             }
             this.activity.messages.addAll(0, this.activity.olderMessages);
             // A new adapter is built because messages now points to a new list.
-            this.activity.chatAdapter = new ChatMsgViewAdapter(this.activity, this.activity.messages, this.activity.targetAvatar, this.activity.userAvatar, ChatActivity.targetId, this.activity.messageFactory, this.activity.messageCallback);
+            this.activity.chatAdapter = new ChatMsgViewAdapter(this.activity, this.activity.messages, this.activity.targetAvatar, this.activity.userAvatar, this.activity.targetId, this.activity.messageFactory, this.activity.messageCallback);
             this.activity.messageList.setListAdapter(this.activity.chatAdapter);
         } catch (Exception e) {
             e.printStackTrace();
