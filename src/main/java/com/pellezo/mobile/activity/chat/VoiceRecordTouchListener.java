@@ -40,7 +40,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
 				
 				// The adapter is created if missing so its audio playing state can be reset below.
 				if (activity.chatAdapter == null) {
-					activity.chatAdapter = new ChatMsgViewAdapter(activity, activity.messages, activity.targetAvatar, activity.userAvatar, ChatActivity.targetId, activity.messageFactory, activity.messageCallback);
+					activity.chatAdapter = new ChatMsgViewAdapter(activity, activity.messages, activity.targetAvatar, activity.userAvatar, activity.targetId, activity.messageFactory, activity.messageCallback);
 				}
 
 				ChatMsgViewAdapter.audioStopped = false;
