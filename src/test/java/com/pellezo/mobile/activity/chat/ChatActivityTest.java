@@ -233,4 +233,25 @@ public class ChatActivityTest {
 		assertEquals(1, texts);
 		assertEquals(1, locations);
 	}
+
+	/** A chat left open behind a second one lists none of the second chat's messages. */
+	@Test
+	public void aChatLeftForASecondChatGetsNoneOfItsMessages() {
+		ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, chatWith("10163")).setup();
+		first.pause().stop();
+		ChatActivity second = Robolectric.buildActivity(ChatActivity.class, chatWith("10164")).setup().get();
+		ChatMessage incoming = new ChatMessage();
+		incoming.setId(4242);
+		incoming.setTargetId("10164");
+		incoming.setMediaType(MessageType.TEXT);
+		incoming.setContent("for the second chat");
+		ArrayList<ChatMessage> batch = new ArrayList<ChatMessage>();
+		batch.add(incoming);
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("jw.mobile.action.newmessage").putParcelableArrayListExtra("INTENT_KEY_MESSAGE", batch));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(second.messages.stream().anyMatch(m -> "for the second chat".equals(m.getContent())));
+		first.start().resume();
+		assertTrue(first.get().messages.stream().noneMatch(m -> "for the second chat".equals(m.getContent())));
+	}
 }
