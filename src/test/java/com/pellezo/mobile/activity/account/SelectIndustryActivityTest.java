@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,15 @@ public class SelectIndustryActivityTest {
 		assertEquals(first, PreferenceUtil.getUserString("10001", "interested_industry_id", ""));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FriendsRecommendActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** Loading cancelled, so the list never comes: finish saves nothing and does not crash. */
+	@Test
+	public void finishWithTheLoadingCancelledSavesNothing() {
+		SelectIndustryActivity activity = Robolectric.buildActivity(SelectIndustryActivity.class).setup().get();
+		new SelectIndustryCancelListener(activity).onCancel(null);
+		activity.findViewById(R.id.btn_finish).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(server.requests().toString().contains("profile/updateFavIndustry"));
 	}
 }
