@@ -7,16 +7,19 @@ final class DeleteVideoLogTask
   implements Runnable
 {
   final FeedPublishActivity activity;
+  final String videoId;
 
   DeleteVideoLogTask(FeedPublishActivity activity)
   {
     this.activity = activity;
+    // Taken now: clearVideo empties activity.videoId right after starting this task.
+    this.videoId = activity.videoId;
   }
 
   @Override
   public final void run()
   {
     // The value returned by h.a is only logged. Nothing else reads it.
-    Logger.debug("upload video", "delete: " + h.a(this.activity, this.activity.videoId));
+    Logger.debug("upload video", "delete: " + h.a(this.activity, this.videoId));
   }
 }
