@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.pellezo.mobile.activity.feed.EllipsizedTextSpan;
 
-import java.io.UnsupportedEncodingException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -126,23 +125,17 @@ public final class MentionTextUtils {
 	}
 
 	/**
-	 * analyse a string has non-Latin char or not
+	 * analyse a string has emoji (chars beyond the basic plane) or not
 	 * @param string
-	 * @return the string has non-Latin or not
+	 * @return the string has emoji or not
 	 */
 	public static boolean hasNonLatinChars(String string) {
-		// Returns true for any char that is not Chinese per StringUtil, is 0 or at least 256, and
-		// is not '©'. Chars from 1 to 255 never count.
+		// Only surrogate chars, which make up emoji and other chars beyond U+FFFF, count; Chinese
+		// text and its punctuation, and other scripts, pass.
 		char[] chars = string.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
-			try {
-				if (!StringUtil.isChineseChar(chars[i])
-						&& (chars[i] <= 0 || chars[i] >= 256)
-						&& (chars[i] != '©'))
-					return true;
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			if (Character.isSurrogate(chars[i]))
+				return true;
 		}
 		return false;
 	}
