@@ -99,4 +99,20 @@ public class FeedCommentActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
 	}
+
+	/** Chinese text with its punctuation holds no emoji, so the forward is sent. */
+	@Test
+	public void forwardInChineseIsSent() throws Exception {
+		FeedForwardActivity activity = Robolectric.buildActivity(FeedForwardActivity.class,
+				target(FeedForwardActivity.class, FeedForwardActivity.TARGET_FEED_KEY)).setup().get();
+		activity.feedEditText.setText("值得一读，推荐！");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		activity.findViewById(R.id.feed_forward_push_btn).performClick();
+		for (int i = 0; i < 300 && !(activity.isFinishing()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.requests().toString().contains("ugc/share/forward/feed"));
+		assertTrue(activity.isFinishing());
+	}
 }
