@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.widget.EditText;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
@@ -105,14 +106,29 @@ public class FeedCommentActivityTest {
 	public void forwardInChineseIsSent() throws Exception {
 		FeedForwardActivity activity = Robolectric.buildActivity(FeedForwardActivity.class,
 				target(FeedForwardActivity.class, FeedForwardActivity.TARGET_FEED_KEY)).setup().get();
-		activity.feedEditText.setText("值得一读，推荐！");
+		send(activity, activity.feedEditText, "值得一读，推荐！", R.id.feed_forward_push_btn);
+		assertTrue(server.requests().toString().contains("ugc/share/forward/feed"));
+		assertTrue(activity.isFinishing());
+	}
+
+	/** Chinese text with its punctuation holds no emoji, so the comment is sent. */
+	@Test
+	public void commentInChineseIsSent() throws Exception {
+		FeedCommentActivity activity = Robolectric.buildActivity(FeedCommentActivity.class,
+				target(FeedCommentActivity.class, "target_feed")).setup().get();
+		send(activity, activity.contentEdit, "好消息，恭喜！", R.id.feed_push_new_push_btn);
+		assertTrue(server.requests().toString().contains("ugc/comment/add"));
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	/** Types the text, taps send and waits until the screen closes on the server's answer. */
+	private static void send(Activity activity, EditText edit, String text, int button) throws Exception {
+		edit.setText(text);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		activity.findViewById(R.id.feed_forward_push_btn).performClick();
+		activity.findViewById(button).performClick();
 		for (int i = 0; i < 300 && !(activity.isFinishing()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(server.requests().toString().contains("ugc/share/forward/feed"));
-		assertTrue(activity.isFinishing());
 	}
 }
