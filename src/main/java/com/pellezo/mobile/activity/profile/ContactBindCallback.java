@@ -40,8 +40,8 @@ final class ContactBindCallback extends JsonHandler<AccountBindingResponse> {
             textview.setTextColor(owner.getResources().getColor(R.color.font_blue_1));
             textview.setText(s);
             owner.user.setIm(s1);
-            // the second-to-last item holds the bound account
-            ((ProfileFieldItem)owner.items.get(-2 + owner.items.size())).value = s;
+            // the last item, the renren row, holds the bound account
+            ((ProfileFieldItem)owner.items.get(-1 + owner.items.size())).value = s;
             owner.setResult(-1);
         }
         ToastUtil.showMessage(owner.getApplicationContext(), owner.getString(R.string.bind_success));
