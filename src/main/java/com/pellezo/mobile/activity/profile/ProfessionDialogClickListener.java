@@ -34,8 +34,9 @@ final class ProfessionDialogClickListener implements
 					Intent localIntent = new Intent(owner.getApplicationContext(), MessageService.class);
 					localIntent.setAction("mobile.sync.start");
 					owner.startService(localIntent);
-					// -1 equals Activity.RESULT_OK. This path does not finish the activity.
+					// -1 equals Activity.RESULT_OK.
 					owner.setResult(-1);
+					owner.finish();
 			}
 		}
 }
