@@ -298,7 +298,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     final void uploadCardImage() {
         // Runs on UploadThread, so results reach the UI only through handler messages. Status 0
         // posts 10012, any other status posts 10014 with the server message, and a null response
-        // or an exception posts 10013. An empty path or a missing file posts nothing.
+        // or an exception posts 10013, as do an empty path and a missing file.
         String filePath = PreferenceUtil.getString(userId, "card_image", "");
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
@@ -319,7 +319,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     ex.printStackTrace();
                     handler.sendEmptyMessage(10013);
                 }
+            } else {
+                handler.sendEmptyMessage(10013);
             }
+        } else {
+            handler.sendEmptyMessage(10013);
         }
     }
 
