@@ -16,15 +16,19 @@ import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.chat.ChatActivityTest;
 import com.pellezo.mobile.db.MessageDao;
 import com.pellezo.mobile.db.ProfessionDao;
+import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.message.ConnectionManager;
 import com.pellezo.mobile.message.MessageManager;
 import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.model.entity.MessageDirection;
 import com.pellezo.mobile.model.entity.Profession;
+import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.standin.AppServer;
 import com.pellezo.standin.ChatServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -71,6 +75,34 @@ public class MessageServiceTest {
 
 			assertTrue(server.requests().toString().contains("profile/addUserCompany"));
 			assertEquals(0, ProfessionDao.getSyncedProfessions(context, "10001").size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A card with a new local avatar, then marked pending, gets its avatar pushed by the sync. */
+	@Test
+	public void localAvatarOfAPendingCardIsPushed() throws Exception {
+		AppServer server = new AppServer();
+		server.start(0);
+		try {
+			String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
+			SignedIn.store("10001", token);
+			Context context = RuntimeEnvironment.getApplication();
+			File avatar = File.createTempFile("avatar", ".jpg");
+			Files.write(avatar.toPath(), new byte[] { 1, 2, 3 });
+			User card = new User();
+			card.setDisplayName("Li Lei");
+			card.setAvatar(avatar.getAbsolutePath());
+			card.markAvatarLocal();
+			card.markSyncPending();
+			UserDao.insertUser(context, card);
+
+			Intent intent = new Intent(context, MessageService.class).setAction("mobile.sync.start");
+			Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1);
+			Waits.until(() -> server.requests().toString().contains("fileupload/updateHeadPic"));
+
+			assertTrue(server.requests().toString().contains("fileupload/updateHeadPic"));
 		} finally {
 			server.stop();
 		}
