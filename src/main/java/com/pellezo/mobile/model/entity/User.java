@@ -158,12 +158,12 @@ public class User extends BaseUser implements ApiResponse, JsonParser {
                         JSONObject userProfileObj = userProfileWrap.optJSONObject("userProfile");
                         if (userProfileObj != null) {
                             // String.valueOf on opt gives the text "null" when the key is missing,
-                            // not an empty string. The same applies to level.
+                            // not an empty string.
                             setUserIdText(String.valueOf(userProfileObj.opt("userId")));
                             setDisplayName(userProfileObj.optString("name"));
                             setCompany(StringUtil.orEmpty(userProfileObj.optString("company")));
                             setDepartment(StringUtil.orEmpty(userProfileObj.optString("department")));
-                            setLevel(String.valueOf(userProfileObj.opt("level")));
+                            setLevel(userProfileObj.optString("level"));
                             setTitle(StringUtil.orEmpty(userProfileObj.optString("title")));
                             setFavorite(userProfileObj.optBoolean("vip"));
                             setUserType("1");
