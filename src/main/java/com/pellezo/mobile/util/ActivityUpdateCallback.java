@@ -60,7 +60,7 @@ final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse> {
 		AppUpdateChecker.isChecking = false;
 	}
 
-	private static int compareVersions(String a, String b) {
+	static int compareVersions(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {

@@ -25,8 +25,8 @@ final class SilentUpdateCallback extends JsonHandler<NewVersionResponse> {
 		// Stored before the comparison, so the next checkUpdate reads this version.
 		owner.latestVersion = newVersionResponse.getNewVersion();
 		owner.versionConfig.setCheckNew(owner.latestVersion);
-		// String.compareTo is lexicographic, so "1.9" sorts after "1.10".
-		if (JwApplication.getInstance().getVersionName().compareTo(owner.latestVersion) < 0) {
+		// Numeric comparison per dot-separated part: "1.9" sorts before "1.10".
+		if (ActivityUpdateCallback.compareVersions(JwApplication.getInstance().getVersionName(), owner.latestVersion) < 0) {
 			owner.fetchUpdateDesc(owner.latestVersion);
 		} else {
 			// Resets to the no-download marker so startUpdateService does not reuse an older URL.
