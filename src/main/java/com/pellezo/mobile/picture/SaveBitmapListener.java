@@ -36,12 +36,14 @@ public final void onClick(DialogInterface dialog, int which) {
           if (!preview.bmp.compress(Bitmap.CompressFormat.JPEG, 80, preview.fun)) {
             throw new IOException("JPEG encoding failed");
           }
+          preview.fun.close();
           // Deletes the previous file only after the new one has been written.
           preview.myCaptureFile.delete();
           preview.myCaptureFile = new File(preview.FILE_PATH);
           preview.fis = new FileInputStream(preview.myCaptureFile);
 		// The length is read as available() on a freshly opened stream.
 		preview.fileLength = preview.fis.available();
+		preview.fis.close();
 		preview.strSize=ImagePreview.formatSize(Long.valueOf(preview.fileLength));
 		Logger.error("test", "file size=="+preview.strSize);
           Intent intent = new Intent();
