@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
@@ -18,7 +20,11 @@ import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.activity.settings.NotificationPreference;
 import com.pellezo.mobile.activity.settings.PreferenceFactory;
+import com.pellezo.mobile.db.JwProvider;
+import com.pellezo.mobile.db.VideoFeedDao;
 import com.pellezo.mobile.message.MessageHandler;
+import com.pellezo.mobile.message.type.MessageType;
+import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.util.DateFormatter;
 import com.pellezo.mobile.util.PreferenceUtil;
 
@@ -27,6 +33,7 @@ import com.pellezo.standin.AppServer;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -133,5 +140,34 @@ public class NewMessageBroadcastTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void aVideoStatusAfterAChatMessageStillUpdatesTheVideo() {
+		Context app = RuntimeEnvironment.getApplication();
+		inBackground(app);
+		ContentValues row = new ContentValues();
+		row.put("userid", "10001");
+		row.put("videoid", "v1");
+		row.put("video_status", 1);
+		app.getContentResolver().insert(JwProvider.LOCAL_VIDEO_FEED_URI, row);
+		assertEquals(1, VideoFeedDao.getVideoFeeds(app, "10001").size());
+
+		// a chat message nobody is reading, then the server's word that video v1 is done
+		ChatMessage chat = new ChatMessage();
+		chat.setMediaType(MessageType.TEXT);
+		chat.setTargetId("10077");
+		chat.setContent("hello");
+		ChatMessage video = new ChatMessage();
+		video.setMediaType(MessageType.SHIPIN_NOTIFY);
+		video.setContent("{\"vid\":\"v1\",\"status\":\"1\"}");
+		ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
+		messages.add(chat);
+		messages.add(video);
+		Intent intent = new Intent();
+		intent.putParcelableArrayListExtra("INTENT_KEY_MESSAGE", messages);
+		new NewMessageBroadcast().onReceive(app, intent);
+
+		assertTrue(VideoFeedDao.getVideoFeeds(app, "10001").isEmpty());
 	}
 }
