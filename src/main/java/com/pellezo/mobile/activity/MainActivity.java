@@ -30,6 +30,7 @@ import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.service.JwMobileService;
 import com.pellezo.mobile.service.MatchService;
 import com.pellezo.mobile.service.MessageService;
+import com.pellezo.mobile.util.ActivityUpdateCallback;
 import com.pellezo.mobile.util.AppUpdateChecker;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.DateFormatter;
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity {
 				String newVersion = ((CheckNewPreference) PreferenceFactory.createPreference(getCurrentUserId(), 3))
 						.getCheckNew("");
 				if (!newVersion.equals("")
-						&& (JwApplication.getInstance().getVersionName().compareTo(newVersion) >= 0
+						&& (ActivityUpdateCallback.compareVersions(JwApplication.getInstance().getVersionName(), newVersion) >= 0
 								|| !PreferenceUtil.getBoolean(newVersion, "forceUpdate", false))) {
 					return;
 				}

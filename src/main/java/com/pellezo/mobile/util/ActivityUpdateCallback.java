@@ -12,7 +12,7 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
 /**
  * Same handling as SilentUpdateCallback, but for pages other than MainActivity.
  */
-final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse> {
+public final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse> {
 	final AppUpdateChecker owner;
 
 	ActivityUpdateCallback(AppUpdateChecker checker, Activity activity, boolean showProgress) {
@@ -60,7 +60,7 @@ final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse> {
 		AppUpdateChecker.isChecking = false;
 	}
 
-	static int compareVersions(String a, String b) {
+	public static int compareVersions(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
