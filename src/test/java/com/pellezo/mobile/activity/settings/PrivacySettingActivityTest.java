@@ -58,6 +58,10 @@ public class PrivacySettingActivityTest {
 		((RadioButton) picker.findViewById(R.id.privacy_myself)).setChecked(true);
 		assertTrue(picker.isFinishing());
 		assertEquals(activity.getString(R.string.pref_privacy_range_only_me), mobile.getSummary().toString());
+		// the row opened again before leaving checks the level just picked
+		activity.onPreferenceClick(mobile);
+		picker = Robolectric.buildActivity(PrivacySelectActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertTrue(((RadioButton) picker.findViewById(R.id.privacy_myself)).isChecked());
 
 		activity.onBackPressed();
 		PrivacyPreference stored = (PrivacyPreference) PreferenceFactory.createPreference("10001", 1);
