@@ -14,6 +14,7 @@ import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BasePreferenceActivity;
 import com.pellezo.mobile.api.ApiClient;
+import com.pellezo.mobile.util.ActivityUpdateCallback;
 import com.pellezo.mobile.util.AppUpdateChecker;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.NetworkUtil;
@@ -131,7 +132,7 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
                 // The new-version badge shows only when the stored value sorts after the installed
                 // name. The default "0" sorts before any non-empty name, so when nothing is stored
                 // there is no badge.
-                if (compareVersionNames(JwApplication.getInstance().getVersionName(), versionConfig.getCheckNew("0")) < 0) {
+                if (ActivityUpdateCallback.compareVersions(JwApplication.getInstance().getVersionName(), versionConfig.getCheckNew("0")) < 0) {
                     ((TextValuePreference) preference).setImageResId(R.drawable.new_version);
                 } else {
                     ((TextValuePreference) preference).setImageResId(-1);
@@ -229,26 +230,6 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
         }
     }
     
-    static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            if (x.matches("\\d{1,9}") && y.matches("\\d{1,9}")) {
-                c = Integer.parseInt(x) - Integer.parseInt(y);
-            } else {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
-
     final void saveFollowCompany() {
     	String userId = getCurrentUserId();
     	// This reads the local store, so it reflects every toggle made on this screen.

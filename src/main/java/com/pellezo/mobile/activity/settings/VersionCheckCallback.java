@@ -5,6 +5,7 @@ import android.preference.Preference;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ActionCallback;
+import com.pellezo.mobile.util.ActivityUpdateCallback;
 import com.pellezo.mobile.util.PreferenceUtil;
 
 final class VersionCheckCallback implements ActionCallback {
@@ -25,7 +26,7 @@ final class VersionCheckCallback implements ActionCallback {
 	@Override
 	public final void onDismiss() {
 		// 是否显示新版本标记
-		if (MainSettingActivity.compareVersionNames(JwApplication.getInstance().getVersionName(), activity.versionConfig.getCheckNew("0")) < 0) {
+		if (ActivityUpdateCallback.compareVersions(JwApplication.getInstance().getVersionName(), activity.versionConfig.getCheckNew("0")) < 0) {
 			((TextValuePreference) preference).setImageResId(R.drawable.new_version);
 		} else {
 			((TextValuePreference) preference).setImageResId(-1);
