@@ -253,7 +253,7 @@ public class FeedForwardActivity extends BaseActivity implements View.OnClickLis
 
                 String content = feedEditText.getText().toString();
                 // Content rejected by this check is not sent. A short toast is shown instead.
-                if (containsEmoji(content)) {
+                if (MentionTextUtils.hasNonLatinChars(content)) {
                     ToastUtil.showMessageWithDuration(this, getString(R.string.no_face), Toast.LENGTH_SHORT);
                     return;
                 }
@@ -306,17 +306,6 @@ public class FeedForwardActivity extends BaseActivity implements View.OnClickLis
         } else {
             pushButton.setEnabled(true);
         }
-    }
-
-    private static boolean containsEmoji(String content) {
-        for (int i = 0; i < content.length(); ) {
-            int cp = content.codePointAt(i);
-            if (Character.isSupplementaryCodePoint(cp)) {
-                return true;
-            }
-            i += Character.charCount(cp);
-        }
-        return false;
     }
 
     @Override
