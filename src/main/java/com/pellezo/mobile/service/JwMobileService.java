@@ -662,13 +662,7 @@ public class JwMobileService extends IntentService {
             closeQuietly(outputStream);
             closeQuietly(dbBis);
             closeQuietly(dbOutput);
-            if (dbZip != null) {
-                try {
-                    dbZip.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeQuietly(dbZip);
         }
 
         return destDb;
