@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The screens within three touches of the start, on a phone of 360 x 740 dp, reached by touch:
- * intro, login, the people offered to follow, the four tabs and what each tab's first button opens. On each screen (and a dialog
- * it shows) every shown control and text must have a size, lie on the screen (or in what scrolls
- * it) and be the view that a touch at its middle reaches.
+ * intro, login, the people offered to follow, the four tabs and what each tab's first button
+ * opens. On each screen (and a dialog it shows) every shown control and text must have a size, lie
+ * on the screen (or in what scrolls it) and be the view that a touch at its middle reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
