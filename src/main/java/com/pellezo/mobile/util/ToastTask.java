@@ -44,6 +44,7 @@ final class ToastTask implements Runnable {
 
 		final Toast toast = new Toast(context);
 		toast.setView(textView);
+		toast.setDuration(duration);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		// Only written here, on the main thread, because ToastUtil posts every task through the
 		// main handler.
