@@ -8,8 +8,8 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.UpdateResponse;
 
 /**
- * Handles the response of an update check for its AppUpdateChecker. Both onStart and onFinish2
- * clear the updating flag.
+ * Handles the response of an update check for its AppUpdateChecker. onStart sets the updating
+ * flag and onFinish2 clears it.
  */
 final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 
@@ -22,7 +22,7 @@ final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 	@Override
 	public void onStart() {
 		super.onStart();
-		AppUpdateChecker.setUpdating(false);
+		AppUpdateChecker.setUpdating(true);
 	}
 
 	@Override
