@@ -27,8 +27,7 @@ public class CopytoMyFollowLetterListView extends View {
 	StringCallback letterListener;
 	
 	/**
-	 * Only ever grows, so row spacing stays based on the tallest height seen even after the view
-	 * shrinks.
+	 * Height available at the last draw, so row spacing follows the current view height.
 	 */
 	int maxHeight = 0;
 
@@ -56,7 +55,7 @@ public class CopytoMyFollowLetterListView extends View {
 			canvas.drawColor(Color.parseColor("#40000000"));
 		}
 		int h = this.getHeight()- getPaddingBottom() - getPaddingTop();
-		this.maxHeight = (h < this.maxHeight) ? this.maxHeight : h;
+		this.maxHeight = h;
 		
 		 // An empty list divides by 1 instead of 0. For example, maxHeight 540 with 27 items gives
 		 // 20 px rows and baselines at 20*i+10.
