@@ -48,6 +48,7 @@ public class CornerImageView extends ImageView {
         float dTopRight = (topRight != -1) ? topRight : defaultValue;
         float dBottomRight = (bottomRight != -1) ? bottomRight : defaultValue;
         float dBottomLeft = (bottomLeft != -1) ? bottomLeft : defaultValue;
+        a.recycle();
         // Holds an x and y radius pair per corner, clockwise from the top-left, as
         // Path.addRoundRect expects.
         this.radii = new float[] { dTopLeft, dTopLeft, dTopRight, dTopRight, dBottomRight, dBottomRight, dBottomLeft, dBottomLeft };
@@ -63,9 +64,10 @@ public class CornerImageView extends ImageView {
             Bitmap bit = ImageFileUtil.roundCorners(((BitmapDrawable) this.getDrawable()).getBitmap(), w, h, this.radii);
             this.roundState = (bit == null) ? 0 : 1;
             if(this.roundState > 0) {
-                // Calls super directly, because the override would reset roundState to -1 and
-                // round again on every layout.
+                // Restores roundState after setting the bitmap, because setImageDrawable resets it
+                // to -1, which would round again on every layout.
                 super.setImageBitmap(bit);
+                this.roundState = 1;
             }
         }
         super.onLayout(changed, left, top, right, bottom);
@@ -75,6 +77,12 @@ public class CornerImageView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
         this.roundState = -1;
         super.setImageBitmap(bm);
+    }
+
+    @Override
+    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+        this.roundState = -1;
+        super.setImageDrawable(drawable);
     }
 
     @Override
