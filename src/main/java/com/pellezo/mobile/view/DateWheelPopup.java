@@ -247,7 +247,7 @@ public final class DateWheelPopup extends PopupWindow {
         } else if (mode == 1 && this != null && isShowing()) {
             // Choosing "until now" writes only that text, without a month.
             if (selectedYear.equals(context.getString(R.string.untilNow))) {
-                if ("".equals(validationView.getText().toString().trim())) {
+                if (validationView == null || "".equals(validationView.getText().toString().trim())) {
                     targetView.setText(context.getString(R.string.untilNow));
                     dismiss();
                     return;
@@ -258,6 +258,7 @@ public final class DateWheelPopup extends PopupWindow {
                     return;
                 }
                 ToastUtil.showMessage(context, validationMessage);
+                return;
             }
             if (validationMessage != null && validationView != null) {
                 if ("".equals(validationView.getText().toString().trim())) {
