@@ -73,7 +73,15 @@ public class ListMovementMethod extends LinkMovementMethod {
     /** The text with its web addresses and URL spans made into clickable spans that open them. */
     public static CharSequence wrapLinks(Spanned text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        Linkify.addLinks(builder, Linkify.WEB_URLS);
+        SpannableStringBuilder found = new SpannableStringBuilder(text.toString());
+        Linkify.addLinks(found, Linkify.WEB_URLS);
+        for (URLSpan span : found.getSpans(0, found.length(), URLSpan.class)) {
+            int start = found.getSpanStart(span);
+            int end = found.getSpanEnd(span);
+            if (builder.getSpans(start, end, URLSpan.class).length == 0) {
+                builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
         for (URLSpan span : builder.getSpans(0, builder.length(), URLSpan.class)) {
             int start = builder.getSpanStart(span);
             int end = builder.getSpanEnd(span);
