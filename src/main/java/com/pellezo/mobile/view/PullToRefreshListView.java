@@ -311,6 +311,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 					// header 60 gives 80 - 60 = 20 px added to the base width.
 					if ((topY - startY) / 3 >= headerHeight && topY - startY > 0) {
 						setImagePadWidth((topY - startY) / 3 - headerHeight);
+					} else {
+						setImagePadWidth(0);
 					}
 				}
 				break;
@@ -320,7 +322,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	public final void setRefreshFlag(boolean needRef) {
-		refreshFlag = true;
+		refreshFlag = needRef;
 	}
 
 	/**
@@ -386,8 +388,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	 * Returns the header to the done state and animates it out of sight.
 	 */
 	public final void resetHeader() {
+		int currentTop = headerView.getPaddingTop();
 		pullState = STATE_DONE;
 		updateHeaderByState();
+		headerView.setPadding(0, currentTop, 0, 0);
 		animateHeaderHide();
 	}
 
