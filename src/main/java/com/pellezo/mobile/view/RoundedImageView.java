@@ -30,11 +30,13 @@ public class RoundedImageView extends ImageView {
 	public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray attributes = context.obtainStyledAttributes(attrs, AttrIds.RoundedImageView, defStyle, 0);
-		// Attribute 0 is an index into scaleTypes. When it is absent the ImageView default scale
-		// type stays.
+		// Attribute 0 is an index into scaleTypes. When it is absent and no scale type was set,
+		// the ImageView default scale type FIT_CENTER is used.
 		int index = attributes.getInt(0, -1);
 		if (index >= 0) {
 			setScaleType(scaleTypes[index]);
+		} else if (scaleType == null) {
+			setScaleType(ScaleType.FIT_CENTER);
 		}
 		// A default of -1 marks an absent attribute, so an explicit 0 is kept.
 		cornerRadius = attributes.getDimensionPixelSize(1, -1);
