@@ -71,8 +71,8 @@ public class SearchBarAnimView extends View {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Size, bitmap and clip paths are built once on the first draw. Later size changes keep
-		// them.
+		// Size, bitmap and clip paths are built on the first draw and again after startAnimation.
+		// Other size changes keep them.
 		if (cacheBitmap == null) {
 			viewWidth = getWidth();
 			viewHeight = getHeight();
@@ -132,7 +132,11 @@ public class SearchBarAnimView extends View {
 				canvas.drawBitmap(cacheBitmap, matrix, paint);
 				canvas.restore();
 				canvas.drawBitmap(iconBitmap, viewWidth - scrollX, (viewHeight - iconHeight) / 2, paint);
-				callback.onAnimationEnd();
+				if (callback != null) {
+					AnimEndCallback endCallback = callback;
+					callback = null;
+					endCallback.onAnimationEnd();
+				}
 			}
 		} else {
 			// Before any animation padding is 0, so the bar is drawn unshifted.
@@ -144,8 +148,8 @@ public class SearchBarAnimView extends View {
 	}
 
 	/**
-	 * If the bar was drawn before this call, the clip paths were built with slantOffset and
-	 * padding at 0 and are not rebuilt.
+	 * The bitmap and clip paths are rebuilt on the next draw with the new slantOffset and
+	 * padding.
 	 */
 	public final void startAnimation(int distance, Bitmap bitmap, int iconHeight, AnimEndCallback callback) {
 		padding = DisplayHelper.getInstance(getContext()).dpToPx(5.0F);
@@ -155,6 +159,7 @@ public class SearchBarAnimView extends View {
 		this.iconHeight = iconHeight;
 		this.callback = callback;
 		animating = true;
+		cacheBitmap = null;
 		scroller.startScroll(0, 0, distance, 0, 500);
 		invalidate();
 	}
