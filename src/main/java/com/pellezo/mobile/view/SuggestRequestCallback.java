@@ -26,7 +26,9 @@ final class SuggestRequestCallback extends JsonHandler<FeedListResponse4>{
 		try {
 			owner.inputView.hideLoading(); // 取消查询状态
 			owner.queryAllowed = true; // 再次允许查询
-			owner.suggestions.clear();
+			if (owner.suggestions != null) {
+				owner.suggestions.clear();
+			}
 			if(owner!=null){
 				owner.dismiss();
 			}
@@ -61,6 +63,8 @@ final class SuggestRequestCallback extends JsonHandler<FeedListResponse4>{
 						}
 					}
 				}
+			} else {
+				owner.dismiss();
 			}
 			if(owner!=null){
 				owner.focusEditText.requestFocus(); // 让EditText获得焦点
@@ -81,7 +85,9 @@ final class SuggestRequestCallback extends JsonHandler<FeedListResponse4>{
 		try {
 			owner.inputView.hideLoading(); // 取消查询状态
 			owner.queryAllowed = true; // 再次允许查询
-			owner.suggestions.clear();
+			if (owner.suggestions != null) {
+				owner.suggestions.clear();
+			}
 			if(owner!=null){
 				owner.dismiss();
 			}
