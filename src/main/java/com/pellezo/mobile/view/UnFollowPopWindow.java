@@ -44,6 +44,7 @@ public class UnFollowPopWindow extends PopupWindow implements View.OnClickListen
     }
 
     public void show(View anchor) {
+        confirmed = false;
         showAsDropDown(anchor);
     }
 
