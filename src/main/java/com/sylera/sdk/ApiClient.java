@@ -140,17 +140,20 @@ final class ApiClient {
 				ApiClient.getPreference(ApiClient.md5Hex(fileName), context,
 						"remoteFileName"), context, "save_url");
 		fileUrl = remoteFileName;
-		params = ApiRequestBuilder.buildSaveParams(context, fileName);
+		final Map<String, Object> saveParams = ApiRequestBuilder
+				.buildSaveParams(context, fileName);
+		params = saveParams;
 		try {
 			byte[] b = null;
-			b = executeRequestWithParams(fileUrl, params);
+			b = executeRequestWithParams(remoteFileName, saveParams);
 			// A null body throws here and is reported below; the method then returns "".
 			result = new String(b, "UTF-8");
 		} catch (Exception e) {
 			JSONObject json = ApiRequestBuilder.buildExceptionJson(
-					e.toString(), params);
+					e.toString(), saveParams);
 			Logger.log("EXCEPTION_LOG", "sendExceptionResult :"
-					+ requestApi(context, fileUrl, json) + " ,host: " + fileUrl);
+					+ requestApi(context, remoteFileName, json) + " ,host: "
+					+ remoteFileName);
 			Logger.log("EXCEPTION_LOG", "msg: " + json.toString());
 		}
 		return result;
@@ -351,7 +354,8 @@ final class ApiClient {
 
 			NetworkInfo wifi = manager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (wifi.getState().equals(NetworkInfo.State.CONNECTED)) {
+			if (wifi != null
+					&& wifi.getState().equals(NetworkInfo.State.CONNECTED)) {
 				net_type = "wifi";
 			} else {
 				net_type = "cellular";
@@ -428,6 +432,11 @@ final class ApiClient {
 				outByteStream.close();
 				outByteStream.flush();
 				data = outByteStream.toByteArray();
+			} else {
+				final HttpEntity entity = response.getEntity();
+				if (entity != null) {
+					entity.consumeContent();
+				}
 			}
 		}
 		return data;

@@ -1,6 +1,7 @@
 package com.sylera.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -40,5 +41,15 @@ public class AppVideoFetcherTest {
         assertEquals("getAPPVideo", reply.optString("api"));
         assertEquals("secret1", ApiClient.getPreference("appInfo", context, "secret"));
         assertTrue(server.requests().contains("sdk/app_video"));
+    }
+
+    /** the client keeps two connections per host: error answers must give theirs back */
+    @Test
+    public void requestsAfterErrorAnswersStillGetThrough() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            assertNull(ApiClient.httpGet(System.getProperty("api.server") + "/files/none", null));
+        }
+        JSONObject reply = AppVideoFetcher.fetchAppVideo(RuntimeEnvironment.getApplication(), "key1", "secret1");
+        assertEquals("key1", reply.optString("appkey"));
     }
 }
