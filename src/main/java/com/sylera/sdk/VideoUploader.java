@@ -21,20 +21,28 @@ import org.json.JSONObject;
 public class VideoUploader {
 	private static final int CHUNK = 64 * 1024;
 	private volatile boolean canceled;
+	private volatile Thread worker;
 
 	public void startUpload(final Context context, final String filePath, final JSONObject params,
 			final UploadListener listener) {
 		canceled = false;
-		new Thread() {
+		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				upload(context, filePath, params, listener);
 			}
-		}.start();
+		};
+		worker = thread;
+		thread.start();
 	}
 
 	public void cancel() {
 		canceled = true;
+	}
+
+	private boolean isCanceled() {
+		Thread w = worker;
+		return canceled || (w != null && w != Thread.currentThread());
 	}
 
 	void upload(Context context, String filePath, JSONObject params, UploadListener listener) {
@@ -47,12 +55,19 @@ public class VideoUploader {
 		int dot = name.lastIndexOf('.');
 		String ext = dot >= 0 ? name.substring(dot + 1) : "";
 		String md5 = fileMd5(file);
+		if (md5.length() == 0) {
+			listener.onError("cannot read file: " + filePath);
+			return;
+		}
 		ApiClient.saveFileInfo(context, filePath, md5, "android", params.optString("sid"), name, ext,
 				params.optString("title"), params.optString("tag"), params.optString("desc"),
 				params.optString("category"));
 		String remoteFileName = ApiClient.getPreference(ApiClient.md5Hex(filePath), context, "remoteFileName");
 		JSONObject target = ApiClient.requestFtpAddress(context, remoteFileName, md5,
 				ApiClient.getPreference(remoteFileName, context, "user_hex"), String.valueOf(file.length()));
+		if (isCanceled()) {
+			return;
+		}
 		if (target == null || target.has("err") || target.optString("host").length() == 0) {
 			listener.onError(target == null ? "no reply" : target.optString("err", "no upload host"));
 			return;
@@ -67,7 +82,7 @@ public class VideoUploader {
 			return;
 		}
 		String saved = ApiClient.uploadFile(context, filePath);
-		if (canceled) {
+		if (isCanceled()) {
 			return;
 		}
 		if (saved.length() == 0) {
@@ -93,7 +108,7 @@ public class VideoUploader {
 			int lastPercent = -1;
 			try {
 				for (int n; (n = in.read(buffer)) > 0;) {
-					if (canceled) {
+					if (isCanceled()) {
 						conn.disconnect();
 						return UploadResult.Upload_Pause_Cancel;
 					}
@@ -114,7 +129,7 @@ public class VideoUploader {
 					: UploadResult.Upload_New_File_Failed;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return canceled ? UploadResult.Upload_Pause_Cancel : UploadResult.Upload_New_File_Failed;
+			return isCanceled() ? UploadResult.Upload_Pause_Cancel : UploadResult.Upload_New_File_Failed;
 		}
 	}
 
