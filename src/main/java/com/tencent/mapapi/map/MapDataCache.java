@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class MapDataCache {
 	private static MapDataCache instance = null;
-	private byte[] cacheLock;
+	private byte[] cacheLock = new byte[0];
 	private Location location;
 	private List<BaseUserCreator> overlays;
 
