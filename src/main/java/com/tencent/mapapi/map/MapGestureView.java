@@ -89,8 +89,6 @@ final class MapGestureView extends View implements GestureDetector.OnDoubleTapLi
 			--i;
 		}
 
-		this.mapView.mapContext.tapHandler.handleTap(((int) motionEvent.getX()),
-				((int) motionEvent.getY()));
 		version1 = this.mapView.mapContext.overlayLayer;
 		int i2;
 		for (i2 = version1.overlays.size() - 1; i2 >= 0; --i2) {
