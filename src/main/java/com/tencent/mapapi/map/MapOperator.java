@@ -15,12 +15,12 @@ public class MapOperator {
 		}
 	}
 
-	// 参数 level 未使用，级别从 12 开始并限制在允许范围内
+	// 使用参数 level 作为级别，并限制在允许范围内
 	public final int setZoomLevel(int level) {
 		int zoom;
-		zoom = 12;
+		zoom = level;
 		// 不能小于最大缩小级别
-		if (12 < this.mapState.controller.getMinZoomLevel()) {
+		if (level < this.mapState.controller.getMinZoomLevel()) {
 			zoom = this.mapState.controller.getMinZoomLevel();
 		}
 
