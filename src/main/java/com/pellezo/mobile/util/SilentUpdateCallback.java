@@ -48,8 +48,8 @@ final class SilentUpdateCallback extends JsonHandler<NewVersionResponse> {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		// Both start and finish clear isChecking.
-		AppUpdateChecker.isChecking = false;
+		// Start sets isChecking; finish clears it.
+		AppUpdateChecker.isChecking = true;
 	}
 
 	@Override
