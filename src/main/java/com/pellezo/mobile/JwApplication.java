@@ -110,8 +110,8 @@ public class JwApplication extends BaseApplication {
 		RMConnectCenter.getInstance(getApplicationContext()).setClientInfo(clientId, clientSecret, partnerId);
 
         NotificationCenter nc = NotificationCenter.getInstance(JwApplication.getInstance());
-		de.greenrobot.event.c.a().b(nc);
-		de.greenrobot.event.c.a().a(nc);
+		de.greenrobot.event.EventBus.getDefault().unregister(nc);
+		de.greenrobot.event.EventBus.getDefault().register(nc);
 		
 		if (DebugReceiver.videoSdkEnabled) {
 			(new SdkInitThread(this)).start();

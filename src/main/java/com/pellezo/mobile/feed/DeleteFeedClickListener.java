@@ -43,7 +43,7 @@ final class DeleteFeedClickListener implements DialogInterface.OnClickListener {
         }
         // RESULT_OK, so the screen that opened this one learns that a feed was deleted.
         this.owner.getActivity().setResult(-1);
-        de.greenrobot.event.c.a().c("update_video");
+        de.greenrobot.event.EventBus.getDefault().post("update_video");
         ToastUtil.showMessage(this.owner.getActivity(), this.owner.getActivity().getString(R.string.delete_ok));
     }
 }

@@ -22,7 +22,7 @@ import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class NewMessageBroadcast extends BroadcastReceiver {
                 ChatMessage msg = arrayList.get(i);
                 if (MessageType.NEWS_PUSH == msg.getMediaType()) {
                     // The message extra (feed id) is the key and the content is the value.
-                    c.a().c(new KeyValue(msg.getExtra(), msg.getContent()));
+                    EventBus.getDefault().post(new KeyValue(msg.getExtra(), msg.getContent()));
                     Logger.debug("event", "receive news push: " + msg.getContent() + ", feedId=" + msg.getExtra());
                 } else if (MessageType.SHIPIN_NOTIFY == msg.getMediaType()) {
                     try {
@@ -100,16 +100,16 @@ public class NewMessageBroadcast extends BroadcastReceiver {
             if (needNotify) {
                 // Foreground and background post different events.
                 if (AppConfig.inForeground) {
-                    c.a().c("new_message");
+                    EventBus.getDefault().post("new_message");
                 } else {
                     Log.e("NewMessageBroadcast", "need to notification");
                     // The list is non-empty here because needNotify is set only inside the loop.
                     // The last message's name is used.
-                    c.a().c("chat_" + arrayList.get((arrayList.size() - 1)).getName());
+                    EventBus.getDefault().post("chat_" + arrayList.get((arrayList.size() - 1)).getName());
                 }
             }
             if (needRefreshVideo) {
-                c.a().c("update_video");
+                EventBus.getDefault().post("update_video");
                 // Static flag set alongside the event.
                 FeedPublishActivity.feedChanged = true;
             }

@@ -201,7 +201,7 @@ public final class CompanySuggestPopup extends PopupWindow {
                 // The tags hold the Industry objects, each of which may be null.
                 industryView.setTag(R.id.first_choiced_industry, industry1);
                 industryView.setTag(R.id.second_choiced_industry, industry2);
-                de.greenrobot.event.c.a().c("industryChanged");
+                de.greenrobot.event.EventBus.getDefault().post("industryChanged");
             }
         }
     }

@@ -50,7 +50,7 @@ final class SuggestRequestCallback extends JsonHandler<FeedListResponse4>{
 					int size = owner.suggestions.size();
 					if (size > 0 && !TextUtils.isEmpty(owner.inputView.getInputText().toString())) {
 						owner.showSuggestList(size);
-						de.greenrobot.event.c.a().c("scrollToTop");
+						de.greenrobot.event.EventBus.getDefault().post("scrollToTop");
 						if(owner!=null && !owner.isShowing()){
 							// Horizontal offset is popupOffset dp converted to pixels; the
 							// vertical offset is 2 pixels.

@@ -14,7 +14,7 @@ final class SelectIndustryLogoutListener implements DialogInterface.OnClickListe
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		de.greenrobot.event.c.a().c("back_to_land_page");
+		de.greenrobot.event.EventBus.getDefault().post("back_to_land_page");
 		// Clears the login flag, user id, token and Renren login state.
 		PreferenceUtil.putString("login", "0");
 		PreferenceUtil.putString("userID", "");

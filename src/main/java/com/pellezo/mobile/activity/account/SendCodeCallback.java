@@ -70,9 +70,9 @@ final class SendCodeCallback extends JsonHandler<UserCardsResponse> {
 		if (fragment.listener != null) {
 			fragment.listener
 					.onUnselected(fragment.position);
-			de.greenrobot.event.c eventBus = de.greenrobot.event.c
-					.a();
-			eventBus.c("start_verfy_code");
+			de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus
+					.getDefault();
+			eventBus.post("start_verfy_code");
 		}
 	}
 }

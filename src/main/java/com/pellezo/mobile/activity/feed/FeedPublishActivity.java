@@ -166,7 +166,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		VideoFeedDao.insert(this, entity);
 		// feedChanged is static, so it stays true across instances until something resets it.
 		feedChanged = true;
-		de.greenrobot.event.c.a().c("update_video");
+		de.greenrobot.event.EventBus.getDefault().post("update_video");
 	}
 
 	File getImageFile(Context context) {
@@ -367,7 +367,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 			syncSinaCheck.setChecked(noSinaShare);
 		}
 
-		de.greenrobot.event.c.a().a( this);
+		de.greenrobot.event.EventBus.getDefault().register( this);
 
 		// Locating runs only if the user left it on last time (default on). The tap handler on
 		// locateView stores this choice.
@@ -830,7 +830,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 	@Override
 	protected void onDestroy() {
 		// Unregisters from the event bus that onCreate registered with.
-		de.greenrobot.event.c.a().b( this);
+		de.greenrobot.event.EventBus.getDefault().unregister( this);
 		super.onDestroy();
 	}
 

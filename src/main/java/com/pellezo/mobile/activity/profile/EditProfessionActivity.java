@@ -89,7 +89,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements V
         startTimeValueView.setText(profession.getStartTime());
         endTimeValueView.setText(profession.getEndTime());
         titleEditText.hideClearer();
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements V
         if (dropdownPopup != null && dropdownPopup.isShowing()) {
             dropdownPopup.dismiss();
         }
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -291,7 +291,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 				FeedPublishActivity.feedChanged = false;
 			}	
 		}
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -366,7 +366,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		de.greenrobot.event.c.a().c("set_my_tab_point_gone");
+		de.greenrobot.event.EventBus.getDefault().post("set_my_tab_point_gone");
 		if (!initialized) {
 			videoPointView.setVisibility(View.GONE);
 		} else {
@@ -811,7 +811,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 		if (refreshReceiver != null) {
 			getActivity().getApplicationContext().unregisterReceiver(refreshReceiver);
 		}
-		de.greenrobot.event.c.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

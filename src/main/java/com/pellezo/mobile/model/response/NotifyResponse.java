@@ -277,7 +277,7 @@ public class NotifyResponse extends BaseResponse implements ApiResponse, JsonPar
 					{
 						PreferenceUtil.putString(userId + "_new_fans", "" + newFansCount);
 						PreferenceUtil.commit();
-						de.greenrobot.event.c.a().c("new_fans");
+						de.greenrobot.event.EventBus.getDefault().post("new_fans");
 					}
 				}
 			}
