@@ -36,11 +36,11 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
 		view.setVisibility(View.INVISIBLE);
 
 		// shrink the height from its current value down to 1px in 200ms
-		com.b.a.am animator = com.b.a.am.b(new int[] {
-				height, 1 }).c(200L);
-		animator.a(new CollapseAnimatorAdapter(this));
-		animator.a(new CollapseUpdateListener(this));
-		animator.a();
+		com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[] {
+				height, 1 }).setDuration(200L);
+		animator.addListener(new CollapseAnimatorAdapter(this));
+		animator.addUpdateListener(new CollapseUpdateListener(this));
+		animator.start();
 	}
 	
 }

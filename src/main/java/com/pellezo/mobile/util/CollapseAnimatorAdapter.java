@@ -1,6 +1,6 @@
 package com.pellezo.mobile.util;
 
-final class CollapseAnimatorAdapter extends com.b.a.c {
+final class CollapseAnimatorAdapter extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final CollapseAnimationListener outer;
 	CollapseAnimatorAdapter(CollapseAnimationListener listener) {
 		outer = listener;
@@ -10,7 +10,7 @@ final class CollapseAnimatorAdapter extends com.b.a.c {
 	 * Reports the end of the collapse; a null callback is skipped.
 	 */
 	@Override
-	public void a(com.b.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		if (outer.callback != null) {
 			outer.callback.onCollapsed();
 		}

@@ -9,8 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.d;
-import com.b.a.s;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.view.ViewAnimHelper;
 
@@ -77,15 +77,15 @@ class MenuHelper$PopMenu extends Dialog implements View.OnClickListener {
             contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // 移动到可以点击的位置
-        d animationSet = new d();
-        animationSet.a(s.a(contentView, "translationY", 0f), s
-                .a(contentView, "alpha", 1f));
-        animationSet.b(150);
-        animationSet.c(300);
+        AnimatorSet animationSet = new AnimatorSet();
+        animationSet.playTogether(ObjectAnimator.ofFloat(contentView, "translationY", 0f), ObjectAnimator
+                .ofFloat(contentView, "alpha", 1f));
+        animationSet.setStartDelay(150);
+        animationSet.setDuration(300);
         PopMenuHideAnimatorListener hideAnimatorListener = new PopMenuHideAnimatorListener(this,
                 originLayerType);
-        animationSet.a(hideAnimatorListener);
-        animationSet.a();
+        animationSet.addListener(hideAnimatorListener);
+        animationSet.start();
     }
 
     /**
@@ -120,13 +120,13 @@ class MenuHelper$PopMenu extends Dialog implements View.OnClickListener {
             contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // 移回初始化的不可见位置
-        d animationSet = new d();
-        animationSet.a(s.a(contentView, "translationY", 300), s
-                .a(contentView, "alpha", 0f));
-        animationSet.c(300);
+        AnimatorSet animationSet = new AnimatorSet();
+        animationSet.playTogether(ObjectAnimator.ofFloat(contentView, "translationY", 300), ObjectAnimator
+                .ofFloat(contentView, "alpha", 0f));
+        animationSet.setDuration(300);
         // target is null when the menu closed without an option being chosen.
-        animationSet.a(new PopMenuItemAnimatorListener(this, target, originLayerType));
-        animationSet.a();
+        animationSet.addListener(new PopMenuItemAnimatorListener(this, target, originLayerType));
+        animationSet.start();
     }
 
 }

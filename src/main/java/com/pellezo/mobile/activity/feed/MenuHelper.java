@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.b.a.d;
-import com.b.a.s;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * 点击动作菜单的帮助方法封装
@@ -50,14 +50,14 @@ public final class MenuHelper {
             contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // 压缩缩放
-        d set = new d();
-        set.a(
-                s.a(contentView, "scaleX", 0.9f),
-                s.a(contentView, "scaleY", 0.9f));
-        set.c(300);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(
+                ObjectAnimator.ofFloat(contentView, "scaleX", 0.9f),
+                ObjectAnimator.ofFloat(contentView, "scaleY", 0.9f));
+        set.setDuration(300);
         MenuHideAnimatorListener hideAnimatorListener = new MenuHideAnimatorListener(this, lt);
-        set.a(hideAnimatorListener);
-        set.a();
+        set.addListener(hideAnimatorListener);
+        set.start();
         // Not shown again if it is already open.
         if (popMenu != null && !popMenu.isShowing()) {
             popMenu.show();

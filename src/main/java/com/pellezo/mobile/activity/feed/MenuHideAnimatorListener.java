@@ -1,6 +1,6 @@
 package com.pellezo.mobile.activity.feed;
 
-final class MenuHideAnimatorListener extends com.b.a.c {
+final class MenuHideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final MenuHelper helper;
 	final int layerType;
@@ -15,7 +15,7 @@ final class MenuHideAnimatorListener extends com.b.a.c {
 	 * Only restores the saved layer type; below API 11 it does nothing.
 	 */
 	@Override
-	public final void a(com.b.a.a_2 animation) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		if (android.os.Build.VERSION.SDK_INT >= 11)
 			helper.contentView.setLayerType(layerType, null);
 	}

@@ -26,13 +26,13 @@ final class MenuShowAnimator implements MenuAnimationAction {
 		} else {
 			i = 0;
 		}
-		com.b.a.d animationset = new com.b.a.d();
-		animationset.a(
-				com.b.a.s.a(menuHelper.contentView, "scaleX", new float[] {1F}),
-				com.b.a.s.a(menuHelper.contentView, "scaleY", new float[] {1F}));
-		animationset.c(300L);
-		animationset.a(new MenuShowAnimatorListener(this, i));
-		animationset.a();
+		com.nineoldandroids.animation.AnimatorSet animationset = new com.nineoldandroids.animation.AnimatorSet();
+		animationset.playTogether(
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(menuHelper.contentView, "scaleX", new float[] {1F}),
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(menuHelper.contentView, "scaleY", new float[] {1F}));
+		animationset.setDuration(300L);
+		animationset.addListener(new MenuShowAnimatorListener(this, i));
+		animationset.start();
 		if (menuHelper.popMenu != null) {
 			if (!menuHelper.popMenu.isShowing())
 				menuHelper.popMenu.show();

@@ -1,6 +1,6 @@
 package com.pellezo.mobile.activity.feed;
 
-final class MenuShowAnimatorListener extends com.b.a.c {
+final class MenuShowAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final MenuShowAnimator owner;
 	final int layerType;
@@ -15,7 +15,7 @@ final class MenuShowAnimatorListener extends com.b.a.c {
 	 * Makes the button visible and puts back the layer type saved before scaling started.
 	 */
 	@Override
-	public final void a(com.b.a.a_2 animation) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		owner.menuHelper.button.setVisibility(0);
 		if (android.os.Build.VERSION.SDK_INT >= 11)
 			owner.menuHelper.contentView.setLayerType(layerType, null);

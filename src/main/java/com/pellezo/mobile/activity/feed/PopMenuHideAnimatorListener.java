@@ -1,6 +1,6 @@
 package com.pellezo.mobile.activity.feed;
 
-final class PopMenuHideAnimatorListener extends com.b.a.c {
+final class PopMenuHideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final MenuHelper$PopMenu popMenu;
 	final int layerType;
@@ -15,7 +15,7 @@ final class PopMenuHideAnimatorListener extends com.b.a.c {
 	 * Restores the content view's saved layer type; below API 11 it does nothing.
 	 */
 	@Override
-	public final void a(com.b.a.a_2 animation) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		if (android.os.Build.VERSION.SDK_INT >= 11)
 			popMenu.contentView.setLayerType(layerType, null);
 	}

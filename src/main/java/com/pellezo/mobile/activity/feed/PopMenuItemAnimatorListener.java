@@ -2,7 +2,7 @@ package com.pellezo.mobile.activity.feed;
 
 import android.view.View;
 
-final class PopMenuItemAnimatorListener extends com.b.a.c {
+final class PopMenuItemAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final MenuHelper$PopMenu popMenu;
 	final View anchorView;
@@ -20,7 +20,7 @@ final class PopMenuItemAnimatorListener extends com.b.a.c {
 	 * listener exist, and then the layer type is restored.
 	 */
 	@Override
-	public final void a(com.b.a.a_2 animation) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		popMenu.dismissDirectly();
 		if (anchorView != null&& anchorView != null && popMenu.clickListener != null)
 			popMenu.clickListener.onClick(anchorView);
