@@ -13,8 +13,8 @@ public final class ViewAnimHelper {
      */
     public static void hideWithAlpha(View view, float alpha) {
         // 需要代理时经由代理对象设置属性
-        if (com.b.c.a.a_2.a) {
-            com.b.c.a.a_2.a(view).a(0.f);
+        if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY) {
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setAlpha(0.f);
         } else {
             view.setAlpha(0.f);
         }
@@ -25,8 +25,8 @@ public final class ViewAnimHelper {
      */
     public static void translateY(View view,float y){
         // 需要代理时经由代理对象设置属性
-        if (com.b.c.a.a_2.a) {
-            com.b.c.a.a_2.a(view).j(y);
+        if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY) {
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setTranslationY(y);
         } else {
         	view.setTranslationY(y);
         }
