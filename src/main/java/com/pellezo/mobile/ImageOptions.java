@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.a.b.e_2;
 
 /**
  * Avatar options decode as ARGB_8888 (4 bytes per pixel, keeps alpha). Picture options use RGB_565
@@ -16,74 +15,74 @@ public final class ImageOptions {
 	
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 	
-	public static final DisplayImageOptions defaultAvatarOptions = new e_2().
-			a(R.drawable.avatar_default).
-			b(R.drawable.avatar_default).
-			c(R.drawable.avatar_default).
-			b().c().
-			a(Bitmap.Config.ARGB_8888).d();
+	public static final DisplayImageOptions defaultAvatarOptions = new DisplayImageOptions.Builder().
+			showImageOnLoading(R.drawable.avatar_default).
+			showImageForEmptyUri(R.drawable.avatar_default).
+			showImageOnFail(R.drawable.avatar_default).
+			cacheInMemory(true).cacheOnDisk(true).
+			bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
-	public static final DisplayImageOptions avatarOptions = new e_2().
-					a(R.drawable.avatar_default).
-					b(R.drawable.avatar_default).
-					c(R.drawable.avatar_default).
-					b().c().
-					a(mainHandler).a(Bitmap.Config.ARGB_8888).d();
+	public static final DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().
+					showImageOnLoading(R.drawable.avatar_default).
+					showImageForEmptyUri(R.drawable.avatar_default).
+					showImageOnFail(R.drawable.avatar_default).
+					cacheInMemory(true).cacheOnDisk(true).
+					handler(mainHandler).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
-	public static final DisplayImageOptions defaultPicOptions = new e_2().
-					a(R.drawable.deault_pic).
-					b(R.drawable.deault_pic).
-					c(R.drawable.deault_pic).
-					b().c().
-					a(mainHandler).a(Bitmap.Config.RGB_565).d();
+	public static final DisplayImageOptions defaultPicOptions = new DisplayImageOptions.Builder().
+					showImageOnLoading(R.drawable.deault_pic).
+					showImageForEmptyUri(R.drawable.deault_pic).
+					showImageOnFail(R.drawable.deault_pic).
+					cacheInMemory(true).cacheOnDisk(true).
+					handler(mainHandler).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	public static final DisplayImageOptions videoPlaceholderOptions = new e_2().
-							a(R.drawable.video_place_holder).
-							b(R.drawable.video_place_holder).
-							c(R.drawable.video_place_holder).
-							b().c().
-							a(mainHandler).a(Bitmap.Config.RGB_565).d();
+	public static final DisplayImageOptions videoPlaceholderOptions = new DisplayImageOptions.Builder().
+							showImageOnLoading(R.drawable.video_place_holder).
+							showImageForEmptyUri(R.drawable.video_place_holder).
+							showImageOnFail(R.drawable.video_place_holder).
+							cacheInMemory(true).cacheOnDisk(true).
+							handler(mainHandler).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	public static final DisplayImageOptions chatPicOptions = new e_2().
-					a(R.drawable.chat_defaultpic).
-					b(R.drawable.chat_defaultpic).
-					c(R.drawable.chat_defaultpic).
-					b().
-					a(mainHandler).c().a(Bitmap.Config.ARGB_8888).d();
+	public static final DisplayImageOptions chatPicOptions = new DisplayImageOptions.Builder().
+					showImageOnLoading(R.drawable.chat_defaultpic).
+					showImageForEmptyUri(R.drawable.chat_defaultpic).
+					showImageOnFail(R.drawable.chat_defaultpic).
+					cacheInMemory(true).
+					handler(mainHandler).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 	
-	public static final DisplayImageOptions picOptions = new e_2().
-					a(R.drawable.deault_pic).
-					b(R.drawable.deault_pic).
-					c(R.drawable.deault_pic).
-					b().
-					a(mainHandler).c().a(Bitmap.Config.RGB_565).d();
+	public static final DisplayImageOptions picOptions = new DisplayImageOptions.Builder().
+					showImageOnLoading(R.drawable.deault_pic).
+					showImageForEmptyUri(R.drawable.deault_pic).
+					showImageOnFail(R.drawable.deault_pic).
+					cacheInMemory(true).
+					handler(mainHandler).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	
-	public static final DisplayImageOptions fallbackPicOptions = new e_2().
-					a(R.drawable.deault_pic).
-					b(R.drawable.deault_pic).
-					c(R.drawable.deault_pic).
-					b().
-					a(mainHandler).c().a(Bitmap.Config.RGB_565).d();
+	public static final DisplayImageOptions fallbackPicOptions = new DisplayImageOptions.Builder().
+					showImageOnLoading(R.drawable.deault_pic).
+					showImageForEmptyUri(R.drawable.deault_pic).
+					showImageOnFail(R.drawable.deault_pic).
+					cacheInMemory(true).
+					handler(mainHandler).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	public static final DisplayImageOptions defaultPictureOptions = new e_2().
-					a(R.drawable.default_picture).
-					b(R.drawable.default_picture).
-					c(R.drawable.default_picture).
-					b().
-					a(mainHandler).c().a(Bitmap.Config.RGB_565).d();
+	public static final DisplayImageOptions defaultPictureOptions = new DisplayImageOptions.Builder().
+					showImageOnLoading(R.drawable.default_picture).
+					showImageForEmptyUri(R.drawable.default_picture).
+					showImageOnFail(R.drawable.default_picture).
+					cacheInMemory(true).
+					handler(mainHandler).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	
-	public static final DisplayImageOptions plainOptions = new e_2().b().c().
-				a(mainHandler).a(Bitmap.Config.RGB_565).d();
+	public static final DisplayImageOptions plainOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).
+				handler(mainHandler).bitmapConfig(Bitmap.Config.RGB_565).build();
 	
-	public static final DisplayImageOptions avatarRgbOptions = new e_2().
-				b(R.drawable.avatar_default).
-				b().c().a(mainHandler).a(Bitmap.Config.RGB_565).d();
+	public static final DisplayImageOptions avatarRgbOptions = new DisplayImageOptions.Builder().
+				showImageForEmptyUri(R.drawable.avatar_default).
+				cacheInMemory(true).cacheOnDisk(true).handler(mainHandler).bitmapConfig(Bitmap.Config.RGB_565).build();
 	
-	public static final DisplayImageOptions companyAvatarOptions = new e_2().
-				a(R.drawable.avatar_company).
-				b(R.drawable.avatar_company).
-				c(R.drawable.avatar_company).
-				b().c().a(mainHandler).a(Bitmap.Config.ARGB_8888).d();
+	public static final DisplayImageOptions companyAvatarOptions = new DisplayImageOptions.Builder().
+				showImageOnLoading(R.drawable.avatar_company).
+				showImageForEmptyUri(R.drawable.avatar_company).
+				showImageOnFail(R.drawable.avatar_company).
+				cacheInMemory(true).cacheOnDisk(true).handler(mainHandler).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 }
