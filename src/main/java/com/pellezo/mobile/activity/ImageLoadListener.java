@@ -3,13 +3,13 @@ package com.pellezo.mobile.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.a.b.a.a_2;
-import com.nostra13.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Passed along with a page's second url. Every callback is empty.
  */
-final class ImageLoadListener implements d {
+final class ImageLoadListener implements ImageLoadingListener {
 
     final PhotoViewActivity$PhotoPagerAdapter adapter;
 
@@ -18,19 +18,19 @@ final class ImageLoadListener implements d {
     }
 
     @Override
-    public final void a(String imageUri) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public final void a(String imageUri, a_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void b(String imageUri) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
 }

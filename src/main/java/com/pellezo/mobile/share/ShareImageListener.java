@@ -3,11 +3,14 @@ package com.pellezo.mobile.share;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Loads the 60x60 thumbnail of a WeChat web page share, then shares the page with it; a failed
  * load shows the failure toast (1000).
  */
-final class ShareImageListener implements com.nostra13.a.b.a.d {
+final class ShareImageListener implements ImageLoadingListener {
 
 	final WeixinShare share;
 	final String title;
@@ -24,21 +27,21 @@ final class ShareImageListener implements com.nostra13.a.b.a.d {
 	}
 
 	@Override
-	public void a(String imageUri) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, com.nostra13.a.b.a.a_2 reason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 		share.handler.sendEmptyMessage(1000);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		share.shareWebpage(title, description, loadedImage, url, timeline);
 	}
 
 	@Override
-	public void b(String imageUri) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		share.handler.sendEmptyMessage(1000);
 	}
 }

@@ -4,12 +4,14 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pellezo.mobile.util.ImageFileUtil;
 
 /**
  * Created on error 20007 to reload the share image and upload it from a local file.
  */
-final class ShareImageListener2 implements com.nostra13.a.b.a.d {
+final class ShareImageListener2 implements ImageLoadingListener {
 
 	final WeiboShare share;
 	
@@ -18,15 +20,15 @@ final class ShareImageListener2 implements com.nostra13.a.b.a.d {
 	}
 	
 	@Override
-	public void a(String imageUri) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, com.nostra13.a.b.a.a_2 arg1) {
+	public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
 	}
 
 	@Override
-	public void a(String imageUri, View v, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
 		// 图片下载完毕
 		if (loadedImage != null && !loadedImage.isRecycled()) {
 			String path = ImageFileUtil.saveBitmap(share.context, loadedImage);
@@ -39,6 +41,6 @@ final class ShareImageListener2 implements com.nostra13.a.b.a.d {
 	}
 
 	@Override
-	public void b(String imageUri) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -3,6 +3,8 @@ package com.pellezo.mobile.activity.chat;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ImageFileUtil;
 import com.pellezo.mobile.util.Logger;
@@ -12,27 +14,27 @@ import com.nostra13.a.b.f_2;
 import java.io.File;
 import java.io.FileInputStream;
 
-final class ImageLoadListener implements com.nostra13.a.b.a.d {
+final class ImageLoadListener implements ImageLoadingListener {
     final ChatImageActivity activity;
 
     ImageLoadListener(ChatImageActivity activity) {
         this.activity = activity;
     }
 
-    public final void a(String imageUri) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
      * On failure the dialog is closed even if the activity is finishing, and a toast follows.
      */
-    public final void a(String imageUri, com.nostra13.a.b.a.a_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
         ToastUtil.showMessageWithDuration(this.activity, this.activity.getString(R.string.loadfailed), 1);
     }
 
-    public final void a(String imageUri, View arg1, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View arg1, Bitmap loadedImage) {
         // Nothing happens once the activity is finishing or its image view is null.
         if (!this.activity.isFinishing() && this.activity.imageView != null) {
             if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
@@ -56,6 +58,6 @@ final class ImageLoadListener implements com.nostra13.a.b.a.d {
         }
     }
 
-    public final void b(String imageUri) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ViewUtils;
 
@@ -52,9 +53,9 @@ public final class FeedImageDisplay {
      * Sizes the group and image to the requested box with a grey background before loading. The
      * listener later clears the background and may swap the sides.
      */
-    public static com.nostra13.a.b.a.d createLoadingListener(Context context,
+    public static ImageLoadingListener createLoadingListener(Context context,
             ViewGroup group, ImageView imageView, int width, int height) {
-        com.nostra13.a.b.a.d mAnimateFirstListener = new FeedImageLoadListener(
+        ImageLoadingListener mAnimateFirstListener = new FeedImageLoadListener(
                 context, group, width, height, imageView);
 
         // 调整ImageView大小

@@ -6,13 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ViewUtils;
 
 /**
  * Holds the requested box for one image so the group and image can be resized when loading ends.
  */
-public final class FeedImageLoadListener implements com.nostra13.a.b.a.d {
+public final class FeedImageLoadListener implements ImageLoadingListener {
     private ViewGroup group;
     private int width;
     private int height;
@@ -29,11 +31,11 @@ public final class FeedImageLoadListener implements com.nostra13.a.b.a.d {
     }
 
     @Override
-    public final void a(String arg0) {
+    public final void onLoadingStarted(String arg0, View view) {
     }
 
     @Override
-    public final void a(String paramString, com.nostra13.a.b.a.a_2 paramFailReason) {
+    public final void onLoadingFailed(String paramString, View view, FailReason paramFailReason) {
         // Keeps the grey background and resizes the image with the last flag set to true.
         group.setBackgroundColor(context.getResources().getColor(
                 R.color.grey_divide_line));
@@ -41,7 +43,7 @@ public final class FeedImageLoadListener implements com.nostra13.a.b.a.d {
     }
 
     @Override
-    public final void a(String paramString, View paramView, Bitmap paramBitmap) {
+    public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
         // With a bitmap in hand, the grey background is cleared.
         group.setBackgroundColor(context.getResources().getColor(
                 R.color.transparent));
@@ -60,7 +62,7 @@ public final class FeedImageLoadListener implements com.nostra13.a.b.a.d {
     }
     
     @Override
-    public final void b(String paramString) {
+    public final void onLoadingCancelled(String paramString, View view) {
 
     }
 }

@@ -6,9 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pellezo.mobile.R;
 
-final class CardImageListener implements com.nostra13.a.b.a.d {
+final class CardImageListener implements ImageLoadingListener {
 	
 	final ProgressBar progressBar;
 	final TextView textView;
@@ -23,16 +25,15 @@ final class CardImageListener implements com.nostra13.a.b.a.d {
 	}
 	
 	@Override
-	public final void a(String imageUri) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	/**
-	 * The overload that takes a failure reason hides the progress bar and shows the load-failed
-	 * text.
+	 * A failed load hides the progress bar and shows the load-failed text.
 	 */
 	@Override
-	public final void a(String imageUri, com.nostra13.a.b.a.a_2 failReason) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		progressBar.setVisibility(View.GONE);
 		textView.setText(R.string.loadfailed);
 	}
@@ -42,13 +43,13 @@ final class CardImageListener implements com.nostra13.a.b.a.d {
 	 * change here.
 	 */
 	@Override
-	public final void a(String imageUri, View view,
+	public final void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		layout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void b(String imageUri) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 
