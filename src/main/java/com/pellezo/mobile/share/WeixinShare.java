@@ -10,6 +10,7 @@ import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
 import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
@@ -117,7 +118,7 @@ public final class WeixinShare {
 		// Only exceptions thrown while starting the load send 1000. Failures reported later are
 		// left to ShareImageListener.
 		try {
-			com.nostra13.a.b.a.f imageSize = new com.nostra13.a.b.a.f(60, 60)
+			ImageSize imageSize = new ImageSize(60, 60)
 				;
 			final boolean isTimeline = timeline;
 			f_2.a().a(imageUrl, imageSize, new ShareImageListener(this, title, des, textUrl, isTimeline));
