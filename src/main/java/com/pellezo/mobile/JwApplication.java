@@ -13,7 +13,12 @@ import com.pellezo.mobile.service.JwMobileService;
 import com.pellezo.mobile.util.DebugReceiver;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 
 import java.io.File;
@@ -82,18 +87,18 @@ public class JwApplication extends BaseApplication {
 		baseParams.add(new BasicNameValuePair("mac", mac));
 		ApiClient.setExtraParams(baseParams);
 
-		com.nostra13.a.b.g configuration = new com.nostra13.a.b.h(getApplicationContext())
-				.b(3)
-				.a(3)
-				.a(ImageOptions.avatarOptions)
-				.a(new com.nostra13.a.a.a.b.c())
-				.a(new com.nostra13.a.a.a.a.b(com.nostra13.a.c.d.a(this), 100 * 1024 * 1024))
-				.a(new com.nostra13.a.a.b.a.c(10 * 1024 * 1024))
-				.a(1024, 2048)
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.defaultDisplayImageOptions(ImageOptions.avatarOptions)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCache(new com.nostra13.a.a.a.a.b(StorageUtils.getCacheDirectory(this), 100 * 1024 * 1024))
+				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+				.memoryCacheExtraOptions(1024, 2048)
 
-				.a(new CalendarImageDownloader(getApplicationContext(), ApiClient.getHttpClient()))
-				.a(com.nostra13.a.b.a.k.FIFO).b();
-		f_2.a().a(configuration);
+				.imageDownloader(new CalendarImageDownloader(getApplicationContext(), ApiClient.getHttpClient()))
+				.tasksProcessingOrder(QueueProcessingType.FIFO).build();
+		ImageLoader.getInstance().init(configuration);
 
 		// The cache gets 10 MB on mounted external storage, otherwise 5 MB under the internal
 		// files dir.

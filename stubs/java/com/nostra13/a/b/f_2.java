@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * Library adapter: universal-image-loader's ImageLoader under the obfuscated member names the app
  * calls; it hands on to {@link ImageLoader#getInstance()}: {@code a()} the instance,
- * {@code a(config)} init, {@code a(uri, view, ..)} displayImage, {@code a(uri, [size,] listener)}
+ * {@code a(uri, view, ..)} displayImage, {@code a(uri, [size,] listener)}
  * loadImage, {@code c()} the disk cache.
  */
 public final class f_2 {
@@ -24,10 +24,6 @@ public final class f_2 {
 
 	private static ImageLoader loader() {
 		return ImageLoader.getInstance();
-	}
-
-	public void a(g configuration) {
-		loader().init(configuration.configuration);
 	}
 
 	public void a(String uri, ImageView imageView) {
