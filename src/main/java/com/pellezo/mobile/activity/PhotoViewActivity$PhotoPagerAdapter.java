@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
 import com.pellezo.mobile.ImageOptions;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -39,12 +39,12 @@ public class PhotoViewActivity$PhotoPagerAdapter extends PagerAdapter {
             String[] bigUrls = activity.useFallback ? new String[] { activity.imageUrls.get(position) } : new String[] { activity.imageUrls.get(position * 2),
                 activity.imageUrls.get(position * 2 + 1) };
 
-            f_2.a().a(bigUrls[0], photoView, ImageOptions.picOptions);
+            ImageLoader.getInstance().displayImage(bigUrls[0], photoView, ImageOptions.picOptions);
 
             // Only pair mode has a second url. It goes to the same photoView, with a listener
             // whose callbacks are all empty.
             if (bigUrls.length > 1) {
-                f_2.a().a(bigUrls[1], photoView, ImageOptions.picOptions, new ImageLoadListener(this));
+                ImageLoader.getInstance().displayImage(bigUrls[1], photoView, ImageOptions.picOptions, new ImageLoadListener(this));
             }
 
             return photoView;

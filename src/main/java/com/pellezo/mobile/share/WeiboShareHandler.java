@@ -10,7 +10,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.ToastUtil;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 
@@ -65,7 +65,7 @@ final class WeiboShareHandler extends Handler {
 						
 						if (!TextUtils.isEmpty(weiboShare.shareItem.getUrl()) 
 								&& !weiboShare.shareItem.isPending()) {
-							f_2.a().a(weiboShare.shareItem.getUrl(), new ShareImageListener2(weiboShare));
+							ImageLoader.getInstance().loadImage(weiboShare.shareItem.getUrl(), new ShareImageListener2(weiboShare));
 						}
 					}
 					break;

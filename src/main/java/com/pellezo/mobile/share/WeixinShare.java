@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -121,7 +121,7 @@ public final class WeixinShare {
 			ImageSize imageSize = new ImageSize(60, 60)
 				;
 			final boolean isTimeline = timeline;
-			f_2.a().a(imageUrl, imageSize, new ShareImageListener(this, title, des, textUrl, isTimeline));
+			ImageLoader.getInstance().loadImage(imageUrl, imageSize, new ShareImageListener(this, title, des, textUrl, isTimeline));
 		}
 		catch (Exception e) {
 			handler.sendEmptyMessage(1000);

@@ -9,7 +9,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ImageFileUtil;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.ToastUtil;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ final class ImageLoadListener implements ImageLoadingListener {
             if (this.activity.photoAttacher != null) {
                 this.activity.photoAttacher.update();
                 if (imageUri.contains(".gif")) {
-                    File cachedFile = f_2.a().c().a(ImageFileUtil.getCacheKey(imageUri));
+                    File cachedFile = ImageLoader.getInstance().getDiskCache().get(ImageFileUtil.getCacheKey(imageUri));
                     try {
                         this.activity.gifDecoder = new com.ant.liao.b(new FileInputStream(cachedFile), this.activity);
                         this.activity.gifDecoder.start();

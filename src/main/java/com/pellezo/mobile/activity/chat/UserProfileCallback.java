@@ -5,7 +5,7 @@ import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.UserDetailResponse;
 import com.pellezo.mobile.model.entity.User;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Fills the details screen from a fetched user profile and saves that user locally.
@@ -30,7 +30,7 @@ final class UserProfileCallback extends JsonHandler<UserDetailResponse> {
                 // to title with nothing between: "Senior" and "Engineer" give "SeniorEngineer".
                 this.activity.title = customTitle == null ? "" : customTitle + user.getTitle();
                 this.activity.company = user.getCompany();
-                f_2.a().a(this.activity.avatarUrl, this.activity.avatarView);
+                ImageLoader.getInstance().displayImage(this.activity.avatarUrl, this.activity.avatarView);
                 this.activity.nameView.setText(this.activity.name);
                 this.activity.titleView.setText(this.activity.title);
                 this.activity.companyView.setText(this.activity.company);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.model.entity.User;
 import com.pellezo.mobile.util.Logger;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ final class ReferUserAdapter extends BaseAdapter {
         }
         
         User user = (User)getItem(position);
-        f_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 user.getAvatar(), holder.avatar);
         Logger.debug("user.getAvatar() ="+user.getAvatar());
         holder.name.setText(user.getDisplayName());

@@ -7,7 +7,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.ToastUtil;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Handles the avatar upload response. It shows the local file at once and stores the avatar value
@@ -29,7 +29,7 @@ final class PhotoUploadCallback extends com.pellezo.mobile.api.JsonHandler<Comme
     @Override
     public final void onModelSuccess(CommentListResponse baseResponse) {
         CommentListResponse result = (CommentListResponse)baseResponse;
-        f_2.a().a("file://" + fragment.photoFile.getAbsolutePath(), fragment.photoView, ImageOptions.avatarOptions);
+        ImageLoader.getInstance().displayImage("file://" + fragment.photoFile.getAbsolutePath(), fragment.photoView, ImageOptions.avatarOptions);
         String avatar = result.getMiddle();
         // The getMiddle value becomes both the in-memory avatar and the stored one, keeping the
         // two in step.

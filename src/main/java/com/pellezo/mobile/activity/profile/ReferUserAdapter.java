@@ -17,7 +17,7 @@ import com.pellezo.mobile.model.entity.FeedEntity;
 import com.pellezo.mobile.model.entity.ForwardEntity;
 import com.pellezo.mobile.model.entity.VideoEntity;
 import com.pellezo.mobile.util.ImageFileUtil;
-import com.nostra13.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 直接点击图片才能识别点击事件
@@ -102,7 +102,7 @@ final class ReferUserAdapter extends BaseAdapter {
 				}
 			}
 			if (status == 0) {
-				f_2.a().a(coverUrl, holder.thumbView,
+				ImageLoader.getInstance().displayImage(coverUrl, holder.thumbView,
 						ImageOptions.videoPlaceholderOptions);
 				holder.thumbView
 						.setOnClickListener(new BaseProfileFragment$VideosAdapter$1(
