@@ -13,6 +13,7 @@ import com.pellezo.mobile.service.JwMobileService;
 import com.pellezo.mobile.util.DebugReceiver;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruOrUnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,7 +93,7 @@ public class JwApplication extends BaseApplication {
 				.threadPriority(3)
 				.defaultDisplayImageOptions(ImageOptions.avatarOptions)
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
-				.diskCache(new com.nostra13.a.a.a.a.b(StorageUtils.getCacheDirectory(this), 100 * 1024 * 1024))
+				.diskCache(LruOrUnlimitedDiskCache.create(StorageUtils.getCacheDirectory(this), 100 * 1024 * 1024))
 				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
 				.memoryCacheExtraOptions(1024, 2048)
 
