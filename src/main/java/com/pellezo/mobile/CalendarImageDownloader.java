@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.nostra13.a.b.d.b;
+import com.nostra13.universalimageloader.core.download.HttpClientImageDownloader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,9 +24,9 @@ import org.apache.http.client.HttpClient;
 
 /**
  * DATE URIs are drawn as a 200x200 calendar icon and video content URIs become thumbnails; all
- * other URIs go to super.a.
+ * other URIs go to super.getStream.
  */
-public final class CalendarImageDownloader extends b {
+public final class CalendarImageDownloader extends HttpClientImageDownloader {
 
 	public static final int backgroundColor = Color.parseColor("#b54342");
 	private Paint paint;
@@ -45,7 +45,7 @@ public final class CalendarImageDownloader extends b {
 	}
 
 	@Override
-	public final InputStream a(String imageUri, Object extra)
+	public final InputStream getStream(String imageUri, Object extra)
 			throws IOException {
 		InputStream stream = null;
 		com.nostra13.a.b.d.d uriType = com.nostra13.a.b.d.d.a(imageUri);
@@ -95,7 +95,7 @@ public final class CalendarImageDownloader extends b {
 			}
 			stream = calendarIcon;
 		} else if (uriType == com.nostra13.a.b.d.d.CONTENT
-				&& (String.valueOf(b
+				&& (String.valueOf(context
 						.getContentResolver()
 						.getType(Uri.parse(imageUri))).startsWith("video") || imageUri
 						.contains("video"))) {
@@ -106,7 +106,7 @@ public final class CalendarImageDownloader extends b {
             options.inDither = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // Only the _ID column is needed to look up the thumbnail.
-            Cursor cursor = b.getContentResolver().query(uri, new String[] { 
+            Cursor cursor = context.getContentResolver().query(uri, new String[] { 
                     MediaStore.Video.Media._ID }, null, null, null);
             // A missing row or a null id is reported as IOException.
             if (cursor == null || cursor.getCount() == 0) {
@@ -125,7 +125,7 @@ public final class CalendarImageDownloader extends b {
             // The MINI_KIND thumbnail is decoded as RGB_565 without dithering, then re-encoded as
             // JPEG at quality 100.
             bitmap = MediaStore.Video.Thumbnails.getThumbnail(
-                    b.getContentResolver(), videoId,
+                    context.getContentResolver(), videoId,
                     MediaStore.Video.Thumbnails.MINI_KIND, options); 
             if (bitmap == null) {
             	throw new IOException("video thumbnail not available!");
@@ -136,7 +136,7 @@ public final class CalendarImageDownloader extends b {
 			InputStream videoThumb = new ByteArrayInputStream(baos.toByteArray());
 			stream = videoThumb;
 		} else {
-			stream = super.a(imageUri, extra);
+			stream = super.getStream(imageUri, extra);
 		}
 		return stream;
 	}

@@ -1,4 +1,4 @@
-package com.nostra13.a.b.d;
+package com.nostra13.universalimageloader.core.download;
 
 import android.content.Context;
 
@@ -12,31 +12,19 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 
 import com.a.a.a.AsyncHttpClient;
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 /**
- * Library adapter: universal-image-loader's image downloader that fetches network images through
+ * Not in the served universal-image-loader: an image downloader that fetches network images through
  * a given HttpClient (the app's HTTP client, so the {@code api.server} setting applies);
- * {@code a(uri, extra)} is getStream and {@code b} the context.
+ * the served BaseImageDownloader fetches over HttpURLConnection.
  */
-public class b extends BaseImageDownloader {
+public class HttpClientImageDownloader extends BaseImageDownloader {
 
-	protected final Context b;
 	private final HttpClient httpClient;
 
-	public b(Context context, HttpClient httpClient) {
+	public HttpClientImageDownloader(Context context, HttpClient httpClient) {
 		super(context);
-		this.b = context;
 		this.httpClient = httpClient;
-	}
-
-	public InputStream a(String imageUri, Object extra) throws IOException {
-		return super.getStream(imageUri, extra);
-	}
-
-	@Override
-	public InputStream getStream(String imageUri, Object extra) throws IOException {
-		return a(imageUri, extra);
 	}
 
 	@Override
