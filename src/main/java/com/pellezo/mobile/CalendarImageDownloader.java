@@ -12,7 +12,9 @@ import android.provider.MediaStore;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.download.DateScheme;
 import com.nostra13.universalimageloader.core.download.HttpClientImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,11 +50,11 @@ public final class CalendarImageDownloader extends HttpClientImageDownloader {
 	public final InputStream getStream(String imageUri, Object extra)
 			throws IOException {
 		InputStream stream = null;
-		com.nostra13.a.b.d.d uriType = com.nostra13.a.b.d.d.a(imageUri);
-		if (uriType == com.nostra13.a.b.d.d.DATE) {
+		Scheme uriType = Scheme.ofUri(imageUri);
+		if (DateScheme.belongsTo(imageUri)) {
 			InputStream calendarIcon = null;
 
-			String timeStamp = com.nostra13.a.b.d.d.DATE.c(imageUri);
+			String timeStamp = DateScheme.crop(imageUri);
 			// An empty or non-numeric timestamp leaves the stream null.
 			if (!TextUtils.isEmpty(timeStamp) && TextUtils.isDigitsOnly(timeStamp)) {
 				Calendar calendar = Calendar.getInstance();
@@ -94,7 +96,7 @@ public final class CalendarImageDownloader extends HttpClientImageDownloader {
 				calendarIcon = new ByteArrayInputStream(baos.toByteArray());
 			}
 			stream = calendarIcon;
-		} else if (uriType == com.nostra13.a.b.d.d.CONTENT
+		} else if (uriType == Scheme.CONTENT
 				&& (String.valueOf(context
 						.getContentResolver()
 						.getType(Uri.parse(imageUri))).startsWith("video") || imageUri
