@@ -23,7 +23,7 @@ import com.pellezo.mobile.activity.message.MessageFragment;
 import com.pellezo.mobile.activity.profile.MyProfileFragment;
 import com.pellezo.mobile.activity.settings.CheckNewPreference;
 import com.pellezo.mobile.activity.settings.PreferenceFactory;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.User;
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
 				boolean singleTab = "0".equals(PreferenceUtil.getString(point_g
 						+ "_point_gone", "0"));
 				if (singleTab && !TextUtils.isEmpty(point_g)
-						&& MessageDao2.hasUnreadConversations(this, point_g)) {
+						&& ConversationDao.hasUnreadConversations(this, point_g)) {
 					messagePoint.setVisibility(View.VISIBLE);
 				} else {
 					messagePoint.setVisibility(View.GONE);

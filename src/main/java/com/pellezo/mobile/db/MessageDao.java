@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat messages (table tb_chatmessage, through JwProvider). Conversations are in MessageDao2.
+ * Chat messages (table tb_chatmessage, through JwProvider). Conversations are in ConversationDao.
  */
 public final class MessageDao {
 

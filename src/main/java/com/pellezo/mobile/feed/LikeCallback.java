@@ -10,7 +10,7 @@ import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.FeedDao;
-import com.pellezo.mobile.db.FeedDao2;
+import com.pellezo.mobile.db.TopicNewsDao;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.CountResponse;
@@ -66,10 +66,10 @@ final class LikeCallback extends JsonHandler<CountResponse> {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            // Type 20 feeds are also written through FeedDao2, so both stores receive the same
+            // Type 20 feeds are also written through TopicNewsDao, so both stores receive the same
             // values.
             if (feed.getType() == 20) {
-                FeedDao2.updateLikeState(
+                TopicNewsDao.updateLikeState(
                         context, userId, feed.getFeedId(),
                         feed.getEntity().isLiked(), feed.getEntity().getLikeCount()
                 );
@@ -85,7 +85,7 @@ final class LikeCallback extends JsonHandler<CountResponse> {
             ToastUtil.showMessageWithDuration(
                     JwApplication.getInstance(), context.getString(R.string.tip_network_error), Toast.LENGTH_SHORT);
             if (feed.getType() == 20) {
-                FeedDao2.updateLikeState(
+                TopicNewsDao.updateLikeState(
                         context, userId, feed.getFeedId(),
                         feed.getEntity().isLiked(), feed.getEntity().getLikeCount()
                 );
@@ -115,7 +115,7 @@ final class LikeCallback extends JsonHandler<CountResponse> {
         feed.getEntity().setLiked( liked && (likeCount > 0) );
         likeView.setSelected( liked && (likeCount > 0) );
         if (feed.getType() == 20) {
-            FeedDao2.updateLikeState(
+            TopicNewsDao.updateLikeState(
                     context, userId, feed.getFeedId(),
                     feed.getEntity().isLiked(), likeCount
             );
@@ -133,7 +133,7 @@ final class LikeCallback extends JsonHandler<CountResponse> {
     public final void onFailure2(Throwable error, String content) {
         super.onFailure2(error, content);
         if (feed.getType() == 20) {
-            FeedDao2.updateLikeState(
+            TopicNewsDao.updateLikeState(
                     context, userId, feed.getFeedId(),
                     feed.getEntity().isLiked(), feed.getEntity().getLikeCount()
             );

@@ -9,7 +9,7 @@ import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.FeedDao;
-import com.pellezo.mobile.db.FeedDao2;
+import com.pellezo.mobile.db.TopicNewsDao;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.CountResponse;
@@ -54,7 +54,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
                 likeText.setText(R.string.unlike);
             }
             if (feed.getType() == 20) {
-                FeedDao2.updateUnlikeState(
+                TopicNewsDao.updateUnlikeState(
                         context, userId, feed.getFeedId(),
                         feed.getEntity().isUnliked(), feed.getEntity().getUnlikeCount()
                 );
@@ -70,7 +70,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
             ToastUtil.showMessageWithDuration(
                     JwApplication.getInstance(), context.getString(R.string.tip_network_error), Toast.LENGTH_SHORT);
             if (feed.getType() == 20) {
-                FeedDao2.updateUnlikeState(
+                TopicNewsDao.updateUnlikeState(
                         context, userId, feed.getFeedId(),
                         feed.getEntity().isUnliked(), feed.getEntity().getUnlikeCount());
             }
@@ -100,7 +100,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
         feed.getEntity().setUnliked(liked && (unlikeCount > 0));
         this.likeView.setSelected(liked && (unlikeCount > 0));
         if (feed.getType() == 20) {
-            FeedDao2.updateUnlikeState(
+            TopicNewsDao.updateUnlikeState(
                     context, userId, feed.getFeedId(),
                     feed.getEntity().isUnliked(), unlikeCount
             );
@@ -116,7 +116,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
         // A transport failure leaves the views alone and writes the entity's current unlike state.
         super.onFailure2(error, content);
         if (feed.getType() == 20) {
-            FeedDao2.updateUnlikeState(
+            TopicNewsDao.updateUnlikeState(
                     context, userId, feed.getFeedId(),
                     feed.getEntity().isUnliked(), feed.getEntity().getUnlikeCount()
             );

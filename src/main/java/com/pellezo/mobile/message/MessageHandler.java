@@ -14,8 +14,8 @@ import com.pellezo.mobile.api.BundleEntry;
 import com.pellezo.mobile.api.JsonParser;
 import com.pellezo.mobile.db.GroupUserDao;
 import com.pellezo.mobile.db.MessageDao;
-import com.pellezo.mobile.db.MessageDao2;
-import com.pellezo.mobile.db.ProfessionDao2;
+import com.pellezo.mobile.db.ConversationDao;
+import com.pellezo.mobile.db.CompanyMessageDao;
 import com.pellezo.mobile.message.convert.MessageParser;
 import com.pellezo.mobile.message.interceptor.AndroidFilterInterceptor;
 import com.pellezo.mobile.message.interceptor.AudioPreloadInterceptor;
@@ -366,13 +366,13 @@ public final class MessageHandler extends Thread {
 							String companyMes = message.getContent();
 							Logger.verbose("MessageHandler", "companyMes = "
 									+ companyMes);
-							ArrayList<Profession> professionList = ProfessionDao2
+							ArrayList<Profession> professionList = CompanyMessageDao
 									.parseProfessions(userId, companyMes);
 							if (professionList != null
 									&& !professionList.isEmpty()) {
-								ProfessionDao2.deleteByUser(JwApplication.getInstance(),
+								CompanyMessageDao.deleteByUser(JwApplication.getInstance(),
 										userId);
-								ProfessionDao2.saveProfessions(
+								CompanyMessageDao.saveProfessions(
 										JwApplication.getInstance(), professionList);
 							}
 						}
@@ -640,7 +640,7 @@ public final class MessageHandler extends Thread {
 				if (response != null) {
 					PreferenceUtil.putString(userId + "_auto_req", "1");
 					PreferenceUtil.commit();
-					MessageDao2.bulkUpsertConversations(JwApplication.getInstance(),
+					ConversationDao.bulkUpsertConversations(JwApplication.getInstance(),
 							userId, response.getNotifyValues(), response.getRecommendValues());
 					// Debug builds always post "new_message"; otherwise the newest unread notice
 					// (message id x) posts "system_x".

@@ -18,7 +18,7 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.DataBundle;
 import com.pellezo.mobile.db.FeedDao;
 import com.pellezo.mobile.db.JwProvider;
-import com.pellezo.mobile.db.FeedDao2;
+import com.pellezo.mobile.db.TopicNewsDao;
 import com.pellezo.mobile.feed.FeedItemClickListener;
 import com.pellezo.mobile.feed.FeedLongClickListener;
 import com.pellezo.mobile.model.entity.CompanyTopicEntity;
@@ -165,7 +165,7 @@ public class CompanyTopicNewsActivity extends BaseActivity
      */
     void onFeedsLoaded(List<Feed> list, boolean isPullRequest) {
         if (isPullRequest) {
-            FeedDao2.deleteFeeds(getApplicationContext(), getCurrentUserId(), topicId);
+            TopicNewsDao.deleteFeeds(getApplicationContext(), getCurrentUserId(), topicId);
             adapter.replaceFeeds(list);
         } else {
             adapter.appendFeeds(list);

@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.feed;
 import android.view.View;
 
 import com.pellezo.mobile.api.JsonHandler;
-import com.pellezo.mobile.db.FeedDao2;
+import com.pellezo.mobile.db.TopicNewsDao;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.TopicNewsResponse;
 
@@ -37,7 +37,7 @@ final class FeedResponseHandler extends JsonHandler<TopicNewsResponse> {
             // On refresh, cached feeds for this user and topic are deleted before showNews
             // replaces the list.
             long lastUpdateTime = System.currentTimeMillis();
-            FeedDao2.deleteFeeds(activity.getApplicationContext(),
+            TopicNewsDao.deleteFeeds(activity.getApplicationContext(),
                     activity.getCurrentUserId(), activity.topicId);
             activity.listView.setLastUpdateTime(lastUpdateTime);
         } else {

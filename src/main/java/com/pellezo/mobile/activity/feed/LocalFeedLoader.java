@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.feed;
 import android.content.Context;
 
 import com.pellezo.mobile.AsyncLoader;
-import com.pellezo.mobile.db.FeedDao2;
+import com.pellezo.mobile.db.TopicNewsDao;
 
 /**
  * 从本地数据库加载Feed
@@ -19,12 +19,12 @@ final class LocalFeedLoader extends AsyncLoader {
 
 
     /**
-     * Reads only from FeedDao2, using the host activity's user id and its topic id. Nothing
+     * Reads only from TopicNewsDao, using the host activity's user id and its topic id. Nothing
      * is fetched from the server.
      */
     @Override
     public final Object loadInBackground() {
-        return FeedDao2.queryFeeds(host.activity.getApplicationContext(), host.activity.getCurrentUserId(), host.activity.topicId);
+        return TopicNewsDao.queryFeeds(host.activity.getApplicationContext(), host.activity.getCurrentUserId(), host.activity.topicId);
     }
 
 }

@@ -26,7 +26,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.db.FeedDao;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.feed.CommentOperateListener;
 import com.pellezo.mobile.feed.CommentOwnMenuDialog;
 import com.pellezo.mobile.feed.CommentRelyMenuDialog;
@@ -757,9 +757,9 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
 
         Logger.debug("deleteOneFeed count=" + count);
 
-        MessageDao2.deleteConversations(getApplicationContext(), "resourceId=?", new String[]{feed.getFeedId()});
+        ConversationDao.deleteConversations(getApplicationContext(), "resourceId=?", new String[]{feed.getFeedId()});
 
-        if (!MessageDao2.hasUnreadConversations(this.getApplicationContext(), getCurrentUserId())) {
+        if (!ConversationDao.hasUnreadConversations(this.getApplicationContext(), getCurrentUserId())) {
             EventBus.getDefault().post("set_point_g");
         }
 

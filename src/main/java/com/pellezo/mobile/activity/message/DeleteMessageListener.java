@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.pellezo.mobile.db.MessageDao;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.MessageEntity;
 
@@ -48,7 +48,7 @@ final class DeleteMessageListener implements DialogInterface.OnClickListener {
                         // delete value only.
                         String whereClause = "userId=? and messageId=?";
                         // The messageId column is matched against the item's sender value.
-                        MessageDao2.deleteConversations(fragment.appContext, whereClause,
+                        ConversationDao.deleteConversations(fragment.appContext, whereClause,
                             new String[] {
                                 String.valueOf(fragment.userId), String.valueOf(item.getSender())
                             });

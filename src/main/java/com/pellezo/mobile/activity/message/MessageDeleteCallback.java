@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.message;
 import android.support.v4.app.Fragment;
 
 import com.pellezo.mobile.api.JsonHandler;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.model.response.BaseResponse;
 
 /**
@@ -30,7 +30,7 @@ final class MessageDeleteCallback extends JsonHandler<BaseResponse> {
     @Override public void onModelSuccess(BaseResponse resp) {
         if (removeOnSuccess) {
             String whereClause = "userId=? and messageId=?";
-            MessageDao2.deleteConversations(fragment.appContext, whereClause,
+            ConversationDao.deleteConversations(fragment.appContext, whereClause,
                 new String[] { String.valueOf(fragment.userId), String.valueOf(messageId) });
             // Removes by index, not by id. The list must not have shifted since unusedCount was
             // set.

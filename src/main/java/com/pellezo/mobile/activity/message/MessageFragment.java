@@ -27,7 +27,7 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.MessageApi;
 import com.pellezo.mobile.db.FeedDao;
 import com.pellezo.mobile.db.MessageDao;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.message.MessageCenter;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.MessageEntity;
@@ -142,7 +142,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
 		String condition = "userId="
         		+ userId;
-		MessageDao2.queryConversations(appContext,
+		ConversationDao.queryConversations(appContext,
                 null, condition, null, null, messages);
         
         sortMessages(messages);
@@ -231,7 +231,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public static void fetchLetters(final Context context, final String currentUser, final boolean showTip){
     	int currentSeq = PreferenceUtil.getInt(StringUtil.concat(new String[]{currentUser, "_", "CHAT_MESSAGE_SEQUENCE"}), 0);
         final String lastUpdateTime = PreferenceUtil.getString(currentUser + "_last_update_time", "0");
-        final String maxRid = MessageDao2.getConnectionMessageId(context, currentUser);
+        final String maxRid = ConversationDao.getConnectionMessageId(context, currentUser);
     	final long startAfterFetchTime = System.currentTimeMillis();
     	MessageRefreshCallback callback = new MessageRefreshCallback(showTip, startAfterFetchTime, context, currentUser);
     	String url = "https://api.app.example/letter/letters";
@@ -260,7 +260,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             if (mye.getDirection() > 0){
 				ContentValues values = new ContentValues();
 				values.put("unreadCount", Integer.valueOf(0));
-				MessageDao2.updateConversations(appContext,
+				ConversationDao.updateConversations(appContext,
 						values, condition, conditionArgs);
 			}
             
@@ -393,7 +393,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		    final ArrayList<MessageEntity> newMessages = new ArrayList<MessageEntity>();
 		    String condition = "userId="
 		    		+ userId;
-			MessageDao2.queryConversations(appContext,
+			ConversationDao.queryConversations(appContext,
 		            null, condition, null, null, newMessages);
 		   
 		    messages.clear();

@@ -10,7 +10,7 @@ import java.util.List;
 
 import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.api.JsonHandler;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.NotifyResponse;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -54,7 +54,7 @@ final class MessageRefreshCallback extends JsonHandler<NotifyResponse> {
 
         if (resp != null) {
             // save messages
-            MessageDao2.bulkUpsertConversations(context, category, resp.getNotifyValues(),
+            ConversationDao.bulkUpsertConversations(context, category, resp.getNotifyValues(),
                 resp.getRecommendValues());
 
             // delete messages if needed.
@@ -70,7 +70,7 @@ final class MessageRefreshCallback extends JsonHandler<NotifyResponse> {
                         placeholders.append(i == 0 ? "?" : ",?");
                     }
                     String whereClause = "messageId in (" + placeholders + ")";
-                    MessageDao2.deleteConversations(context, whereClause, ids);
+                    ConversationDao.deleteConversations(context, whereClause, ids);
                 }
             }
 

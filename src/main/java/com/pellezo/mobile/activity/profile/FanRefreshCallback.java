@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.JsonHandler;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -52,7 +52,7 @@ final class FanRefreshCallback extends JsonHandler<UserListResponse> {
             String str = "userId='" + this.activity.currentUserId + "' and type='" + MessageType.FOLLOW.name() + "'";
             ContentValues contentValues = new ContentValues();
             contentValues.put("unreadCount", Integer.valueOf(0));
-            MessageDao2.updateConversations(applicationContext, contentValues, str, null);
+            ConversationDao.updateConversations(applicationContext, contentValues, str, null);
         }
         // List updates run only in follow-list mode. The reset above runs regardless of mode.
         if (this.activity.isFollowList) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.db.ProfessionDao2;
+import com.pellezo.mobile.db.CompanyMessageDao;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
@@ -37,7 +37,7 @@ final class IgnoreCompanyAssistCallback extends
         resultView.setVisibility(8);
         // Deletes this user's local profession rows for the ignored company id so the store
         // matches the server.
-        ProfessionDao2.deleteByUserAndPage(fragment.appContext,
+        CompanyMessageDao.deleteByUserAndPage(fragment.appContext,
                 fragment.userId, companyId);
     }
 

@@ -22,7 +22,7 @@ import com.pellezo.mobile.activity.feed.FeedPublishActivity;
 import com.pellezo.mobile.activity.feed.MyFeedActivity;
 import com.pellezo.mobile.activity.settings.MainSettingActivity;
 import com.pellezo.mobile.api.ProfileApi;
-import com.pellezo.mobile.db.ProfessionDao2;
+import com.pellezo.mobile.db.CompanyMessageDao;
 import com.pellezo.mobile.db.EducationDao;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.db.UserDao;
@@ -249,7 +249,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 				if (completeProfessionLayout.getVisibility() == View.VISIBLE
 						&& companyNoticeLayout.getVisibility() == View.VISIBLE) {
 					companyNoticeLayout.setVisibility(View.GONE);
-					ProfessionDao2.deleteByUser(appContext, userId);
+					CompanyMessageDao.deleteByUser(appContext, userId);
 				}
 			}
 		}
@@ -446,7 +446,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	 */
 	private void showCompanyAssistItems() {
 		ArrayList<Profession> professions = new ArrayList<Profession>();
-		ProfessionDao2.loadProfessions(appContext, userId, professions);
+		CompanyMessageDao.loadProfessions(appContext, userId, professions);
 		if(!professions.isEmpty()){
 			if(completeProfessionLayout.getVisibility() == View.VISIBLE){
 				completeProfessionLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.ProfessionDao;
-import com.pellezo.mobile.db.ProfessionDao2;
+import com.pellezo.mobile.db.CompanyMessageDao;
 import com.pellezo.mobile.model.entity.Profession;
 import com.pellezo.mobile.model.response.TopicResponse;
 import com.pellezo.mobile.util.ToastUtil;
@@ -54,7 +54,7 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 		if (response != null) {
 			// The delete uses the old page id, so it has to run before setPageId below overwrites
 			// it.
-			ProfessionDao2.deleteByUserAndPage(fragment.appContext,
+			CompanyMessageDao.deleteByUserAndPage(fragment.appContext,
 					fragment.userId, profession.getPageId());
 			long professionId = response.getId();
 			long colleagueCount = response.getCount();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.data.KeyValue;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.MessageEntity;
 import com.pellezo.mobile.util.AppStateUtil;
@@ -71,14 +71,14 @@ public final class NotificationCenter {
 				// 7 is the length of "system_", so "system_123" gives "123".
 				String messageId = messageIdSring.substring(7);
 				// sqlEscapeString quotes each value, so 123 becomes '123' in the where clause.
-				Cursor cursor = MessageDao2.queryConversationCursor(this.context, null,
+				Cursor cursor = ConversationDao.queryConversationCursor(this.context, null,
 						"userId=" + DatabaseUtils.sqlEscapeString(userId) + " and messageId="
 								+ DatabaseUtils.sqlEscapeString(messageId), null, null);
 				MessageEntity message = null;
 				// Only the first row is used; the cursor is closed whether or not a row was found.
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						message = MessageDao2.cursorToConversation(this.context, cursor);
+						message = ConversationDao.cursorToConversation(this.context, cursor);
 					}
 					cursor.close();
 				}
@@ -110,7 +110,7 @@ public final class NotificationCenter {
 					// 组建推荐提示
 				} else {
 					item = PushNotifications.messageNotification(userId, message.getRemark(),
-							MessageDao2.countUnreadOtherTypes(JwApplication.getContext(), userId));
+							ConversationDao.countUnreadOtherTypes(JwApplication.getContext(), userId));
 				}
 
 				// RECOMMEND leaves item null, and showNotification skips null, so that type posts
@@ -120,7 +120,7 @@ public final class NotificationCenter {
 				// 5 is the length of "chat_", so "chat_hello" passes "hello" where the system
 				// branch passes the remark.
 				showNotification(PushNotifications.messageNotification(userId, messageIdSring.substring(5),
-						MessageDao2.countUnreadOtherTypes(JwApplication.getContext(), userId)));
+						ConversationDao.countUnreadOtherTypes(JwApplication.getContext(), userId)));
 			}
 		}
 	}

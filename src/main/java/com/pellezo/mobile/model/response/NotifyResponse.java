@@ -10,7 +10,7 @@ import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiResponse;
 import com.pellezo.mobile.api.JsonParser;
-import com.pellezo.mobile.db.MessageDao2;
+import com.pellezo.mobile.db.ConversationDao;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.MessageEntity;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -247,7 +247,7 @@ public class NotifyResponse extends BaseResponse implements ApiResponse, JsonPar
 								boolean exist = false;
 								// Both values are concatenated into the selection, so they go
 								// through sqlEscapeString.
-								Cursor c = MessageDao2.queryConversationCursor(JwApplication.getInstance(), null, "userId=" + DatabaseUtils.sqlEscapeString(userId) + " and messageId=" + DatabaseUtils.sqlEscapeString(maxId), null, null);
+								Cursor c = ConversationDao.queryConversationCursor(JwApplication.getInstance(), null, "userId=" + DatabaseUtils.sqlEscapeString(userId) + " and messageId=" + DatabaseUtils.sqlEscapeString(maxId), null, null);
 								if(c != null)
 								{
 									if(c.getCount() > 0)

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.feed.FeedItemHolder2;
 import com.pellezo.mobile.db.FeedDao;
-import com.pellezo.mobile.db.FeedDao2;
+import com.pellezo.mobile.db.TopicNewsDao;
 import com.pellezo.mobile.feed.FeedLikeHelper;
 
 import java.lang.ref.WeakReference;
@@ -78,7 +78,7 @@ public final class LikeAnimator implements Animation.AnimationListener {
 				}
 				FeedDao.updateLike(activity, feedId, holder.feed.getId(), like, count);
 				if (holder.feed.getFeedType() == 21) {
-					FeedDao2.updateLikeState(activity, feedId, holder.feed.getId(), like, count);
+					TopicNewsDao.updateLikeState(activity, feedId, holder.feed.getId(), like, count);
 				}
 				// The feed still holds the old state here, so the negation equals the like field.
 				FeedLikeHelper.toggleLike(feedId, activity, !holder.feed.getLikeStatus().isLiked(), holder.feed, holder.likeCountView, holder.likeButton, null);

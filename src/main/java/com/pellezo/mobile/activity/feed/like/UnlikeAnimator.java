@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.feed.FeedItemHolder2;
 import com.pellezo.mobile.db.FeedDao;
-import com.pellezo.mobile.db.FeedDao2;
+import com.pellezo.mobile.db.TopicNewsDao;
 import com.pellezo.mobile.feed.FeedLikeHelper;
 
 import java.lang.ref.WeakReference;
@@ -75,7 +75,7 @@ public final class UnlikeAnimator implements Animation.AnimationListener {
 				}
 				FeedDao.updateUnlike(activity, feedId, holder.feed.getId(), like, count);
 				if (holder.feed.getFeedType() == 21) {
-					FeedDao2.updateUnlikeState(activity, feedId, holder.feed.getId(), like, count);
+					TopicNewsDao.updateUnlikeState(activity, feedId, holder.feed.getId(), like, count);
 				}
 				// The feed still holds the old unlike state, so the negation equals the like
 				// field.

@@ -12,7 +12,7 @@ import com.pellezo.mobile.model.entity.MessageEntity;
 
 import java.util.ArrayList;
 
-public final class MessageDao2 {
+public final class ConversationDao {
 
     /**
      * Rows are appended to the caller's list, and the same list is returned. With a null list

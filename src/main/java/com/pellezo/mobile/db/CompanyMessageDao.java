@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ProfessionDao2
+public final class CompanyMessageDao
 {
   /**
    * Clears the given list and refills it with the user's stored rows. Only company and pageId are

@@ -12,7 +12,7 @@ import com.pellezo.mobile.model.entity.NewsEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FeedDao2
+public final class TopicNewsDao
 {
   private static int updateFeed(Context context, ContentValues values, String selection, String[] selectionArgs)
   {
