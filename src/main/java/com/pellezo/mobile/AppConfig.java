@@ -1,5 +1,7 @@
 package com.pellezo.mobile;
 
+import java.io.File;
+
 /**
  * App-wide switches. The app works against the server: profile edits, uploads, sync and deletes
  * go to the server directly (the online flags below are that one switch under the names their
@@ -31,4 +33,12 @@ public final class AppConfig {
 
 	/** True while the message list is on screen. */
 	public static volatile boolean inForeground = false;
+
+	/**
+	 * The app's folder on external storage (for the data cache and debug copies of the databases),
+	 * ending with a separator.
+	 */
+	public static final String appDirName = "pellezo" + File.separator;
+	public static final String appDir = appDirName;
+	public static final String DIR_NAME = appDirName;
 }

@@ -106,7 +106,7 @@ public class JwApplication extends BaseApplication {
 		long diskCacheSize = 10 * 1024 * 1024;
 		String diskCachePath;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			diskCachePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig2.appDirName + "datacahe";
+			diskCachePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.appDirName + "datacahe";
 		} else {
 			diskCachePath = getFilesDir().getAbsolutePath() + File.separator + "datacahe";
 			diskCacheSize = 5 * 1024 * 1024;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.pellezo.mobile.AppConfig2;
+import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.FeedIndexColumns;
@@ -39,7 +39,7 @@ public final class DbHelper extends SQLiteOpenHelper {
             if (Build.VERSION.SDK_INT >= 8) {
                 // 2.2以上
                 String DATABASE_DIR = Environment.getExternalStorageDirectory()
-                        + java.io.File.separator + AppConfig2.appDirName +"db";
+                        + java.io.File.separator + AppConfig.appDirName +"db";
                 Logger.debug("DATABASE_DIR="+DATABASE_DIR);
                 File outFile = new File(DATABASE_DIR);
                 boolean isOk = false;

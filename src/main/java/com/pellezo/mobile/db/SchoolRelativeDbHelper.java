@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.os.Environment;
 
-import com.pellezo.mobile.AppConfig2;
+import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.util.DebugReceiver;
 import com.pellezo.mobile.util.Logger;
 
@@ -28,7 +28,7 @@ public final class SchoolRelativeDbHelper extends SQLiteOpenHelper
     // In debug mode the database is kept on external storage
     if ((DebugReceiver.debugMode) && (Environment.getExternalStorageState().equals("mounted")) && (Build.VERSION.SDK_INT >= 8))
     {
-      String str = Environment.getExternalStorageDirectory() + File.separator + AppConfig2.appDir + "db";
+      String str = Environment.getExternalStorageDirectory() + File.separator + AppConfig.appDir + "db";
       Logger.debug("DATABASE_DIR=" + str);
       File localFile = new File(str);
       // If the directory cannot be created, the plain file name is kept and the default app

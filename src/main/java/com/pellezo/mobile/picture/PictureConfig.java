@@ -2,7 +2,7 @@ package com.pellezo.mobile.picture;
 
 import android.os.Environment;
 
-import com.pellezo.mobile.AppConfig2;
+import com.pellezo.mobile.AppConfig;
 
 import java.io.File;
 
@@ -12,5 +12,5 @@ import java.io.File;
  */
 public final class PictureConfig {
 	public static final String STORAGE_DIR = Environment.getExternalStorageDirectory() + File.separator
-			+ AppConfig2.appDirName;
+			+ AppConfig.appDirName;
 }

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.a.a.a.s;
-import com.pellezo.mobile.AppConfig2;
+import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.cache.UrlBuilder;
@@ -608,7 +608,7 @@ public class JwMobileService extends IntentService {
             bis = new BufferedInputStream(zipStream);
             String destPath;
             if (DebugReceiver.debugMode && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                destPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig2.DIR_NAME + "db"
+                destPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.DIR_NAME + "db"
                         + File.separator + "school_relative_info.zip";
             } else {
                 destPath = "/data/data/com.pellezo.mobile/databases/school_relative_info.zip";

@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.pellezo.mobile.AppConfig2;
+import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.JwApplication;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public final class ImageFileUtil {
 		File base;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				&& Environment.getExternalStorageDirectory() != null) {
-			base = new File(Environment.getExternalStorageDirectory(), AppConfig2.appDirName + name);
+			base = new File(Environment.getExternalStorageDirectory(), AppConfig.appDirName + name);
 		} else {
 			base = new File(context.getFilesDir(), name);
 		}
