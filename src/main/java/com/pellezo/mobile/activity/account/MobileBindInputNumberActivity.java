@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 
 /**
  * Binding a phone number to the account, first step: the number. The server sends it a code
- * (SendCodeCallback2), then MobileBindVerifyActivity takes the code; its RESULT_OK is handed on
+ * (MobileBindSendCodeCallback), then MobileBindVerifyActivity takes the code; its RESULT_OK is handed on
  * with the number as "mobile".
  */
 public class MobileBindInputNumberActivity extends BaseActivity implements View.OnClickListener {
@@ -37,7 +37,7 @@ public class MobileBindInputNumberActivity extends BaseActivity implements View.
 		}
 		phone = number;
 		// acbind without a secret asks for the code.
-		UserApi.bindAccountByUsername(getCurrentUserId(), phone, "", new SendCodeCallback2(this, this, true, phone));
+		UserApi.bindAccountByUsername(getCurrentUserId(), phone, "", new MobileBindSendCodeCallback(this, this, true, phone));
 	}
 
 	@Override

@@ -15,10 +15,10 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the reply to a send-code request during phone binding. The showErrorMessage argument is
  * ignored, and true is always passed up.
  */
-final class SendCodeCallback2 extends JsonHandler<UserCardsResponse> {
+final class MobileBindSendCodeCallback extends JsonHandler<UserCardsResponse> {
 	final MobileBindInputNumberActivity activity;
 
-	SendCodeCallback2(MobileBindInputNumberActivity activity,
+	MobileBindSendCodeCallback(MobileBindInputNumberActivity activity,
 			Activity currentActivity, boolean showErrorMessage, String phone) {
 		super(currentActivity, true);
 		this.activity = activity;
