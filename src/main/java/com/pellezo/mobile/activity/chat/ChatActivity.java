@@ -249,7 +249,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case R.id.chat_location:
 			progressDialog = ProgressDialog.show(this, null, getString(R.string.tip_waiting), true, true);
-			sendRequest(new LocationListener2(this), null);
+			sendRequest(new ChatLocationCallback(this), null);
 			break;
 		case R.id.chat_mail:
 			Intent mail = new Intent(this, ChatMailActivity.class);

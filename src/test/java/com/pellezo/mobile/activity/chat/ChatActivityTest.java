@@ -137,7 +137,7 @@ public class ChatActivityTest {
 		here.longitude = 116.4;
 		here.latitude = 39.9;
 		here.address = "Park";
-		new LocationListener2(activity).onLocated(here);
+		new ChatLocationCallback(activity).onLocated(here);
 
 		String[] types = { "text", "text", "pos" };
 		String[] bodies = { "hello", "are you there", null };

@@ -5,10 +5,10 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
 import com.meltavex.mobile.rmsdk.locate.RenRenLocation;
 
-final class LocationListener2 implements LocationCallback {
+final class ChatLocationCallback implements LocationCallback {
     final ChatActivity activity;
 
-    LocationListener2(ChatActivity activity) {
+    ChatLocationCallback(ChatActivity activity) {
         this.activity = activity;
     }
 
