@@ -43,8 +43,8 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
     LinearLayout referContainer;
     FeedActionHandler listener;
     Feed feed;
-    FeedItemHolder2 likeState;
-    FeedItemHolder2 unlikeState;
+    FeedLikeViews likeState;
+    FeedLikeViews unlikeState;
     private TextView nameView;
     private TextView positionView;
     private TextView companyView;
@@ -187,7 +187,7 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
                 // The state holders are created once and then updated in place. They are stored as
                 // the layout tags, where click handling can fetch them from the view.
                 if (likeState == null) {
-                    likeState = new FeedItemHolder2(feed, likeLayout, likeCountView, likeButton,
+                    likeState = new FeedLikeViews(feed, likeLayout, likeCountView, likeButton,
                             likeNumberView);
                 } else {
                     likeState.feed = feed;
@@ -198,7 +198,7 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
                 }
                 likeLayout.setTag(likeState);
                 if (unlikeState == null) {
-                    unlikeState = new FeedItemHolder2(feed, unlikeLayout, unlikeCountView,
+                    unlikeState = new FeedLikeViews(feed, unlikeLayout, unlikeCountView,
                             unlikeButton, unlikeNumberView);
                 } else {
                     unlikeState.feed = feed;

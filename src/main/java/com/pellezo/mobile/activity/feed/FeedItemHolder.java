@@ -66,7 +66,7 @@ public abstract class FeedItemHolder extends FeedViewBase
 
   int avatarSize;
 
-  FeedItemHolder2 likeHelper;
+  FeedLikeViews likeHelper;
 
   /**
    * When false, the user info row stays hidden for every feed this holder binds.
@@ -250,7 +250,7 @@ public abstract class FeedItemHolder extends FeedViewBase
       // One helper per holder. Later binds point it at the new feed and views.
       if (this.likeHelper == null)
       {
-        this.likeHelper = new FeedItemHolder2(feed, this.likeLayout, this.admireCount, this.likeButton, this.admireNumber);
+        this.likeHelper = new FeedLikeViews(feed, this.likeLayout, this.admireCount, this.likeButton, this.admireNumber);
       }
       else
       {

@@ -17,7 +17,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.feed.CompanyTopicNewsActivity;
 import com.pellezo.mobile.activity.feed.FeedAdapter;
-import com.pellezo.mobile.activity.feed.FeedItemHolder2;
+import com.pellezo.mobile.activity.feed.FeedLikeViews;
 import com.pellezo.mobile.activity.feed.IndustryFeedActivity;
 import com.pellezo.mobile.activity.feed.NewFeedDetailActivity;
 import com.pellezo.mobile.activity.feed.action.FeedActions;
@@ -333,9 +333,9 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 			break;
 		case R.id.item_feed_user_avatar:
 		case R.id.item_feed_userinfo:// go to user info
-			// Avatar and user-info views carry their FeedItemHolder2 as tag. Without a holder or
+			// Avatar and user-info views carry their FeedLikeViews as tag. Without a holder or
 			// feed, nothing opens.
-			FeedItemHolder2 holder = (FeedItemHolder2) v.getTag();
+			FeedLikeViews holder = (FeedLikeViews) v.getTag();
 			if (holder != null && holder.feed != null) {
 				BaseUser user = new BaseUser();
 				user.setDisplayName(holder.feed.getEntity().getName());

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.activity.feed.FeedItemHolder2;
+import com.pellezo.mobile.activity.feed.FeedLikeViews;
 import com.pellezo.mobile.activity.feed.like.LikeAnimator;
 import com.pellezo.mobile.activity.feed.like.UnlikeAnimator;
 import com.pellezo.mobile.util.NetworkUtil;
@@ -24,7 +24,7 @@ public final class FeedActions {
 			ToastUtil.showMessageWithDuration(activity, activity.getString(R.string.tip_network_error), Toast.LENGTH_SHORT);
 			return;
 		}
-		FeedItemHolder2 holder = (FeedItemHolder2) view.getTag();
+		FeedLikeViews holder = (FeedLikeViews) view.getTag();
 		if (holder != null) {
 			if (holder.feed.getLikeStatus().isUnliked()) {
 				ToastUtil.showMessageWithDuration(activity, activity.getString(R.string.unliked_already), Toast.LENGTH_SHORT);
@@ -53,7 +53,7 @@ public final class FeedActions {
 			ToastUtil.showMessageWithDuration(activity, activity.getString(R.string.tip_network_error), Toast.LENGTH_SHORT);
 			return;
 		}
-		FeedItemHolder2 holder = (FeedItemHolder2) view.getTag();
+		FeedLikeViews holder = (FeedLikeViews) view.getTag();
 		if (holder != null) {
 			if (holder.feed.getLikeStatus().isLiked()) {
 				ToastUtil.showMessageWithDuration(activity, activity.getString(R.string.liked_already), Toast.LENGTH_SHORT);

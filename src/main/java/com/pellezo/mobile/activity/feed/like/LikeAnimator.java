@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.activity.feed.FeedItemHolder2;
+import com.pellezo.mobile.activity.feed.FeedLikeViews;
 import com.pellezo.mobile.db.FeedDao;
 import com.pellezo.mobile.db.TopicNewsDao;
 import com.pellezo.mobile.feed.FeedLikeHelper;
@@ -23,17 +23,17 @@ public final class LikeAnimator implements Animation.AnimationListener {
 	private int count;
 	private String feedId;
 	private View view;
-	private FeedItemHolder2 holder;
+	private FeedLikeViews holder;
 	private WeakReference<Activity> activityRef;
 	
 	/**
-	 * The view's tag must be a FeedItemHolder2 with a non-null feed. The result is the opposite of
+	 * The view's tag must be a FeedLikeViews with a non-null feed. The result is the opposite of
 	 * the current state: liked with 5 gives unliked with 4, and unliked with 5 gives liked with 6.
 	 */
 	public LikeAnimator(Activity activity, View view, String feedId) {
 		super();
 		this.view = view;
-		holder = (FeedItemHolder2) view.getTag();
+		holder = (FeedLikeViews) view.getTag();
 		boolean liked = holder.feed.getLikeStatus().isLiked();
 		int likeCount = holder.feed.getLikeStatus().getLikeCount();
 		like = !liked;

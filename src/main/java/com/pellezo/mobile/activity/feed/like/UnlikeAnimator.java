@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.activity.feed.FeedItemHolder2;
+import com.pellezo.mobile.activity.feed.FeedLikeViews;
 import com.pellezo.mobile.db.FeedDao;
 import com.pellezo.mobile.db.TopicNewsDao;
 import com.pellezo.mobile.feed.FeedLikeHelper;
@@ -23,17 +23,17 @@ public final class UnlikeAnimator implements Animation.AnimationListener {
 	private int count;
 	private String feedId;
 	private View view;
-	private FeedItemHolder2 holder;
+	private FeedLikeViews holder;
 	private WeakReference<Activity> activityRef;
 	
 	/**
-	 * The tag must be a FeedItemHolder2 with a non-null feed. If currently unliked with 3, the
+	 * The tag must be a FeedLikeViews with a non-null feed. If currently unliked with 3, the
 	 * result is not unliked with 2; otherwise it is unliked with 4.
 	 */
 	public UnlikeAnimator(Activity activity, View view, String feedId) {
 		super();
 		this.view = view;
-		holder = (FeedItemHolder2) view.getTag();
+		holder = (FeedLikeViews) view.getTag();
 		boolean liked = holder.feed.getLikeStatus().isUnliked();
 		int likeCount = holder.feed.getLikeStatus().getUnlikeCount();
 		like = !liked;

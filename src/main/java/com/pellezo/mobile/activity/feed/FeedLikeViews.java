@@ -9,14 +9,14 @@ import com.pellezo.mobile.model.entity.Feed;
  * The like (or unlike) views of one feed item, kept as the tag of the like layout so that click
  * handling and the like animators can reach the feed and its views.
  */
-public class FeedItemHolder2 {
+public class FeedLikeViews {
     public Feed feed;
     public View likeContainer;
     public TextView likeCountView;
     public View likeButton;
     public TextView likeHintView;
 
-    public FeedItemHolder2(Feed feed, View likeContainer, TextView likeCountView, View likeButton,
+    public FeedLikeViews(Feed feed, View likeContainer, TextView likeCountView, View likeButton,
             TextView likeHintView) {
         this.feed = feed;
         this.likeContainer = likeContainer;
