@@ -35,7 +35,7 @@ final class FeedPublishActionListener implements ProfileCompletionCallback {
             }
             return;
         } else {
-            // The button stays unclickable until re-enabled; FeedPublishCallback2 re-enables it on
+            // The button stays unclickable until re-enabled; FeedPublishResultCallback re-enables it on
             // failure.
             activity.pushButton.setClickable(false);
             activity.publishFeed();

@@ -427,7 +427,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		String typeString = String.valueOf(type);
 		float lon = longitude;
 		float lat = latitude;
-		FeedPublishCallback2 callback = new FeedPublishCallback2(this, this, true, syncWeibo, opinion, image);
+		FeedPublishResultCallback callback = new FeedPublishResultCallback(this, this, true, syncWeibo, opinion, image);
 		String url = "http://api.publisher.example/ugc/share/add";
 		com.a.a.a.s params = new com.a.a.a.s();
 		params.a("userId", uid);

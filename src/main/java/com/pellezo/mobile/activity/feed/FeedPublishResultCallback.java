@@ -22,7 +22,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Handles the server reply to a feed publish. On success it may share to Weibo, clears the saved
  * draft and closes the activity. On any failure it makes the publish button clickable again.
  */
-final class FeedPublishCallback2 extends JsonHandler<FeedIdResponse> {
+final class FeedPublishResultCallback extends JsonHandler<FeedIdResponse> {
     final FeedPublishActivity activity;
     final boolean shareEnabled;
     final String title;
@@ -31,7 +31,7 @@ final class FeedPublishCallback2 extends JsonHandler<FeedIdResponse> {
     /**
      * Only shareEnabled, title and shareImageUrl are kept here; activity1 goes to the superclass.
      */
-    FeedPublishCallback2(FeedPublishActivity feedpublishactivity, Activity activity1, boolean flag, boolean flag1, String s, String s1) {
+    FeedPublishResultCallback(FeedPublishActivity feedpublishactivity, Activity activity1, boolean flag, boolean flag1, String s, String s1) {
         super(activity1, true);
         activity = feedpublishactivity;
         shareEnabled = flag1;
