@@ -92,7 +92,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
     }
 
     static void sortFeeds(MyFeedActivity activity, List<Feed> list) {
-        Collections.sort(list, new FeedTimeComparator2(activity));
+        Collections.sort(list, new FeedCreateTimeComparator(activity));
     }
 
     /**

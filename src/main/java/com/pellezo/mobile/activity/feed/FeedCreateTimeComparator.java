@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders feeds newest first by the entity's create time.
  */
-final class FeedTimeComparator2 implements Comparator{
+final class FeedCreateTimeComparator implements Comparator{
 
 	final MyFeedActivity activity;
 	
-	FeedTimeComparator2(MyFeedActivity myfeedactivity) {
+	FeedCreateTimeComparator(MyFeedActivity myfeedactivity) {
 		activity = myfeedactivity;
 	}
 
