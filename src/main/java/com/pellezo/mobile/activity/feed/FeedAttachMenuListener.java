@@ -32,7 +32,7 @@ final class FeedAttachMenuListener implements android.content.DialogInterface.On
             // The menu is dismissed first. The keyboard is requested 400 ms later, through the
             // edit text's message queue.
             dialog.dismiss();
-            activity.contentEditText.postDelayed(new ShowKeyboardTask2(this), 400L);
+            activity.contentEditText.postDelayed(new AttachMenuShowKeyboardTask(this), 400L);
             break;
         default:
             break;

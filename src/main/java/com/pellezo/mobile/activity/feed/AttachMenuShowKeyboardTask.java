@@ -3,11 +3,11 @@ package com.pellezo.mobile.activity.feed;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-final class ShowKeyboardTask2 implements Runnable {
+final class AttachMenuShowKeyboardTask implements Runnable {
 
     final FeedAttachMenuListener listener;
 
-	ShowKeyboardTask2(FeedAttachMenuListener feedattachmenulistener) {
+	AttachMenuShowKeyboardTask(FeedAttachMenuListener feedattachmenulistener) {
 		listener = feedattachmenulistener;
 	}
 
