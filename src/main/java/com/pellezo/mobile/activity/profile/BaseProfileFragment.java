@@ -946,7 +946,7 @@ public abstract class BaseProfileFragment extends
 	protected final void completeProfession(View layout, View ignoreView,
 			View progressBar, final Profession itemProfession) {
 		ProfileApi.cancelQuestion(userId, "1", itemProfession.getPageId(),
-				new IgnoreColleagueCallback2(this, progressBar, ignoreView,
+				new ProfileFragmentIgnoreColleagueCallback(this, progressBar, ignoreView,
 						layout, itemProfession));
 	}
 

@@ -13,7 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
  * Finishes the ignore-colleague-notice request. Every outcome hides the loading view and shows the
  * content view.
  */
-final class IgnoreColleagueCallback2 extends
+final class ProfileFragmentIgnoreColleagueCallback extends
         JsonHandler<BaseResponse> {
 	
     final BaseProfileFragment fragment;
@@ -21,7 +21,7 @@ final class IgnoreColleagueCallback2 extends
 	final View contentView;
     final View emptyView;
     final Profession profession;
-    IgnoreColleagueCallback2(BaseProfileFragment fragment1, 
+    ProfileFragmentIgnoreColleagueCallback(BaseProfileFragment fragment1, 
 			View view, View view1, 
 			View view2, Profession profession1) {
 		fragment = fragment1;
