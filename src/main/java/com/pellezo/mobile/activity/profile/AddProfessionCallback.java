@@ -11,11 +11,11 @@ import com.pellezo.mobile.util.CommonUtil;
  * Saves a new profession. The ids and name from the server are copied into pp before the local
  * insert. Either failure path closes the activity without writing anything.
  */
-final class ProfessionSaveCallback2 extends JsonHandler<TopicResponse> {
+final class AddProfessionCallback extends JsonHandler<TopicResponse> {
 	final EditProfileBaseActivity activity;
 	final Profession pp;
 	
-	ProfessionSaveCallback2(EditProfileBaseActivity activity,Profession po) {
+	AddProfessionCallback(EditProfileBaseActivity activity,Profession po) {
 		this.activity=activity;
 		pp=po;
 	}
