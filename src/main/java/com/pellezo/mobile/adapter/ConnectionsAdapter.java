@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.UserInfo2;
 import com.pellezo.mobile.view.UnFollowPopWindow;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -173,7 +173,7 @@ public final class ConnectionsAdapter extends BaseAdapter {
             // FollowCallback clears the flag.
             connection.setVerified(true);
             adapter.notifyDataSetChanged();
-            UserApi2.follow(2, connection.getUserId(), connection.getUserName(), "0", "", "",
+            FollowApi.follow(2, connection.getUserId(), connection.getUserName(), "0", "", "",
                     new FollowCallback(this, connection));
         } else {
             ImageView arrow = (ImageView) button.getTag(R.id.arrow_right);

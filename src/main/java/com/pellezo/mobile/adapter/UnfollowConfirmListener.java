@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.UserInfo2;
 import com.pellezo.mobile.util.NetworkUtil;
 import com.pellezo.mobile.util.ToastUtil;
@@ -48,7 +48,7 @@ final class UnfollowConfirmListener implements VisibilityCallback {
             connection.setVerified(true);
             adapter.adapter.notifyDataSetChanged();
             JsonHandler handler = new UnfollowCallback(adapter, connection);
-            UserApi2.cancelFollow(connection.getUserId(), connection.getUserName(), handler);
+            FollowApi.cancelFollow(connection.getUserId(), connection.getUserName(), handler);
         }
     }
 

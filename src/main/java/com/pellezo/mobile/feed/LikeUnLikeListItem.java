@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.StringUtil;
@@ -219,7 +219,7 @@ public final class LikeUnLikeListItem extends  BaseCommentItemHolder {
                 // FollowUserCallback clears it.
                 user.setDirty(true);
                 adapter.notifyDataSetChanged();
-                UserApi2.followUser(8,
+                FollowApi.followUser(8,
                         user.getUserId(),
                         user.getFollowKey(),
                         "0",

@@ -1,6 +1,6 @@
 package com.pellezo.mobile.feed;
 
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.view.VisibilityCallback;
 
@@ -32,7 +32,7 @@ final class UnFollowConfirmListener implements VisibilityCallback {
         }
         owner.adapter.notifyDataSetChanged();
         if (user != null) {
-            UserApi2.cancelFollow(user.getUserId(), followKey, new UnFollowResponseCallback(UnFollowConfirmListener.this));
+            FollowApi.cancelFollow(user.getUserId(), followKey, new UnFollowResponseCallback(UnFollowConfirmListener.this));
         }
     }
 

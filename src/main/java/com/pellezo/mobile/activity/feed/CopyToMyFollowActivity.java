@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.LoadingDialog;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.CommonUtil;
@@ -194,7 +194,7 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 
 	final void loadFollowList() {
 		messageHandler.sendEmptyMessage(msgRefreshStart);
-		UserApi2.getMyFollows(userId, userId, "", "20", followTimestamp,
+		FollowApi.getMyFollows(userId, userId, "", "20", followTimestamp,
 				new CopyToMyFollowLoadCallback(this));
 	}
 
@@ -426,7 +426,7 @@ public class CopyToMyFollowActivity extends BaseActivity implements
 		footerText.setText(getString(R.string.loading));
 		// While this flag is true, the scroll listener will not trigger another page request.
 		loadingMore = true;
-		UserApi2.seniorSearch(userId, searchKeyword, null, null, null, null,
+		FollowApi.seniorSearch(userId, searchKeyword, null, null, null, null,
 				null, null, "0", page, new CopyToMyFollowListCallback(this));
 	}
 

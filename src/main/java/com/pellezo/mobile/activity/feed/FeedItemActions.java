@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.feed.FeedActionHandler2;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.FeedTypeUtil;
@@ -76,7 +76,7 @@ public final class FeedItemActions extends FeedActionHandler2 {
 
                 //发起网络请求
                 user.setUserId(sourceTag);
-                UserApi2.followUser(2, sourceTag, user.getTargetId(),
+                FollowApi.followUser(2, sourceTag, user.getTargetId(),
                         "0", user.vcard, "", new FollowUserCallback(this, getActivity(), user).withUser(user, 0));
             }
         }

@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.feed;
 import android.view.View;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.FeedTypeUtil;
 import com.pellezo.mobile.view.VisibilityCallback;
@@ -37,7 +37,7 @@ final class FollowClickCallback implements VisibilityCallback {
             view.setVisibility(View.GONE);
             user.setDirty(true);
             //发起网络请求取消关注
-            UserApi2.cancelFollow(feedFragment.userId, user.getTargetId(), new FollowRequestCallback(this));
+            FollowApi.cancelFollow(feedFragment.userId, user.getTargetId(), new FollowRequestCallback(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.pellezo.mobile.activity.friends;
 
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.response.ContactInfo;
 import com.pellezo.mobile.view.VisibilityCallback;
 
@@ -29,7 +29,7 @@ final class ContactImportActionListener implements VisibilityCallback {
 
 		activity.refreshAdapter();
 
-		UserApi2.cancelFollow(activity.getCurrentUserId(), userId,
+		FollowApi.cancelFollow(activity.getCurrentUserId(), userId,
 				new ReferUserAdapter(this));
 	}
 

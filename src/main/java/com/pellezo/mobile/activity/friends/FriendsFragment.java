@@ -21,7 +21,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseFragment;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.api.ResultHandler;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.NetworkUtil;
@@ -216,10 +216,10 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         user.setUserId(userId);
         currentAdapter().notifyDataSetChanged();
         if (user.primary) {
-            UserApi2.addFollow(0, userId, user.getTargetId(), "0", user.vcard,
+            FollowApi.addFollow(0, userId, user.getTargetId(), "0", user.vcard,
                     new FollowRequestCallback(this, user).withUser(user, 2));
         } else {
-            UserApi2.followUser(0, userId, user.getTargetId(), "0", user.vcard, peopleSerialNo,
+            FollowApi.followUser(0, userId, user.getTargetId(), "0", user.vcard, peopleSerialNo,
                     new FollowRequestWithActivityCallback(this, getActivity(), user).withUser(user, 0));
         }
     }
@@ -229,10 +229,10 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         user.setUserId(userId);
         currentAdapter().notifyDataSetChanged();
         if (user.primary) {
-            UserApi2.cancelFollowAndRemove(userId, user.getTargetId(),
+            FollowApi.cancelFollowAndRemove(userId, user.getTargetId(),
                     new UnfollowRequestCallback(this, user).withUser(user, 3));
         } else {
-            UserApi2.cancelFollow(userId, user.getTargetId(),
+            FollowApi.cancelFollow(userId, user.getTargetId(),
                     new UnfollowRequestWithActivityCallback(this, getActivity(), user).withUser(user, 1));
         }
     }
@@ -288,11 +288,11 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         isLoading = true;
         if (showingPeople) {
             int page = reload ? 1 : peopleCurrent + 1;
-            UserApi2.getSnsUserList(userId, page, PAGE_SIZE, "", "", "", "2", false, "", "",
+            FollowApi.getSnsUserList(userId, page, PAGE_SIZE, "", "", "", "2", false, "", "",
                     new PeopleRecommendCallback(this, reload));
         } else {
             int page = reload ? 1 : companyCurrent + 1;
-            UserApi2.getCompanyPageUsers(userId, page, PAGE_SIZE, "", "", "", "2", false, "", "",
+            FollowApi.getCompanyPageUsers(userId, page, PAGE_SIZE, "", "", "", "2", false, "", "",
                     new CompanyRecommendCallback(this, reload));
         }
     }
@@ -422,7 +422,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         loading = true;
-        UserApi2.seniorSearch(userId, searchInput.getName(), searchInput.getCompany(),
+        FollowApi.seniorSearch(userId, searchInput.getName(), searchInput.getCompany(),
                 searchInput.getDepartment(), searchInput.getTitle(), searchInput.getRegion(), "",
                 searchInput.getIndustry(), String.valueOf(searchType), page, handler);
     }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.db.ContactDao;
 import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.db.UserDao;
@@ -154,7 +154,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 				// Marked hidden while the request is pending; onFollowResult clears it.
 				contact.setHidden(true);
 				adapter.notifyDataSetChanged();
-				UserApi2.followUser(8, getCurrentUserId(), contact.getUserId(), "0", "", "", new ContactImportCallback(this, contact));
+				FollowApi.followUser(8, getCurrentUserId(), contact.getUserId(), "0", "", "", new ContactImportCallback(this, contact));
 			} else {
 				UnFollowPopWindow pop = new UnFollowPopWindow(this, new ContactImportActionListener(this, contact));
 				pop.show(v);

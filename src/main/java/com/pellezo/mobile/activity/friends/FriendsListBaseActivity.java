@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.NetworkUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -52,7 +52,7 @@ AdapterView.OnItemClickListener  {
 		user.setDirty(true);
 		activity.adapter.notifyDataSetChanged();
 		user.setUserId(activity.currentUserId);
-		UserApi2.cancelFollow(activity.currentUserId, user.getTargetId(), new UnfollowAction(activity, user).withUser(user, 1));
+		FollowApi.cancelFollow(activity.currentUserId, user.getTargetId(), new UnfollowAction(activity, user).withUser(user, 1));
 	}
 
 	/**
@@ -62,7 +62,7 @@ AdapterView.OnItemClickListener  {
 		user.setDirty(true);
 		activity.adapter.notifyDataSetChanged();
 		user.setUserId(activity.currentUserId);
-		UserApi2.cancelFollowAndRemove(activity.currentUserId, user.getTargetId(), new UnfollowAndRemoveAction(activity, user).withUser(user, 3));
+		FollowApi.cancelFollowAndRemove(activity.currentUserId, user.getTargetId(), new UnfollowAndRemoveAction(activity, user).withUser(user, 3));
 	}
 	
 	@Override
@@ -114,14 +114,14 @@ AdapterView.OnItemClickListener  {
 					// followFrom 2 sends version "2"; any other value sends "0".
 					String version = followFrom == 2 ? "2" : "0";
 					u.setUserId(currentUserId);
-					UserApi2.followUser(followFrom, currentUserId, u.getTargetId(),
+					FollowApi.followUser(followFrom, currentUserId, u.getTargetId(),
 							version, u.vcard, followSource, new FollowAction(this, this, u).withUser(u, 0));
 				} else {
 					u.setDirty(true);
 					adapter.notifyDataSetChanged();
 					String version = followFrom == 2 ? "2" : "0";
 					u.setUserId(currentUserId);
-					UserApi2.addFollow(followFrom, currentUserId, u.getTargetId(),
+					FollowApi.addFollow(followFrom, currentUserId, u.getTargetId(),
 						version, u.vcard, new FollowAction(this, this, u).withUser(u, 2));
 				}
 			} else {

@@ -11,7 +11,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.activity.account.SelectIndustryActivity;
 import com.pellezo.mobile.api.JsonHandler;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.NetworkUtil;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -269,7 +269,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 		String idStr0 = ids[0];
 		// Kept so a tab switch can cancel it.
 		currengRequest = new PeopleRequestCallback(this, inital);
-		UserApi2.getSnsUserList(currentUserId, page, 20,
+		FollowApi.getSnsUserList(currentUserId, page, 20,
 				idStr0, "", "", "2", false, peopleFilter, peopleCursor,
 				currengRequest);
 		// Only the first people request sends an empty cursor; later ones send "0".
@@ -293,7 +293,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 		String[] ids = collectUserIds();
 		int page = nextPage(current, total);
 		currengRequest = new RecommendFriendsCallback(this, inital);
-		UserApi2.getCompanyPageUsers(currentUserId, page, 20,
+		FollowApi.getCompanyPageUsers(currentUserId, page, 20,
 				ids[0], "", "", "2", false, peopleFilter, companyCursor,
 				currengRequest);
 		companyCursor = "0";

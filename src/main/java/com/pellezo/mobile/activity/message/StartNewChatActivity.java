@@ -31,7 +31,7 @@ import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.mobile.adapter.ContactAdapter;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.ProfileApi;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.db.DbHelper;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.feed.FeedUtils;
@@ -471,7 +471,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
 
     private void loadContacts() {
         try {
-            UserApi2.getMyFollow(myUserId, myUserId, "0", "-1", followTimestamp,
+            FollowApi.getMyFollow(myUserId, myUserId, "0", "-1", followTimestamp,
                     new StartNewChatCallback(this, allUsers.size() <= 0 ? this : null, true));
         } catch (Exception e) {
             e.printStackTrace();

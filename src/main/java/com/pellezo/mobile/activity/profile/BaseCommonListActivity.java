@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.pellezo.mobile.ImageOptions;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.CommonUtil;
@@ -646,10 +646,10 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 					layoutInnerButton.setVisibility(View.INVISIBLE);
 					// 按账号类型选择关注接口
 					if (CommonUtil.accountType(user.getTargetId()) == 0) {
-						UserApi2.followUser(apiType, currentUserId,
+						FollowApi.followUser(apiType, currentUserId,
 								user.getTargetId(), "0", "", "", callback);
 					} else {
-						UserApi2.followAccount(apiType, currentUserId,
+						FollowApi.followAccount(apiType, currentUserId,
 								user.getTargetId(), "0", "", callback);
 					}
 				} catch (Exception e) {

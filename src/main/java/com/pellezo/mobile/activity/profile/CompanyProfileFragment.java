@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.adapter.RecentVisitAdapter;
 import com.pellezo.mobile.api.ProfileApi;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.Logger;
@@ -176,7 +176,7 @@ public class CompanyProfileFragment extends BaseOtherProfileFragment {
     @Override
     protected final void followUser() {
         try {
-            UserApi2.addFollow(statisticsSource, userId, targetUserId,
+            FollowApi.addFollow(statisticsSource, userId, targetUserId,
                     "", user.vcard, requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,7 +186,7 @@ public class CompanyProfileFragment extends BaseOtherProfileFragment {
     @Override
     protected final void initAdapter() {
         try {
-            UserApi2.deleteFollow(userId, targetUserId, profileCallback);
+            FollowApi.deleteFollow(userId, targetUserId, profileCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

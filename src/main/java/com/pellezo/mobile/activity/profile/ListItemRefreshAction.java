@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.pellezo.mobile.R;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.NetworkUtil;
@@ -43,9 +43,9 @@ final class ListItemRefreshAction implements VisibilityCallback {
             // Account type 0 cancels using the logged-in id; any other type deletes using
             // currentUserId.
             if (CommonUtil.accountType(user.getTargetId()) == 0) {
-            	UserApi2.cancelFollow(owner.getCurrentUserId(), user.getTargetId(), callback);
+            	FollowApi.cancelFollow(owner.getCurrentUserId(), user.getTargetId(), callback);
             } else {
-            	UserApi2.deleteFollow(owner.currentUserId, user.getTargetId(), callback);
+            	FollowApi.deleteFollow(owner.currentUserId, user.getTargetId(), callback);
             }
         } else {
         	ToastUtil.showMessageWithDuration(owner.getApplicationContext(), owner.getString(R.string.tip_network_error), 0);

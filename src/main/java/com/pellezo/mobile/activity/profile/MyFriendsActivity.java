@@ -25,7 +25,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.mobile.activity.message.LeaveMessageActivity;
 import com.pellezo.mobile.api.MessageApi;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.db.MessageDb;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.message.type.MessageType;
@@ -540,11 +540,11 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
 
                 if (testMode) {
                     Logger.debug("alex is testing", "follow timestamp: " + followTimestamp);
-                    UserApi2.getMyFollows(currentUserId, loginUserId, "", "20", followTimestamp,
+                    FollowApi.getMyFollows(currentUserId, loginUserId, "", "20", followTimestamp,
                             new FollowSyncCallback(this));
                 }
             } else {
-                UserApi2.getFollowing(currentUserId, loginUserId, "", "20", new FriendsRefreshCallback(this));
+                FollowApi.getFollowing(currentUserId, loginUserId, "", "20", new FriendsRefreshCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -578,9 +578,9 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
             FanRefreshCallback callback = new FanRefreshCallback(this, loadWithCache);
 
             if (!TextUtils.isEmpty(getIntent().getStringExtra("source")) && getIntent().getStringExtra("source").equals("company")) {
-                UserApi2.getCompanyFollowers(currentUserId, loginUserId, "", "20", callback);
+                FollowApi.getCompanyFollowers(currentUserId, loginUserId, "", "20", callback);
             } else {
-                UserApi2.getFollowers(currentUserId, loginUserId, "", "20", callback);
+                FollowApi.getFollowers(currentUserId, loginUserId, "", "20", callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -607,7 +607,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                     appendUsers(cached, cached, true);
                 }
             }
-            UserApi2.getFollowedCompanies(currentUserId, loginUserId, "", "20", new CompanyRefreshCallback(this, loadWithCache));
+            FollowApi.getFollowedCompanies(currentUserId, loginUserId, "", "20", new CompanyRefreshCallback(this, loadWithCache));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,10 +639,10 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
             try {
                 if (!isOtherProfile) {
                     Logger.debug("alex is testing", "follow timestamp: " + followTimestamp);
-                    UserApi2.getMyFollows(currentUserId, loginUserId, "" + nextPage, "20", followTimestamp,
+                    FollowApi.getMyFollows(currentUserId, loginUserId, "" + nextPage, "20", followTimestamp,
                             new FriendsSyncCallback(this));
                 } else {
-                    UserApi2.getFollowing(currentUserId, loginUserId, "" + nextPage, "20", new VisitLoadCallback(this));
+                    FollowApi.getFollowing(currentUserId, loginUserId, "" + nextPage, "20", new VisitLoadCallback(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -651,17 +651,17 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
             try {
                 FanLoadCallback callback = new FanLoadCallback(this);
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("source")) && getIntent().getStringExtra("source").equals("company")) {
-                    UserApi2.getCompanyFollowers(currentUserId, loginUserId, "" + nextPage, "20",
+                    FollowApi.getCompanyFollowers(currentUserId, loginUserId, "" + nextPage, "20",
                             callback);
                 } else {
-                    UserApi2.getFollowers(currentUserId, loginUserId, "" + nextPage, "20", callback);
+                    FollowApi.getFollowers(currentUserId, loginUserId, "" + nextPage, "20", callback);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isCompanyList) {
             try {
-                UserApi2.getFollowedCompanies(currentUserId, loginUserId, "" + nextPage, "20", new MyFriendsListCallback(this));
+                FollowApi.getFollowedCompanies(currentUserId, loginUserId, "" + nextPage, "20", new MyFriendsListCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ProfileApi;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.activity.feed.MyFeedActivity;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.StringUtil;
@@ -103,7 +103,7 @@ public class OtherPeopleProfileFragment extends BaseOtherProfileFragment {
     @Override
     protected final void followUser() {
         try {
-            UserApi2.followUser(statisticsSource, userId, targetUserId, "",
+            FollowApi.followUser(statisticsSource, userId, targetUserId, "",
                     user.vcard, serialNo, requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class OtherPeopleProfileFragment extends BaseOtherProfileFragment {
     @Override
     protected final void initAdapter() {
         try {
-            UserApi2.cancelFollow(userId, targetUserId, profileCallback);
+            FollowApi.cancelFollow(userId, targetUserId, profileCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

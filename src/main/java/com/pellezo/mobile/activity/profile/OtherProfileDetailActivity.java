@@ -14,7 +14,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.mobile.activity.chat.ChatImageActivity;
 import com.pellezo.mobile.activity.message.LeaveMessageActivity;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.db.EducationDao;
 import com.pellezo.mobile.db.ProfessionDao;
 import com.pellezo.mobile.db.UserDao;
@@ -351,7 +351,7 @@ public class OtherProfileDetailActivity extends ProfileDetailBaseActivity
         // Failures are only printed. The follow state is not changed here.
         try
         {
-            UserApi2.addFollow(statistics, userId, targetId, "0", user.vcard,
+            FollowApi.addFollow(statistics, userId, targetId, "0", user.vcard,
                                              "",
                                              new OtherProfileFollowCallback(this,
                                                                             this, false));
@@ -366,7 +366,7 @@ public class OtherProfileDetailActivity extends ProfileDetailBaseActivity
     {
         try
         {
-            UserApi2.cancelFollow(userId, targetId,
+            FollowApi.cancelFollow(userId, targetId,
                                                 new OtherProfileUnfollowCallback(
                                                         this, this, false));
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ProfileApi;
-import com.pellezo.mobile.api.UserApi2;
+import com.pellezo.mobile.api.FollowApi;
 import com.pellezo.mobile.util.CommonUtil;
 
 import java.util.Map;
@@ -153,7 +153,7 @@ public class PublicProfileFragment extends BaseOtherProfileFragment {
     @Override
     protected final void followUser() {
         try {
-            UserApi2.addFollow(statisticsSource, userId, targetUserId,
+            FollowApi.addFollow(statisticsSource, userId, targetUserId,
                     "", user.vcard, requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class PublicProfileFragment extends BaseOtherProfileFragment {
     protected final void initAdapter() {
         try {
             // This sends the delete-follow request through profileCallback.
-            UserApi2.deleteFollow(userId, targetUserId, profileCallback);
+            FollowApi.deleteFollow(userId, targetUserId, profileCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

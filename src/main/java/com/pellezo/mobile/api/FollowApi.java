@@ -8,7 +8,7 @@ import com.pellezo.mobile.util.StringUtil;
 /**
  * 用户推荐、搜索与关注接口
  */
-public abstract class UserApi2 {
+public abstract class FollowApi {
 
     /**
      * 获取推荐用户
