@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.util.CommonUtil;
 
-public class FeedActionHandler extends FeedActionHandler2 {
+public class FeedActionHandler extends BaseFeedActionHandler {
     public FeedActionHandler(Activity activity, String source) {
         super(activity, source);
     }

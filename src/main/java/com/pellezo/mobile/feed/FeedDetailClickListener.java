@@ -10,11 +10,11 @@ import com.pellezo.mobile.util.ProfileCompletionCallback;
 
 final class FeedDetailClickListener implements ProfileCompletionCallback {
 
-    final FeedActionHandler2 owner;
+    final BaseFeedActionHandler owner;
 
     final Feed feed;
 
-    FeedDetailClickListener(FeedActionHandler2 owner, Feed feed) {
+    FeedDetailClickListener(BaseFeedActionHandler owner, Feed feed) {
         this.owner = owner;
         this.feed = feed;
     }

@@ -13,11 +13,11 @@ import com.pellezo.mobile.util.ProfileCompletionCallback;
  */
 final class ForwardFeedCallback implements ProfileCompletionCallback {
 
-    final FeedActionHandler2 owner;
+    final BaseFeedActionHandler owner;
     final Feed feed;
 
 
-    ForwardFeedCallback(FeedActionHandler2 owner, Feed feed) {
+    ForwardFeedCallback(BaseFeedActionHandler owner, Feed feed) {
         this.owner = owner;
         this.feed = feed;
     }

@@ -15,11 +15,11 @@ import com.pellezo.mobile.util.ToastUtil;
 final class OpenVideoRunnable implements Runnable {
 
 
-  final FeedActionHandler2 owner;
+  final BaseFeedActionHandler owner;
 
   final Feed feed;
 
-  OpenVideoRunnable(FeedActionHandler2 owner, Feed feed) {
+  OpenVideoRunnable(BaseFeedActionHandler owner, Feed feed) {
     this.owner = owner;
     this.feed = feed;
   }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class RunnableClickListener implements DialogInterface.OnClickListener {
     final Runnable action;
-    final FeedActionHandler2 owner;
+    final BaseFeedActionHandler owner;
 
-    RunnableClickListener(FeedActionHandler2 owner, Runnable action) {
+    RunnableClickListener(BaseFeedActionHandler owner, Runnable action) {
         this.owner = owner;
         this.action = action;
     }

@@ -7,11 +7,11 @@ import com.pellezo.mobile.util.ProfileCompletionCallback;
 
 final class SaveImageCallback implements ProfileCompletionCallback {
 
-    final FeedActionHandler2 owner;
+    final BaseFeedActionHandler owner;
     final View view;
 
 
-    SaveImageCallback(FeedActionHandler2 owner, View view) {
+    SaveImageCallback(BaseFeedActionHandler owner, View view) {
         this.owner = owner;
         this.view = view;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
-import com.pellezo.mobile.feed.FeedActionHandler2;
+import com.pellezo.mobile.feed.BaseFeedActionHandler;
 import com.pellezo.mobile.model.entity.Feed;
 
 import java.util.List;
@@ -32,7 +32,7 @@ final class CompanyTopicNewsLoaderCallbacks implements LoaderManager.LoaderCallb
         }
         // A new adapter is created and set on every load, replacing the list's previous contents.
         activity.adapter = new FeedAdapter(activity.getApplicationContext(),
-                new FeedActionHandler2(activity, activity.getCurrentUserId()), false);
+                new BaseFeedActionHandler(activity, activity.getCurrentUserId()), false);
         activity.adapter.replaceFeeds(list);
         activity.listView.setAdapter(activity.adapter);
         activity.listView.onRefreshComplete();

@@ -8,7 +8,7 @@ import android.view.View;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.api.FollowApi;
-import com.pellezo.mobile.feed.FeedActionHandler2;
+import com.pellezo.mobile.feed.BaseFeedActionHandler;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.FeedTypeUtil;
 import com.pellezo.mobile.util.CommonUtil;
@@ -18,7 +18,7 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
  * 观点列表item点击事件监听
  *
  */
-public final class FeedItemActions extends FeedActionHandler2 {
+public final class FeedItemActions extends BaseFeedActionHandler {
     final FeedFragment feedFragment;
 
     public FeedItemActions(FeedFragment feedFragment, Activity activity, String sourceTag) {

@@ -17,7 +17,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.account.SelectIndustryActivity;
 import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.feed.FeedActionHandler2;
+import com.pellezo.mobile.feed.BaseFeedActionHandler;
 import com.pellezo.mobile.feed.FeedItemClickListener;
 import com.pellezo.mobile.feed.FeedLongClickListener;
 import com.pellezo.mobile.model.entity.Feed;
@@ -149,7 +149,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
         listView.setOnRefreshListener(refreshListener);
         listView.setOnScrollListener(this);
 
-        adapter = new FeedAdapter(IndustryFeedActivity.this, new FeedActionHandler2(IndustryFeedActivity.this,
+        adapter = new FeedAdapter(IndustryFeedActivity.this, new BaseFeedActionHandler(IndustryFeedActivity.this,
                 userId), false);
         // Inflated without a parent; the root is added as the list footer, while footerView is the
         // clickable child inside it.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.SocialApi;
-import com.pellezo.mobile.feed.FeedActionHandler2;
+import com.pellezo.mobile.feed.BaseFeedActionHandler;
 import com.pellezo.mobile.feed.FeedItemClickListener;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.util.CommonUtil;
@@ -150,7 +150,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
         listView.setOnScrollListener(this);
         noDataLayout = (RelativeLayout) findViewById(R.id.layout_nodata);
 
-        adapter = new FeedAdapter(MyFeedActivity.this, new FeedActionHandler2(MyFeedActivity.this, userId),
+        adapter = new FeedAdapter(MyFeedActivity.this, new BaseFeedActionHandler(MyFeedActivity.this, userId),
                 false);
         View headView = LayoutInflater.from(MyFeedActivity.this).inflate(R.layout.feed_list_foot, null);
         footerView = headView.findViewById(R.id.feed_list_foot);

@@ -24,7 +24,7 @@ import com.pellezo.mobile.activity.feed.action.FeedActions;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.api.AtApi;
 import com.pellezo.mobile.api.SocialApi;
-import com.pellezo.mobile.feed.FeedActionHandler2;
+import com.pellezo.mobile.feed.BaseFeedActionHandler;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.CommentDetail;
 import com.pellezo.mobile.model.entity.CompanyTopicEntity;
@@ -231,7 +231,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 					feeds = new ArrayList<Feed>();
 				}
 
-				FeedActionHandler2 actionHandler2 = new FeedActionHandler2(this,userId);
+				BaseFeedActionHandler actionHandler2 = new BaseFeedActionHandler(this,userId);
 
 				feedAdapter = new FeedAdapter(this, actionHandler2,true);
 				

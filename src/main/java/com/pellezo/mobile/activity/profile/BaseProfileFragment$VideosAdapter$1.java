@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
-import com.pellezo.mobile.feed.FeedActionHandler2;
+import com.pellezo.mobile.feed.BaseFeedActionHandler;
 import com.pellezo.mobile.model.entity.Feed;
 
 class BaseProfileFragment$VideosAdapter$1 implements OnClickListener {
@@ -26,7 +26,7 @@ class BaseProfileFragment$VideosAdapter$1 implements OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		FeedActionHandler2 handler = new FeedActionHandler2(
+		BaseFeedActionHandler handler = new BaseFeedActionHandler(
 				adapter.fragment.getActivity(), adapter.fragment.userId);
 		ImageView icon = holder.thumbView;
 

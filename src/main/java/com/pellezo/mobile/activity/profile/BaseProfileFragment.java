@@ -35,7 +35,7 @@ import com.pellezo.mobile.adapter.RecentVisitAdapter;
 import com.pellezo.mobile.api.ProfileApi;
 import com.pellezo.mobile.api.SocialApi;
 import com.pellezo.mobile.db.ProfessionDao;
-import com.pellezo.mobile.feed.FeedActionHandler2;
+import com.pellezo.mobile.feed.BaseFeedActionHandler;
 import com.pellezo.mobile.ImageOptions;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.Education;
@@ -230,7 +230,7 @@ public abstract class BaseProfileFragment extends
 		String userId = PreferenceUtil.getString("userID", "");
 		// The adapters are created before any view exists, so onCreateView and onActivityCreated
 		// can attach them directly.
-		mainAdapter = new FeedAdapter(getActivity(), new FeedActionHandler2(this,
+		mainAdapter = new FeedAdapter(getActivity(), new BaseFeedActionHandler(this,
 				userId), false);
 		mainAdapter.replaceFeeds(latestFeeds);
 		userAdapter = new RecentVisitAdapter(getActivity(), users, true);

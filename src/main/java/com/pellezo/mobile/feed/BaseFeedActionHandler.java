@@ -33,7 +33,7 @@ import com.pellezo.mobile.view.JwAlertDialog;
  * Handles feed actions for a Fragment or an Activity. The constructor used decides which one is
  * set.
  */
-public class FeedActionHandler2 implements FeedActionCallback {
+public class BaseFeedActionHandler implements FeedActionCallback {
 
     protected Activity activity;
 
@@ -41,12 +41,12 @@ public class FeedActionHandler2 implements FeedActionCallback {
     private JwAlertDialog alertDialog;
     public String sourceTag;//来源于哪个页面
 
-    public FeedActionHandler2(Fragment fragment, String sourceTag) {
+    public BaseFeedActionHandler(Fragment fragment, String sourceTag) {
         this.fragment = fragment;
         this.sourceTag = sourceTag;
     }
 
-    public FeedActionHandler2(Activity activity, String sourceTag) {
+    public BaseFeedActionHandler(Activity activity, String sourceTag) {
         this.activity = activity;
         this.sourceTag = sourceTag;
     }
