@@ -2,7 +2,7 @@ package com.pellezo.mobile.adapter;
 
 import android.view.View;
 
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 
 class ConnectionsAdapter$1
 	implements android.view.View.OnClickListener
@@ -15,10 +15,10 @@ class ConnectionsAdapter$1
 		ConnectionsAdapter.onUserClick(adapter, user, adapter.context, view);
 	}
 
-	final UserInfo2 user;
+	final ConnectionEntry user;
 	final ConnectionsAdapter adapter;
 
-	ConnectionsAdapter$1(ConnectionsAdapter connectionsadapter, UserInfo2 userinfo2)
+	ConnectionsAdapter$1(ConnectionsAdapter connectionsadapter, ConnectionEntry userinfo2)
 	{
 		adapter = connectionsadapter;
 		user = userinfo2;

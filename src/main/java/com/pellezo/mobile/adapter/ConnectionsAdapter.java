@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.api.FollowApi;
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 import com.pellezo.mobile.view.UnFollowPopWindow;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class ConnectionsAdapter extends BaseAdapter {
 
-    List<UserInfo2> connections;
+    List<ConnectionEntry> connections;
 
     Context context;
 
@@ -41,7 +41,7 @@ public final class ConnectionsAdapter extends BaseAdapter {
 
     ConnectionsAdapter adapter;
 
-    public ConnectionsAdapter(Context context, List<UserInfo2> connections, View header, Activity activity) {
+    public ConnectionsAdapter(Context context, List<ConnectionEntry> connections, View header, Activity activity) {
         this.context = context;
         this.inflaterRef = new WeakReference<LayoutInflater>(LayoutInflater.from(this.context));
 
@@ -73,7 +73,7 @@ public final class ConnectionsAdapter extends BaseAdapter {
         if (position >= connections.size()) {
             return null;
         }
-        final UserInfo2 connection = connections.get(position);
+        final ConnectionEntry connection = connections.get(position);
         ConnectionViewHolder holder;
         if (convertView == null) {
             holder = new ConnectionViewHolder(this);
@@ -165,7 +165,7 @@ public final class ConnectionsAdapter extends BaseAdapter {
     }
 
     // Follows the user, or asks for confirmation before unfollowing an already followed one.
-    private void onFollowClick(UserInfo2 connection, View view, View button) {
+    private void onFollowClick(ConnectionEntry connection, View view, View button) {
         // Levels other than 1 and 3 mean not yet followed, so the follow request is sent at once.
         // Unfollowing asks for confirmation first.
         if (connection.getLevel() != 1 && connection.getLevel() != 3) {
@@ -187,7 +187,7 @@ public final class ConnectionsAdapter extends BaseAdapter {
     /**
      * Opens the profile of the user a row shows.
      */
-    static void onUserClick(ConnectionsAdapter adapter, UserInfo2 user, Context context, View view) {
+    static void onUserClick(ConnectionsAdapter adapter, ConnectionEntry user, Context context, View view) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra("targetId", user.getUserName());
         if (!(context instanceof Activity)) {

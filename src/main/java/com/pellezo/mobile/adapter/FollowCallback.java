@@ -4,7 +4,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.SocialDao;
 import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.util.CommonUtil;
@@ -18,9 +18,9 @@ final class FollowCallback extends JsonHandler<CommentListResponse> {
 
     private final ConnectionsAdapter adapter;
 
-    private final UserInfo2 connection;
+    private final ConnectionEntry connection;
 
-    FollowCallback(ConnectionsAdapter adapter, UserInfo2 connection) {
+    FollowCallback(ConnectionsAdapter adapter, ConnectionEntry connection) {
         this.adapter = adapter;
         this.connection = connection;
     }
@@ -34,7 +34,7 @@ final class FollowCallback extends JsonHandler<CommentListResponse> {
             connection.setLevel(1);
         }
         // The followed user is cached in UserDao. SocialDao stores the new level.
-        UserDao.insertUser(adapter.context, UserInfo2.toUser(connection));
+        UserDao.insertUser(adapter.context, ConnectionEntry.toUser(connection));
         SocialDao.updateFollowType(adapter.context, connection.getUserId(), connection.getUserName(), connection.getLevel());
         connection.setVerified(false);
         adapter.adapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.SocialDao;
 import com.pellezo.mobile.db.UserDao;
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
@@ -17,9 +17,9 @@ final class UnfollowCallback extends JsonHandler<BaseResponse> {
 
     private final ConnectionsAdapter adapter;
 
-    private final UserInfo2 user;
+    private final ConnectionEntry user;
 
-    UnfollowCallback(ConnectionsAdapter adapter, UserInfo2 user) {
+    UnfollowCallback(ConnectionsAdapter adapter, ConnectionEntry user) {
         this.adapter = adapter;
         this.user = user;
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.api.FollowApi;
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 import com.pellezo.mobile.util.NetworkUtil;
 import com.pellezo.mobile.util.ToastUtil;
 import com.pellezo.mobile.view.VisibilityCallback;
@@ -18,11 +18,11 @@ final class UnfollowConfirmListener implements VisibilityCallback {
 
     private final ConnectionsAdapter adapter;
 
-    private final UserInfo2 connection;
+    private final ConnectionEntry connection;
 
     private final ImageView arrowView;
 
-    UnfollowConfirmListener(ConnectionsAdapter adapter, UserInfo2 connection, ImageView arrowView) {
+    UnfollowConfirmListener(ConnectionsAdapter adapter, ConnectionEntry connection, ImageView arrowView) {
         this.adapter = adapter;
         this.connection = connection;
         this.arrowView = arrowView;

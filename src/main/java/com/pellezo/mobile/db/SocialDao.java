@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 
 import java.util.ArrayList;
 
@@ -16,9 +16,9 @@ public final class SocialDao {
 	 * Reads every row matching the selection and appends it to outList.
 	 * The projection and selection arguments are ignored.
 	 */
-	public static ArrayList<UserInfo2> appendFriends(Context context,
+	public static ArrayList<ConnectionEntry> appendFriends(Context context,
 			String[] projection, String selection, String[] selectionArgs,
-			ArrayList<UserInfo2> outList) {
+			ArrayList<ConnectionEntry> outList) {
 		// The projection is null, so the provider's default column order decides what each index
 		// below reads.
 		Cursor cursor = queryFriends(context, null, selection, null, null);
@@ -29,7 +29,7 @@ public final class SocialDao {
 		}
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			UserInfo2 u = new UserInfo2();
+			ConnectionEntry u = new ConnectionEntry();
 			u.setColumn0(cursor.getString(0));
 			u.setColumn1(cursor.getString(1));
 			u.setColumn2(cursor.getString(2));

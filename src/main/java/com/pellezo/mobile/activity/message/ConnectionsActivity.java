@@ -16,7 +16,7 @@ import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.adapter.ConnectionsAdapter;
 import com.pellezo.mobile.db.SocialDao;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 import com.pellezo.mobile.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 
 	private String userId;
 
-	private ArrayList<UserInfo2> connections;
+	private ArrayList<ConnectionEntry> connections;
 	private ConnectionsAdapter adapter;
-	private UserInfo2 selectedConnection;
+	private ConnectionEntry selectedConnection;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 		connectionsRoot = findViewById(R.id.connections_root);
 		listView = (ListView) findViewById(R.id.connections_list);
 		listView.setOnItemClickListener(this);
-		connections = new ArrayList<UserInfo2>();
+		connections = new ArrayList<ConnectionEntry>();
 		
 		String selection = "userId=" + userId;
 		// Fills the list in place. This must run before sortConnections and before the adapter is
@@ -72,7 +72,7 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 	 * sort the connections
 	 * @param connections
 	 */
-	private void sortConnections(List<UserInfo2> connections) {
+	private void sortConnections(List<ConnectionEntry> connections) {
 		// If a comparison throws, the list keeps whatever order the sort had reached and the page
 		// still opens.
 		try {
@@ -109,7 +109,7 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 			long id) {
 		// Positions at or beyond the list size are ignored.
 		if (position < connections.size()) {
-			UserInfo2 connection = connections.get(position);
+			ConnectionEntry connection = connections.get(position);
 			// Kept so onActivityResult knows which entry to update. Only the most recent tap is
 			// remembered.
 			selectedConnection = connection;

@@ -1,6 +1,6 @@
 package com.pellezo.mobile.activity.message;
 
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 
 import java.util.Comparator;
 
@@ -16,8 +16,8 @@ final class DescendingTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        UserInfo2 u1 = (UserInfo2) o1;
-        UserInfo2 u2 = (UserInfo2) o2;
+        ConnectionEntry u1 = (ConnectionEntry) o1;
+        ConnectionEntry u2 = (ConnectionEntry) o2;
         // Timestamps 200 and 100 give a diff of 100, so the result is -1 and 200 comes first.
         long diff = Long.valueOf(u1.getTimestamp()) - Long.valueOf(u2.getTimestamp());
         int result = 1;

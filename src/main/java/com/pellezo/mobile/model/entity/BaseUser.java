@@ -1176,7 +1176,7 @@ public class BaseUser implements Parcelable, Serializable {
         setTargetId(id);
     }
 
-    /** The connection's target user (see UserInfo2.toBaseUser). */
+    /** The connection's target user (see ConnectionEntry.toBaseUser). */
     public final void setUserName(String id) {
         setTargetId(id);
     }

@@ -16,7 +16,7 @@ import com.pellezo.mobile.activity.MainActivity;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.db.JwProvider;
-import com.pellezo.mobile.model.entity.UserInfo2;
+import com.pellezo.mobile.model.entity.ConnectionEntry;
 import com.pellezo.standin.AppServer;
 
 import java.net.HttpURLConnection;
@@ -83,7 +83,7 @@ public class ConnectionsActivityTest {
 		screen.pause().stop().destroy();
 		ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class, open).setup().get();
 		assertEquals(2, activity.listView.getAdapter().getCount());
-		assertEquals("Wang Wei", ((UserInfo2) activity.listView.getAdapter().getItem(0)).getName());
+		assertEquals("Wang Wei", ((ConnectionEntry) activity.listView.getAdapter().getItem(0)).getName());
 		View row = activity.listView.getAdapter().getView(0, null, activity.listView);
 		assertEquals("Acme", ((TextView) row.findViewById(R.id.company)).getText().toString());
 		activity.listView.performItemClick(null, 0, 0);

@@ -3,7 +3,7 @@ package com.pellezo.mobile.model.entity;
 /**
  * key, email, mobile and verified are held here but are not carried over by toBaseUser.
  */
-public final class UserInfo2 {
+public final class ConnectionEntry {
 
     private String key;
     private String userId;
@@ -192,7 +192,7 @@ public final class UserInfo2 {
         return vipFlag;
     }
 
-    public static BaseUser toUser(UserInfo2 source) {
+    public static BaseUser toUser(ConnectionEntry source) {
         return toBaseUser(source);
     }
 
@@ -200,7 +200,7 @@ public final class UserInfo2 {
      * source must be non-null. favorite is true only when vipFlag is exactly 1, so a vipFlag of 2
      * gives false. level is passed to followType unchanged.
      */
-    public static BaseUser toBaseUser(UserInfo2 source) {
+    public static BaseUser toBaseUser(ConnectionEntry source) {
         BaseUser to = new BaseUser();
         to.setUserId(source.userId);
         to.setUserName(source.userName);
