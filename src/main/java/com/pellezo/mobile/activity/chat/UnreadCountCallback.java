@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.message.convert.MessageParser;
-import com.pellezo.mobile.model.response.AmountResponse2;
+import com.pellezo.mobile.model.response.LetterCheckResponse;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.PreferenceUtil;
 
@@ -12,7 +12,7 @@ import com.pellezo.mobile.util.PreferenceUtil;
  * Handles the reply to the fee and count request for the open chat target, and shows or hides the
  * remind badge with that count.
  */
-final class UnreadCountCallback extends JsonHandler<AmountResponse2> {
+final class UnreadCountCallback extends JsonHandler<LetterCheckResponse> {
     final ChatActivity activity;
 
     UnreadCountCallback(ChatActivity activity) {
@@ -20,8 +20,8 @@ final class UnreadCountCallback extends JsonHandler<AmountResponse2> {
     }
 
     @Override
-    public final void onModelFailure(AmountResponse2 baseResponse) {
-        AmountResponse2 amountResponse = (AmountResponse2) baseResponse;
+    public final void onModelFailure(LetterCheckResponse baseResponse) {
+        LetterCheckResponse amountResponse = (LetterCheckResponse) baseResponse;
         super.onModelFailure(amountResponse);
         // Only statuses -1 and -2 still carry a count and a flag. Any other failure status leaves
         // the badge as it was.
@@ -46,8 +46,8 @@ final class UnreadCountCallback extends JsonHandler<AmountResponse2> {
     }
 
     @Override
-    public final void onModelSuccess(AmountResponse2 baseResponse) {
-        AmountResponse2 amountResponse = (AmountResponse2) baseResponse;
+    public final void onModelSuccess(LetterCheckResponse baseResponse) {
+        LetterCheckResponse amountResponse = (LetterCheckResponse) baseResponse;
         if (amountResponse.getStatus() == 0) {
             PreferenceUtil.putBoolean(MessageParser.buildFeeKey(this.activity.userId, this.activity.targetId), amountResponse.isNeedExpend());
             PreferenceUtil.commit();

@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.message.convert.MessageParser;
-import com.pellezo.mobile.model.response.AmountResponse2;
+import com.pellezo.mobile.model.response.LetterCheckResponse;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.PreferenceUtil;
 
@@ -11,15 +11,15 @@ import com.pellezo.mobile.util.PreferenceUtil;
  * Records whether chatting with this target costs anything, and relabels the chat button when it
  * is free.
  */
-final class FreeChatStatusCallback extends JsonHandler<AmountResponse2> {
+final class FreeChatStatusCallback extends JsonHandler<LetterCheckResponse> {
     final BaseOtherProfileFragment owner;
     FreeChatStatusCallback(BaseOtherProfileFragment fragment) {
         owner = fragment;
     }
 
     @Override
-    public final void onModelSuccess(AmountResponse2 baseresponse) {
-        AmountResponse2 amountresponse2 = (AmountResponse2)baseresponse;
+    public final void onModelSuccess(LetterCheckResponse baseresponse) {
+        LetterCheckResponse amountresponse2 = (LetterCheckResponse)baseresponse;
         // The flag is cleared and the preference committed on every success, even after the
         // fragment has lost its activity.
         owner.canLoadRemote = false;

@@ -5,7 +5,7 @@ import com.pellezo.mobile.api.JsonParser;
 
 import org.json.JSONObject;
 
-public final class AmountResponse2 extends BaseResponse implements ApiResponse,
+public final class LetterCheckResponse extends BaseResponse implements ApiResponse,
 		JsonParser {
 	
 	private int amountCount;
@@ -13,7 +13,7 @@ public final class AmountResponse2 extends BaseResponse implements ApiResponse,
 	private boolean needExpend;
 	
 	@Override
-	public AmountResponse2 parse(JSONObject toParse) {
+	public LetterCheckResponse parse(JSONObject toParse) {
 		super.parseBase(toParse);
 		// Both fields stay 0 and false when "data" is missing, null or not an object.
 		if(toParse.has("data") && !toParse.isNull("data")){
