@@ -2,12 +2,12 @@ package com.pellezo.mobile.activity.feed;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.CommentListResponse2;
+import com.pellezo.mobile.model.response.FeedCommentListResponse;
 
 /**
  * Same refresh rule as ForwardListCallback: the flag is true only when the offset is 0.
  */
-final class CommentListCallback extends JsonHandler<CommentListResponse2> {
+final class CommentListCallback extends JsonHandler<FeedCommentListResponse> {
     final int offset;
     final FeedPresenter presenter;
 
@@ -18,8 +18,8 @@ final class CommentListCallback extends JsonHandler<CommentListResponse2> {
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse2 baseResponse) {
-        CommentListResponse2 commentListResponse2 = (CommentListResponse2) baseResponse;
+    public final void onModelFailure(FeedCommentListResponse baseResponse) {
+        FeedCommentListResponse commentListResponse2 = (FeedCommentListResponse) baseResponse;
         // Model failures and transport failures both end the list with the same refresh value.
         presenter.onCommentListEnd(offset==0);
         if (commentListResponse2.getStatus() == 131) {
@@ -28,8 +28,8 @@ final class CommentListCallback extends JsonHandler<CommentListResponse2> {
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse2 baseResponse) {
-        CommentListResponse2 commentListResponse2 = (CommentListResponse2) baseResponse;
+    public final void onModelSuccess(FeedCommentListResponse baseResponse) {
+        FeedCommentListResponse commentListResponse2 = (FeedCommentListResponse) baseResponse;
         presenter.onCommentsLoaded(commentListResponse2, offset==0);
     }
 

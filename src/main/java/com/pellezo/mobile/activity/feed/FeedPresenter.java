@@ -10,7 +10,7 @@ import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.SocialApi;
 import com.pellezo.mobile.cache.UrlBuilder;
 import com.pellezo.mobile.model.entity.Feed;
-import com.pellezo.mobile.model.response.CommentListResponse2;
+import com.pellezo.mobile.model.response.FeedCommentListResponse;
 import com.pellezo.mobile.model.response.FeedInteraction;
 import com.pellezo.mobile.model.response.FeedListResponse5;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
@@ -207,7 +207,7 @@ public final class FeedPresenter {
             listener.onLoadCancelled();
     }
 
-    public final void onCommentsLoaded(CommentListResponse2 response, boolean refresh) {
+    public final void onCommentsLoaded(FeedCommentListResponse response, boolean refresh) {
         if (isViewAttached())
             listener.onCommentsLoaded(response, refresh);
     }

@@ -1,7 +1,7 @@
 package com.pellezo.mobile.activity.feed;
 
 import com.pellezo.mobile.model.entity.Feed;
-import com.pellezo.mobile.model.response.CommentListResponse2;
+import com.pellezo.mobile.model.response.FeedCommentListResponse;
 import com.pellezo.mobile.model.response.FeedInteraction;
 import com.pellezo.mobile.model.response.FeedListResponse5;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
@@ -20,7 +20,7 @@ public interface FeedView {
 
     void onNewsDetailLoaded(RelatedInfoResponse relatedInfoResponse);
 
-    void onCommentsLoaded(CommentListResponse2 commentListResponse2, boolean refresh);
+    void onCommentsLoaded(FeedCommentListResponse commentListResponse2, boolean refresh);
 
     void onInteractionLoaded(FeedInteraction feedInteraction);
 

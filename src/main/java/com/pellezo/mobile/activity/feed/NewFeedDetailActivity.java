@@ -47,7 +47,7 @@ import com.pellezo.mobile.model.entity.FeedEntity;
 import com.pellezo.mobile.model.entity.ForwardEntity;
 import com.pellezo.mobile.model.entity.NewsEntity;
 import com.pellezo.mobile.model.entity.VideoEntity;
-import com.pellezo.mobile.model.response.CommentListResponse2;
+import com.pellezo.mobile.model.response.FeedCommentListResponse;
 import com.pellezo.mobile.model.response.FeedInteraction;
 import com.pellezo.mobile.model.response.FeedListResponse5;
 import com.pellezo.mobile.model.response.PagedResponse;
@@ -487,7 +487,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onCommentsLoaded(final CommentListResponse2 response, boolean clear) {
+    public final void onCommentsLoaded(final FeedCommentListResponse response, boolean clear) {
         updateTabData(tabById(R.id.feed_detail_list_tab_comment), response, clear);
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 评论列表
  */
-public final class CommentListResponse2 extends PagedResponse{
+public final class FeedCommentListResponse extends PagedResponse{
 
 	@Override
 	public final ApiResponse parse(JSONObject json) {
@@ -33,7 +33,7 @@ public final class CommentListResponse2 extends PagedResponse{
 	 * @param json
 	 * @return
 	 */
-	private CommentListResponse2 parseBody(JSONObject json) {
+	private FeedCommentListResponse parseBody(JSONObject json) {
 		// Paging fields are parsed first. Total is then set from data.total.
 		super.parsePage(json);
 		JSONObject data=json.optJSONObject("data");
