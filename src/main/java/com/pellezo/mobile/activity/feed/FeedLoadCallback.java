@@ -3,9 +3,9 @@ package com.pellezo.mobile.activity.feed;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.FeedDetailResponse2;
+import com.pellezo.mobile.model.response.ShowFeedResponse;
 
-final class FeedLoadCallback extends JsonHandler<FeedDetailResponse2> {
+final class FeedLoadCallback extends JsonHandler<ShowFeedResponse> {
     final FeedPresenter presenter;
 
     FeedLoadCallback(FeedPresenter feedPresenter) {
@@ -14,8 +14,8 @@ final class FeedLoadCallback extends JsonHandler<FeedDetailResponse2> {
     }
 
     @Override
-    public final void onModelFailure(FeedDetailResponse2 baseResponse) {
-        FeedDetailResponse2 feedDetailResponse = (FeedDetailResponse2) baseResponse;
+    public final void onModelFailure(ShowFeedResponse baseResponse) {
+        ShowFeedResponse feedDetailResponse = (ShowFeedResponse) baseResponse;
         super.onModelFailure(feedDetailResponse);
         if (feedDetailResponse.getStatus() == 131) {
             presenter.onLoadStarted2();
@@ -23,8 +23,8 @@ final class FeedLoadCallback extends JsonHandler<FeedDetailResponse2> {
     }
 
     @Override
-    public final void onModelSuccess(FeedDetailResponse2 baseResponse) {
-        Feed feed = ((FeedDetailResponse2) baseResponse).getFeed();
+    public final void onModelSuccess(ShowFeedResponse baseResponse) {
+        Feed feed = ((ShowFeedResponse) baseResponse).getFeed();
         // A response without a feed still reaches the view, as onFeedLoaded(null).
         if (feed == null) {
             presenter.onFeedLoaded(null);

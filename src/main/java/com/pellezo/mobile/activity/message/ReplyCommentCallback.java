@@ -8,13 +8,13 @@ import com.pellezo.mobile.activity.feed.ReplyCommentActivity;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.entity.Comment;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.FeedDetailResponse2;
+import com.pellezo.mobile.model.response.ShowFeedResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
  * After the feed detail loads, opens the reply screen aimed at the selected mention's comment.
  */
-final class ReplyCommentCallback extends JsonHandler<FeedDetailResponse2> {
+final class ReplyCommentCallback extends JsonHandler<ShowFeedResponse> {
     final MentionAboutMeActivity activity;
 
     ReplyCommentCallback(MentionAboutMeActivity activity)
@@ -29,9 +29,9 @@ final class ReplyCommentCallback extends JsonHandler<FeedDetailResponse2> {
     }
 
     @Override
-    public final void onModelSuccess(FeedDetailResponse2 result)
+    public final void onModelSuccess(ShowFeedResponse result)
     {
-        FeedDetailResponse2 response = (FeedDetailResponse2)result;
+        ShowFeedResponse response = (ShowFeedResponse)result;
         activity.selectedFeed = response.getFeed();
         // A null feed opens nothing and shows no message.
         if (activity.selectedFeed != null)

@@ -7,7 +7,7 @@ import com.pellezo.mobile.model.entity.FeedParser;
 
 import org.json.JSONObject;
 
-public final class FeedDetailResponse2 extends BaseResponse implements ApiResponse, JsonParser {
+public final class ShowFeedResponse extends BaseResponse implements ApiResponse, JsonParser {
 	private Feed feed;
 
 	@Override
@@ -24,7 +24,7 @@ public final class FeedDetailResponse2 extends BaseResponse implements ApiRespon
 	 * Both parse entry points route here, so either interface gives the same result. It returns
 	 * this for chaining.
 	 */
-	private FeedDetailResponse2 parseFeedDetail(JSONObject json) {
+	private ShowFeedResponse parseFeedDetail(JSONObject json) {
 		super.parseResponse(json);
 		setStatus(json.optInt("status"));
 		setMessage(json.optString("message"));
