@@ -5,7 +5,7 @@ import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.VideoFeedDao;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.FeedListResponse2;
+import com.pellezo.mobile.model.response.FeedTimelineResponse;
 import com.pellezo.mobile.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Loads one page of a user's feeds. refreshFlag "0" is a refresh that replaces the adapter
  * contents; any other value appends.
  */
-final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
+final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
     final MyFeedActivity activity;
     final String refreshFlag;
 
@@ -46,15 +46,15 @@ final class MyFeedLoadCallback extends JsonHandler<FeedListResponse2> {
         activity.listView.onRefreshComplete();
     }
 
-    public final void onModelFailure(FeedListResponse2 baseresponse) {
-        FeedListResponse2 r = (FeedListResponse2)baseresponse;
+    public final void onModelFailure(FeedTimelineResponse baseresponse) {
+        FeedTimelineResponse r = (FeedTimelineResponse)baseresponse;
         // The list is updated before the base failure handling runs.
         updateEmptyState(refreshFlag);
         super.onModelFailure(r);
     }
 
-    public final void onModelSuccess(FeedListResponse2 baseresponse) {
-        FeedListResponse2 r = (FeedListResponse2)baseresponse;
+    public final void onModelSuccess(FeedTimelineResponse baseresponse) {
+        FeedTimelineResponse r = (FeedTimelineResponse)baseresponse;
         // Replaced, not merged: activity.feeds holds only this response's page, plus local videos
         // added below.
         activity.feeds = r.getFeeds();

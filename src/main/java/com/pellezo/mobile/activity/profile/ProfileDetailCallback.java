@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.FeedListResponse2;
+import com.pellezo.mobile.model.response.FeedTimelineResponse;
 
 /**
  * Loads the latest feeds for another user's profile into the main adapter.
  */
-final class ProfileDetailCallback extends JsonHandler<FeedListResponse2> {
+final class ProfileDetailCallback extends JsonHandler<FeedTimelineResponse> {
     ProfileDetailCallback(BaseOtherProfileFragment fragment) {
         owner = fragment;
     }
 
     @Override
-    public final void onModelFailure(FeedListResponse2 baseresponse) {
-        FeedListResponse2 feedlistresponse2 = (FeedListResponse2)baseresponse;
+    public final void onModelFailure(FeedTimelineResponse baseresponse) {
+        FeedTimelineResponse feedlistresponse2 = (FeedTimelineResponse)baseresponse;
         // The spinner is hidden and the no-more state shown before the base handler reports the
         // failure.
         owner.loadingProgress.setVisibility(View.GONE);
@@ -25,8 +25,8 @@ final class ProfileDetailCallback extends JsonHandler<FeedListResponse2> {
     }
 
     @Override
-    public final void onModelSuccess(FeedListResponse2 baseresponse) {
-        FeedListResponse2 feedlistresponse2 = (FeedListResponse2)baseresponse;
+    public final void onModelSuccess(FeedTimelineResponse baseresponse) {
+        FeedTimelineResponse feedlistresponse2 = (FeedTimelineResponse)baseresponse;
         // The fetched list replaces latestFeeds outright instead of being appended to it.
         owner.latestFeeds = feedlistresponse2.getFeeds();
         owner.mainAdapter.replaceFeeds(owner.latestFeeds);

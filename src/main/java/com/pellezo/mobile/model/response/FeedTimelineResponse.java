@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FeedListResponse2 extends BaseResponse implements ApiResponse, JsonParser {
+public final class FeedTimelineResponse extends BaseResponse implements ApiResponse, JsonParser {
 
 	private int totalCount;
 	private boolean hasMore;
@@ -27,7 +27,7 @@ public final class FeedListResponse2 extends BaseResponse implements ApiResponse
 		return parseJson(json);
 	}
 	
-	private FeedListResponse2 parseJson(JSONObject json) {
+	private FeedTimelineResponse parseJson(JSONObject json) {
 		super.parseResponse(json);
 		// Only status 0 with non-null data is parsed. Otherwise feeds and hasMore keep their
 		// previous values, null and false for a new instance.
