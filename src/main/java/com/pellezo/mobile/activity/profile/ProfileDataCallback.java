@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.VideoFeedDao;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.FeedListResponse3;
+import com.pellezo.mobile.model.response.VideoFeedListResponse;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Fills the profile's video strip. It merges stored and fetched feeds and shows at most five of
  * them.
  */
-final class ProfileDataCallback extends JsonHandler<FeedListResponse3> {
+final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
     final BaseProfileFragment owner;
 
     ProfileDataCallback(BaseProfileFragment fragment) {
@@ -19,16 +19,16 @@ final class ProfileDataCallback extends JsonHandler<FeedListResponse3> {
     }
     
     @Override
-    public final void onModelFailure(FeedListResponse3 baseresponse) {
-        FeedListResponse3 feedlistresponse3 = (FeedListResponse3)baseresponse;
+    public final void onModelFailure(VideoFeedListResponse baseresponse) {
+        VideoFeedListResponse feedlistresponse3 = (VideoFeedListResponse)baseresponse;
         // Every failure falls back to the video feeds stored locally.
         initModelClass();
         super.onModelFailure(feedlistresponse3);
     }
 
     @Override
-    public final void onModelSuccess(FeedListResponse3 baseresponse) {
-        FeedListResponse3 feedlistresponse3 = (FeedListResponse3)baseresponse;
+    public final void onModelSuccess(VideoFeedListResponse baseresponse) {
+        VideoFeedListResponse feedlistresponse3 = (VideoFeedListResponse)baseresponse;
         owner.videoProgress.setVisibility(8);
         if(owner.getActivity() != null) {
             // With showCompleteHint set, the list starts from the stored feeds and the server

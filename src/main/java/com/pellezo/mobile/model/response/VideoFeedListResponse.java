@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FeedListResponse3 extends BaseResponse implements
+public final class VideoFeedListResponse extends BaseResponse implements
 		ApiResponse, JsonParser {
 	
 	private int total;
@@ -24,7 +24,7 @@ public final class FeedListResponse3 extends BaseResponse implements
 	private ArrayList<Feed> feeds;
 
 	@Override
-	public FeedListResponse3 parse(JSONObject toParse) {
+	public VideoFeedListResponse parse(JSONObject toParse) {
 		super.parseBase(toParse);
 		// Feeds are parsed only on status 0. Otherwise feeds stays null.
 		if (getStatus() == 0) {
