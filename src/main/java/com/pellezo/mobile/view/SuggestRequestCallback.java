@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.FeedListResponse4;
+import com.pellezo.mobile.model.response.CompanySuggestResponse;
 
 /**
  * Handles a suggestion response. Each outcome hides loading and sets queryAllowed back to true.
  */
-final class SuggestRequestCallback extends JsonHandler<FeedListResponse4>{
+final class SuggestRequestCallback extends JsonHandler<CompanySuggestResponse>{
 	final CompanySuggestPopup owner;
 	final String keyword;
 
@@ -21,8 +21,8 @@ final class SuggestRequestCallback extends JsonHandler<FeedListResponse4>{
 	}
 
 	@Override
-	public final void onModelFailure(FeedListResponse4 response) {
-		FeedListResponse4 res=(FeedListResponse4)response;
+	public final void onModelFailure(CompanySuggestResponse response) {
+		CompanySuggestResponse res=(CompanySuggestResponse)response;
 		try {
 			owner.inputView.hideLoading(); // 取消查询状态
 			owner.queryAllowed = true; // 再次允许查询
@@ -39,8 +39,8 @@ final class SuggestRequestCallback extends JsonHandler<FeedListResponse4>{
 	}
 
 	@Override
-	public final void onModelSuccess(FeedListResponse4 response) {
-		FeedListResponse4 res=(FeedListResponse4)response;
+	public final void onModelSuccess(CompanySuggestResponse response) {
+		CompanySuggestResponse res=(CompanySuggestResponse)response;
 		try {
 			// Replaces the list object, which is why showSuggestList creates a new adapter.
 			owner.suggestions = res.getItems();

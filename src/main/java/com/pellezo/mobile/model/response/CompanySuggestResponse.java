@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FeedListResponse4 extends BaseResponse implements ApiResponse, JsonParser {
+public final class CompanySuggestResponse extends BaseResponse implements ApiResponse, JsonParser {
 
     private ArrayList<IndustryInfo> items;
 
-    public FeedListResponse4(){
+    public CompanySuggestResponse(){
         // items is created once and only appended to, so parsing the same instance twice
         // accumulates entries.
         items = new ArrayList<IndustryInfo>();
@@ -29,7 +29,7 @@ public final class FeedListResponse4 extends BaseResponse implements ApiResponse
         return parseBody(json);
     }
 
-    private FeedListResponse4 parseBody(JSONObject json)
+    private CompanySuggestResponse parseBody(JSONObject json)
     {
         super.parseBase(json);
         JSONArray array = json.optJSONArray("data");
