@@ -12,7 +12,7 @@ import com.pellezo.mobile.cache.UrlBuilder;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.response.FeedCommentListResponse;
 import com.pellezo.mobile.model.response.FeedInteraction;
-import com.pellezo.mobile.model.response.FeedListResponse5;
+import com.pellezo.mobile.model.response.ForwardListResponse;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
 import com.pellezo.mobile.model.response.UserListResponse3;
 import com.pellezo.mobile.util.Logger;
@@ -217,7 +217,7 @@ public final class FeedPresenter {
             listener.onCommentListEnd(refresh);
     }
 
-    public final void onForwardsLoaded(FeedListResponse5 response, boolean refresh) {
+    public final void onForwardsLoaded(ForwardListResponse response, boolean refresh) {
         if (isViewAttached())
             listener.onForwardsLoaded(response, refresh);
     }

@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.feed;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.response.FeedCommentListResponse;
 import com.pellezo.mobile.model.response.FeedInteraction;
-import com.pellezo.mobile.model.response.FeedListResponse5;
+import com.pellezo.mobile.model.response.ForwardListResponse;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
 import com.pellezo.mobile.model.response.UserListResponse3;
 
@@ -24,7 +24,7 @@ public interface FeedView {
 
     void onInteractionLoaded(FeedInteraction feedInteraction);
 
-    void onForwardsLoaded(FeedListResponse5 feedListResponse5, boolean refresh);
+    void onForwardsLoaded(ForwardListResponse feedListResponse5, boolean refresh);
 
     void onPraisesLoaded(UserListResponse3 userListResponse3, boolean refresh);
 

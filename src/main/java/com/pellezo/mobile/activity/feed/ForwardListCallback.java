@@ -2,13 +2,13 @@ package com.pellezo.mobile.activity.feed;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.FeedListResponse5;
+import com.pellezo.mobile.model.response.ForwardListResponse;
 
 /**
  * The stored offset decides the refresh flag. Offset 0 gives true, and any later page, such as
  * offset 20, gives false.
  */
-final class ForwardListCallback extends JsonHandler<FeedListResponse5> {
+final class ForwardListCallback extends JsonHandler<ForwardListResponse> {
     final int offset;
     final FeedPresenter presenter;
 
@@ -19,8 +19,8 @@ final class ForwardListCallback extends JsonHandler<FeedListResponse5> {
     }
 
     @Override
-    public final void onModelFailure(FeedListResponse5 baseResponse) {
-        FeedListResponse5 feedListResponse = (FeedListResponse5) baseResponse;
+    public final void onModelFailure(ForwardListResponse baseResponse) {
+        ForwardListResponse feedListResponse = (ForwardListResponse) baseResponse;
         // The list end is signalled on every model failure, before the status 131 check.
         presenter.onForwardListEnd(this.offset==0);
         if (feedListResponse.getStatus() == 131) {
@@ -29,8 +29,8 @@ final class ForwardListCallback extends JsonHandler<FeedListResponse5> {
     }
 
     @Override
-    public final void onModelSuccess(FeedListResponse5 baseResponse) {
-        FeedListResponse5 feedListResponse = (FeedListResponse5) baseResponse;
+    public final void onModelSuccess(ForwardListResponse baseResponse) {
+        ForwardListResponse feedListResponse = (ForwardListResponse) baseResponse;
         presenter.onForwardsLoaded(feedListResponse, this.offset==0);
     }
 

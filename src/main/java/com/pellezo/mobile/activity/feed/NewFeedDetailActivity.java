@@ -49,7 +49,7 @@ import com.pellezo.mobile.model.entity.NewsEntity;
 import com.pellezo.mobile.model.entity.VideoEntity;
 import com.pellezo.mobile.model.response.FeedCommentListResponse;
 import com.pellezo.mobile.model.response.FeedInteraction;
-import com.pellezo.mobile.model.response.FeedListResponse5;
+import com.pellezo.mobile.model.response.ForwardListResponse;
 import com.pellezo.mobile.model.response.PagedResponse;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
 import com.pellezo.mobile.model.response.UserListResponse3;
@@ -492,7 +492,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onForwardsLoaded(final FeedListResponse5 response, boolean clear) {
+    public final void onForwardsLoaded(final ForwardListResponse response, boolean clear) {
         updateTabData(tabById(R.id.feed_detail_list_tab_forward), response, clear);
     }
 

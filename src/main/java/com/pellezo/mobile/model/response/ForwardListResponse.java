@@ -11,12 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FeedListResponse5 extends PagedResponse<Feed> {
+public final class ForwardListResponse extends PagedResponse<Feed> {
 
     /**
      * If "feedlist" is absent, items stay unset; total is still read from "data".
      */
-    private FeedListResponse5 parseData(JSONObject json) {
+    private ForwardListResponse parseData(JSONObject json) {
         // Qualified with super so it reaches the inherited version; parseBase here would loop back
         // into this method.
         super.parseBase(json);
