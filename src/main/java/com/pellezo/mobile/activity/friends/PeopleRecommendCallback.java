@@ -7,7 +7,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.FollowerListResponse2;
+import com.pellezo.mobile.model.response.RecommendUserListResponse;
 import com.pellezo.mobile.util.DisplayHelper;
 import com.pellezo.mobile.util.NetworkUtil;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 好友推荐回调。
  * 
  */
-final class PeopleRecommendCallback extends JsonHandler<FollowerListResponse2> {
+final class PeopleRecommendCallback extends JsonHandler<RecommendUserListResponse> {
 
     /** 关联的Fragment */
     final FriendsFragment fragment;
@@ -50,8 +50,8 @@ final class PeopleRecommendCallback extends JsonHandler<FollowerListResponse2> {
     }
 
     @Override
-    public void onModelSuccess(FollowerListResponse2 response) {
-        FollowerListResponse2 userResponse = (FollowerListResponse2) response;
+    public void onModelSuccess(RecommendUserListResponse response) {
+        RecommendUserListResponse userResponse = (RecommendUserListResponse) response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.peopleStatus = userResponse.getStatus();
         // The serial number is taken from every successful page.
@@ -102,8 +102,8 @@ final class PeopleRecommendCallback extends JsonHandler<FollowerListResponse2> {
     }
 
     @Override
-    public void onModelFailure(FollowerListResponse2 response) {
-        FollowerListResponse2 userResponse = (FollowerListResponse2) response;
+    public void onModelFailure(RecommendUserListResponse response) {
+        RecommendUserListResponse userResponse = (RecommendUserListResponse) response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.peopleStatus = userResponse.getStatus();
         initModelClass();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.model.response.FollowerListResponse2;
+import com.pellezo.mobile.model.response.RecommendUserListResponse;
 import com.pellezo.mobile.util.NetworkUtil;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * response (current, total); a failure keeps its status as the tab's error code, which ends
  * paging. With initial set the tab's list is replaced, else the page is added to it.
  */
-final class PeopleRequestCallback extends JsonHandler<FollowerListResponse2> {
+final class PeopleRequestCallback extends JsonHandler<RecommendUserListResponse> {
     final FriendsRecommendActivity activity;
     final boolean initial;
 
@@ -35,7 +35,7 @@ final class PeopleRequestCallback extends JsonHandler<FollowerListResponse2> {
     }
 
     @Override
-    public void onModelSuccess(FollowerListResponse2 response) {
+    public void onModelSuccess(RecommendUserListResponse response) {
         activity.peopleErrorCode = 0;
         activity.peoplePage = response.getCurrent();
         activity.peoplePageCount = response.getTotal();
@@ -51,7 +51,7 @@ final class PeopleRequestCallback extends JsonHandler<FollowerListResponse2> {
     }
 
     @Override
-    public void onModelFailure(FollowerListResponse2 response) {
+    public void onModelFailure(RecommendUserListResponse response) {
         activity.peopleErrorCode = response.getStatus() != 0 ? response.getStatus() : -1;
         finish();
     }

@@ -12,11 +12,11 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.adapter.RecommendAdapter;
 import com.pellezo.mobile.model.entity.BaseUser;
-import com.pellezo.mobile.model.response.FollowerListResponse2;
+import com.pellezo.mobile.model.response.RecommendUserListResponse;
 
 import java.util.List;
 
-public class RecommendFollowActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<FollowerListResponse2>, View.OnClickListener, AdapterView.OnItemClickListener {
+public class RecommendFollowActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<RecommendUserListResponse>, View.OnClickListener, AdapterView.OnItemClickListener {
     Context activity;
 
     ListView recommendList;
@@ -25,7 +25,7 @@ public class RecommendFollowActivity extends BaseActivity implements LoaderManag
 
     private List<BaseUser> users;
 
-    FollowerListResponse2 recommendData;
+    RecommendUserListResponse recommendData;
     
     private RecommendAdapter adapter;
     @Override
@@ -73,13 +73,13 @@ public class RecommendFollowActivity extends BaseActivity implements LoaderManag
     }
 	
     @Override
-	public Loader<FollowerListResponse2> onCreateLoader(int id, Bundle args) {
+	public Loader<RecommendUserListResponse> onCreateLoader(int id, Bundle args) {
 		return new RecommendFollowLoader(this, activity);
 	}
 	
 	@Override
-	public void onLoadFinished(Loader<FollowerListResponse2> loader,
-			FollowerListResponse2 data) {
+	public void onLoadFinished(Loader<RecommendUserListResponse> loader,
+			RecommendUserListResponse data) {
 		if (data != null) {
 			if (data.getStatus() == 0) {
 				loaded = true;
@@ -92,6 +92,6 @@ public class RecommendFollowActivity extends BaseActivity implements LoaderManag
 	}
 	
 	@Override
-	public void onLoaderReset(Loader<FollowerListResponse2> loader) {
+	public void onLoaderReset(Loader<RecommendUserListResponse> loader) {
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.pellezo.mobile.api.ApiClient;
-import com.pellezo.mobile.model.response.FollowerListResponse2;
+import com.pellezo.mobile.model.response.RecommendUserListResponse;
 import com.pellezo.mobile.util.Logger;
 
 /**
@@ -36,12 +36,12 @@ final class RecommendFollowLoader extends AsyncTaskLoader {
      * Asks for page 1 with a limit of 20. Any exception returns null, so receivers must handle
      * null.
      */
-    private FollowerListResponse2 fetchRecommendations() {
-        FollowerListResponse2 userListData = null;
+    private RecommendUserListResponse fetchRecommendations() {
+        RecommendUserListResponse userListData = null;
         Logger.error("loadinBackground");
         try {
             String userId = activity.getCurrentUserId();
-            userListData = new FollowerListResponse2();
+            userListData = new RecommendUserListResponse();
             com.a.a.a.s params = new com.a.a.a.s();
             params.a("userId", userId);
             params.a("page", String.valueOf(1));
@@ -51,7 +51,7 @@ final class RecommendFollowLoader extends AsyncTaskLoader {
             params.a("vuid", "");
             params.a("stype", "2");
             String url = "http://api.service.example/resys/mobile/sns/user/" + userId;
-            userListData = (FollowerListResponse2) ApiClient.getModel(url, params, userListData);
+            userListData = (RecommendUserListResponse) ApiClient.getModel(url, params, userListData);
         } catch (Exception e) {
             e.printStackTrace();
             userListData = null;

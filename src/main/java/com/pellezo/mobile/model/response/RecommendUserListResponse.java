@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FollowerListResponse2 extends BaseResponse implements
+public final class RecommendUserListResponse extends BaseResponse implements
 		ApiResponse, JsonParser {
 	private int current;
 	private int total;
@@ -34,7 +34,7 @@ public final class FollowerListResponse2 extends BaseResponse implements
 	 * The page shape matches the search response, plus a serialNo. users is replaced only after
 	 * the whole array parses; a non-object element throws, and users keeps its earlier value.
 	 */
-	private FollowerListResponse2 parseFollowers(JSONObject json){
+	private RecommendUserListResponse parseFollowers(JSONObject json){
 		try {
 			super.parseBase(json);
 			this.current = json.optInt("current");
