@@ -8,7 +8,7 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.UserListResponse2;
+import com.pellezo.mobile.model.response.UseRecordListResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Loads the first page of use records. A server failure also shows the server's message as a
  * toast.
  */
-final class UseRecordCallback extends JsonHandler<UserListResponse2> {
+final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
     final UseRecordActivity activity;
 
     UseRecordCallback(UseRecordActivity userecordactivity, Activity activity1, boolean flag) {
@@ -26,8 +26,8 @@ final class UseRecordCallback extends JsonHandler<UserListResponse2> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse2 baseresponse) {
-        UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
+    public final void onModelFailure(UseRecordListResponse baseresponse) {
+        UseRecordListResponse userlistresponse2 = (UseRecordListResponse) baseresponse;
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(), userlistresponse2.getMessage(), 0);
@@ -35,8 +35,8 @@ final class UseRecordCallback extends JsonHandler<UserListResponse2> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse2 baseresponse) {
-        UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
+    public final void onModelSuccess(UseRecordListResponse baseresponse) {
+        UseRecordListResponse userlistresponse2 = (UseRecordListResponse) baseresponse;
         // totalPages comes from getTotal() on the response.
         activity.totalPages = userlistresponse2.getTotal();
         List<BaseUser> list = userlistresponse2.getList();

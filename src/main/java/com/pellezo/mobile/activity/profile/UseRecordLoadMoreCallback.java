@@ -3,7 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.UserListResponse2;
+import com.pellezo.mobile.model.response.UseRecordListResponse;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Handles the next page of use records. A network failure passes a null message, and a server
  * failure passes the server's message.
  */
-final class UseRecordLoadMoreCallback extends JsonHandler<UserListResponse2> {
+final class UseRecordLoadMoreCallback extends JsonHandler<UseRecordListResponse> {
     final UseRecordActivity activity;
 
     UseRecordLoadMoreCallback(UseRecordActivity userecordactivity) {
@@ -26,15 +26,15 @@ final class UseRecordLoadMoreCallback extends JsonHandler<UserListResponse2> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse2 baseresponse) {
-        UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
+    public final void onModelFailure(UseRecordListResponse baseresponse) {
+        UseRecordListResponse userlistresponse2 = (UseRecordListResponse) baseresponse;
         activity.showLoadFailed(userlistresponse2.getMessage());
         super.onModelFailure(userlistresponse2);
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse2 baseresponse) {
-        UserListResponse2 userlistresponse2 = (UserListResponse2) baseresponse;
+    public final void onModelSuccess(UseRecordListResponse baseresponse) {
+        UseRecordListResponse userlistresponse2 = (UseRecordListResponse) baseresponse;
         activity.totalPages = userlistresponse2.getTotal();
         List<BaseUser> list = userlistresponse2.getList();
         // Unlike the related-company loader, an empty page leaves isLoading unchanged, so only a

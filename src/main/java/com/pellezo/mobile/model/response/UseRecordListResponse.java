@@ -10,14 +10,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class UserListResponse2 extends BaseResponse implements
+public final class UseRecordListResponse extends BaseResponse implements
 		ApiResponse, JsonParser {
 	private int total;
 
 	private List<BaseUser> list;
 
 	@Override
-	public UserListResponse2 parse(JSONObject toParse) {
+	public UseRecordListResponse parse(JSONObject toParse) {
 		// A null input leaves status at -1 and list null.
 		if (toParse != null) {
 			setStatus(toParse.optInt("status"));
