@@ -14,7 +14,7 @@ import com.pellezo.mobile.model.response.FeedCommentListResponse;
 import com.pellezo.mobile.model.response.FeedInteraction;
 import com.pellezo.mobile.model.response.ForwardListResponse;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
-import com.pellezo.mobile.model.response.UserListResponse3;
+import com.pellezo.mobile.model.response.LikeDetailsResponse;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
 
@@ -227,7 +227,7 @@ public final class FeedPresenter {
             listener.onForwardListEnd(refresh);
     }
 
-    public final void onPraisesLoaded(UserListResponse3 response, boolean refresh) {
+    public final void onPraisesLoaded(LikeDetailsResponse response, boolean refresh) {
         if (isViewAttached())
             listener.onPraisesLoaded(response, refresh);
     }
@@ -237,7 +237,7 @@ public final class FeedPresenter {
             listener.onPraiseListEnd(refresh);
     }
 
-    public final void onUnlikesLoaded(UserListResponse3 response, boolean refresh) {
+    public final void onUnlikesLoaded(LikeDetailsResponse response, boolean refresh) {
         if (isViewAttached())
             listener.onUnlikesLoaded(response, refresh);
     }

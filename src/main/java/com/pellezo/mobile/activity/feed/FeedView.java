@@ -5,7 +5,7 @@ import com.pellezo.mobile.model.response.FeedCommentListResponse;
 import com.pellezo.mobile.model.response.FeedInteraction;
 import com.pellezo.mobile.model.response.ForwardListResponse;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
-import com.pellezo.mobile.model.response.UserListResponse3;
+import com.pellezo.mobile.model.response.LikeDetailsResponse;
 
 /**
  * Receives FeedPresenter results on the view side. Calls arrive only while the presenter reports
@@ -26,11 +26,11 @@ public interface FeedView {
 
     void onForwardsLoaded(ForwardListResponse feedListResponse5, boolean refresh);
 
-    void onPraisesLoaded(UserListResponse3 userListResponse3, boolean refresh);
+    void onPraisesLoaded(LikeDetailsResponse userListResponse3, boolean refresh);
 
     void onForwardListEnd(boolean refresh);
 
-    void onUnlikesLoaded(UserListResponse3 userListResponse3, boolean refresh);
+    void onUnlikesLoaded(LikeDetailsResponse userListResponse3, boolean refresh);
 
     void onCommentListEnd(boolean refresh);
 

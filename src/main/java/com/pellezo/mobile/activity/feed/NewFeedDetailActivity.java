@@ -52,7 +52,7 @@ import com.pellezo.mobile.model.response.FeedInteraction;
 import com.pellezo.mobile.model.response.ForwardListResponse;
 import com.pellezo.mobile.model.response.PagedResponse;
 import com.pellezo.mobile.model.response.RelatedInfoResponse;
-import com.pellezo.mobile.model.response.UserListResponse3;
+import com.pellezo.mobile.model.response.LikeDetailsResponse;
 import com.pellezo.mobile.util.CommonUtil;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.NetworkUtil;
@@ -497,12 +497,12 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onPraisesLoaded(final UserListResponse3 response, boolean clear) {
+    public final void onPraisesLoaded(final LikeDetailsResponse response, boolean clear) {
         updateTabData(tabById(R.id.feed_detail_list_tab_like), response, clear);
     }
 
     @Override
-    public final void onUnlikesLoaded(final UserListResponse3 response, boolean clear) {
+    public final void onUnlikesLoaded(final LikeDetailsResponse response, boolean clear) {
         updateTabData(tabById(R.id.feed_detail_list_tab_unlike), response, clear);
     }
 

@@ -2,9 +2,9 @@ package com.pellezo.mobile.activity.feed;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.UserListResponse3;
+import com.pellezo.mobile.model.response.LikeDetailsResponse;
 
-final class PraiseListCallback extends JsonHandler<UserListResponse3> {
+final class PraiseListCallback extends JsonHandler<LikeDetailsResponse> {
     final int offset;
     final FeedPresenter presenter;
 
@@ -19,13 +19,13 @@ final class PraiseListCallback extends JsonHandler<UserListResponse3> {
      * only ends the list.
      */
     @Override
-    public final void onModelFailure(UserListResponse3 baseResponse) {
+    public final void onModelFailure(LikeDetailsResponse baseResponse) {
         presenter.onPraiseListEnd(offset==0);
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse3 baseResponse) {
-        UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
+    public final void onModelSuccess(LikeDetailsResponse baseResponse) {
+        LikeDetailsResponse userListResponse = (LikeDetailsResponse) baseResponse;
         presenter.onPraisesLoaded(userListResponse, offset==0);
     }
 

@@ -2,13 +2,13 @@ package com.pellezo.mobile.activity.feed;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.UserListResponse3;
+import com.pellezo.mobile.model.response.LikeDetailsResponse;
 
 /**
  * The refresh flag is true only for offset 0. Failures of either kind end the list, and a model
  * failure with status 131 also calls onLoadStarted2.
  */
-final class UnlikeListCallback extends JsonHandler<UserListResponse3> {
+final class UnlikeListCallback extends JsonHandler<LikeDetailsResponse> {
     final int offset;
     final FeedPresenter presenter;
 
@@ -19,8 +19,8 @@ final class UnlikeListCallback extends JsonHandler<UserListResponse3> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse3 baseResponse) {
-        UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
+    public final void onModelFailure(LikeDetailsResponse baseResponse) {
+        LikeDetailsResponse userListResponse = (LikeDetailsResponse) baseResponse;
         presenter.onUnlikeListEnd(offset==0);
         if (userListResponse.getStatus() == 131) {
             presenter.onLoadStarted2();
@@ -28,8 +28,8 @@ final class UnlikeListCallback extends JsonHandler<UserListResponse3> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse3 baseResponse) {
-        UserListResponse3 userListResponse = (UserListResponse3) baseResponse;
+    public final void onModelSuccess(LikeDetailsResponse baseResponse) {
+        LikeDetailsResponse userListResponse = (LikeDetailsResponse) baseResponse;
         presenter.onUnlikesLoaded(userListResponse, offset==0);
     }
 

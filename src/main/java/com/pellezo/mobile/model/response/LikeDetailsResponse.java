@@ -11,9 +11,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class UserListResponse3 extends PagedResponse<BaseUser> {
+public final class LikeDetailsResponse extends PagedResponse<BaseUser> {
 
-    public UserListResponse3() {
+    public LikeDetailsResponse() {
         super();
     }
 
@@ -21,7 +21,7 @@ public final class UserListResponse3 extends PagedResponse<BaseUser> {
      * total is set whenever "data" exists, even if "userList" is missing or empty; items are then
      * left unset.
      */
-    private UserListResponse3 parseData(JSONObject jsonObject) {
+    private LikeDetailsResponse parseData(JSONObject jsonObject) {
         // Must stay super.parseBase: this class overrides parseBase to call parseData, so an
         // unqualified call never returns.
         super.parseBase(jsonObject);
