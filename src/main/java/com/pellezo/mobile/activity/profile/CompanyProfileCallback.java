@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
-import com.pellezo.mobile.model.response.UserProfileResponse2;
+import com.pellezo.mobile.model.response.CompanyProfileResponse;
 
 /**
  * Loads the company profile into the activity. Both failure paths call the same activity hook with
  * true before the base handler runs.
  */
-final class CompanyProfileCallback extends JsonHandler<UserProfileResponse2> {
+final class CompanyProfileCallback extends JsonHandler<CompanyProfileResponse> {
 	/**
 	 * The flag argument is not used; the base handler always receives true.
 	 */
@@ -28,15 +28,15 @@ final class CompanyProfileCallback extends JsonHandler<UserProfileResponse2> {
 	}
 
 	@Override
-	public final void onModelFailure(UserProfileResponse2 baseresponse) {
-		UserProfileResponse2 userprofileresponse2 = (UserProfileResponse2) baseresponse;
+	public final void onModelFailure(CompanyProfileResponse baseresponse) {
+		CompanyProfileResponse userprofileresponse2 = (CompanyProfileResponse) baseresponse;
 		activity.updateBottomState(true);
 		super.onModelFailure(userprofileresponse2);
 	}
 
 	@Override
-	public final void onModelSuccess(UserProfileResponse2 baseresponse) {
-		UserProfileResponse2 userprofileresponse2 = (UserProfileResponse2) baseresponse;
+	public final void onModelSuccess(CompanyProfileResponse baseresponse) {
+		CompanyProfileResponse userprofileresponse2 = (CompanyProfileResponse) baseresponse;
 		// The activity's user is replaced even when the response holds none, but binding runs only
 		// for a non-null user.
 		activity.user = userprofileresponse2.getUser();

@@ -64,7 +64,7 @@ public final class PageProfileResponse extends BaseResponse implements ApiRespon
 					user.setDisplayName(profile.optString("name"));
 					user.setArea(CommonUtil.joinNames(profile.optString("province"),
 							profile.optString("city")));
-					// Unlike UserProfileResponse2, detail is stored as is, with whitespace kept.
+					// Unlike CompanyProfileResponse, detail is stored as is, with whitespace kept.
 					user.setRemoteId(profile.optString("detail"));
 					user.setGroupName(profile.optString("size"));
 					user.setAvatarPath(profile.optString("orgRegisterTime"));

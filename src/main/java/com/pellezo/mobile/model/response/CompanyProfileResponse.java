@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 用户简介
  */
-public final class UserProfileResponse2 extends BaseResponse implements
+public final class CompanyProfileResponse extends BaseResponse implements
 		ApiResponse, JsonParser {
 
 	@Override
@@ -50,7 +50,7 @@ public final class UserProfileResponse2 extends BaseResponse implements
 	 * @param json
 	 * @return
 	 */
-	private UserProfileResponse2 parseBody(JSONObject json) {
+	private CompanyProfileResponse parseBody(JSONObject json) {
 		// Status and message are set directly here, not through the base parser.
 		setStatus(json.optInt("status"));
 		setMessage(json.optString("message"));
