@@ -119,7 +119,7 @@ final class FriendRoutes {
         return month >= grades.getJSONObject(level).optInt("maxCommentInMonth") ? AppServer.envelope(-32, "", data) : null;
     }
 
-    /** A leave message kept as the receiver's letter, also in the shape the offline sync reads (Message2). */
+    /** A leave message kept as the receiver's letter, also in the shape the offline sync reads (Letter). */
     static JSONObject leaveLetter(AppServer s, AppServer.Account me, String to, String content) throws JSONException {
         long now = System.currentTimeMillis();
         String body = "<body type=\"text\" name=\"" + xml(me.name) + "\" isVip=\"" + s.vip(me) + "\">" + xml(content) + "</body>";

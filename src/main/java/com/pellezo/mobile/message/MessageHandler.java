@@ -38,7 +38,7 @@ import com.pellezo.mobile.model.entity.OnlineStatus;
 import com.pellezo.mobile.model.entity.Profession;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.pellezo.mobile.model.response.LetterListResponse;
-import com.pellezo.mobile.model.response.Message2;
+import com.pellezo.mobile.model.response.Letter;
 import com.pellezo.mobile.model.response.MessageItem;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -97,7 +97,7 @@ public final class MessageHandler extends Thread {
 
 	ExecutorService threadPool;
 
-	private Comparator<Message2> mOfflineMessageComparator = new MessageOrderComparator(this);
+	private Comparator<Letter> mOfflineMessageComparator = new MessageOrderComparator(this);
 
 	private AtomicBoolean stopped = new AtomicBoolean(false);
 
@@ -516,10 +516,10 @@ public final class MessageHandler extends Thread {
 				requestParam.a("os", "android");
 				LetterListResponse response = (LetterListResponse) ApiClient.fetch(
 						"https://api.app.example/letter/letters", requestParam, entity);
-				List<Message2> messageList = response.buildEntity();
+				List<Letter> messageList = response.buildEntity();
 				if (messageList != null && messageList.size() != 0) {
 					Collections.sort(messageList, mOfflineMessageComparator);
-					for (Message2 message : messageList) {
+					for (Letter message : messageList) {
 						ChatMessage chatMessage = MessageParser.parseChatMessage(message,
 								userId);
 						chatMessage.setSource(OnlineStatus.OFFLINE);
@@ -619,10 +619,10 @@ public final class MessageHandler extends Thread {
 
 				LetterListResponse response = (LetterListResponse) ApiClient.fetch(
 						"https://api.app.example/letter/letters", requestParam, entity);
-				List<Message2> messageList = response.buildEntity();
+				List<Letter> messageList = response.buildEntity();
 				if (messageList != null && messageList.size() != 0) {
 					Collections.sort(messageList, mOfflineMessageComparator);
-					for (Message2 message : messageList) {
+					for (Letter message : messageList) {
 						ChatMessage chatMessage = MessageParser.parseChatMessage(message,
 								userId);
 						chatMessage.setSource(OnlineStatus.OFFLINE);

@@ -1,6 +1,6 @@
 package com.pellezo.mobile.message;
 
-import com.pellezo.mobile.model.response.Message2;
+import com.pellezo.mobile.model.response.Letter;
 
 import java.util.Comparator;
 
@@ -17,8 +17,8 @@ final class MessageOrderComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        Message2 letter1 = (Message2) o1;
-        Message2 letter2 = (Message2) o2;
+        Letter letter1 = (Letter) o1;
+        Letter letter2 = (Letter) o2;
         String p1 = letter1 == null ? null : letter1.getCreateTimeLong();
         String p2 = letter2 == null ? null : letter2.getCreateTimeLong();
 

@@ -11,7 +11,7 @@ import com.pellezo.mobile.model.entity.ChatMessage;
 import com.pellezo.mobile.model.entity.GroupUser;
 import com.pellezo.mobile.model.entity.MessageDirection;
 import com.pellezo.mobile.model.entity.MessageStatus;
-import com.pellezo.mobile.model.response.Message2;
+import com.pellezo.mobile.model.response.Letter;
 import com.pellezo.mobile.model.response.MessageItem;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.StringUtil;
@@ -234,7 +234,7 @@ public final class MessageParser {
 	/*
 	 * Reads the attributes and text of the <body> element in the stored message XML.
 	 */
-	public static ChatMessage parseChatMessage(Message2 message2, String userId) {
+	public static ChatMessage parseChatMessage(Letter message2, String userId) {
 		Message message = new Message();
 		message.setSequence(message2.getSeq());
 		message.setTimestamp(message2.getCreateTimeLong());

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class LetterListResponse extends NotifyResponse {
-	private List<Message2> letters;
+	private List<Letter> letters;
 
 	@Override
 	public final ApiResponse parse(JSONObject json) {
@@ -37,14 +37,14 @@ public final class LetterListResponse extends NotifyResponse {
 					int length = ja.length();
 					// An empty array gives an empty list. A missing key or a nonzero status leaves
 					// letters null.
-					letters = new ArrayList<Message2>();
+					letters = new ArrayList<Letter>();
 					for (int i = 0; i < length; i++) {
 						JSONObject obj = ja.optJSONObject(i);
 						// Entries that are not objects are skipped.
 						if (obj == null) {
 							continue;
 						}
-						letters.add(new Message2(obj));
+						letters.add(new Letter(obj));
 					}
 				}
 			}
@@ -55,7 +55,7 @@ public final class LetterListResponse extends NotifyResponse {
 	/**
 	 * Returns the parsed list itself, which may be null.
 	 */
-	public final List<Message2> buildEntity() {
+	public final List<Letter> buildEntity() {
 		return letters;
 	}
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * ItemBundle's item list element; built with a type and a body it is a message to forward.
  */
-public final class MessageItem extends Message2 {
+public final class MessageItem extends Letter {
 	public MessageItem() {
 	}
 

@@ -4,12 +4,12 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 
-public class Message2 implements Serializable {
+public class Letter implements Serializable {
 	
-	public Message2(){};
+	public Letter(){};
 
 	/** A message built here, e.g. one to forward: its type and body only. */
-	public Message2(String type, String body) {
+	public Letter(String type, String body) {
 		this.type = type;
 		this.body = body;
 	}
@@ -18,7 +18,7 @@ public class Message2 implements Serializable {
 	 * Each field is set only when its key is present, so an absent key leaves it null. Every value
 	 * is read as a string, including "seq" and "createTimeLong". json2 must not be null.
 	 */
-	public Message2(JSONObject json2){
+	public Letter(JSONObject json2){
         if(json2.has("body")){
             body = json2.optString("body");
         }
