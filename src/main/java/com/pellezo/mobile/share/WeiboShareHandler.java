@@ -65,7 +65,7 @@ final class WeiboShareHandler extends Handler {
 						
 						if (!TextUtils.isEmpty(weiboShare.shareItem.getUrl()) 
 								&& !weiboShare.shareItem.isPending()) {
-							ImageLoader.getInstance().loadImage(weiboShare.shareItem.getUrl(), new ShareImageListener2(weiboShare));
+							ImageLoader.getInstance().loadImage(weiboShare.shareItem.getUrl(), new WeiboShareImageListener(weiboShare));
 						}
 					}
 					break;

@@ -11,11 +11,11 @@ import com.pellezo.mobile.util.ImageFileUtil;
 /**
  * Created on error 20007 to reload the share image and upload it from a local file.
  */
-final class ShareImageListener2 implements ImageLoadingListener {
+final class WeiboShareImageListener implements ImageLoadingListener {
 
 	final WeiboShare share;
 	
-	ShareImageListener2(final WeiboShare weiboShare) {
+	WeiboShareImageListener(final WeiboShare weiboShare) {
 		this.share = weiboShare;
 	}
 	
