@@ -113,18 +113,18 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        FragmentTabHost$SavedState state = new FragmentTabHost$SavedState(super.onSaveInstanceState());
+        TabHostSavedState state = new TabHostSavedState(super.onSaveInstanceState());
         state.curTab = getCurrentTabTag();
         return state;
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        if (!(state instanceof FragmentTabHost$SavedState)) {
+        if (!(state instanceof TabHostSavedState)) {
             super.onRestoreInstanceState(state);
             return;
         }
-        FragmentTabHost$SavedState saved = (FragmentTabHost$SavedState) state;
+        TabHostSavedState saved = (TabHostSavedState) state;
         super.onRestoreInstanceState(saved.getSuperState());
         setCurrentTabByTag(saved.curTab);
     }

@@ -7,16 +7,16 @@ import android.view.View;
 /**
  * The saved state of a FragmentTabHost: the tag of the tab shown.
  */
-class FragmentTabHost$SavedState extends View.BaseSavedState {
-    public static final Parcelable.Creator CREATOR = new SavedStateCreator2();
+class TabHostSavedState extends View.BaseSavedState {
+    public static final Parcelable.Creator CREATOR = new TabHostSavedStateCreator();
 
     String curTab;
 
-    FragmentTabHost$SavedState(Parcelable superState) {
+    TabHostSavedState(Parcelable superState) {
         super(superState);
     }
 
-    FragmentTabHost$SavedState(Parcel in, byte unused) {
+    TabHostSavedState(Parcel in, byte unused) {
         super(in);
         curTab = in.readString();
     }
