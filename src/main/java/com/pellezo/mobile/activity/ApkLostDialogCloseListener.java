@@ -2,10 +2,10 @@ package com.pellezo.mobile.activity;
 
 import android.view.View;
 
-class MainActivity$5$1 implements View.OnClickListener {
+class ApkLostDialogCloseListener implements View.OnClickListener {
     final MainApkLostDialog dialog;
 
-    MainActivity$5$1(MainApkLostDialog mainApkLostDialog) {
+    ApkLostDialogCloseListener(MainApkLostDialog mainApkLostDialog) {
         this.dialog = mainApkLostDialog;
     }
 
