@@ -25,6 +25,6 @@ final class ReplaceApkLostDialog extends Dialog {
         ((TextView) findViewById(R.id.dialog_message)).setText(activity.getString(R.string.update_apk_lost));
         // Cancel is hidden, so the acknowledge button is the only button left.
         findViewById(R.id.btn_cancel).setVisibility(View.GONE);
-        findViewById(R.id.btn_i_konw).setOnClickListener(new ReplaceInstallAcitivty$1$1(this));
+        findViewById(R.id.btn_i_konw).setOnClickListener(new ReplaceApkLostDialogCloseListener(this));
     }
 }

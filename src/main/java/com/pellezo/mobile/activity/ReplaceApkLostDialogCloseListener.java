@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Acknowledge button of ReplaceApkLostDialog: closes the dialog and its screen.
  */
-class ReplaceInstallAcitivty$1$1 implements View.OnClickListener {
+class ReplaceApkLostDialogCloseListener implements View.OnClickListener {
     final ReplaceApkLostDialog dialog;
 
-    ReplaceInstallAcitivty$1$1(ReplaceApkLostDialog replaceApkLostDialog) {
+    ReplaceApkLostDialogCloseListener(ReplaceApkLostDialog replaceApkLostDialog) {
         this.dialog = replaceApkLostDialog;
     }
 
