@@ -2,10 +2,10 @@ package com.pellezo.mobile.activity;
 
 import android.view.View;
 
-class MainActivity$7$1 implements View.OnClickListener {
+class ShareDialogShareListener implements View.OnClickListener {
 	final ShareDialog dialog;
 
-	MainActivity$7$1(ShareDialog dialog) {
+	ShareDialogShareListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
