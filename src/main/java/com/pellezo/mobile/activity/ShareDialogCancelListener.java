@@ -2,10 +2,10 @@ package com.pellezo.mobile.activity;
 
 import android.view.View;
 
-class MainActivity$7$2 implements View.OnClickListener {
+class ShareDialogCancelListener implements View.OnClickListener {
 	final ShareDialog dialog;
 
-	MainActivity$7$2(ShareDialog dialog) {
+	ShareDialogCancelListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
