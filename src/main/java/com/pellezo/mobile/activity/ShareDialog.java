@@ -22,7 +22,7 @@ final class ShareDialog extends Dialog {
         setContentView(R.layout.dialog_weixinshareappi);
         findViewById(R.id.btn_i_konw).setOnClickListener(new ShareDialogShareListener(this));
         findViewById(R.id.btn_cancel).setOnClickListener(new ShareDialogCancelListener(this));
-        findViewById(R.id.btn_later).setOnClickListener(new MainActivity$7$3(this));
+        findViewById(R.id.btn_later).setOnClickListener(new ShareDialogLaterListener(this));
     }
 
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pellezo.mobile.util.PreferenceUtil;
 
-class MainActivity$7$3 implements View.OnClickListener {
+class ShareDialogLaterListener implements View.OnClickListener {
     final ShareDialog dialog;
 
-	MainActivity$7$3(ShareDialog dialog) {
+	ShareDialogLaterListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
