@@ -76,7 +76,7 @@ public abstract class FeedItemHolder extends FeedViewBase
   /**
    * One listener serves the user info row and the forward, comment and like layouts.
    */
-  private View.OnClickListener clickListener = new FeedHeaderFooterView$1(this);
+  private View.OnClickListener clickListener = new FeedItemViewClickListener(this);
 
   FeedActionCallback owner;
 

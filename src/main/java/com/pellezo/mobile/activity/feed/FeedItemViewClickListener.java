@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.pellezo.mobile.R;
 
-class FeedHeaderFooterView$1
+class FeedItemViewClickListener
   implements View.OnClickListener
 {
   final FeedItemHolder holder;
   
-  FeedHeaderFooterView$1(FeedItemHolder itemHolder)
+  FeedItemViewClickListener(FeedItemHolder itemHolder)
   {
     holder = itemHolder;
   }
