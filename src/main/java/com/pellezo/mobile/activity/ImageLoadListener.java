@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 final class ImageLoadListener implements ImageLoadingListener {
 
-    final PhotoViewActivity$PhotoPagerAdapter adapter;
+    final PhotoPagerAdapter adapter;
 
-    ImageLoadListener(PhotoViewActivity$PhotoPagerAdapter adapter) {
+    ImageLoadListener(PhotoPagerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -48,6 +48,6 @@ public class PhotoViewActivity extends BaseActivity {
         }
 
         getApplicationContext();
-        viewPager.setAdapter(new PhotoViewActivity$PhotoPagerAdapter(this));
+        viewPager.setAdapter(new PhotoPagerAdapter(this));
     }
 }

@@ -14,11 +14,11 @@ import uk.co.senab.photoview.PhotoView;
  * Pager adapter that reads urls straight from the activity's list, so that list should not change
  * while the pager shows it.
  */
-public class PhotoViewActivity$PhotoPagerAdapter extends PagerAdapter {
+public class PhotoPagerAdapter extends PagerAdapter {
 
         final PhotoViewActivity activity;
 
-        PhotoViewActivity$PhotoPagerAdapter(PhotoViewActivity activity) {
+        PhotoPagerAdapter(PhotoViewActivity activity) {
             this.activity = activity;
         }
 
