@@ -94,7 +94,7 @@ final class CopyToContactAdapter extends BaseAdapter {
 		
 		// A new listener bound to this row's check box is set on every bind, so a recycled view
 		// never toggles another row's box.
-		holder.rootLayout.setOnClickListener(new CopyToMyFollowActivity$onCheckBoxClick(activity, holder.checkBox));
+		holder.rootLayout.setOnClickListener(new ContactCheckBoxClickListener(activity, holder.checkBox));
 		holder.rootLayout.setVisibility(View.VISIBLE);
 		holder.groupHeader.setVisibility(View.GONE);
 		// The spacer is hidden on the first row and right after a header, so it appears only

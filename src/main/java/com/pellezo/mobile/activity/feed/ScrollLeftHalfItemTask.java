@@ -4,9 +4,9 @@ import com.pellezo.mobile.util.DisplayHelper;
 
 final class ScrollLeftHalfItemTask implements Runnable {
 
-	final CopyToMyFollowActivity$onCheckBoxClick clickListener;
+	final ContactCheckBoxClickListener clickListener;
 	
-	ScrollLeftHalfItemTask(CopyToMyFollowActivity$onCheckBoxClick clickListener) {
+	ScrollLeftHalfItemTask(ContactCheckBoxClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

@@ -4,9 +4,9 @@ import com.pellezo.mobile.util.DisplayHelper;
 
 final class ScrollRightFullItemAltTask implements Runnable {
 	
-	final CopyToMyFollowActivity$onCheckBoxClick clickListener;
+	final ContactCheckBoxClickListener clickListener;
 	
-	ScrollRightFullItemAltTask(CopyToMyFollowActivity$onCheckBoxClick clickListener) {
+	ScrollRightFullItemAltTask(ContactCheckBoxClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

@@ -4,9 +4,9 @@ import com.pellezo.mobile.util.DisplayHelper;
 
 final class ScrollRightFullItemTask implements Runnable {
 
-	final CopyToMyFollowActivity$onCheckBoxClick clickListener;
+	final ContactCheckBoxClickListener clickListener;
 	
-	ScrollRightFullItemTask(CopyToMyFollowActivity$onCheckBoxClick clickListener) {
+	ScrollRightFullItemTask(ContactCheckBoxClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

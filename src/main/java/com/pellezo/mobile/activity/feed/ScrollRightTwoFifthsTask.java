@@ -4,9 +4,9 @@ import com.pellezo.mobile.util.DisplayHelper;
 
 final class ScrollRightTwoFifthsTask implements Runnable {
 	
-	final CopyToMyFollowActivity$onCheckBoxClick clickListener;
+	final ContactCheckBoxClickListener clickListener;
 	
-	ScrollRightTwoFifthsTask(CopyToMyFollowActivity$onCheckBoxClick clickListener) {
+	ScrollRightTwoFifthsTask(ContactCheckBoxClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

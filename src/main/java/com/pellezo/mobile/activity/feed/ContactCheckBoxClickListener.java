@@ -13,11 +13,11 @@ import com.pellezo.mobile.util.ToastUtil;
  * Toggles one contact row in or out of the selection. Membership is checked by the contact's uid, not by
  * object identity.
  */
-class CopyToMyFollowActivity$onCheckBoxClick implements View.OnClickListener {
+class ContactCheckBoxClickListener implements View.OnClickListener {
 	final CopyToMyFollowActivity activity;
 	private CheckBox checkBox;
 
-	public CopyToMyFollowActivity$onCheckBoxClick(CopyToMyFollowActivity activity, CheckBox checkBox) {
+	public ContactCheckBoxClickListener(CopyToMyFollowActivity activity, CheckBox checkBox) {
 		this.activity = activity;
 		this.checkBox = checkBox;
 	}
