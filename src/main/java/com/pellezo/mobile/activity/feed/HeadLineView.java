@@ -23,7 +23,7 @@ public class HeadLineView extends FeedViewBase implements View.OnClickListener{
 	/**
 	 * Created on the first bind that has feeds, then reused and refreshed through updateFeeds.
 	 */
-	HeadLineView$IndustryPagerAdapter adapter;
+	IndustryPagerAdapter adapter;
 	FeedActionCallback listener;
 	
 	public HeadLineView(FeedActionCallback listener){
@@ -61,7 +61,7 @@ public class HeadLineView extends FeedViewBase implements View.OnClickListener{
 		// The first bind with feeds creates the adapter and registers it as page listener. Later
 		// binds refresh it, even with null or empty feeds.
 		if(count > 0 && adapter == null){
-			adapter = new HeadLineView$IndustryPagerAdapter(this, context ,industry.getFeeds(), indicatorView, textView);
+			adapter = new IndustryPagerAdapter(this, context ,industry.getFeeds(), indicatorView, textView);
 			pager.setAdapter(adapter);
 			pager.setOnPageChangeListener(adapter);
 		}else if(adapter != null){

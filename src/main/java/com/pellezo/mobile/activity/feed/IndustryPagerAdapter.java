@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HeadLineView$IndustryPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
+public class IndustryPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * This starts as the caller's list, not a copy. updateFeeds replaces it with a new list.
@@ -28,7 +28,7 @@ public class HeadLineView$IndustryPagerAdapter extends PagerAdapter implements V
 	private ImageView indicatorView;
 	final HeadLineView owner;
 	
-	public HeadLineView$IndustryPagerAdapter(HeadLineView owner, Context context, List<Feed> feeds, ImageView indicatorView,
+	public IndustryPagerAdapter(HeadLineView owner, Context context, List<Feed> feeds, ImageView indicatorView,
 			 TextView titleView) {
 		this.owner = owner;
 		this.feeds = feeds;
