@@ -15,7 +15,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public final class MenuHelper {
 
-    MenuHelper$PopMenu popMenu;
+    PopMenu popMenu;
 
     ViewGroup contentView;
 
@@ -29,7 +29,7 @@ public final class MenuHelper {
         this.button = button;
         contentView = (ViewGroup) activity.getWindow().getDecorView()
                 .findViewById(android.R.id.content);
-        popMenu = new MenuHelper$PopMenu(this, activity, menuClickListener);
+        popMenu = new PopMenu(this, activity, menuClickListener);
         // PopMenu calls this listener before its close animation starts.
         popMenu.setDismissListener(new MenuShowAnimator(this));// 回调:展开菜单
         popMenu.setCancelable(true);

@@ -2,10 +2,10 @@ package com.pellezo.mobile.activity.feed;
 
 final class PopMenuHideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
-	final MenuHelper$PopMenu popMenu;
+	final PopMenu popMenu;
 	final int layerType;
 
-	PopMenuHideAnimatorListener(MenuHelper$PopMenu feedmyfeedmenu_popmenu, int i) {
+	PopMenuHideAnimatorListener(PopMenu feedmyfeedmenu_popmenu, int i) {
 		super();
 		popMenu = feedmyfeedmenu_popmenu;
 		layerType = i;

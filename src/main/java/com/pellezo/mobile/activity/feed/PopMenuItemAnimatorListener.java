@@ -4,11 +4,11 @@ import android.view.View;
 
 final class PopMenuItemAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
-	final MenuHelper$PopMenu popMenu;
+	final PopMenu popMenu;
 	final View anchorView;
 	final int layerType;
 
-	PopMenuItemAnimatorListener(MenuHelper$PopMenu feedmyfeedmenu_popmenu, View view, int i) {
+	PopMenuItemAnimatorListener(PopMenu feedmyfeedmenu_popmenu, View view, int i) {
 		super();
 		popMenu = feedmyfeedmenu_popmenu;
 		anchorView = view;

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class PopMenuTouchListener implements View.OnTouchListener {
 
-	final MenuHelper$PopMenu popMenu;
+	final PopMenu popMenu;
 
-	PopMenuTouchListener(MenuHelper$PopMenu feedmyfeedmenu_popmenu) {
+	PopMenuTouchListener(PopMenu feedmyfeedmenu_popmenu) {
 		super();
 		popMenu = feedmyfeedmenu_popmenu;
 	}
@@ -17,7 +17,7 @@ final class PopMenuTouchListener implements View.OnTouchListener {
 	 * reaches views underneath.
 	 */
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		MenuHelper$PopMenu.dismissMenu(popMenu, null);
+		PopMenu.dismissMenu(popMenu, null);
 		return true;
 	}
 }

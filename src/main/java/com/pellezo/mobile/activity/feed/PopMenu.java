@@ -18,7 +18,7 @@ import com.pellezo.mobile.view.ViewAnimHelper;
  * Full-screen dialog. Every option, the fake title button and dismiss() close it with an
  * animation, and the clicked view is handed on once the animation has run.
  */
-class MenuHelper$PopMenu extends Dialog implements View.OnClickListener {
+class PopMenu extends Dialog implements View.OnClickListener {
 
     View.OnClickListener clickListener;
 
@@ -31,11 +31,11 @@ class MenuHelper$PopMenu extends Dialog implements View.OnClickListener {
     /**
      * The view is not passed on, so this close carries no clicked target.
      */
-    static void dismissMenu(MenuHelper$PopMenu menu, View view) {
+    static void dismissMenu(PopMenu menu, View view) {
         menu.animateDismiss(null);
     }
 
-    public MenuHelper$PopMenu(MenuHelper helper, Context context, View.OnClickListener listener) {
+    public PopMenu(MenuHelper helper, Context context, View.OnClickListener listener) {
         super(context, R.style.Dialog_No_Board_Full_Screen);
         this.helper = helper;
         clickListener = listener;
