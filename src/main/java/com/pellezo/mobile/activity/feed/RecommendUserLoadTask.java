@@ -14,9 +14,9 @@ import java.util.List;
  */
 final class RecommendUserLoadTask extends AsyncTask {
 
-    final RecommendView$RecommendPagerAdapter adapter;
+    final RecommendPagerAdapter adapter;
 
-    RecommendUserLoadTask(RecommendView$RecommendPagerAdapter adapter) {
+    RecommendUserLoadTask(RecommendPagerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -23,8 +23,8 @@ public class RecommendView$RecommendViewPaperProxy extends ViewPager implements 
 		return adapter;
 	}
 	
-	final RecommendView$RecommendPagerAdapter getRecommendAdapter() {
-		return (RecommendView$RecommendPagerAdapter)pager.getAdapter();
+	final RecommendPagerAdapter getRecommendAdapter() {
+		return (RecommendPagerAdapter)pager.getAdapter();
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class RecommendView extends FeedViewBase implements
 		menuView.setTag(rootView);
 		// The adapter is created once per holder; later binds only swap in the new users.
 		if (pager.getAdapter() == null) {
-			RecommendView$RecommendPagerAdapter adapter = new RecommendView$RecommendPagerAdapter(
+			RecommendPagerAdapter adapter = new RecommendPagerAdapter(
 					context, users, feedListener);
 			pager.setAdapter(adapter);
 			// The pager starts in the middle of the repeated range so the user can swipe either
@@ -72,7 +72,7 @@ public class RecommendView extends FeedViewBase implements
 			indicator.setViewPager(new RecommendView$RecommendViewPaperProxy(pager));
 			indicator.setEnabled(false);
 		} else {
-			RecommendView$RecommendPagerAdapter adapter = (RecommendView$RecommendPagerAdapter) pager
+			RecommendPagerAdapter adapter = (RecommendPagerAdapter) pager
 					.getAdapter();
 			adapter.setUsers(users);
 			indicator.notifyDataSetChanged();

@@ -23,14 +23,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Pages repeat the users array 20 times to imitate endless swiping. Each page position maps back
  * to a user by modulo.
  */
-public class RecommendView$RecommendPagerAdapter extends PagerAdapter implements View.OnClickListener {
+public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickListener {
 		Context context;
 		BaseUser[] users;
 		String userId;
 		LayoutInflater inflater;
 		FeedActionCallback feedListener;
 		
-		public RecommendView$RecommendPagerAdapter(Context context, BaseUser[] users, FeedActionCallback feedListener) {
+		public RecommendPagerAdapter(Context context, BaseUser[] users, FeedActionCallback feedListener) {
 			super();
 			this.context = context;
 			this.userId = PreferenceUtil.getString("userID", "");
