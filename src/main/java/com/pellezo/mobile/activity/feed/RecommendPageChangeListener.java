@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
  */
 final class RecommendPageChangeListener implements ViewPager.OnPageChangeListener {
 
-    final RecommendView$RecommendViewPaperProxy proxy;
+    final RecommendViewPagerProxy proxy;
 
-    RecommendPageChangeListener(RecommendView$RecommendViewPaperProxy proxy) {
+    RecommendPageChangeListener(RecommendViewPagerProxy proxy) {
         this.proxy = proxy;
     }
 

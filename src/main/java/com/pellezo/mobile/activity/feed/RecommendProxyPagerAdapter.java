@@ -9,9 +9,9 @@ import com.pellezo.mobile.view.PagerHost;
  * Page count comes from the recommend adapter's real count, so it follows that adapter's data.
  */
 final class RecommendProxyPagerAdapter extends PagerAdapter implements PagerHost {
-    final RecommendView$RecommendViewPaperProxy proxy;
+    final RecommendViewPagerProxy proxy;
 
-    RecommendProxyPagerAdapter(RecommendView$RecommendViewPaperProxy proxy) {
+    RecommendProxyPagerAdapter(RecommendViewPagerProxy proxy) {
         this.proxy = proxy;
     }
 

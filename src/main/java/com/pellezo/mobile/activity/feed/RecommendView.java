@@ -69,7 +69,7 @@ public class RecommendView extends FeedViewBase implements
 			pager.setCurrentItem(adapter.getCount()/2);
 			// The indicator gets a proxy that reports the real user count instead of the repeated
 			// one.
-			indicator.setViewPager(new RecommendView$RecommendViewPaperProxy(pager));
+			indicator.setViewPager(new RecommendViewPagerProxy(pager));
 			indicator.setEnabled(false);
 		} else {
 			RecommendPagerAdapter adapter = (RecommendPagerAdapter) pager

@@ -5,12 +5,12 @@ import android.support.v4.view.ViewPager;
 
 import com.pellezo.mobile.view.PagerHost;
 
-public class RecommendView$RecommendViewPaperProxy extends ViewPager implements PagerHost {
+public class RecommendViewPagerProxy extends ViewPager implements PagerHost {
 	ViewPager pager;
 	PagerAdapter adapter;
 	ViewPager.OnPageChangeListener pageChangeListener;
 	
-	public RecommendView$RecommendViewPaperProxy(ViewPager pager) {
+	public RecommendViewPagerProxy(ViewPager pager) {
 		super(pager.getContext());
 		this.pager = pager;
 	}
