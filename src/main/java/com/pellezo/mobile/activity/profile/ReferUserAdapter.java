@@ -105,7 +105,7 @@ final class ReferUserAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(coverUrl, holder.thumbView,
 						ImageOptions.videoPlaceholderOptions);
 				holder.thumbView
-						.setOnClickListener(new BaseProfileFragment$VideosAdapter$1(
+						.setOnClickListener(new PlayVideoClickListener(
 								this, holder, feed));
 			}
 		} else {

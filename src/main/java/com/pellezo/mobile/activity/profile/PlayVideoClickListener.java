@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import com.pellezo.mobile.feed.BaseFeedActionHandler;
 import com.pellezo.mobile.model.entity.Feed;
 
-class BaseProfileFragment$VideosAdapter$1 implements OnClickListener {
+class PlayVideoClickListener implements OnClickListener {
 	final ReferUserAdapter adapter;
 	final FeedListAdapter holder;
 	final Feed video;
 
-	BaseProfileFragment$VideosAdapter$1(
+	PlayVideoClickListener(
 			ReferUserAdapter videosAdapter, FeedListAdapter videoHolder,
 			Feed feed) {
 		this.adapter = videosAdapter;
