@@ -120,7 +120,7 @@ final class ReferUserAdapter extends BaseAdapter {
 			holder.statusView.setVisibility(View.VISIBLE);
 			holder.statusView.setImageResource(R.drawable.shenhezhong1);
 			holder.thumbView
-					.setOnClickListener(new BaseProfileFragment$VideosAdapter$2(this));
+					.setOnClickListener(new VideoVerifyingClickListener(this));
 		} else if (status == 2) {
 			holder.statusView.setVisibility(View.VISIBLE);
 			holder.statusView.setImageResource(R.drawable.weitongguo1);

@@ -7,10 +7,10 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.view.AlertDialogBuilder;
 import com.pellezo.mobile.view.JwAlertDialog;
 
-class BaseProfileFragment$VideosAdapter$2 implements OnClickListener {
+class VideoVerifyingClickListener implements OnClickListener {
 	final ReferUserAdapter adapter;
 
-	BaseProfileFragment$VideosAdapter$2(
+	VideoVerifyingClickListener(
 			ReferUserAdapter videosAdapter) {
 		this.adapter = videosAdapter;
 	}
