@@ -8,9 +8,9 @@ import com.pellezo.mobile.util.ToastUtil;
 
 final class DeleteVideoListener implements DialogInterface.OnClickListener {
 
-	final BaseProfileFragment$VideosAdapter$3 clickListener;
+	final DeleteVideoClickListener clickListener;
 	
-	DeleteVideoListener(BaseProfileFragment$VideosAdapter$3 lis) {
+	DeleteVideoListener(DeleteVideoClickListener lis) {
 		clickListener = lis;
 	}
 

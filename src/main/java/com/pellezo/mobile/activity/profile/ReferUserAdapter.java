@@ -125,7 +125,7 @@ final class ReferUserAdapter extends BaseAdapter {
 			holder.statusView.setVisibility(View.VISIBLE);
 			holder.statusView.setImageResource(R.drawable.weitongguo1);
 			holder.thumbView
-					.setOnClickListener(new BaseProfileFragment$VideosAdapter$3(
+					.setOnClickListener(new DeleteVideoClickListener(
 							this, position, feed));
 		}
 		return convertView;

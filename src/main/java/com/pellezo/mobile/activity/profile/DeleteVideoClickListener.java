@@ -7,12 +7,12 @@ import com.pellezo.mobile.R;
 import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.view.AlertDialogBuilder;
 
-class BaseProfileFragment$VideosAdapter$3 implements OnClickListener {
+class DeleteVideoClickListener implements OnClickListener {
 	final ReferUserAdapter adapter;
 	final int position;
 	final Feed video;
 
-	BaseProfileFragment$VideosAdapter$3(
+	DeleteVideoClickListener(
 			ReferUserAdapter videosAdapter, int i, Feed feed) {
 		this.adapter = videosAdapter;
 		this.position = i;
