@@ -15,9 +15,9 @@ final class CardImageListener implements ImageLoadingListener {
 	final ProgressBar progressBar;
 	final TextView textView;
 	final LinearLayout layout;
-	final ClaimCardActivity$LeadPageFragment fragment;
+	final LeadPageFragment fragment;
 
-	CardImageListener(ClaimCardActivity$LeadPageFragment fragment, ProgressBar progressBar, TextView textView, LinearLayout layout) {
+	CardImageListener(LeadPageFragment fragment, ProgressBar progressBar, TextView textView, LinearLayout layout) {
 		this.fragment = fragment;
 		this.progressBar = progressBar;
 		this.textView = textView;

@@ -22,7 +22,7 @@ final class CardPagerAdapter extends FragmentPagerAdapter {
     public final Fragment getItem(int position) {
     	// The base adapter calls this only for positions whose fragment is not already in the
     	// manager.
-    	return ClaimCardActivity$LeadPageFragment.newInstance(position);
+    	return LeadPageFragment.newInstance(position);
     }
 
     @Override

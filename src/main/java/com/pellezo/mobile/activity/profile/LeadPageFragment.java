@@ -17,15 +17,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * One pager page showing the image of the card at its position.
  */
-public class ClaimCardActivity$LeadPageFragment extends Fragment {
+public class LeadPageFragment extends Fragment {
         int position;
 
         /**
          * The position is kept in the arguments, which survive fragment recreation, rather than
          * passed through a constructor.
          */
-        public static ClaimCardActivity$LeadPageFragment newInstance(int position) {
-            ClaimCardActivity$LeadPageFragment pageFragment = new ClaimCardActivity$LeadPageFragment();
+        public static LeadPageFragment newInstance(int position) {
+            LeadPageFragment pageFragment = new LeadPageFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("POSITION", position);
             pageFragment.setArguments(bundle);
