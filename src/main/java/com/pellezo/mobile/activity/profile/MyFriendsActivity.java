@@ -344,7 +344,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
 
         refreshButton.setOnClickListener(this);
         letterListView.setLetterSelectListener(this);
-        emptyButton.setOnClickListener(new MyFriendsActivity$11(this));
+        emptyButton.setOnClickListener(new OpenFriendsTabClickListener(this));
 
         titleLayout.setOnClickListener(new MyFriendsActivity$12(this));
 

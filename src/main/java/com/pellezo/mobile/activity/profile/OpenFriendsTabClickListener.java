@@ -11,10 +11,10 @@ import com.pellezo.mobile.util.Logger;
  * Opens MainActivity on tab "1" and then finishes this screen. isPeopleList is false only in
  * company mode.
  */
-class MyFriendsActivity$11 implements View.OnClickListener {
+class OpenFriendsTabClickListener implements View.OnClickListener {
     final MyFriendsActivity activity;
 
-    MyFriendsActivity$11(MyFriendsActivity activity) {
+    OpenFriendsTabClickListener(MyFriendsActivity activity) {
         this.activity = activity;
     }
 
