@@ -346,7 +346,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
         letterListView.setLetterSelectListener(this);
         emptyButton.setOnClickListener(new OpenFriendsTabClickListener(this));
 
-        titleLayout.setOnClickListener(new MyFriendsActivity$12(this));
+        titleLayout.setOnClickListener(new ScrollToTopClickListener(this));
 
         backgroundView.setOnTouchListener(new MyFriendsTouchListener(this));
         outerLayout.setSizeListener(new MyFriendsScrollListener(this));

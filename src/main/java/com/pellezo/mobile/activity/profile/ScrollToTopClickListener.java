@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tapping the title bar scrolls the list back to the top.
  */
-class MyFriendsActivity$12 implements android.view.View.OnClickListener {
+class ScrollToTopClickListener implements android.view.View.OnClickListener {
 
     final MyFriendsActivity activity;
 
-    MyFriendsActivity$12(MyFriendsActivity activity) {
+    ScrollToTopClickListener(MyFriendsActivity activity) {
         this.activity = activity;
     }
 
