@@ -7,9 +7,9 @@ import com.pellezo.mobile.util.ProfileCompletionCallback;
  * outcome does nothing.
  */
 final class ReloadCallback implements ProfileCompletionCallback {
-    final MyFriendsActivity$2$1 clickListener;
+    final FriendFollowClickListener clickListener;
 
-    ReloadCallback(MyFriendsActivity$2$1 myFriendsActivity$2$1) {
+    ReloadCallback(FriendFollowClickListener myFriendsActivity$2$1) {
         this.clickListener = myFriendsActivity$2$1;
     }
 

@@ -88,7 +88,7 @@ final class VisitListAdapter extends UserListAdapter {
         }
         // Listeners are recreated on each bind so they capture this row's user and position, not
         // those of a recycled row.
-        viewHolder.footerLayout.setOnClickListener(new MyFriendsActivity$2$1(this, viewHolder, user, position));
+        viewHolder.footerLayout.setOnClickListener(new FriendFollowClickListener(this, viewHolder, user, position));
         if (!this.activity.isOtherProfile && (this.activity.isSpecialList || this.activity.isCompanyList)) {
             viewHolder.actionLayout.setOnClickListener(new MyFriendsActivity$2$2(this, position, user));
         }

@@ -9,13 +9,13 @@ import com.pellezo.mobile.util.ProfileCompletionHelper;
  * Follow button of a row. On another user's list it follows directly. On the own list it runs the
  * profile-completion check instead, with a ReloadCallback.
  */
-class MyFriendsActivity$2$1 implements View.OnClickListener {
+class FriendFollowClickListener implements View.OnClickListener {
     final VisitListAdapter adapter;
     final ListItemViewHolder holder;
     final BaseUser user;
     final int position;
 
-    MyFriendsActivity$2$1(VisitListAdapter adapter, ListItemViewHolder holder, BaseUser user, int position) {
+    FriendFollowClickListener(VisitListAdapter adapter, ListItemViewHolder holder, BaseUser user, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.user = user;
