@@ -90,7 +90,7 @@ final class VisitListAdapter extends UserListAdapter {
         // those of a recycled row.
         viewHolder.footerLayout.setOnClickListener(new FriendFollowClickListener(this, viewHolder, user, position));
         if (!this.activity.isOtherProfile && (this.activity.isSpecialList || this.activity.isCompanyList)) {
-            viewHolder.actionLayout.setOnClickListener(new MyFriendsActivity$2$2(this, position, user));
+            viewHolder.actionLayout.setOnClickListener(new FriendRowClickListener(this, position, user));
         }
         return convertView;
     }

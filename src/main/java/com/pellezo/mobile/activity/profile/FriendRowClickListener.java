@@ -9,12 +9,12 @@ import com.pellezo.mobile.util.CommonUtil;
  * Row click. Ignored on a double tap or while the search bar is opening. Records clickedPosition
  * before opening the profile.
  */
-class MyFriendsActivity$2$2 implements View.OnClickListener {
+class FriendRowClickListener implements View.OnClickListener {
     final VisitListAdapter adapter;
     final int position;
     final BaseUser user;
 
-    MyFriendsActivity$2$2(VisitListAdapter adapter, int position, BaseUser user) {
+    FriendRowClickListener(VisitListAdapter adapter, int position, BaseUser user) {
         this.adapter = adapter;
         this.position = position;
         this.user = user;
