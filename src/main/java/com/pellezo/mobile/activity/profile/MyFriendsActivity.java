@@ -73,7 +73,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
     boolean loading;
     boolean needsRefresh;
     Handler loadHandler;
-    private MyFriendsActivity$ReloadReceiver reloadReceiver;
+    private ReloadReceiver reloadReceiver;
     String searchKeyword = "";
     /**
      * Maps an index letter to a list position that excludes header rows; onLetterChanged adds the
@@ -360,7 +360,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
     @Override
     protected final void initViews() {
         IntentFilter intentFilter = new IntentFilter("reloadData");
-        reloadReceiver = new MyFriendsActivity$ReloadReceiver(this);
+        reloadReceiver = new ReloadReceiver(this);
         registerReceiver(reloadReceiver, intentFilter);
         if (getIntent() != null) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra("targetId"))) {

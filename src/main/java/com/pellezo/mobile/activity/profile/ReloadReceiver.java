@@ -10,10 +10,10 @@ import com.pellezo.mobile.util.Logger;
  * Receives "reloadData" broadcasts. It reloads only the own followed list, and only while the
  * activity is not finishing.
  */
-public class MyFriendsActivity$ReloadReceiver extends BroadcastReceiver {
+public class ReloadReceiver extends BroadcastReceiver {
     final MyFriendsActivity activity;
 
-    public MyFriendsActivity$ReloadReceiver(MyFriendsActivity activity) {
+    public ReloadReceiver(MyFriendsActivity activity) {
         this.activity = activity;
     }
 
