@@ -10,14 +10,14 @@ import com.pellezo.mobile.model.entity.Profession;
  * Save button of a company assist row. It hides the icon, shows the spinner and hands the row
  * views to submitProfession so its callback can update the row.
  */
-class MyProfileFragment$2 implements View.OnClickListener {
+class SaveCompanyAssistClickListener implements View.OnClickListener {
     final MyProfileFragment fragment;
     final ProgressBar progressBar;
     final ImageView saveIcon;
     final Profession profession;
     final View itemView;
     
-    MyProfileFragment$2(MyProfileFragment fragment, ProgressBar bar, ImageView view, Profession profession, View itemView) {
+    SaveCompanyAssistClickListener(MyProfileFragment fragment, ProgressBar bar, ImageView view, Profession profession, View itemView) {
         super();
         this.fragment = fragment;
         progressBar = bar;
