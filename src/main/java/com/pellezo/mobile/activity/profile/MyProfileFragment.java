@@ -471,7 +471,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 				// The format string takes the company name twice.
 				tvNotice.setText(String.format(getString(R.string.company_assist_fill_in), profession.getCompany(), profession.getCompany()));
 				ivSave.setOnClickListener(new SaveCompanyAssistClickListener(this, pbSave, ivSave, profession, item));
-				ivIgnore.setOnClickListener(new MyProfileFragment$3(this, pbIgnore, ivIgnore, profession, item));
+				ivIgnore.setOnClickListener(new IgnoreCompanyAssistClickListener(this, pbIgnore, ivIgnore, profession, item));
 				companyNoticeLayout.addView(item);
 				companyNoticeLayout.setVisibility(View.VISIBLE);
 			}

@@ -11,14 +11,14 @@ import com.pellezo.mobile.model.entity.Profession;
  * Ignore button of a company assist row. It swaps the icon for the spinner and sends
  * cancelQuestion with type "2" and the profession's page id. The callback receives the row views.
  */
-class MyProfileFragment$3 implements View.OnClickListener {
+class IgnoreCompanyAssistClickListener implements View.OnClickListener {
     final MyProfileFragment fragment;
     final ProgressBar progressBar;
     final ImageView ignoreIcon;
     final Profession profession;
     final View itemView;
     
-    MyProfileFragment$3(MyProfileFragment fragment, ProgressBar bar, ImageView view, Profession profession, View itemView) {
+    IgnoreCompanyAssistClickListener(MyProfileFragment fragment, ProgressBar bar, ImageView view, Profession profession, View itemView) {
         super();
         this.fragment = fragment;
         progressBar = bar;
