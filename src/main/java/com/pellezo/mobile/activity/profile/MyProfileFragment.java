@@ -231,7 +231,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 				completeProfessionLayout.setVisibility(View.GONE);
 			} else {
 				completeProfessionLayout.setVisibility(View.VISIBLE);
-				completeProfessionLayout.setOnClickListener(new MyProfileFragment$8(this));
+				completeProfessionLayout.setOnClickListener(new CompleteProfessionClickListener(this));
 				ignoreCompleteProfessionView.setOnClickListener(new MyProfileFragment$9(this));
 				// The hint text needs a company or, failing that, a title. With neither, the hint
 				// is hidden again while incompleteProfession stays set.

@@ -9,10 +9,10 @@ import com.pellezo.mobile.util.PreferenceUtil;
  * Tap on the completion hint. It hides the hint, resets backToAppCount to 0 so the hint is not
  * offered again at once, and opens that profession's editor with request code 1004.
  */
-class MyProfileFragment$8 implements View.OnClickListener {
+class CompleteProfessionClickListener implements View.OnClickListener {
     final MyProfileFragment fragment;
     
-    MyProfileFragment$8(MyProfileFragment fragment) {
+    CompleteProfessionClickListener(MyProfileFragment fragment) {
         super();
         this.fragment = fragment;
     }
