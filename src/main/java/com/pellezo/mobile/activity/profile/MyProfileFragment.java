@@ -232,7 +232,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 			} else {
 				completeProfessionLayout.setVisibility(View.VISIBLE);
 				completeProfessionLayout.setOnClickListener(new CompleteProfessionClickListener(this));
-				ignoreCompleteProfessionView.setOnClickListener(new MyProfileFragment$9(this));
+				ignoreCompleteProfessionView.setOnClickListener(new IgnoreCompleteProfessionClickListener(this));
 				// The hint text needs a company or, failing that, a title. With neither, the hint
 				// is hidden again while incompleteProfession stays set.
 				if (!TextUtils.isEmpty(incompleteProfession.getCompany())) {

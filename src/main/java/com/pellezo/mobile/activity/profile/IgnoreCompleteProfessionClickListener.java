@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pellezo.mobile.api.ApiClient;
 
-class MyProfileFragment$9 implements View.OnClickListener {
+class IgnoreCompleteProfessionClickListener implements View.OnClickListener {
     final MyProfileFragment fragment;
     
-    MyProfileFragment$9(MyProfileFragment fragment) {
+    IgnoreCompleteProfessionClickListener(MyProfileFragment fragment) {
         super();
         this.fragment = fragment;
     }
