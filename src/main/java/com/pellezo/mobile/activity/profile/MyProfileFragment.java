@@ -92,7 +92,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 
 	private final int failedVerifyDialogId = 100003;
 
-	private MyProfileFragment$ReFreshReceiver refreshReceiver;
+	private ProfileRefreshReceiver refreshReceiver;
 	
 	int pendingCount;
 	
@@ -279,7 +279,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 		IntentFilter filter = new IntentFilter("refreshInfo");
 		filter.addAction("refreshPhoto");
 		filter.addAction("refreshVeriStatus");
-		refreshReceiver = new MyProfileFragment$ReFreshReceiver(this);
+		refreshReceiver = new ProfileRefreshReceiver(this);
 		getActivity().getApplicationContext().registerReceiver(refreshReceiver, filter);
 		headLoaded = false;
 		isActive = true;

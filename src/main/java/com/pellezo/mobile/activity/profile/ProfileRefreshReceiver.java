@@ -10,10 +10,10 @@ import com.pellezo.mobile.util.PreferenceUtil;
 /**
  * Handles the three actions registered in onCreate of the fragment.
  */
-public class MyProfileFragment$ReFreshReceiver extends BroadcastReceiver {
+public class ProfileRefreshReceiver extends BroadcastReceiver {
     final MyProfileFragment fragment;
     
-    public MyProfileFragment$ReFreshReceiver(
+    public ProfileRefreshReceiver(
             MyProfileFragment myProfileFragment) {
         super();
         fragment = myProfileFragment;
