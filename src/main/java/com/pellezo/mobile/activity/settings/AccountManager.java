@@ -23,6 +23,6 @@ final class AccountManager extends Dialog {
 		TextView textView = (TextView)findViewById(R.id.dialog_message);
 		textView.setText(R.string.account_password_modify_fail);
 		findViewById(R.id.btn_cancel).setVisibility(View.GONE);
-		findViewById(R.id.btn_i_konw).setOnClickListener(new AccountBindActivity$2$1(this));
+		findViewById(R.id.btn_i_konw).setOnClickListener(new PasswordFailedDialogCloseListener(this));
 	}
 }

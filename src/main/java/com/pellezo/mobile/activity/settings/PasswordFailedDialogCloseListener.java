@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Acknowledge button of the password-change-failed dialog (AccountManager): closes it.
  */
-class AccountBindActivity$2$1 implements View.OnClickListener {
+class PasswordFailedDialogCloseListener implements View.OnClickListener {
     final AccountManager dialog;
 
-    AccountBindActivity$2$1(AccountManager dialog) {
+    PasswordFailedDialogCloseListener(AccountManager dialog) {
         this.dialog = dialog;
     }
 
