@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 位置消息被点击时触发的事件 */
-public class ChatMsgViewAdapter$LocationClickListener implements View.OnClickListener {
+public class LocationClickListener implements View.OnClickListener {
 	ChatMsgViewAdapter adapter;
 	/**
 	 * 在聊天主界面中的位置
