@@ -8,7 +8,7 @@ import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.Comment;
 
-class CommentAdapter$1
+class CommentOwnerClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -38,7 +38,7 @@ class CommentAdapter$1
 	final Comment comment;
 	final CommentItemHolder viewHolder;
 
-	CommentAdapter$1(CommentItemHolder commentitemholder, Comment comment1)
+	CommentOwnerClickListener(CommentItemHolder commentitemholder, Comment comment1)
 	{
 		viewHolder = commentitemholder;
 		comment = comment1;
