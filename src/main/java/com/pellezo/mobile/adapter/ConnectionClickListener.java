@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pellezo.mobile.model.entity.ConnectionEntry;
 
-class ConnectionsAdapter$1
+class ConnectionClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -18,7 +18,7 @@ class ConnectionsAdapter$1
 	final ConnectionEntry user;
 	final ConnectionsAdapter adapter;
 
-	ConnectionsAdapter$1(ConnectionsAdapter connectionsadapter, ConnectionEntry userinfo2)
+	ConnectionClickListener(ConnectionsAdapter connectionsadapter, ConnectionEntry userinfo2)
 	{
 		adapter = connectionsadapter;
 		user = userinfo2;
