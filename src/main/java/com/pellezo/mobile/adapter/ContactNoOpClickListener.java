@@ -2,7 +2,7 @@ package com.pellezo.mobile.adapter;
 
 import android.view.View;
 
-class ContactAdapter$1
+class ContactNoOpClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -15,7 +15,7 @@ class ContactAdapter$1
 
 	final ContactAdapter adapter;
 
-	ContactAdapter$1(ContactAdapter contactadapter)
+	ContactNoOpClickListener(ContactAdapter contactadapter)
 	{
 		adapter = contactadapter;
 	}
