@@ -5,7 +5,7 @@ import android.view.View;
 import com.pellezo.mobile.activity.profile.ProfileActivity;
 import com.pellezo.mobile.model.entity.BaseUser;
 
-class RecentVisitAdapter$1
+class RecentVisitorClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -23,7 +23,7 @@ class RecentVisitAdapter$1
 	final int position;
 	final RecentVisitAdapter adapter;
 
-	RecentVisitAdapter$1(RecentVisitAdapter recentvisitadapter, int i)
+	RecentVisitorClickListener(RecentVisitAdapter recentvisitadapter, int i)
 	{
 		adapter = recentvisitadapter;
 		position = i;
