@@ -2,7 +2,7 @@ package com.pellezo.mobile.adapter;
 
 import android.view.View;
 
-class RecommendAdapter$1
+class RecommendNoOpClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -15,7 +15,7 @@ class RecommendAdapter$1
 
 	final RecommendAdapter adapter;
 
-	RecommendAdapter$1(RecommendAdapter recommendadapter)
+	RecommendNoOpClickListener(RecommendAdapter recommendadapter)
 	{
 		adapter = recommendadapter;
 	}
