@@ -2,7 +2,7 @@ package com.pellezo.mobile.adapter;
 
 import android.view.View;
 
-class VideoCheckAdapter$1
+class VideoCheckNoOpClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -15,7 +15,7 @@ class VideoCheckAdapter$1
 
 	final VideoCheckAdapter adapter;
 
-	VideoCheckAdapter$1(VideoCheckAdapter videocheckadapter)
+	VideoCheckNoOpClickListener(VideoCheckAdapter videocheckadapter)
 	{
 		adapter = videocheckadapter;
 	}
