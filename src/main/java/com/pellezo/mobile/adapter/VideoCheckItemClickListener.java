@@ -6,7 +6,7 @@ import android.view.View;
 import com.pellezo.mobile.activity.feed.MyFeedActivity;
 import com.pellezo.mobile.model.entity.ExtraInfo;
 
-class VideoCheckAdapter$2
+class VideoCheckItemClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -28,7 +28,7 @@ class VideoCheckAdapter$2
 	final ExtraInfo video;
 	final VideoCheckAdapter adapter;
 
-	VideoCheckAdapter$2(VideoCheckAdapter videocheckadapter, int i, ExtraInfo extrainfo)
+	VideoCheckItemClickListener(VideoCheckAdapter videocheckadapter, int i, ExtraInfo extrainfo)
 	{
 		adapter = videocheckadapter;
 		position = i;
