@@ -52,7 +52,7 @@ public final class CommentListItem extends BaseCommentItemHolder {
         commentContent.setText(comment.getSpannedContent());
 
         // A new listener is set on every bind because the holder is reused across rows.
-        this.avatar.setOnClickListener(new DetailListAdapter$CommentListItem$1(this, comment));
+        this.avatar.setOnClickListener(new CommentAvatarClickListener(this, comment));
         ListMovementMethod.attachTo(this.commentContent);
     }
 }

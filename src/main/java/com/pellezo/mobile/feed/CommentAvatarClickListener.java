@@ -10,11 +10,11 @@ import com.pellezo.mobile.model.entity.Comment;
  * Opens the profile of the comment's owner; listItem.context must be an Activity or the cast
  * throws ClassCastException.
  */
-class DetailListAdapter$CommentListItem$1 implements View.OnClickListener {
+class CommentAvatarClickListener implements View.OnClickListener {
     final Comment comment;
     final CommentListItem listItem;
 
-    DetailListAdapter$CommentListItem$1(CommentListItem commentListItem, Comment comment) {
+    CommentAvatarClickListener(CommentListItem commentListItem, Comment comment) {
         this.listItem = commentListItem;
         this.comment = comment;
     }
