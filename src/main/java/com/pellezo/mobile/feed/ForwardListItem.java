@@ -56,7 +56,7 @@ public final class ForwardListItem extends BaseCommentItemHolder {
         contentView.setText(spannedComment);
 
         // The listener is replaced on each bind, so a recycled row opens the current entity.
-        avatar.setOnClickListener(new DetailListAdapter$ForwardListItem$1(this, entity));
+        avatar.setOnClickListener(new ForwardAvatarClickListener(this, entity));
         ListMovementMethod.attachTo(contentView);
     }
 }

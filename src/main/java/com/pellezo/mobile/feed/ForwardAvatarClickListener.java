@@ -9,11 +9,11 @@ import com.pellezo.mobile.model.entity.FeedEntity;
 /**
  * Opens the profile of the user who posted this forward, identified only by the entity's user id.
  */
-class DetailListAdapter$ForwardListItem$1 implements View.OnClickListener {
+class ForwardAvatarClickListener implements View.OnClickListener {
     final FeedEntity entity;
     final ForwardListItem listItem;
 
-    DetailListAdapter$ForwardListItem$1(ForwardListItem forwardListItem, FeedEntity feedEntity) {
+    ForwardAvatarClickListener(ForwardListItem forwardListItem, FeedEntity feedEntity) {
         this.listItem = forwardListItem;
         this.entity = feedEntity;
     }
