@@ -55,7 +55,7 @@ public final class LikeUnLikeListItem extends  BaseCommentItemHolder {
 
         // A single listener serves all rows. onFollowBtnClick2 reads the user from the button's
         // tag.
-        this.followClickListener = new DetailListAdapter$LikeUnLikeListItem$1(this, adapter);
+        this.followClickListener = new LikeUserFollowClickListener(this, adapter);
     }
 
 

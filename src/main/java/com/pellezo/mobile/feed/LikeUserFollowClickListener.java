@@ -2,11 +2,11 @@ package com.pellezo.mobile.feed;
 
 import android.view.View;
 
-class DetailListAdapter$LikeUnLikeListItem$1 implements View.OnClickListener {
+class LikeUserFollowClickListener implements View.OnClickListener {
     final DetailListAdapter adapter;
     final LikeUnLikeListItem listItem;
 
-    DetailListAdapter$LikeUnLikeListItem$1(LikeUnLikeListItem likeUnLikeListItem, DetailListAdapter detailListAdapter) {
+    LikeUserFollowClickListener(LikeUnLikeListItem likeUnLikeListItem, DetailListAdapter detailListAdapter) {
         this.listItem = likeUnLikeListItem;
         this.adapter = detailListAdapter;
     }
