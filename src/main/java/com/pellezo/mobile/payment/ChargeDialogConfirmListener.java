@@ -6,11 +6,11 @@ import android.view.View;
  * Confirm button handler. It runs the dialog's confirmListener, if one is set, and then dismisses
  * the dialog.
  */
-class ChargeDialog$1 implements View.OnClickListener
+class ChargeDialogConfirmListener implements View.OnClickListener
 {
   final ChargeDialog dialog;
 
-  ChargeDialog$1(ChargeDialog dialog)
+  ChargeDialogConfirmListener(ChargeDialog dialog)
   {
     this.dialog = dialog;
   }
