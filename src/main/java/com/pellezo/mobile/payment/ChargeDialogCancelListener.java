@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Cancel button handler. It only dismisses the dialog and never calls confirmListener.
  */
-class ChargeDialog$2 implements View.OnClickListener
+class ChargeDialogCancelListener implements View.OnClickListener
 {
   final ChargeDialog dialog;
 
-  ChargeDialog$2(ChargeDialog dialog)
+  ChargeDialogCancelListener(ChargeDialog dialog)
   {
     this.dialog = dialog;
   }
