@@ -188,7 +188,7 @@ public class CommodityDetailActivity extends BaseActivity
   {
     View button = new View(this);
     button.setTag(item);
-    new CommodityDetailActivity$CommodityAdapter$1(adapter).onClick(button);
+    new CommodityBuyClickListener(adapter).onClick(button);
   }
 
   void showFirstUnsubscribeNotice()

@@ -12,12 +12,12 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
  * Row button handler. It buys a higher grade, or unsubscribes when the row's level is at or below
  * the current one.
  */
-class CommodityDetailActivity$CommodityAdapter$1
+class CommodityBuyClickListener
 implements View.OnClickListener
 {
   final CommodityAdapter adapter;
 
-  CommodityDetailActivity$CommodityAdapter$1(CommodityAdapter adapter)
+  CommodityBuyClickListener(CommodityAdapter adapter)
   {
     this.adapter = adapter;
   }
