@@ -118,7 +118,7 @@ public final class CommodityAdapter extends BaseAdapter{
 		}
 		
 		// A row click opens the grade's detail screen.
-		convertView.setOnClickListener(new CommodityDetailActivity$CommodityAdapter$2(this));
+		convertView.setOnClickListener(new CommodityItemClickListener(this));
 		return convertView;
 	}
 

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.pellezo.mobile.model.response.ServiceItem;
 
-class CommodityDetailActivity$CommodityAdapter$2
+class CommodityItemClickListener
 implements View.OnClickListener
 {
   final CommodityAdapter adapter;
 
-  CommodityDetailActivity$CommodityAdapter$2(CommodityAdapter adapter)
+  CommodityItemClickListener(CommodityAdapter adapter)
   {
     this.adapter = adapter;
   }
