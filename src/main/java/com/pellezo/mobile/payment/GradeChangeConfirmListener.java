@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Confirm handler. It runs confirmListener, if set, and then dismisses the dialog.
  */
-class GradeChangeDialog$1 implements View.OnClickListener {
+class GradeChangeConfirmListener implements View.OnClickListener {
 	final GradeChangeDialog dialog;
 
-	GradeChangeDialog$1(GradeChangeDialog dialog) {
+	GradeChangeConfirmListener(GradeChangeDialog dialog) {
 		this.dialog = dialog;
 	}
 
