@@ -101,7 +101,7 @@ public final class DateWheelPopup extends PopupWindow {
         WheelView yearWheel = (WheelView) contentView.findViewById(R.id.country);
         WheelView monthWheel = (WheelView) contentView.findViewById(R.id.city);
         Button finishButton = (Button) contentView.findViewById(R.id.btn_select_finish);
-        finishButton.setOnClickListener(new DateWheelWindow$1(this));
+        finishButton.setOnClickListener(new DateWheelConfirmListener(this));
         ArrayList<String> years = new ArrayList<>();
         ArrayList<String> months = new ArrayList<>();
         if (this.mode == 0) {

@@ -2,11 +2,11 @@ package com.pellezo.mobile.view;
 
 import android.view.View;
 
-class DateWheelWindow$1 implements View.OnClickListener {
+class DateWheelConfirmListener implements View.OnClickListener {
 
     final DateWheelPopup popup;
 
-    DateWheelWindow$1(DateWheelPopup popup) {
+    DateWheelConfirmListener(DateWheelPopup popup) {
         this.popup = popup;
     }
 
