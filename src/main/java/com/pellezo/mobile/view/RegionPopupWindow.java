@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Popup with one wheel listing the countries (level 0), provinces (level 1) or schools (level 2)
- * of the school picker. Finishing is done by SchoolWheelWindow$1.
+ * of the school picker. Finishing is done by SchoolWheelConfirmListener.
  */
 public class RegionPopupWindow extends PopupWindow {
     final Context context;
@@ -34,7 +34,7 @@ public class RegionPopupWindow extends PopupWindow {
         View contentView = View.inflate(context, R.layout.pop_select_industry, null);
         final WheelView wheel = (WheelView) contentView.findViewById(R.id.country);
         contentView.findViewById(R.id.city).setVisibility(View.GONE);
-        contentView.findViewById(R.id.btn_select_finish).setOnClickListener(new SchoolWheelWindow$1(this));
+        contentView.findViewById(R.id.btn_select_finish).setOnClickListener(new SchoolWheelConfirmListener(this));
         final ArrayList<String> names = new ArrayList<String>();
         for (BaseSchool school : items) {
             names.add(school.getName());

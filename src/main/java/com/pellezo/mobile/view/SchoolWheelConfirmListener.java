@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * Confirms the wheel choice. It writes the selected name to targetView and records the matching
  * school's id for this level in SelectSchoolActivity's static ids.
  */
-class SchoolWheelWindow$1
+class SchoolWheelConfirmListener
   implements View.OnClickListener
 {
   final RegionPopupWindow window;
 
-  SchoolWheelWindow$1(RegionPopupWindow window)
+  SchoolWheelConfirmListener(RegionPopupWindow window)
   {
     this.window = window;
   }
