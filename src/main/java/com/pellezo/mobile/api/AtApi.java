@@ -1,6 +1,6 @@
 package com.pellezo.mobile.api;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.model.response.MentionCommentResponse;
 import com.pellezo.mobile.model.response.MentionFeedResponse;
 
@@ -10,19 +10,19 @@ import com.pellezo.mobile.model.response.MentionFeedResponse;
 public abstract class AtApi {
 
 	public static void a(String userId, String offset, String limit, JsonHandler<MentionFeedResponse> handler) {
-		s params = new s();
-		params.a("offset", offset);
-		params.a("limit", limit);
-		params.a("userId", userId);
+		RequestParams params = new RequestParams();
+		params.put("offset", offset);
+		params.put("limit", limit);
+		params.put("userId", userId);
 		ApiClient.getAsync("http://api.bizcard.example/ugc/at/feed/list", params, handler);
 		
 	}
 
 	public static void b(String userId, String offset, String limit, JsonHandler<MentionCommentResponse> handler) {
-		s params = new s();
-		params.a("offset", offset);
-		params.a("limit", limit);
-		params.a("userId", userId);
+		RequestParams params = new RequestParams();
+		params.put("offset", offset);
+		params.put("limit", limit);
+		params.put("userId", userId);
 		ApiClient.getAsync("http://api.bizcard.example/ugc/at/comment/list", params, handler);
 	}
 

@@ -1,6 +1,6 @@
 package com.pellezo.mobile.api;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 消息相关接口
@@ -13,13 +13,13 @@ public abstract class MessageApi {
     public static void a(String userId, String maxId, String msgType,
                          String resourceId, String resourceType,
                          String unreadCount, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("maxId", maxId);
-        params.a("msgType", msgType);
-        params.a("resourceId", resourceId);
-        params.a("resourceType", resourceType);
-        params.a("unreadCount", unreadCount);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("maxId", maxId);
+        params.put("msgType", msgType);
+        params.put("resourceId", resourceId);
+        params.put("resourceType", resourceType);
+        params.put("unreadCount", unreadCount);
         ApiClient.postAsync("http://api.bizcard.example/msg/read", params, handler);
     }
 
@@ -27,9 +27,9 @@ public abstract class MessageApi {
      * 删除一条私信
      */
     public static void a(String userId, String messageId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("seq", messageId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("seq", messageId);
         ApiClient.postAsync("http://api.bizcard.example/letter/delSingle", params, handler);
     }
 
@@ -37,9 +37,9 @@ public abstract class MessageApi {
      * 删除私信用户所有消息
      */
     public static void b(String userId, String senderUserId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("sender", senderUserId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("sender", senderUserId);
         ApiClient.postAsync("http://api.bizcard.example/letter/del", params, handler);
     }
 
@@ -47,9 +47,9 @@ public abstract class MessageApi {
      * check letter receiver
      */
     public static void c(String userId, String otherUserId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("receiver", otherUserId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("receiver", otherUserId);
         ApiClient.postAsync("http://api.bizcard.example/letter/check", params, handler);
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.entity.Feed;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Facade class for toggling Like/Unlike relations.
@@ -47,19 +48,19 @@ public final class FeedLikeHelper {
             feed.getType();
             // the resource type is always sent as 1
             String resourceType = String.valueOf(1);
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("userId", userId);
-            params.a("resourceId", resourceId);
-            params.a("resourceType", resourceType);
+            RequestParams params = new RequestParams();
+            params.put("userId", userId);
+            params.put("resourceId", resourceId);
+            params.put("resourceType", resourceType);
             ApiClient.postAsync("http://api.cardnet.example/ugc/like/add", params, callbackLike);
         } else {
             String resourceId = feed.getFeedId();
             feed.getType();
             String resourceType = String.valueOf(1);
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("userId", userId);
-            params.a("resourceId", resourceId);
-            params.a("resourceType", resourceType);
+            RequestParams params = new RequestParams();
+            params.put("userId", userId);
+            params.put("resourceId", resourceId);
+            params.put("resourceType", resourceType);
             ApiClient.postAsync("http://api.cardnet.example/ugc/like/cancel", params, callbackLike);
         }
     }
@@ -81,19 +82,19 @@ public final class FeedLikeHelper {
             String resourceId = feed.getFeedId();
             feed.getType();
             String resourceType = String.valueOf(1);
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("userId", userId);
-            params.a("resourceId", resourceId);
-            params.a("resourceType", resourceType);
+            RequestParams params = new RequestParams();
+            params.put("userId", userId);
+            params.put("resourceId", resourceId);
+            params.put("resourceType", resourceType);
             ApiClient.postAsync("http://api.cardnet.example/ugc/unlike/add", params, callback);
         } else {
             String resourceId = feed.getFeedId();
             feed.getType();
             String resourceType = String.valueOf(1);
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("userId", userId);
-            params.a("resourceId", resourceId);
-            params.a("resourceType", resourceType);
+            RequestParams params = new RequestParams();
+            params.put("userId", userId);
+            params.put("resourceId", resourceId);
+            params.put("resourceType", resourceType);
             ApiClient.postAsync("http://api.cardnet.example/ugc/unlike/cancel", params, callback);
         }
     }

@@ -3,7 +3,7 @@ package com.pellezo.mobile.feed;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.entity.Comment;
@@ -46,13 +46,13 @@ public abstract class FeedOperationDialog extends OperationOptions implements Di
         String ft = this.feed.getResourceType();
         // The callback keeps the comment so it can act on it once the request completes.
         CommentDeleteCallback commentDeleteCallback = new CommentDeleteCallback(this, this.comment);
-        s params = new s();
-        params.a("userId", userId);
-        params.a("commentId", commentId);
-        params.a("resourceId", feedId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("commentId", commentId);
+        params.put("resourceId", feedId);
         // The owner sent here is the feed entity's user, not the comment's author.
-        params.a("resourceOwner", uid);
-        params.a("resourceType", ft);
+        params.put("resourceOwner", uid);
+        params.put("resourceType", ft);
         ApiClient.postAsync("https://api.feedapp.example/ugc/comment/del", params, commentDeleteCallback);
     }
 

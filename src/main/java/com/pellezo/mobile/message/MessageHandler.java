@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.ApiClient;
@@ -508,12 +508,12 @@ public final class MessageHandler extends Thread {
 				Logger.debug("MessageHandler",
 						"obtainOfflineMessage single messageQueue locked");
 				LetterListResponse entity = new LetterListResponse();
-				s requestParam = new s();
-				requestParam.a("userId", userId);
-				requestParam.a("seq", "" + lastSequence);
-				requestParam.a("count", "" + count);
-				requestParam.a("type", "1");
-				requestParam.a("os", "android");
+				RequestParams requestParam = new RequestParams();
+				requestParam.put("userId", userId);
+				requestParam.put("seq", "" + lastSequence);
+				requestParam.put("count", "" + count);
+				requestParam.put("type", "1");
+				requestParam.put("os", "android");
 				LetterListResponse response = (LetterListResponse) ApiClient.fetch(
 						"https://api.app.example/letter/letters", requestParam, entity);
 				List<Letter> messageList = response.buildEntity();
@@ -556,10 +556,10 @@ public final class MessageHandler extends Thread {
 			synchronized (messageQueue) {
 				Logger.debug("MessageHandler",
 						"obtainOfflineMessage group messageQueue locked");
-				s requestParam = new s();
-				requestParam.a("userId", userId);
-				requestParam.a("seq", "" + lastSequence);
-				requestParam.a("groupId", groupId);
+				RequestParams requestParam = new RequestParams();
+				requestParam.put("userId", userId);
+				requestParam.put("seq", "" + lastSequence);
+				requestParam.put("groupId", groupId);
 				CommentListResponse response = (CommentListResponse) ApiClient.fetch(
 						"https://api.app.example/letter/letters", requestParam, (JsonParser) null);
 				List messageList = response.getDetail().getItems();
@@ -609,13 +609,13 @@ public final class MessageHandler extends Thread {
 						"0");
 
 				LetterListResponse entity = new LetterListResponse();
-				s requestParam = new s();
-				requestParam.a("userId", userId);
-				requestParam.a("seq", "" + lastSequence);
-				requestParam.a("count", "" + 200);
-				requestParam.a("maxRid", maxRid);
-				requestParam.a("type", "0");
-				requestParam.a("lastUpdateTime", lastTime);
+				RequestParams requestParam = new RequestParams();
+				requestParam.put("userId", userId);
+				requestParam.put("seq", "" + lastSequence);
+				requestParam.put("count", "" + 200);
+				requestParam.put("maxRid", maxRid);
+				requestParam.put("type", "0");
+				requestParam.put("lastUpdateTime", lastTime);
 
 				LetterListResponse response = (LetterListResponse) ApiClient.fetch(
 						"https://api.app.example/letter/letters", requestParam, entity);
@@ -672,9 +672,9 @@ public final class MessageHandler extends Thread {
 	 */
 	private static void obtainGroupMembers(String userId, String groupId) {
 		try {
-			s requestParam = new s();
-			requestParam.a("userId", userId);
-			requestParam.a("groupId", groupId);
+			RequestParams requestParam = new RequestParams();
+			requestParam.put("userId", userId);
+			requestParam.put("groupId", groupId);
 			CommentListResponse response = ApiClient.fetchResponse(
 					"https://api.app.example/a/letter/group/memberList", requestParam, (JsonParser) null);
 			final String status = String.valueOf(response.getStatus());

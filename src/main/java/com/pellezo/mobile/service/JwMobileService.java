@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -108,8 +108,8 @@ public class JwMobileService extends IntentService {
             try {
                 String currentUserId = this.userId;
                 UserDetailResponse response = new UserDetailResponse();
-                s params = new s();
-                params.a("userId", currentUserId);
+                RequestParams params = new RequestParams();
+                params.put("userId", currentUserId);
                 response = ApiClient.get("http://api.example/profile/myProfile", params, response);
                 User currentUser = response.getUser();
                 currentUser.setUserId(this.userId);
@@ -144,8 +144,8 @@ public class JwMobileService extends IntentService {
             try {
                 String currentUserId = this.userId;
                 PushSettingsResponse responseBase = new PushSettingsResponse();
-                s params = new s();
-                params.a("userId", currentUserId);
+                RequestParams params = new RequestParams();
+                params.put("userId", currentUserId);
                 PushSettingsResponse response = ApiClient.get("http://api.example/profile/getUserPushSetting", params, responseBase);
                 boolean myNewsP = response.getMyNewsP() == 1;
                 boolean followP = response.getFollowP() == 1;
@@ -176,8 +176,8 @@ public class JwMobileService extends IntentService {
             try {
                 String currentUserId = this.userId;
                 AccountBindingResponse response = new AccountBindingResponse();
-                s params = new s();
-                params.a("userId", currentUserId);
+                RequestParams params = new RequestParams();
+                params.put("userId", currentUserId);
                 response = ApiClient.post("http://api.example/passport/getmyaccounts", params, response);
                 if (CommentListResponse.isSuccess(response)) {
                     String cacheKey = UrlBuilder.buildKey("http://api.service.example/passport/getmyaccounts", userId);
@@ -251,8 +251,8 @@ public class JwMobileService extends IntentService {
         try {
             String currentUserId = this.userId;
             VersionInfoResponse responseBase = new VersionInfoResponse();
-            s params = new s();
-            params.a("userId", currentUserId);
+            RequestParams params = new RequestParams();
+            params.put("userId", currentUserId);
             VersionInfoResponse response = ApiClient.get("http://api.example/profile/getStaticVersion", params, responseBase);
 
             if (response != null && response.getStatus() == 0) {
@@ -299,8 +299,8 @@ public class JwMobileService extends IntentService {
 
                     String currentUserId = this.userId;
                     IndustryListResponse responseBase = new IndustryListResponse();
-                    s params = new s();
-                    params.a("userId", currentUserId);
+                    RequestParams params = new RequestParams();
+                    params.put("userId", currentUserId);
                     IndustryListResponse response = ApiClient.get("http://api.example/profile/getAllIndustries", params, responseBase);
 
                     if (response != null && response.getStatus() == 0) {
@@ -338,8 +338,8 @@ public class JwMobileService extends IntentService {
                 loadDefaultArea();
                 String currentUserId = this.userId;
                 ProvinceListResponse responseBase = new ProvinceListResponse();
-                s params = new s();
-                params.a("userId", currentUserId);
+                RequestParams params = new RequestParams();
+                params.put("userId", currentUserId);
                 ProvinceListResponse response = ApiClient.get("http://api.example/profile/getBizRegion",
                         params, responseBase);
 
@@ -437,9 +437,9 @@ public class JwMobileService extends IntentService {
             String currentUserId = this.userId;
             String localVersion = String.valueOf(version);
             RegionChangeResponse responseBase = new RegionChangeResponse();
-            s params = new s();
-            params.a("userId", currentUserId);
-            params.a("localVersion", localVersion);
+            RequestParams params = new RequestParams();
+            params.put("userId", currentUserId);
+            params.put("localVersion", localVersion);
             RegionChangeResponse response = ApiClient.get("http://api.example/profile/getSchoolVersion",
                     params, responseBase);
 
@@ -488,11 +488,11 @@ public class JwMobileService extends IntentService {
             String country = String.valueOf(countryId);
             String province = String.valueOf(provinceId);
             KeyValueResponse responseBase = new KeyValueResponse();
-            s params = new s();
-            params.a("userId", currentUserId);
-            params.a("countryId", country);
+            RequestParams params = new RequestParams();
+            params.put("userId", currentUserId);
+            params.put("countryId", country);
             if (!"0".equals(province)) {
-                params.a("provinceId", province);
+                params.put("provinceId", province);
             }
             KeyValueResponse response = ApiClient.get("http://api.example/profile/schoolPick",
                     params, responseBase);
@@ -740,12 +740,12 @@ public class JwMobileService extends IntentService {
             String targetUserId = this.userId;
             String offset = page + "";
             UserListResponse responseBase = new UserListResponse();
-            s params = new s();
-            params.a("userId", currentUserId);
-            params.a("uid", targetUserId);
-            params.a("offset", offset);
-            params.a("count", "100");
-            params.a("timestamp", timeStr);
+            RequestParams params = new RequestParams();
+            params.put("userId", currentUserId);
+            params.put("uid", targetUserId);
+            params.put("offset", offset);
+            params.put("count", "100");
+            params.put("timestamp", timeStr);
             UserListResponse response = ApiClient.get("http://api.example/follow/myfollowsbypage", params, responseBase);
 
             if (response.getStatus() == 0) {

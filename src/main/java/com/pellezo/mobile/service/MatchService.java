@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.activity.friends.ContactLoader;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.ContactDao;
@@ -146,9 +146,9 @@ public class MatchService extends IntentService {
             item.put("title", contact.getTitle());
             array.put(item);
         }
-        s params = new s();
-        params.a("userId", userId);
-        params.a("contacts", array.toString());
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("contacts", array.toString());
         ContactsResponse response = (ContactsResponse) ApiClient.postModel(URL_MATCH, params, new ContactsResponse());
         if (response == null || response.getStatus() != 0) {
             throw new IllegalStateException("match refused: " + (response == null ? null : response.getMessage()));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.JsonResultHandler;
 import com.pellezo.mobile.api.ProfileApi;
@@ -134,10 +134,10 @@ public class MessageService extends Service {
 
     private void syncEducation(final Context context, final String userId, final Education education) {
         final String localId = education.getEducationId();
-        s params = new s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         if ((education.getFlags() & 4) != 0) {
-            params.a("id", localId);
+            params.put("id", localId);
             ApiClient.get(URL_DELETE_SCHOOL, params, new SyncCallback() {
                 @Override
                 void onSynced(JSONObject detail) {
@@ -148,14 +148,14 @@ public class MessageService extends Service {
         }
         final boolean isNew = (education.getFlags() & 1) != 0;
         if (!isNew) {
-            params.a("id", localId);
+            params.put("id", localId);
         }
-        params.a("school", education.getSchool());
-        params.a("schoolId", education.getSchoolId());
-        params.a("major", education.getMajor());
-        params.a("degree", education.getDegree());
-        params.a("start_time", CommonUtil.formatDateText(education.getStartTime()));
-        params.a("end_time", CommonUtil.formatDateText(education.getEndTime()));
+        params.put("school", education.getSchool());
+        params.put("schoolId", education.getSchoolId());
+        params.put("major", education.getMajor());
+        params.put("degree", education.getDegree());
+        params.put("start_time", CommonUtil.formatDateText(education.getStartTime()));
+        params.put("end_time", CommonUtil.formatDateText(education.getEndTime()));
         ApiClient.post(isNew ? URL_ADD_SCHOOL : URL_UPDATE_SCHOOL, params, new SyncCallback() {
             @Override
             void onSynced(JSONObject detail) {
@@ -173,9 +173,9 @@ public class MessageService extends Service {
         final String localId = profession.getProfessionId();
         SyncCallback done;
         if (profession.getSyncState() == 4) {
-            s params = new s();
-            params.a("userId", userId);
-            params.a("id", localId);
+            RequestParams params = new RequestParams();
+            params.put("userId", userId);
+            params.put("id", localId);
             ApiClient.get(URL_DELETE_COMPANY, params, new SyncCallback() {
                 @Override
                 void onSynced(JSONObject detail) {
@@ -200,16 +200,16 @@ public class MessageService extends Service {
             ProfileApi.a(profession, done);
             return;
         }
-        s params = new s();
-        params.a("userId", userId);
-        params.a("id", localId);
-        params.a("company", profession.getCompany());
-        params.a("title", profession.getTitle());
-        params.a("department", profession.getDepartment());
-        params.a("work_desc", profession.getWorkDesc());
-        params.a("start_time", CommonUtil.formatDateText(profession.getStartTime()));
-        params.a("end_time", CommonUtil.formatDateText(profession.getEndTime()));
-        params.a("isCurrent", profession.getCurrent());
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("id", localId);
+        params.put("company", profession.getCompany());
+        params.put("title", profession.getTitle());
+        params.put("department", profession.getDepartment());
+        params.put("work_desc", profession.getWorkDesc());
+        params.put("start_time", CommonUtil.formatDateText(profession.getStartTime()));
+        params.put("end_time", CommonUtil.formatDateText(profession.getEndTime()));
+        params.put("isCurrent", profession.getCurrent());
         ApiClient.post(URL_UPDATE_COMPANY, params, done);
     }
 

@@ -1,6 +1,6 @@
 package com.pellezo.mobile.share;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.JsonResultHandler;
 import com.pellezo.mobile.util.Logger;
@@ -21,12 +21,12 @@ public final class ShareReporter {
 	}
 
 	public static void reportShare(int platform, int result, int type, String id) {
-		s params = new s();
-		params.a("userId", PreferenceUtil.getString("userID", ""));
-		params.a("platform", String.valueOf(platform));
-		params.a("result", String.valueOf(result));
-		params.a("type", String.valueOf(type));
-		params.a("id", id);
+		RequestParams params = new RequestParams();
+		params.put("userId", PreferenceUtil.getString("userID", ""));
+		params.put("platform", String.valueOf(platform));
+		params.put("result", String.valueOf(result));
+		params.put("type", String.valueOf(type));
+		params.put("id", id);
 		ApiClient.postAsync(URL, params, new JsonResultHandler() {
 			@Override
 			public void onStart() {

@@ -13,6 +13,7 @@ import com.pellezo.mobile.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Weibo分享回调
@@ -145,14 +146,14 @@ final class WeiboShareHandler extends Handler {
 				WeiboForwardCallback callback = new WeiboForwardCallback(weiboShare);
 				
 				// request
-				com.a.a.a.s params = new com.a.a.a.s();
-				params.a("userId", userId);
-				params.a("wbUserId", weiboId);
-				params.a("accessToken", accessToken);
-				params.a("wbNickName", weiboName);
-				params.a("expiresIn", String.valueOf(expiresInSeconds));
-				params.a("type", "");
-				params.a("forwardid", "");
+				RequestParams params = new RequestParams();
+				params.put("userId", userId);
+				params.put("wbUserId", weiboId);
+				params.put("accessToken", accessToken);
+				params.put("wbNickName", weiboName);
+				params.put("expiresIn", String.valueOf(expiresInSeconds));
+				params.put("type", "");
+				params.put("forwardid", "");
 				ApiClient.postAsync("https://api.sharing-app.example/forward/weibo", params, callback);
 			} catch (Exception e) {
 				e.printStackTrace();

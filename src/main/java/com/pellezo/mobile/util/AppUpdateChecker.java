@@ -13,6 +13,7 @@ import com.pellezo.mobile.service.UpdateIntentService;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
+import com.loopj.android.http.RequestParams;
 
 /**
  * isChecking and isUpdating are static, so they gate checks across every page's instance.
@@ -120,8 +121,8 @@ public final class AppUpdateChecker {
 	public final void fetchUpdateDesc(String latesestVer) {
 		if (this.activityRef.get() != null) {
 			UpdateCheckCallback updateDescHandler = new UpdateCheckCallback(this);
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("version", latesestVer);
+			RequestParams params = new RequestParams();
+			params.put("version", latesestVer);
 			ApiClient.getAsync("https://api.cardapp.example/app/desc", params, updateDescHandler);
 		}
 	}

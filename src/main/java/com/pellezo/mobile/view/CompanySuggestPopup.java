@@ -24,6 +24,7 @@ import com.pellezo.mobile.util.DisplayHelper;
 import com.pellezo.mobile.util.Logger;
 
 import java.util.ArrayList;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Company suggestion dropdown under the company input. Typing queries suggestions; picking one
@@ -217,9 +218,9 @@ public final class CompanySuggestPopup extends PopupWindow {
         // The keyword is carried along so the response can be checked against the current input.
         SuggestRequestCallback handler = new SuggestRequestCallback(this, keyWords);
 
-        com.a.a.a.s localRequestParams = new com.a.a.a.s();
-        localRequestParams.a("userId", userId);
-        localRequestParams.a("key", keyWords);
+        RequestParams localRequestParams = new RequestParams();
+        localRequestParams.put("userId", userId);
+        localRequestParams.put("key", keyWords);
         ApiClient.getAsync(url, localRequestParams, handler);
     }
 

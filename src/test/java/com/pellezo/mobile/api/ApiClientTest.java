@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.model.response.CommentListResponse;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,8 +61,8 @@ public class ApiClientTest {
 		List<BasicNameValuePair> common = new ArrayList<BasicNameValuePair>();
 		common.add(new BasicNameValuePair("appid", "4"));
 		ApiClient.setExtraParams(common);
-		s params = new s();
-		params.a("userId", "7");
+		RequestParams params = new RequestParams();
+		params.put("userId", "7");
 
 		CommentListResponse response = ApiClient.get("http://api.bizcard.example/profile/auth", params,
 				new CommentListResponse());
@@ -78,7 +78,7 @@ public class ApiClientTest {
 	public void handlerGetsModelOnStatusZeroAndFailureOtherwise() throws Exception {
 		final List<String> results = new ArrayList<String>();
 		answer = "{\"status\":5,\"message\":\"limit\"}";
-		ApiClient.postAsync("http://api.bizcard.example/follow/followuser", new s(),
+		ApiClient.postAsync("http://api.bizcard.example/follow/followuser", new RequestParams(),
 				new JsonHandler<CommentListResponse>() {
 					@Override
 					public void onModelSuccess(CommentListResponse response) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.HostRunner;
 import com.pellezo.mobile.JwApplication;
@@ -65,9 +65,9 @@ public class JwMobileServiceTest {
 
 	@Test
 	public void theMainTabsStartLoadsStaticDataAndSyncsTheLogin() throws Exception {
-		s follow = new s();
-		follow.a("userId", "10001");
-		follow.a("targetId", "10002");
+		RequestParams follow = new RequestParams();
+		follow.put("userId", "10001");
+		follow.put("targetId", "10002");
 		assertEquals(0, ApiClient.post("http://api.service.example/follow/followuser", follow, new CommentListResponse()).getStatus());
 		// 10002 follows back: a mutual follow is synced as a follow too
 		new java.net.URL(System.getProperty("api.server") + "/follow/addfollow?token=" + peer + "&targetId=10001").openStream().close();

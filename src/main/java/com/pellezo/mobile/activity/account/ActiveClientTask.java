@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.response.AccountBindingResponse;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Reports this client as active. Only a reply with status 0 stores "activeclient" as "1"; the task
@@ -27,7 +28,7 @@ public final class ActiveClientTask extends AsyncTask<Void, Void, String> {
 			AccountBindingResponse bindingResponse = new AccountBindingResponse();
 			AccountBindingResponse accountBindingResponse = (AccountBindingResponse) ApiClient.postModel(
 					"http://api.company.example/statistics/activeClient",
-					new com.a.a.a.s(), bindingResponse);
+					new RequestParams(), bindingResponse);
 			if (accountBindingResponse != null
 					&& accountBindingResponse.getStatus() == 0) {
 				PreferenceUtil.putString("activeclient", "1");

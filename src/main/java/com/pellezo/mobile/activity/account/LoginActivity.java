@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.ApiClient;
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.a("username", phone);
-		params.a("secret", CryptoUtil.encrypt(password));
+		params.put("username", phone);
+		params.put("secret", CryptoUtil.encrypt(password));
 		ApiClient.postAsync("https://api.service.example/passport/login", params,
 				new JsonHandler<UserCardsResponse>(this, true) {
 					@Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.ApiClient;
@@ -83,11 +83,11 @@ public class OauthActivity4Scope extends BaseActivity {
 		}
 		requestSent = true;
 		RequestParams params = new RequestParams();
-		params.a("userId", userId3);
-		params.a("wbUserId", sinaUserId);
-		params.a("wbName", defaultWeiboName);
-		params.a("accessToken", weiboUserName);
-		params.a("expiresIn", weiboSecret);
+		params.put("userId", userId3);
+		params.put("wbUserId", sinaUserId);
+		params.put("wbName", defaultWeiboName);
+		params.put("accessToken", weiboUserName);
+		params.put("expiresIn", weiboSecret);
 		Intent intent = new Intent();
 		if ("bind_weibo".equals(action)) {
 			ApiClient.postAsync("http://api.service.example/passport/wbbind", params,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.ApiClient;
@@ -47,10 +47,10 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.a("userId", getCurrentUserId());
-		params.a("oldPassword", CryptoUtil.encrypt(oldPassword));
-		params.a("password", CryptoUtil.encrypt(password));
-		params.a("repeatPassword", CryptoUtil.encrypt(confirm));
+		params.put("userId", getCurrentUserId());
+		params.put("oldPassword", CryptoUtil.encrypt(oldPassword));
+		params.put("password", CryptoUtil.encrypt(password));
+		params.put("repeatPassword", CryptoUtil.encrypt(confirm));
 		ApiClient.postAsync("https://api.service.example/passport/modifypassword", params,
 				new PasswordModifyCallback(this, this, true));
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 import com.meltavex.mobile.rmsdk.core.base.UserInfo;
 import com.pellezo.mobile.activity.BaseActivity;
@@ -68,10 +68,10 @@ public class RennLoginActivity extends BaseActivity {
 		rrUserId = String.valueOf(info.getUserId());
 		rrName = info.getUserName();
 		RequestParams params = new RequestParams();
-		params.a("userId", userId);
-		params.a("rrUserId", rrUserId);
-		params.a("rrName", rrName);
-		params.a("accessToken", accessToken);
+		params.put("userId", userId);
+		params.put("rrUserId", rrUserId);
+		params.put("rrName", rrName);
+		params.put("accessToken", accessToken);
 		if (ACTION_RENN_BIND.equals(action)) {
 			ApiClient.postAsync("http://api.service.example/passport/rrbind", params, new RennBindCallback(this));
 		} else if (ACTION_RENN_CHANGE.equals(action)) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.LoadingDialog;
@@ -185,9 +185,9 @@ public class SelectIndustryActivity extends BaseActivity implements View.OnClick
                 } else {
                     String userId = this.userId;
                     IndustrySaveCallback callback = new IndustrySaveCallback(this, this, false, id);
-                    s params = new s();
-                    params.a("userId", userId);
-                    params.a("favIndustry", InduJsonStr);
+                    RequestParams params = new RequestParams();
+                    params.put("userId", userId);
+                    params.put("favIndustry", InduJsonStr);
                     ApiClient.post("http://api.service.example/profile/updateFavIndustry", params, callback);
                 }
                 break;

@@ -2,7 +2,7 @@ package com.pellezo.mobile.activity.account;
 
 import android.text.TextUtils;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.UserCardsResponse;

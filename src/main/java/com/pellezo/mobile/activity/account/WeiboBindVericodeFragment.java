@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseFragment;
@@ -122,13 +122,13 @@ public class WeiboBindVericodeFragment
                     String token = AccountKeys.pendingToken;
                     WeiboBindVericodeCallback callback = new WeiboBindVericodeCallback(WeiboBindVericodeFragment.this);
                     // username is "86+" plus phone, e.g. "86+13812345678".
-                    s params = new s();
-                    params.a("userId", userId);
-                    params.a("username", username);
-                    params.a("wbUserId", wbUserId);
-                    params.a("wbName", wbName);
-                    params.a("accessToken", token);
-                    params.a("verifyCode", verifyCode);
+                    RequestParams params = new RequestParams();
+                    params.put("userId", userId);
+                    params.put("username", username);
+                    params.put("wbUserId", wbUserId);
+                    params.put("wbName", wbName);
+                    params.put("accessToken", token);
+                    params.put("verifyCode", verifyCode);
                     ApiClient.post("https://api.service.example/passport/wbconfirm", params, callback);
                 }
                 else {

@@ -30,6 +30,7 @@ import com.pellezo.mobile.view.OnRefreshListener;
 import com.pellezo.mobile.view.PullToRefreshListView;
 
 import java.util.List;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Shows the news of one company topic. It pages 20 items at a time and caches each loaded page in
@@ -136,15 +137,15 @@ public class CompanyTopicNewsActivity extends BaseActivity
         request.count1 = isPullRequest ? 2 : 1;
         request.time1 = isPullRequest ? 0L : lastTime;
         FeedResponseHandler handler = new FeedResponseHandler(this, isPullRequest);
-        com.a.a.a.s params = new com.a.a.a.s();
-        params.a("userId", request.text1);
-        params.a("companyid", request.text5);
-        params.a("topicid", request.text4);
-        params.a("pageflag", String.valueOf(request.count1));
+        RequestParams params = new RequestParams();
+        params.put("userId", request.text1);
+        params.put("companyid", request.text5);
+        params.put("topicid", request.text4);
+        params.put("pageflag", String.valueOf(request.count1));
         if (request.time1 > 0L) {
-            params.a("ctime", String.valueOf(request.time1));
+            params.put("ctime", String.valueOf(request.time1));
         }
-        params.a("count", String.valueOf(request.count2));
+        params.put("count", String.valueOf(request.count2));
         ApiClient.send("http://api.newsfeed.example/feed/topic_news", params, handler);
     }
 

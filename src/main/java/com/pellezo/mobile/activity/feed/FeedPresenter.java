@@ -2,7 +2,7 @@ package com.pellezo.mobile.activity.feed;
 
 import android.text.TextUtils;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.account.TouristLoginHelper;
@@ -79,22 +79,22 @@ public final class FeedPresenter {
             // Type 14 uses the share article endpoint. NewsDetailCallback still caches its result
             // under the news_detail key.
             if (type == 14) {
-                s params = new s();
-                params.a("userId", userId);
-                params.a("_a", "y");
+                RequestParams params = new RequestParams();
+                params.put("userId", userId);
+                params.put("_a", "y");
                 ApiClient.send("http://api.feeds.example/ugc/share/article/detail/" + newsId,
                         params, callback);
             } else {
-                s params = new s();
-                params.a("userId", userId);
-                params.a("_a", "y");
+                RequestParams params = new RequestParams();
+                params.put("userId", userId);
+                params.put("_a", "y");
                 ApiClient.send("http://api.feeds.example/nfd/news_detail/" + newsId,
                         params, callback);
             }
         } else {
             // Related news are cached, so only the relevant list is requested
             NewsRelevantsCallback relevantsCallback = new NewsRelevantsCallback(this, newsHolder);
-            s params = new s();
+            RequestParams params = new RequestParams();
             ApiClient.send("http://api.feeds.example/nfd/news_relevants/" + newsId,
                     params, relevantsCallback);
         }
@@ -102,9 +102,9 @@ public final class FeedPresenter {
 
     public final void loadFeedCount(String feedId) {
         FeedCountCallback callback = new FeedCountCallback(this);
-        s params = new s();
-        params.a("userId", userId);
-        params.a("feedid", feedId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("feedid", feedId);
         ApiClient.send("http://api.feeds.example/feed/count", params, callback);
     }
 
@@ -115,13 +115,13 @@ public final class FeedPresenter {
     public final void loadForwardList(String userId, String feedId, int offset,
                                int limit) {
         ForwardListCallback callback = new ForwardListCallback(this, offset);
-        s params = new s();
-        params.a("userId", userId);
-        params.a("userid", userId);
-        params.a("resourceId", feedId);
-        params.a("resourceType", "1");
-        params.a("offset", String.valueOf(offset));
-        params.a("limit", String.valueOf(20));
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("userid", userId);
+        params.put("resourceId", feedId);
+        params.put("resourceType", "1");
+        params.put("offset", String.valueOf(offset));
+        params.put("limit", String.valueOf(20));
         ApiClient.fetch("http://api.feeds.example/ugc/share/forward/list", params, callback);
     }
 
@@ -135,13 +135,13 @@ public final class FeedPresenter {
         String offsetStr = String.valueOf(offset);
         String limitStr = String.valueOf(20);
         CommentListCallback callback = new CommentListCallback(this, offset);
-        s params = new s();
-        params.a("userId", userId);
-        params.a("resourceId", resourceId);
-        params.a("resourceType", "1");
-        params.a("resourceOwner", resourceOwner);
-        params.a("offset", offsetStr);
-        params.a("limit", limitStr);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("resourceId", resourceId);
+        params.put("resourceType", "1");
+        params.put("resourceOwner", resourceOwner);
+        params.put("offset", offsetStr);
+        params.put("limit", limitStr);
         ApiClient.send("http://api.feeds.example/ugc/comment/list", params, callback);
     }
 
@@ -171,10 +171,10 @@ public final class FeedPresenter {
         DeleteFeedCallback callback = new DeleteFeedCallback(this,
                                                  activityRef.get(),
                                                  true);
-        s params = new s();
-        params.a("userid", userId);
-        params.a("userId", userId);
-        params.a("feedid", feedId);
+        RequestParams params = new RequestParams();
+        params.put("userid", userId);
+        params.put("userId", userId);
+        params.put("feedid", feedId);
         ApiClient.send("http://api.feeds.example/feed/delfeed", params, callback);
     }
 

@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Compose screen for a text, image, location or video feed. Image and video are exclusive: adding
@@ -188,18 +189,18 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		float lon = longitude;
 		float lat = latitude;
 		PublishApiCallback callback = new PublishApiCallback(this, this, true);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", uid);
-		params.a("opinion", content);
+		RequestParams params = new RequestParams();
+		params.put("userId", uid);
+		params.put("opinion", content);
 		// Longitude and latitude are sent only together with an address.
 		if (!TextUtils.isEmpty(address)) {
-			params.a("lon", "" + lon);
-			params.a("lat", "" + lat);
-			params.a("address", address);
+			params.put("lon", "" + lon);
+			params.put("lat", "" + lat);
+			params.put("address", address);
 		}
-		params.a("vid", vid);
-		params.a("appkey", "");
-		params.a("secret", "");
+		params.put("vid", vid);
+		params.put("appkey", "");
+		params.put("secret", "");
 		ApiClient.post("http://api.publisher.example/fileupload/videoupload", params, callback);
 	}
 
@@ -429,22 +430,22 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		float lat = latitude;
 		FeedPublishResultCallback callback = new FeedPublishResultCallback(this, this, true, syncWeibo, opinion, image);
 		String url = "http://api.publisher.example/ugc/share/add";
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", uid);
-		params.a("opinion", opinion);
-		params.a("type", typeString);
-		params.a("hasPos", String.valueOf(hasPos));
+		RequestParams params = new RequestParams();
+		params.put("userId", uid);
+		params.put("opinion", opinion);
+		params.put("type", typeString);
+		params.put("hasPos", String.valueOf(hasPos));
 		// The location fields are added only for hasPos 1.
 		if (hasPos == 1 && !TextUtils.isEmpty(String.valueOf(address))) {
-			params.a("lon", String.valueOf(lon));
-			params.a("lat", String.valueOf(lat));
-			params.a("address", String.valueOf(address));
+			params.put("lon", String.valueOf(lon));
+			params.put("lat", String.valueOf(lat));
+			params.put("address", String.valueOf(address));
 		}
 		// 带图片时改用图片上传接口
 		if (Integer.valueOf(typeString).intValue() == 3 && !TextUtils.isEmpty(image)) {
 			url = "http://api.publisher.example/fileupload/shareImg";
 			try {
-				params.a("imgPath", new File(image));
+				params.put("imgPath", new File(image));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

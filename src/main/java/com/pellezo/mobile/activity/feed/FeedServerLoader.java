@@ -15,6 +15,7 @@ import com.pellezo.mobile.model.response.FeedPageResponse;
 import com.pellezo.mobile.model.response.FeedsResponse;
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 从服务器加载Feed并写入缓存
@@ -85,19 +86,19 @@ final class FeedServerLoader extends AsyncLoader<FeedPageResponse> {
             int readType = databundle.count3;
             int count = databundle.count2;
             long lastUpdateTime = databundle.time2;
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("userId", userId);
-            params.a("pageflag", String.valueOf(pageFlag));
-            params.a("feedindex", feedIndex);
+            RequestParams params = new RequestParams();
+            params.put("userId", userId);
+            params.put("pageflag", String.valueOf(pageFlag));
+            params.put("feedindex", feedIndex);
             if (ctime != null) {
-                params.a("ctime", ctime);
+                params.put("ctime", ctime);
             }
             if (endIndex != null) {
-                params.a("endindex", String.valueOf(endIndex));
+                params.put("endindex", String.valueOf(endIndex));
             }
-            params.a("readtype", "" + readType);
-            params.a("count", String.valueOf(count));
-            params.a("lastupdatetime", "" + lastUpdateTime);
+            params.put("readtype", "" + readType);
+            params.put("count", String.valueOf(count));
+            params.put("lastupdatetime", "" + lastUpdateTime);
             feedsResult = (FeedPageResponse) ApiClient.getModel("http://api.cardapp.example/feed/home_timeline", params, feedsResult);
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.account.SelectIndustryActivity;
@@ -339,14 +339,14 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
         if (industryType == 2) {
             IndustryFeedListCallback callback = new IndustryFeedListCallback(IndustryFeedActivity.this, pageFlag,
                     count);
-            s params = new s();
-            params.a("userId", userId6);
-            params.a("pageflag", String.valueOf(pageFlag));
+            RequestParams params = new RequestParams();
+            params.put("userId", userId6);
+            params.put("pageflag", String.valueOf(pageFlag));
             // ctime is sent only for load-more; a refresh omits it.
             if (ctime != null) {
-                params.a("ctime", ctime);
+                params.put("ctime", ctime);
             }
-            params.a("count", String.valueOf(count));
+            params.put("count", String.valueOf(count));
             ApiClient.request("http://api.newsfeed.example/feed/industry_focus", params, callback);
         } else if (industryType == 1) {
             // With a given industry id the trial_news endpoint is used, with fixed extra
@@ -354,29 +354,29 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(industryId)) {
                 IndustryFeedPageCallback callback = new IndustryFeedPageCallback(IndustryFeedActivity.this, pageFlag,
                         count);
-                s params = new s();
-                params.a("userId", userId6);
-                params.a("pageflag", String.valueOf(pageFlag));
-                params.a("feedindex", "");
+                RequestParams params = new RequestParams();
+                params.put("userId", userId6);
+                params.put("pageflag", String.valueOf(pageFlag));
+                params.put("feedindex", "");
                 if (ctime != null) {
-                    params.a("ctime", ctime);
+                    params.put("ctime", ctime);
                 }
-                params.a("endindex", "");
-                params.a("readtype", "0");
-                params.a("count", String.valueOf(count));
-                params.a("lastupdatetime", "0");
-                params.a("ind", industryId);
+                params.put("endindex", "");
+                params.put("readtype", "0");
+                params.put("count", String.valueOf(count));
+                params.put("lastupdatetime", "0");
+                params.put("ind", industryId);
                 ApiClient.request("http://api.newsfeed.example/feed/trial_news", params, callback);
             } else {
                 IndustryFeedPageCallback callback = new IndustryFeedPageCallback(IndustryFeedActivity.this, pageFlag,
                         count);
-                s params = new s();
-                params.a("userId", userId6);
-                params.a("pageflag", String.valueOf(pageFlag));
+                RequestParams params = new RequestParams();
+                params.put("userId", userId6);
+                params.put("pageflag", String.valueOf(pageFlag));
                 if (ctime != null) {
-                    params.a("ctime", ctime);
+                    params.put("ctime", ctime);
                 }
-                params.a("count", String.valueOf(count));
+                params.put("count", String.valueOf(count));
                 ApiClient.request("http://api.newsfeed.example/feed/industry_news", params, callback);
             }
         }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Contact import screen: loads stored contacts, runs matching at most once an hour, and supports
@@ -308,10 +309,10 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 		String currentUserId = userId;
 		String uids = builder.toString();
 		FollowAllCallback callback = new FollowAllCallback(this, this, true);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", currentUserId);
-		params.a("uids", uids);
-		params.a("t", String.valueOf(8));
+		RequestParams params = new RequestParams();
+		params.put("userId", currentUserId);
+		params.put("uids", uids);
+		params.put("t", String.valueOf(8));
 		ApiClient.sendRequest("http://api.app.example/follow/followusers", params, callback);
 	}
 

@@ -45,6 +45,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.loopj.android.http.RequestParams;
 
 public class MessageFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener,OnRefreshListener {
@@ -235,13 +236,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     	final long startAfterFetchTime = System.currentTimeMillis();
     	MessageRefreshCallback callback = new MessageRefreshCallback(showTip, startAfterFetchTime, context, currentUser);
     	String url = "https://api.app.example/letter/letters";
-        com.a.a.a.s params = new com.a.a.a.s();
-        params.a("userId", currentUser);
-        params.a("seq", currentSeq + "");
-        params.a("count", "200");
-        params.a("maxRid", maxRid);
-        params.a("type", "2");
-        params.a("lastUpdateTime", lastUpdateTime);
+        RequestParams params = new RequestParams();
+        params.put("userId", currentUser);
+        params.put("seq", currentSeq + "");
+        params.put("count", "200");
+        params.put("maxRid", maxRid);
+        params.put("type", "2");
+        params.put("lastUpdateTime", lastUpdateTime);
         ApiClient.postAsync(url, params, callback);
     }
 

@@ -6,6 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.response.RecommendUserListResponse;
 import com.pellezo.mobile.util.Logger;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Loader for the first page of recommended users. It reuses data the activity already holds.
@@ -42,14 +43,14 @@ final class RecommendFollowLoader extends AsyncTaskLoader {
         try {
             String userId = activity.getCurrentUserId();
             userListData = new RecommendUserListResponse();
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("userId", userId);
-            params.a("page", String.valueOf(1));
-            params.a("limit", String.valueOf(20));
-            params.a("fuid", "");
-            params.a("cuids", "");
-            params.a("vuid", "");
-            params.a("stype", "2");
+            RequestParams params = new RequestParams();
+            params.put("userId", userId);
+            params.put("page", String.valueOf(1));
+            params.put("limit", String.valueOf(20));
+            params.put("fuid", "");
+            params.put("cuids", "");
+            params.put("vuid", "");
+            params.put("stype", "2");
             String url = "http://api.service.example/resys/mobile/sns/user/" + userId;
             userListData = (RecommendUserListResponse) ApiClient.getModel(url, params, userListData);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.activity.chat.ChatActivity;
@@ -461,11 +461,11 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
         // is the first page. Pages after that pass null.
         SearchResponseHandler handler = new SearchResponseHandler(this,
                 searchResults.size() > 0 && searchResults.size() != matchCount ? null : this, true);
-        s params = new s();
-        params.a("userId", userId);
-        params.a("key", key);
-        params.a("page", page);
-        params.a("type", t);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("key", key);
+        params.put("page", page);
+        params.put("type", t);
         ApiClient.getAsync("http://api.contacts.example/search/keywordSearch", params, handler);
     }
 

@@ -30,6 +30,7 @@ import com.pellezo.mobile.util.DisplayHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Map;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 企业详细信息页
@@ -96,9 +97,9 @@ public class CompanyProfileDetailActivity extends BaseActivity {
         }
 		String pageId = user.getPageId();
 		CompanyProfileCallback callback = new CompanyProfileCallback(this, this, true);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", userId);
-		params.a("page_id", pageId);
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("page_id", pageId);
 		ApiClient.request("https://api.service.example/profile/pageDetail", params, callback);
 	}
 

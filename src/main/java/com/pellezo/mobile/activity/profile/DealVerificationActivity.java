@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
 import com.pellezo.mobile.api.ApiClient;
@@ -335,8 +335,8 @@ public class DealVerificationActivity extends BaseActivity implements
 				DealVerificationSelectCallback callback = new DealVerificationSelectCallback(
 						this, this, false);
 				// The request carries only the userId.
-				s params = new s();
-				params.a("userId", userId);
+				RequestParams params = new RequestParams();
+				params.put("userId", userId);
 				ApiClient.request(
 						"https://api.cardapp.example/profile/confirmVerifyInfo",
 						params, callback);
@@ -381,8 +381,8 @@ public class DealVerificationActivity extends BaseActivity implements
 		String userId = this.userId;
 		DealVerificationCameraCallback callback = new DealVerificationCameraCallback(
 				this, this, false);
-		s params = new s();
-		params.a("userId", userId);
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
 		ApiClient.request("https://api.cardapp.example/profile/reVerify",
 				params, callback);
 	}

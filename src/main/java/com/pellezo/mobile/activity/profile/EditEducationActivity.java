@@ -22,6 +22,7 @@ import com.pellezo.mobile.util.NetworkUtil;
 import com.pellezo.mobile.util.ToastUtil;
 import com.pellezo.mobile.view.AlertDialogBuilder;
 import com.pellezo.mobile.view.JwAlertDialog;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 编辑教育背景
@@ -48,9 +49,9 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 		String currentUserId = userId;
 		String id = education.getEducationId();
 		EducationDeleteCallback deleteCallback = new EducationDeleteCallback(this, this, true);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", currentUserId);
-		params.a("id", id);
+		RequestParams params = new RequestParams();
+		params.put("userId", currentUserId);
+		params.put("id", id);
 		ApiClient.get("http://api.cardapp.example/profile/deleteUserSchool", params, deleteCallback);
 	}
 
@@ -116,26 +117,26 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 						Logger.debug("isNewAdd="+isNewAdd);
 						if (isNewAdd) {
 							EducationSaveCallback saveCallback = new EducationSaveCallback(this, EditEducationActivity.this, true);
-							com.a.a.a.s params = new com.a.a.a.s();
-							params.a("userId", education.getUserId());
-							params.a("school", education.getSchool());
-							params.a("schoolId", education.getSchoolId());
-							params.a("major", education.getMajor());
-							params.a("degree", education.getDegree());
-							params.a("start_time", CommonUtil.formatDateParam(education.getStartTime()));
-							params.a("end_time", CommonUtil.formatDateParam(education.getEndTime()));
+							RequestParams params = new RequestParams();
+							params.put("userId", education.getUserId());
+							params.put("school", education.getSchool());
+							params.put("schoolId", education.getSchoolId());
+							params.put("major", education.getMajor());
+							params.put("degree", education.getDegree());
+							params.put("start_time", CommonUtil.formatDateParam(education.getStartTime()));
+							params.put("end_time", CommonUtil.formatDateParam(education.getEndTime()));
 							ApiClient.post("https://api.cardapp.example/profile/addUserSchool", params, saveCallback);
 						} else {
 							EducationStoreCallback storeCallback = new EducationStoreCallback(this, EditEducationActivity.this, true);
-							com.a.a.a.s params = new com.a.a.a.s();
-							params.a("userId", education.getUserId());
-							params.a("id", education.getEducationId());
-							params.a("school", education.getSchool());
-							params.a("schoolId", education.getSchoolId());
-							params.a("major", education.getMajor());
-							params.a("degree", education.getDegree());
-							params.a("start_time", CommonUtil.formatDateParam(education.getStartTime()));
-							params.a("end_time", CommonUtil.formatDateParam(education.getEndTime()));
+							RequestParams params = new RequestParams();
+							params.put("userId", education.getUserId());
+							params.put("id", education.getEducationId());
+							params.put("school", education.getSchool());
+							params.put("schoolId", education.getSchoolId());
+							params.put("major", education.getMajor());
+							params.put("degree", education.getDegree());
+							params.put("start_time", CommonUtil.formatDateParam(education.getStartTime()));
+							params.put("end_time", CommonUtil.formatDateParam(education.getEndTime()));
 							ApiClient.post("https://api.cardapp.example/profile/updateUserSchool", params, storeCallback);
 						}
 						return;

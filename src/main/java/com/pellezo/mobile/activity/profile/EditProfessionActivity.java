@@ -23,6 +23,7 @@ import com.pellezo.mobile.view.AlertDialogBuilder;
 import com.pellezo.mobile.view.CompanySuggestPopup;
 import com.pellezo.mobile.view.JwAlertDialog;
 import com.pellezo.mobile.view.WithClearerEditText;
+import com.loopj.android.http.RequestParams;
 
 public class EditProfessionActivity extends EditHistoryBaseActivity implements View.OnClickListener {
     private WithClearerEditText companyEditText;
@@ -45,9 +46,9 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements V
         String currentUserId = userId;
         String id = profession.getProfessionId();
         DeleteProfessionCallback deleteCallback = new DeleteProfessionCallback(this, this, true);
-        com.a.a.a.s params = new com.a.a.a.s();
-        params.a("userId", currentUserId);
-        params.a("id", id);
+        RequestParams params = new RequestParams();
+        params.put("userId", currentUserId);
+        params.put("id", id);
         ApiClient.get("http://api.cardapp.example/profile/deleteUserCompany", params, deleteCallback);
     }
 
@@ -130,16 +131,16 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements V
                         ProfileApi.addUserCompany(profession, new ProfessionSaveCallback(this, EditProfessionActivity.this, true));
                     } else {
                         ProfessionUpdateCallback updateCallback = new ProfessionUpdateCallback(this, EditProfessionActivity.this, true);
-                        com.a.a.a.s params = new com.a.a.a.s();
-                        params.a("userId", profession.getUserId());
-                        params.a("id", profession.getProfessionId());
-                        params.a("company", profession.getCompany());
-                        params.a("title", profession.getTitle());
-                        params.a("department", profession.getDepartment());
-                        params.a("work_desc", profession.getWorkDesc());
-                        params.a("start_time", CommonUtil.formatDateParam(profession.getStartTime()));
-                        params.a("end_time", CommonUtil.formatDateParam(profession.getEndTime()));
-                        params.a("isCurrent", profession.getCurrent());
+                        RequestParams params = new RequestParams();
+                        params.put("userId", profession.getUserId());
+                        params.put("id", profession.getProfessionId());
+                        params.put("company", profession.getCompany());
+                        params.put("title", profession.getTitle());
+                        params.put("department", profession.getDepartment());
+                        params.put("work_desc", profession.getWorkDesc());
+                        params.put("start_time", CommonUtil.formatDateParam(profession.getStartTime()));
+                        params.put("end_time", CommonUtil.formatDateParam(profession.getEndTime()));
+                        params.put("isCurrent", profession.getCurrent());
                         ApiClient.post("https://api.cardapp.example/profile/updateUserCompany", params, updateCallback);
                     }
                     return;

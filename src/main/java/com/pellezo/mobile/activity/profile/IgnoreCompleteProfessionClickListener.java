@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.view.View;
 
 import com.pellezo.mobile.api.ApiClient;
+import com.loopj.android.http.RequestParams;
 
 class IgnoreCompleteProfessionClickListener implements View.OnClickListener {
     final MyProfileFragment fragment;
@@ -24,9 +25,9 @@ class IgnoreCompleteProfessionClickListener implements View.OnClickListener {
         String professionId = fragment.incompleteProfession.getProfessionId();
         String userId = fragment.userId;
         IgnoreProfessionCallback responseHandler = new IgnoreProfessionCallback(fragment, professionId);
-        com.a.a.a.s params = new com.a.a.a.s();
-        params.a("userId", userId);
-        params.a("uc_id", professionId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("uc_id", professionId);
         ApiClient.getAsync("http://api.service.example/profile/updatePerfectFlag", 
         		params, responseHandler);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.AppConfig;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.account.RennLoginActivity;

@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.content.DialogInterface;
 
 import com.pellezo.mobile.api.ApiClient;
+import com.loopj.android.http.RequestParams;
 
 /**
  * When the dialog button is pressed, sends the re-certification request for the fragment's userId.
@@ -20,8 +21,8 @@ final class ReCertifyClickListener implements android.content.DialogInterface.On
         try {
             String userId = fragment.userId;
             ReCertifyCallback handler = new ReCertifyCallback(this, fragment.getActivity(), false);
-            com.a.a.a.s reqParams = new com.a.a.a.s();
-            reqParams.a("userId", userId);
+            RequestParams reqParams = new RequestParams();
+            reqParams.put("userId", userId);
             ApiClient.getAsync("http://api.app.example/profile/reCertification", reqParams, handler);
         } catch (Exception e) {
             e.printStackTrace();

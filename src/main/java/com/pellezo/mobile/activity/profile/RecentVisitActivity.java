@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.util.PreferenceUtil;
+import com.loopj.android.http.RequestParams;
 
 public class RecentVisitActivity extends BaseVisitLikeActivity {
 	
@@ -11,8 +12,8 @@ public class RecentVisitActivity extends BaseVisitLikeActivity {
 	protected final void loadInitialData() {
 		listView.setVisibility(View.VISIBLE);
 		RecentVisitCallback callback = new RecentVisitCallback(this, this, true);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", currentUserId);
+		RequestParams params = new RequestParams();
+		params.put("userId", currentUserId);
 		ApiClient.request("http://api.app.example/profile/getFootPrint", params, callback);
 	}
 

@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.content.DialogInterface;
 
 import com.pellezo.mobile.api.ApiClient;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Dialog button that reports the shown details as wrong for the activity's userId. Any exception
@@ -21,8 +22,8 @@ final class ReportWrongClickListener implements DialogInterface.OnClickListener 
 			String userId = activity.userId;
 			ReportWrongCallback callback = new ReportWrongCallback(
 					this, activity, false);
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("userId", userId);
+			RequestParams params = new RequestParams();
+			params.put("userId", userId);
 			ApiClient.getAsync("http://api.service.example/profile/reportWrong", params, callback);
 		}
 		catch (Exception e) {

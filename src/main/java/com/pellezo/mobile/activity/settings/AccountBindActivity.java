@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BasePreferenceActivity;
 import com.pellezo.mobile.activity.account.MobileChangeBindActivity;
@@ -161,8 +161,8 @@ public class AccountBindActivity extends BasePreferenceActivity implements Prefe
                     //解除绑定 人人网
                     String uid = this.userId;
                     UnbindCallback callback = new UnbindCallback(this);
-                    s params = new s();
-                    params.a("userId", uid);
+                    RequestParams params = new RequestParams();
+                    params.put("userId", uid);
                     ApiClient.postAsync("http://api.service.example/passport/rrunbind", params, callback);
                 } else {
                     showDialog(1143, null);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
@@ -67,10 +67,10 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
 
                 FeedBackCallback callback = new FeedBackCallback(this, this, true);
 
-                s params = new s();
-                params.a("userId", userId);
-                params.a("suggest", suggestion);
-                params.a("email", "");
+                RequestParams params = new RequestParams();
+                params.put("userId", userId);
+                params.put("suggest", suggestion);
+                params.put("email", "");
 
                 ApiClient.postAsync("http://api.service.example/app/suggest", params, callback);
                 break;

@@ -22,6 +22,7 @@ import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.ToastUtil;
 import com.pellezo.mobile.view.AlertDialogBuilder;
 import com.pellezo.mobile.view.JwAlertDialog;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 描述：设置主页Activity
@@ -70,8 +71,8 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
         
         String userId = getCurrentUserId();
         UpdateStatusCallback cb = new UpdateStatusCallback(this);
-        com.a.a.a.s params = new com.a.a.a.s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         // The reply is handled by UpdateStatusCallback. Until then the follow switch shows the
         // locally stored value.
         String url = "http://api.social.example/follow/isassociatecompany";
@@ -236,9 +237,9 @@ public class MainSettingActivity extends BasePreferenceActivity implements Prefe
     	String onoff = followSettings.isFollowCompany(false) ? "1" : "0";
     	String url = "http://api.social.example/follow/updateassociatecompany";
     	EmptyCallback cb = new EmptyCallback(this);
-    	com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", userId);
-		params.a("onoff", onoff);
+    	RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("onoff", onoff);
 		ApiClient.get(url, params, cb);
     }
     

@@ -18,6 +18,7 @@ import com.pellezo.mobile.util.NetworkUtil;
 import com.pellezo.mobile.util.ToastUtil;
 
 import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 描述：推送设置Activity
@@ -78,8 +79,8 @@ public class NotificationsettingActivity extends BasePreferenceActivity implemen
         String userId = getCurrentUserId();
         // The server reply is handled by NotificationSettingLoadCallback.
         NotificationSettingLoadCallback cb = new NotificationSettingLoadCallback(this);
-        com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", userId);
+        RequestParams params = new RequestParams();
+		params.put("userId", userId);
 		String url = "http://api.social.example/profile/getUserPushSetting";
         ApiClient.get(url, params, cb);
     }
@@ -242,19 +243,19 @@ public class NotificationsettingActivity extends BasePreferenceActivity implemen
             String userId = getCurrentUserId();
             
             NotificationSettingSaveCallback cb = new NotificationSettingSaveCallback(this);
-            com.a.a.a.s params = new com.a.a.a.s();
-    		params.a("userId", userId);
-    		params.a("mynewsP", newsArrival);
-    		params.a("followP", followArrival);
-    		params.a("letterP", sixinArrival);
-    		params.a("forwardP", forwardArrival);
-    		params.a("commentP", commentArrival);
+            RequestParams params = new RequestParams();
+    		params.put("userId", userId);
+    		params.put("mynewsP", newsArrival);
+    		params.put("followP", followArrival);
+    		params.put("letterP", sixinArrival);
+    		params.put("forwardP", forwardArrival);
+    		params.put("commentP", commentArrival);
     		// These two flags are always sent as "0".
-    		params.a("visitProfileP", profileUpdate);
-    		params.a("recommendFollowP", "0");
-    		params.a("renmaiP", friendsArrival);
-    		params.a("startTime", startTime);
-    		params.a("endTime", endTime);
+    		params.put("visitProfileP", profileUpdate);
+    		params.put("recommendFollowP", "0");
+    		params.put("renmaiP", friendsArrival);
+    		params.put("startTime", startTime);
+    		params.put("endTime", endTime);
     		String url = "http://api.social.example/profile/saveUserPushSetting";
             // This save uses POST, while the load request uses GET.
             ApiClient.post(url, params, cb);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BasePreferenceActivity;
 import com.pellezo.mobile.api.ApiClient;
@@ -66,8 +66,8 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
 
 		String uid = this.getCurrentUserId();
 		JsonHandler action = new PrivacySettingLoadCallback(this);
-		s params = new s();
-		params.a("userId", uid);
+		RequestParams params = new RequestParams();
+		params.put("userId", uid);
 		ApiClient.getAsync("http://api.cardbook.example/profile/getPrivacyInfo", params, action);
 
         de.greenrobot.event.EventBus.getDefault().register(this);
@@ -209,17 +209,17 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
         String pushNewsPrivacy = String.valueOf(pushNews);
 		String uid = this.getCurrentUserId();
 		JsonHandler action = new PrivacySettingSaveCallback(this);
-		s params = new s();
-		params.a("userId", uid);
-		params.a("basePrivacy", basicPrivacy);
-		params.a("mobilePrivacy", mobilePrivacy);
-		params.a("emailPrivacy", emailPrivacy);
-		params.a("phonePrivacy", phonePrivacy);
-		params.a("addressPrivacy", addressPrivacy);
-		params.a("websitePrivacy", websitePrivacy);
-		params.a("imPrivacy", imPrivacy);
-        params.a("allowSearchPrivacy", allowSearchPrivacy);
-        params.a("pushNewsPrivacy", pushNewsPrivacy);
+		RequestParams params = new RequestParams();
+		params.put("userId", uid);
+		params.put("basePrivacy", basicPrivacy);
+		params.put("mobilePrivacy", mobilePrivacy);
+		params.put("emailPrivacy", emailPrivacy);
+		params.put("phonePrivacy", phonePrivacy);
+		params.put("addressPrivacy", addressPrivacy);
+		params.put("websitePrivacy", websitePrivacy);
+		params.put("imPrivacy", imPrivacy);
+        params.put("allowSearchPrivacy", allowSearchPrivacy);
+        params.put("pushNewsPrivacy", pushNewsPrivacy);
 		ApiClient.postAsync("http://api.cardbook.example/profile/updatePrivacy", params, action);
 	}
 }

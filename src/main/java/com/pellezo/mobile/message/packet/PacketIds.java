@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.api.ApiResponse;
@@ -84,10 +84,10 @@ public final class PacketIds implements Runnable {
 				|| TextUtils.isEmpty(path)) {
 			return true;
 		}
-		s params = new s();
-		params.a("userId", message.getUserId());
-		params.a("type", type == MessageType.AUDIO ? "audio" : "image");
-		params.a("file", new File(path));
+		RequestParams params = new RequestParams();
+		params.put("userId", message.getUserId());
+		params.put("type", type == MessageType.AUDIO ? "audio" : "image");
+		params.put("file", new File(path));
 		UploadResult result = ApiClient.postModel(UPLOAD_URL, params, new UploadResult());
 		if (result == null || result.status != 0 || TextUtils.isEmpty(result.url)) {
 			return false;

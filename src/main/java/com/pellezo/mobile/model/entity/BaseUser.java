@@ -14,6 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * A contact or user record that can cross Android process and component boundaries as a Parcel and
@@ -744,12 +745,12 @@ public class BaseUser implements Parcelable, Serializable {
      * Copies the card fields into the upload parameters. The area is split into province and city,
      * and the im field is reshaped by buildImJson before it is sent.
      */
-    public final void fillUploadParams(com.a.a.a.s params) {
-        params.a("cardId", this.cardId);
-        params.a("name", this.displayName);
-        params.a("company", this.company);
-        params.a("title", this.title);
-        params.a("department", this.department);
+    public final void fillUploadParams(RequestParams params) {
+        params.put("cardId", this.cardId);
+        params.put("name", this.displayName);
+        params.put("company", this.company);
+        params.put("title", this.title);
+        params.put("department", this.department);
         String prov = "";
         if (!TextUtils.isEmpty(this.area)) {
             // The area is expected as "province   city", joined by three spaces, the same
@@ -760,7 +761,7 @@ public class BaseUser implements Parcelable, Serializable {
                 prov = areaArray[0];
             }
         }
-        params.a("province", prov);
+        params.put("province", prov);
 
         String city = "";
         if (!TextUtils.isEmpty(this.area)) {
@@ -772,21 +773,21 @@ public class BaseUser implements Parcelable, Serializable {
                 city = areaArray[1];
             }
         }
-        params.a("city", city);
-        params.a("level", this.level);
-        params.a("sortkey", this.sortKey);
-        params.a("title", this.title);
-        params.a("usertype", this.userType);
-        params.a("websiteJson", this.website);
-        params.a("updateTime", this.updateTime);
-        params.a("industry", this.industry);
-        params.a("addressJson", this.address);
-        params.a("mobileJson", this.mobile);
-        params.a("mobile", this.mobile);
-        params.a("phoneJson", this.phone);
-        params.a("emailJson", this.email);
-        params.a("websiteJson", this.website);
-        params.a("imJson", buildImJson());
+        params.put("city", city);
+        params.put("level", this.level);
+        params.put("sortkey", this.sortKey);
+        params.put("title", this.title);
+        params.put("usertype", this.userType);
+        params.put("websiteJson", this.website);
+        params.put("updateTime", this.updateTime);
+        params.put("industry", this.industry);
+        params.put("addressJson", this.address);
+        params.put("mobileJson", this.mobile);
+        params.put("mobile", this.mobile);
+        params.put("phoneJson", this.phone);
+        params.put("emailJson", this.email);
+        params.put("websiteJson", this.website);
+        params.put("imJson", buildImJson());
         Logger.verbose("test", "imJson:" + buildImJson());
     }
 

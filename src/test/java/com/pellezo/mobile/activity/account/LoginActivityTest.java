@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.response.UserCardsResponse;
@@ -86,8 +86,8 @@ public class LoginActivityTest {
 	/** The answer to a login with that password, straight to the server. */
 	private static int loginStatus(String password) {
 		RequestParams params = new RequestParams();
-		params.a("username", "13800000000");
-		params.a("secret", CryptoUtil.encrypt(password));
+		params.put("username", "13800000000");
+		params.put("secret", CryptoUtil.encrypt(password));
 		return ApiClient.post("http://api.service.example/passport/login", params, new UserCardsResponse()).getStatus();
 	}
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 import com.meltavex.mobile.rmsdk.oauth.auth.OAuthActivity;
 import com.pellezo.mobile.R;
@@ -74,8 +74,8 @@ public class OauthActivity4ScopeTest {
 		Waits.until(pages::isFinishing);
 
 		RequestParams params = new RequestParams();
-		params.a("username", "13900000000");
-		params.a("secret", CryptoUtil.encrypt("secret3"));
+		params.put("username", "13900000000");
+		params.put("secret", CryptoUtil.encrypt("secret3"));
 		UserCardsResponse login = ApiClient.post("http://api.service.example/passport/login", params, new UserCardsResponse());
 		assertEquals(userId, login.getAccount().getTitle());
 		// the Weibo identity stays bound to that user

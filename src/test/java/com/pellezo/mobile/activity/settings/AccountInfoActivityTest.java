@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.a.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.model.response.AccountBindingResponse;
@@ -42,10 +42,10 @@ public class AccountInfoActivityTest {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
 		SignedIn.store("10001", token);
 		// the Weibo account was bound before (as OauthActivity4Scope binds it)
-		s bind = new s();
-		bind.a("userId", "10001");
-		bind.a("wbUserId", "777");
-		bind.a("wbName", "lilei_wb");
+		RequestParams bind = new RequestParams();
+		bind.put("userId", "10001");
+		bind.put("wbUserId", "777");
+		bind.put("wbName", "lilei_wb");
 		assertEquals(0, ApiClient.post("http://api.service.example/passport/wbbind", bind, new CommentListResponse()).getStatus());
 
 		AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
@@ -64,8 +64,8 @@ public class AccountInfoActivityTest {
 		assertTrue(bindScreen.isFinishing());
 		assertTrue(server.requests().toString().contains("passport/wbunbind"));
 
-		s mine = new s();
-		mine.a("userId", "10001");
+		RequestParams mine = new RequestParams();
+		mine.put("userId", "10001");
 		AccountBindingResponse now = ApiClient.post("http://api.service.example/passport/getmyaccounts", mine, new AccountBindingResponse());
 		assertEquals("", now.getSinaweibo());
 		assertEquals("13800000000", now.getMobile());
