@@ -72,15 +72,15 @@ public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 	}
 
 	/** Asynchronous GET. */
-	public r a(String url, com.loopj.android.http.RequestParams params, ResponseHandlerInterface handler) {
+	public RequestHandle a(String url, com.loopj.android.http.RequestParams params, ResponseHandlerInterface handler) {
 		a_2.b("GET " + url + (params != null ? "?" + params : ""));
-		return new r(get(target(url), params, handler));
+		return get(target(url), params, handler);
 	}
 
 	/** Asynchronous POST. */
-	public r b(String url, com.loopj.android.http.RequestParams params, ResponseHandlerInterface handler) {
+	public RequestHandle b(String url, com.loopj.android.http.RequestParams params, ResponseHandlerInterface handler) {
 		a_2.b("POST " + url + (params != null ? " " + params : ""));
-		return new r(post(target(url), params, handler));
+		return post(target(url), params, handler);
 	}
 
 	/** Synchronous GET on the calling thread. */

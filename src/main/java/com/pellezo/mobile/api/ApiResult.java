@@ -1,13 +1,15 @@
 package com.pellezo.mobile.api;
 
+import com.loopj.android.http.RequestHandle;
+
 /**
  * Api Call wrapper
  */
 public final class ApiResult {
     
-    com.a.a.a.r response;
+    RequestHandle response;
     
-    public ApiResult(com.a.a.a.r response) {
+    public ApiResult(RequestHandle response) {
         this.response = response;
     }
     
