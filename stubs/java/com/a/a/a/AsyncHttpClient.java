@@ -7,7 +7,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
@@ -18,8 +17,8 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
- * Library adapter: android-async-http 1.4.4's AsyncHttpClient under the obfuscated member names
- * the app calls, plus what the app's version of the library had and 1.4.4 lacks: synchronous
+ * Library adapter: android-async-http 1.4.4's AsyncHttpClient plus what the app's version of the
+ * library had and 1.4.4 lacks, under the obfuscated member names the app calls: synchronous
  * {@code a(url, params)} (GET) and {@code b(url, params)} (POST) returning the HttpResponse, and
  * the static log switch {@code a(boolean, String)} with its log call {@code b(String)}.
  * <p>
@@ -62,25 +61,18 @@ public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 		a_2.b(message);
 	}
 
-	/** Sets the User-Agent header of every request. */
-	public void a(String userAgent) {
-		setUserAgent(userAgent);
-	}
-
-	public HttpClient a() {
-		return getHttpClient();
-	}
-
-	/** Asynchronous GET. */
-	public RequestHandle a(String url, com.loopj.android.http.RequestParams params, ResponseHandlerInterface handler) {
+	/** Asynchronous GET, logged and pointed at the {@code api.server} property when it is set. */
+	@Override
+	public RequestHandle get(String url, com.loopj.android.http.RequestParams params, ResponseHandlerInterface handler) {
 		a_2.b("GET " + url + (params != null ? "?" + params : ""));
-		return get(target(url), params, handler);
+		return super.get(target(url), params, handler);
 	}
 
-	/** Asynchronous POST. */
-	public RequestHandle b(String url, com.loopj.android.http.RequestParams params, ResponseHandlerInterface handler) {
+	/** Asynchronous POST, logged and pointed at the {@code api.server} property when it is set. */
+	@Override
+	public RequestHandle post(String url, com.loopj.android.http.RequestParams params, ResponseHandlerInterface handler) {
 		a_2.b("POST " + url + (params != null ? " " + params : ""));
-		return post(target(url), params, handler);
+		return super.post(target(url), params, handler);
 	}
 
 	/** Synchronous GET on the calling thread. */

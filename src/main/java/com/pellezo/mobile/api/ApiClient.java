@@ -31,7 +31,7 @@ public final class ApiClient {
         private static String token;
 
         public static void setBaseUrl(String url) {
-                client.a(url);
+                client.setUserAgent(url);
         }
         
         public static void setToken(String newToken) {
@@ -47,12 +47,12 @@ public final class ApiClient {
         }
 
         public static HttpClient getHttpClient() {
-                return client.a();
+                return client.getHttpClient();
         }
 
         public static ApiResult getAsync(String url, RequestParams params, ResultHandler handler) {
                 addAuthParams(url, "get", params);
-                return new ApiResult(client.a(url, params, wrapHandler(handler)));
+                return new ApiResult(client.get(url, params, wrapHandler(handler)));
         }
         
         public static <T extends ApiResponse> T getModel(String url, RequestParams params, JsonParser<T> parser) {
@@ -91,7 +91,7 @@ public final class ApiClient {
 
         public static ApiResult postAsync(String url, RequestParams params, ResultHandler handler) {
                 addAuthParams(url, "post", params);
-                return new ApiResult(client.b(url,
+                return new ApiResult(client.post(url,
                                 params, wrapHandler(handler)));
         }
         
