@@ -7,9 +7,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Library adapter: android-async-http's AsyncHttpResponseHandler under the obfuscated member
- * names the app overrides: {@code a()} start, {@code b()} finish, {@code a(int, String)} success,
- * {@code a(Throwable, String)} failure. The app keeps no reference to its handlers, and 1.4.4's
+ * Library adapter: android-async-http's AsyncHttpResponseHandler as the app's version of the
+ * library had it. The app keeps no reference to its handlers, and 1.4.4's
  * responder holds them weakly, so a handler is held here from its first message until its finish
  * message is handled (else a garbage collection in between loses the answer).
  */
@@ -29,37 +28,5 @@ public class AsyncHttpResponseHandler extends com.loopj.android.http.AsyncHttpRe
 		if (message.what == FINISH_MESSAGE) {
 			PENDING.remove(this);
 		}
-	}
-
-	public void a() {
-	}
-
-	public void b() {
-	}
-
-	public void a(int statusCode, String content) {
-	}
-
-	public void a(Throwable error, String content) {
-	}
-
-	@Override
-	public void onStart() {
-		a();
-	}
-
-	@Override
-	public void onFinish() {
-		b();
-	}
-
-	@Override
-	public void onSuccess(int statusCode, String content) {
-		a(statusCode, content);
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		a(error, content);
 	}
 }

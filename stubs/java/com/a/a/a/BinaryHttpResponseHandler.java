@@ -3,16 +3,17 @@ package com.a.a.a;
 import org.apache.http.Header;
 
 /**
- * Library adapter: android-async-http's BinaryHttpResponseHandler under the obfuscated member
- * names the app overrides: {@code a()} start, {@code b()} finish, {@code a(int, byte[])} success.
+ * Library adapter: android-async-http's BinaryHttpResponseHandler over the adapter
+ * {@link AsyncHttpResponseHandler} (which holds pending handlers), without 1.4.4's check of the
+ * content type: every successful body goes to {@code onSuccess(int, byte[])}.
  */
 public class BinaryHttpResponseHandler extends AsyncHttpResponseHandler {
 
-	public void a(int statusCode, byte[] data) {
+	public void onSuccess(int statusCode, byte[] data) {
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
-		a(statusCode, data);
+		onSuccess(statusCode, data);
 	}
 }

@@ -5,25 +5,18 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Library adapter: android-async-http's JsonHttpResponseHandler under the obfuscated member names
- * the app overrides: {@code a()} start, {@code b()} finish, {@code a(int, int)} progress,
- * {@code a(int, JSONObject)} success, {@code a(Throwable, JSONObject)} failure with a JSON body and
- * {@code a(Throwable, String)} other failures. The body is parsed as in the library.
+ * Library adapter: android-async-http's JsonHttpResponseHandler as the app's version of the
+ * library had it, over the adapter {@link AsyncHttpResponseHandler} (which holds pending handlers):
+ * the body is parsed on the handler's thread and handed to {@code onSuccess(int, JSONObject)},
+ * {@code onFailure(Throwable, JSONObject)} (failure with a JSON body) or
+ * {@code onFailure(Throwable, String)} (other failures). The body is parsed as in the library.
  */
 public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
 
-	public void a(int bytesWritten, int totalSize) {
+	public void onSuccess(int statusCode, JSONObject response) {
 	}
 
-	public void a(int statusCode, JSONObject response) {
-	}
-
-	public void a(Throwable error, JSONObject response) {
-	}
-
-	@Override
-	public void onProgress(int bytesWritten, int totalSize) {
-		a(bytesWritten, totalSize);
+	public void onFailure(Throwable error, JSONObject response) {
 	}
 
 	@Override
@@ -32,18 +25,18 @@ public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
 		try {
 			parsed = parse(content);
 		} catch (JSONException e) {
-			a(e, content);
+			onFailure(e, content);
 			return;
 		}
 		if (parsed instanceof JSONObject) {
-			a(statusCode, (JSONObject) parsed);
+			onSuccess(statusCode, (JSONObject) parsed);
 		} else {
-			a(new JSONException("Unexpected response type"), content);
+			onFailure(new JSONException("Unexpected response type"), content);
 		}
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		Object parsed = null;
 		try {
 			parsed = parse(content);
@@ -51,9 +44,9 @@ public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
 			// not JSON: reported as text below
 		}
 		if (parsed instanceof JSONObject) {
-			a(error, (JSONObject) parsed);
+			onFailure(error, (JSONObject) parsed);
 		} else {
-			a(error, content);
+			onFailure(error, content);
 		}
 	}
 

@@ -11,17 +11,17 @@ public final class ByteCallbackAdapter extends BinaryHttpResponseHandler {
 	}
 
 	@Override
-	public final void a(int statusCode, byte[] part) {
+	public final void onSuccess(int statusCode, byte[] part) {
 		AbstractHandler resultHandler = this.handler;
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 		handler.onStart();
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		handler.onFinish();
 	}
 

@@ -11,22 +11,22 @@ public final class CallbackAdapter extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
+	public final void onSuccess(int statusCode, String content) {
 		ResultHandler resultHandler = handler;
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
+	public final void onFailure(Throwable error, String content) {
 		handler.onFailure(error, content);
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 		handler.onStart();
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		handler.onFinish();
 	}
 

@@ -13,40 +13,40 @@ public final class JsonCallbackAdapter extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 		if (!handler.isCancelled()) {
 			handler.onStart();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		handler.onFinish();
 	}
 	
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 		if (!handler.isCancelled()) {
 			JsonResultHandler resultHandler = handler;
 		}
 	}
 	
 	@Override
-	public final void a(int statusCode, JSONObject response) {
+	public final void onSuccess(int statusCode, JSONObject response) {
 		if (!handler.isCancelled()) {
 			handler.onSuccess(response);
 		}
 	}
 
 	@Override
-	public final void a(Throwable hrError, JSONObject response) {
+	public final void onFailure(Throwable hrError, JSONObject response) {
 		if (!handler.isCancelled()) {
 			handler.onFailure(hrError, response);
 		}
 	}
 
 	@Override
-	public final void a(Throwable error, String errorResponse) {
+	public final void onFailure(Throwable error, String errorResponse) {
 		if (!handler.isCancelled()) {
 			handler.onFailure(error, errorResponse);
 		}
