@@ -12,7 +12,6 @@ public final class ByteCallbackAdapter extends BinaryHttpResponseHandler {
 
 	@Override
 	public final void onSuccess(int statusCode, byte[] part) {
-		AbstractHandler resultHandler = this.handler;
 	}
 
 	@Override

@@ -12,7 +12,6 @@ public final class CallbackAdapter extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onSuccess(int statusCode, String content) {
-		ResultHandler resultHandler = handler;
 	}
 
 	@Override

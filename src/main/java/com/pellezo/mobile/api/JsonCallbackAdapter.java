@@ -27,7 +27,6 @@ public final class JsonCallbackAdapter extends JsonHttpResponseHandler {
 	@Override
 	public final void onProgress(int bytesWritten, int totalSize) {
 		if (!handler.isCancelled()) {
-			JsonResultHandler resultHandler = handler;
 		}
 	}
 	
