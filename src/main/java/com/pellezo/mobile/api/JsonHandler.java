@@ -100,13 +100,13 @@ public abstract class JsonHandler<T extends BaseResponse> extends
 
         /** Failure hook of the request; subclasses override it and reach it through super. */
         public void onError(Throwable error, String content) {
-                onFailure2(error, content);
+                onRequestFailed(error, content);
         }
 
         /**
          * Shows the failure as a toast; subclasses override it and reach it through super.
          */
-        public void onFailure2(Throwable error, String content) {
+        public void onRequestFailed(Throwable error, String content) {
                 Logger.debug("BaseJsonHandler", "onFailure() called");
 
                 if ((error instanceof HttpResponseException)) {

@@ -39,8 +39,8 @@ final class FollowUserCallback extends JsonHandler<CommentListResponse> {
 
 
     @Override
-    public final void onFailure2(Throwable e, String message) {
-        super.onFailure2(e, message);
+    public final void onRequestFailed(Throwable e, String message) {
+        super.onRequestFailed(e, message);
         user.setDirty(false);
         owner.adapter.notifyDataSetChanged();
     }

@@ -130,8 +130,8 @@ final class LikeCallback extends JsonHandler<CountResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable error, String content) {
-        super.onFailure2(error, content);
+    public final void onRequestFailed(Throwable error, String content) {
+        super.onRequestFailed(error, content);
         if (feed.getType() == 20) {
             TopicNewsDao.updateLikeState(
                     context, userId, feed.getFeedId(),

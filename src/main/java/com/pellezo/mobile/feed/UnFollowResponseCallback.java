@@ -33,8 +33,8 @@ final class UnFollowResponseCallback extends JsonHandler<CommentListResponse> {
 
 
     @Override
-    public final void onFailure2(Throwable e, String message) {
-        super.onFailure2(e, message);
+    public final void onRequestFailed(Throwable e, String message) {
+        super.onRequestFailed(e, message);
         parent.user.setDirty(false);
         parent.owner.adapter.notifyDataSetChanged();
     }

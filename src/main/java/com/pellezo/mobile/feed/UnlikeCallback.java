@@ -112,9 +112,9 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
         // A transport failure leaves the views alone and writes the entity's current unlike state.
-        super.onFailure2(error, content);
+        super.onRequestFailed(error, content);
         if (feed.getType() == 20) {
             TopicNewsDao.updateUnlikeState(
                     context, userId, feed.getFeedId(),

@@ -38,8 +38,8 @@ final class CommodityInfoCallback extends JsonHandler<ServiceListResponse> {
 	}
 
 	@Override
-	public final void onFailure2(Throwable error, String content) {
-		super.onFailure2(error, content);
+	public final void onRequestFailed(Throwable error, String content) {
+		super.onRequestFailed(error, content);
 		// Only transport failures show the error tip. A model failure leaves the screen as it was.
 		activity.findViewById(R.id.errortip).setVisibility(View.VISIBLE);
 	}

@@ -70,8 +70,8 @@ final class CompleteRetryCallback extends JsonHandler<CardListResponse> {
 	}
 
 	@Override
-	public void onFailure2(Throwable error, String content) {
-		super.onFailure2(error, content);
+	public void onRequestFailed(Throwable error, String content) {
+		super.onRequestFailed(error, content);
 		// Network errors fall back to the last known status, then to the stored flag.
 		if (outer.outer.completeStatus == 0) {
 			ProfileCompletionHelper.openClaimPage(outer.outer.activity, outer.outer.userId);

@@ -58,8 +58,8 @@ final class CompletionCheckCallback extends JsonHandler<CardListResponse> {
 	}
 
 	@Override
-	public void onFailure2(Throwable error, String content) {
-		super.onFailure2(error, content);
+	public void onRequestFailed(Throwable error, String content) {
+		super.onRequestFailed(error, content);
 		// Network errors use the same fallback as onModelFailure.
 		if (outer.needsCompletion(outer.userId, outer.promptIfIncomplete)) {
 			if (outer.listener != null) {

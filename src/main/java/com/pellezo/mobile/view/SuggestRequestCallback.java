@@ -81,7 +81,7 @@ final class SuggestRequestCallback extends JsonHandler<CompanySuggestResponse>{
 	}
 
 	@Override
-	public final void onFailure2(Throwable error, String content) { // 失败执行的操作
+	public final void onRequestFailed(Throwable error, String content) { // 失败执行的操作
 		try {
 			owner.inputView.hideLoading(); // 取消查询状态
 			owner.queryAllowed = true; // 再次允许查询

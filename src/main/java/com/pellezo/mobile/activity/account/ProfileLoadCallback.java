@@ -72,8 +72,8 @@ final class ProfileLoadCallback extends JsonHandler<UserDetailResponse> {
 		}
 
 		@Override
-		public void onFailure2(Throwable t, String strMsg) {
-			super.onFailure2(t, strMsg);
+		public void onRequestFailed(Throwable t, String strMsg) {
+			super.onRequestFailed(t, strMsg);
 			LoginHelper.enterMainActivity(this.activity);
 		}
 	}

@@ -94,10 +94,10 @@ final class WeiboLoginCallback extends JsonHandler<UserCardsResponse> {
 		}
 
 		@Override
-		public void onFailure2(Throwable t, String strMsg) {
+		public void onRequestFailed(Throwable t, String strMsg) {
 			ToastUtil.showMessageRes(scope.getApplicationContext(),
 					R.string.tip_request_failed, 1);
 			scope.finish();
-			super.onFailure2(t, strMsg);
+			super.onRequestFailed(t, strMsg);
 		}
 	}

@@ -34,7 +34,7 @@ final class CommentListCallback extends JsonHandler<FeedCommentListResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
         presenter.onCommentListEnd(offset==0);
     }
 }

@@ -116,8 +116,8 @@ final class CopyToMyFollowListCallback extends JsonHandler<FollowerListResponse>
     }
 
     @Override
-    public final void onFailure2(Throwable exception, String error) {
-        super.onFailure2(exception, error);
+    public final void onRequestFailed(Throwable exception, String error) {
+        super.onRequestFailed(exception, error);
         // A transport failure still refreshes the list from the users already loaded.
         initModelClass();
     }

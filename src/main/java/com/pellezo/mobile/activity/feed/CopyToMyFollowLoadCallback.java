@@ -51,8 +51,8 @@ final class CopyToMyFollowLoadCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable exception, String error) {
-        super.onFailure2(exception, error);
+    public final void onRequestFailed(Throwable exception, String error) {
+        super.onRequestFailed(exception, error);
 
         // A transport failure also still loads contacts.
         if (!activity.contactLoader.isRunning()) {

@@ -37,6 +37,6 @@ final class DeleteFeedCallback extends JsonHandler<CommentListResponse> {
      * Transport failures of a delete produce no presenter or view callback.
      */
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
     }
 }

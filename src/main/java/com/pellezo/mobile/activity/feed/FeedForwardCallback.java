@@ -85,8 +85,8 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable error, String content) {
-        super.onFailure2(error, content);
+    public final void onRequestFailed(Throwable error, String content) {
+        super.onRequestFailed(error, content);
         activity.pushButton.setEnabled(true);
     }
 

@@ -46,7 +46,7 @@ final class FeedLoadCallback extends JsonHandler<ShowFeedResponse> {
      * 131.
      */
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
         presenter.onLoadFailed2();
     }
 }

@@ -111,8 +111,8 @@ final class FeedPublishResultCallback extends JsonHandler<FeedIdResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
-        super.onFailure2(throwable, s);
+    public final void onRequestFailed(Throwable throwable, String s) {
+        super.onRequestFailed(throwable, s);
         activity.pushButton.setClickable(true);
     }
 }

@@ -21,8 +21,8 @@ final class FeedResponseHandler extends JsonHandler<TopicNewsResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable e, String message) {
-        super.onFailure2(e, message);
+    public final void onRequestFailed(Throwable e, String message) {
+        super.onRequestFailed(e, message);
         // Only a paging load shows the footer again on failure.
         if (!refresh) {
             activity.footerView.setVisibility(View.VISIBLE);

@@ -70,8 +70,8 @@ final class ForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable t, String strMsg) {
-        super.onFailure2(t, strMsg);
+    public final void onRequestFailed(Throwable t, String strMsg) {
+        super.onRequestFailed(t, strMsg);
     }
 
     @Override

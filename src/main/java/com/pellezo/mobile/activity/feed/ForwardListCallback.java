@@ -35,7 +35,7 @@ final class ForwardListCallback extends JsonHandler<ForwardListResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
         presenter.onForwardListEnd(this.offset==0);
     }
 

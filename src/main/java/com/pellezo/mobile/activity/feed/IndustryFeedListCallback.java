@@ -33,8 +33,8 @@ public final class IndustryFeedListCallback extends JsonHandler<IndustryFocusRes
 		IndustryFeedActivity.resetLoading(activity, false);
 	}
 
-	public final void onFailure2(Throwable throwable, String s) {
-		super.onFailure2(throwable, s);
+	public final void onRequestFailed(Throwable throwable, String s) {
+		super.onRequestFailed(throwable, s);
 		// The empty view appears only when nothing is loaded, so earlier items stay on screen
 		// after a failed load.
 		if (activity.adapter.getCount() == 0)

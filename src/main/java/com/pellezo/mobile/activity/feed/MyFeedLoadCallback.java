@@ -138,10 +138,10 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
         activity.listView.onRefreshComplete();
     }
 
-    public final void onFailure2(Throwable throwable, String s)
+    public final void onRequestFailed(Throwable throwable, String s)
     {
         updateEmptyState(refreshFlag);
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 
     public final void onFinish2()

@@ -28,7 +28,7 @@ final class NewsDetailCallback extends JsonHandler<RelatedInfoResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
         presenter.onLoadCancelled2();
     }
 }

@@ -36,7 +36,7 @@ final class NewsRelevantsCallback extends JsonHandler<RelatedInfoResponse> {
      * On a transport failure an empty response is built, so the cached list is still delivered.
      */
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
         RelatedInfoResponse relatedInfoResponse = new RelatedInfoResponse();
         relatedInfoResponse.setContents(this.holder.getRelatedNews());
         presenter.onNewsDetailLoaded(relatedInfoResponse);

@@ -30,7 +30,7 @@ final class PraiseListCallback extends JsonHandler<LikeDetailsResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
         presenter.onPraiseListEnd(offset==0);
     }
 }

@@ -48,8 +48,8 @@ final class ReplyForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String body) {
-        super.onFailure2(throwable, body);
+    public final void onRequestFailed(Throwable throwable, String body) {
+        super.onRequestFailed(throwable, body);
     }
 
     @Override

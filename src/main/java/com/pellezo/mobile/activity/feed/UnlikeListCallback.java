@@ -34,7 +34,7 @@ final class UnlikeListCallback extends JsonHandler<LikeDetailsResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable error, String content) {
+    public final void onRequestFailed(Throwable error, String content) {
         presenter.onUnlikeListEnd(offset==0);
     }
 }

@@ -109,8 +109,8 @@ final class CompanyRecommendCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onFailure2(Throwable arg0, String arg1) {
-        super.onFailure2(arg0, arg1);
+    public void onRequestFailed(Throwable arg0, String arg1) {
+        super.onRequestFailed(arg0, arg1);
         fragment.recommendAdapter.hideLoadingFooter();
         // -1 marks a request that failed without a server response.
         fragment.companyStatus = -1;

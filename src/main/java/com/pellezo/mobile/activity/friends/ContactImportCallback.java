@@ -52,8 +52,8 @@ final class ContactImportCallback extends JsonHandler<CommentListResponse> {
 	}
 
 	@Override
-	public void onFailure2(Throwable throwable, String err) {
-		super.onFailure2(throwable, err);
+	public void onRequestFailed(Throwable throwable, String err) {
+		super.onRequestFailed(throwable, err);
 		ToastUtil.showMessageRes(activity, R.string.tip_network_error,
 				Toast.LENGTH_SHORT);
 		// Transport failures show the row again too.

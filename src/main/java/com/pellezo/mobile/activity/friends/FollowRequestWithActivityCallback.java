@@ -43,7 +43,7 @@ final class FollowRequestWithActivityCallback extends FriendActionCallback<BaseR
 	}
 
 	@Override
-	public void onFailure2(Throwable arg0, String arg1) {
+	public void onRequestFailed(Throwable arg0, String arg1) {
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
 		user3.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();

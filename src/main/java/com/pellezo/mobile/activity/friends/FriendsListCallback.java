@@ -41,9 +41,9 @@ final class FriendsListCallback extends JsonHandler<FollowerListResponse> {
 	}
 
 	@Override
-	public void onFailure2(Throwable throwable, String err) {
+	public void onRequestFailed(Throwable throwable, String err) {
 
-		super.onFailure2(throwable, err);
+		super.onRequestFailed(throwable, err);
 		 fragment. adapter.hideLoadingFooter();
 		 // -1 marks a transport failure, apart from any server status.
 		 fragment. followerStatus = -1;

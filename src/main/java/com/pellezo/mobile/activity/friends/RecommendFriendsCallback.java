@@ -98,8 +98,8 @@ final class RecommendFriendsCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onFailure2(Throwable arg0, String arg1) {
-        super.onFailure2(arg0, arg1);
+    public void onRequestFailed(Throwable arg0, String arg1) {
+        super.onRequestFailed(arg0, arg1);
         activity.recommendAdapter.hideLoadingFooter();
         // -1 marks a request that failed without a server response.
         activity.status = -1;

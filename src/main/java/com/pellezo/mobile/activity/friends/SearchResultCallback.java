@@ -42,9 +42,9 @@ final class SearchResultCallback extends JsonHandler<PeopleCompanyResponse> {
 	}
 
 	@Override
-	public void onFailure2(Throwable throwable, String err) {
+	public void onRequestFailed(Throwable throwable, String err) {
 
-		super.onFailure2(throwable, err);
+		super.onRequestFailed(throwable, err);
 		 fragment. adapter.hideLoadingFooter();
 
 

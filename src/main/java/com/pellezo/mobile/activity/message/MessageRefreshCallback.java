@@ -126,8 +126,8 @@ final class MessageRefreshCallback extends JsonHandler<NotifyResponse> {
     /**
      * A network-level failure also reschedules, the same as a model failure.
      */
-    @Override public void onFailure2(Throwable t, String message) {
-        super.onFailure2(t, message);
+    @Override public void onRequestFailed(Throwable t, String message) {
+        super.onRequestFailed(t, message);
         MessageFragment.finishRefresh(autoRefresh, handler, refreshTask);
     }
 }

@@ -50,9 +50,9 @@ final class AddProfessionCallback extends JsonHandler<TopicResponse> {
 	}
 	
 	@Override
-	public final void onFailure2(Throwable exception, String errorMessage) {
+	public final void onRequestFailed(Throwable exception, String errorMessage) {
 		CommonUtil.dismissDialog(activity, activity.progressDialog);
 		activity.finish();
-		super.onFailure2(exception, errorMessage);
+		super.onRequestFailed(exception, errorMessage);
 	}
 }

@@ -25,9 +25,9 @@ final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 	final BaseUser user;
 
 	@Override
-	public final void onFailure2(Throwable throwable, String s) {
+	public final void onRequestFailed(Throwable throwable, String s) {
 		activity.refreshFollowState(user);
-		super.onFailure2(throwable, s);
+		super.onRequestFailed(throwable, s);
 	}
 
 	@Override

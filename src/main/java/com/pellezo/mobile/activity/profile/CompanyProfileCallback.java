@@ -22,9 +22,9 @@ final class CompanyProfileCallback extends JsonHandler<CompanyProfileResponse> {
 	final CompanyProfileDetailActivity activity;
 
 	@Override
-	public final void onFailure2(Throwable throwable, String s) {
+	public final void onRequestFailed(Throwable throwable, String s) {
 		activity.updateBottomState(true);
-		super.onFailure2(throwable, s);
+		super.onRequestFailed(throwable, s);
 	}
 
 	@Override

@@ -15,13 +15,13 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 	final CompanyProfileFragment fragment;
 
 	@Override
-	public final void onFailure2(Throwable throwable, String s) {
+	public final void onRequestFailed(Throwable throwable, String s) {
 		// Both failure paths set hasMoreData and refresh the empty state. A network failure then
 		// shows the list, and a model failure shows the end-of-list state.
 		fragment.hasMoreData = true;
 		fragment.refreshEmptyState();
 		fragment.updateListVisibility(true);
-		super.onFailure2(throwable, s);
+		super.onRequestFailed(throwable, s);
 	}
 
 	@Override

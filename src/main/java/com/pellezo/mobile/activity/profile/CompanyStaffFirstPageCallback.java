@@ -26,7 +26,7 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 	final CompanyStaffActivity activity;
 
 	@Override
-	public final void onFailure2(Throwable throwable, String s) {
+	public final void onRequestFailed(Throwable throwable, String s) {
 		// A network failure hides the list, shows the empty layout and swaps in the bad-network
 		// text and icon.
 		activity.listView.setVisibility(8);
@@ -39,7 +39,7 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
 		activity.emptyText.setCompoundDrawables(null, drawable, null, null);
-		super.onFailure2(throwable, s);
+		super.onRequestFailed(throwable, s);
 	}
 
 	@Override

@@ -18,10 +18,10 @@ final class CompanyStaffNextPageCallback extends JsonHandler<EmployeeListRespons
 	final CompanyStaffActivity activity;
 
 	@Override
-	public final void onFailure2(Throwable throwable, String s) {
+	public final void onRequestFailed(Throwable throwable, String s) {
 		// A network failure passes no message, while a model failure passes the server's message.
 		activity.showLoadFailed(((String) (null)));
-		super.onFailure2(throwable, s);
+		super.onRequestFailed(throwable, s);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ final class DealSelectResendCodeCallback extends JsonHandler<CommentListResponse
 	final DealSelectActivity activity;
 
 	@Override
-	public final void onFailure2(Throwable throwable, String s) {
-		super.onFailure2(throwable, s);
+	public final void onRequestFailed(Throwable throwable, String s) {
+		super.onRequestFailed(throwable, s);
 	}
 
 	@Override

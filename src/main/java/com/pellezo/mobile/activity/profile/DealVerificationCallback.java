@@ -23,9 +23,9 @@ final class DealVerificationCallback extends JsonHandler<UserInfoResponse> {
 	final DealVerificationActivity activity;
 
 	@Override
-	public final void onFailure2(Throwable throwable, String s) {
+	public final void onRequestFailed(Throwable throwable, String s) {
 		activity.finish();
-		super.onFailure2(throwable, s);
+		super.onRequestFailed(throwable, s);
 	}
 
 	@Override

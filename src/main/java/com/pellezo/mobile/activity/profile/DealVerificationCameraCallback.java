@@ -23,8 +23,8 @@ final class DealVerificationCameraCallback extends JsonHandler<CommentListRespon
 	final DealVerificationActivity activity;
 
 	@Override
-	public final void onFailure2(Throwable throwable, String s) {
-		super.onFailure2(throwable, s);
+	public final void onRequestFailed(Throwable throwable, String s) {
+		super.onRequestFailed(throwable, s);
 	}
 
 	@Override

@@ -43,8 +43,8 @@ final class EditProfileSaveCallback extends JsonHandler<CommentListResponse> {
 
 	
 	@Override
-	public final void onFailure2(Throwable exception, String errorMessage) {
+	public final void onRequestFailed(Throwable exception, String errorMessage) {
 		CommonUtil.dismissDialog(activity, activity.progressDialog);
-		super.onFailure2(exception, errorMessage);
+		super.onRequestFailed(exception, errorMessage);
 	}
 }

@@ -48,9 +48,9 @@ final class EditProfileUpdateCallback extends JsonHandler<CommentListResponse> {
 
 	
 	@Override
-	public final void onFailure2(Throwable exception, String errorMessage) {
+	public final void onRequestFailed(Throwable exception, String errorMessage) {
 		// The dialog is dismissed before the base handler runs.
 		CommonUtil.dismissDialog(activity, activity.progressDialog);
-		super.onFailure2(exception, errorMessage);
+		super.onRequestFailed(exception, errorMessage);
 	}
 }

@@ -66,9 +66,9 @@ final class FollowStatusCallback extends JsonHandler<CommentListResponse> {
 	}
 
 	@Override
-	public final void onFailure2(Throwable exception, String errorMessage) {
+	public final void onRequestFailed(Throwable exception, String errorMessage) {
 		// A network failure restores the row's displayed follow state.
 		holder.owner.refreshFollowState(holder.user);
-		super.onFailure2(exception, errorMessage);
+		super.onRequestFailed(exception, errorMessage);
 	}
 }

@@ -31,10 +31,10 @@ final class IgnoreColleagueCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         progressView.setVisibility(8);
         contentView.setVisibility(0);
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 
     @Override

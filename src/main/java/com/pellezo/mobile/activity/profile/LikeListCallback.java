@@ -52,7 +52,7 @@ final class LikeListCallback extends JsonHandler<UserListResponse> {
 	}
 	
 	@Override
-	public final void onFailure2(Throwable e, String error) {
+	public final void onRequestFailed(Throwable e, String error) {
 		activity.listView.setVisibility(View.GONE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);
 		activity.emptyText.setText(R.string.badnetwork);
@@ -61,7 +61,7 @@ final class LikeListCallback extends JsonHandler<UserListResponse> {
 		Drawable errorDrawable = activity.getResources().getDrawable(R.drawable.network_error);
 		errorDrawable.setBounds(0, 0, errorDrawable.getMinimumWidth(), errorDrawable.getMinimumHeight());
 		activity.emptyText.setCompoundDrawables(null, errorDrawable, null, null);
-		super.onFailure2(e, error);
+		super.onRequestFailed(e, error);
 	}
 	
 }

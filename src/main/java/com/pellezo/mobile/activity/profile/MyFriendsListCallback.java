@@ -47,11 +47,11 @@ final class MyFriendsListCallback extends JsonHandler<UserListResponse> {
 
 	
 	@Override
-	public final void onFailure2(Throwable exception, String errorMessage) {
+	public final void onRequestFailed(Throwable exception, String errorMessage) {
 		if (activity.isCompanyList) {
 			// A network failure shows load-failed with a null message.
 			activity.showLoadFailed((String) null);
 		}
-		super.onFailure2(exception, errorMessage);
+		super.onRequestFailed(exception, errorMessage);
 	}	
 }

@@ -34,9 +34,9 @@ final class MyProfileRefreshCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         // The dialog is dismissed before the base handler runs its own failure handling.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 }

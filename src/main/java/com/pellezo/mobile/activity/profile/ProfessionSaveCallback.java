@@ -26,8 +26,8 @@ final class ProfessionSaveCallback
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
-        super.onFailure2(throwable, s);
+    public final void onRequestFailed(Throwable throwable, String s) {
+        super.onRequestFailed(throwable, s);
     }
 
     @Override

@@ -72,9 +72,9 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         initModelClass();
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 
     private void initModelClass() {

@@ -35,9 +35,9 @@ final class ProfileDetailCallback extends JsonHandler<FeedTimelineResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         owner.loadingProgress.setVisibility(View.GONE);
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 
     final BaseOtherProfileFragment owner;

@@ -16,11 +16,11 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         fragment.hasMoreData = true;
         fragment.refreshEmptyState();
         fragment.updateListVisibility(true);
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 
     @Override

@@ -57,9 +57,9 @@ final class ProfileFragmentIgnoreColleagueCallback extends
      * A transport failure leaves the error message to the base handler.
      */
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
     	loadingView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 }

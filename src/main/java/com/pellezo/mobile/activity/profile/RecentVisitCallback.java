@@ -58,7 +58,7 @@ final class RecentVisitCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         activity.emptyText.setText(R.string.badnetwork);
@@ -69,6 +69,6 @@ final class RecentVisitCallback extends JsonHandler<UserListResponse> {
         activity.emptyText.setCompoundDrawables(null, drawable, null, null);
         activity.listView.setOnRefreshListener(activity);
         activity.listView.onRefreshComplete();
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 }

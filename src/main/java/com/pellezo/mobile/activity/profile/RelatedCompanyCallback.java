@@ -52,7 +52,7 @@ final class RelatedCompanyCallback extends JsonHandler<RelatedCompanyResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         activity.emptyText.setText(R.string.badnetwork);
@@ -61,6 +61,6 @@ final class RelatedCompanyCallback extends JsonHandler<RelatedCompanyResponse> {
         Drawable drawable = activity.getResources().getDrawable(R.drawable.network_error);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         activity.emptyText.setCompoundDrawables(null, drawable, null, null);
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 }

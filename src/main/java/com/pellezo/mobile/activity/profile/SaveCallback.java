@@ -53,9 +53,9 @@ final class SaveCallback extends JsonHandler<CommentListResponse> {
 	}
 	
 	@Override
-	public final void onFailure2(Throwable error, String content) {
+	public final void onRequestFailed(Throwable error, String content) {
 		// Hides the loading view before the base failure handling runs.
 		CheckAndCompleteActivity.dismissProgressDialog(activity);
-		super.onFailure2(error, content);
+		super.onRequestFailed(error, content);
 	}
 }

@@ -24,9 +24,9 @@ final class UnbindWeiboCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         ToastUtil.showMessage(activity.getApplicationContext(), activity.getString(R.string.unbind_fail));
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 
     @Override

@@ -58,7 +58,7 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         activity.emptyText.setText(R.string.badnetwork);
@@ -67,6 +67,6 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
         // size first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         activity.emptyText.setCompoundDrawables(null, drawable, null, null);
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 }

@@ -20,9 +20,9 @@ final class UseRecordLoadMoreCallback extends JsonHandler<UseRecordListResponse>
     }
 
     @Override
-    public final void onFailure2(Throwable throwable, String s) {
+    public final void onRequestFailed(Throwable throwable, String s) {
         activity.showLoadFailed(((String) (null)));
-        super.onFailure2(throwable, s);
+        super.onRequestFailed(throwable, s);
     }
 
     @Override

@@ -39,7 +39,7 @@ final class VeriCodeVerifyCallback extends JsonHandler<CommentListResponse> {
 	}
 	
 	@Override
-	public final void onFailure2(Throwable exception, String errorMessage) {
-		super.onFailure2(exception, errorMessage);
+	public final void onRequestFailed(Throwable exception, String errorMessage) {
+		super.onRequestFailed(exception, errorMessage);
 	}
 }

@@ -21,6 +21,6 @@ final class NotificationSettingLoadCallback extends JsonHandler<PushSettingsResp
     }
 
     @Override
-    public final void onFailure2(Throwable throwable,String content) {
+    public final void onRequestFailed(Throwable throwable,String content) {
     }
 }

@@ -24,7 +24,7 @@ final class NotificationSettingSaveCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable,String content) {
+    public final void onRequestFailed(Throwable throwable,String content) {
         ToastUtil.showMessageRes(activity.getApplicationContext(), 
         		R.string.pref_notification_tip_settting_failed,
                 Toast.LENGTH_SHORT);

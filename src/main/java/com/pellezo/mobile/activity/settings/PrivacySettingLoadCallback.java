@@ -41,6 +41,6 @@ final class PrivacySettingLoadCallback extends JsonHandler<PrivacySettingsRespon
     }
 
     @Override
-    public final void onFailure2(Throwable throwable,String content) {
+    public final void onRequestFailed(Throwable throwable,String content) {
     }
 }

@@ -44,7 +44,7 @@ final class PrivacySettingSaveCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onFailure2(Throwable throwable,String content) {
+    public final void onRequestFailed(Throwable throwable,String content) {
         ToastUtil.showMessageRes(activity.getApplicationContext(), 
         		R.string.pref_privacy_tip_settting_failed,
                 Toast.LENGTH_SHORT);

@@ -65,10 +65,10 @@ final class WeiboUnbindCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onFailure2(Throwable error, String content) {
+	public final void onRequestFailed(Throwable error, String content) {
 		ToastUtil.showMessage(activity.getApplicationContext(), activity.getString(R.string.unbind_fail));
 
-		super.onFailure2(error, content);
+		super.onRequestFailed(error, content);
 	}
 
 }
