@@ -177,13 +177,13 @@ public abstract class JsonHandler<T extends BaseResponse> extends
 
         @Override
         public void onFinish() {
-                onFinish2();
+                onRequestFinished();
         }
 
         /**
          * Closes the loading dialog; subclasses override it and reach it through super.
          */
-        public void onFinish2() {
+        public void onRequestFinished() {
                 Logger.debug("BaseJsonHandler", "onFinish() called");
                 if (loadingDialog != null) {
                         try {

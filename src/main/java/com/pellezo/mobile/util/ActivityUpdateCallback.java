@@ -55,8 +55,8 @@ public final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse
 	}
 
 	@Override
-	public final void onFinish2() {
-		super.onFinish2();
+	public final void onRequestFinished() {
+		super.onRequestFinished();
 		AppUpdateChecker.isChecking = false;
 	}
 

@@ -53,8 +53,8 @@ final class SilentUpdateCallback extends JsonHandler<NewVersionResponse> {
 	}
 
 	@Override
-	public final void onFinish2() {
-		super.onFinish2();
+	public final void onRequestFinished() {
+		super.onRequestFinished();
 		AppUpdateChecker.isChecking = false;
 	}
 }

@@ -9,7 +9,7 @@ import com.pellezo.mobile.model.response.UpdateResponse;
 
 /**
  * Handles the response of an update check for its AppUpdateChecker. onStart sets the updating
- * flag and onFinish2 clears it.
+ * flag and onRequestFinished clears it.
  */
 final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 
@@ -26,8 +26,8 @@ final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 	}
 
 	@Override
-	public void onFinish2() {
-		super.onFinish2();
+	public void onRequestFinished() {
+		super.onRequestFinished();
 		AppUpdateChecker.setUpdating(false);
 	}
 

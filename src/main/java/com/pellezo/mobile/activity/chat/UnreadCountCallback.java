@@ -62,7 +62,7 @@ final class UnreadCountCallback extends JsonHandler<LetterCheckResponse> {
     }
 
 	@Override
-	public void onFinish2() {
+	public void onRequestFinished() {
 		this.activity.sendPendingMessages(this.activity.pendingMessages);
         this.activity.sendForwardMessages(null);
 	}

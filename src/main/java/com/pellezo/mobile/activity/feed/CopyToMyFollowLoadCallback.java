@@ -62,7 +62,7 @@ final class CopyToMyFollowLoadCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onFinish2() {
-        super.onFinish2();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
     }
 }

@@ -19,7 +19,7 @@ import com.pellezo.mobile.util.ToastUtil;
 
 /**
  * Handles the forward request. The push button is enabled again on every failure path and in
- * onFinish2, so it never stays disabled after a response.
+ * onRequestFinished, so it never stays disabled after a response.
  */
 final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
     final FeedForwardActivity activity;
@@ -91,8 +91,8 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onFinish2() {
-        super.onFinish2();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
         activity.pushButton.setEnabled(true);
     }
 }

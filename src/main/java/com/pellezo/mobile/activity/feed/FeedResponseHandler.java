@@ -57,8 +57,8 @@ final class FeedResponseHandler extends JsonHandler<TopicNewsResponse> {
     }
 
     @Override
-    public final void onFinish2() {
-        super.onFinish2();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
         // A refresh ends the pull-to-refresh state; a paging load clears loading again, as
         // onModelSuccess also does.
         if (refresh) {

@@ -75,8 +75,8 @@ final class ForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onFinish2() {
-        super.onFinish2();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
         // Runs after both success and failure, so the button is enabled again either way.
         activity.pushButton.setEnabled(true);
     }

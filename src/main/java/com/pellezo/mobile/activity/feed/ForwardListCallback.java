@@ -40,7 +40,7 @@ final class ForwardListCallback extends JsonHandler<ForwardListResponse> {
     }
 
     @Override
-    public final void onFinish2() {
-        super.onFinish2();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
     }
 }

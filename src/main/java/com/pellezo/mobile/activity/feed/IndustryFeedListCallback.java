@@ -27,8 +27,8 @@ public final class IndustryFeedListCallback extends JsonHandler<IndustryFocusRes
 		IndustryFeedActivity.onFeedsLoaded(activity, r , this.pageType, this.pageOffset);
 	}
 
-	public final void onFinish2() {
-		super.onFinish2();
+	public final void onRequestFinished() {
+		super.onRequestFinished();
 		// Calls resetLoading once the base finish handling is done.
 		IndustryFeedActivity.resetLoading(activity, false);
 	}

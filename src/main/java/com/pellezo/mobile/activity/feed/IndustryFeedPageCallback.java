@@ -35,8 +35,8 @@ public final class IndustryFeedPageCallback extends JsonHandler<IndustryNewsResp
 		IndustryFeedActivity.onFeedsLoaded(activity,  r, this.pageType, this.pageOffset);
 	}
 
-	public final void onFinish2() {
-		super.onFinish2();
+	public final void onRequestFinished() {
+		super.onRequestFinished();
 		IndustryFeedActivity.resetLoading(activity, false);
 	}
 

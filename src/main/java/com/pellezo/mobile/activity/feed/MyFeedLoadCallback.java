@@ -144,9 +144,9 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
         super.onRequestFailed(throwable, s);
     }
 
-    public final void onFinish2()
+    public final void onRequestFinished()
     {
-        super.onFinish2();
+        super.onRequestFinished();
         // Calls enableLoading once the base finish handling is done.
         MyFeedActivity.enableLoading(activity, true);
     }

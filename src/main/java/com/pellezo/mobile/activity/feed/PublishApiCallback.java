@@ -24,11 +24,11 @@ final class PublishApiCallback extends JsonHandler<CommentListResponse>
   }
 
   @Override
-  public final void onFinish2()
+  public final void onRequestFinished()
   {
     // Runs whatever the outcome: the keyboard is hidden and the activity closed. Failures do
     // nothing else.
-    super.onFinish2();
+    super.onRequestFinished();
     CommonUtil.hideSoftKeyboard(this.activity);
     this.activity.finish();
   }

@@ -53,6 +53,6 @@ final class ReplyForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onFinish2() {
+    public final void onRequestFinished() {
     }
 }

@@ -118,8 +118,8 @@ final class CompanyRecommendCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onRequestFinished() {
+        super.onRequestFinished();
     }
 
     @Override

@@ -51,8 +51,8 @@ final class FollowRequestCallback extends FriendActionCallback<BaseResponse> {
 	}
 
 	@Override
-	public void onFinish2() {
-		super.onFinish2();
+	public void onRequestFinished() {
+		super.onRequestFinished();
 	}
 
 }

@@ -50,8 +50,8 @@ final class FollowRequestWithActivityCallback extends FriendActionCallback<BaseR
 	}
 
 	@Override
-	public void onFinish2() {
-		super.onFinish2();
+	public void onRequestFinished() {
+		super.onRequestFinished();
 	}
 
 }

@@ -74,8 +74,8 @@ final class FriendsListCallback extends JsonHandler<FollowerListResponse> {
 	}
 
 	@Override
-	public void onFinish2() {
-		super.onFinish2();
+	public void onRequestFinished() {
+		super.onRequestFinished();
 	}
 
 	@Override

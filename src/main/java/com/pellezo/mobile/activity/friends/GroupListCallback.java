@@ -81,8 +81,8 @@ final class GroupListCallback extends JsonHandler<SearchResultResponse> {
 	}
 
 	@Override
-	public void onFinish2() {
-		super.onFinish2();
+	public void onRequestFinished() {
+		super.onRequestFinished();
 	}
 
 	@Override

@@ -119,8 +119,8 @@ final class PeopleRecommendCallback extends JsonHandler<RecommendUserListRespons
     }
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onRequestFinished() {
+        super.onRequestFinished();
     }
 
     @Override

@@ -107,8 +107,8 @@ final class RecommendFriendsCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onRequestFinished() {
+        super.onRequestFinished();
     }
 
     @Override

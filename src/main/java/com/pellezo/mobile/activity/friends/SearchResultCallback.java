@@ -121,8 +121,8 @@ final class SearchResultCallback extends JsonHandler<PeopleCompanyResponse> {
 	}
 
 	@Override
-	public void onFinish2() {
-		super.onFinish2();
+	public void onRequestFinished() {
+		super.onRequestFinished();
 	}
 
 	@Override

@@ -49,8 +49,8 @@ final class UnfollowRequestWithActivityCallback extends FriendActionCallback<Bas
 	}
 
 	@Override
-	public void onFinish2() {
-		super.onFinish2();
+	public void onRequestFinished() {
+		super.onRequestFinished();
 	}
 
 }

@@ -122,9 +122,9 @@ final class OtherProfileCallback extends com.pellezo.mobile.api.JsonHandler<User
     }
 
     @Override
-    public final void onFinish2(){
+    public final void onRequestFinished(){
         // isLoading is set to false after every request, before delegating to super.
         fragment.isLoading = false;
-        super.onFinish2();
+        super.onRequestFinished();
     }
 }
