@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A row of tabs: the clickable views inside it. Choosing another tab marks it selected and calls
- * the callback's onStart2; choosing the current tab again calls onStop2.
+ * the callback's onTabSelected; choosing the current tab again calls onTabReselected.
  */
 public class TabIndicator extends LinearLayout implements View.OnClickListener {
     private final List<View> tabs = new ArrayList<View>();
@@ -58,7 +58,7 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener {
         }
         if (tab == currentTab) {
             if (toggleCallback != null) {
-                toggleCallback.onStop2();
+                toggleCallback.onTabReselected();
             }
             return;
         }
@@ -67,7 +67,7 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener {
             view.setSelected(view == tab);
         }
         if (toggleCallback != null) {
-            toggleCallback.onStart2();
+            toggleCallback.onTabSelected();
         }
     }
 

@@ -4,7 +4,7 @@ package com.pellezo.mobile.view;
  * Start and stop notifications for an action that runs until stopped.
  */
 public interface ToggleCallback {
-    public void onStart2();
+    public void onTabSelected();
 
-    public void onStop2();
+    public void onTabReselected();
 }

@@ -460,7 +460,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
         tab.updateFeedCount(userId, feed, response.getTotal());
         refreshCounts();
         // Adapter rows change only when this tab is the visible one. Other tabs keep their data in
-        // the FeedTab, and onStart2 shows it when that tab is selected.
+        // the FeedTab, and onTabSelected shows it when that tab is selected.
         if (tabIndicator.getCurrentTab().getId() == tab.getTabId()) {
             loadMoreAdapter.setHeaderVisible(tab.getTopLoading());
             int footerState = tab.getReloadRequested() ? 0 : 2;
@@ -650,7 +650,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onStart2() {
+    public final void onTabSelected() {
         FeedTab tab = currentTab();
         if (tab == null)
             return;
@@ -672,7 +672,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onStop2() {
+    public final void onTabReselected() {
         // Reloads the current tab from the first page, whether or not it already has items.
         FeedTab tab = currentTab();
         tab.loadTab(feedPresenter, userId, feed.getFeedId(), true);
