@@ -16,6 +16,7 @@ import com.pellezo.mobile.util.ToastUtil;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 import org.json.JSONObject;
 
@@ -111,7 +112,7 @@ public abstract class JsonHandler<T extends BaseResponse> extends
 
                 if ((error instanceof HttpResponseException)) {
                         int status = ((HttpResponseException) error).getStatusCode();
-                        if (status == 413) {
+                        if (status == HttpStatus.SC_REQUEST_TOO_LONG) {
                                 ToastUtil.showMessageWithDuration(
                                                 JwApplication.getInstance(),
                                                 JwApplication.getInstance()
