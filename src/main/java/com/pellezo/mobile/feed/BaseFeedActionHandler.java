@@ -99,7 +99,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
     }
 
     @Override
-    public void onFeedViewClick(View v, Feed feed) {
+    public void onLikeClick(View v, Feed feed) {
 
         // isDoubleTap filters repeated taps. The action itself runs from the callback's onBlocked
         // after the profile check.

@@ -22,7 +22,7 @@ public interface FeedActionCallback {
 
     void onFeedShareClick(Feed feed);
 
-    void onFeedViewClick(View view, Feed feed);
+    void onLikeClick(View view, Feed feed);
 
     void onGeoClick(FeedGeo feedGeo);
 

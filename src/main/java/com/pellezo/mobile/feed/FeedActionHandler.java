@@ -33,7 +33,7 @@ public class FeedActionHandler extends BaseFeedActionHandler {
         NewFeedDetailActivity.openWithFeedId(this.activity, feed.getFeedId(), -1);
     }
 
-    public void onFeedLikeClick(View view, Feed feed) {
+    public void onUnlikeClick(View view, Feed feed) {
         // A tap that CommonUtil counts as a double tap is ignored, so one gesture sends one
         // request.
         if (!CommonUtil.isDoubleTap()) {

@@ -223,9 +223,9 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
         if (listener == null)
             return;
         if (v.getId() == R.id.layout_like) {
-            listener.onFeedViewClick(v, feed);
+            listener.onLikeClick(v, feed);
         } else if (v.getId() == R.id.layout_unlike) {
-            listener.onFeedLikeClick(v, feed);
+            listener.onUnlikeClick(v, feed);
         } else if (v.getId() == R.id.feed_profile) {
             listener.onFeedShareClick(feed);
         }

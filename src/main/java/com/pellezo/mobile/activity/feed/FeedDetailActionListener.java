@@ -24,7 +24,7 @@ final class FeedDetailActionListener extends FeedActionHandler implements ValueL
     }
 
     @Override
-    public final void onFeedViewClick(View view, Feed feed) {
+    public final void onLikeClick(View view, Feed feed) {
         // Rapid repeat taps are dropped, and so are calls after the host activity is gone.
         if (CommonUtil.isDoubleTap() || (getActivity() == null)) {
             return;
@@ -36,7 +36,7 @@ final class FeedDetailActionListener extends FeedActionHandler implements ValueL
     }
 
     @Override
-    public final void onFeedLikeClick(View view, Feed feed) {
+    public final void onUnlikeClick(View view, Feed feed) {
         if (CommonUtil.isDoubleTap() || (getActivity() == null)) {
             return;
         }

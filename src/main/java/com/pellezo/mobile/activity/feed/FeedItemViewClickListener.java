@@ -24,7 +24,7 @@ class FeedItemViewClickListener
     if (holder.owner != null)
     {
       if (view.getId() == R.id.feed_like_layout) {
-        holder.owner.onFeedViewClick(view, holder.feed);
+        holder.owner.onLikeClick(view, holder.feed);
       } else if (view.getId() == R.id.item_feed_userinfo) {
         holder.owner.onFeedShareClick(holder.feed);
       } else if (view.getId() == R.id.feed_forward_layout) {
