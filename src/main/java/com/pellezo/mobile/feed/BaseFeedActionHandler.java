@@ -118,7 +118,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
      * 点击feed转发。
      */
     @Override
-    public final void onFeedClick(Feed feed) {
+    public final void onForwardClick(Feed feed) {
         if (!CommonUtil.isDoubleTap() && getActivity() != null) {
             ProfileCompletionHelper profileCompletionHelper = new ProfileCompletionHelper(getActivity(),
                     sourceTag, true, new ForwardFeedCallback(this, feed));

@@ -12,7 +12,7 @@ import com.pellezo.mobile.model.entity.FeedEntity.FeedGeo;
 public interface FeedActionCallback {
     void onButtonClick(View view);
 
-    void onFeedClick(Feed feed);
+    void onForwardClick(Feed feed);
 
     void onFeedCommentClick(Feed feed);
 

@@ -28,7 +28,7 @@ class FeedItemViewClickListener
       } else if (view.getId() == R.id.item_feed_userinfo) {
         holder.owner.onFeedShareClick(holder.feed);
       } else if (view.getId() == R.id.feed_forward_layout) {
-        holder.owner.onFeedClick(holder.feed);
+        holder.owner.onForwardClick(holder.feed);
       } else if (view.getId() == R.id.feed_comment_layout) {
         holder.owner.onFeedLongClick(holder.feed);
       }
