@@ -127,7 +127,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
     }
 
     @Override
-    public final void onFeedLongClick(Feed feed) {
+    public final void onCommentClick(Feed feed) {
         if (!CommonUtil.isDoubleTap() && getActivity() != null) {
             ProfileCompletionHelper profileCompletionHelper = new ProfileCompletionHelper(getActivity(),
                     sourceTag, true, new FeedDetailClickListener(this, feed));

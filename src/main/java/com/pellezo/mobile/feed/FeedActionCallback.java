@@ -18,7 +18,7 @@ public interface FeedActionCallback {
 
     void onFeedForwardClick(Feed feed);
 
-    void onFeedLongClick(Feed feed);
+    void onCommentClick(Feed feed);
 
     void onFeedShareClick(Feed feed);
 

@@ -30,7 +30,7 @@ class FeedItemViewClickListener
       } else if (view.getId() == R.id.feed_forward_layout) {
         holder.owner.onForwardClick(holder.feed);
       } else if (view.getId() == R.id.feed_comment_layout) {
-        holder.owner.onFeedLongClick(holder.feed);
+        holder.owner.onCommentClick(holder.feed);
       }
     }
   }
