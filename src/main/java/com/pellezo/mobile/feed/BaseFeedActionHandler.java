@@ -161,7 +161,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
      * 使用移动网络时先弹出提示框，确认后再执行。
      */
     @Override
-    public final void onFeedCommentClick(Feed feed) {
+    public final void onVideoClick(Feed feed) {
         final Runnable openVideo = new OpenVideoRunnable(this, feed);
 
         // On a mobile network playback waits for the positive button. Any earlier dialog is

@@ -14,7 +14,7 @@ public interface FeedActionCallback {
 
     void onForwardClick(Feed feed);
 
-    void onFeedCommentClick(Feed feed);
+    void onVideoClick(Feed feed);
 
     void onFeedForwardClick(Feed feed);
 

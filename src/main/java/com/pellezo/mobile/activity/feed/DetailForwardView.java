@@ -219,7 +219,7 @@ public class DetailForwardView extends BaseDetailView {
 			if (this.listener != null) {
 				// The video check uses the forwarding feed's own type, not the original's.
 				if (this.feed.getType() == 19) {
-					this.listener.onFeedCommentClick(this.feed);
+					this.listener.onVideoClick(this.feed);
 				} else
 					this.listener.onButtonClick(v);
 

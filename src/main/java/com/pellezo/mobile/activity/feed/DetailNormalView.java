@@ -59,7 +59,7 @@ public class DetailNormalView extends BaseDetailView {
                 // For type 18 feeds, tapping the image opens comments instead of passing the tap
                 // to onButtonClick.
                 if (feed.getType() == 18) {
-                    listener.onFeedCommentClick(feed);
+                    listener.onVideoClick(feed);
                 } else
                     listener.onButtonClick(v);
             }

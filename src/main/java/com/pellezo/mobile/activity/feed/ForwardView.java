@@ -235,10 +235,10 @@ public class ForwardView extends FeedItemHolder implements View.OnClickListener 
 		}
 		if(view.getId() == R.id.layout_feed_fw_image)
 		{
-			// Image taps on type 19 go to onFeedCommentClick. Other types go to onButtonClick with
+			// Image taps on type 19 go to onVideoClick. Other types go to onButtonClick with
 			// the clicked view.
 			if(feed.getType() == 19){
-				listener.onFeedCommentClick(feed);
+				listener.onVideoClick(feed);
 			}else{
 				listener.onButtonClick(view);
 			}

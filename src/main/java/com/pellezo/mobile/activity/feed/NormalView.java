@@ -159,7 +159,7 @@ public class NormalView extends FeedItemHolder implements View.OnClickListener {
 				// For type 18 feeds, tapping the image opens the comments instead of firing the
 				// generic button callback.
 				if (currentFeed.getType() == 18) {
-					feedListener.onFeedCommentClick(currentFeed);
+					feedListener.onVideoClick(currentFeed);
 				} else {
 					feedListener.onButtonClick(v);
 				}

@@ -30,6 +30,6 @@ class PlayVideoClickListener implements OnClickListener {
 				adapter.fragment.getActivity(), adapter.fragment.userId);
 		ImageView icon = holder.thumbView;
 
-		handler.onFeedCommentClick(video);
+		handler.onVideoClick(video);
 	}
 }
