@@ -147,7 +147,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
      * 打开tag中保存的图片路径
      */
     @Override
-    public final void onButtonClick(View v) {
+    public final void onImageClick(View v) {
         String filePath = (String) v.getTag();
         if (!TextUtils.isEmpty(filePath)) {
             Intent intent = new Intent(getActivity(), ChatImageActivity.class);

@@ -10,7 +10,7 @@ import com.pellezo.mobile.model.entity.FeedEntity.FeedGeo;
  * Events a feed row raises; the View variants also pass the view that was tapped.
  */
 public interface FeedActionCallback {
-    void onButtonClick(View view);
+    void onImageClick(View view);
 
     void onForwardClick(Feed feed);
 

@@ -221,7 +221,7 @@ public class DetailForwardView extends BaseDetailView {
 				if (this.feed.getType() == 19) {
 					this.listener.onVideoClick(this.feed);
 				} else
-					this.listener.onButtonClick(v);
+					this.listener.onImageClick(v);
 
 			}
 		} else if (v.getId() == R.id.feed_detail_fw_location) {

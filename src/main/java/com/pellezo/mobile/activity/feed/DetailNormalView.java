@@ -57,11 +57,11 @@ public class DetailNormalView extends BaseDetailView {
         case R.id.feed_detail_content_image: {
             if (listener != null) {
                 // For type 18 feeds, tapping the image opens comments instead of passing the tap
-                // to onButtonClick.
+                // to onImageClick.
                 if (feed.getType() == 18) {
                     listener.onVideoClick(feed);
                 } else
-                    listener.onButtonClick(v);
+                    listener.onImageClick(v);
             }
             break;
         }

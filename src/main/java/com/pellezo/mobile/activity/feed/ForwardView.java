@@ -235,12 +235,12 @@ public class ForwardView extends FeedItemHolder implements View.OnClickListener 
 		}
 		if(view.getId() == R.id.layout_feed_fw_image)
 		{
-			// Image taps on type 19 go to onVideoClick. Other types go to onButtonClick with
+			// Image taps on type 19 go to onVideoClick. Other types go to onImageClick with
 			// the clicked view.
 			if(feed.getType() == 19){
 				listener.onVideoClick(feed);
 			}else{
-				listener.onButtonClick(view);
+				listener.onImageClick(view);
 			}
 		}else if(view.getId() == R.id.feed_location_text){
 			listener.onGeoClick((FeedGeo) view.getTag());

@@ -90,7 +90,7 @@ public class NewsView extends FeedItemHolder implements View.OnClickListener{
 	public void onClick(View v) {
 		if (v.getId() == R.id.item_feed_content_image
 				&& feedListener != null) {
-			feedListener.onButtonClick(contentImage);
+			feedListener.onImageClick(contentImage);
 		}
 	}
 	

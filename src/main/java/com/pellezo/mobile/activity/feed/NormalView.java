@@ -161,7 +161,7 @@ public class NormalView extends FeedItemHolder implements View.OnClickListener {
 				if (currentFeed.getType() == 18) {
 					feedListener.onVideoClick(currentFeed);
 				} else {
-					feedListener.onButtonClick(v);
+					feedListener.onImageClick(v);
 				}
 			}
 		}
