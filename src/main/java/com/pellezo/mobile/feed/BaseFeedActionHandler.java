@@ -192,7 +192,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
     }
 
     @Override
-    public final void onFeedShareClick(Feed feed) {
+    public final void onAuthorClick(Feed feed) {
         if (!CommonUtil.isDoubleTap()) {
             // Type 7 feeds must carry a NewsEntity, or the cast throws.
             if (feed.getType() == 7) {

@@ -20,7 +20,7 @@ public interface FeedActionCallback {
 
     void onCommentClick(Feed feed);
 
-    void onFeedShareClick(Feed feed);
+    void onAuthorClick(Feed feed);
 
     void onLikeClick(View view, Feed feed);
 

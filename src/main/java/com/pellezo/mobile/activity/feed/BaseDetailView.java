@@ -227,7 +227,7 @@ public abstract class BaseDetailView implements android.view.View.OnClickListene
         } else if (v.getId() == R.id.layout_unlike) {
             listener.onUnlikeClick(v, feed);
         } else if (v.getId() == R.id.feed_profile) {
-            listener.onFeedShareClick(feed);
+            listener.onAuthorClick(feed);
         }
     }
 

@@ -26,7 +26,7 @@ class FeedItemViewClickListener
       if (view.getId() == R.id.feed_like_layout) {
         holder.owner.onLikeClick(view, holder.feed);
       } else if (view.getId() == R.id.item_feed_userinfo) {
-        holder.owner.onFeedShareClick(holder.feed);
+        holder.owner.onAuthorClick(holder.feed);
       } else if (view.getId() == R.id.feed_forward_layout) {
         holder.owner.onForwardClick(holder.feed);
       } else if (view.getId() == R.id.feed_comment_layout) {
