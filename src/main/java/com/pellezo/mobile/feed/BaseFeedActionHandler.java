@@ -181,7 +181,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
     }
 
     @Override
-    public final void onFeedForwardClick(Feed feed) {
+    public final void onHeadlineClick(Feed feed) {
         if (feed != null) {
             Intent intent = new Intent(getActivity(), NewFeedDetailActivity.class);
             intent.putExtra("feed", (Parcelable) feed);

@@ -16,7 +16,7 @@ public interface FeedActionCallback {
 
     void onVideoClick(Feed feed);
 
-    void onFeedForwardClick(Feed feed);
+    void onHeadlineClick(Feed feed);
 
     void onCommentClick(Feed feed);
 

@@ -74,7 +74,7 @@ public class HeadLineView extends FeedViewBase implements View.OnClickListener{
 		// Pager pages are ImageViews with this id and their Feed as tag, set by the adapter.
 		if(view.getId() == R.id.industry_image){
 			if(listener != null){
-				listener.onFeedForwardClick((Feed)view.getTag());
+				listener.onHeadlineClick((Feed)view.getTag());
 			}
 		}
 	}
