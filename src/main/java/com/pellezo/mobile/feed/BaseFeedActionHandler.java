@@ -111,7 +111,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onMenuClick(View v) {
     }
 
     /**

@@ -30,5 +30,5 @@ public interface FeedActionCallback {
 
     void onUserViewClick(View view, BaseUser baseUser);
 
-    void onViewClick(View view);
+    void onMenuClick(View view);
 }

@@ -31,7 +31,7 @@ public final class FeedItemActions extends BaseFeedActionHandler {
      * selected state set here.
      */
     @Override
-    public final void onViewClick(View view) {
+    public final void onMenuClick(View view) {
         view.setSelected(true);
 
         //显示当前item的Menu dialog

@@ -13,7 +13,7 @@ final class MenuDismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Clears the highlight set in onViewClick, however the menu closes.
+     * Clears the highlight set in onMenuClick, however the menu closes.
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {

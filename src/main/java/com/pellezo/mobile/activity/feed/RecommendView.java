@@ -82,7 +82,7 @@ public class RecommendView extends FeedViewBase implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.recommend_menu && feedListener != null) {
-			feedListener.onViewClick(v);
+			feedListener.onMenuClick(v);
 		}
 	}
 }
