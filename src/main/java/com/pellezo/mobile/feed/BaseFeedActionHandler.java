@@ -136,7 +136,7 @@ public class BaseFeedActionHandler implements FeedActionCallback {
     }
 
     @Override
-    public void onUserViewClick(View v, BaseUser user) {
+    public void onFollowClick(View v, BaseUser user) {
     }
 
     @Override

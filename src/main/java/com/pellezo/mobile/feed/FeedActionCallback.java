@@ -28,7 +28,7 @@ public interface FeedActionCallback {
 
     void onUserClick(BaseUser baseUser);
 
-    void onUserViewClick(View view, BaseUser baseUser);
+    void onFollowClick(View view, BaseUser baseUser);
 
     void onMenuClick(View view);
 }

@@ -62,7 +62,7 @@ public final class FeedItemActions extends BaseFeedActionHandler {
      * FollowUserCallback clears dirty.
      */
     @Override
-    public final void onUserViewClick(View v, BaseUser user) {
+    public final void onFollowClick(View v, BaseUser user) {
         if (!user.isDirty()) {
             if (FeedTypeUtil.isMultiItem(user.getFollowType())) {//如果已经关注过，需要取消关注
 

@@ -25,7 +25,7 @@ final class FollowClickCallback implements VisibilityCallback {
 
     /**
      * Acts only for a user whose follow type passes isMultiItem. The button is swapped for its
-     * R.id.progress view. Marking the user dirty makes onUserViewClick ignore taps until the
+     * R.id.progress view. Marking the user dirty makes onFollowClick ignore taps until the
      * request ends.
      */
     @Override

@@ -114,7 +114,7 @@ public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickL
 		public void onClick(View v) {
 			if (feedListener != null) {
 				if (v.getId() == R.id.btn_follow) {
-					feedListener.onUserViewClick(v, (BaseUser)v.getTag());
+					feedListener.onFollowClick(v, (BaseUser)v.getTag());
 				} else if (v.getId() == R.id.friend_entry_root) {
 					feedListener.onUserClick((BaseUser)v.getTag());
 				}
