@@ -21,10 +21,6 @@ public class BaseFragment extends DialogSupportFragment {
         return userId;
     }
 
-    public final boolean showDialog2(int id, Bundle args) {
-        return showDialog(id, args);
-    }
-
     /**
      * Called by MainActivity when back is pressed on this tab.
      *

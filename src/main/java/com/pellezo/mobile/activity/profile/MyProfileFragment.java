@@ -567,7 +567,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 				new ProfileCompletionHelper(getActivity(), userId, false, 
 						new CompleteInfoCallback(MyProfileFragment.this)).checkCompletion(true, true);
 			} else {
-				showDialog2(photoChooserDialogId, null);
+				showDialog(photoChooserDialogId, null);
 			}
 			break;
 		}
@@ -664,16 +664,16 @@ public class MyProfileFragment extends BaseProfileFragment {
 					// shows the failed dialog unless the button reads apply-for-verification. Any
 					// other weight opens DealVerificationActivity.
 					if (user.getSortWeight() == 3) {
-						showDialog2(deauthDialogId, null);
+						showDialog(deauthDialogId, null);
 					} else if (user.getSortWeight() == 1) {
-						showDialog2(recommitDialogId, null);
+						showDialog(recommitDialogId, null);
 					} else if (user.getSortWeight() == 4 && !concernButton.getText().equals(getString(R.string.applyverification))) {
-						showDialog2(failedVerifyDialogId, null);
+						showDialog(failedVerifyDialogId, null);
 					} else {
 						DealVerificationActivity.start(getActivity(), user.getSortWeight());
 					}
 				} else {
-					showDialog2(uploadPhotoDialogId, null);
+					showDialog(uploadPhotoDialogId, null);
 				}
 			}			
 			break;

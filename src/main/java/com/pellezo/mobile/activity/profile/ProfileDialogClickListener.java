@@ -15,6 +15,6 @@ final class ProfileDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.showDialog2(10002, null);
+        this.fragment.showDialog(10002, null);
     }
 }
