@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentActivity;
 
 public class DialogSupprotFragmentActivity extends FragmentActivity implements DialogHost {
 
-    public final boolean showDialog2(int id, Bundle args) {
+    public final boolean showManagedDialog(int id, Bundle args) {
         return getDialogHelper().showDialog(id, args);
     }
 
-    public final void dismissDialog2(int id) {
+    public final void dismissManagedDialog(int id) {
         getDialogHelper().dismissDialog(id);
     }
 

@@ -42,7 +42,7 @@ public abstract class LoaderActivity<E> extends BaseActivity implements LoaderCa
     }
 
     public final void dismissLoadingDialog() {
-        dismissDialog2(321);
+        dismissManagedDialog(321);
     }
 
     /** Called when a load starts, before loadData runs. */

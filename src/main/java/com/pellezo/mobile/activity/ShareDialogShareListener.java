@@ -12,6 +12,6 @@ class ShareDialogShareListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		dialog.activity.showDialog2(10024, null);
+		dialog.activity.showManagedDialog(10024, null);
 	}
 }

@@ -192,7 +192,7 @@ public class PaymentActivity extends BaseActivity  implements View.OnClickListen
 			if(resultCode == RESULT_OK){
 				// PaymentServerActivity returns RESULT_OK on every back exit, so this dialog asks
 				// the user whether the charge went through.
-				showDialog2(10023, null);
+				showManagedDialog(10023, null);
 			}
 			break;
 		}

@@ -36,7 +36,7 @@ final class CopyToMyFollowListCallback extends JsonHandler<FollowerListResponse>
             activity.vipLevel = followerListResponse.epayLevelName;
             activity.requiredLevel = followerListResponse.maxCount;
             followerListResponse.getMessage();
-            activity.showDialog2(1002, null);
+            activity.showManagedDialog(1002, null);
         } else if (1000 == followerListResponse.getStatus()) {
             String message = activity.getString(R.string.tip_not_allowed);
             ToastUtil.showMessageWithDuration(activity, message, Toast.LENGTH_SHORT);

@@ -125,7 +125,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 					bundle = null;
 				}
 				// Waiting dialog 321; each of the three events in onEventMainThread dismisses it.
-				showDialog2(321, bundle);
+				showManagedDialog(321, bundle);
 				EventBus.getDefault().register(this);
 				MatchService.startMatch(getApplicationContext(), false);
 				// 写入进行匹配的时间
@@ -179,7 +179,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 			// On finish, the contacts are reread from the database rather than taken from the
 			// event.
 			if ("match.finished".equals(event)) {
-				dismissDialog2(321);
+				dismissManagedDialog(321);
 				Cursor cursor = ContactDao.queryCardCursor(getApplicationContext(), getCurrentUserId());
 				List<ContactInfo> contactInfos = ContactDao.cursorToCards(cursor);
 				if (cursor != null) {
@@ -190,13 +190,13 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 				updateFollowAllState();
 			} else if ("request.too.much.time".equals(event)) {
 				EventBus.getDefault().unregister(this);
-				dismissDialog2(321);
+				dismissManagedDialog(321);
 				// The dialog is skipped when the activity is finishing.
 				if (!isFinishing()) {
 					showDialog(101, null);
 				}
 			} else if ("request.failed".equals(event)) {
-				dismissDialog2(321);
+				dismissManagedDialog(321);
 				ToastUtil.showMessageRes(getApplicationContext(), R.string.tip_request_failed, Toast.LENGTH_LONG);
 			}
 		} catch (Exception e) {
