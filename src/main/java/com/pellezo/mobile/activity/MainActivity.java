@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 	ImageView myTabPoint;
 	boolean contactUploadPending = true;
 
-	public static void start2(Activity activity) {
+	public static void start(Activity activity) {
 		EventBus.getDefault().post("finish_main");
 		activity.startActivity(new Intent(activity, MainActivity.class));
 	}

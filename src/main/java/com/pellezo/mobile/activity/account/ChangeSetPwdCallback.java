@@ -47,7 +47,7 @@ final class ChangeSetPwdCallback extends JsonHandler<UserCardsResponse> {
 			final Activity activity = fragment.getActivity();
 			if (userCardsResponse.getAccount().getAge() != 0) {
 				if (activity != null) {
-					MainActivity.start2(activity);
+					MainActivity.start(activity);
 				}
 				PreferenceUtil.put("login", "1");
 			}

@@ -131,7 +131,7 @@ public final class LoginHelper {
 
 	static void enterMainActivity(Activity activity) {
 		if (activity != null) {
-			MainActivity.start2(activity);
+			MainActivity.start(activity);
 
 			// The login flag is written after MainActivity is started and before this activity
 			// finishes.

@@ -94,7 +94,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 
 				@Override
 				public void onClick(View v) {
-					MainActivity.start2(FriendsImportFromContactActivity.this);
+					MainActivity.start(FriendsImportFromContactActivity.this);
 				}
 			});
 		} else {

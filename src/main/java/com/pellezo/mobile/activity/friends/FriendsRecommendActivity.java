@@ -126,7 +126,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 						"has_followed_three", true);
 				PreferenceUtil.commit();
 				finish();
-				MainActivity.start2(this);
+				MainActivity.start(this);
 			} else {
 				ToastUtil.showMessageRes(this,
 						R.string.tip_ad_least_follow_three, 0);
