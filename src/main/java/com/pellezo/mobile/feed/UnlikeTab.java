@@ -16,7 +16,7 @@ public final class UnlikeTab extends FeedTab<BaseUser> {
     public final void requestPage(FeedPresenter feedPresenter, String userId, String feedId, boolean topLoad) {
         // Unlike pages are requested by feed id alone; offset 0 on a top load, otherwise the
         // current count.
-        feedPresenter.loadUnlikeList2(feedId, topLoad ? 0 : getItemCount(), 20);
+        feedPresenter.loadUnlikeList(feedId, topLoad ? 0 : getItemCount(), 20);
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class FeedPresenter {
     /**
      * Unlike the other list loaders, this one sends the presenter's userId field.
      */
-    public final void loadUnlikeList2(String feedId, int offset, int limit) {
+    public final void loadUnlikeList(String feedId, int offset, int limit) {
         Logger.debug("loadUnlikeList() called");
         Logger.debug("offset=" + offset + ", limit=" + 20);
         String resourceType = "1";
