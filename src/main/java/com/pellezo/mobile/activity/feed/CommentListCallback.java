@@ -23,7 +23,7 @@ final class CommentListCallback extends JsonHandler<FeedCommentListResponse> {
         // Model failures and transport failures both end the list with the same refresh value.
         presenter.onCommentListEnd(offset==0);
         if (commentListResponse2.getStatus() == 131) {
-            presenter.onLoadStarted2();
+            presenter.onFeedDeleted();
         }
     }
 

@@ -21,7 +21,7 @@ final class DeleteFeedCallback extends JsonHandler<CommentListResponse> {
     public final void onModelFailure(CommentListResponse baseResponse) {
         CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
         if (commentListResponse.getStatus() == 131) {
-            presenter.onLoadStarted2();
+            presenter.onFeedDeleted();
         }
     }
 

@@ -21,7 +21,7 @@ final class FeedCountCallback extends JsonHandler<FeedInteraction> {
         FeedInteraction feedInteraction = (FeedInteraction) baseResponse;
         super.onModelFailure(feedInteraction);
         if (feedInteraction.getStatus() == 131) {
-            presenter.onLoadStarted2();
+            presenter.onFeedDeleted();
         }
     }
 

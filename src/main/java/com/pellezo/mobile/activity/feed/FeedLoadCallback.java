@@ -18,7 +18,7 @@ final class FeedLoadCallback extends JsonHandler<ShowFeedResponse> {
         ShowFeedResponse feedDetailResponse = (ShowFeedResponse) baseResponse;
         super.onModelFailure(feedDetailResponse);
         if (feedDetailResponse.getStatus() == 131) {
-            presenter.onLoadStarted2();
+            presenter.onFeedDeleted();
         }
     }
 
@@ -47,6 +47,6 @@ final class FeedLoadCallback extends JsonHandler<ShowFeedResponse> {
      */
     @Override
     public final void onRequestFailed(Throwable error, String content) {
-        presenter.onLoadFailed2();
+        presenter.onLoadFailed();
     }
 }

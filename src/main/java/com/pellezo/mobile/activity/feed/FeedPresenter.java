@@ -187,14 +187,14 @@ public final class FeedPresenter {
             listener.onFeedLoaded(feed);
     }
 
-    public final void onLoadFailed2() {
+    public final void onLoadFailed() {
         if (isViewAttached())
             listener.onLoadFailed();
     }
 
-    public final void onLoadStarted2() {
+    public final void onFeedDeleted() {
         if (isViewAttached())
-            listener.onLoadStarted();
+            listener.onFeedDeleted();
     }
 
     public final void onNewsDetailLoaded(RelatedInfoResponse response) {
@@ -202,9 +202,9 @@ public final class FeedPresenter {
             listener.onNewsDetailLoaded(response);
     }
 
-    public final void onLoadCancelled2() {
+    public final void onNewsDetailFailed() {
         if (isViewAttached())
-            listener.onLoadCancelled();
+            listener.onNewsDetailFailed();
     }
 
     public final void onCommentsLoaded(FeedCommentListResponse response, boolean refresh) {

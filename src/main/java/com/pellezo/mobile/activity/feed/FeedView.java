@@ -38,7 +38,7 @@ public interface FeedView {
 
     void onPraiseListEnd(boolean refresh);
 
-    void onLoadCancelled();
+    void onNewsDetailFailed();
 
     void onUnlikeListEnd(boolean refresh);
 
@@ -47,6 +47,6 @@ public interface FeedView {
     /**
      * Also called when a response carries status 131.
      */
-    void onLoadStarted();
+    void onFeedDeleted();
 
 }

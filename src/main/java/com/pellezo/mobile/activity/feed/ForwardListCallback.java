@@ -24,7 +24,7 @@ final class ForwardListCallback extends JsonHandler<ForwardListResponse> {
         // The list end is signalled on every model failure, before the status 131 check.
         presenter.onForwardListEnd(this.offset==0);
         if (feedListResponse.getStatus() == 131) {
-            presenter.onLoadStarted2();
+            presenter.onFeedDeleted();
         }
     }
 

@@ -436,7 +436,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onLoadCancelled() {
+    public final void onNewsDetailFailed() {
         viewSwitcher.showOnly(errorView);
     }
 
@@ -1029,7 +1029,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final void onFeedDeleted() {
         // Drops the local copy of the feed, then tells the user it was deleted.
         int count = FeedDao.deleteFeed(this, userId,
                 feed.getFeedId());

@@ -29,6 +29,6 @@ final class NewsDetailCallback extends JsonHandler<RelatedInfoResponse> {
 
     @Override
     public final void onRequestFailed(Throwable error, String content) {
-        presenter.onLoadCancelled2();
+        presenter.onNewsDetailFailed();
     }
 }

@@ -6,7 +6,7 @@ import com.pellezo.mobile.model.response.LikeDetailsResponse;
 
 /**
  * The refresh flag is true only for offset 0. Failures of either kind end the list, and a model
- * failure with status 131 also calls onLoadStarted2.
+ * failure with status 131 also calls onFeedDeleted.
  */
 final class UnlikeListCallback extends JsonHandler<LikeDetailsResponse> {
     final int offset;
@@ -23,7 +23,7 @@ final class UnlikeListCallback extends JsonHandler<LikeDetailsResponse> {
         LikeDetailsResponse userListResponse = (LikeDetailsResponse) baseResponse;
         presenter.onUnlikeListEnd(offset==0);
         if (userListResponse.getStatus() == 131) {
-            presenter.onLoadStarted2();
+            presenter.onFeedDeleted();
         }
     }
 
