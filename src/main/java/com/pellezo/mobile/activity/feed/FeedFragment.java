@@ -289,7 +289,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 				
 				Bundle args = new Bundle();
 				args.putBoolean("refresh", false);
-				// Loader 1 with refresh=false appends older feeds. refreshFeeds2 uses the same
+				// Loader 1 with refresh=false appends older feeds. refreshFeeds uses the same
 				// loader id, so each restart replaces whichever load is pending.
 				this.getLoaderManager().restartLoader(1, args, loadMoreCallbacks);
 				break;
@@ -428,7 +428,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 	public final void onRefresh() {
 		// Pull-to-refresh always reloads from the newest feeds, through loader 1 with
 		// refresh=true.
-		refreshFeeds2();
+		refreshFeeds();
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					// A successful return triggers a refresh only while all feeds (type 0) are
 					// shown.
 					if (feedType == 0) {
-						refreshFeeds2();
+						refreshFeeds();
 					}
 				}
 				break;
@@ -463,7 +463,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	/** 无论如何都从更新处开始刷新feed */
-	private void refreshFeeds2() {
+	private void refreshFeeds() {
 		Logger.debug("refreshFeeds()");
 		Bundle args = new Bundle();
 		args.putBoolean("refresh", true);
