@@ -53,7 +53,7 @@ public final class LikeUnLikeListItem extends  BaseCommentItemHolder {
         // Example: 360 dp gives (360 - 20 - 50 - 5) / 12 = 23 characters.
         this.maxNameLength = (width - 20 - 50 - 5) / 12;
 
-        // A single listener serves all rows. onFollowBtnClick2 reads the user from the button's
+        // A single listener serves all rows. onFollowBtnClick reads the user from the button's
         // tag.
         this.followClickListener = new LikeUserFollowClickListener(this, adapter);
     }
@@ -206,7 +206,7 @@ public final class LikeUnLikeListItem extends  BaseCommentItemHolder {
     /**
      * Types 1 and 3 count as followed and first ask for an unfollow confirmation.
      */
-    protected final void onFollowBtnClick2(View v) {
+    protected final void onFollowBtnClick(View v) {
         Logger.debug("onFollowBtnClick() called");
         Object object = v.getTag();
         if (object != null) {

@@ -17,6 +17,6 @@ class LikeUserFollowClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.listItem.onFollowBtnClick2(v);
+        this.listItem.onFollowBtnClick(v);
     }
 }
