@@ -484,10 +484,10 @@ public abstract class BaseProfileFragment extends
 			horizontalLine.setVisibility(View.GONE);
 		}
 		newPopView = (ImageView) middleView.findViewById(R.id.newPop);
-		progressBar1 = (ProgressBar) middleView.findViewById(R.id.pb1);
-		progressBar2 = (ProgressBar) middleView.findViewById(R.id.pb2);
-		progressBar3 = (ProgressBar) middleView.findViewById(R.id.pb3);
-		progressBar4 = (ProgressBar) middleView.findViewById(R.id.pb4);
+		myConcernsProgress = (ProgressBar) middleView.findViewById(R.id.pb1);
+		concernsMeProgress = (ProgressBar) middleView.findViewById(R.id.pb2);
+		trendsProgress = (ProgressBar) middleView.findViewById(R.id.pb3);
+		newsProgress = (ProgressBar) middleView.findViewById(R.id.pb4);
 
 		trendsLayout.setOnClickListener(this);
 		newsLayout.setOnClickListener(this);
@@ -669,10 +669,10 @@ public abstract class BaseProfileFragment extends
 	}
 
 	protected final void hideProgressBars() {
-		progressBar1.setVisibility(View.GONE);
-		progressBar2.setVisibility(View.GONE);
-		progressBar3.setVisibility(View.GONE);
-		progressBar4.setVisibility(View.GONE);
+		myConcernsProgress.setVisibility(View.GONE);
+		concernsMeProgress.setVisibility(View.GONE);
+		trendsProgress.setVisibility(View.GONE);
+		newsProgress.setVisibility(View.GONE);
 	}
 
 	/**
@@ -1328,10 +1328,10 @@ public abstract class BaseProfileFragment extends
 
 	private RelativeLayout whoConcernsLayout;
 
-	protected ProgressBar progressBar2;
-	private ProgressBar progressBar1;
-	private ProgressBar progressBar3;
-	private ProgressBar progressBar4;
+	protected ProgressBar concernsMeProgress;
+	private ProgressBar myConcernsProgress;
+	private ProgressBar trendsProgress;
+	private ProgressBar newsProgress;
 	protected ProgressBar videoProgress;
 	protected ProgressBar completeProfessionProgress;
 	private TextView trendsCountView;

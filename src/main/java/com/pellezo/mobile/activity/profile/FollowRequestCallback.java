@@ -51,8 +51,8 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                                 owner.appContext, owner.userId, owner.targetUserId, 3);
                 } else if (owner.isPersonProfile)
                     UserDao.insertUser(owner.appContext, owner.user);
-                // The fans count is rewritten only when progressBar2 is not VISIBLE (0).
-                if (owner.progressBar2.getVisibility() != 0) {
+                // The fans count is rewritten only when concernsMeProgress is not VISIBLE (0).
+                if (owner.concernsMeProgress.getVisibility() != 0) {
                     BaseUser baseuser = owner.user;
                     int l;
                     // A negative fans count from the server falls back to the local count plus
@@ -70,7 +70,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
             if (followstats.getStatus() == 3 &&
                     (owner.isCompanyProfile || owner.isCompanySubProfile)) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
-                if (owner.progressBar2.getVisibility() != 0) {
+                if (owner.concernsMeProgress.getVisibility() != 0) {
                     BaseUser baseuser2 = owner.user;
                     int i1;
                     if (followstats.getFansCount() >= 0)
@@ -113,7 +113,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                             owner.appContext, owner.userId, owner.targetUserId, 3);
             } else if (owner.isPersonProfile)
                 com.pellezo.mobile.db.UserDao.insertUser(owner.appContext, owner.user);
-            if (owner.progressBar2.getVisibility() != 0) {
+            if (owner.concernsMeProgress.getVisibility() != 0) {
                 BaseUser baseuser = owner.user;
                 if (followstats.getFansCount() >= 0)
                     l = followstats.getFansCount();

@@ -41,7 +41,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                     UserDao.deleteUser(owner.appContext, 
                     		owner.userId, owner.targetUserId);
                 BaseOtherProfileFragment.toggleFollowType(owner);
-                if (owner.progressBar2.getVisibility() != 0) {
+                if (owner.concernsMeProgress.getVisibility() != 0) {
                     BaseUser baseuser = owner.user;
                     int j;
                     // Without a server count, the local count drops by one but never below zero: 5
@@ -62,8 +62,8 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
             		owner.isCompanySubProfile)) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
                 int k;
-                // The fans count is updated only when progressBar2 is not VISIBLE (0).
-                if (owner.progressBar2.getVisibility() != 0) {
+                // The fans count is updated only when concernsMeProgress is not VISIBLE (0).
+                if (owner.concernsMeProgress.getVisibility() != 0) {
                     BaseUser baseuser3 = owner.user;
                     if (followstats.getFansCount() >= 0)
                         k = followstats.getFansCount();
@@ -94,7 +94,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                     != null)
                 com.pellezo.mobile.db.UserDao.deleteUser(owner.appContext, owner.userId, owner.targetUserId);
             BaseOtherProfileFragment.toggleFollowType(owner);
-            if (owner.progressBar2.getVisibility() != 0) {
+            if (owner.concernsMeProgress.getVisibility() != 0) {
             	BaseUser baseuser = owner.user;
             	int l;
                 if (followstats.getFansCount() >= 0)
