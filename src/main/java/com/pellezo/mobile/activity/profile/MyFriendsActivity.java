@@ -88,13 +88,13 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
     TextView titleText;
     Button refreshButton;
     ProgressBar refreshProgress;
-    RelativeLayout loadingLayout2;
+    RelativeLayout progressLayout;
     private LinearLayout listLayout;
     private RelativeLayout titleLayout;
     private LinearLayout tabLayout;
     private View spaceHolderView;
     private CustomRelativeLayout outerLayout;
-    List<BaseUser> users2;
+    List<BaseUser> groupedUsers;
     private Handler hideHandler = new Handler();
     Runnable reloadTask = new MyFriendsLoadRunnable(this);
     /**
@@ -255,7 +255,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
     }
 
     void hideLoading() {
-        loadingLayout2.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -328,7 +328,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
         titleText.setFocusable(true);
         titleText.setFocusableInTouchMode(true);
         titleText.requestFocus();
-        loadingLayout2 = (RelativeLayout) findViewById(R.id.layout_pb);
+        progressLayout = (RelativeLayout) findViewById(R.id.layout_pb);
         followButton = (Button) findViewById(R.id.btn_follow);
         followedCompanyButton = (Button) findViewById(R.id.btn_followed_company);
         followButton.setOnClickListener(this);
@@ -395,13 +395,13 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                 }
             }
         }
-        loadingLayout2.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
 
         if (isSpecialList && !isOtherProfile) {
             listView.setDividerHeight(0);
         }
 
-        users2 = new ArrayList<>();
+        groupedUsers = new ArrayList<>();
 
         updateTabs();
         if (isOtherProfile || isFollowList) {
@@ -466,7 +466,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
 
                 // Read again on every tab entry so the latest stored timestamp is used.
                 followTimestamp = PreferenceUtil.getString(currentUserId + "_follow_timestamp", "");
-                loadingLayout2.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.VISIBLE);
                 loadFollowList();
                 break;
             }
@@ -506,7 +506,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                 listView.setDividerHeight(dimens.dpToPx(0.7f));
                 emptyLayout.setVisibility(View.GONE);
                 updateTabs();
-                loadingLayout2.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.VISIBLE);
                 loadFollowedCompanies();
                 break;
             }

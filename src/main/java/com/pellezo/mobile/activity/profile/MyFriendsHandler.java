@@ -28,7 +28,7 @@ final class MyFriendsHandler extends Handler {
 		case 12223:
 			// A reload is scheduled 1500 ms after the grouped list is drawn.
 			activity.loadHandler.postDelayed(new MyFriendsRefreshRunnable(this), 1500);
-			activity.appendUsers(activity.users2, activity.users2, true);
+			activity.appendUsers(activity.groupedUsers, activity.groupedUsers, true);
 			if (activity.searchBar.hasContent()) {
 				activity.letterListView.setVisibility(View.GONE);
 			} else {
@@ -39,11 +39,11 @@ final class MyFriendsHandler extends Handler {
 			activity.listView.setVisibility(View.GONE);
 			activity.letterListView.setVisibility(View.GONE);
 			// The list reloads only when followTimestamp is set. The empty view appears unless
-			// loadingLayout2 is visible.
+			// progressLayout is visible.
 			if (!TextUtils.isEmpty(activity.followTimestamp)) {
 				activity.onRefreshFinished();
 			}
-			if (activity.loadingLayout2.getVisibility() != View.VISIBLE) {
+			if (activity.progressLayout.getVisibility() != View.VISIBLE) {
 				activity.showEmptyView();
 			}
 			break;

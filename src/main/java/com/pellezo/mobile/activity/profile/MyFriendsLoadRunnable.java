@@ -29,8 +29,8 @@ final class MyFriendsLoadRunnable implements Runnable {
 		
 		if (!activity.isOtherProfile) {
 			if (activity.isSpecialList) {
-				// users2 is cleared before the rebuild. letterPositions is not cleared here.
-				activity.users2.clear();
+				// groupedUsers is cleared before the rebuild. letterPositions is not cleared here.
+				activity.groupedUsers.clear();
 				// Without a keyword, following users are read by time. With one, the search
 				// results are used.
 				if (TextUtils.isEmpty(activity.searchKeyword)) {
@@ -81,7 +81,7 @@ final class MyFriendsLoadRunnable implements Runnable {
 					Collections.sort(tempList, comparator);
 					
 					// " " matches no key, so the first user always opens a group. Header rows use
-					// id "-100". Keys A, A, B give users2 [header A, A1, A2, header B, B1], with
+					// id "-100". Keys A, A, B give groupedUsers [header A, A1, A2, header B, B1], with
 					// A→0 and B→3.
 					String str = " ";
 					List<String> letterList = new ArrayList<String>();
@@ -101,11 +101,11 @@ final class MyFriendsLoadRunnable implements Runnable {
 										user2.setDisplayName(temp.getSortKey());
 										str = temp.getSortKey();
 										
-										activity.users2.add(user2);
-										activity.letterPositions.put(temp.getSortKey(), activity.users2.size()-1); // Letter's position on list
+										activity.groupedUsers.add(user2);
+										activity.letterPositions.put(temp.getSortKey(), activity.groupedUsers.size()-1); // Letter's position on list
 									}
 									
-									activity.users2.add(temp);
+									activity.groupedUsers.add(temp);
 								}
 							}
 							activity.letterListView.setLetters(letterList);
@@ -115,7 +115,7 @@ final class MyFriendsLoadRunnable implements Runnable {
 						}
 					}
 					
-					// Sent only after users2 is complete, so the handler draws full data.
+					// Sent only after groupedUsers is complete, so the handler draws full data.
 					activity.loadHandler.sendEmptyMessage(12223);
 				} else {
 					activity.dataChanged = false;
