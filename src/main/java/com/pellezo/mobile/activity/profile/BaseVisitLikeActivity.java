@@ -14,8 +14,8 @@ import com.pellezo.mobile.view.PullToRefreshListView;
 public abstract class BaseVisitLikeActivity extends BaseCommonListActivity implements View.OnClickListener {
     protected TextView titleView;
     protected boolean autoRefresh = true, hasPendingLoad;
-    protected TextView emptyText2;
-    protected RelativeLayout emptyLayout2;
+    protected TextView onceWorkedText;
+    protected RelativeLayout onceWorkedHeader;
 
     // Hook for a list that came back empty; LikeActivity and CompanyStaffActivity override it
     public void onDataEmpty() {

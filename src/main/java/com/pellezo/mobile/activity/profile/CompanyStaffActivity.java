@@ -32,9 +32,9 @@ public class CompanyStaffActivity extends BaseVisitLikeActivity {
         View header2 = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.head_once_worked,
                         null);
-        emptyLayout2 = (RelativeLayout) header2.findViewById(R.id.layout_header);
-        emptyText2 = (TextView) header2.findViewById(R.id.tvOnceWorked);
-        emptyLayout2.setOnClickListener(this);
+        onceWorkedHeader = (RelativeLayout) header2.findViewById(R.id.layout_header);
+        onceWorkedText = (TextView) header2.findViewById(R.id.tvOnceWorked);
+        onceWorkedHeader.setOnClickListener(this);
 
         if (getIntent() != null) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra("name"))) {

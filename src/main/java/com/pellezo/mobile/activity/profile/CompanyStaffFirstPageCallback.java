@@ -71,12 +71,12 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 		// removed from the list.
 		if (!TextUtils.isEmpty(employeelistresponse.getOldEmployeeCount())) {
 			activity.listView.setVisibility(0);
-			activity.emptyText2.setText(activity.getString(
+			activity.onceWorkedText.setText(activity.getString(
 					R.string.onceworked,
 					new Object[] { employeelistresponse.getOldEmployeeCount() }));
 			return;
 		} else {
-			activity.listView.removeHeaderView(activity.emptyLayout2);
+			activity.listView.removeHeaderView(activity.onceWorkedHeader);
 			return;
 		}
 	}

@@ -47,7 +47,7 @@ public class CompanyStaffActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         Waits.until(() -> staff.adapter.getCount() > 0);
         assertEquals(1, staff.adapter.getCount());
-        assertEquals(staff.getString(R.string.onceworked, "1"), staff.emptyText2.getText().toString());
+        assertEquals(staff.getString(R.string.onceworked, "1"), staff.onceWorkedText.getText().toString());
 
         page.findViewById(R.id.layout_related_company_list).performClick();
         RelatedCompanyActivity related = Robolectric.buildActivity(RelatedCompanyActivity.class,
