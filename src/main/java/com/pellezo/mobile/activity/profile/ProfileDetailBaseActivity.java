@@ -121,7 +121,7 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 	protected com.pellezo.mobile.util.DisplayHelper cacheManager;
 
 	protected BaseUser user;
-	protected String userId11;
+	protected String cardUserId;
 
 	protected ArrayList<Education> educations;
 	private TextView nameView;
@@ -226,9 +226,9 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 		// On the user's own card (selfFlag "1") local data is keyed by userId; otherwise it is
 		// keyed by the card's own user id.
 		if("1".equals(user.getSelfFlag())){
-			userId11 = userId;
+			cardUserId = userId;
 		}else{
-			userId11 = user.getUserId() ;
+			cardUserId = user.getUserId() ;
 		}
 		// Lists already filled before this point are kept; the database is read only when they are
 		// still empty.
@@ -239,11 +239,11 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 		
 		// 獲取本地數據
 		if (professions.isEmpty()) {
-			hasCachedProfessions = ProfessionDao.getProfessions(context, userId11, professions);
+			hasCachedProfessions = ProfessionDao.getProfessions(context, cardUserId, professions);
 		}
 		
 		if(educations.isEmpty()){
-			educations = EducationDao.queryEducations(context, userId11);
+			educations = EducationDao.queryEducations(context, cardUserId);
 		}
 		
 		profileDetailView = (TextView)findViewById(R.id.profile_detail);
