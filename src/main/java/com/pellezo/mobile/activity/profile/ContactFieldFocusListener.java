@@ -14,8 +14,8 @@ implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Moves focus back to the entry at emailIndex2; that child must exist and hold an
+        // Moves focus back to the entry at emailIndex; that child must exist and hold an
         // et_content view.
-        owner.itemContainer.getChildAt(owner.emailIndex2).findViewById(R.id.et_content).requestFocus();
+        owner.itemContainer.getChildAt(owner.emailIndex).findViewById(R.id.et_content).requestFocus();
     }
 }

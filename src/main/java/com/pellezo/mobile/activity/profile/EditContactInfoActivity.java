@@ -74,7 +74,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 	private final int maxSingleCount = 1;
 	private final int defaultInputMode = 0;
 	private JsonHelper textEncoder;
-	int emailIndex2 = -1;
+	int emailIndex = -1;
 	int index2 = -1;
 
 	@Override
@@ -671,7 +671,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 							email = oldEmail + "@@@" + email;
 						}
 						user.setEmail(email);
-						// Once an invalid email is seen, later emails are not checked. emailIndex2
+						// Once an invalid email is seen, later emails are not checked. emailIndex
 						// therefore ends as the row of the first invalid email, or of the last
 						// email when all are valid.
 						if (!emailInvalid) {
@@ -680,7 +680,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 							} else {
 								emailInvalid = true;
 							}
-							emailIndex2 = i;
+							emailIndex = i;
 						}
 					} else if (label.equals(getString(R.string.telephone))) {// 电话号码
 						content = CommonUtil.formatPhoneNumber(content);
