@@ -27,7 +27,7 @@ final class AddProfessionCallback extends JsonHandler<TopicResponse> {
 	
 	@Override
 	public final void onModelSuccess(TopicResponse model) {
-		TopicResponse res2= (TopicResponse)model;
+		TopicResponse res2= model;
 		// A null model returns here and leaves both the dialog and the activity open.
 		if(res2==null)return;
 		

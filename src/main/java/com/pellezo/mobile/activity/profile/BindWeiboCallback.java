@@ -33,7 +33,7 @@ final class BindWeiboCallback extends JsonHandler<CommentListResponse> {
     @Override
     public final void onModelSuccess(CommentListResponse baseresponse2) {
         // The cast throws ClassCastException if the response is any other type.
-        CommentListResponse commentlistresponse = (CommentListResponse)baseresponse2;
+        CommentListResponse commentlistresponse = baseresponse2;
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(activity.photoFile.getAbsolutePath()).toString(), activity.avatarView, ImageOptions.avatarOptions);
         String s = commentlistresponse.getMiddle();
         UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, s);

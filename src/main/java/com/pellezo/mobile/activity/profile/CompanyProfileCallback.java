@@ -29,14 +29,14 @@ final class CompanyProfileCallback extends JsonHandler<CompanyProfileResponse> {
 
 	@Override
 	public final void onModelFailure(CompanyProfileResponse baseresponse) {
-		CompanyProfileResponse userprofileresponse2 = (CompanyProfileResponse) baseresponse;
+		CompanyProfileResponse userprofileresponse2 = baseresponse;
 		activity.updateBottomState(true);
 		super.onModelFailure(userprofileresponse2);
 	}
 
 	@Override
 	public final void onModelSuccess(CompanyProfileResponse baseresponse) {
-		CompanyProfileResponse userprofileresponse2 = (CompanyProfileResponse) baseresponse;
+		CompanyProfileResponse userprofileresponse2 = baseresponse;
 		// The activity's user is replaced even when the response holds none, but binding runs only
 		// for a non-null user.
 		activity.user = userprofileresponse2.getUser();

@@ -26,7 +26,7 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 
 	@Override
 	public final void onModelFailure(PageProfileResponse baseresponse) {
-		PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
+		PageProfileResponse pageprofileresponse = baseresponse;
 		fragment.hasMoreData = true;
 		fragment.refreshEmptyState();
 		fragment.showNoMoreContents();
@@ -37,7 +37,7 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 	public final void onModelSuccess(PageProfileResponse baseresponse) {
 		PageProfileResponse pageprofileresponse;
 		String s;
-		pageprofileresponse = (PageProfileResponse) baseresponse;
+		pageprofileresponse = baseresponse;
 		// The fragment may be detached by the time the response arrives. Without an activity,
 		// nothing is touched.
 		if (fragment.getActivity() == null)

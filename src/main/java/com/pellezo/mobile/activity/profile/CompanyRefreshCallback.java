@@ -24,7 +24,7 @@ final class CompanyRefreshCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isCompanyList && !this.silent) {
             this.activity.showLoadError(false);
         }
@@ -35,7 +35,7 @@ final class CompanyRefreshCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isCompanyList) {
             this.activity.totalPages = userListResponse.getPageCount();
             List<BaseUser> users = userListResponse.getUsers();

@@ -44,7 +44,7 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 
 	@Override
 	public final void onModelFailure(EmployeeListResponse baseresponse) {
-		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
+		EmployeeListResponse employeelistresponse = baseresponse;
 		activity.listView.setVisibility(8);
 		activity.emptyLayout.setVisibility(0);
 		super.onModelFailure(employeelistresponse);
@@ -52,7 +52,7 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 
 	@Override
 	public final void onModelSuccess(EmployeeListResponse baseresponse) {
-		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
+		EmployeeListResponse employeelistresponse = baseresponse;
 		activity.totalPages = employeelistresponse.getTotal();
 		List<BaseUser> list = employeelistresponse.getEmployees();
 		// An empty page still keeps the list visible when there is a former-employee count to show

@@ -26,14 +26,14 @@ final class CompanyStaffNextPageCallback extends JsonHandler<EmployeeListRespons
 
 	@Override
 	public final void onModelFailure(EmployeeListResponse baseresponse) {
-		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
+		EmployeeListResponse employeelistresponse = baseresponse;
 		activity.showLoadFailed(employeelistresponse.getMessage());
 		super.onModelFailure(employeelistresponse);
 	}
 
 	@Override
 	public final void onModelSuccess(EmployeeListResponse baseresponse) {
-		EmployeeListResponse employeelistresponse = (EmployeeListResponse) baseresponse;
+		EmployeeListResponse employeelistresponse = baseresponse;
 		activity.totalPages = employeelistresponse.getTotal();
 		List<BaseUser> list = employeelistresponse.getEmployees();
 		// isLoading is cleared only when the page carries a list. appendUsers then receives every

@@ -22,7 +22,7 @@ final class ContactBindCallback extends JsonHandler<AccountBindingResponse> {
 
     @Override
     public final void onModelSuccess(AccountBindingResponse baseresponse) {
-        String s = ((AccountBindingResponse)baseresponse).getRenren();
+        String s = baseresponse.getRenren();
         // An empty value changes nothing locally, yet the success toast below still shows.
         if (!TextUtils.isEmpty(s)) {
             User user = owner.user;

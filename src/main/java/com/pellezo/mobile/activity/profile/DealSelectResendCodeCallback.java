@@ -27,7 +27,7 @@ final class DealSelectResendCodeCallback extends JsonHandler<CommentListResponse
 
 	@Override
 	public final void onModelFailure(CommentListResponse baseresponse) {
-		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
+		CommentListResponse commentlistresponse = baseresponse;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
 				commentlistresponse.getMessage(), 0);
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);

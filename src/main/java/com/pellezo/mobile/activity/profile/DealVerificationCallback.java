@@ -30,7 +30,7 @@ final class DealVerificationCallback extends JsonHandler<UserInfoResponse> {
 
 	@Override
 	public final void onModelFailure(UserInfoResponse baseresponse) {
-		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
+		UserInfoResponse userinforesponse = baseresponse;
 		ToastUtil.showMessage(activity,
 				activity.getString(R.string.server_fail));
 		activity.finish();
@@ -39,7 +39,7 @@ final class DealVerificationCallback extends JsonHandler<UserInfoResponse> {
 
 	@Override
 	public final void onModelSuccess(UserInfoResponse baseresponse) {
-		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
+		UserInfoResponse userinforesponse = baseresponse;
 		activity.user = userinforesponse.getUser();
 		if (activity.user != null) {
 			// Confirm and report are enabled only once verification info has arrived.

@@ -29,7 +29,7 @@ final class DealVerificationCameraCallback extends JsonHandler<CommentListRespon
 
 	@Override
 	public final void onModelFailure(CommentListResponse baseresponse) {
-		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
+		CommentListResponse commentlistresponse = baseresponse;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
 				commentlistresponse.getMessage(), 0);
 		super.onModelFailure(commentlistresponse);

@@ -21,7 +21,7 @@ final class DealVerificationSelectCallback extends JsonHandler<UserInfoResponse>
 
 	@Override
 	public final void onModelFailure(UserInfoResponse baseresponse) {
-		UserInfoResponse userinforesponse = (UserInfoResponse) baseresponse;
+		UserInfoResponse userinforesponse = baseresponse;
 		ToastUtil.showMessage(activity.getApplicationContext(), userinforesponse.getMessage());
 		super.onModelFailure(userinforesponse);
 	}

@@ -23,7 +23,7 @@ final class EditProfileSaveCallback extends JsonHandler<CommentListResponse> {
 	}
 	@Override
 	public final void onModelFailure(CommentListResponse model) {
-		CommentListResponse response = (CommentListResponse)model;
+		CommentListResponse response = model;
 		// As in the update callback, only status 1000 closes the dialog here.
 		if (1000 == response.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);

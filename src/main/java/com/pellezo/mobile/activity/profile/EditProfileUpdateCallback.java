@@ -24,7 +24,7 @@ final class EditProfileUpdateCallback extends JsonHandler<CommentListResponse> {
 	}
 	@Override
 	public final void onModelFailure(CommentListResponse model) {
-		CommentListResponse response = (CommentListResponse)model;
+		CommentListResponse response = model;
 		if (1000 == response.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);
 			ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
@@ -34,7 +34,7 @@ final class EditProfileUpdateCallback extends JsonHandler<CommentListResponse> {
 	
 	@Override
 	public final void onModelSuccess(CommentListResponse model) {
-		CommentListResponse response = (CommentListResponse)model;
+		CommentListResponse response = model;
 		// After cancellation nothing is written locally and onProfileSaved does not run.
 		if(isCancelled())return;
 		// getDetail() is expected to be non-null on success.

@@ -22,14 +22,14 @@ extends JsonHandler<CommentListResponse> {
     @Override
     public final void onModelFailure(CommentListResponse baseresponse) {
         // Only status 1000 shows a message; any other model failure passes silently here.
-        if (1000 == ((CommentListResponse)baseresponse).getStatus())
+        if (1000 == baseresponse.getStatus())
             ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
     }
 
     @Override
     public final void onModelSuccess(CommentListResponse baseresponse) {
         // The server id is set before the local insert so the new row carries it.
-        String s = ((CommentListResponse)baseresponse).getDetail().getId();
+        String s = baseresponse.getDetail().getId();
         owner.education.setServerId(s);
         EducationDao.insertEducation(owner.getApplicationContext(), owner.education);
     	// Both the insert and the update path end through this same call.

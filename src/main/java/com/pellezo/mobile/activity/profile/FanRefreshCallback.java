@@ -30,7 +30,7 @@ final class FanRefreshCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isFollowList && !this.silent) {
             this.activity.showLoadError(false);
         }
@@ -41,7 +41,7 @@ final class FanRefreshCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         // On the user's own profile, a successful load resets "<userId>_new_fans" to "0", clears
         // the new-fans count, and zeroes unread counts of this user's FOLLOW conversations.
         if (!this.activity.isOtherProfile) {

@@ -31,7 +31,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
      */
     @Override
     public final void onModelFailure(FollowStats baseresponse) {
-        FollowStats followstats = (FollowStats) baseresponse;
+        FollowStats followstats = baseresponse;
         super.onModelFailure(followstats);
         // All UI and database work is skipped once the fragment has no activity.
         if (owner.getActivity() != null) {
@@ -93,7 +93,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
 
     @Override
     public final void onModelSuccess(FollowStats baseresponse) {
-        FollowStats followstats = (FollowStats) baseresponse;
+        FollowStats followstats = baseresponse;
         if (owner.getActivity() != null) {
             // Only status 0 counts as success. Any other status returns here and leaves the
             // loading state as it is.

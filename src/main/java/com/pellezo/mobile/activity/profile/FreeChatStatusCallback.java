@@ -19,7 +19,7 @@ final class FreeChatStatusCallback extends JsonHandler<LetterCheckResponse> {
 
     @Override
     public final void onModelSuccess(LetterCheckResponse baseresponse) {
-        LetterCheckResponse amountresponse2 = (LetterCheckResponse)baseresponse;
+        LetterCheckResponse amountresponse2 = baseresponse;
         // The flag is cleared and the preference committed on every success, even after the
         // fragment has lost its activity.
         owner.canLoadRemote = false;

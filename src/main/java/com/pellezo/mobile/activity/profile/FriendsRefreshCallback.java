@@ -20,7 +20,7 @@ final class FriendsRefreshCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isSpecialList) {
             this.activity.showLoadError(false);
         }
@@ -31,7 +31,7 @@ final class FriendsRefreshCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isSpecialList) {
             this.activity.totalPages = userListResponse.getPageCount();
             List<BaseUser> users = userListResponse.getUsers();

@@ -22,7 +22,7 @@ final class FriendsSyncCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isSpecialList) {
             // Model failures pass the server message to showLoadFailed. Transport failures pass
             // null.
@@ -33,7 +33,7 @@ final class FriendsSyncCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isSpecialList) {
             PreferenceUtil.putString(this.activity.currentUserId + "_follow_timestamp", String.valueOf(userListResponse.getTimestamp()));
             PreferenceUtil.commit();

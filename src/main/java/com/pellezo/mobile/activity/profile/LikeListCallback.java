@@ -27,7 +27,7 @@ final class LikeListCallback extends JsonHandler<UserListResponse> {
 
 	@Override
 	public final void onModelFailure(UserListResponse res) {
-		UserListResponse response = (UserListResponse) res;
+		UserListResponse response = res;
 		activity.listView.setVisibility(View.GONE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);
 		super.onModelFailure(response);
@@ -35,7 +35,7 @@ final class LikeListCallback extends JsonHandler<UserListResponse> {
 	
 	@Override
 	public final void onModelSuccess(UserListResponse res) {
-		UserListResponse response = (UserListResponse) res;
+		UserListResponse response = res;
 		// totalPages is refreshed from every successful response.
 		activity.totalPages = response.getPageCount();
 		List<BaseUser> users = response.getUsers();

@@ -20,7 +20,7 @@ final class LikeLoadMoreCallback extends JsonHandler<UserListResponse> {
 
 	@Override
 	public final void onModelSuccess(UserListResponse res) {
-		UserListResponse response = (UserListResponse) res;
+		UserListResponse response = res;
 		activity.totalPages = response.getPageCount();
 		List<BaseUser> users = response.getUsers();
 		if (null != users) {

@@ -20,7 +20,7 @@ final class MyAccountInfoCallback extends JsonHandler<AccountResponse> {
 	
 	@Override
 	public final void onModelSuccess(AccountResponse res) {
-		AccountResponse response = (AccountResponse) res;
+		AccountResponse response = res;
 		AccountInfo info = response.getAccountInfo();
 		
 		if (info != null) {

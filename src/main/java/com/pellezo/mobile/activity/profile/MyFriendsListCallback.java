@@ -20,7 +20,7 @@ final class MyFriendsListCallback extends JsonHandler<UserListResponse> {
 	}
 	@Override
 	public final void onModelFailure(UserListResponse model) {
-		UserListResponse response = (UserListResponse) model;
+		UserListResponse response = model;
 		if(activity.isCompanyList){
 			activity.showLoadFailed(response.getMessage());
 		}
@@ -30,7 +30,7 @@ final class MyFriendsListCallback extends JsonHandler<UserListResponse> {
 	
 	@Override
 	public final void onModelSuccess(UserListResponse model) {
-		UserListResponse response = (UserListResponse) model;
+		UserListResponse response = model;
 		
 		if (activity.isCompanyList) {
 			activity.totalPages = response.getPageCount();

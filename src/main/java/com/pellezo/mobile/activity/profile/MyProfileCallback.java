@@ -33,7 +33,7 @@ final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler<UserDet
 
     @Override
 	public final void onModelSuccess(UserDetailResponse baseResponse) {
-		final UserDetailResponse result = (UserDetailResponse) baseResponse;
+		final UserDetailResponse result = baseResponse;
 		if (fragment.getActivity() != null) {
 			fragment.user = result.getUser();
 			fragment.users = fragment.user.getContacts();

@@ -23,7 +23,7 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
     @Override
     public final void onModelSuccess(CommentListResponse baseresponse) {
         // The id from the reply (an integer "data", kept as the link url) becomes the profile's user id before the row is inserted.
-        String s = ((CommentListResponse)baseresponse).getDetail().getLinkUrl();
+        String s = baseresponse.getDetail().getLinkUrl();
         owner.profile.setUserId(s);
         UserDao.insertUser((Context) owner.context, (BaseUser) owner.profile);
         owner.finishWithResult();
@@ -31,7 +31,7 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
 
     @Override
     public final void onModelFailure(CommentListResponse baseresponse) {
-        CommentListResponse commentlistresponse = (CommentListResponse)baseresponse;
+        CommentListResponse commentlistresponse = baseresponse;
         // Both failure paths close the progress dialog; only status 1000 also shows a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
         if(1000 == commentlistresponse.getStatus())

@@ -29,7 +29,7 @@ final class PhotoSettingSaveCallback extends com.pellezo.mobile.api.JsonHandler<
 
     @Override
     public final void onModelSuccess(CommentListResponse baseResponse) {
-        CommentListResponse result = (CommentListResponse)baseResponse;
+        CommentListResponse result = baseResponse;
         final String avatar = result.getMiddle();
         UserDao.updateAvatar(activity.getApplicationContext(),
     			activity.userId, avatar);

@@ -32,7 +32,7 @@ final class ProfessionSaveCallback
 
     @Override
     public final void onModelFailure(TopicResponse baseresponse) {
-        TopicResponse topicresponse = (TopicResponse) baseresponse;
+        TopicResponse topicresponse = baseresponse;
         // Status 1000 shows a fixed message; any other failure shows the server's own message.
         if (1000 == topicresponse.getStatus())
             ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
@@ -42,7 +42,7 @@ final class ProfessionSaveCallback
 
     @Override
     public final void onModelSuccess(TopicResponse baseresponse) {
-        TopicResponse topicresponse = (TopicResponse) baseresponse;
+        TopicResponse topicresponse = baseresponse;
         // Nothing happens once owner.updated is set.
         if (!owner.updated) {
             // With a null reply nothing is stored and no RESULT_OK is set, yet the screen still

@@ -32,7 +32,7 @@ final class ProfessionUpdateCallback
 
     @Override
     public final void onModelFailure(TopicResponse baseresponse) {
-        TopicResponse topicresponse = (TopicResponse) baseresponse;
+        TopicResponse topicresponse = baseresponse;
         // Only status 1000 shows a message; other failures are silent here.
         if (1000 == topicresponse.getStatus())
             ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
@@ -40,7 +40,7 @@ final class ProfessionUpdateCallback
 
     @Override
     public final void onModelSuccess(TopicResponse baseresponse) {
-        TopicResponse topicresponse = (TopicResponse) baseresponse;
+        TopicResponse topicresponse = baseresponse;
         // Skipped entirely once owner.updated is set.
         if (!owner.updated) {
             // With a null reply nothing is updated and no RESULT_OK is set, yet the screen still

@@ -20,7 +20,7 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
     
     @Override
     public final void onModelFailure(VideoFeedListResponse baseresponse) {
-        VideoFeedListResponse feedlistresponse3 = (VideoFeedListResponse)baseresponse;
+        VideoFeedListResponse feedlistresponse3 = baseresponse;
         // Every failure falls back to the video feeds stored locally.
         initModelClass();
         super.onModelFailure(feedlistresponse3);
@@ -28,7 +28,7 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
 
     @Override
     public final void onModelSuccess(VideoFeedListResponse baseresponse) {
-        VideoFeedListResponse feedlistresponse3 = (VideoFeedListResponse)baseresponse;
+        VideoFeedListResponse feedlistresponse3 = baseresponse;
         owner.videoProgress.setVisibility(8);
         if(owner.getActivity() != null) {
             // With showCompleteHint set, the list starts from the stored feeds and the server

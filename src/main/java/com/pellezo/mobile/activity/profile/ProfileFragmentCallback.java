@@ -25,7 +25,7 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
 
     @Override
     public final void onModelFailure(PageProfileResponse baseresponse) {
-        PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
+        PageProfileResponse pageprofileresponse = baseresponse;
         fragment.hasMoreData = true;
         fragment.refreshEmptyState();
         fragment.showNoMoreContents();
@@ -34,7 +34,7 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
 
     @Override
     public final void onModelSuccess(PageProfileResponse baseresponse) {
-        PageProfileResponse pageprofileresponse = (PageProfileResponse) baseresponse;
+        PageProfileResponse pageprofileresponse = baseresponse;
         // A reply that arrives after the fragment has been detached is ignored.
         if (fragment.getActivity() != null) {
             fragment.needsReload = false;

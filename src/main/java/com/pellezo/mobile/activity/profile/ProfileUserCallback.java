@@ -21,7 +21,7 @@ final class ProfileUserCallback extends com.pellezo.mobile.api.JsonHandler<UserI
 
     @Override
     public final void onModelSuccess(UserInfoResponse baseResponse) {
-        UserInfoResponse result = (UserInfoResponse)baseResponse;
+        UserInfoResponse result = baseResponse;
         // needsRefresh is cleared before the activity check, so it is reset even when the fragment is
         // detached.
         fragment.needsRefresh = false;

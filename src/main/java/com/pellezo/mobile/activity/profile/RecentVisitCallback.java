@@ -36,7 +36,7 @@ final class RecentVisitCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelSuccess(UserListResponse baseresponse) {
-        UserListResponse userlistresponse = (UserListResponse) baseresponse;
+        UserListResponse userlistresponse = baseresponse;
         activity.totalPages = userlistresponse.getPageCount();
         List<BaseUser> list = userlistresponse.getUsers();
         // Only a non-empty page is appended to loadedUsers and the adapter. A null or empty list

@@ -33,7 +33,7 @@ final class RelatedCompanyCallback extends JsonHandler<RelatedCompanyResponse> {
 
     @Override
     public final void onModelSuccess(RelatedCompanyResponse baseresponse) {
-        RelatedCompanyResponse relatedcompanyresponse = (RelatedCompanyResponse) baseresponse;
+        RelatedCompanyResponse relatedcompanyresponse = baseresponse;
         // totalPages comes from getTotal() on the response.
         activity.totalPages = relatedcompanyresponse.getTotal();
         List<BaseUser> list = relatedcompanyresponse.getCompanies();

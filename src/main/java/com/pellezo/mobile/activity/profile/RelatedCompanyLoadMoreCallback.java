@@ -27,14 +27,14 @@ final class RelatedCompanyLoadMoreCallback extends JsonHandler<RelatedCompanyRes
 
     @Override
     public final void onModelFailure(RelatedCompanyResponse baseresponse) {
-        RelatedCompanyResponse relatedcompanyresponse = (RelatedCompanyResponse) baseresponse;
+        RelatedCompanyResponse relatedcompanyresponse = baseresponse;
         activity.showLoadFailed(relatedcompanyresponse.getMessage());
         super.onModelFailure(relatedcompanyresponse);
     }
 
     @Override
     public final void onModelSuccess(RelatedCompanyResponse baseresponse) {
-        RelatedCompanyResponse relatedcompanyresponse = (RelatedCompanyResponse) baseresponse;
+        RelatedCompanyResponse relatedcompanyresponse = baseresponse;
         activity.totalPages = relatedcompanyresponse.getTotal();
         List<BaseUser> list = relatedcompanyresponse.getCompanies();
         // An empty page still clears isLoading, but a null list leaves isLoading and loadedUsers

@@ -22,7 +22,7 @@ final class ReportWrongCallback extends JsonHandler<CommentListResponse> {
 
 	@Override
 	public final void onModelFailure(CommentListResponse baseresponse) {
-		CommentListResponse commentlistresponse = (CommentListResponse) baseresponse;
+		CommentListResponse commentlistresponse = baseresponse;
 		ToastUtil.showMessageWithDuration(listener.activity.getApplicationContext(),
 				commentlistresponse.getMessage(), 0);
 		super.onModelFailure(commentlistresponse);

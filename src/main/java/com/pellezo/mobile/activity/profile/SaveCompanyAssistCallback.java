@@ -34,7 +34,7 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 
 	@Override
 	public final void onModelFailure(TopicResponse baseresponse) {
-		TopicResponse result = (TopicResponse) baseresponse;
+		TopicResponse result = baseresponse;
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		progressBar.setVisibility(8);
 		failView.setVisibility(0);
@@ -46,7 +46,7 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 
 	@Override
 	public final void onModelSuccess(TopicResponse baseresponse) {
-		TopicResponse result = (TopicResponse) baseresponse;
+		TopicResponse result = baseresponse;
 		TopicResponse response = result;
 		progressBar.setVisibility(8);
 		resultView.setVisibility(8);

@@ -29,7 +29,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
      */
     @Override
     public final void onModelFailure(FollowStats baseresponse) {
-        FollowStats followstats = (FollowStats) baseresponse;
+        FollowStats followstats = baseresponse;
         super.onModelFailure(followstats);
         if (owner.getActivity() != null) {
             if (followstats.getStatus() == 1 && owner.isPersonProfile) {
@@ -86,7 +86,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
 
     @Override
     public final void onModelSuccess(FollowStats baseresponse) {
-        FollowStats followstats = (FollowStats) baseresponse;
+        FollowStats followstats = baseresponse;
         // Unlike the follow handler, success here never checks the status value.
         if (owner.getActivity() != null) {
             if (UserDao.getUser(owner.appContext,

@@ -27,7 +27,7 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
 
     @Override
     public final void onModelFailure(UseRecordListResponse baseresponse) {
-        UseRecordListResponse userlistresponse2 = (UseRecordListResponse) baseresponse;
+        UseRecordListResponse userlistresponse2 = baseresponse;
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(), userlistresponse2.getMessage(), 0);
@@ -36,7 +36,7 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
 
     @Override
     public final void onModelSuccess(UseRecordListResponse baseresponse) {
-        UseRecordListResponse userlistresponse2 = (UseRecordListResponse) baseresponse;
+        UseRecordListResponse userlistresponse2 = baseresponse;
         // totalPages comes from getTotal() on the response.
         activity.totalPages = userlistresponse2.getTotal();
         List<BaseUser> list = userlistresponse2.getList();

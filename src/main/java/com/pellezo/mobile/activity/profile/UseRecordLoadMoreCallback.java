@@ -27,14 +27,14 @@ final class UseRecordLoadMoreCallback extends JsonHandler<UseRecordListResponse>
 
     @Override
     public final void onModelFailure(UseRecordListResponse baseresponse) {
-        UseRecordListResponse userlistresponse2 = (UseRecordListResponse) baseresponse;
+        UseRecordListResponse userlistresponse2 = baseresponse;
         activity.showLoadFailed(userlistresponse2.getMessage());
         super.onModelFailure(userlistresponse2);
     }
 
     @Override
     public final void onModelSuccess(UseRecordListResponse baseresponse) {
-        UseRecordListResponse userlistresponse2 = (UseRecordListResponse) baseresponse;
+        UseRecordListResponse userlistresponse2 = baseresponse;
         activity.totalPages = userlistresponse2.getTotal();
         List<BaseUser> list = userlistresponse2.getList();
         // Unlike the related-company loader, an empty page leaves isLoading unchanged, so only a

@@ -25,7 +25,7 @@ final class VeriCodeSendCallback extends JsonHandler<CommentListResponse> {
 	@Override
 	public final void onModelFailure(CommentListResponse res) {
 		// The server's message is shown, then the base failure handling runs.
-		CommentListResponse response = (CommentListResponse) res;
+		CommentListResponse response = res;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT);
 		super.onModelFailure(response);
 	}

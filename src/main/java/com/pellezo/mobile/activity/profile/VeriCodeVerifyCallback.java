@@ -33,7 +33,7 @@ final class VeriCodeVerifyCallback extends JsonHandler<CommentListResponse> {
 	public final void onModelFailure(CommentListResponse res) {
 		// The failure model is cast to CommentListResponse, and its message is shown before the
 		// base handling runs.
-		CommentListResponse response = (CommentListResponse) res;
+		CommentListResponse response = res;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT);
 		super.onModelFailure(response);
 	}

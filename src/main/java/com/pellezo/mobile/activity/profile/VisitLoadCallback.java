@@ -19,7 +19,7 @@ final class VisitLoadCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isSpecialList) {
             this.activity.showLoadFailed(userListResponse.getMessage());
         }
@@ -28,7 +28,7 @@ final class VisitLoadCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = (UserListResponse) baseResponse;
+        UserListResponse userListResponse = baseResponse;
         if (this.activity.isSpecialList) {
             this.activity.totalPages = userListResponse.getPageCount();
             List<BaseUser> users = userListResponse.getUsers();
