@@ -23,7 +23,7 @@ final class ChangeBindSubmitCallback extends JsonHandler<UserCardsResponse> {
 
 	@Override
 	public final void onModelFailure(UserCardsResponse resp) {
-		UserCardsResponse response = (UserCardsResponse) resp;
+		UserCardsResponse response = resp;
 		if (!activity.isFinishing()) {
 			// 108 maps to the wrong-code hint. Other statuses show the server message without an
 			// empty check.

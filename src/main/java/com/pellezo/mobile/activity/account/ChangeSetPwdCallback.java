@@ -25,14 +25,14 @@ final class ChangeSetPwdCallback extends JsonHandler<UserCardsResponse> {
 
 		@Override
 		public void onModelFailure(UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+			UserCardsResponse userCardsResponse = baseResponse;
 			ToastUtil.showMessageWithDuration(JwApplication.getInstance(),
 					userCardsResponse.getMessage(), 0);
 		}
 
 		@Override
 		public void onModelSuccess(UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+			UserCardsResponse userCardsResponse = baseResponse;
 			// The account getters feed these keys: getTitle() fills "userID" and getHeadUrl()
 			// fills "token". WeiboLoginCallback uses the same mapping.
 			PreferenceUtil.put("userID",

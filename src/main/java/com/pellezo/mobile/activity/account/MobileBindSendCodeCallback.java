@@ -30,7 +30,7 @@ final class MobileBindSendCodeCallback extends JsonHandler<UserCardsResponse> {
 	@Override
 	public final void onModelFailure(UserCardsResponse model) {
 		// A model of any other type throws ClassCastException here.
-		UserCardsResponse cardResponse = (UserCardsResponse) model;
+		UserCardsResponse cardResponse = model;
 		if ((!this.activity.isFinishing())
 				&& (!TextUtils.isEmpty(cardResponse.getMessage())))
 			ToastUtil.showMessageWithDuration(

@@ -26,7 +26,7 @@ final class PasswordModifyCallback extends JsonHandler<CommentListResponse> {
 		public void onModelFailure(CommentListResponse baseResponse) {
 			// This response is cast to CommentListResponse, unlike the UserCardsResponse in the
 			// other callbacks. Any other type throws ClassCastException.
-			CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
+			CommentListResponse commentListResponse = baseResponse;
 			ToastUtil.showMessageWithDuration(
 					activity.getApplicationContext(),
 					commentListResponse.getMessage(),

@@ -24,7 +24,7 @@ final class PasswordWbSetDuplicateCallback extends JsonHandler<UserCardsResponse
 		@Override
 		public void onModelFailure(
 				UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+			UserCardsResponse userCardsResponse = baseResponse;
 			// A response arriving after the activity began finishing is dropped without a toast.
 			if (!activity.isFinishing()) {
 				ToastUtil.showMessageWithDuration(

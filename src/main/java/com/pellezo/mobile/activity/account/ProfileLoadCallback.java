@@ -29,7 +29,7 @@ final class ProfileLoadCallback extends JsonHandler<UserDetailResponse> {
 
 		@Override
 		public void onModelFailure(UserDetailResponse baseResponse) {
-			super.onModelFailure((UserDetailResponse) baseResponse);
+			super.onModelFailure(baseResponse);
 			if (this.activity != null) {
 				ToastUtil.showMessage(this.activity.getApplicationContext(),
 						this.activity.getString(R.string.tip_network_error));
@@ -39,7 +39,7 @@ final class ProfileLoadCallback extends JsonHandler<UserDetailResponse> {
 
 		@Override
 		public void onModelSuccess(UserDetailResponse baseResponse) {
-			User user = ((UserDetailResponse) baseResponse).getUser();
+			User user = baseResponse.getUser();
 			// No user or priority 0–2 leads to the friend recommendations. Priority 3 and up enters
 			// the main screen, as the failure paths do.
 			if ((user == null) || (user.getPriority() < 3)) {

@@ -25,7 +25,7 @@ final class SendCodeCallback extends JsonHandler<UserCardsResponse> {
 	@Override
 	public void onModelFailure(
 			UserCardsResponse baseResponse) {
-		UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+		UserCardsResponse userCardsResponse = baseResponse;
 		// Status 107 shows isRegisteredView inline instead of a toast. The string comparison
 		// equals getStatus() == 107.
 		if ("107"

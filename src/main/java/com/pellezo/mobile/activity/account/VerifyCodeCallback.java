@@ -21,7 +21,7 @@ final class VerifyCodeCallback extends JsonHandler<UserCardsResponse> {
 	@Override
 	public void onModelFailure(
 			UserCardsResponse baseResponse) {
-		UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+		UserCardsResponse userCardsResponse = baseResponse;
 		ToastUtil.showMessageWithDuration(
 				JwApplication.getInstance(),
 				userCardsResponse.getMessage(),

@@ -30,7 +30,7 @@ final class WeiboBindCallback extends JsonHandler<UserCardsResponse> {
 
 		@Override
 		public void onModelFailure(UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+			UserCardsResponse userCardsResponse = baseResponse;
 			// Status 202 defers setResult and finish to the non-cancelable dialog's confirm
 			// button. Any other status toasts and returns immediately.
 			if (userCardsResponse.getStatus() == 202) {

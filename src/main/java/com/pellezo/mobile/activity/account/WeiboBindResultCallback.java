@@ -29,7 +29,7 @@ final class WeiboBindResultCallback extends JsonHandler<UserCardsResponse> {
 		@Override
 		public void onModelFailure(
 				UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = (UserCardsResponse) baseResponse;
+			UserCardsResponse userCardsResponse = baseResponse;
 			// Status 202 waits for the dialog's confirm before the result is set. Other statuses
 			// set 10002 at once.
 			if (userCardsResponse

@@ -21,7 +21,7 @@ final class UnreadCountCallback extends JsonHandler<LetterCheckResponse> {
 
     @Override
     public final void onModelFailure(LetterCheckResponse baseResponse) {
-        LetterCheckResponse amountResponse = (LetterCheckResponse) baseResponse;
+        LetterCheckResponse amountResponse = baseResponse;
         super.onModelFailure(amountResponse);
         // Only statuses -1 and -2 still carry a count and a flag. Any other failure status leaves
         // the badge as it was.
@@ -47,7 +47,7 @@ final class UnreadCountCallback extends JsonHandler<LetterCheckResponse> {
 
     @Override
     public final void onModelSuccess(LetterCheckResponse baseResponse) {
-        LetterCheckResponse amountResponse = (LetterCheckResponse) baseResponse;
+        LetterCheckResponse amountResponse = baseResponse;
         if (amountResponse.getStatus() == 0) {
             PreferenceUtil.putBoolean(MessageParser.buildFeeKey(this.activity.userId, this.activity.targetId), amountResponse.isNeedExpend());
             PreferenceUtil.commit();

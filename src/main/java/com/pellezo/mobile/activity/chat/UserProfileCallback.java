@@ -18,7 +18,7 @@ final class UserProfileCallback extends JsonHandler<UserDetailResponse> {
     }
 
     public final void onModelSuccess(UserDetailResponse baseResponse) {
-        UserDetailResponse detailResponse = (UserDetailResponse) baseResponse;
+        UserDetailResponse detailResponse = baseResponse;
         if (detailResponse != null) {
             User user = detailResponse.getUser();
             if (user != null) {

@@ -17,7 +17,7 @@ final class UserProfileUpdateCallback extends JsonHandler<UserProfileResponse> {
     }
 
     public final void onModelSuccess(UserProfileResponse baseResponse) {
-        UserProfileResponse profileResponse = (UserProfileResponse) baseResponse;
+        UserProfileResponse profileResponse = baseResponse;
         if (profileResponse != null) {
             BaseUser user = profileResponse.getUser();
             if (user != null) {

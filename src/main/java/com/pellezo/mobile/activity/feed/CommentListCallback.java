@@ -19,7 +19,7 @@ final class CommentListCallback extends JsonHandler<FeedCommentListResponse> {
 
     @Override
     public final void onModelFailure(FeedCommentListResponse baseResponse) {
-        FeedCommentListResponse commentListResponse2 = (FeedCommentListResponse) baseResponse;
+        FeedCommentListResponse commentListResponse2 = baseResponse;
         // Model failures and transport failures both end the list with the same refresh value.
         presenter.onCommentListEnd(offset==0);
         if (commentListResponse2.getStatus() == 131) {
@@ -29,7 +29,7 @@ final class CommentListCallback extends JsonHandler<FeedCommentListResponse> {
 
     @Override
     public final void onModelSuccess(FeedCommentListResponse baseResponse) {
-        FeedCommentListResponse commentListResponse2 = (FeedCommentListResponse) baseResponse;
+        FeedCommentListResponse commentListResponse2 = baseResponse;
         presenter.onCommentsLoaded(commentListResponse2, offset==0);
     }
 

@@ -30,7 +30,7 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
 
     @Override
     public final void onModelFailure(CommentResponse response) {
-        CommentResponse resp = (CommentResponse) response;
+        CommentResponse resp = response;
         // No UI work is done once the screen is finishing.
         if (!activity.isFinishing()) {
             // Status 150 shows the server message, 1000 the not-allowed tip, and 131 drops the
@@ -57,7 +57,7 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
 
     @Override
     public final void onModelSuccess(CommentResponse response) {
-        CommentResponse resp = (CommentResponse) response;
+        CommentResponse resp = response;
         // The cached comment count is updated even when the screen is finishing, so the local
         // store stays in step.
         FeedDao.updateCommentNum(activity.getApplicationContext(),

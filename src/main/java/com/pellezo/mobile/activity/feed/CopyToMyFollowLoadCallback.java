@@ -22,7 +22,7 @@ final class CopyToMyFollowLoadCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelFailure(UserListResponse response) {
-        UserListResponse userListResponse = (UserListResponse) response;
+        UserListResponse userListResponse = response;
         super.onModelFailure(userListResponse);
 
         // A failed sync still loads contacts.
@@ -34,7 +34,7 @@ final class CopyToMyFollowLoadCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelSuccess(UserListResponse response) {
-        UserListResponse userListResponse = (UserListResponse) response;
+        UserListResponse userListResponse = response;
         // The server timestamp is stored under a per-user key and committed immediately.
         PreferenceUtil.putString(activity.userId + "_follow_timestamp", String.valueOf(userListResponse.getTimestamp()));
         PreferenceUtil.commit();

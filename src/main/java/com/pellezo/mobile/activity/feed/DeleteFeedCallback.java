@@ -19,7 +19,7 @@ final class DeleteFeedCallback extends JsonHandler<CommentListResponse> {
      */
     @Override
     public final void onModelFailure(CommentListResponse baseResponse) {
-        CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
+        CommentListResponse commentListResponse = baseResponse;
         if (commentListResponse.getStatus() == 131) {
             presenter.onFeedDeleted();
         }
@@ -27,7 +27,7 @@ final class DeleteFeedCallback extends JsonHandler<CommentListResponse> {
 
     @Override
     public final void onModelSuccess(CommentListResponse baseResponse) {
-        CommentListResponse commentListResponse = (CommentListResponse) baseResponse;
+        CommentListResponse commentListResponse = baseResponse;
         if (presenter.isViewAttached()) {
             presenter.listener.onDataRefreshed();
         }

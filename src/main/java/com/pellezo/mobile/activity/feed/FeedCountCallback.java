@@ -18,7 +18,7 @@ final class FeedCountCallback extends JsonHandler<FeedInteraction> {
 
     @Override
     public final void onModelFailure(FeedInteraction baseResponse) {
-        FeedInteraction feedInteraction = (FeedInteraction) baseResponse;
+        FeedInteraction feedInteraction = baseResponse;
         super.onModelFailure(feedInteraction);
         if (feedInteraction.getStatus() == 131) {
             presenter.onFeedDeleted();
@@ -27,7 +27,7 @@ final class FeedCountCallback extends JsonHandler<FeedInteraction> {
 
     @Override
     public final void onModelSuccess(FeedInteraction baseResponse) {
-        FeedInteraction feedInteraction = (FeedInteraction) baseResponse;
+        FeedInteraction feedInteraction = baseResponse;
         presenter.onInteractionLoaded(feedInteraction);
     }
 }

@@ -33,7 +33,7 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
 
     @Override
     public final void onModelFailure(FeedDetailResponse baseResponse) {
-        FeedDetailResponse feedDetailResponse = (FeedDetailResponse) baseResponse;
+        FeedDetailResponse feedDetailResponse = baseResponse;
         super.onModelFailure(feedDetailResponse);
         // Status 150 shows the server's message, and 1000 shows a fixed not-allowed tip. Status
         // 130 removes the local copy of the target feed. Any other status shows push_fail followed
@@ -54,7 +54,7 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
 
     @Override
     public final void onModelSuccess(FeedDetailResponse baseResponse) {
-        FeedDetailResponse feedDetailResponse = (FeedDetailResponse) baseResponse;
+        FeedDetailResponse feedDetailResponse = baseResponse;
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(), activity.getString(R.string.forward_success), 0);
         // Keeps the locally stored forward count in step with the server's total.
         FeedDao.updateFwCount(activity.getApplicationContext(), activity.userId, activity.targetFeed.getFeedId(), feedDetailResponse.getForwardTotal());

@@ -15,7 +15,7 @@ final class FeedLoadCallback extends JsonHandler<ShowFeedResponse> {
 
     @Override
     public final void onModelFailure(ShowFeedResponse baseResponse) {
-        ShowFeedResponse feedDetailResponse = (ShowFeedResponse) baseResponse;
+        ShowFeedResponse feedDetailResponse = baseResponse;
         super.onModelFailure(feedDetailResponse);
         if (feedDetailResponse.getStatus() == 131) {
             presenter.onFeedDeleted();
@@ -24,7 +24,7 @@ final class FeedLoadCallback extends JsonHandler<ShowFeedResponse> {
 
     @Override
     public final void onModelSuccess(ShowFeedResponse baseResponse) {
-        Feed feed = ((ShowFeedResponse) baseResponse).getFeed();
+        Feed feed = baseResponse.getFeed();
         // A response without a feed still reaches the view, as onFeedLoaded(null).
         if (feed == null) {
             presenter.onFeedLoaded(null);

@@ -41,7 +41,7 @@ final class FeedPublishResultCallback extends JsonHandler<FeedIdResponse> {
 
     @Override
     public final void onModelFailure(FeedIdResponse x) {
-        FeedIdResponse feedIdResponse = (FeedIdResponse)x;
+        FeedIdResponse feedIdResponse = x;
         super.onModelFailure(feedIdResponse);
         // Publishing leaves the button unclickable, so it is re-enabled here to allow a retry.
         activity.pushButton.setClickable(true);
@@ -60,7 +60,7 @@ final class FeedPublishResultCallback extends JsonHandler<FeedIdResponse> {
 
     @Override
     public final void onModelSuccess(FeedIdResponse baseresponse) {
-        FeedIdResponse feedIdResponse = (FeedIdResponse)baseresponse;
+        FeedIdResponse feedIdResponse = baseresponse;
         // Shares only when the activity's sync flag and this request's share flag are both set.
         if (activity.syncSina && shareEnabled) {
             Context context = activity.getApplicationContext();

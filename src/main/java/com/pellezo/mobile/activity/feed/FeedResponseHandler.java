@@ -31,7 +31,7 @@ final class FeedResponseHandler extends JsonHandler<TopicNewsResponse> {
     
     @Override
     public final void onModelSuccess(TopicNewsResponse response) {
-        TopicNewsResponse newsResponse = (TopicNewsResponse) response;
+        TopicNewsResponse newsResponse = response;
 
         if (refresh) {
             // On refresh, cached feeds for this user and topic are deleted before showNews

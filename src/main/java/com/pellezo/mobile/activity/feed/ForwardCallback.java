@@ -28,7 +28,7 @@ final class ForwardCallback extends JsonHandler<FeedDetailResponse> {
 
     @Override
     public final void onModelFailure(FeedDetailResponse response) {
-        FeedDetailResponse resp = (FeedDetailResponse) response;
+        FeedDetailResponse resp = response;
         // The base handling runs first. Unlike CommentPushCallback, these toasts are not skipped
         // when the screen is finishing.
         super.onModelFailure(resp);
@@ -49,7 +49,7 @@ final class ForwardCallback extends JsonHandler<FeedDetailResponse> {
 
     @Override
     public final void onModelSuccess(FeedDetailResponse response) {
-        FeedDetailResponse resp = (FeedDetailResponse) response;
+        FeedDetailResponse resp = response;
         // The cached forward count is updated before the result is set.
         FeedDao.updateFwCount(activity.getApplicationContext(),
                 activity.getCurrentUserId(), activity.targetFeed.getFeedId(),

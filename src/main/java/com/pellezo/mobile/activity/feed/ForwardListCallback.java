@@ -20,7 +20,7 @@ final class ForwardListCallback extends JsonHandler<ForwardListResponse> {
 
     @Override
     public final void onModelFailure(ForwardListResponse baseResponse) {
-        ForwardListResponse feedListResponse = (ForwardListResponse) baseResponse;
+        ForwardListResponse feedListResponse = baseResponse;
         // The list end is signalled on every model failure, before the status 131 check.
         presenter.onForwardListEnd(this.offset==0);
         if (feedListResponse.getStatus() == 131) {
@@ -30,7 +30,7 @@ final class ForwardListCallback extends JsonHandler<ForwardListResponse> {
 
     @Override
     public final void onModelSuccess(ForwardListResponse baseResponse) {
-        ForwardListResponse feedListResponse = (ForwardListResponse) baseResponse;
+        ForwardListResponse feedListResponse = baseResponse;
         presenter.onForwardsLoaded(feedListResponse, this.offset==0);
     }
 

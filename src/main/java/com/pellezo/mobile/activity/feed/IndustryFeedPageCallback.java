@@ -23,7 +23,7 @@ public final class IndustryFeedPageCallback extends JsonHandler<IndustryNewsResp
 	}
 
 	public final void onModelFailure(IndustryNewsResponse baseresponse) {
-		IndustryNewsResponse response = (IndustryNewsResponse) baseresponse;
+		IndustryNewsResponse response = baseresponse;
 		super.onModelFailure(response);
 		// Ends the pull-to-refresh state after a server-reported failure too, not only a network
 		// one.
@@ -31,7 +31,7 @@ public final class IndustryFeedPageCallback extends JsonHandler<IndustryNewsResp
 	}
 
 	public final void onModelSuccess(IndustryNewsResponse baseresponse) {
-		IndustryNewsResponse r = (IndustryNewsResponse)baseresponse;
+		IndustryNewsResponse r = baseresponse;
 		IndustryFeedActivity.onFeedsLoaded(activity,  r, this.pageType, this.pageOffset);
 	}
 

@@ -47,14 +47,14 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
     }
 
     public final void onModelFailure(FeedTimelineResponse baseresponse) {
-        FeedTimelineResponse r = (FeedTimelineResponse)baseresponse;
+        FeedTimelineResponse r = baseresponse;
         // The list is updated before the base failure handling runs.
         updateEmptyState(refreshFlag);
         super.onModelFailure(r);
     }
 
     public final void onModelSuccess(FeedTimelineResponse baseresponse) {
-        FeedTimelineResponse r = (FeedTimelineResponse)baseresponse;
+        FeedTimelineResponse r = baseresponse;
         // Replaced, not merged: activity.feeds holds only this response's page, plus local videos
         // added below.
         activity.feeds = r.getFeeds();

@@ -20,14 +20,14 @@ final class NewsRelevantsCallback extends JsonHandler<RelatedInfoResponse> {
 
     @Override
     public final void onModelFailure(RelatedInfoResponse baseResponse) {
-        RelatedInfoResponse relatedInfoResponse = (RelatedInfoResponse) baseResponse;
+        RelatedInfoResponse relatedInfoResponse = baseResponse;
         relatedInfoResponse.setContents(this.holder.getRelatedNews());
         presenter.onNewsDetailLoaded(relatedInfoResponse);
     }
 
     @Override
     public final void onModelSuccess(RelatedInfoResponse baseResponse) {
-        RelatedInfoResponse relatedInfoResponse = (RelatedInfoResponse) baseResponse;
+        RelatedInfoResponse relatedInfoResponse = baseResponse;
         relatedInfoResponse.setContents(this.holder.getRelatedNews());
         presenter.onNewsDetailLoaded(relatedInfoResponse);
     }

@@ -25,7 +25,7 @@ final class PraiseListCallback extends JsonHandler<LikeDetailsResponse> {
 
     @Override
     public final void onModelSuccess(LikeDetailsResponse baseResponse) {
-        LikeDetailsResponse userListResponse = (LikeDetailsResponse) baseResponse;
+        LikeDetailsResponse userListResponse = baseResponse;
         presenter.onPraisesLoaded(userListResponse, offset==0);
     }
 

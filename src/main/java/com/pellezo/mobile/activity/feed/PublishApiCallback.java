@@ -41,7 +41,7 @@ final class PublishApiCallback extends JsonHandler<CommentListResponse>
   @Override
   public final void onModelSuccess(CommentListResponse response)
   {
-    CommentListResponse result = (CommentListResponse)response;
+    CommentListResponse result = response;
     // Only status code 0 counts as success. It clears the three draft keys, including the two
     // UploadSuccessTask writes.
     if ((result != null) && (result.getStatus() == 0))

@@ -36,7 +36,7 @@ final class ReplyPushCallback extends JsonHandler<CommentResponse> {
 
     @Override
     public final void onModelFailure(CommentResponse response) {
-        CommentResponse commentResponse = (CommentResponse) response;
+        CommentResponse commentResponse = response;
 
         super.onModelFailure(commentResponse);
         // Status 150 shows the server message as is. Status 1000 shows a fixed tip through the
@@ -53,7 +53,7 @@ final class ReplyPushCallback extends JsonHandler<CommentResponse> {
 
     @Override
     public final void onModelSuccess(CommentResponse response) {
-        CommentResponse commentResponse = (CommentResponse) response;
+        CommentResponse commentResponse = response;
         Comment comment = commentResponse.getComment();
         Intent intent = new Intent();
 

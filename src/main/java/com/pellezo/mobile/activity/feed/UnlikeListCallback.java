@@ -20,7 +20,7 @@ final class UnlikeListCallback extends JsonHandler<LikeDetailsResponse> {
 
     @Override
     public final void onModelFailure(LikeDetailsResponse baseResponse) {
-        LikeDetailsResponse userListResponse = (LikeDetailsResponse) baseResponse;
+        LikeDetailsResponse userListResponse = baseResponse;
         presenter.onUnlikeListEnd(offset==0);
         if (userListResponse.getStatus() == 131) {
             presenter.onFeedDeleted();
@@ -29,7 +29,7 @@ final class UnlikeListCallback extends JsonHandler<LikeDetailsResponse> {
 
     @Override
     public final void onModelSuccess(LikeDetailsResponse baseResponse) {
-        LikeDetailsResponse userListResponse = (LikeDetailsResponse) baseResponse;
+        LikeDetailsResponse userListResponse = baseResponse;
         presenter.onUnlikesLoaded(userListResponse, offset==0);
     }
 

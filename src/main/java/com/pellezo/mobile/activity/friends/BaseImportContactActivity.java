@@ -196,7 +196,7 @@ public abstract class BaseImportContactActivity extends LoaderActivity<List<Cont
 		// Kept so the result from the profile screen can be written back to this same contact.
 		selectedContact = (ContactInfo) l.getAdapter().getItem(position);
 		if (selectedContact != null && selectedContact instanceof ContactInfo) {
-			ContactInfo contact = (ContactInfo) selectedContact;
+			ContactInfo contact = selectedContact;
 			String userId = contact.getUserId();
 			Intent intent = new Intent(this, ProfileActivity.class);
 			BaseUser profile = new BaseUser();
@@ -230,7 +230,7 @@ public abstract class BaseImportContactActivity extends LoaderActivity<List<Cont
 				String resultTitle = data.getStringExtra("title");
 				String resultCompany = data.getStringExtra("company");
 				String resultDep = data.getStringExtra("dep");
-				ContactInfo resultCard = (ContactInfo) selectedContact;
+				ContactInfo resultCard = selectedContact;
 				resultCard.setFollowType(resultFollowType);
 				resultCard.setHeadPic(resultPic);
 				resultCard.setName(resultName);

@@ -52,7 +52,7 @@ final class CompanyRecommendCallback extends JsonHandler<SearchUserResponse> {
 
     @Override
     public void onModelSuccess(SearchUserResponse response) {
-        SearchUserResponse userResponse = (SearchUserResponse) response;
+        SearchUserResponse userResponse = response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.companyStatus = userResponse.getStatus();
 
@@ -102,7 +102,7 @@ final class CompanyRecommendCallback extends JsonHandler<SearchUserResponse> {
 
     @Override
     public void onModelFailure(SearchUserResponse response) {
-        SearchUserResponse userResponse = (SearchUserResponse) response;
+        SearchUserResponse userResponse = response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.companyStatus = userResponse.getStatus();
         initModelClass();

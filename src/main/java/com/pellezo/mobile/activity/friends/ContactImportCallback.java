@@ -34,7 +34,7 @@ final class ContactImportCallback extends JsonHandler<CommentListResponse> {
 	@Override
 	public void onModelFailure(CommentListResponse response) {
 		// The cast expects the failure body to be a CommentListResponse.
-		CommentListResponse objectReponse = (CommentListResponse) response;
+		CommentListResponse objectReponse = response;
 		super.onModelFailure(objectReponse);
 		// Undoes setHidden(true) so the row shows again after the request failed.
 		request.setHidden(false);

@@ -53,7 +53,7 @@ final class FriendsListCallback extends JsonHandler<FollowerListResponse> {
 
 	@Override
 	public void onModelSuccess(FollowerListResponse response) {
-		FollowerListResponse followerListResponse = (FollowerListResponse) response;
+		FollowerListResponse followerListResponse = response;
 		 fragment. adapter.hideLoadingFooter();
 		 fragment. followerStatus = followerListResponse.getStatus();
 
@@ -80,7 +80,7 @@ final class FriendsListCallback extends JsonHandler<FollowerListResponse> {
 
 	@Override
 	public void onModelFailure(FollowerListResponse response) {
-		FollowerListResponse followerListResponse = (FollowerListResponse) response;
+		FollowerListResponse followerListResponse = response;
 		 fragment. adapter.hideLoadingFooter();
 		 fragment. followerStatus = followerListResponse.getStatus();
 		// Status 5 opens tip dialog 1002 with the server's level name and limit. Statuses 10 and

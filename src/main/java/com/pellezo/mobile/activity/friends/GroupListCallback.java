@@ -59,7 +59,7 @@ final class GroupListCallback extends JsonHandler<SearchResultResponse> {
 	public void onModelSuccess(SearchResultResponse response) {
 		// Group results come as SearchResultResponse. Their users are stored in companyList, which
 		// the company search also fills.
-		SearchResultResponse searchResultResponse = (SearchResultResponse) response;
+		SearchResultResponse searchResultResponse = response;
 
 		 fragment. adapter.hideLoadingFooter();
 
@@ -87,7 +87,7 @@ final class GroupListCallback extends JsonHandler<SearchResultResponse> {
 
 	@Override
 	public void onModelFailure(SearchResultResponse response) {
-		SearchResultResponse searchResultResponse = (SearchResultResponse) response;
+		SearchResultResponse searchResultResponse = response;
 
 		 fragment. adapter.hideLoadingFooter();
 

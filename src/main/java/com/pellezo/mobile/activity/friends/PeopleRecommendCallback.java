@@ -51,7 +51,7 @@ final class PeopleRecommendCallback extends JsonHandler<RecommendUserListRespons
 
     @Override
     public void onModelSuccess(RecommendUserListResponse response) {
-        RecommendUserListResponse userResponse = (RecommendUserListResponse) response;
+        RecommendUserListResponse userResponse = response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.peopleStatus = userResponse.getStatus();
         // The serial number is taken from every successful page.
@@ -103,7 +103,7 @@ final class PeopleRecommendCallback extends JsonHandler<RecommendUserListRespons
 
     @Override
     public void onModelFailure(RecommendUserListResponse response) {
-        RecommendUserListResponse userResponse = (RecommendUserListResponse) response;
+        RecommendUserListResponse userResponse = response;
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.peopleStatus = userResponse.getStatus();
         initModelClass();

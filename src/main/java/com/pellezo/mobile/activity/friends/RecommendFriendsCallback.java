@@ -50,7 +50,7 @@ final class RecommendFriendsCallback extends JsonHandler<SearchUserResponse> {
 
     @Override
     public void onModelSuccess(SearchUserResponse response) {
-        SearchUserResponse userResponse = (SearchUserResponse) response;
+        SearchUserResponse userResponse = response;
         activity.recommendAdapter.hideLoadingFooter();
         activity.status = userResponse.getStatus();
 
@@ -91,7 +91,7 @@ final class RecommendFriendsCallback extends JsonHandler<SearchUserResponse> {
 
     @Override
     public void onModelFailure(SearchUserResponse response) {
-        SearchUserResponse userResponse = (SearchUserResponse) response;
+        SearchUserResponse userResponse = response;
         activity.recommendAdapter.hideLoadingFooter();
         activity.status = userResponse.getStatus();
         initModelClass();

@@ -64,7 +64,7 @@ final class SearchResultCallback extends JsonHandler<PeopleCompanyResponse> {
 
 	@Override
 	public void onModelSuccess(PeopleCompanyResponse response) {
-		PeopleCompanyResponse peopleCompanyResponse = (PeopleCompanyResponse) response;
+		PeopleCompanyResponse peopleCompanyResponse = response;
 
 		 fragment. adapter.hideLoadingFooter();
 
@@ -127,7 +127,7 @@ final class SearchResultCallback extends JsonHandler<PeopleCompanyResponse> {
 
 	@Override
 	public void onModelFailure(PeopleCompanyResponse response) {
-		PeopleCompanyResponse searchResultResponse = (PeopleCompanyResponse) response;
+		PeopleCompanyResponse searchResultResponse = response;
 
 		 fragment. adapter.hideLoadingFooter();
 		if (searchType == 1) {

@@ -26,7 +26,7 @@ final class LeaveMessageCallback extends JsonHandler<MessageListResponse> {
     public final void onModelFailure(MessageListResponse result)
     {
         // Only statuses -31 and -32 show a dialog; any other failure shows nothing here.
-        MessageListResponse response = (MessageListResponse)result;
+        MessageListResponse response = result;
         int status = response.getStatus();
         // -31 and -32 are the daily and monthly template limits
         if (status == -31 || status == -32)
@@ -52,7 +52,7 @@ final class LeaveMessageCallback extends JsonHandler<MessageListResponse> {
     @Override
     public final void onModelSuccess(MessageListResponse result)
     {
-        final MessageListResponse response = (MessageListResponse)result;
+        final MessageListResponse response = result;
         activity.templates = response.getMessages();
         // A null or empty list leaves the list view and the current selection unchanged.
         if (activity.templates != null && activity.templates.size() > 0)

@@ -26,7 +26,7 @@ final class MentionCommentCallback extends JsonHandler<MentionCommentResponse> {
     @Override
     public final void onModelFailure(MentionCommentResponse result)
     {
-        MentionCommentResponse response = (MentionCommentResponse)result;
+        MentionCommentResponse response = result;
         // Only status 100 shows the server message; other failures stay silent.
         if (response.getStatus() == 100)
         {
@@ -37,7 +37,7 @@ final class MentionCommentCallback extends JsonHandler<MentionCommentResponse> {
     @Override
     public final void onModelSuccess(MentionCommentResponse result)
     {
-        MentionCommentResponse response = (MentionCommentResponse)result;
+        MentionCommentResponse response = result;
         List<CommentDetail> data = response.getComments();
         // The total is stored before the null check, so the paging limit updates even when no
         // comments arrive.

@@ -26,7 +26,7 @@ final class MentionFeedCallback extends JsonHandler<MentionFeedResponse> {
     @Override
     public final void onModelFailure(MentionFeedResponse result)
     {
-        MentionFeedResponse response = (MentionFeedResponse)result;
+        MentionFeedResponse response = result;
         // Only status 100 shows the server message; other failures stay silent.
         if (response.getStatus() == 100)
         {
@@ -37,7 +37,7 @@ final class MentionFeedCallback extends JsonHandler<MentionFeedResponse> {
     @Override
     public final void onModelSuccess(MentionFeedResponse result)
     {
-        MentionFeedResponse response = (MentionFeedResponse)result;
+        MentionFeedResponse response = result;
         List<Feed> data = response.getFeeds();
         // The total is stored before the null check, so the paging limit updates even when no
         // feeds arrive.

@@ -45,7 +45,7 @@ final class MessageRefreshCallback extends JsonHandler<NotifyResponse> {
     }
 
     @Override public void onModelSuccess(NotifyResponse response) {
-        NotifyResponse resp = (NotifyResponse) response;
+        NotifyResponse resp = response;
 
         // save last update timestamp.
         PreferenceUtil.putLong("MESSAGE_LAST_UPDATE_TIMESTAMP", lastUpdateTime);

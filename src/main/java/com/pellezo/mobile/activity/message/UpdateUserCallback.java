@@ -30,7 +30,7 @@ final class UpdateUserCallback extends JsonHandler<UserProfileResponse> {
     @Override
     public final void onModelSuccess(UserProfileResponse result)
     {
-        UserProfileResponse uerProfileResponse = (UserProfileResponse)result;
+        UserProfileResponse uerProfileResponse = result;
         if (uerProfileResponse != null)
         {
             final BaseUser remoteUser = uerProfileResponse.getUser();

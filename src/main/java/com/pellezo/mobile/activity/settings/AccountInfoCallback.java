@@ -15,7 +15,7 @@ final class AccountInfoCallback extends JsonHandler<AccountBindingResponse> {
 
 	@Override
 	public final void onModelSuccess(AccountBindingResponse resp) {
-		AccountBindingResponse response = (AccountBindingResponse) resp;
+		AccountBindingResponse response = resp;
 
 		// Set before refreshSummaries runs. The same object is cached under the key the account
 		// screens read.

@@ -25,7 +25,7 @@ final class BindSaveCallback extends JsonHandler<AccountBindingResponse> {
 
 	@Override
 	public final void onModelSuccess(AccountBindingResponse resp) {
-		AccountBindingResponse bindingResp = (AccountBindingResponse) resp;
+		AccountBindingResponse bindingResp = resp;
 
 		// 更新本地生态信息
 		String bindAccount = bindingResp.getRenren();

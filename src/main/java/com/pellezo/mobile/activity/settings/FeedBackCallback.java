@@ -35,7 +35,7 @@ final class FeedBackCallback extends JsonHandler<CommentListResponse> {
 	@Override
 	public final void onModelFailure(CommentListResponse response) {
 		// 处理组建黑名单用户不能提交反馈的错误码
-		if (1000 == ((CommentListResponse) response).getStatus()) {
+		if (1000 == response.getStatus()) {
 			ToastUtil.showMessageRes(activity.getApplicationContext(), R.string.tip_not_allowed, Toast.LENGTH_SHORT);
 		}
 	}

@@ -14,7 +14,7 @@ final class NotificationSettingLoadCallback extends JsonHandler<PushSettingsResp
     
     @Override
     public final void onModelSuccess(PushSettingsResponse baseResponse) {
-        PushSettingsResponse response = (PushSettingsResponse) baseResponse;
+        PushSettingsResponse response = baseResponse;
         activity.loadSettings(response);
         activity.saveLocalSettings();
         activity.initPreferences();

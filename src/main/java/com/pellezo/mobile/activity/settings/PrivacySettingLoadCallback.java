@@ -14,7 +14,7 @@ final class PrivacySettingLoadCallback extends JsonHandler<PrivacySettingsRespon
 	
 	@Override
 	public final void onModelSuccess(PrivacySettingsResponse baseResponse) {
-        PrivacySettingsResponse response = (PrivacySettingsResponse) baseResponse;
+        PrivacySettingsResponse response = baseResponse;
         this.activity.applyValues(response);
         int basic = activity.getValue("preference_key_privacy_myinfo",
         		10);
