@@ -43,7 +43,7 @@ final class FollowCallback extends JsonHandler<CommentListResponse> {
     @Override
     public void onModelFailure(CommentListResponse response) {
         // The cast throws ClassCastException for any other response type.
-        CommentListResponse commentResponse = (CommentListResponse) response;
+        CommentListResponse commentResponse = response;
         // Status 7 updates level and SocialDao like a success, but adds nothing to UserDao.
         if (commentResponse.getStatus() == 7) {
             if (connection.getLevel() == 2) {

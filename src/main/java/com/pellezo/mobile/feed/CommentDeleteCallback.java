@@ -24,7 +24,7 @@ final class CommentDeleteCallback extends JsonHandler<TotalCountResponse> {
 
     @Override
     public final void onModelFailure(TotalCountResponse response) {
-        TotalCountResponse r = (TotalCountResponse) response;
+        TotalCountResponse r = response;
 
         // On failure, the server's message is shown.
         ToastUtil.showMessageWithDuration(owner.activity, r.getMessage(), Toast.LENGTH_SHORT);
@@ -32,7 +32,7 @@ final class CommentDeleteCallback extends JsonHandler<TotalCountResponse> {
 
     @Override
     public final void onModelSuccess(TotalCountResponse response) {
-        TotalCountResponse r = (TotalCountResponse) response;
+        TotalCountResponse r = response;
         // The owner activity must be a NewFeedDetailActivity or the cast fails. The comment count
         // is set to the server's total before the toast.
         NewFeedDetailActivity activity = (NewFeedDetailActivity) owner.activity;

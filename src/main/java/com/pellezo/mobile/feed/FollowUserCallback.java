@@ -29,7 +29,7 @@ final class FollowUserCallback extends JsonHandler<CommentListResponse> {
     @Override
     public final void onModelFailure(CommentListResponse baseResponse) {
         // Every outcome clears dirty and refreshes, so the row leaves the progress state.
-        CommentListResponse response = (CommentListResponse) baseResponse;
+        CommentListResponse response = baseResponse;
         super.onModelFailure(response);
         user.setDirty(false);
         owner.adapter.notifyDataSetChanged();

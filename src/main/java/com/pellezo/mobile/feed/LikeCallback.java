@@ -49,7 +49,7 @@ final class LikeCallback extends JsonHandler<CountResponse> {
     @Override
     public final void onModelFailure(CountResponse baseResponse) {
         // Every response delivered here must be a CountResponse, or the cast throws.
-        CountResponse response = (CountResponse) baseResponse;
+        CountResponse response = baseResponse;
         super.onModelFailure(response);
         // Status 112 still carries a server total, which is taken as the like count. liked is set
         // only when that total is above zero. A total of 3 sets liked and shows "3". A total of 0
@@ -102,7 +102,7 @@ final class LikeCallback extends JsonHandler<CountResponse> {
 
     @Override
     public final void onModelSuccess(CountResponse baseResponse) {
-        CountResponse response = (CountResponse) baseResponse;
+        CountResponse response = baseResponse;
         int likeCount = response.getTotal();
         feed.getEntity().setLikeCount(likeCount);
         if (response.getTotal() > 0) {

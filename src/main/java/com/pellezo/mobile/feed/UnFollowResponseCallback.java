@@ -26,7 +26,7 @@ final class UnFollowResponseCallback extends JsonHandler<CommentListResponse> {
      */
     @Override
     public final void onModelFailure(CommentListResponse baseResponse) {
-        super.onModelFailure((CommentListResponse) baseResponse);
+        super.onModelFailure(baseResponse);
         parent.user.setDirty(false);
         parent.owner.adapter.notifyDataSetChanged();
     }

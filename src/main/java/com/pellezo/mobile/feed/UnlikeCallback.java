@@ -40,7 +40,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
 
     @Override
     public final void onModelFailure(CountResponse baseResponse) {
-        CountResponse response = (CountResponse) baseResponse;
+        CountResponse response = baseResponse;
         super.onModelFailure(response);
         // Status 112: the server total becomes the unlike count, and unliked is true only when the
         // total is above zero. likeText shows the number or the unlike label.
@@ -86,7 +86,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
 
     @Override
     public final void onModelSuccess(CountResponse baseResponse) {
-        CountResponse response = (CountResponse) baseResponse;
+        CountResponse response = baseResponse;
         // An unlike request answered with total 2 selects the button and shows "2". A cancel
         // always deselects, whatever the total.
         int unlikeCount = response.getTotal();

@@ -22,7 +22,7 @@ final class SuggestRequestCallback extends JsonHandler<CompanySuggestResponse>{
 
 	@Override
 	public final void onModelFailure(CompanySuggestResponse response) {
-		CompanySuggestResponse res=(CompanySuggestResponse)response;
+		CompanySuggestResponse res=response;
 		try {
 			owner.inputView.hideLoading(); // 取消查询状态
 			owner.queryAllowed = true; // 再次允许查询
@@ -40,7 +40,7 @@ final class SuggestRequestCallback extends JsonHandler<CompanySuggestResponse>{
 
 	@Override
 	public final void onModelSuccess(CompanySuggestResponse response) {
-		CompanySuggestResponse res=(CompanySuggestResponse)response;
+		CompanySuggestResponse res=response;
 		try {
 			// Replaces the list object, which is why showSuggestList creates a new adapter.
 			owner.suggestions = res.getItems();
