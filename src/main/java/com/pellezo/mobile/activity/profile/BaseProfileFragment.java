@@ -452,14 +452,14 @@ public abstract class BaseProfileFragment extends
 		videoGrid.setAdapter(videosAdapter);
 		initAdapters();
 
-		View middleView = (View) layoutInflater.inflate(
+		View middleView = layoutInflater.inflate(
 				R.layout.profile_common_middle, null);
 
 		// targetUserId must be non-null here. An id starting with "-", or any company page, uses
 		// the reduced middle layout.
 		if (targetUserId.startsWith("-") || isCompanyProfile
 				|| isCompanySubProfile) {
-			middleView = (View) layoutInflater.inflate(
+			middleView = layoutInflater.inflate(
 					R.layout.profile_common_middel_sub, null);
 		}
 
@@ -478,7 +478,7 @@ public abstract class BaseProfileFragment extends
 		newsLayout = (RelativeLayout) middleView
 				.findViewById(R.id.layout_news);
 		newsCountView = (TextView) middleView.findViewById(R.id.tvNewsCount);
-		horizontalLine = (View) middleView.findViewById(R.id.hor_line1);
+		horizontalLine = middleView.findViewById(R.id.hor_line1);
 		// 如果是公司成员页面，则没有水平分割线
 		if (isCompanySubProfile) {
 			horizontalLine.setVisibility(View.GONE);
