@@ -46,12 +46,12 @@ class SchoolWheelConfirmListener
           {
             // Hides the second-level row (8 is View.GONE) and takes the unnamed child's id as the
             // second-level pick.
-            window.secondLevelLayout.setVisibility(8);
+            window.secondLevelLayout.setVisibility(View.GONE);
             SelectSchoolActivity.selectedProvinceId = children.get(0).getSchoolId();
           }
           else
           {
-            window.secondLevelLayout.setVisibility(0);
+            window.secondLevelLayout.setVisibility(View.VISIBLE);
             SelectSchoolActivity.selectedProvinceId = -1;
           }
           window.thirdLevelView.setText("");

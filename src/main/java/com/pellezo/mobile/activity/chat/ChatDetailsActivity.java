@@ -98,7 +98,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 		if ((isShowSubject) && (!TextUtils.isEmpty(this.subject)))
 			this.newsTitleView.setText(this.subject);
 		else
-			this.newsTitleView.setVisibility(8);
+			this.newsTitleView.setVisibility(View.GONE);
 		this.newsContentView.setText(content);
 		// Own messages use the stored self user. Other messages take avatar and name from the
 		// message itself, and title and company from the stored contact.

@@ -54,7 +54,7 @@ public class ChatMailActivity extends BaseActivity implements View.OnClickListen
 		this.contentEdit = (EditText) findViewById(R.id.edt_mail_content);
 		this.countView = (TextView) findViewById(R.id.mail_num);
 		// The counter is invisible but still takes up its layout space.
-		this.countView.setVisibility(4);
+		this.countView.setVisibility(View.INVISIBLE);
 		this.backButton.setOnClickListener(this);
 		this.sendButton.setOnClickListener(this);
 		this.inputMethodManager = ((InputMethodManager) getSystemService("input_method"));

@@ -136,7 +136,7 @@ public abstract class FeedItemHolder extends FeedViewBase
       // The user row shows for type 7 feeds, or when userId is non-empty and neither "0" nor "-1".
       if ((this.userInfoEnabled) && ((type == 7) || ((!TextUtils.isEmpty(userId)) && (!userId.equals("0")) && (!userId.equals("-1")))))
       {
-        this.userInfoLayout.setVisibility(0);
+        this.userInfoLayout.setVisibility(View.VISIBLE);
         this.userInfoLayout.setOnClickListener(this.clickListener);
         // Views are reused across feeds, so every branch sets both width and height again. Type 2
         // accounts get a 75x50 dp avatar loaded with the company image options.
@@ -172,16 +172,16 @@ public abstract class FeedItemHolder extends FeedViewBase
         {
           if (CommonUtil.accountType(userId) == 2)
           {
-            this.userPosition.setVisibility(0);
-            this.userCompany.setVisibility(0);
+            this.userPosition.setVisibility(View.VISIBLE);
+            this.userCompany.setVisibility(View.VISIBLE);
             this.userPosition.setText(entity.getCompanyInfo());
             this.userPosition.setMaxEms(15);
             this.userCompany.setText(null);
           }
           else
           {
-            this.userPosition.setVisibility(0);
-            this.userCompany.setVisibility(0);
+            this.userPosition.setVisibility(View.VISIBLE);
+            this.userCompany.setVisibility(View.VISIBLE);
             String title = StringUtil.firstPart(entity.getJobTitle(), "@@@");
             // With a department the text is department, a space, then title, e.g. "Sales Manager".
             this.userPosition.setText(!TextUtils.isEmpty(entity.getDepartment()) ? entity.getDepartment() + " " + title : title);
@@ -191,47 +191,47 @@ public abstract class FeedItemHolder extends FeedViewBase
         }
         else
         {
-          this.userPosition.setVisibility(8);
-          this.userCompany.setVisibility(8);
+          this.userPosition.setVisibility(View.GONE);
+          this.userCompany.setVisibility(View.GONE);
         }
       }
       else
       {
-        this.userInfoLayout.setVisibility(8);
+        this.userInfoLayout.setVisibility(View.GONE);
       }
       FeedEntity feedEntity = feed.getEntity();
       int feedType = feed.getType();
       this.timeText.setText(feed.timestamp());
       // Type 21 shows no source text, but the view stays visible.
       this.fromText.setText(feedType != 21 ? feed.source() : null);
-      this.fromText.setVisibility(0);
+      this.fromText.setVisibility(View.VISIBLE);
       // Types 14, 3, 4, 2 and 18 get the original tag. Other types show the forward tag only for a
       // ForwardEntity.
       if ((feedType != 14) && (feedType != 3) && (feedType != 4) && (feedType != 2) && (feedType != 18))
       {
         if (feedEntity instanceof ForwardEntity)
         {
-          this.newsIcon.setVisibility(0);
+          this.newsIcon.setVisibility(View.VISIBLE);
           this.newsIcon.setBackgroundResource(R.drawable.tag_forward);
         }
         else
         {
-          this.newsIcon.setVisibility(8);
+          this.newsIcon.setVisibility(View.GONE);
         }
       }
       else
       {
-        this.newsIcon.setVisibility(0);
+        this.newsIcon.setVisibility(View.VISIBLE);
         this.newsIcon.setBackgroundResource(R.drawable.tag_original);
       }
       // Type 3 accounts never show the tag, whatever was set above.
       if (CommonUtil.accountType(feed.getEntity().getUserId()) == 3)
-        this.newsIcon.setVisibility(8);
+        this.newsIcon.setVisibility(View.GONE);
       // The action bar is hidden for type 21 and for videos with a non-zero duration.
       if ((feedType != 21) && ((!(feedEntity instanceof VideoEntity)) || (((VideoEntity)feedEntity).getDuration() == 0)))
-        this.ugcLayout.setVisibility(0);
+        this.ugcLayout.setVisibility(View.VISIBLE);
       else
-        this.ugcLayout.setVisibility(8);
+        this.ugcLayout.setVisibility(View.GONE);
       int forwards = feedEntity.getForwardCount();
       // Zero or negative counts show a label instead of "0".
       this.forwardCount.setText(forwards > 0 ? String.valueOf(feedEntity.getForwardCount()) : this.context.getString(R.string.label_forward));

@@ -21,16 +21,16 @@ final class MentionCommentScrollListener implements AbsListView.OnScrollListener
         // Load the next page once scrolling stops at the last item
         if (state == 0 && activity.commentPage < activity.pendingCommentIndex && view.getLastVisiblePosition() == view.getCount() - 1)
         {
-            footerView.setVisibility(0);
-            activity.commentLoadMoreText.setVisibility(8);
-            activity.commentLoadingView.setVisibility(0);
+            footerView.setVisibility(View.VISIBLE);
+            activity.commentLoadMoreText.setVisibility(View.GONE);
+            activity.commentLoadingView.setVisibility(View.VISIBLE);
             AtApi.getAtCommentList(activity.userId, Integer.toString(activity.commentLimit), MentionAboutMeActivity.pageSize, new MentionCommentLoadCallback(this));
         }
         // Once the seen count reaches the server total, the footer is hidden and removed so paging
         // stops.
         if (activity.commentPage >= activity.pendingCommentIndex)
         {
-            footerView.setVisibility(8);
+            footerView.setVisibility(View.GONE);
             activity.commentList.removeFooterView(footerView);
         }
     }

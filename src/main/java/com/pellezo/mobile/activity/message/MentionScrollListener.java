@@ -21,9 +21,9 @@ final class MentionScrollListener implements AbsListView.OnScrollListener {
         // Load the next page once scrolling stops at the last item
         if (state == 0 && activity.feedPage < activity.pendingFeedIndex && view.getLastVisiblePosition() == view.getCount() - 1)
         {
-            footerView.setVisibility(0);
-            activity.feedLoadMoreText.setVisibility(8);
-            activity.feedLoadingView.setVisibility(0);
+            footerView.setVisibility(View.VISIBLE);
+            activity.feedLoadMoreText.setVisibility(View.GONE);
+            activity.feedLoadingView.setVisibility(View.VISIBLE);
             AtApi.getAtFeedList(activity.userId, Integer.toString(activity.feedLimit), MentionAboutMeActivity.pageSize, new MentionFeedLoadCallback(this));
         }
         // Once the seen count reaches the server total, the footer is removed and no more pages
@@ -31,7 +31,7 @@ final class MentionScrollListener implements AbsListView.OnScrollListener {
         if (activity.feedPage >= activity.pendingFeedIndex)
         {
             activity.shareList.removeFooterView(footerView);
-            footerView.setVisibility(8);
+            footerView.setVisibility(View.GONE);
         }
     }
 

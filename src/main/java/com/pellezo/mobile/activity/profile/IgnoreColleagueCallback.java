@@ -32,25 +32,25 @@ final class IgnoreColleagueCallback extends JsonHandler<BaseResponse> {
 
     @Override
     public final void onRequestFailed(Throwable throwable, String s) {
-        progressView.setVisibility(8);
-        contentView.setVisibility(0);
+        progressView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
         super.onRequestFailed(throwable, s);
     }
 
     @Override
     public final void onModelFailure(BaseResponse baseresponse) {
-        progressView.setVisibility(8);
-        contentView.setVisibility(0);
+        progressView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(activity.context, activity.getString(R.string.fail_ignore_colleague_notice), 0);
     }
 
     @Override
     public final void onModelSuccess(BaseResponse baseresponse) {
-        progressView.setVisibility(8);
-        contentView.setVisibility(0);
+        progressView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
         // Only success hides the hint and resets both notice counts for this profession to "0" in
         // the local database.
-        hintView.setVisibility(8);
+        hintView.setVisibility(View.GONE);
         ProfessionDao.updateNoticeCounts(activity.context, "0", "0", profession.getProfessionId());
     }
 }

@@ -33,8 +33,8 @@ final class IgnoreCompanyAssistCallback extends
     @Override
     public final void onModelSuccess(BaseResponse baseresponse) {
         // 8 is View.GONE.
-        progressBar.setVisibility(8);
-        resultView.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
+        resultView.setVisibility(View.GONE);
         // Deletes this user's local profession rows for the ignored company id so the store
         // matches the server.
         CompanyMessageDao.deleteByUserAndPage(fragment.appContext,
@@ -46,7 +46,7 @@ final class IgnoreCompanyAssistCallback extends
      */
     @Override
     public final void onModelFailure(BaseResponse baseResponse) {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         failView.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(fragment.appContext, fragment.getString(R.string.fail_ignore_company_assist), 0);
     }

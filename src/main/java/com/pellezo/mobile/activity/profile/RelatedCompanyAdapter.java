@@ -87,11 +87,11 @@ final class RelatedCompanyAdapter extends BaseAdapter {
 		// empty and there is a name to show.
 		if (TextUtils.isEmpty(baseuser.getAvatar())
 				&& !TextUtils.isEmpty(baseuser.getDisplayName())) {
-			relatedcompanyviewholder.icon.setVisibility(8);
-			relatedcompanyviewholder.name.setVisibility(0);
+			relatedcompanyviewholder.icon.setVisibility(View.GONE);
+			relatedcompanyviewholder.name.setVisibility(View.VISIBLE);
 		} else {
-			relatedcompanyviewholder.icon.setVisibility(0);
-			relatedcompanyviewholder.name.setVisibility(8);
+			relatedcompanyviewholder.icon.setVisibility(View.VISIBLE);
+			relatedcompanyviewholder.name.setVisibility(View.GONE);
 		}
 		return view;
 	}

@@ -36,8 +36,8 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 	public final void onModelFailure(TopicResponse baseresponse) {
 		TopicResponse result = baseresponse;
 		// 8 is View.GONE and 0 is View.VISIBLE.
-		progressBar.setVisibility(8);
-		failView.setVisibility(0);
+		progressBar.setVisibility(View.GONE);
+		failView.setVisibility(View.VISIBLE);
 		ToastUtil.showMessage(fragment.appContext,
 				fragment.getString(R.string.fail_save_company_assist));
 
@@ -48,8 +48,8 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 	public final void onModelSuccess(TopicResponse baseresponse) {
 		TopicResponse result = baseresponse;
 		TopicResponse response = result;
-		progressBar.setVisibility(8);
-		resultView.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
+		resultView.setVisibility(View.GONE);
 		// A null response only hides the views; nothing is written locally.
 		if (response != null) {
 			// The delete uses the old page id, so it has to run before setPageId below overwrites
@@ -74,8 +74,8 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 
 	@Override
 	public final void onError(Throwable throwable, String errorJson) {
-		progressBar.setVisibility(8);
-		failView.setVisibility(0);
+		progressBar.setVisibility(View.GONE);
+		failView.setVisibility(View.VISIBLE);
 		super.onError(throwable, errorJson);
 	}
 }

@@ -26,15 +26,15 @@ final class SchoolListHandler extends Handler {
             activity.searchList.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.VISIBLE);
             // 8 is View.GONE.
-            activity.mainLayout.setVisibility(8);
+            activity.mainLayout.setVisibility(View.GONE);
             if (activity.searchAdapter != null) {
                 activity.searchAdapter.notifyDataSetChanged();
             }
             break;
 
         case 11:
-            activity.emptyLayout.setVisibility(8);
-            activity.mainLayout.setVisibility(8);
+            activity.emptyLayout.setVisibility(View.GONE);
+            activity.mainLayout.setVisibility(View.GONE);
             if (activity.searchAdapter != null)
                 activity.searchAdapter.notifyDataSetChanged();
             else

@@ -43,25 +43,25 @@ final class VisitListAdapter extends UserListAdapter {
             // A user id of "-100" marks a section header row
             if (this.activity.isSpecialList && user.getUserId().equals("-100")) {
                 // Visibility codes are the View constants: 0 VISIBLE, 8 GONE, 4 INVISIBLE.
-                viewHolder.actionLayout.setVisibility(8);
-                viewHolder.titleView.setVisibility(0);
+                viewHolder.actionLayout.setVisibility(View.GONE);
+                viewHolder.titleView.setVisibility(View.VISIBLE);
                 viewHolder.titleView.setText(user.getDisplayName().toUpperCase());
-                viewHolder.dividerView.setVisibility(8);
+                viewHolder.dividerView.setVisibility(View.GONE);
                 // Header rows return early with no user binding, follow state or click listeners.
                 return convertView;
             } else if (this.activity.isCompanyList) {
-                viewHolder.actionLayout.setVisibility(0);
-                viewHolder.titleView.setVisibility(8);
-                viewHolder.dividerView.setVisibility(8);
+                viewHolder.actionLayout.setVisibility(View.VISIBLE);
+                viewHolder.titleView.setVisibility(View.GONE);
+                viewHolder.dividerView.setVisibility(View.GONE);
             } else if (this.activity.isSpecialList) {
-                viewHolder.actionLayout.setVisibility(0);
-                viewHolder.titleView.setVisibility(8);
+                viewHolder.actionLayout.setVisibility(View.VISIBLE);
+                viewHolder.titleView.setVisibility(View.GONE);
                 // The divider is hidden on the first row and next to header rows, so a section
                 // never starts with a separator.
                 if (position == 0 || ((position > 0 && this.activity.groupedUsers.size() > 0 && ((BaseUser) this.activity.groupedUsers.get(position)).getUserId().equals("-100")) || (position > 0 && this.activity.groupedUsers.size() > 1 && ((BaseUser) this.activity.groupedUsers.get(position - 1)).getUserId().equals("-100")))) {
-                    viewHolder.dividerView.setVisibility(8);
+                    viewHolder.dividerView.setVisibility(View.GONE);
                 } else {
-                    viewHolder.dividerView.setVisibility(0);
+                    viewHolder.dividerView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -78,13 +78,13 @@ final class VisitListAdapter extends UserListAdapter {
             this.activity.bindCompactUser(viewHolder, user);
         }
         if (user.dirty) {
-            viewHolder.progressBar.setVisibility(0);
+            viewHolder.progressBar.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the footer's space while the spinner shows, so the
             // row height does not change.
-            viewHolder.footerLayout.setVisibility(4);
+            viewHolder.footerLayout.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.progressBar.setVisibility(8);
-            viewHolder.footerLayout.setVisibility(0);
+            viewHolder.progressBar.setVisibility(View.GONE);
+            viewHolder.footerLayout.setVisibility(View.VISIBLE);
         }
         // Listeners are recreated on each bind so they capture this row's user and position, not
         // those of a recycled row.
