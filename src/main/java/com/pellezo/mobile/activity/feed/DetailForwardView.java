@@ -109,30 +109,30 @@ public class DetailForwardView extends BaseDetailView {
 			// A missing original, or one with an empty id, is shown as deleted instead of as a
 			// preview.
 			if ((originFeed != null) && (!TextUtils.isEmpty(originFeed.getFeedId()))) {
-				FeedEntity entity2 = originFeed.getEntity();
+				FeedEntity originalEntity = originFeed.getEntity();
 
-				if (entity2 instanceof LinkEntity) {
-					LinkEntity lEntity = (LinkEntity) entity2;
+				if (originalEntity instanceof LinkEntity) {
+					LinkEntity lEntity = (LinkEntity) originalEntity;
 					if (TextUtils.isEmpty(lEntity.getTitle())) {
 						newsTitleText.setVisibility(View.GONE);
 						wordText.setText(lEntity.getUrl());
 						wordText.setVisibility(View.VISIBLE);
 						ListMovementMethod.applyTo(wordText);
 					} else {
-						bindLink(((LinkEntity) entity2));
+						bindLink(((LinkEntity) originalEntity));
 					}
-				} else if (entity2 instanceof ImageEntity) {
-					bindText((ImageEntity) entity2);
+				} else if (originalEntity instanceof ImageEntity) {
+					bindText((ImageEntity) originalEntity);
 
 					// Forwarded images use image mode 1, while link covers use mode 2; the mode is
 					// passed straight to getUrl.
-					FeedEntity.FeedImage image = ((ImageEntity) entity2)
+					FeedEntity.FeedImage image = ((ImageEntity) originalEntity)
 							.getImage();
 					bindImage(image, 1);
-				} else if (entity2 instanceof TextEntity) {
-					bindText(((TextEntity) entity2));
-				} else if (entity2 instanceof NewsEntity) {
-					NewsEntity nEntity = (NewsEntity) entity2;
+				} else if (originalEntity instanceof TextEntity) {
+					bindText(((TextEntity) originalEntity));
+				} else if (originalEntity instanceof NewsEntity) {
+					NewsEntity nEntity = (NewsEntity) originalEntity;
 					newsTitleText.setText(nEntity.getNewsTitle());
 					newsTitleText.setVisibility(TextUtils.isEmpty(nEntity.getNewsTitle()) ? View.GONE
 							: View.VISIBLE);
@@ -160,21 +160,21 @@ public class DetailForwardView extends BaseDetailView {
 		bindImage(image, 2);
 	}
 
-	private void bindText(TextEntity entity2) {
+	private void bindText(TextEntity textEntity) {
 		newsTitleText.setVisibility(View.GONE);
 
-		String realName = StringUtil.toDisplayText(entity2.getUserName());
-		String userId = entity2.getUserId();
+		String realName = StringUtil.toDisplayText(textEntity.getUserName());
+		String userId = textEntity.getUserId();
 		// The name is wrapped in a tag named after the user id for MyTagHandler, so user 42 yields
 		// <us_42>name</us_42> before the text.
 		Spanned userSpan = Html.fromHtml(String.format(
 				"<body><us_%s>%s</us_%s> : %s</body>", userId, realName,
-				userId, entity2.getText()), null, MyTagHandler.getInstance());
+				userId, textEntity.getText()), null, MyTagHandler.getInstance());
 		wordText.setTextColor(context.getResources().getColor(R.color.font_black_3));
 		wordText.setText(ListMovementMethod.toClickable(userSpan));
 		ListMovementMethod.applyTo(wordText);
 		wordText.setVisibility(View.VISIBLE);
-		FeedEntity.FeedGeo geo = entity2.getGeo();
+		FeedEntity.FeedGeo geo = textEntity.getGeo();
 
 		// The location row becomes clickable only here, for a forwarded text entity, which is what
 		// the cast in onClick depends on.

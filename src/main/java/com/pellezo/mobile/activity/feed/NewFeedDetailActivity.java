@@ -872,14 +872,14 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
                     // Assumes the current entity is a ForwardEntity. The counts go into the
                     // original feed, and a missing extra keeps the current value. This runs
                     // whatever the result code is, as long as data came back.
-                    FeedEntity entity2 = ((ForwardEntity) feed.getEntity()).getOriginalFeed().getEntity();
-                    entity2.setLikeCount(intent.getIntExtra("likenum", entity2.getLikeCount()));
-                    entity2.setUnlikeCount(intent.getIntExtra("unlikenum", entity2.getUnlikeCount()));
-                    entity2.setCommentCount(intent.getIntExtra("commentnum", entity2.getCommentCount()));
-                    entity2.setForwardCount(intent.getIntExtra("fwnum", entity2.getForwardCount()));
+                    FeedEntity originalEntity = ((ForwardEntity) feed.getEntity()).getOriginalFeed().getEntity();
+                    originalEntity.setLikeCount(intent.getIntExtra("likenum", originalEntity.getLikeCount()));
+                    originalEntity.setUnlikeCount(intent.getIntExtra("unlikenum", originalEntity.getUnlikeCount()));
+                    originalEntity.setCommentCount(intent.getIntExtra("commentnum", originalEntity.getCommentCount()));
+                    originalEntity.setForwardCount(intent.getIntExtra("fwnum", originalEntity.getForwardCount()));
                     // Liked and unliked flags default to false when absent, unlike the counts.
-                    entity2.setLiked(intent.getBooleanExtra("islike", false));
-                    entity2.setUnliked(intent.getBooleanExtra("isunlike", false));
+                    originalEntity.setLiked(intent.getBooleanExtra("islike", false));
+                    originalEntity.setUnliked(intent.getBooleanExtra("isunlike", false));
                 }
                 break;
 
