@@ -20,50 +20,50 @@ implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        String s = items[i];
-        String s1;
+        String choice = items[i];
+        String label;
         ProfileFieldItem profilefielditem;
         // a type is taken out of the choices once it has reached its maximum count
-        if(s.equals(owner.getResources().getString(R.string.mobilephone))) {
-            s1 = owner.getString(R.string.mobilephone);
-            profilefielditem = new ProfileFieldItem(s1, "", true, 6);
+        if(choice.equals(owner.getResources().getString(R.string.mobilephone))) {
+            label = owner.getString(R.string.mobilephone);
+            profilefielditem = new ProfileFieldItem(label, "", true, 6);
             owner.pendingFocusIndex = EditMyProfileActivity.insertSorted(owner, profilefielditem, owner.detailItems);
             // Counted after the insert, so the new entry counts: the third mobile number disables
             // the type.
-            if(EditMyProfileActivity.countItemsNamed(owner, s1, owner.detailItems) >= 3)
-            	EditMyProfileActivity.disableContactType(owner, s1, owner.contactTypes);
-        } else if(s.equals(owner.getResources().getString(R.string.telephone))) {
-            s1 = owner.getString(R.string.telephone);
-            profilefielditem = new ProfileFieldItem(s1, "", true, 8);
+            if(EditMyProfileActivity.countItemsNamed(owner, label, owner.detailItems) >= 3)
+            	EditMyProfileActivity.disableContactType(owner, label, owner.contactTypes);
+        } else if(choice.equals(owner.getResources().getString(R.string.telephone))) {
+            label = owner.getString(R.string.telephone);
+            profilefielditem = new ProfileFieldItem(label, "", true, 8);
             owner.pendingFocusIndex = EditMyProfileActivity.insertSorted(owner, profilefielditem, owner.detailItems);
-            if(EditMyProfileActivity.countItemsNamed(owner, s1, owner.detailItems) >= 3)
-            	EditMyProfileActivity.disableContactType(owner, s1, owner.contactTypes);
-        } else if(s.equals(owner.getResources().getString(R.string.email))) {
-            s1 = owner.getString(R.string.email);
-            profilefielditem = new ProfileFieldItem(s1, "", true, 7);
+            if(EditMyProfileActivity.countItemsNamed(owner, label, owner.detailItems) >= 3)
+            	EditMyProfileActivity.disableContactType(owner, label, owner.contactTypes);
+        } else if(choice.equals(owner.getResources().getString(R.string.email))) {
+            label = owner.getString(R.string.email);
+            profilefielditem = new ProfileFieldItem(label, "", true, 7);
             owner.pendingFocusIndex = EditMyProfileActivity.insertSorted(owner, profilefielditem, owner.detailItems);
-            if(EditMyProfileActivity.countItemsNamed(owner, s1, owner.detailItems) >= 3)
-            	EditMyProfileActivity.disableContactType(owner, s1, owner.contactTypes);
-        } else if(s.equals(owner.getResources().getString(R.string.address))) {
-            s1 = owner.getString(R.string.address);
-            profilefielditem = new ProfileFieldItem(s1, "", true, 10);
+            if(EditMyProfileActivity.countItemsNamed(owner, label, owner.detailItems) >= 3)
+            	EditMyProfileActivity.disableContactType(owner, label, owner.contactTypes);
+        } else if(choice.equals(owner.getResources().getString(R.string.address))) {
+            label = owner.getString(R.string.address);
+            profilefielditem = new ProfileFieldItem(label, "", true, 10);
             owner.pendingFocusIndex = EditMyProfileActivity.insertSorted(owner, profilefielditem, owner.detailItems);
-            if(EditMyProfileActivity.countItemsNamed(owner, s1, owner.detailItems) >= 3)
-            	EditMyProfileActivity.disableContactType(owner, s1, owner.contactTypes);
-        } else if(s.equals(owner.getResources().getString(R.string.website))) {
-            s1 = owner.getString(R.string.website);
-            profilefielditem = new ProfileFieldItem(s1, "", true, 11);
+            if(EditMyProfileActivity.countItemsNamed(owner, label, owner.detailItems) >= 3)
+            	EditMyProfileActivity.disableContactType(owner, label, owner.contactTypes);
+        } else if(choice.equals(owner.getResources().getString(R.string.website))) {
+            label = owner.getString(R.string.website);
+            profilefielditem = new ProfileFieldItem(label, "", true, 11);
             owner.pendingFocusIndex = EditMyProfileActivity.insertSorted(owner, profilefielditem, owner.detailItems);
             // Website allows one entry: after the first insert the count is 1 and the type is
             // disabled.
-            if(EditMyProfileActivity.countItemsNamed(owner, s1, owner.detailItems) > 0)
-            	EditMyProfileActivity.disableContactType(owner, s1, owner.contactTypes);
-        } else if(s.equals(owner.getResources().getString(R.string.qq))) {
-            s1 = owner.getString(R.string.qq);
-            profilefielditem = new ProfileFieldItem(s1, "", true, 12);
+            if(EditMyProfileActivity.countItemsNamed(owner, label, owner.detailItems) > 0)
+            	EditMyProfileActivity.disableContactType(owner, label, owner.contactTypes);
+        } else if(choice.equals(owner.getResources().getString(R.string.qq))) {
+            label = owner.getString(R.string.qq);
+            profilefielditem = new ProfileFieldItem(label, "", true, 12);
             owner.pendingFocusIndex = EditMyProfileActivity.insertSorted(owner, profilefielditem, owner.detailItems);
             // QQ is disabled after a single entry, without counting.
-            EditMyProfileActivity.disableContactType(owner, s1, owner.contactTypes);
+            EditMyProfileActivity.disableContactType(owner, label, owner.contactTypes);
         }
         // Runs even when no label matched and nothing was added.
         owner.renderItems(owner.detailInfoLayout, owner.detailItems, 1004);
