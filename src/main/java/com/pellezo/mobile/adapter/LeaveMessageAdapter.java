@@ -49,11 +49,11 @@ public final class LeaveMessageAdapter extends BaseAdapter
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        View view1;
+        View itemView;
         // A position past the end returns null instead of a view.
         if (i >= items.size())
         {
-            view1 = null;
+            itemView = null;
         } else
         {
             LeaveMessageHolder leavemessageholder;
@@ -61,18 +61,18 @@ public final class LeaveMessageAdapter extends BaseAdapter
             if (view == null)
             {
                 // With a null parent, the layout params of the row's root are not applied.
-                view1 = inflater.get().inflate(R.layout.item_leave_message, null);
+                itemView = inflater.get().inflate(R.layout.item_leave_message, null);
                 leavemessageholder = new LeaveMessageHolder(this);
-                leavemessageholder.radioButton = (RadioButton)view1.findViewById(R.id.radio_leave_message);
-                leavemessageholder.divider = view1.findViewById(R.id.line);
-                leavemessageholder.titleView = (TextView)view1.findViewById(R.id.item_leave_message_title);
-                leavemessageholder.contentView = (TextView)view1.findViewById(R.id.item_leave_message_content);
+                leavemessageholder.radioButton = (RadioButton)itemView.findViewById(R.id.radio_leave_message);
+                leavemessageholder.divider = itemView.findViewById(R.id.line);
+                leavemessageholder.titleView = (TextView)itemView.findViewById(R.id.item_leave_message_title);
+                leavemessageholder.contentView = (TextView)itemView.findViewById(R.id.item_leave_message_content);
                 // The holder is stored as the tag so recycled rows reuse their lookups.
-                view1.setTag(leavemessageholder);
+                itemView.setTag(leavemessageholder);
             } else
             {
                 leavemessageholder = (LeaveMessageHolder)view.getTag();
-                view1 = view;
+                itemView = view;
             }
             // An empty key or extra clears the text, so a recycled row does not keep the
             // previous row's text.
@@ -94,7 +94,7 @@ public final class LeaveMessageAdapter extends BaseAdapter
             else
                 leavemessageholder.divider.setVisibility(View.VISIBLE);
         }
-        return view1;
+        return itemView;
     }
 
     Context context;
