@@ -9,6 +9,6 @@ public interface DualIntCallback {
     /**
      * Both values arrive together in one call.
      */
-    public void onSizeChanged(int value1, int value2);
+    public void onSizeChanged(int height, int oldHeight);
     
 }

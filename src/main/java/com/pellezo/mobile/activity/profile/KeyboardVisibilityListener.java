@@ -11,21 +11,21 @@ final class KeyboardVisibilityListener implements DualIntCallback {
     }
 
     @Override
-    public final void onSizeChanged(int paramInt1, int paramInt2)
+    public final void onSizeChanged(int height, int oldHeight)
     {
         try
         {
             // This acts only when the first size exceeds the second and the search input has
             // content. While the keyboard is open with the overlay visible (0 is View.VISIBLE), it hides
             // the keyboard; otherwise it moves focus to the title.
-            if ((activity.keyboardOpen) && (paramInt1 > paramInt2) && (activity.searchBar.hasContent()) && (activity.backgroundView.getVisibility() == 0)) {
+            if ((activity.keyboardOpen) && (height > oldHeight) && (activity.searchBar.hasContent()) && (activity.backgroundView.getVisibility() == 0)) {
                 activity.onFocusLost();
-            } else if ((paramInt1 > paramInt2) && (activity.searchBar.hasContent())) {
+            } else if ((height > oldHeight) && (activity.searchBar.hasContent())) {
                 activity.titleText.requestFocus();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Any failure is only printed.
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

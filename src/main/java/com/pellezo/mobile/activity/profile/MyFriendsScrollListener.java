@@ -12,13 +12,13 @@ final class MyFriendsScrollListener implements DualIntCallback {
 	}
 
 	@Override
-	public final void onSizeChanged(int w, int h) {
-		// Acts only when width exceeds height. Any exception is printed and swallowed, so a resize
+	public final void onSizeChanged(int height, int oldHeight) {
+		// Acts only when height exceeds oldHeight. Any exception is printed and swallowed, so a resize
 		// never throws from here.
 		try {
-			if (activity.needsRefresh && w > h && activity.searchBar.hasContent() && activity.backgroundView.getVisibility() == View.VISIBLE) {
+			if (activity.needsRefresh && height > oldHeight && activity.searchBar.hasContent() && activity.backgroundView.getVisibility() == View.VISIBLE) {
 				activity.closeSearch();
-			} else if (w > h) {
+			} else if (height > oldHeight) {
 				if (activity.searchBar.hasContent()) {
 					activity.titleText.requestFocus();
 				}
