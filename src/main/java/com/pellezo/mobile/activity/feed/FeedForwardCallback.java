@@ -74,7 +74,7 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
         intent.putExtras(bundle);
         // -1 is Activity.RESULT_OK. The result must be set before closeActivity so the caller
         // receives the new total, the feed id and the feed.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         if (activity.targetFeed.getEntity() instanceof NewsEntity) {
             // The third argument is 1 for news entities and 0 otherwise.
             ShareReporter.reportShare(7, 1, 1, activity.targetFeed.getFeedId());

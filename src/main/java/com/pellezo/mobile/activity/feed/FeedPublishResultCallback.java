@@ -106,7 +106,7 @@ final class FeedPublishResultCallback extends JsonHandler<FeedIdResponse> {
         PreferenceUtil.putBoolean(activity.userId, "last_uncompleted_feed_share_sina", activity.syncSina);
         PreferenceUtil.commit();
         // -1 is RESULT_OK. It is set before closing so that it reaches the caller.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         CommonUtil.closeActivity(activity);
     }
 

@@ -53,7 +53,7 @@ final class PublishApiCallback extends JsonHandler<CommentListResponse>
       PreferenceUtil.putString(this.activity.userId, "last_uncompleted_feed_vedio_uri_string", "");
       PreferenceUtil.commit();
       // -1 is Activity.RESULT_OK.
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
     }
   }
 }

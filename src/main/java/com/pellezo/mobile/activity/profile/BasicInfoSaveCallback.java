@@ -42,7 +42,7 @@ extends JsonHandler<CommentListResponse> {
         UserDao.updateAvatar(owner.getApplicationContext(), owner.userId, s);
         // RESULT_OK for the caller; the "refreshInfo" broadcast lets other screens reload the
         // profile.
-        owner.setResult(-1);
+        owner.setResult(Activity.RESULT_OK);
         Intent intent = new Intent();
         intent.setAction("refreshInfo");
         owner.sendBroadcast(intent);

@@ -30,7 +30,7 @@ final class DeleteProfessionCallback extends JsonHandler<BaseResponse> {
 		// The result carries the deleted id for the caller. It is set before finish(), because a
 		// result set after finish() is not delivered.
 		localIntent.putExtra("deleted_professionid",activity.profession.getProfessionId());
-		activity.setResult(-1,localIntent);
+		activity.setResult(Activity.RESULT_OK,localIntent);
 		ProfessionDao.deleteProfession(activity.getApplicationContext(), activity.userId, activity.profession.getProfessionId());
 		activity.finish();
 	}

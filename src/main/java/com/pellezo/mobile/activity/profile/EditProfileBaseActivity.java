@@ -98,7 +98,7 @@ public abstract class EditProfileBaseActivity extends PictureActivity implements
         } else {
             // -1 is Activity.RESULT_OK. The dialog is dismissed before finish so it is not left on
             // a closing window.
-            activity.setResult(-1);
+            activity.setResult(RESULT_OK);
             CommonUtil.dismissDialog(activity, activity.progressDialog);
             activity.finish();
         }

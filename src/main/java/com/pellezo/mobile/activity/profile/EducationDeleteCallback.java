@@ -27,7 +27,7 @@ extends JsonHandler<BaseResponse> {
     public final void onModelSuccess(BaseResponse baseresponse) {
         // RESULT_OK is set first so finish() passes it on; the local row goes only after the
         // server confirms.
-        owner.setResult(-1);
+        owner.setResult(Activity.RESULT_OK);
         EducationDao.deleteEducation(owner.getApplicationContext(), owner.userId, owner.education.getId());
         owner.finish();
     }

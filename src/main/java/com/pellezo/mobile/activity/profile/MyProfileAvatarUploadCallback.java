@@ -35,7 +35,7 @@ final class MyProfileAvatarUploadCallback extends JsonHandler<CommentListRespons
         String s = commentlistresponse.getMiddle();
         UserDao.updateAvatar(owner.getApplicationContext(), owner.userId, s);
         // RESULT_OK for the caller, then "refreshInfo" tells other screens to reload the profile.
-        owner.setResult(-1);
+        owner.setResult(Activity.RESULT_OK);
         Intent intent = new Intent();
         intent.setAction("refreshInfo");
         owner.sendBroadcast(intent);

@@ -59,7 +59,7 @@ final class ProfessionSaveCallback
                     owner.profession.setHasColNotice("1");
                 }
                 ProfessionDao.insertProfession(owner, owner.profession);
-                owner.setResult(-1);
+                owner.setResult(Activity.RESULT_OK);
             }
             // The pending flag is set before finish() on both the null and non-null paths.
             owner.updated = true;

@@ -60,7 +60,7 @@ final class ProfessionUpdateCallback
                     owner.profession.setHasColNotice("0");
                 }
                 ProfessionDao.updateProfession(owner, owner.profession);
-                owner.setResult(-1);
+                owner.setResult(Activity.RESULT_OK);
             }
             owner.updated = true;
             owner.finish();
