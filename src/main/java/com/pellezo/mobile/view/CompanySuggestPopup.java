@@ -179,9 +179,9 @@ public final class CompanySuggestPopup extends PopupWindow {
             	// Paint.setTextSize takes pixels, so textSize and maxTextWidth must both be in
             	// pixels.
             	if(maxTextWidth != 0 && textSize != 0){
-            		Paint localPaint = new Paint();
-            		localPaint.setTextSize(textSize);
-            		float textWidth = localPaint.measureText(res);
+            		Paint paint = new Paint();
+            		paint.setTextSize(textSize);
+            		float textWidth = paint.measureText(res);
             		beOverflowing = textWidth > maxTextWidth;
             	} else {
             		beOverflowing = CommonUtil.isTextOverflowing(res, industryView);

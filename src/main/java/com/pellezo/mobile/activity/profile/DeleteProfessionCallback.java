@@ -26,11 +26,11 @@ final class DeleteProfessionCallback extends JsonHandler<BaseResponse> {
 	}
 	@Override
 	public final void onModelSuccess(BaseResponse res) {
-		Intent localIntent = new Intent();
+		Intent resultIntent = new Intent();
 		// The result carries the deleted id for the caller. It is set before finish(), because a
 		// result set after finish() is not delivered.
-		localIntent.putExtra("deleted_professionid",activity.profession.getProfessionId());
-		activity.setResult(Activity.RESULT_OK,localIntent);
+		resultIntent.putExtra("deleted_professionid",activity.profession.getProfessionId());
+		activity.setResult(Activity.RESULT_OK,resultIntent);
 		ProfessionDao.deleteProfession(activity.getApplicationContext(), activity.userId, activity.profession.getProfessionId());
 		activity.finish();
 	}

@@ -723,12 +723,12 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                 overlayView = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.overlay, null);
                 overlayView.setVisibility(View.INVISIBLE);
                 int type = WindowManager.LayoutParams.TYPE_APPLICATION;
-                WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, type,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         PixelFormat.TRANSLUCENT);
                 windowManager = (WindowManager) getSystemService("window");
-                windowManager.addView(overlayView, localLayoutParams);
+                windowManager.addView(overlayView, overlayParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,7 @@ import com.pellezo.mobile.util.Logger;
 
 /**
  * Confirm-delete handler for the profession. Which path runs depends only on AppConfig.debug; the
- * pressed button (paramInt) is not checked.
+ * pressed button (which) is not checked.
  */
 final class ProfessionDialogClickListener implements
 		DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ final class ProfessionDialogClickListener implements
 	}
 
 		@Override
-		public final void onClick(final DialogInterface paramDialogInterface, int paramInt) {
+		public final void onClick(final DialogInterface dialog, int which) {
 			if(AppConfig.debug){
 				activity.deleteProfession();
 			}else{
@@ -31,9 +31,9 @@ final class ProfessionDialogClickListener implements
 					owner.profession.markDeleted();
 					Logger.debug("test resume",owner.profession.toString());
 					ProfessionDao.updateProfession(owner.getApplicationContext(), owner.profession);
-					Intent localIntent = new Intent(owner.getApplicationContext(), MessageService.class);
-					localIntent.setAction("mobile.sync.start");
-					owner.startService(localIntent);
+					Intent syncIntent = new Intent(owner.getApplicationContext(), MessageService.class);
+					syncIntent.setAction("mobile.sync.start");
+					owner.startService(syncIntent);
 					// -1 equals Activity.RESULT_OK.
 					owner.setResult(-1);
 					owner.finish();

@@ -29,15 +29,15 @@ final class UserNameComparator implements Comparator {
 	        return -1;
 	      return a.toUpperCase().compareTo(b.toUpperCase());
 	    }
-	    catch (Exception localException) {
+	    catch (Exception e) {
 	    }
 	    return 0;
 	}
 	
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2) {
-	    BaseUser profile1 = (BaseUser)paramObject1;
-	    BaseUser profile2 = (BaseUser)paramObject2;
+	public final int compare(Object first, Object second) {
+	    BaseUser profile1 = (BaseUser)first;
+	    BaseUser profile2 = (BaseUser)second;
 	    return compareSortKey(profile1, profile2);
 	}
   }
