@@ -812,7 +812,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 	private static void disableContactType(String str, ArrayList<MyProfileEntryHolder> SELECT_ITEMS) {
 		for (MyProfileEntryHolder holder : SELECT_ITEMS) {
 			if (holder.text.equals(str)) {
-				holder.flag = false;
+				holder.enabled = false;
 				break;
 			}
 		}
@@ -1212,12 +1212,12 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 			}
 			for (MyProfileEntryHolder holder : contactTypes) {
 				if (holder.text.equals(title)) {
-					holder.flag = true;
+					holder.enabled = true;
 					break;
 				}
 			}
 			for (MyProfileEntryHolder holder : contactTypes) {
-				Logger.verbose("test", "itemName =" + holder.text + "Exsit =" + holder.flag);
+				Logger.verbose("test", "itemName =" + holder.text + "Exsit =" + holder.enabled);
 			}
 			renderItems(detailInfoLayout, detailItems, DETAIL_GROUP);
 		}
@@ -1286,7 +1286,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 		// is empty when every type is at its cap.
 		ArrayList<String> enabledSELECT_ITEMS = new ArrayList<String>();
 		for (MyProfileEntryHolder holder : SELECT_ITEMS) {
-			if (holder.flag) {
+			if (holder.enabled) {
 				enabledSELECT_ITEMS.add(holder.text);
 			}
 		}

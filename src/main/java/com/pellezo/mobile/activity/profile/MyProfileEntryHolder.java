@@ -3,18 +3,18 @@ package com.pellezo.mobile.activity.profile;
 public final class MyProfileEntryHolder
 {
     final EditMyProfileActivity owner;
-    public boolean flag;
+    public boolean enabled;
     public String text;
 
     /**
-     * flag1 has no effect; flag is always true once constructed.
+     * flag1 has no effect; enabled is always true once constructed.
      */
     public MyProfileEntryHolder(EditMyProfileActivity editmyprofileactivity, String s, boolean flag1)
     {
         owner = editmyprofileactivity;
         text = "";
-        flag = false;
+        enabled = false;
         text = s;
-        flag = true;
+        enabled = true;
     }
 }
