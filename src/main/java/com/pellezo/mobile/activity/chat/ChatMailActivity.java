@@ -20,7 +20,7 @@ import com.pellezo.mobile.message.packet.MessageSender;
 public class ChatMailActivity extends BaseActivity implements View.OnClickListener {
 	private MessageSender messageSender;
 	private InputMethodManager inputMethodManager;
-	private String flag;
+	private String mode;
 	Button sendButton;
 	EditText titleEdit;
 	EditText contentEdit;
@@ -60,8 +60,8 @@ public class ChatMailActivity extends BaseActivity implements View.OnClickListen
 		this.inputMethodManager = ((InputMethodManager) getSystemService("input_method"));
 
 		// The "flag" extra is required; if it is missing, equals throws.
-		this.flag = getIntent().getExtras().getString("flag");
-		if (this.flag.equals("reply")) {
+		this.mode = getIntent().getExtras().getString("flag");
+		if (this.mode.equals("reply")) {
 			String title = getIntent().getExtras().getString("title");
 			String targetId = getIntent().getExtras().getString("targetId");
 			String name = getIntent().getExtras().getString("name");
@@ -90,9 +90,9 @@ public class ChatMailActivity extends BaseActivity implements View.OnClickListen
 
 			// Back on a new mail returns an empty title and content with 1107. Back on a reply
 			// returns nothing.
-			if (this.flag.equals("send")) {
+			if (this.mode.equals("send")) {
 				intent = new Intent();
-				intent.putExtra("flag", this.flag);
+				intent.putExtra("flag", this.mode);
 				intent.putExtra("title", "");
 				intent.putExtra("content", "");
 				this.setResult(1107, intent);
@@ -105,16 +105,16 @@ public class ChatMailActivity extends BaseActivity implements View.OnClickListen
 			this.contentText = this.contentEdit.getText().toString();
 
 			// New mails return 1107 and replies return 1108. ChatDetailsActivity acts on 1108.
-			if (this.flag.equals("send")) {
+			if (this.mode.equals("send")) {
 				intent = new Intent();
-				intent.putExtra("flag", this.flag);
+				intent.putExtra("flag", this.mode);
 				intent.putExtra("title", this.titleText);
 				intent.putExtra("content", this.contentText);
 				this.setResult(1107, intent);
-			} else if ((this.flag.equals("reply"))
+			} else if ((this.mode.equals("reply"))
 					&& (this.messageSender != null)) {
 				intent = new Intent();
-				intent.putExtra("flag", this.flag);
+				intent.putExtra("flag", this.mode);
 				intent.putExtra("title", this.titleText);
 				intent.putExtra("content", this.contentText);
 				this.setResult(1108, intent);
