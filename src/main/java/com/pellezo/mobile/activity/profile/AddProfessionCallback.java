@@ -8,16 +8,16 @@ import com.pellezo.mobile.model.response.TopicResponse;
 import com.pellezo.mobile.util.CommonUtil;
 
 /**
- * Saves a new profession. The ids and name from the server are copied into pp before the local
+ * Saves a new profession. The ids and name from the server are copied into profession before the local
  * insert. Either failure path closes the activity without writing anything.
  */
 final class AddProfessionCallback extends JsonHandler<TopicResponse> {
 	final EditProfileBaseActivity activity;
-	final Profession pp;
+	final Profession profession;
 	
 	AddProfessionCallback(EditProfileBaseActivity activity,Profession po) {
 		this.activity=activity;
-		pp=po;
+		profession=po;
 	}
 	@Override
 	public final void onModelFailure(TopicResponse model) {
@@ -27,22 +27,22 @@ final class AddProfessionCallback extends JsonHandler<TopicResponse> {
 	
 	@Override
 	public final void onModelSuccess(TopicResponse model) {
-		TopicResponse res2= model;
+		TopicResponse response= model;
 		// A null model returns here and leaves both the dialog and the activity open.
-		if(res2==null)return;
+		if(response==null)return;
 		
-		long proid = res2.getId();
-		long count =res2.getCount();
-		pp.setProfessionId(String.valueOf(proid));
-		pp.setPageId(String.valueOf(res2.getPageId()));
-		pp.setFatherCompanyName(res2.getName());
+		long proid = response.getId();
+		long count =response.getCount();
+		profession.setProfessionId(String.valueOf(proid));
+		profession.setPageId(String.valueOf(response.getPageId()));
+		profession.setFatherCompanyName(response.getName());
 		// A count of 0 leaves the colleague fields untouched. For example, a count of 3 stores "3"
 		// and sets the notice flag to "1".
 		if(count!=0){
-			pp.setColleagueCount(String.valueOf(count));
-			pp.setHasColNotice("1");
+			profession.setColleagueCount(String.valueOf(count));
+			profession.setHasColNotice("1");
 		}
-		ProfessionDao.insertProfession(activity.context, pp);
+		ProfessionDao.insertProfession(activity.context, profession);
 		// Result code 1015 must be set before finish() for the caller to receive it.
 		activity.setResult(1015);
 		CommonUtil.dismissDialog(activity, activity.progressDialog);
