@@ -12,12 +12,12 @@ import com.pellezo.mobile.util.ToastUtil;
 final class FollowUserCallback extends FriendActionCallback<BaseResponse> {
     final FeedItemActions itemActions;
 
-    final BaseUser user2;
+    final BaseUser followedUser;
 
     FollowUserCallback(FeedItemActions itemActions, Activity activity, BaseUser user) {
         super(activity);
         this.itemActions = itemActions;
-        this.user2 = user;
+        this.followedUser = user;
     }
 
     /**
@@ -27,14 +27,14 @@ final class FollowUserCallback extends FriendActionCallback<BaseResponse> {
     @Override
     public final void onModelFailure(BaseResponse entity) {
         super.onModelFailure(entity);
-        user2.setDirty(false);
+        followedUser.setDirty(false);
         itemActions.feedFragment.feedAdapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onModelSuccess(BaseResponse entity) {
         super.onModelSuccess(entity);
-        user2.setDirty(false);
+        followedUser.setDirty(false);
         itemActions.feedFragment.feedAdapter.notifyDataSetChanged();
 
     }
@@ -43,7 +43,7 @@ final class FollowUserCallback extends FriendActionCallback<BaseResponse> {
     public final void onFailure(Throwable throwable, String s) {
         super.onFailure(throwable, s);
         ToastUtil.showMessageRes(itemActions.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
-        user2.setDirty(false);
+        followedUser.setDirty(false);
         itemActions.feedFragment.feedAdapter.notifyDataSetChanged();
     }
 }

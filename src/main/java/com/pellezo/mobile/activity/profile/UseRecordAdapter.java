@@ -15,11 +15,11 @@ import java.util.List;
  */
 final class UseRecordAdapter extends UserListAdapter {
 
-    final UseRecordActivity activity3;
+    final UseRecordActivity useRecordActivity;
 
     UseRecordAdapter(UseRecordActivity userecordactivity, BaseCommonListActivity basecommonlistactivity, List list) {
         super(userecordactivity, basecommonlistactivity, list);
-        activity3 = userecordactivity;
+        useRecordActivity = userecordactivity;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class UseRecordAdapter extends UserListAdapter {
         TextView textview;
         String s;
         if (view == null) {
-            userecordviewholder = new UseRecordViewHolder(activity3, (byte) 0);
+            userecordviewholder = new UseRecordViewHolder(useRecordActivity, (byte) 0);
             view = inflater.inflate(R.layout.use_record_item, null);
             userecordviewholder.timeView = (TextView)view.findViewById(R.id.tvTime);
             userecordviewholder.nameView = (TextView)view.findViewById(R.id.tvName);
@@ -49,9 +49,9 @@ final class UseRecordAdapter extends UserListAdapter {
         textview.setText(s);
         // The VIP icon is set or cleared every time, because a recycled row may still carry it.
         if (baseuser.isFavorite()) {
-            activity3.showVipIcon(userecordviewholder.nameView);
+            useRecordActivity.showVipIcon(userecordviewholder.nameView);
         } else {
-            UseRecordActivity userecordactivity = activity3;
+            UseRecordActivity userecordactivity = useRecordActivity;
             UseRecordActivity.hideVipIcon(userecordviewholder.nameView);
         }
         return view;
