@@ -96,12 +96,12 @@ final class MyFriendsLoadRunnable implements Runnable {
 										if (!TextUtils.isEmpty(temp.getSortKey())) {
 											letterList.add(temp.getSortKey());
 										}
-										BaseUser user2 = new BaseUser();
-										user2.setUserId("-100");
-										user2.setDisplayName(temp.getSortKey());
+										BaseUser letterHeader = new BaseUser();
+										letterHeader.setUserId("-100");
+										letterHeader.setDisplayName(temp.getSortKey());
 										str = temp.getSortKey();
 										
-										activity.groupedUsers.add(user2);
+										activity.groupedUsers.add(letterHeader);
 										activity.letterPositions.put(temp.getSortKey(), activity.groupedUsers.size()-1); // Letter's position on list
 									}
 									
