@@ -39,7 +39,7 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
     private boolean dataLoaded;
     boolean contentRead = false;
     Context context;
-    Feed feed2;
+    Feed newsFeed;
     
     private View refuserBlock; 
     
@@ -54,7 +54,7 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
     public DetailNewsView(Activity context, Feed feed, FeedActionHandler listener) {
         super(context, feed, listener);
         this.context = context;
-        this.feed2 = feed;
+        this.newsFeed = feed;
     }
 
     @Override
@@ -104,13 +104,13 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
     public final void bind(Feed feed)
     {
         super.bind(feed);
-        this.feed2 = feed;
+        this.newsFeed = feed;
         // Loading runs once per instance. The refer lists append rows, so running again would
         // duplicate them.
         if(!dataLoaded){
             // Assumes the feed's entity is a NewsEntity.
-            final NewsEntity newsEntity = (NewsEntity) feed2.getEntity();
-            NewsHtmlLoader newsLoader = new NewsHtmlLoader(context, feed2);
+            final NewsEntity newsEntity = (NewsEntity) newsFeed.getEntity();
+            NewsHtmlLoader newsLoader = new NewsHtmlLoader(context, newsFeed);
             
             try {
                 newsLoader.loadNewsDetail(webView);
@@ -254,7 +254,7 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
     public final boolean loadContentIfReady()
     {
         if(contentRead){
-            newsHelper.readNewsContentHtml(webView, feed2);
+            newsHelper.readNewsContentHtml(webView, newsFeed);
         }
         return contentRead;
     }

@@ -27,7 +27,7 @@ final class DetailNewsWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 		boolean result = false;
 		if (!TextUtils.isEmpty(url)) {
-			NewsEntity entity = (NewsEntity) view.feed2.getEntity();
+			NewsEntity entity = (NewsEntity) view.newsFeed.getEntity();
 			String sourceTitle = "";
 			if (url.equals(entity.getNewsUrl()))
 				sourceTitle = view.context.getString(R.string.news_source_title);
