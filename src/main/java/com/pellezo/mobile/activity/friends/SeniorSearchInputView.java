@@ -237,64 +237,64 @@ public class SeniorSearchInputView extends LinearLayout implements View.OnClickL
 	 * gives "A B". Both results are cached, and the one for the requested mode is returned.
 	 */
 	public final String buildQuery(boolean people) {
-		StringBuffer s0 = new StringBuffer();
+		StringBuffer peopleText = new StringBuffer();
 		if(people && !TextUtils.isEmpty(etName.getValue())) {
-			s0.append(etName.getValue());
+			peopleText.append(etName.getValue());
 		}
 		if(!TextUtils.isEmpty(etCompany.getValue())) {
 			// A space is added only after earlier text, so the result never starts with a space or
 			// has double spaces.
-			if(!TextUtils.isEmpty(s0.toString())) {
-				s0.append(" ");
+			if(!TextUtils.isEmpty(peopleText.toString())) {
+				peopleText.append(" ");
 			}
-			s0.append(etCompany.getValue());
+			peopleText.append(etCompany.getValue());
 		}
 		if(!TextUtils.isEmpty(etDepartment.getValue())) {
-			if(!TextUtils.isEmpty(s0.toString())) {
-				s0.append(" ");
+			if(!TextUtils.isEmpty(peopleText.toString())) {
+				peopleText.append(" ");
 			}
-			s0.append(etDepartment.getValue());
+			peopleText.append(etDepartment.getValue());
 		}
 		if(!TextUtils.isEmpty(etTitle.getValue())) {
-			if(!TextUtils.isEmpty(s0.toString())) {
-				s0.append(" ");
+			if(!TextUtils.isEmpty(peopleText.toString())) {
+				peopleText.append(" ");
 			}
-			s0.append(etTitle.getValue());
+			peopleText.append(etTitle.getValue());
 		}
 		if(!TextUtils.isEmpty(region.getText())) {
-			if(!TextUtils.isEmpty(s0.toString())) {
-				s0.append(" ");
+			if(!TextUtils.isEmpty(peopleText.toString())) {
+				peopleText.append(" ");
 			}
-			s0.append(region.getText());
+			peopleText.append(region.getText());
 		}
 		if(!TextUtils.isEmpty(industry.getText())) {
-			if(!TextUtils.isEmpty(s0.toString())) {
-				s0.append(" ");
+			if(!TextUtils.isEmpty(peopleText.toString())) {
+				peopleText.append(" ");
 			}
-			s0.append(industry.getText());
+			peopleText.append(industry.getText());
 		}
-		peopleQuery = s0.toString(); 
+		peopleQuery = peopleText.toString(); 
 		
-		StringBuffer s1 = new StringBuffer();
+		StringBuffer companyText = new StringBuffer();
 		if(!TextUtils.isEmpty(etCompanyCom.getValue())) {
-			if(!TextUtils.isEmpty(s1.toString())) {
-				s1.append(" ");
+			if(!TextUtils.isEmpty(companyText.toString())) {
+				companyText.append(" ");
 			}
-			s1.append(etCompanyCom.getValue());
+			companyText.append(etCompanyCom.getValue());
 		}
 		if(!TextUtils.isEmpty(regionCom.getText())) {
-			if(!TextUtils.isEmpty(s1.toString())) {
-				s1.append(" ");
+			if(!TextUtils.isEmpty(companyText.toString())) {
+				companyText.append(" ");
 			}
-			s1.append(regionCom.getText());
+			companyText.append(regionCom.getText());
 		}
 		if(!TextUtils.isEmpty(industryCom.getText())) {
-			if(!TextUtils.isEmpty(s1.toString())) {
-				s1.append(" ");
+			if(!TextUtils.isEmpty(companyText.toString())) {
+				companyText.append(" ");
 			}
-			s1.append(industryCom.getText());
+			companyText.append(industryCom.getText());
 		}
-		companyQuery = s1.toString();
+		companyQuery = companyText.toString();
 		return people ? peopleQuery : companyQuery;
 	}
 	
