@@ -26,18 +26,18 @@ final class CallSmsDialogListener implements android.content.DialogInterface.OnC
             Uri uri = Uri.parse((new StringBuilder("tel:")).append(!TextUtils.isEmpty(activity.dialogTitle) && activity.dialogTitle.length() == 14
                     && "+86".equals(activity.dialogTitle.substring(0, 3)) ? activity.dialogTitle.substring(3, 14) : activity.dialogTitle).toString());
             try {
-                Intent intent1 = new Intent("android.intent.action.CALL", uri);
-                activity.startActivity(intent1);
+                Intent callIntent = new Intent("android.intent.action.CALL", uri);
+                activity.startActivity(callIntent);
             }
-            catch(Exception exception1) {
-                exception1.printStackTrace();
+            catch(Exception e) {
+                e.printStackTrace();
             }
             return;
 
         case 1:
             try {
-            Uri uri1 = Uri.parse((new StringBuilder("smsto:")).append(activity.dialogTitle).toString());
-            Intent intent = new Intent("android.intent.action.SENDTO", uri1);
+            Uri smsUri = Uri.parse((new StringBuilder("smsto:")).append(activity.dialogTitle).toString());
+            Intent intent = new Intent("android.intent.action.SENDTO", smsUri);
             // The empty sms_body opens the composer with no prefilled text.
             intent.putExtra("sms_body", "");
             activity.startActivity(intent);

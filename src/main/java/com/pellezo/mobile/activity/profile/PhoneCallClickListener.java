@@ -22,17 +22,17 @@ final class PhoneCallClickListener implements DialogInterface.OnClickListener {
         switch (i) {
         case 0:
             try {
-                String s1 = owner.dialogTitle;
+                String number = owner.dialogTitle;
                 // Every "+86" in the title is replaced, so "+861012345678" becomes "01012345678".
                 // A non-empty title shorter than 3 characters throws in substring, which lands in
                 // the catch.
                 if(!TextUtils.isEmpty(owner.dialogTitle) && "+86".equals(owner.dialogTitle.substring(0, 3)))
-                    s1 = owner.dialogTitle.replace("+86", "0");
-                Uri uri1 = Uri.parse((new StringBuilder()).append("tel:").append(s1).toString());
-                Intent intent1 = new Intent("android.intent.action.CALL", uri1);
-                owner.startActivity(intent1);
-            } catch(Exception exception1) {
-                exception1.printStackTrace();
+                    number = owner.dialogTitle.replace("+86", "0");
+                Uri telUri = Uri.parse((new StringBuilder()).append("tel:").append(number).toString());
+                Intent callIntent = new Intent("android.intent.action.CALL", telUri);
+                owner.startActivity(callIntent);
+            } catch(Exception e) {
+                e.printStackTrace();
             }
             break;
         default:

@@ -18,20 +18,20 @@ final class PhoneOrSmsClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
         case 0: {
-            Uri uri1;
-            Intent intent1;
-            String s1 = owner.dialogTitle;
+            Uri telUri;
+            Intent callIntent;
+            String number = owner.dialogTitle;
             // Only a 14-character number starting with +86 is stripped to its last 11 digits, so
             // "+8613812345678" becomes "13812345678". Any other form is dialled as it is.
             if(!TextUtils.isEmpty(owner.dialogTitle) && owner.dialogTitle.length() == 14 && "+86".equals(owner.dialogTitle.substring(0, 3)))
-                s1 = owner.dialogTitle.substring(3, 14);
-            uri1 = Uri.parse((new StringBuilder()).append("tel:").append(s1).toString());
+                number = owner.dialogTitle.substring(3, 14);
+            telUri = Uri.parse((new StringBuilder()).append("tel:").append(number).toString());
             // A failure to start the call is only logged.
             try {
-                intent1 = new Intent("android.intent.action.CALL", uri1);
-                owner.startActivity(intent1);
-            } catch(Exception exception1) {
-                exception1.printStackTrace();
+                callIntent = new Intent("android.intent.action.CALL", telUri);
+                owner.startActivity(callIntent);
+            } catch(Exception e) {
+                e.printStackTrace();
             }
             break;
         }
