@@ -201,14 +201,14 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements
     }
 
     @Override
-    public final Object getItem(int arg0) {
-        return messages.get(arg0);
+    public final Object getItem(int position) {
+        return messages.get(position);
     }
 
     @Override
-    public final long getItemId(int arg0) {
+    public final long getItemId(int position) {
         // Ids are positions, so they shift when rows are inserted or removed above.
-        return arg0;
+        return position;
     }
 
     /**

@@ -92,11 +92,11 @@ public class FeedItemClickListener implements AdapterView.OnItemClickListener {
             } else if ((entity instanceof VideoEntity) && ((VideoEntity) entity).getDuration() == 2) {
                 new AlertDialogBuilder(getActivity()).setMessage(getActivity().getString(R.string.delete_verify)).setPositiveButton(getActivity().getString(R.string.btn_delete), new DeleteFeedClickListener(this, feed, adapter, position, listView)).setNegativeButton(getActivity().getString(R.string.btn_cancel), null).create().show();
             } else {
-                Intent intent2 = new Intent(getActivity(), NewFeedDetailActivity.class);
-                intent2.putExtra("feed", (Parcelable) feed);
+                Intent detailIntent = new Intent(getActivity(), NewFeedDetailActivity.class);
+                detailIntent.putExtra("feed", (Parcelable) feed);
                 // The raw list position is sent, header rows included.
-                intent2.putExtra("mIndexFeed", position);
-                startIntent(intent2, 4097);
+                detailIntent.putExtra("mIndexFeed", position);
+                startIntent(detailIntent, 4097);
             }
         }
     }

@@ -173,19 +173,19 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisiblesItem, int visibleItemCount, int totalItemCount) {
+	public void onScroll(AbsListView view, int firstVisiblesItem, int visibleItemCount, int totalItemCount) {
 		firstVisibleItem = firstVisiblesItem;
 		View firstCellView = getChildAt(0);
 		firstChildTop = (firstCellView != null) ? firstCellView.getTop() : 0;
 		if (externalScrollListener != null) {
-			externalScrollListener.onScroll(arg0, firstVisiblesItem, visibleItemCount, totalItemCount);
+			externalScrollListener.onScroll(view, firstVisiblesItem, visibleItemCount, totalItemCount);
 		}
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (externalScrollListener != null) {
-			externalScrollListener.onScrollStateChanged(arg0, scrollState);
+			externalScrollListener.onScrollStateChanged(view, scrollState);
 		}
 	}
 
