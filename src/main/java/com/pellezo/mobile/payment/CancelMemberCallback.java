@@ -31,7 +31,7 @@ final class CancelMemberCallback extends JsonHandler<MyAccountResponse> {
 	@Override
 	public final void onModelFailure(MyAccountResponse _response) {
 		// Failure shows the server message; status 211 gets no special handling here.
-		MyAccountResponse response = _response;
+		MyAccountResponse response = (MyAccountResponse) _response;
 		ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());
 	}
 }

@@ -22,7 +22,7 @@ final class CommodityInfoCallback extends JsonHandler<ServiceListResponse> {
 
 	@Override
 	public final void onModelSuccess(ServiceListResponse _response) {
-		ServiceListResponse response = _response;
+		ServiceListResponse response = (ServiceListResponse) _response;
 		
 		// Hidden first, so a retry after a failure clears the error tip.
 		activity.findViewById(R.id.errortip).setVisibility(View.GONE);

@@ -29,7 +29,7 @@ final class CommodityRefreshCallback extends JsonHandler<MyAccountResponse> {
 	@Override
 	public final void onModelFailure(MyAccountResponse _response) {
 		// Assumes the failure response is a MyAccountResponse.
-		MyAccountResponse response = _response;
+		MyAccountResponse response = (MyAccountResponse) _response;
 		ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());
 	}
 }

@@ -135,7 +135,7 @@ public class MemberDetailActivity extends BaseActivity
 			} else
 			{
 				// 8 is View.GONE, so the button is hidden and takes no layout space.
-				upgradeButton.setVisibility(View.GONE);
+				upgradeButton.setVisibility(8);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ final class MemberDetailCallback extends JsonHandler<MyAccountResponse> {
 
 	@Override
 	public final void onModelFailure(MyAccountResponse _response) {
-		MyAccountResponse response = _response;
+		MyAccountResponse response = (MyAccountResponse) _response;
 		
 		// Same mapping as PurchaseCallback: 211 asks to unsubscribe first, 1 offers to write to the
 		// service with the message, and anything else shows a toast.

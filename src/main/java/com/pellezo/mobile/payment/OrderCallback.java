@@ -22,7 +22,7 @@ final class OrderCallback extends JsonHandler<MyAccountResponse> {
 
 	@Override
 	public final void onModelSuccess(MyAccountResponse _response) {
-		MyAccountResponse response = _response;
+		MyAccountResponse response = (MyAccountResponse) _response;
 		// The success dialog shows before the balance updates, the reverse of PurchaseCallback.
 		activity.showPurchaseSuccess();
 		activity.updateBalance(response.getAccount());
@@ -31,7 +31,7 @@ final class OrderCallback extends JsonHandler<MyAccountResponse> {
 	@Override
 	public final void onModelFailure(MyAccountResponse _response) {
 		// Failure only shows the server message.
-		MyAccountResponse response = _response;
+		MyAccountResponse response = (MyAccountResponse) _response;
 		ToastUtil.showMessage(JwApplication.getAppContext(), response.getMessage());
 	}
 }

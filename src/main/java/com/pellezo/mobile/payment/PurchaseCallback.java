@@ -24,7 +24,7 @@ final class PurchaseCallback extends JsonHandler<MyAccountResponse> {
 
 	@Override
 	public final void onModelSuccess(MyAccountResponse _response) {
-		MyAccountResponse response = _response;
+		MyAccountResponse response = (MyAccountResponse) _response;
 		// The account is updated before the success dialog shows.
 		activity.updateAccountInfo(response.getAccount());
 		activity.showUpgradeSuccess(orderNo);
@@ -32,7 +32,7 @@ final class PurchaseCallback extends JsonHandler<MyAccountResponse> {
 
 	@Override
 	public final void onModelFailure(MyAccountResponse _response) {
-		MyAccountResponse response = _response;
+		MyAccountResponse response = (MyAccountResponse) _response;
 		
 		// Status 211 asks to unsubscribe first. Status 1 offers to write to the service with the
 		// server's message. Any other status shows the message as a toast.
