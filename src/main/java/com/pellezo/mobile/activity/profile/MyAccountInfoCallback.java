@@ -20,7 +20,7 @@ final class MyAccountInfoCallback extends JsonHandler<AccountResponse> {
 	
 	@Override
 	public final void onModelSuccess(AccountResponse res) {
-		AccountResponse response = res;
+		AccountResponse response = (AccountResponse) res;
 		AccountInfo info = response.getAccountInfo();
 		
 		if (info != null) {
