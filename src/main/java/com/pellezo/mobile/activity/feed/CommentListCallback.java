@@ -29,8 +29,7 @@ final class CommentListCallback extends JsonHandler<FeedCommentListResponse> {
 
     @Override
     public final void onModelSuccess(FeedCommentListResponse baseResponse) {
-        FeedCommentListResponse commentListResponse2 = baseResponse;
-        presenter.onCommentsLoaded(commentListResponse2, offset==0);
+        presenter.onCommentsLoaded(baseResponse, offset==0);
     }
 
     @Override

@@ -22,8 +22,7 @@ final class CopyToMyFollowLoadCallback extends JsonHandler<UserListResponse> {
 
     @Override
     public final void onModelFailure(UserListResponse response) {
-        UserListResponse userListResponse = response;
-        super.onModelFailure(userListResponse);
+        super.onModelFailure(response);
 
         // A failed sync still loads contacts.
         if (!activity.contactLoader.isRunning()) {

@@ -19,8 +19,7 @@ final class DeleteFeedCallback extends JsonHandler<CommentListResponse> {
      */
     @Override
     public final void onModelFailure(CommentListResponse baseResponse) {
-        CommentListResponse commentListResponse = baseResponse;
-        if (commentListResponse.getStatus() == 131) {
+        if (baseResponse.getStatus() == 131) {
             presenter.onFeedDeleted();
         }
     }

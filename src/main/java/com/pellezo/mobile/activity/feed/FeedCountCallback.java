@@ -27,7 +27,6 @@ final class FeedCountCallback extends JsonHandler<FeedInteraction> {
 
     @Override
     public final void onModelSuccess(FeedInteraction baseResponse) {
-        FeedInteraction feedInteraction = baseResponse;
-        presenter.onInteractionLoaded(feedInteraction);
+        presenter.onInteractionLoaded(baseResponse);
     }
 }

@@ -30,8 +30,7 @@ final class ForwardListCallback extends JsonHandler<ForwardListResponse> {
 
     @Override
     public final void onModelSuccess(ForwardListResponse baseResponse) {
-        ForwardListResponse feedListResponse = baseResponse;
-        presenter.onForwardsLoaded(feedListResponse, this.offset==0);
+        presenter.onForwardsLoaded(baseResponse, this.offset==0);
     }
 
     @Override

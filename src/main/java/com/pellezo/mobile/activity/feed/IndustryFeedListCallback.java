@@ -23,8 +23,7 @@ public final class IndustryFeedListCallback extends JsonHandler<IndustryFocusRes
 	}
 
 	public final void onModelSuccess(IndustryFocusResponse baseresponse) {
-		IndustryFocusResponse r = baseresponse;
-		IndustryFeedActivity.onFeedsLoaded(activity, r , this.pageType, this.pageOffset);
+		IndustryFeedActivity.onFeedsLoaded(activity, baseresponse , this.pageType, this.pageOffset);
 	}
 
 	public final void onRequestFinished() {

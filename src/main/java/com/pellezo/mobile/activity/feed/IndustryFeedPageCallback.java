@@ -23,16 +23,14 @@ public final class IndustryFeedPageCallback extends JsonHandler<IndustryNewsResp
 	}
 
 	public final void onModelFailure(IndustryNewsResponse baseresponse) {
-		IndustryNewsResponse response = baseresponse;
-		super.onModelFailure(response);
+		super.onModelFailure(baseresponse);
 		// Ends the pull-to-refresh state after a server-reported failure too, not only a network
 		// one.
 		activity.listView.onRefreshComplete();
 	}
 
 	public final void onModelSuccess(IndustryNewsResponse baseresponse) {
-		IndustryNewsResponse r = baseresponse;
-		IndustryFeedActivity.onFeedsLoaded(activity,  r, this.pageType, this.pageOffset);
+		IndustryFeedActivity.onFeedsLoaded(activity,  baseresponse, this.pageType, this.pageOffset);
 	}
 
 	public final void onRequestFinished() {

@@ -25,8 +25,7 @@ final class PraiseListCallback extends JsonHandler<LikeDetailsResponse> {
 
     @Override
     public final void onModelSuccess(LikeDetailsResponse baseResponse) {
-        LikeDetailsResponse userListResponse = baseResponse;
-        presenter.onPraisesLoaded(userListResponse, offset==0);
+        presenter.onPraisesLoaded(baseResponse, offset==0);
     }
 
     @Override

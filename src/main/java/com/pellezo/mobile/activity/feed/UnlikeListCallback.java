@@ -29,8 +29,7 @@ final class UnlikeListCallback extends JsonHandler<LikeDetailsResponse> {
 
     @Override
     public final void onModelSuccess(LikeDetailsResponse baseResponse) {
-        LikeDetailsResponse userListResponse = baseResponse;
-        presenter.onUnlikesLoaded(userListResponse, offset==0);
+        presenter.onUnlikesLoaded(baseResponse, offset==0);
     }
 
     @Override

@@ -52,8 +52,7 @@ final class LeaveMessageCallback extends JsonHandler<MessageListResponse> {
     @Override
     public final void onModelSuccess(MessageListResponse result)
     {
-        final MessageListResponse response = result;
-        activity.templates = response.getMessages();
+        activity.templates = result.getMessages();
         // A null or empty list leaves the list view and the current selection unchanged.
         if (activity.templates != null && activity.templates.size() > 0)
         {

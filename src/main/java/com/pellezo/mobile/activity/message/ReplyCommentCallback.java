@@ -31,8 +31,7 @@ final class ReplyCommentCallback extends JsonHandler<ShowFeedResponse> {
     @Override
     public final void onModelSuccess(ShowFeedResponse result)
     {
-        ShowFeedResponse response = result;
-        activity.selectedFeed = response.getFeed();
+        activity.selectedFeed = result.getFeed();
         // A null feed opens nothing and shows no message.
         if (activity.selectedFeed != null)
         {

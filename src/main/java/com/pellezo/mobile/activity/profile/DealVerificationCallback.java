@@ -39,8 +39,7 @@ final class DealVerificationCallback extends JsonHandler<UserInfoResponse> {
 
 	@Override
 	public final void onModelSuccess(UserInfoResponse baseresponse) {
-		UserInfoResponse userinforesponse = baseresponse;
-		activity.user = userinforesponse.getUser();
+		activity.user = baseresponse.getUser();
 		if (activity.user != null) {
 			// Confirm and report are enabled only once verification info has arrived.
 			activity.confirmButton.setEnabled(true);

@@ -24,8 +24,7 @@ final class EditProfileUpdateCallback extends JsonHandler<CommentListResponse> {
 	}
 	@Override
 	public final void onModelFailure(CommentListResponse model) {
-		CommentListResponse response = model;
-		if (1000 == response.getStatus()) {
+		if (1000 == model.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);
 			ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
 		}

@@ -29,8 +29,7 @@ final class PhotoSettingApplyCallback extends com.pellezo.mobile.api.JsonHandler
 
     @Override
     public final void onModelSuccess(CommentListResponse baseResponse) {
-        CommentListResponse result = baseResponse;
-        final String avatar = result.getMiddle();
+        final String avatar = baseResponse.getMiddle();
         UserDao.updateAvatar(activity.getApplicationContext(),
     			activity.userId, avatar);
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(),

@@ -22,8 +22,7 @@ final class SaveCallback extends JsonHandler<CommentListResponse> {
 	public final void onModelFailure(CommentListResponse response) {
 		// The cast requires the failure response to be a CommentListResponse. Status 1000 shows
 		// the not-allowed tip on the application context.
-		CommentListResponse baseResponse = response;
-		if (1000 == baseResponse.getStatus()) {
+		if (1000 == response.getStatus()) {
 			ToastUtil.showMessageRes(JwApplication.getInstance(),
 					R.string.tip_not_allowed, 1);
 		} else {

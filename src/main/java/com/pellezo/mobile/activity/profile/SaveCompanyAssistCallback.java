@@ -46,8 +46,7 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 
 	@Override
 	public final void onModelSuccess(TopicResponse baseresponse) {
-		TopicResponse result = baseresponse;
-		TopicResponse response = result;
+		TopicResponse response = baseresponse;
 		progressBar.setVisibility(View.GONE);
 		resultView.setVisibility(View.GONE);
 		// A null response only hides the views; nothing is written locally.

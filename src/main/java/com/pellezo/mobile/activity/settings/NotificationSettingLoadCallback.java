@@ -14,8 +14,7 @@ final class NotificationSettingLoadCallback extends JsonHandler<PushSettingsResp
     
     @Override
     public final void onModelSuccess(PushSettingsResponse baseResponse) {
-        PushSettingsResponse response = baseResponse;
-        activity.loadSettings(response);
+        activity.loadSettings(baseResponse);
         activity.saveLocalSettings();
         activity.initPreferences();
     }

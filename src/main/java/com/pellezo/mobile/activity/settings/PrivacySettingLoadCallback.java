@@ -14,8 +14,7 @@ final class PrivacySettingLoadCallback extends JsonHandler<PrivacySettingsRespon
 	
 	@Override
 	public final void onModelSuccess(PrivacySettingsResponse baseResponse) {
-        PrivacySettingsResponse response = baseResponse;
-        this.activity.applyValues(response);
+        this.activity.applyValues(baseResponse);
         int basic = activity.getValue("preference_key_privacy_myinfo",
         		10);
         int mobile = activity.getValue("preference_key_privacy_mobile",

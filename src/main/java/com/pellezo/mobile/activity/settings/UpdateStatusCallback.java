@@ -14,8 +14,7 @@ final class UpdateStatusCallback extends JsonHandler<AssociateResponse> {
 
 	@Override
 	public final void onModelSuccess(AssociateResponse resp) {
-		AssociateResponse response = resp;
-		boolean isAssociate = response.isAssociated();
+		boolean isAssociate = resp.isAssociated();
 		// Saves the server's association flag locally, then refreshes the screen.
 		activity.followSettings.setFollowCompany(isAssociate);
 
