@@ -28,7 +28,7 @@ final class DeleteFeedCallback extends JsonHandler<CommentListResponse> {
     public final void onModelSuccess(CommentListResponse baseResponse) {
         CommentListResponse commentListResponse = baseResponse;
         if (presenter.isViewAttached()) {
-            presenter.listener.onDataRefreshed();
+            presenter.listener.onDeleteSucceeded();
         }
     }
 

@@ -165,7 +165,7 @@ public final class FeedPresenter {
     }
 
     /**
-     * A successful delete triggers onDataRefreshed only while the view is attached.
+     * A successful delete triggers onDeleteSucceeded only while the view is attached.
      */
     public final void deleteFeed(String userId, String feedId) {
         DeleteFeedCallback callback = new DeleteFeedCallback(this,

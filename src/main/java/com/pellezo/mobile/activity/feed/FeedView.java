@@ -42,7 +42,7 @@ public interface FeedView {
 
     void onUnlikeListEnd(boolean refresh);
 
-    void onDataRefreshed();
+    void onDeleteSucceeded();
 
     /**
      * Also called when a response carries status 131.

@@ -750,7 +750,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public final void onDataRefreshed() {
+    public final void onDeleteSucceeded() {
         // Removes the local copy of the feed and its conversations. The "set_point_g" event is
         // posted only when no unread conversations remain.
         int count = FeedDao.deleteFeed(getApplicationContext(), userId, feed.getFeedId());
