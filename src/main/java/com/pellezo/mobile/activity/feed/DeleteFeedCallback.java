@@ -26,7 +26,6 @@ final class DeleteFeedCallback extends JsonHandler<CommentListResponse> {
 
     @Override
     public final void onModelSuccess(CommentListResponse baseResponse) {
-        CommentListResponse commentListResponse = baseResponse;
         if (presenter.isViewAttached()) {
             presenter.listener.onDeleteSucceeded();
         }

@@ -201,7 +201,6 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
                 }
             }
             Context context = getApplicationContext();
-            String userId = currentUserId;
             UserDao.bulkInsertUsers(context, followed);
             UserDao.deleteUserTargets(getApplicationContext(), currentUserId,
                     removedIds.toArray(new String[removedIds.size()]));

@@ -51,7 +51,6 @@ final class UseRecordAdapter extends UserListAdapter {
         if (baseuser.isFavorite()) {
             useRecordActivity.showVipIcon(userecordviewholder.nameView);
         } else {
-            UseRecordActivity userecordactivity = useRecordActivity;
             UseRecordActivity.hideVipIcon(userecordviewholder.nameView);
         }
         return view;
