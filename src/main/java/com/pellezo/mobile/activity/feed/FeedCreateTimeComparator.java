@@ -15,16 +15,16 @@ final class FeedCreateTimeComparator implements Comparator{
 		activity = myfeedactivity;
 	}
 
-	public final int compare(Object obj, Object obj1) {
-		Feed feed = (Feed)obj;
-	      Feed feed1 = (Feed)obj1;
+	public final int compare(Object first, Object second) {
+		Feed firstFeed = (Feed)first;
+	      Feed secondFeed = (Feed)second;
 	      // A null feed or null entity on either side compares as 0.
-	      if (feed != null && feed.getEntity() != null && feed1!= null && feed1.getEntity() != null)
+	      if (firstFeed != null && firstFeed.getEntity() != null && secondFeed!= null && secondFeed.getEntity() != null)
 	      {
-	          if (feed.getEntity().getCreateTime() > feed1.getEntity().getCreateTime())
+	          if (firstFeed.getEntity().getCreateTime() > secondFeed.getEntity().getCreateTime())
 	          {
 	              return -1;
-	          } else if (feed.getEntity().getCreateTime() < feed1.getEntity().getCreateTime())
+	          } else if (firstFeed.getEntity().getCreateTime() < secondFeed.getEntity().getCreateTime())
 	          {
 	              return 1;
 	          }

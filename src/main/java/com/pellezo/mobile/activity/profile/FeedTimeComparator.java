@@ -9,36 +9,36 @@ import java.util.Comparator;
  */
 final class FeedTimeComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj1) {
-        Feed feed = (Feed)obj;
-        Feed feed1 = (Feed)obj1;
-        byte byte0;
-        boolean flag;
-        boolean flag1;
+    public final int compare(Object first, Object second) {
+        Feed firstFeed = (Feed)first;
+        Feed secondFeed = (Feed)second;
+        byte result;
+        boolean firstMissing;
+        boolean secondMissing;
         // A null feed or entity on either side makes the comparison return 0.
-        if(feed == null || feed.getEntity() == null)
-            flag = true;
+        if(firstFeed == null || firstFeed.getEntity() == null)
+            firstMissing = true;
         else
-            flag = false;
-        if(!flag) {
-        	if(feed1 == null || feed1.getEntity() == null)
-                flag1 = true;
+            firstMissing = false;
+        if(!firstMissing) {
+        	if(secondFeed == null || secondFeed.getEntity() == null)
+                secondMissing = true;
             else
-                flag1 = false;
-            if(!flag1) {
+                secondMissing = false;
+            if(!secondMissing) {
                 // Equal times return 0.
-                if(feed.getEntity().getCreateTime() > feed1.getEntity().getCreateTime())
-                    byte0 = -1;
-                else if(feed.getEntity().getCreateTime() < feed1.getEntity().getCreateTime())
-                    byte0 = 1;
+                if(firstFeed.getEntity().getCreateTime() > secondFeed.getEntity().getCreateTime())
+                    result = -1;
+                else if(firstFeed.getEntity().getCreateTime() < secondFeed.getEntity().getCreateTime())
+                    result = 1;
                 else
-                    byte0 = 0;
+                    result = 0;
             } else
-            	byte0 = 0;
+            	result = 0;
         } else {
-        	byte0 = 0;
+        	result = 0;
         }
-        return byte0;
+        return result;
     }
 
     final BaseProfileFragment owner;
