@@ -8,16 +8,16 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * Follow request without an activity. Every outcome clears user4's dirty flag and redraws.
+ * Follow request without an activity. Every outcome clears followedUser's dirty flag and redraws.
  */
 final class FollowRequestCallback extends FriendActionCallback<BaseResponse> {
 	final FriendsFragment fragment;
-	final BaseUser user4;
+	final BaseUser followedUser;
 
 	FollowRequestCallback(FriendsFragment fragment, BaseUser user) {
 		super();
 		this.fragment = fragment;
-		this.user4 = user;
+		this.followedUser = user;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class FollowRequestCallback extends FriendActionCallback<BaseResponse> {
 		if (fragment.viewMode == 0) {
 			fragment.refreshList();
 		}
-		user4.setDirty(false);
+		followedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 
 	}
@@ -38,7 +38,7 @@ final class FollowRequestCallback extends FriendActionCallback<BaseResponse> {
 		// Unlike the activity variant, a model failure also shows the network toast after super
 		// handles it.
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
-		user4.setDirty(false);
+		followedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 
 	}
@@ -46,7 +46,7 @@ final class FollowRequestCallback extends FriendActionCallback<BaseResponse> {
 	@Override
 	public void onRequestFailed(Throwable arg0, String arg1) {
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
-		user4.setDirty(false);
+		followedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 

@@ -9,17 +9,17 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * Follow request made with an activity. Every outcome clears user3's dirty flag and redraws the
+ * Follow request made with an activity. Every outcome clears followedUser's dirty flag and redraws the
  * adapter.
  */
 final class FollowRequestWithActivityCallback extends FriendActionCallback<BaseResponse> {
 	final FriendsFragment fragment;
-	final BaseUser user3;
+	final BaseUser followedUser;
 
 	FollowRequestWithActivityCallback(FriendsFragment fragment, Activity activity, BaseUser user) {
 		super(activity);
 		this.fragment = fragment;
-		this.user3 = user;
+		this.followedUser = user;
 	}
 
 	@Override
@@ -30,14 +30,14 @@ final class FollowRequestWithActivityCallback extends FriendActionCallback<BaseR
 		if (fragment.viewMode == 0) {
 			fragment.refreshList();
 		}
-		user3.setDirty(false);
+		followedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onModelFailure(BaseResponse response) {
 		super.onModelFailure(response);
-		user3.setDirty(false);
+		followedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 
 	}
@@ -45,7 +45,7 @@ final class FollowRequestWithActivityCallback extends FriendActionCallback<BaseR
 	@Override
 	public void onRequestFailed(Throwable arg0, String arg1) {
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
-		user3.setDirty(false);
+		followedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 

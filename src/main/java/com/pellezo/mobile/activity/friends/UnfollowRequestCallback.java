@@ -8,17 +8,17 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * Unfollow request without an activity. Every outcome clears user6's dirty flag and redraws.
+ * Unfollow request without an activity. Every outcome clears unfollowedUser's dirty flag and redraws.
  */
 final class UnfollowRequestCallback extends FriendActionCallback<BaseResponse> {
 	
 	final FriendsFragment fragment;
-	final BaseUser user6;
+	final BaseUser unfollowedUser;
 
 	UnfollowRequestCallback(FriendsFragment fragment, BaseUser user) {
 		super();
 		this.fragment = fragment;
-		this.user6 = user;
+		this.unfollowedUser = user;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class UnfollowRequestCallback extends FriendActionCallback<BaseResponse> {
 		if (fragment.viewMode == 0) {
 			fragment.refreshList();
 		}
-		user6.setDirty(false);
+		unfollowedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 
 	}
@@ -39,14 +39,14 @@ final class UnfollowRequestCallback extends FriendActionCallback<BaseResponse> {
 		// Unlike the activity variant, a model failure also shows the network toast after super
 		// handles it.
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
-		user6.setDirty(false);
+		unfollowedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onRequestFailed(Throwable arg0, String arg1) {
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
-		user6.setDirty(false);
+		unfollowedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 

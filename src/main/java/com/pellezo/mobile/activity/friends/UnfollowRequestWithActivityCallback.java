@@ -9,17 +9,17 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * Unfollow request made with an activity. Every outcome clears user5's dirty flag and redraws.
+ * Unfollow request made with an activity. Every outcome clears unfollowedUser's dirty flag and redraws.
  */
 final class UnfollowRequestWithActivityCallback extends FriendActionCallback<BaseResponse> {
 
 	final FriendsFragment fragment;
-	final BaseUser user5;
+	final BaseUser unfollowedUser;
 
 	UnfollowRequestWithActivityCallback(FriendsFragment fragment, Activity activity, BaseUser user) {
 		super(activity);
 		this.fragment = fragment;
-		this.user5 = user;
+		this.unfollowedUser = user;
 	}
 
 	@Override
@@ -30,21 +30,21 @@ final class UnfollowRequestWithActivityCallback extends FriendActionCallback<Bas
 			fragment.refreshList();
 		}
 
-		user5.setDirty(false);
+		unfollowedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onModelFailure(BaseResponse response) {
 		super.onModelFailure(response);
-		user5.setDirty(false);
+		unfollowedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onRequestFailed(Throwable arg0, String arg1) {
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
-		user5.setDirty(false);
+		unfollowedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
