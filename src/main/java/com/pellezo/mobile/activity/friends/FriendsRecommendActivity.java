@@ -234,8 +234,8 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 		// Returns {followed ids, all ids}, each comma-joined with the trailing comma dropped, and
 		// "" when there are none. For example, A(type 1), B(type 0), C(type 3) gives "A,C" and
 		// "A,B,C".
-		StringBuffer ids0 = new StringBuffer();
-		StringBuffer ids1 = new StringBuffer();
+		StringBuffer followedBuffer = new StringBuffer();
+		StringBuffer allBuffer = new StringBuffer();
 		int size = 0;
 		if (adapter.getUsers() == null) {
 			size = 0;
@@ -246,19 +246,19 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 			BaseUser b = (BaseUser) adapter.getUsers().get(i);
 			if (b.getFollowType() == 1
 					|| b.getFollowType() == 3) {
-				ids0.append(b.getTargetId()).append(",");
+				followedBuffer.append(b.getTargetId()).append(",");
 			}
-			ids1.append(b.getTargetId()).append(",");
+			allBuffer.append(b.getTargetId()).append(",");
 		}
-		String idStr0 = ids0.toString();
-		if (!TextUtils.isEmpty(idStr0)) {
-			idStr0 = idStr0.substring(0, idStr0.length() - 1);
+		String followedIds = followedBuffer.toString();
+		if (!TextUtils.isEmpty(followedIds)) {
+			followedIds = followedIds.substring(0, followedIds.length() - 1);
 		}
-		String idStr1 = ids1.toString();
-		if (!TextUtils.isEmpty(idStr1)) {
-			idStr1 = idStr1.substring(0, idStr1.length() - 1);
+		String allIds = allBuffer.toString();
+		if (!TextUtils.isEmpty(allIds)) {
+			allIds = allIds.substring(0, allIds.length() - 1);
 		}
-		return new String[] { idStr0, idStr1 };
+		return new String[] { followedIds, allIds };
 	}
 
 	private void loadPeople(final boolean inital) {
@@ -266,11 +266,11 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 		isLoading = true;
 		String[] ids = collectUserIds();
 		int page = nextPage(peoplePage, peoplePageCount);
-		String idStr0 = ids[0];
+		String followedIds = ids[0];
 		// Kept so a tab switch can cancel it.
 		currengRequest = new PeopleRequestCallback(this, inital);
 		FollowApi.getSnsUserList(currentUserId, page, 20,
-				idStr0, "", "", "2", false, peopleFilter, peopleCursor,
+				followedIds, "", "", "2", false, peopleFilter, peopleCursor,
 				currengRequest);
 		// Only the first people request sends an empty cursor; later ones send "0".
 		peopleCursor = "0";
