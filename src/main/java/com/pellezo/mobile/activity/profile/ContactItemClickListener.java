@@ -21,24 +21,24 @@ final class ContactItemClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int i) {
         // i indexes items, so items must be the same array, in the same order, that the dialog
         // shows.
-        String str = this.items[i];
+        String choice = this.items[i];
         Intent intent = new Intent(this.fragment.appContext, EditContactInfoActivity.class);
         // A label that matches none of the known fields leaves "moreItem" null.
-        String str2 = null;
-        if (str.equals(this.fragment.getString(R.string.mobilephone))) {
-            str2 = this.fragment.getString(R.string.mobilephone);
-        } else if (str.equals(this.fragment.getString(R.string.telephone))) {
-            str2 = this.fragment.getString(R.string.telephone);
-        } else if (str.equals(this.fragment.getString(R.string.email))) {
-            str2 = this.fragment.getString(R.string.email);
-        } else if (str.equals(this.fragment.getString(R.string.address))) {
-            str2 = this.fragment.getString(R.string.address);
-        } else if (str.equals(this.fragment.getString(R.string.website))) {
-            str2 = this.fragment.getString(R.string.website);
-        } else if (str.equals(this.fragment.getString(R.string.qq))) {
-            str2 = this.fragment.getString(R.string.qq);
+        String moreItem = null;
+        if (choice.equals(this.fragment.getString(R.string.mobilephone))) {
+            moreItem = this.fragment.getString(R.string.mobilephone);
+        } else if (choice.equals(this.fragment.getString(R.string.telephone))) {
+            moreItem = this.fragment.getString(R.string.telephone);
+        } else if (choice.equals(this.fragment.getString(R.string.email))) {
+            moreItem = this.fragment.getString(R.string.email);
+        } else if (choice.equals(this.fragment.getString(R.string.address))) {
+            moreItem = this.fragment.getString(R.string.address);
+        } else if (choice.equals(this.fragment.getString(R.string.website))) {
+            moreItem = this.fragment.getString(R.string.website);
+        } else if (choice.equals(this.fragment.getString(R.string.qq))) {
+            moreItem = this.fragment.getString(R.string.qq);
         }
-        intent.putExtra("moreItem", str2);
+        intent.putExtra("moreItem", moreItem);
         // The result comes back to the fragment with request code 10007.
         this.fragment.startActivityForResult(intent, 10007);
     }
