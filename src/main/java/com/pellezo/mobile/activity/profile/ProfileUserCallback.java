@@ -26,20 +26,20 @@ final class ProfileUserCallback extends com.pellezo.mobile.api.JsonHandler<UserI
         // detached.
         fragment.needsRefresh = false;
         if (fragment.getActivity() != null) {
-            User user1 = result.getUser();
-            if (user1 != null) {
-                fragment.user.setSortWeight(user1.getSortWeight());
-                fragment.pendingCount = user1.getSortWeight();
+            User loadedUser = result.getUser();
+            if (loadedUser != null) {
+                fragment.user.setSortWeight(loadedUser.getSortWeight());
+                fragment.pendingCount = loadedUser.getSortWeight();
                 fragment.updateVerifyButton();
                 Logger.debug("test veri", (new StringBuilder("status")).append(fragment.user.getSortWeight()).toString());
                 // If the row exists, only its status is updated. Otherwise a minimal row is
                 // inserted with the user id as both ids, type "1" and the status.
                 if (UserDao.getUser(fragment.getActivity(), fragment.userId, fragment.userId) != null) {
-                    UserDao.updateVeriStatus(fragment.getActivity(), fragment.userId, user1.getSortWeight());
+                    UserDao.updateVeriStatus(fragment.getActivity(), fragment.userId, loadedUser.getSortWeight());
                 } else {
                     FragmentActivity activity = fragment.getActivity();
                     String userId = fragment.userId;
-                    int sortWeight = user1.getSortWeight();
+                    int sortWeight = loadedUser.getSortWeight();
                     User newUser = new User();
                     newUser.setUserId(userId);
                     newUser.setTargetId(userId);
