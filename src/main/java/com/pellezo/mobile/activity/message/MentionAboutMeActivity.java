@@ -368,11 +368,11 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int index, long arg3) {
 		if (isFeedTab) {
 			// The index is bounded by the adapter count, so the footer row is ignored.
 			if (index >= 0 && index < feedAdapter.getCount()) {
-				Feed feed = (Feed) arg0.getAdapter().getItem(index);
+				Feed feed = (Feed) parent.getAdapter().getItem(index);
 				// Feeds of type 999 hold an IndustryGroupEntity. Their inner feeds are forwarded
 				// only when the list is non-null and non-empty.
 				if (feed.getType() == 999) {
