@@ -9,30 +9,20 @@ import com.pellezo.mobile.model.response.MentionFeedResponse;
  */
 public abstract class AtApi {
 
-	public static void a(String userId, String offset, String limit, JsonHandler<MentionFeedResponse> handler) {
-		RequestParams params = new RequestParams();
-		params.put("offset", offset);
-		params.put("limit", limit);
-		params.put("userId", userId);
+	public static void getAtFeedList(String userId, String offset, String limit, JsonHandler<MentionFeedResponse> handler) {
+		s params = new s();
+		params.a("offset", offset);
+		params.a("limit", limit);
+		params.a("userId", userId);
 		ApiClient.getAsync("http://api.bizcard.example/ugc/at/feed/list", params, handler);
 		
 	}
 
-	public static void b(String userId, String offset, String limit, JsonHandler<MentionCommentResponse> handler) {
-		RequestParams params = new RequestParams();
-		params.put("offset", offset);
-		params.put("limit", limit);
-		params.put("userId", userId);
+	public static void getAtCommentList(String userId, String offset, String limit, JsonHandler<MentionCommentResponse> handler) {
+		s params = new s();
+		params.a("offset", offset);
+		params.a("limit", limit);
+		params.a("userId", userId);
 		ApiClient.getAsync("http://api.bizcard.example/ugc/at/comment/list", params, handler);
-	}
-
-	public static void getAtFeedList(String userId, String offset, String limit,
-			JsonHandler<MentionFeedResponse> handler) {
-		a(userId, offset, limit, handler);
-	}
-
-	public static void getAtCommentList(String userId, String offset, String limit,
-			JsonHandler<MentionCommentResponse> handler) {
-		b(userId, offset, limit, handler);
 	}
 }
