@@ -10,7 +10,7 @@ public abstract class MessageApi {
     /**
      * 标记已读消息
      */
-    public static void a(String userId, String maxId, String msgType,
+    public static void markMessageRead(String userId, String maxId, String msgType,
                          String resourceId, String resourceType,
                          String unreadCount, JsonResultHandler handler) {
         RequestParams params = new RequestParams();
@@ -26,52 +26,30 @@ public abstract class MessageApi {
     /**
      * 删除一条私信
      */
-    public static void a(String userId, String messageId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("seq", messageId);
+    public static void deleteLetter(String userId, String messageId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("seq", messageId);
         ApiClient.postAsync("http://api.bizcard.example/letter/delSingle", params, handler);
     }
 
     /**
      * 删除私信用户所有消息
      */
-    public static void b(String userId, String senderUserId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("sender", senderUserId);
+    public static void deleteConversation(String userId, String senderUserId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("sender", senderUserId);
         ApiClient.postAsync("http://api.bizcard.example/letter/del", params, handler);
     }
 
     /**
      * check letter receiver
      */
-    public static void c(String userId, String otherUserId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("receiver", otherUserId);
-        ApiClient.postAsync("http://api.bizcard.example/letter/check", params, handler);
-    }
-
-    public static void markMessageRead(String userId, String maxId, String msgType, String resourceId,
-            String resourceType, String unreadCount, JsonResultHandler handler) {
-        a(userId, maxId, msgType, resourceId, resourceType, unreadCount, handler);
-    }
-
-    public static void updateMessage(String userId, String maxId, String msgType, String resourceId,
-            String resourceType, String unreadCount, JsonResultHandler handler) {
-        a(userId, maxId, msgType, resourceId, resourceType, unreadCount, handler);
-    }
-
-    public static void deleteLetter(String userId, String messageId, JsonResultHandler handler) {
-        a(userId, messageId, handler);
-    }
-
-    public static void deleteConversation(String userId, String senderUserId, JsonResultHandler handler) {
-        b(userId, senderUserId, handler);
-    }
-
     public static void checkLetter(String userId, String otherUserId, JsonResultHandler handler) {
-        c(userId, otherUserId, handler);
+        s params = new s();
+        params.a("userId", userId);
+        params.a("receiver", otherUserId);
+        ApiClient.postAsync("http://api.bizcard.example/letter/check", params, handler);
     }
 }

@@ -189,7 +189,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		incomingReceiver = new IncomingMessageReceiver(this);
 		registerReceiver(incomingReceiver, new IntentFilter("jw.mobile.action.newmessage"));
 		// Whether this chat is paid; UnreadCountCallback then sends what waits.
-		MessageApi.c(userId, targetId, new UnreadCountCallback(this));
+		MessageApi.checkLetter(userId, targetId, new UnreadCountCallback(this));
 	}
 
 	@Override
@@ -366,7 +366,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 	/** Clearing the history also removes the conversation on the server. */
 	final void deleteRemoteHistory(String target) {
-		MessageApi.b(userId, target, new EmptyApiCallback(this));
+		MessageApi.deleteConversation(userId, target, new EmptyApiCallback(this));
 	}
 
 	/** A message is new to the list unless one with its id (above -1) is already in it. */

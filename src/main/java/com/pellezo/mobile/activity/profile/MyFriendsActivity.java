@@ -286,7 +286,7 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
         }
         if (notice != null) {
             // Time and count are sent as decimal strings.
-            MessageApi.updateMessage(currentUserId, notice.getId(), "10000", notice.getCategory(),
+            MessageApi.markMessageRead(currentUserId, notice.getId(), "10000", notice.getCategory(),
                     "" + notice.getTime(), "" + notice.getCount(), new MyFriendsEmptyCallback(this));
         }
     }
