@@ -18,28 +18,28 @@ public abstract class ProfileApi {
     /**
      * 取消完善帐号弹框提醒
      */
-    public static void a(String userId, String flag, String companyId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("flag", flag);
-        params.put("companyId", companyId);
+    public static void cancelQuestion(String userId, String flag, String companyId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("flag", flag);
+        params.a("companyId", companyId);
         ApiClient.getAsync("http://api.bizcard.example/profile/cancelQuestion", params, handler);
     }
 
     /**
      * 修改工作经历
      */
-    public static ApiResult a(Profession profession, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", profession.getUserId());
-        params.put("id", profession.getProfessionId());
-        params.put("company", profession.getCompany());
-        params.put("title", profession.getTitle());
-        params.put("department", profession.getDepartment());
-        params.put("work_desc", profession.getWorkDesc());
-        params.put("start_time", CommonUtil.formatDateText(profession.getStartTime()));
-        params.put("end_time", CommonUtil.formatDateText(profession.getEndTime()));
-        params.put("isCurrent", profession.getCurrent());
+    public static ApiResult addUserCompany(Profession profession, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", profession.getUserId());
+        params.a("id", profession.getProfessionId());
+        params.a("company", profession.getCompany());
+        params.a("title", profession.getTitle());
+        params.a("department", profession.getDepartment());
+        params.a("work_desc", profession.getWorkDesc());
+        params.a("start_time", CommonUtil.formatDateText(profession.getStartTime()));
+        params.a("end_time", CommonUtil.formatDateText(profession.getEndTime()));
+        params.a("isCurrent", profession.getCurrent());
         ApiResult result = ApiClient.postAsync("http://api.bizcard.example/profile/addUserCompany",
                 params, handler);
         return result;
@@ -48,23 +48,19 @@ public abstract class ProfileApi {
     /**
      * 个人主页--我的主页
      */
-    public static void a(String userId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        ApiClient.getAsync("http://api.bizcard.example/profile/myProfile", params, handler);
-    }
-
     public static void getMyProfile(String userId, JsonResultHandler handler) {
-        a(userId, handler);
+        s params = new s();
+        params.a("userId", userId);
+        ApiClient.getAsync("http://api.bizcard.example/profile/myProfile", params, handler);
     }
 
     /**
      * 个人主页--他人个人主页
      */
-    public static void a(String userId, String otherUserId, String source, String serialNo, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("targetId", otherUserId);
+    public static void getOtherProfile(String userId, String otherUserId, String source, String serialNo, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("targetId", otherUserId);
         if (!TextUtils.isEmpty(source)) {
             params.put("r", source);
             params.put("p", "1");
@@ -74,19 +70,14 @@ public abstract class ProfileApi {
         ApiClient.getAsync("http://api.bizcard.example/profile/otherProfile", params, handler);
     }
 
-    public static void getOtherProfile(String userId, String otherUserId, String source, String serialNo,
-            JsonResultHandler handler) {
-        a(userId, otherUserId, source, serialNo, handler);
-    }
-
     /**
      * 完善用户信息
      *
      * @see {@link com.pellezo.mobile.model.entity.BaseUser#fillUploadParams(RequestParams)}
      */
-    public static void a(String userId, BaseUser user, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
+    public static void addUserProfile(String userId, BaseUser user, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
         user.fillUploadParams(params);
         ApiClient.postAsync("http://api.bizcard.example/passport/adduserprofile", params, handler);
     }
@@ -94,9 +85,9 @@ public abstract class ProfileApi {
     /**
      * 编辑个人主页
      */
-    public static ApiResult b(String userId, BaseUser baseUser, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
+    public static ApiResult updateUserProfile(String userId, BaseUser baseUser, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
         baseUser.fillUploadParams(params);
         ApiResult result = ApiClient.postAsync("http://api.bizcard.example/profile/updateUserProfile",
                 params, handler);
@@ -106,9 +97,9 @@ public abstract class ProfileApi {
     /**
      * 修改用户头像
      */
-    public static void a(String userId, File image, ResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
+    public static void uploadHeadPic(String userId, File image, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
         try {
             params.put("file", image);
         } catch (FileNotFoundException e) {
@@ -121,18 +112,18 @@ public abstract class ProfileApi {
     /**
      * 我的认证
      */
-    public static void b(String userId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
+    public static void getAuth(String userId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
         ApiClient.getAsync("http://api.bizcard.example/profile/auth", params, handler);
     }
 
     /**
      * 上传名片
      */
-    public static <T extends ApiResponse> T a(String userId, File file, JsonParser<T> parser) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
+    public static <T extends ApiResponse> T uploadCard(String userId, File file, JsonParser<T> parser) {
+        s params = new s();
+        params.a("userId", userId);
         try {
             params.put("file", file);
         } catch (FileNotFoundException e) {
@@ -144,130 +135,62 @@ public abstract class ProfileApi {
     /**
      * 发送手机验证码
      */
-    public static void a(String userId, String phone, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("mobile", phone);
+    public static void sendSmsCode(String userId, String phone, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("mobile", phone);
         ApiClient.postAsync("http://api.bizcard.example/profile/sendSmsVerifyCode", params, handler);
     }
 
     /**
      * 个人认证--发送邮箱验证
      */
-    public static void b(String userId, String email, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("email", email);
+    public static void sendEmailCode(String userId, String email, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("email", email);
         ApiClient.postAsync("http://api.bizcard.example/profile/sendEmailVerifyCode", params, handler);
     }
 
     /**
      * 企业主页--企业主页
      */
-    public static void c(String userId, String pageId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("page_id", pageId);
+    public static void getPageBasic(String userId, String pageId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page_id", pageId);
         ApiClient.getAsync("http://api.bizcard.example/profile/pageBasic", params, handler);
     }
 
     /**
      * 企业主页--员工
      */
-    public static void a(String userId, String pageId, String offset, int type, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("page_id", pageId);
-        params.put("page", offset);
-        params.put("type", "" + type);
+    public static void getPageEmployees(String userId, String pageId, String offset, int type, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page_id", pageId);
+        params.a("page", offset);
+        params.a("type", "" + type);
         ApiClient.getAsync("http://api.bizcard.example/profile/pageEmployee", params, handler);
     }
 
     /**
      * 关联企业
      */
-    public static void b(String userId, String pageId, String offset, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("page_id", pageId);
-        params.put("page", offset);
+    public static void getRelatedCompany(String userId, String pageId, String offset, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page_id", pageId);
+        params.a("page", offset);
         ApiClient.getAsync("http://api.bizcard.example/profile/getRelCompany", params, handler);
     }
 
     /**
      * 验证用户资料是否完整
      */
-    public static void c(String userId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        ApiClient.getAsync("http://api.bizcard.example/passport/isProfileComplete", params, handler);
-    }
-
-    // The calls above under the names the screens use.
-
-    public static void uploadHeadPic(String userId, File image, ResultHandler handler) {
-        a(userId, image, handler);
-    }
-
-    public static void uploadAvatar(String userId, File image, ResultHandler handler) {
-        a(userId, image, handler);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends JsonParser> T uploadCard(String userId, File file, T parser) {
-        return (T) a(userId, file, (JsonParser) parser);
-    }
-
-    public static ApiResult updateUserProfile(String userId, BaseUser user, JsonResultHandler handler) {
-        return b(userId, user, handler);
-    }
-
-    public static void getAuth(String userId, JsonResultHandler handler) {
-        b(userId, handler);
-    }
-
-    public static void sendSmsCode(String userId, String phone, JsonResultHandler handler) {
-        a(userId, phone, handler);
-    }
-
-    public static void sendEmailCode(String userId, String email, JsonResultHandler handler) {
-        b(userId, email, handler);
-    }
-
-    public static void getPageBasic(String userId, String pageId, JsonResultHandler handler) {
-        c(userId, pageId, handler);
-    }
-
-    public static void getPageEmployees(String userId, String pageId, String offset, int type,
-            JsonResultHandler handler) {
-        a(userId, pageId, offset, type, handler);
-    }
-
-    public static void getRelatedCompany(String userId, String pageId, String offset, JsonResultHandler handler) {
-        b(userId, pageId, offset, handler);
-    }
-
     public static void isProfileComplete(String userId, JsonResultHandler handler) {
-        c(userId, handler);
-    }
-
-    public static void cancelQuestion(String userId, String flag, String companyId, JsonResultHandler handler) {
-        a(userId, flag, companyId, handler);
-    }
-
-    public static void addUserCompany(String userId, String flag, String companyId, JsonResultHandler handler) {
-        a(userId, flag, companyId, handler);
-    }
-
-    public static ApiResult addUserCompany(Profession profession, JsonResultHandler handler) {
-        return a(profession, handler);
-    }
-
-    public static ApiResult addProfession(Profession profession, JsonResultHandler handler) {
-        return a(profession, handler);
-    }
-
-    public static void addUserProfile(String userId, BaseUser user, JsonResultHandler handler) {
-        a(userId, user, handler);
+        s params = new s();
+        params.a("userId", userId);
+        ApiClient.getAsync("http://api.bizcard.example/passport/isProfileComplete", params, handler);
     }
 }

@@ -305,7 +305,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             if (file.exists()) {
                 try {
                     CommentListResponse resonse = new CommentListResponse();
-                    resonse = (CommentListResponse) ProfileApi.a(userId, file, resonse);
+                    resonse = (CommentListResponse) ProfileApi.uploadCard(userId, file, resonse);
                     if (resonse != null && resonse.getStatus() == 0) {
                         handler.sendEmptyMessage(10012);
                     } else if (resonse != null) {

@@ -42,7 +42,7 @@ public class DicmActivity extends PictureActivity implements View.OnClickListene
         // An empty path or a missing file posts 10013.
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
             try {
-                CommentListResponse response = (CommentListResponse) ProfileApi.a(userId, new File(filePath),
+                CommentListResponse response = (CommentListResponse) ProfileApi.uploadCard(userId, new File(filePath),
                         new CommentListResponse());
                 // Status 0 posts 10012, any other status posts 10014 with the server message, and
                 // a null response or an exception posts 10013.

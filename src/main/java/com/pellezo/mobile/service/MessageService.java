@@ -109,7 +109,7 @@ public class MessageService extends Service {
         if (user.isSyncLocal()) {
             String avatar = user.getAvatar();
             if (!TextUtils.isEmpty(avatar) && new File(avatar).exists()) {
-                ProfileApi.a(userId, new File(avatar), new SyncCallback() {
+                ProfileApi.uploadHeadPic(userId, new File(avatar), new SyncCallback() {
                     @Override
                     void onSynced(JSONObject detail) {
                         user.clearSyncLocal();
@@ -122,7 +122,7 @@ public class MessageService extends Service {
             }
         }
         if (user.isSyncPending() || user.isSyncDirty()) {
-            ProfileApi.b(userId, user, new SyncCallback() {
+            ProfileApi.updateUserProfile(userId, user, new SyncCallback() {
                 @Override
                 void onSynced(JSONObject detail) {
                     user.clearSyncFlags();
@@ -197,7 +197,7 @@ public class MessageService extends Service {
             }
         };
         if (isNew) {
-            ProfileApi.a(profession, done);
+            ProfileApi.addUserCompany(profession, done);
             return;
         }
         RequestParams params = new RequestParams();

@@ -1326,7 +1326,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 						photoFile = (File) obj;
 						// 响应服务器
 						if (AppConfig.useServerApi) {
-							ProfileApi.uploadAvatar(userId, photoFile, new MyProfileAvatarUploadCallback(this, this, true));
+							ProfileApi.uploadHeadPic(userId, photoFile, new MyProfileAvatarUploadCallback(this, this, true));
 						} else {
 							ImageLoader.getInstance().displayImage("file://" + photoFile.getAbsolutePath(), headPhoto, ImageOptions.avatarOptions);
 							profile.markSyncLocal();

@@ -91,7 +91,7 @@ public abstract class EditProfileBaseActivity extends PictureActivity implements
                 profession.setEndTime("");
                 profession.setStartTime("");
                 profession.setOrder("0");
-                ProfileApi.addProfession(profession, new AddProfessionCallback(activity, profession));
+                ProfileApi.addUserCompany(profession, new AddProfessionCallback(activity, profession));
             } else {
                 CommonUtil.dismissDialog(activity, activity.progressDialog);
             }

@@ -653,7 +653,7 @@ public abstract class ProfileDetailBaseActivity extends PictureActivity implemen
 	protected final void requestProfessionAction(View noticeLayout,View ivIgnore,View pgIgnore,
 			Profession profession){
 		IgnoreColleagueCallback cb=new IgnoreColleagueCallback(this,pgIgnore,ivIgnore,noticeLayout,profession);
-		ProfileApi.addUserCompany(
+		ProfileApi.cancelQuestion(
 				userId, "1", profession.getPageId(), cb);
 		
 	}
