@@ -173,7 +173,7 @@ public final class ConnectionsAdapter extends BaseAdapter {
             // FollowCallback clears the flag.
             connection.setVerified(true);
             adapter.notifyDataSetChanged();
-            FollowApi.follow(2, connection.getUserId(), connection.getUserName(), "0", "", "",
+            FollowApi.followUser(2, connection.getUserId(), connection.getUserName(), "0", "", "",
                     new FollowCallback(this, connection));
         } else {
             ImageView arrow = (ImageView) button.getTag(R.id.arrow_right);

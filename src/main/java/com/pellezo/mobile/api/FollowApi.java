@@ -16,7 +16,7 @@ public abstract class FollowApi {
      * @param limit  未使用，固定传20
      * @param tab    为true时使用trial接口并附带行业参数
      */
-    public static void a(String userId, int page, int limit, String fuid, String cuids, String vuid, String stype,
+    public static void getSnsUserList(String userId, int page, int limit, String fuid, String cuids, String vuid, String stype,
                          boolean tab, String industryid, String industryChange, ResultHandler handler) {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
@@ -42,15 +42,15 @@ public abstract class FollowApi {
      * @param limit  未使用，固定传20
      * @param tab    为true时使用trial接口并附带行业参数
      */
-    public static void b(String userId, int page, int limit, String fuid, String cuids, String vuid, String stype, boolean tab, String industryid, String industryChange, ResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("page", String.valueOf(page));
-        params.put("limit", String.valueOf(20));
-        params.put("fuid", fuid);
-        params.put("cuids", cuids);
-        params.put("vuid", vuid);
-        params.put("stype", stype);
+    public static void getCompanyPageUsers(String userId, int page, int limit, String fuid, String cuids, String vuid, String stype, boolean tab, String industryid, String industryChange, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("page", String.valueOf(page));
+        params.a("limit", String.valueOf(20));
+        params.a("fuid", fuid);
+        params.a("cuids", cuids);
+        params.a("vuid", vuid);
+        params.a("stype", stype);
         String url = "http://api.bizcard.example/resys/mobile/companypage/user/" + userId;
         if (tab) {
             url = "http://api.bizcard.example/resys/mobile/companypage/trial/user/" + userId;
@@ -64,7 +64,7 @@ public abstract class FollowApi {
     /**
      * 高级搜索
      */
-    public static void a(String userId, String name, String company, String department, String title,
+    public static void seniorSearch(String userId, String name, String company, String department, String title,
                          String province, String city, String industry, String type, int page, ResultHandler handler) {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
@@ -83,61 +83,61 @@ public abstract class FollowApi {
     /**
      * 获取我的关注列表
      */
-    public static void a(String userId, String uid, String offset, String limit, String timestamp, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("uid", uid);
-        params.put("offset", offset);
-        params.put("count", limit);
-        params.put("timestamp", timestamp);
+    public static void getMyFollows(String userId, String uid, String offset, String limit, String timestamp, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", uid);
+        params.a("offset", offset);
+        params.a("count", limit);
+        params.a("timestamp", timestamp);
         ApiClient.getAsync("http://api.bizcard.example/follow/myfollows", params, handler);
     }
 
     /**
      * 获取关注列表
      */
-    public static void a(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("ouid", ouid);
-        params.put("offset", offset);
-        params.put("count", limit);
+    public static void getFollowing(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("ouid", ouid);
+        params.a("offset", offset);
+        params.a("count", limit);
         ApiClient.getAsync("http://api.bizcard.example/follow/getmyfollow", params, handler);
     }
 
     /**
      * 获取粉丝列表
      */
-    public static void b(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("ouid", ouid);
-        params.put("offset", offset);
-        params.put("count", limit);
+    public static void getFollowers(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("ouid", ouid);
+        params.a("offset", offset);
+        params.a("count", limit);
         ApiClient.getAsync("http://api.bizcard.example/follow/getmyfan", params, handler);
     }
 
     /**
      * 获取关注的公司列表
      */
-    public static void c(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("ouid", ouid);
-        params.put("offset", offset);
-        params.put("count", limit);
+    public static void getFollowedCompanies(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("ouid", ouid);
+        params.a("offset", offset);
+        params.a("count", limit);
         ApiClient.getAsync("http://api.bizcard.example/follow/getfollowedcompany", params, handler);
     }
 
     /**
      * 获取公司的人物
      */
-    public static void d(String userId, String cpmid, String offset, String limit, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("cpmid", cpmid);
-        params.put("offset", offset);
-        params.put("count", limit);
+    public static void getCompanyFollowers(String userId, String cpmid, String offset, String limit, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("cpmid", cpmid);
+        params.a("offset", offset);
+        params.a("count", limit);
         ApiClient.getAsync("http://api.bizcard.example/follow/getusersofcompany", params, handler);
     }
 
@@ -148,12 +148,12 @@ public abstract class FollowApi {
      * f="res"
      * r=“reason”
      */
-    public static void a(int type, String userId, String uid, String source, String reason, String serialNo, ResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("uid", uid);
-        params.put("source", source);
-        params.put("t", String.valueOf(type));
+    public static void followUser(int type, String userId, String uid, String source, String reason, String serialNo, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", uid);
+        params.a("source", source);
+        params.a("t", String.valueOf(type));
         if (!TextUtils.isEmpty(reason)) {
             params.put("r", reason);
             params.put("p", "1");
@@ -166,20 +166,20 @@ public abstract class FollowApi {
     /**
      * 取消关注人
      */
-    public static void a(String userId, String cancelUserId, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("uid", cancelUserId);
+    public static void cancelFollow(String userId, String cancelUserId, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", cancelUserId);
         ApiClient.getAsync("http://api.bizcard.example/follow/cancelfollow", params, handler);
     }
 
     /**
      * 删除联系人
      */
-    public static <T extends ApiResponse> T a(String userId, String[] ids, JsonParser<T> handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("contextids", StringUtil.join("", ids));
+    public static <T extends ApiResponse> T deleteContacts(String userId, String[] ids, JsonParser<T> handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("contextids", StringUtil.join("", ids));
         return ApiClient.postModel("http://api.bizcard.example/contacts-delete", params, handler);
     }
 
@@ -187,12 +187,12 @@ public abstract class FollowApi {
         * 添加关注
         * 有关注原因时，添加对应字段
         * */
-    public static void a(int type, String userId, String uid, String source, String reason, ResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("uid", uid);
-        params.put("source", source);
-        params.put("t", String.valueOf(type));
+    public static void addFollow(int type, String userId, String uid, String source, String reason, ResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", uid);
+        params.a("source", source);
+        params.a("t", String.valueOf(type));
         if (!TextUtils.isEmpty(reason)) {
             params.put("r", reason);
             params.put("p", "1");
@@ -204,92 +204,10 @@ public abstract class FollowApi {
     /**
      * 取消关注
      */
-    public static void b(String userId, String cpmid, JsonResultHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("userId", userId);
-        params.put("uid", cpmid);
+    public static void deleteFollow(String userId, String cpmid, JsonResultHandler handler) {
+        s params = new s();
+        params.a("userId", userId);
+        params.a("uid", cpmid);
         ApiClient.getAsync("http://api.bizcard.example/follow/delfollow", params, handler);
-    }
-
-    // The calls above under the names the screens use.
-
-    public static void getSnsUserList(String userId, int page, int limit, String fuid, String cuids, String vuid,
-            String stype, boolean tab, String industryid, String industryChange, ResultHandler handler) {
-        a(userId, page, limit, fuid, cuids, vuid, stype, tab, industryid, industryChange, handler);
-    }
-
-    public static void getCompanyPageUsers(String userId, int page, int limit, String fuid, String cuids,
-            String vuid, String stype, boolean tab, String industryid, String industryChange, ResultHandler handler) {
-        b(userId, page, limit, fuid, cuids, vuid, stype, tab, industryid, industryChange, handler);
-    }
-
-    public static void seniorSearch(String userId, String name, String company, String department, String title,
-            String province, String city, String industry, String type, int page, ResultHandler handler) {
-        a(userId, name, company, department, title, province, city, industry, type, page, handler);
-    }
-
-    public static void getMyFollows(String userId, String uid, String offset, String limit, String timestamp,
-            JsonResultHandler handler) {
-        a(userId, uid, offset, limit, timestamp, handler);
-    }
-
-    public static void getMyFollow(String userId, String uid, String offset, String limit, String timestamp,
-            JsonResultHandler handler) {
-        a(userId, uid, offset, limit, timestamp, handler);
-    }
-
-    public static void getFollowing(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
-        a(userId, ouid, offset, limit, handler);
-    }
-
-    public static void getFollowers(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
-        b(userId, ouid, offset, limit, handler);
-    }
-
-    public static void getFollowedCompanies(String userId, String ouid, String offset, String limit,
-            JsonResultHandler handler) {
-        c(userId, ouid, offset, limit, handler);
-    }
-
-    public static void getCompanyFollowers(String userId, String cpmid, String offset, String limit,
-            JsonResultHandler handler) {
-        d(userId, cpmid, offset, limit, handler);
-    }
-
-    public static void followUser(int type, String userId, String uid, String source, String reason,
-            String serialNo, ResultHandler handler) {
-        a(type, userId, uid, source, reason, serialNo, handler);
-    }
-
-    public static void follow(int type, String userId, String uid, String source, String reason,
-            String serialNo, ResultHandler handler) {
-        a(type, userId, uid, source, reason, serialNo, handler);
-    }
-
-    public static void addFollow(int type, String userId, String uid, String source, String reason,
-            String serialNo, ResultHandler handler) {
-        a(type, userId, uid, source, reason, serialNo, handler);
-    }
-
-    public static void addFollow(int type, String userId, String uid, String source, String reason,
-            ResultHandler handler) {
-        a(type, userId, uid, source, reason, handler);
-    }
-
-    public static void followAccount(int type, String userId, String uid, String source, String reason,
-            ResultHandler handler) {
-        a(type, userId, uid, source, reason, handler);
-    }
-
-    public static void cancelFollow(String userId, String uid, JsonResultHandler handler) {
-        a(userId, uid, handler);
-    }
-
-    public static void cancelFollowAndRemove(String userId, String uid, JsonResultHandler handler) {
-        a(userId, uid, handler);
-    }
-
-    public static void deleteFollow(String userId, String uid, JsonResultHandler handler) {
-        b(userId, uid, handler);
     }
 }

@@ -229,7 +229,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         user.setUserId(userId);
         currentAdapter().notifyDataSetChanged();
         if (user.primary) {
-            FollowApi.cancelFollowAndRemove(userId, user.getTargetId(),
+            FollowApi.cancelFollow(userId, user.getTargetId(),
                     new UnfollowRequestCallback(this, user).withUser(user, 3));
         } else {
             FollowApi.cancelFollow(userId, user.getTargetId(),

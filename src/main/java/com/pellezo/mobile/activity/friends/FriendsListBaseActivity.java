@@ -62,7 +62,7 @@ AdapterView.OnItemClickListener  {
 		user.setDirty(true);
 		activity.adapter.notifyDataSetChanged();
 		user.setUserId(activity.currentUserId);
-		FollowApi.cancelFollowAndRemove(activity.currentUserId, user.getTargetId(), new UnfollowAndRemoveAction(activity, user).withUser(user, 3));
+		FollowApi.cancelFollow(activity.currentUserId, user.getTargetId(), new UnfollowAndRemoveAction(activity, user).withUser(user, 3));
 	}
 	
 	@Override

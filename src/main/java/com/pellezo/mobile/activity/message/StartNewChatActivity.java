@@ -471,7 +471,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
 
     private void loadContacts() {
         try {
-            FollowApi.getMyFollow(myUserId, myUserId, "0", "-1", followTimestamp,
+            FollowApi.getMyFollows(myUserId, myUserId, "0", "-1", followTimestamp,
                     new StartNewChatCallback(this, allUsers.size() <= 0 ? this : null, true));
         } catch (Exception e) {
             e.printStackTrace();

@@ -649,7 +649,7 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 						FollowApi.followUser(apiType, currentUserId,
 								user.getTargetId(), "0", "", "", callback);
 					} else {
-						FollowApi.followAccount(apiType, currentUserId,
+						FollowApi.addFollow(apiType, currentUserId,
 								user.getTargetId(), "0", "", callback);
 					}
 				} catch (Exception e) {

@@ -351,7 +351,7 @@ public class OtherProfileDetailActivity extends ProfileDetailBaseActivity
         // Failures are only printed. The follow state is not changed here.
         try
         {
-            FollowApi.addFollow(statistics, userId, targetId, "0", user.vcard,
+            FollowApi.followUser(statistics, userId, targetId, "0", user.vcard,
                                              "",
                                              new OtherProfileFollowCallback(this,
                                                                             this, false));
