@@ -64,7 +64,7 @@ public class JwApplication extends BaseApplication {
 
 		ApiClient.setToken(session);
 		ApiClient.setLogging(DebugReceiver.logEnabled, "JwHttpClient");
-		ApiClient.setBaseUrl(String.format("PelleZoBizCard/%s", deviceInfo.getVersion()));
+		ApiClient.setUserAgent(String.format("PelleZoBizCard/%s", deviceInfo.getVersion()));
 
 		//请求公共参数
 		List<BasicNameValuePair> baseParams = new ArrayList<BasicNameValuePair>();

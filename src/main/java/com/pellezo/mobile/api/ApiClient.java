@@ -30,8 +30,8 @@ public final class ApiClient {
         private static RequestParamsApplier paramsApplier;
         private static String token;
 
-        public static void setBaseUrl(String url) {
-                client.setUserAgent(url);
+        public static void setUserAgent(String userAgent) {
+                client.a(userAgent);
         }
         
         public static void setToken(String newToken) {
