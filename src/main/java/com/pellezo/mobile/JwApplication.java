@@ -171,10 +171,6 @@ public class JwApplication extends BaseApplication {
 		return instance;
 	}
 
-	public static JwApplication e() {
-		return getInstance();
-	}
-
 	public static JwApplication getAppContext() {
 		return getInstance();
 	}

@@ -34,11 +34,11 @@ final class IqPacketListener implements PacketListener {
 			MessageManager.server = ((ServerQueryIQ)iq).getServer();
 			
 			Logger.debug("XMPP", "redirect to server:" + MessageManager.server);
-			ToastUtil.showMessage(JwApplication.e(), "redirect iq received:" + MessageManager.server);
+			ToastUtil.showMessage(JwApplication.getInstance(), "redirect iq received:" + MessageManager.server);
 			
 			// Disconnecting first ensures reconnect opens a fresh connection.
 			xmppManager.disconnect();
-			xmppManager.reconnect(JwApplication.e());
+			xmppManager.reconnect(JwApplication.getInstance());
 		}
 		else if (iq.getType() == IQ.Type.RESULT 
 				&& !TextUtils.isEmpty(iq.getPacketID()) 

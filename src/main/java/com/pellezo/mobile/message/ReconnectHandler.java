@@ -26,7 +26,7 @@ final class ReconnectHandler extends Handler {
 			// Only this code triggers a reconnect; every other what value is ignored.
 			case 10101: {
 				
-				MessageManager.getInstance().reconnect(JwApplication.e());
+				MessageManager.getInstance().reconnect(JwApplication.getInstance());
 				break;
 			}
 		}

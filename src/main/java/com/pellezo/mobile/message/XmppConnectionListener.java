@@ -23,7 +23,7 @@ final class XmppConnectionListener implements ConnectionListener {
 
 		Logger.debug("XMPP", "connectionClosed");
 		
-		xmppManager.reconnect(JwApplication.e());
+		xmppManager.reconnect(JwApplication.getInstance());
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class XmppConnectionListener implements ConnectionListener {
 		
 		Logger.debugWithException("XMPP", "connectionClosedOnError", e);
 		
-		xmppManager.reconnect(JwApplication.e());
+		xmppManager.reconnect(JwApplication.getInstance());
 	}
 
 	@Override

@@ -41,7 +41,7 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
                         Toast.LENGTH_SHORT);
             } else if (1000 == resp.getStatus()) {
                 ToastUtil.showMessageRes(
-                        JwApplication.e(),
+                        JwApplication.getInstance(),
                         R.string.tip_not_allowed, Toast.LENGTH_LONG);
             } else if (resp.getStatus() == 131) {
                 FeedDao.deleteFeed(activity, activity.userId,
@@ -49,7 +49,7 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
                 activity.showFeedDeletedDialog();
             } else {
                 ToastUtil.showMessageRes(
-                        JwApplication.e(), R.string.data_error,
+                        JwApplication.getInstance(), R.string.data_error,
                         Toast.LENGTH_LONG);
             }
         }

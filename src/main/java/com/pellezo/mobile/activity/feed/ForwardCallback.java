@@ -38,7 +38,7 @@ final class ForwardCallback extends JsonHandler<FeedDetailResponse> {
                     Toast.LENGTH_SHORT);
         } else if (1000 == resp.getStatus()) {
             ToastUtil.showMessageRes(
-                    JwApplication.e(),
+                    JwApplication.getInstance(),
                     R.string.tip_not_allowed, Toast.LENGTH_LONG);
         } else {
             ToastUtil.showMessageWithDuration(activity,

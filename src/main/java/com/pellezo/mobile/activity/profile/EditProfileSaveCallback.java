@@ -27,7 +27,7 @@ final class EditProfileSaveCallback extends JsonHandler<CommentListResponse> {
 		// As in the update callback, only status 1000 closes the dialog here.
 		if (1000 == response.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);
-			ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
+			ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
 		}
 		
 	}

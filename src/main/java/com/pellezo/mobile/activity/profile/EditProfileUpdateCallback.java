@@ -26,7 +26,7 @@ final class EditProfileUpdateCallback extends JsonHandler<CommentListResponse> {
 	public final void onModelFailure(CommentListResponse model) {
 		if (1000 == model.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);
-			ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
+			ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
 		}
 		
 	}

@@ -122,11 +122,11 @@ public class FinalVeriCodeActivity extends BaseActivity implements OnClickListen
                     if (code.matches("^[0-9]*$")) {
                         submitCode();
                     } else {
-                        ToastUtil.showMessageWithDuration(JwApplication.e(), getResources()
+                        ToastUtil.showMessageWithDuration(JwApplication.getInstance(), getResources()
                                 .getString(R.string.input_identifyingCode_error_hint), 0);
                     }
                 } else {
-                    ToastUtil.showMessageWithDuration(JwApplication.e(), getResources().getString(
+                    ToastUtil.showMessageWithDuration(JwApplication.getInstance(), getResources().getString(
                             R.string.plese_input_identifyingCode), 0);
                 }
                 break;

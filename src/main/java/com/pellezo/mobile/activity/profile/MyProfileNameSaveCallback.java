@@ -35,7 +35,7 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
         // Both failure paths close the progress dialog; only status 1000 also shows a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
         if(1000 == commentlistresponse.getStatus())
-        	ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+        	ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
     }
 
     @Override

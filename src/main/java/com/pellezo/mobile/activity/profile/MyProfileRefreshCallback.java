@@ -30,7 +30,7 @@ final class MyProfileRefreshCallback extends JsonHandler<CommentListResponse> {
         // The progress dialog is closed on any model failure; only status 1000 adds a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
         if(1000 == commentlistresponse.getStatus())
-        	ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+        	ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
     }
 
     @Override

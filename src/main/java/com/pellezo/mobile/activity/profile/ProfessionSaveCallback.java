@@ -35,9 +35,9 @@ final class ProfessionSaveCallback
         TopicResponse topicresponse = baseresponse;
         // Status 1000 shows a fixed message; any other failure shows the server's own message.
         if (1000 == topicresponse.getStatus())
-            ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
         else
-            ToastUtil.showMessageWithDuration(JwApplication.e(), topicresponse.getMessage(), 1);
+            ToastUtil.showMessageWithDuration(JwApplication.getInstance(), topicresponse.getMessage(), 1);
     }
 
     @Override

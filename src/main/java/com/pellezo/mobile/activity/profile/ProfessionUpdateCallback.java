@@ -35,7 +35,7 @@ final class ProfessionUpdateCallback
         TopicResponse topicresponse = baseresponse;
         // Only status 1000 shows a message; other failures are silent here.
         if (1000 == topicresponse.getStatus())
-            ToastUtil.showMessageRes(JwApplication.e(), R.string.tip_not_allowed, 1);
+            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
     }
 
     @Override
