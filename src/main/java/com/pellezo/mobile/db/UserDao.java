@@ -231,7 +231,7 @@ public final class UserDao {
         card.setIm(cursor.getString(cursor.getColumnIndex("im")));
         card.setBoundMobile(cursor.getString(cursor
                 .getColumnIndex("boundmobile")));
-        card.setNickPinyin(cursor.getString(cursor.getColumnIndex("boundemail")));
+        card.setBoundEmail(cursor.getString(cursor.getColumnIndex("boundemail")));
         card.setUserType(cursor.getString(cursor.getColumnIndex("usertype")));
         card.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
         card.setLevel(cursor.getString(cursor.getColumnIndex("level")));
@@ -642,8 +642,8 @@ public final class UserDao {
         values.put("followtype", bizcard.getFollowType());
         values.put("qq", bizcard.getQq());
         values.put("im", bizcard.getIm());
-        values.put("boundmobile", bizcard.getPhoneticCompany());
-        values.put("boundemail", bizcard.getNickPinyin());
+        values.put("boundmobile", bizcard.getBoundMobile());
+        values.put("boundemail", bizcard.getBoundEmail());
         values.put("veristatus", bizcard.getSortWeight());
         values.put("displayNameHead",
                 DigestUtil.getHead(bizcard.getDisplayName()));

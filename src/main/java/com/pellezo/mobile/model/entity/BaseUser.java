@@ -603,20 +603,20 @@ public class BaseUser implements Parcelable, Serializable {
         this.remark = remark;
     }
 
-    public final String getNickPinyin() {
+    public final String getBoundEmail() {
         return nickPinyin;
     }
 
-    public final void setNickPinyin(String nickPinyin) {
-        this.nickPinyin = nickPinyin;
+    public final void setBoundEmail(String boundEmail) {
+        this.nickPinyin = boundEmail;
     }
 
-    public final String getPhoneticCompany() {
+    public final String getBoundMobile() {
         return phoneticCompany;
     }
 
-    public final void setPhoneticCompany(String phoneticCompany) {
-        this.phoneticCompany = phoneticCompany;
+    public final void setBoundMobile(String boundMobile) {
+        this.phoneticCompany = boundMobile;
     }
 
     public final int getAccountType() {
@@ -1315,14 +1315,6 @@ public class BaseUser implements Parcelable, Serializable {
 
     public final void clearContacts() {
         clearContactDetails();
-    }
-
-    public final void setBoundMobile(String boundMobile) {
-        setPhoneticCompany(boundMobile);
-    }
-
-    public final void setBindMobile(String boundMobile) {
-        setPhoneticCompany(boundMobile);
     }
 
     public final void setSource(String source) {

@@ -42,8 +42,8 @@ public class User extends BaseUser implements ApiResponse, JsonParser {
             // 绑定信息
             JSONObject bindInfoObj = response.optJSONObject("bindInfo");
             if (bindInfoObj != null) {
-                setBindMobile(bindInfoObj.optString("mobile"));
-                setNickPinyin(bindInfoObj.optString("email"));
+                setBoundMobile(bindInfoObj.optString("mobile"));
+                setBoundEmail(bindInfoObj.optString("email"));
             }
             // 用户关注信息
             JSONObject commonCountObj = response.optJSONObject("commonCount");
