@@ -96,14 +96,14 @@ public final class ConnectionsAdapter extends BaseAdapter {
         } else {
             holder = (ConnectionViewHolder) convertView.getTag();
         }
-        ImageLoader.getInstance().displayImage(connection.getCompany(), holder.avatar);
+        ImageLoader.getInstance().displayImage(connection.getHeadUrl(), holder.avatar);
         holder.name.setText(connection.getName());
-        holder.company.setText(connection.getDepartment());
+        holder.company.setText(connection.getCompany());
         // When a department is present it goes before the title, separated by two spaces.
-        if (TextUtils.isEmpty(connection.getLocation())) {
+        if (TextUtils.isEmpty(connection.getDepartment())) {
             holder.title.setText(connection.getTitle());
         } else {
-            holder.title.setText(connection.getLocation() + "  " + connection.getTitle());
+            holder.title.setText(connection.getDepartment() + "  " + connection.getTitle());
         }
 
         // Source 12 and 13 each pick an icon; any other source hides it, so a recycled row never
@@ -124,7 +124,7 @@ public final class ConnectionsAdapter extends BaseAdapter {
             holder.tagVip.setVisibility(View.GONE);
         }
 
-        if (connection.getLevel() == 2 || connection.getLevel() == 3) {
+        if (connection.getFollowType() == 2 || connection.getFollowType() == 3) {
             holder.followYou.setVisibility(View.VISIBLE);
         } else {
             holder.followYou.setVisibility(View.GONE);
@@ -132,14 +132,14 @@ public final class ConnectionsAdapter extends BaseAdapter {
 
         // While isVerified is true a request for this row is running: the progress bar replaces
         // the button, so it cannot be tapped again.
-        if (connection.isVerified()) {
+        if (connection.isPending()) {
             holder.followProgress.setVisibility(View.VISIBLE);
             holder.followButton.setVisibility(View.GONE);
             holder.arrowRight.setVisibility(View.GONE);
         } else {
             holder.followProgress.setVisibility(View.GONE);
             holder.followButton.setVisibility(View.VISIBLE);
-            if (connection.getLevel() == 1 || connection.getLevel() == 3) {
+            if (connection.getFollowType() == 1 || connection.getFollowType() == 3) {
                 holder.followButton.setText(R.string.hasconcerned);
                 holder.arrowRight.setImageResource(R.drawable.button_arrow_);
                 holder.arrowRight.setVisibility(View.VISIBLE);
@@ -168,12 +168,12 @@ public final class ConnectionsAdapter extends BaseAdapter {
     private void onFollowClick(ConnectionEntry connection, View view, View button) {
         // Levels other than 1 and 3 mean not yet followed, so the follow request is sent at once.
         // Unfollowing asks for confirmation first.
-        if (connection.getLevel() != 1 && connection.getLevel() != 3) {
+        if (connection.getFollowType() != 1 && connection.getFollowType() != 3) {
             // Mark the row busy and redraw before the request, so the progress bar shows until
             // FollowCallback clears the flag.
-            connection.setVerified(true);
+            connection.setPending(true);
             adapter.notifyDataSetChanged();
-            FollowApi.followUser(2, connection.getUserId(), connection.getUserName(), "0", "", "",
+            FollowApi.followUser(2, connection.getUserId(), connection.getTargetId(), "0", "", "",
                     new FollowCallback(this, connection));
         } else {
             ImageView arrow = (ImageView) button.getTag(R.id.arrow_right);

@@ -28,15 +28,15 @@ final class FollowCallback extends JsonHandler<CommentListResponse> {
     @Override
     public void onModelSuccess(CommentListResponse response) {
         // Following raises the level: 2 (follows you) becomes 3, and any other value becomes 1.
-        if (connection.getLevel() == 2) {
-            connection.setLevel(3);
+        if (connection.getFollowType() == 2) {
+            connection.setFollowType(3);
         } else {
-            connection.setLevel(1);
+            connection.setFollowType(1);
         }
         // The followed user is cached in UserDao. SocialDao stores the new level.
         UserDao.insertUser(adapter.context, ConnectionEntry.toUser(connection));
-        SocialDao.updateFollowType(adapter.context, connection.getUserId(), connection.getUserName(), connection.getLevel());
-        connection.setVerified(false);
+        SocialDao.updateFollowType(adapter.context, connection.getUserId(), connection.getTargetId(), connection.getFollowType());
+        connection.setPending(false);
         adapter.adapter.notifyDataSetChanged();
     }
 
@@ -46,19 +46,19 @@ final class FollowCallback extends JsonHandler<CommentListResponse> {
         CommentListResponse commentResponse = response;
         // Status 7 updates level and SocialDao like a success, but adds nothing to UserDao.
         if (commentResponse.getStatus() == 7) {
-            if (connection.getLevel() == 2) {
-                connection.setLevel(3);
+            if (connection.getFollowType() == 2) {
+                connection.setFollowType(3);
             } else {
-                connection.setLevel(1);
+                connection.setFollowType(1);
             }
-            SocialDao.updateFollowType(adapter.context, connection.getUserId(), connection.getUserName(), connection.getLevel());
+            SocialDao.updateFollowType(adapter.context, connection.getUserId(), connection.getTargetId(), connection.getFollowType());
         } else if (commentResponse.getStatus() == 9 || commentResponse.getStatus() == 10) {
             CommonUtil.handleFollowLimit(commentResponse, connection.getUserId(), adapter.activity);
         } else {
             ToastUtil.showMessageRes(adapter.context, R.string.tip_request_failed, 0);
         }
         // This is reached on every failure path, so the row always leaves its progress state.
-        connection.setVerified(false);
+        connection.setPending(false);
         adapter.adapter.notifyDataSetChanged();
     }
 

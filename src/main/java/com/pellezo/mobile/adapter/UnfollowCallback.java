@@ -28,16 +28,16 @@ final class UnfollowCallback extends JsonHandler<BaseResponse> {
     public void onModelSuccess(BaseResponse response) {
         // Unfollowing lowers the level: 3 becomes 2 (still follows you), and any other value
         // becomes -1.
-        if (user.getLevel() == 3) {
-            user.setLevel(2);
+        if (user.getFollowType() == 3) {
+            user.setFollowType(2);
         } else {
-            user.setLevel(-1);
+            user.setFollowType(-1);
         }
         // Removes the user that FollowCallback cached in UserDao. SocialDao keeps the lowered
         // level.
-        UserDao.deleteUser(adapter.context, user.getUserId(), user.getUserName());
-        SocialDao.updateFollowType(adapter.context, user.getUserId(), user.getUserName(), user.getLevel());
-        user.setVerified(false);
+        UserDao.deleteUser(adapter.context, user.getUserId(), user.getTargetId());
+        SocialDao.updateFollowType(adapter.context, user.getUserId(), user.getTargetId(), user.getFollowType());
+        user.setPending(false);
         adapter.adapter.notifyDataSetChanged();
     }
 
@@ -45,7 +45,7 @@ final class UnfollowCallback extends JsonHandler<BaseResponse> {
     public void onModelFailure(BaseResponse response) {
         // On failure level is left as it was; only the busy flag is cleared.
         ToastUtil.showMessageRes(adapter.context, R.string.tip_request_failed, Toast.LENGTH_SHORT);
-        user.setVerified(false);
+        user.setPending(false);
         adapter.adapter.notifyDataSetChanged();
     }
 

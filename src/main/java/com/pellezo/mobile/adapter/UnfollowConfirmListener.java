@@ -45,10 +45,10 @@ final class UnfollowConfirmListener implements VisibilityCallback {
         }
         if (connection != null) {
             // The row stays busy until UnfollowCallback clears the flag on success or failure.
-            connection.setVerified(true);
+            connection.setPending(true);
             adapter.adapter.notifyDataSetChanged();
             JsonHandler handler = new UnfollowCallback(adapter, connection);
-            FollowApi.cancelFollow(connection.getUserId(), connection.getUserName(), handler);
+            FollowApi.cancelFollow(connection.getUserId(), connection.getTargetId(), handler);
         }
     }
 

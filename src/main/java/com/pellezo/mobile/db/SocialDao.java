@@ -30,20 +30,20 @@ public final class SocialDao {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			ConnectionEntry u = new ConnectionEntry();
-			u.setColumn0(cursor.getString(0));
-			u.setColumn1(cursor.getString(1));
-			u.setColumn2(cursor.getString(2));
-			u.setColumn4(cursor.getString(4));
-			u.setColumn9(cursor.getString(9));
-			u.setColumn3(cursor.getString(3));
-			u.setColumn5(cursor.getString(5));
-			u.setColumn6(cursor.getString(6));
-			u.setColumn7(cursor.getInt(7));
-			u.setColumn8(cursor.getString(8));
-			u.setColumn10(cursor.getString(10));
-			u.setColumn11(cursor.getInt(11));
+			u.setId(cursor.getString(0));
+			u.setUserId(cursor.getString(1));
+			u.setTargetId(cursor.getString(2));
+			u.setHeadUrl(cursor.getString(4));
+			u.setMessageId(cursor.getString(9));
+			u.setUserName(cursor.getString(3));
+			u.setTitle(cursor.getString(5));
+			u.setCompany(cursor.getString(6));
+			u.setFollowType(cursor.getInt(7));
+			u.setChannel(cursor.getString(8));
+			u.setDepartment(cursor.getString(10));
+			u.setVipFlag(cursor.getInt(11));
 			// Every entry added here starts with its flag set to false.
-			u.setFlag(false);
+			u.setPending(false);
 			outList.add(u);
 			cursor.moveToNext();
 		}

@@ -115,15 +115,15 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 			selectedConnection = connection;
 			Intent intent = new Intent(context, ProfileActivity.class);
 
-			intent.putExtra("targetId", connection.getUserName());
+			intent.putExtra("targetId", connection.getTargetId());
 			// pre-initialize the user info
 			BaseUser selectedUser = new BaseUser();
-			selectedUser.setDisplayName(connection.getAvatar());
+			selectedUser.setDisplayName(connection.getUserName());
 			selectedUser.setTitle(connection.getTitle());
-			selectedUser.setCompany(connection.getDepartment());
-			selectedUser.setDepartment(connection.getLocation());
-			selectedUser.setAvatar(connection.getCompany());
-			selectedUser.setFollowType(connection.getLevel());
+			selectedUser.setCompany(connection.getCompany());
+			selectedUser.setDepartment(connection.getDepartment());
+			selectedUser.setAvatar(connection.getHeadUrl());
+			selectedUser.setFollowType(connection.getFollowType());
 			intent.putExtra("user", (Parcelable) selectedUser);
 			
 			intent.putExtra("from_connections", true);
@@ -159,7 +159,7 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 						
 						String selection = "userId=" + userId
 								+ " and messageId="
-								+ selectedConnection.getEmail();
+								+ selectedConnection.getChannel();
 						ContentValues values = new ContentValues();
 						values.put("headUrl", company);
 						values.put("userName", title);
@@ -171,12 +171,12 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 						// adapter shows.
 						SocialDao.updateFollow(context, values, selection, null);
 						// update the local entity
-						selectedConnection.setCompany(company);
-						selectedConnection.setAvatar(title);
-						selectedConnection.setLocation(location);
+						selectedConnection.setHeadUrl(company);
+						selectedConnection.setUserName(title);
+						selectedConnection.setDepartment(location);
 						selectedConnection.setTitle(rTitle);
-						selectedConnection.setDepartment(department);
-						selectedConnection.setLevel(level);
+						selectedConnection.setCompany(department);
+						selectedConnection.setFollowType(level);
 						// update listView
 						adapter.notifyDataSetChanged();
 					}

@@ -1,26 +1,26 @@
 package com.pellezo.mobile.model.entity;
 
 /**
- * key, email, mobile and verified are held here but are not carried over by toBaseUser.
+ * id, channel, messageId and pending are held here but are not carried over by toBaseUser.
  */
 public final class ConnectionEntry {
 
-    private String key;
+    private String id;
     private String userId;
-    private String email;
+    private String channel;
     private String title;
-    private String department;
-    private int level;
-    private String mobile;
-    private String avatar;
-    private String userName;
     private String company;
-    private boolean verified;
-    private String location;
+    private int followType;
+    private String messageId;
+    private String userName;
+    private String targetId;
+    private String headUrl;
+    private boolean pending;
+    private String department;
     private int vipFlag;
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getUserId() {
@@ -31,12 +31,12 @@ public final class ConnectionEntry {
         this.userId = userId;
     }
 
-    public String getEmail() {
-        return email;
+    public String getChannel() {
+        return channel;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     public String getTitle() {
@@ -47,36 +47,28 @@ public final class ConnectionEntry {
         this.title = title;
     }
 
-    public String getDepartment() {
-        return department;
+    public String getCompany() {
+        return company;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
+    public void setCompany(String company) {
+        this.company = company;
     }
 
-    public int getLevel() {
-        return level;
+    public int getFollowType() {
+        return followType;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setFollowType(int followType) {
+        this.followType = followType;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getMessageId() {
+        return messageId;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
     public String getUserName() {
@@ -87,28 +79,36 @@ public final class ConnectionEntry {
         this.userName = userName;
     }
 
-    public String getCompany() {
-        return company;
+    public String getTargetId() {
+        return targetId;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
     }
 
-    public boolean isVerified() {
-        return verified;
+    public String getHeadUrl() {
+        return headUrl;
     }
 
-    public void setVerified(boolean verified) {
-        this.verified = verified;
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public boolean isPending() {
+        return pending;
     }
 
-    public String getLocation() {
-        return location;
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public String getDepartment() {
+        return department;
     }
 
     public int getVipFlag() {
@@ -119,73 +119,16 @@ public final class ConnectionEntry {
         this.vipFlag = vipFlag;
     }
 
-    // Row of the connections table, column by column. The fields keep the row's column order, so
-    // their names don't tell their content: userName holds the target id, avatar the name,
-    // company the head URL, department the company, location the department, level the follow
-    // type, email the channel, mobile the message id and verified the pending flag.
-
-    public void setColumn0(String id) {
-        key = id;
-    }
-
-    public void setColumn1(String userId) {
-        this.userId = userId;
-    }
-
-    public void setColumn2(String targetId) {
-        userName = targetId;
-    }
-
-    public void setColumn3(String name) {
-        avatar = name;
-    }
-
-    public void setColumn4(String headUrl) {
-        company = headUrl;
-    }
-
-    public void setColumn5(String title) {
-        this.title = title;
-    }
-
-    public void setColumn6(String company) {
-        department = company;
-    }
-
-    public void setColumn7(int followType) {
-        level = followType;
-    }
-
-    public void setColumn8(String channel) {
-        email = channel;
-    }
-
-    public void setColumn9(String messageId) {
-        mobile = messageId;
-    }
-
-    public void setColumn10(String department) {
-        location = department;
-    }
-
-    public void setColumn11(int vip) {
-        vipFlag = vip;
-    }
-
-    public void setFlag(boolean pending) {
-        verified = pending;
-    }
-
     public String getName() {
-        return avatar;
+        return userName;
     }
 
     public String getSource() {
-        return email;
+        return channel;
     }
 
     public String getTimestamp() {
-        return mobile;
+        return messageId;
     }
 
     public int getVip() {
@@ -198,19 +141,19 @@ public final class ConnectionEntry {
 
     /**
      * source must be non-null. favorite is true only when vipFlag is exactly 1, so a vipFlag of 2
-     * gives false. level is passed to followType unchanged.
+     * gives false. followType is passed on unchanged.
      */
     public static BaseUser toBaseUser(ConnectionEntry source) {
         BaseUser to = new BaseUser();
         to.setUserId(source.userId);
-        to.setUserName(source.userName);
-        to.setDisplayName(source.avatar);
-        to.setAvatar(source.company);
+        to.setUserName(source.targetId);
+        to.setDisplayName(source.userName);
+        to.setAvatar(source.headUrl);
         to.setTitle(source.title);
-        to.setCompany(source.department);
-        to.setDepartment(source.location);
+        to.setCompany(source.company);
+        to.setDepartment(source.department);
         to.setFavorite(source.vipFlag == 1);
-        to.setFollowType(source.level);
+        to.setFollowType(source.followType);
         return to;
     }
 
