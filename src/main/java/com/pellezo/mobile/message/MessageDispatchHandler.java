@@ -29,7 +29,7 @@ final class MessageDispatchHandler extends Handler {
                     String targetChatId = newMessage.hasGroupId() ? MessageHandler
                             .groupListenerKey(newMessage.getGroupId())
                             : newMessage.getTargetId();
-                    MessageListener callback = (MessageListener) owner.chatListeners
+                    MessageListener callback = owner.chatListeners
                             .get(targetChatId);
                     if (callback != null) {
                         callback.onMessage(newMessage);

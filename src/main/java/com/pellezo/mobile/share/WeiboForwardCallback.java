@@ -19,7 +19,7 @@ final class WeiboForwardCallback extends JsonHandler<UserCardsResponse> {
 	@Override
 	public void onModelFailure(UserCardsResponse response) {
 		// Throws ClassCastException if response is not a UserCardsResponse.
-		super.onModelFailure((UserCardsResponse) response);
+		super.onModelFailure(response);
 	}
 	
 	@Override

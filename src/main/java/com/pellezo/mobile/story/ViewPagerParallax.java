@@ -183,7 +183,7 @@ public class ViewPagerParallax extends ViewPager
                 currentPos = getCurrentItem();
             // For example, position 1, offset 0.5, 4 pages and width 2880 give left = 1.5 / 4 *
             // 2880 = 1080.
-            left = (int)((float)(currentPos + offset) / (float)pageCount * (float)imageWidth);
+            left = (int)((currentPos + offset) / (float)pageCount * (float)imageWidth);
             right = (int)((float)viewWidth * scaleY) + left;
             // The window is clamped to the image's right edge, and left never goes below 0.
             if(right > imageWidth)

@@ -22,7 +22,7 @@ final class CompleteRetryCallback extends JsonHandler<CardListResponse> {
 
 	@Override
 	public void onModelFailure(CardListResponse model) {
-		super.onModelFailure((CardListResponse) model);
+		super.onModelFailure(model);
 		// This is the same test as needsCompletion, but without showing the dialog again.
 		if (outer.outer.completeStatus == 0) {
 			ProfileCompletionHelper.openClaimPage(outer.outer.activity, outer.outer.userId);
@@ -43,7 +43,7 @@ final class CompleteRetryCallback extends JsonHandler<CardListResponse> {
 
 	@Override
 	public void onModelSuccess(CardListResponse model) {
-		CardListResponse response = (CardListResponse) model;
+		CardListResponse response = model;
 		// Once a result is stored here, completeStatus is no longer -1, so only 0 decides below.
 		outer.outer.completeStatus = response.getResult();
 		PreferenceUtil.putInt(outer.outer.userId, "iscomplete",

@@ -22,7 +22,7 @@ final class CompletionCheckCallback extends JsonHandler<CardListResponse> {
 	public void onModelFailure(CardListResponse model) {
 		// On failure, completeStatus is left as it was, so the decision falls back to the cached
 		// state.
-		super.onModelFailure((CardListResponse) model);
+		super.onModelFailure(model);
 		if (outer.needsCompletion(outer.userId, outer.promptIfIncomplete)) {
 			if (outer.listener != null) {
 				outer.listener.onAllowed();
@@ -36,7 +36,7 @@ final class CompletionCheckCallback extends JsonHandler<CardListResponse> {
 
 	@Override
 	public void onModelSuccess(CardListResponse model) {
-		CardListResponse response = (CardListResponse) model;
+		CardListResponse response = model;
 		// The status is stored before needsCompletion runs, so the decision uses the fresh result.
 		outer.completeStatus = response.getResult();
 		PreferenceUtil.putInt(outer.userId, "iscomplete",

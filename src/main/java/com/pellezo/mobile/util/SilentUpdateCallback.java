@@ -21,7 +21,7 @@ final class SilentUpdateCallback extends JsonHandler<NewVersionResponse> {
 	@Override
 	public final void onModelSuccess(NewVersionResponse response) {
 
-		NewVersionResponse newVersionResponse = (NewVersionResponse) response;
+		NewVersionResponse newVersionResponse = response;
 		// Stored before the comparison, so the next checkUpdate reads this version.
 		owner.latestVersion = newVersionResponse.getNewVersion();
 		owner.versionConfig.setCheckNew(owner.latestVersion);

@@ -19,7 +19,7 @@ final class TimerHandler extends Handler {
 			// 500ms without ticking; then onFinish runs.
 			if (millisLeft <= 0) {
 			    outer.onFinish();
-			} else if (millisLeft < ((RepeatingTimer) outer).intervalMillis) {
+			} else if (millisLeft < outer.intervalMillis) {
 			    // no tick, just delay until done
 			    sendMessageDelayed(obtainMessage(1), millisLeft);
 			} else {
@@ -29,11 +29,11 @@ final class TimerHandler extends Handler {
 
 			    // take into account user's onTick taking time to
 			    // execute
-			    long delay = lastTickStart + ((RepeatingTimer) outer).intervalMillis - SystemClock.elapsedRealtime();
+			    long delay = lastTickStart + outer.intervalMillis - SystemClock.elapsedRealtime();
 
 			    // special case: user's onTick took more than interval to
 			    // complete, skip to next interval
-			    while (delay < 0) delay += ((RepeatingTimer) outer).intervalMillis;
+			    while (delay < 0) delay += outer.intervalMillis;
 
 			    // A cancel made during onTick stops the rescheduling here.
 			    if (!outer.cancelled)

@@ -33,7 +33,7 @@ final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 
 	@Override
 	public void onModelFailure(UpdateResponse model) {
-		UpdateResponse response = (UpdateResponse) model;
+		UpdateResponse response = model;
 		// Failures raised from MainActivity show no toast.
 		if (!outer.pageName.equals("MainActivity")) {
 			ToastUtil.showMessageWithDuration((Context) outer.activityRef.get(),
@@ -43,7 +43,7 @@ final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 
 	@Override
 	public void onModelSuccess(UpdateResponse model) {
-		UpdateResponse response = (UpdateResponse) model;
+		UpdateResponse response = model;
 		boolean isForced;
 		// Only the exact string "0" means optional; any other value, an empty one included, counts
 		// as forced.

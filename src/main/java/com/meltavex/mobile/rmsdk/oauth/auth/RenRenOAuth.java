@@ -147,7 +147,7 @@ public class RenRenOAuth {
 							String accountName = data.getStringExtra(INTENT_DATA_ACCOUNT_NAME);
 							// A missing account extra gives null here, which opens the OAuth page
 							// instead of SSO.
-							login(mLoginActivity, (String) accountName);
+							login(mLoginActivity, accountName);
 						}
 					}
 				}
@@ -174,7 +174,7 @@ public class RenRenOAuth {
 	public void login(int requestCode, String clientId, String scope, boolean forceSwitchUser) {
 		if (mLoginLogic != null) {
 			if (mLoginLogic instanceof LoginLogic) {
-				((LoginLogic) mLoginLogic).loginByLocalOAuth(requestCode, clientId, scope, forceSwitchUser);
+				mLoginLogic.loginByLocalOAuth(requestCode, clientId, scope, forceSwitchUser);
 			}
 		}
 	}
