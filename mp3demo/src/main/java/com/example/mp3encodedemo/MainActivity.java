@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		playButton.setOnClickListener(this);
 		mediaPlayer = new MediaPlayer();
 		// The encoder is sized from the recorder's minimum buffer for 44100 Hz mono 16-bit PCM.
-		int audioRecBufSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+		int audioRecBufSize = AudioRecord.getMinBufferSize(AccountManager.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		encoder = new Mp3Encoder(audioRecBufSize);
 
 	}

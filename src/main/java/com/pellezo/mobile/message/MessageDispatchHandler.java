@@ -23,7 +23,7 @@ final class MessageDispatchHandler extends Handler {
         switch (msg.what) {
             // Matches MESSAGE_WHAT_NEW_MESSAGE in MessageHandler. The listener is looked up again
             // at delivery, so one removed after posting receives nothing.
-            case 101: {
+            case MessageHandler.MESSAGE_WHAT_NEW_MESSAGE: {
                 if (msg.obj instanceof ChatMessage) {
                     ChatMessage newMessage = (ChatMessage) msg.obj;
                     String targetChatId = newMessage.hasGroupId() ? MessageHandler

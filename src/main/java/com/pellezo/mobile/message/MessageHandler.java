@@ -79,7 +79,7 @@ public final class MessageHandler extends Thread {
 
 	private List<ChatMessage> broadcastList;
 
-	private static final int MESSAGE_WHAT_NEW_MESSAGE = 101;
+	static final int MESSAGE_WHAT_NEW_MESSAGE = 101;
 
 	private TreeSet<BaseInterceptor> interceptors;
 

@@ -24,7 +24,7 @@ final class ReconnectHandler extends Handler {
 		switch (msg.what) {
 		
 			// Only this code triggers a reconnect; every other what value is ignored.
-			case 10101: {
+			case ConnectionManager.MSG_RECONNECT: {
 				
 				MessageManager.getInstance().reconnect(JwApplication.getInstance());
 				break;
