@@ -20,6 +20,6 @@ final class DeleteVideoLogTask
   public final void run()
   {
     // The value returned by h.a is only logged. Nothing else reads it.
-    Logger.debug("upload video", "delete: " + h.a(this.activity, this.videoId));
+    Logger.debug("upload video", "delete: " + h.deleteVideo(this.activity, this.videoId));
   }
 }
