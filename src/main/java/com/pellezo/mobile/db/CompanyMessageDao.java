@@ -27,31 +27,31 @@ public final class CompanyMessageDao
       professions.clear();
     try
     {
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = userId;
-      Cursor localCursor = context.getContentResolver().query(JwProvider.COMPANY_MESSAGE_URI, null, "userId = ?", arrayOfString, null);
-      if (localCursor != null)
+      String[] selectionArgs = new String[1];
+      selectionArgs[0] = userId;
+      Cursor cursor = context.getContentResolver().query(JwProvider.COMPANY_MESSAGE_URI, null, "userId = ?", selectionArgs, null);
+      if (cursor != null)
       {
         try
         {
-        while (localCursor.moveToNext())
+        while (cursor.moveToNext())
         {
-          Profession localProfession = new Profession();
-          localProfession.setUserId(userId);
-          localProfession.setCompany(localCursor.getString(localCursor.getColumnIndex("company")));
-          localProfession.setPageId(localCursor.getString(localCursor.getColumnIndex("pageId")));
-          professions.add(localProfession);
+          Profession profession = new Profession();
+          profession.setUserId(userId);
+          profession.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+          profession.setPageId(cursor.getString(cursor.getColumnIndex("pageId")));
+          professions.add(profession);
         }
         }
         finally
         {
-          localCursor.close();
+          cursor.close();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return false;
     }
     if ((professions != null) && (!professions.isEmpty()))
@@ -67,29 +67,29 @@ public final class CompanyMessageDao
    */
   public static int saveProfessions(Context context, List<Profession> professions)
   {
-    int i = 0;
+    int inserted = 0;
     if ((professions != null) && (!professions.isEmpty()))
     {
-      ContentValues[] arrayOfContentValues = new ContentValues[professions.size()];
+      ContentValues[] valuesArray = new ContentValues[professions.size()];
       for (int j = 0; j < professions.size(); j++)
       {
-        Profession localProfession = professions.get(j);
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("userId", localProfession.getUserId());
-        localContentValues.put("company", localProfession.getCompany());
-        localContentValues.put("pageId", localProfession.getPageId());
-        arrayOfContentValues[j] = localContentValues;
+        Profession profession = professions.get(j);
+        ContentValues values = new ContentValues();
+        values.put("userId", profession.getUserId());
+        values.put("company", profession.getCompany());
+        values.put("pageId", profession.getPageId());
+        valuesArray[j] = values;
       }
       try
       {
-        i = context.getContentResolver().bulkInsert(JwProvider.COMPANY_MESSAGE_URI, arrayOfContentValues);
+        inserted = context.getContentResolver().bulkInsert(JwProvider.COMPANY_MESSAGE_URI, valuesArray);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.debug("bulkInsertCompanyMes", localException.getMessage());
+        Logger.debug("bulkInsertCompanyMes", e.getMessage());
       }
     }
-    return i;
+    return inserted;
   }
 
   /**
@@ -97,17 +97,17 @@ public final class CompanyMessageDao
    */
   public static long deleteByUserAndPage(Context context, String userId, String pageId)
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = userId;
-    arrayOfString[1] = pageId;
-    return context.getContentResolver().delete(JwProvider.COMPANY_MESSAGE_URI, "userId =? and pageId = ?", arrayOfString);
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = userId;
+    selectionArgs[1] = pageId;
+    return context.getContentResolver().delete(JwProvider.COMPANY_MESSAGE_URI, "userId =? and pageId = ?", selectionArgs);
   }
 
   public static long deleteByUser(Context context, String userId)
   {
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = userId;
-    return context.getContentResolver().delete(JwProvider.COMPANY_MESSAGE_URI, "userId =?", arrayOfString);
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = userId;
+    return context.getContentResolver().delete(JwProvider.COMPANY_MESSAGE_URI, "userId =?", selectionArgs);
   }
 
   /**
@@ -117,28 +117,28 @@ public final class CompanyMessageDao
    */
   public static ArrayList<Profession> parseProfessions(String userId, String json)
   {
-    ArrayList localArrayList = null;
+    ArrayList professions = null;
     try
     {
-      JSONArray localJSONArray = new JSONArray(json);
-      if (localJSONArray.length() > 0)
+      JSONArray companies = new JSONArray(json);
+      if (companies.length() > 0)
       {
-        localArrayList = new ArrayList();
-        for (int i = 0; i < localJSONArray.length(); i++)
+        professions = new ArrayList();
+        for (int i = 0; i < companies.length(); i++)
         {
-          Profession localProfession = new Profession();
-          JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-          localProfession.setUserId(userId);
-          localProfession.setCompany(localJSONObject.optString("companyName"));
-          localProfession.setPageId(String.valueOf(localJSONObject.optInt("companyId")));
-          localArrayList.add(localProfession);
+          Profession profession = new Profession();
+          JSONObject company = companies.getJSONObject(i);
+          profession.setUserId(userId);
+          profession.setCompany(company.optString("companyName"));
+          profession.setPageId(String.valueOf(company.optInt("companyId")));
+          professions.add(profession);
         }
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    return localArrayList;
+    return professions;
   }
 }

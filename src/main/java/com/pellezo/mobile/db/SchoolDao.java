@@ -19,18 +19,18 @@ public final class SchoolDao
    */
   private static String queryCountryName(Context context, int countryId)
   {
-    String str = null;
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = "name";
+    String name = null;
+    String[] projection = new String[1];
+    projection[0] = "name";
     // The id is an int, so it is inlined in the selection rather than bound as an argument.
-    Cursor localCursor = context.getContentResolver().query(JwProvider.COUNTRY_URI, arrayOfString, "countryId=" + countryId, null, null);
-    if (localCursor != null)
+    Cursor cursor = context.getContentResolver().query(JwProvider.COUNTRY_URI, projection, "countryId=" + countryId, null, null);
+    if (cursor != null)
     {
-      while (localCursor.moveToNext())
-        str = localCursor.getString(localCursor.getColumnIndex("name"));
-      localCursor.close();
+      while (cursor.moveToNext())
+        name = cursor.getString(cursor.getColumnIndex("name"));
+      cursor.close();
     }
-    return str;
+    return name;
   }
 
   /**
@@ -38,17 +38,17 @@ public final class SchoolDao
    */
   private static String queryProvinceName(Context context, int countryId, int provinceId)
   {
-    String str = null;
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = "name";
-    Cursor localCursor = context.getContentResolver().query(JwProvider.PROVINCE_URI, arrayOfString, "countryId=" + countryId + " and " + "provinceId" + "=" + provinceId, null, null);
-    if (localCursor != null)
+    String name = null;
+    String[] projection = new String[1];
+    projection[0] = "name";
+    Cursor cursor = context.getContentResolver().query(JwProvider.PROVINCE_URI, projection, "countryId=" + countryId + " and " + "provinceId" + "=" + provinceId, null, null);
+    if (cursor != null)
     {
-      while (localCursor.moveToNext())
-        str = localCursor.getString(localCursor.getColumnIndex("name"));
-      localCursor.close();
+      while (cursor.moveToNext())
+        name = cursor.getString(cursor.getColumnIndex("name"));
+      cursor.close();
     }
-    return str;
+    return name;
   }
 
   /**
@@ -58,42 +58,42 @@ public final class SchoolDao
    */
   public static String[] queryRegionNames(Context context, int schoolId, String schoolName)
   {
-    String[] arrayOfString = new String[2];
+    String[] names = new String[2];
     SelectSchoolActivity.selectedCountryId = -1;
     SelectSchoolActivity.selectedProvinceId = -1;
     String[] columns = new String[2];
     columns[0] = "provinceId";
     columns[1] = "countryId";
     // schoolId is an int and inlined; the name is a string and bound through "?".
-    String str = "schoolId=" + schoolId + " and " + "name" + "=?";
-    Cursor localCursor = null;
+    String selection = "schoolId=" + schoolId + " and " + "name" + "=?";
+    Cursor cursor = null;
     try
     {
-      localCursor = context.getContentResolver().query(JwProvider.SCHOOL_URI, columns, str, new String[] { schoolName }, null);
-      if (localCursor != null)
-        while (localCursor.moveToNext())
+      cursor = context.getContentResolver().query(JwProvider.SCHOOL_URI, columns, selection, new String[] { schoolName }, null);
+      if (cursor != null)
+        while (cursor.moveToNext())
         {
-          SelectSchoolActivity.selectedProvinceId = localCursor.getInt(localCursor.getColumnIndex("provinceId"));
-          SelectSchoolActivity.selectedCountryId = localCursor.getInt(localCursor.getColumnIndex("countryId"));
+          SelectSchoolActivity.selectedProvinceId = cursor.getInt(cursor.getColumnIndex("provinceId"));
+          SelectSchoolActivity.selectedCountryId = cursor.getInt(cursor.getColumnIndex("countryId"));
         }
       if (SelectSchoolActivity.selectedCountryId != -1)
-        arrayOfString[0] = queryCountryName(context, SelectSchoolActivity.selectedCountryId);
+        names[0] = queryCountryName(context, SelectSchoolActivity.selectedCountryId);
       // The province lookup needs both ids, so a school with a country but no province still
       // yields a country name.
       if ((SelectSchoolActivity.selectedCountryId != -1) && (SelectSchoolActivity.selectedProvinceId != -1))
-        arrayOfString[1] = queryProvinceName(context, SelectSchoolActivity.selectedCountryId, SelectSchoolActivity.selectedProvinceId);
+        names[1] = queryProvinceName(context, SelectSchoolActivity.selectedCountryId, SelectSchoolActivity.selectedProvinceId);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       // Only the school cursor is closed here; the name lookups close their own cursors.
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
-    return arrayOfString;
+    return names;
   }
 
   /**
@@ -102,24 +102,24 @@ public final class SchoolDao
    */
   public static ArrayList<BaseSchool> queryProvinces(Context context, int countryId)
   {
-    ArrayList localArrayList = new ArrayList();
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "provinceId";
-    arrayOfString[1] = "name";
-    Cursor localCursor = context.getContentResolver().query(JwProvider.PROVINCE_URI, arrayOfString, "countryId=" + countryId, null, null);
-    if (localCursor != null)
+    ArrayList provinces = new ArrayList();
+    String[] projection = new String[2];
+    projection[0] = "provinceId";
+    projection[1] = "name";
+    Cursor cursor = context.getContentResolver().query(JwProvider.PROVINCE_URI, projection, "countryId=" + countryId, null, null);
+    if (cursor != null)
     {
-      while (localCursor.moveToNext())
+      while (cursor.moveToNext())
       {
-        BaseSchool localBaseSchool = new MiddleSchool();
-        localBaseSchool.setId(localCursor.getInt(localCursor.getColumnIndex("provinceId")));
-        localBaseSchool.setName(localCursor.getString(localCursor.getColumnIndex("name")));
-        localArrayList.add(localBaseSchool);
+        BaseSchool province = new MiddleSchool();
+        province.setId(cursor.getInt(cursor.getColumnIndex("provinceId")));
+        province.setName(cursor.getString(cursor.getColumnIndex("name")));
+        provinces.add(province);
       }
     }
-    if (localCursor != null)
-      localCursor.close();
-    return localArrayList;
+    if (cursor != null)
+      cursor.close();
+    return provinces;
   }
 
   /**
@@ -128,24 +128,24 @@ public final class SchoolDao
    */
   public static ArrayList<BaseSchool> querySchools(Context context, int countryId, int provinceId)
   {
-    ArrayList localArrayList = new ArrayList();
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "schoolId";
-    arrayOfString[1] = "name";
-    Cursor localCursor = context.getContentResolver().query(JwProvider.SCHOOL_URI, arrayOfString, "countryId=" + countryId + " and " + "provinceId" + "=" + provinceId, null, null);
-    if (localCursor != null)
+    ArrayList schools = new ArrayList();
+    String[] projection = new String[2];
+    projection[0] = "schoolId";
+    projection[1] = "name";
+    Cursor cursor = context.getContentResolver().query(JwProvider.SCHOOL_URI, projection, "countryId=" + countryId + " and " + "provinceId" + "=" + provinceId, null, null);
+    if (cursor != null)
     {
-      while (localCursor.moveToNext())
+      while (cursor.moveToNext())
       {
-        BaseSchool localBaseSchool = new School();
-        localBaseSchool.setId(localCursor.getInt(localCursor.getColumnIndex("schoolId")));
-        localBaseSchool.setName(localCursor.getString(localCursor.getColumnIndex("name")));
-        localArrayList.add(localBaseSchool);
+        BaseSchool school = new School();
+        school.setId(cursor.getInt(cursor.getColumnIndex("schoolId")));
+        school.setName(cursor.getString(cursor.getColumnIndex("name")));
+        schools.add(school);
       }
     }
-    if (localCursor != null)
-      localCursor.close();
-    return localArrayList;
+    if (cursor != null)
+      cursor.close();
+    return schools;
   }
 
   /**
@@ -154,22 +154,22 @@ public final class SchoolDao
    */
   public static int insertSchools(Context context, ArrayList<School> schools)
   {
-    int i = 0;
+    int inserted = 0;
     if ((schools != null) && (!schools.isEmpty()))
     {
-      ContentValues[] arrayOfContentValues = new ContentValues[schools.size()];
+      ContentValues[] valuesArray = new ContentValues[schools.size()];
       for (int j = 0; j < schools.size(); j++)
-        arrayOfContentValues[j] = schools.get(j).toContentValues();
+        valuesArray[j] = schools.get(j).toContentValues();
       try
       {
-        i = context.getContentResolver().bulkInsert(JwProvider.SCHOOL_URI, arrayOfContentValues);
+        inserted = context.getContentResolver().bulkInsert(JwProvider.SCHOOL_URI, valuesArray);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.debug("bulkInsertSchools", localException.getMessage());
+        Logger.debug("bulkInsertSchools", e.getMessage());
       }
     }
-    return i;
+    return inserted;
   }
 
   /**
@@ -178,35 +178,35 @@ public final class SchoolDao
    */
   public static int insertSchoolsFromCursor(Context context, Cursor cursor)
   {
-    int i = 0;
+    int inserted = 0;
     if ((cursor != null) && (cursor.getCount() > 0))
     {
-      ArrayList localArrayList = new ArrayList();
+      ArrayList valuesList = new ArrayList();
       while (cursor.moveToNext())
       {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("countryId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("countryId"))));
-        localContentValues.put("provinceId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("provinceId"))));
-        localContentValues.put("schoolId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("schoolId"))));
-        localContentValues.put("name", cursor.getString(cursor.getColumnIndex("name")));
-        localContentValues.put("nameHead", cursor.getString(cursor.getColumnIndex("nameHead")));
-        localContentValues.put("namePinyin", cursor.getString(cursor.getColumnIndex("namePinyin")));
-        localArrayList.add(localContentValues);
+        ContentValues values = new ContentValues();
+        values.put("countryId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("countryId"))));
+        values.put("provinceId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("provinceId"))));
+        values.put("schoolId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("schoolId"))));
+        values.put("name", cursor.getString(cursor.getColumnIndex("name")));
+        values.put("nameHead", cursor.getString(cursor.getColumnIndex("nameHead")));
+        values.put("namePinyin", cursor.getString(cursor.getColumnIndex("namePinyin")));
+        valuesList.add(values);
       }
       try
       {
-        if (!localArrayList.isEmpty())
+        if (!valuesList.isEmpty())
         {
-          ContentValues[] arrayOfContentValues = new ContentValues[localArrayList.size()];
-          i = context.getContentResolver().bulkInsert(JwProvider.SCHOOL_URI, (ContentValues[])localArrayList.toArray(arrayOfContentValues));
+          ContentValues[] valuesArray = new ContentValues[valuesList.size()];
+          inserted = context.getContentResolver().bulkInsert(JwProvider.SCHOOL_URI, (ContentValues[])valuesList.toArray(valuesArray));
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return i;
+    return inserted;
   }
 
   /**
@@ -214,31 +214,31 @@ public final class SchoolDao
    */
   public static int insertCountriesFromCursor(Context context, Cursor cursor)
   {
-    int i = 0;
+    int inserted = 0;
     if ((cursor != null) && (cursor.getCount() > 0))
       try
       {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList valuesList = new ArrayList();
         while (cursor.moveToNext())
         {
-          ContentValues localContentValues = new ContentValues();
-          localContentValues.put("countryId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("countryId"))));
-          localContentValues.put("name", cursor.getString(cursor.getColumnIndex("name")));
-          localArrayList.add(localContentValues);
+          ContentValues values = new ContentValues();
+          values.put("countryId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("countryId"))));
+          values.put("name", cursor.getString(cursor.getColumnIndex("name")));
+          valuesList.add(values);
         }
-        if (!localArrayList.isEmpty())
+        if (!valuesList.isEmpty())
         {
-          ContentValues[] arrayOfContentValues = new ContentValues[localArrayList.size()];
-          i = context.getContentResolver().bulkInsert(JwProvider.COUNTRY_URI, (ContentValues[])localArrayList.toArray(arrayOfContentValues));
+          ContentValues[] valuesArray = new ContentValues[valuesList.size()];
+          inserted = context.getContentResolver().bulkInsert(JwProvider.COUNTRY_URI, (ContentValues[])valuesList.toArray(valuesArray));
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     if (cursor != null)
       cursor.close();
-    return i;
+    return inserted;
   }
 
   /**
@@ -246,33 +246,33 @@ public final class SchoolDao
    */
   public static int insertProvincesFromCursor(Context context, Cursor cursor)
   {
-    int i = 0;
+    int inserted = 0;
     if ((cursor != null) && (cursor.getCount() > 0))
       try
       {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList valuesList = new ArrayList();
         while (cursor.moveToNext())
         {
-          ContentValues localContentValues = new ContentValues();
-          localContentValues.put("countryId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("countryId"))));
-          localContentValues.put("provinceId", cursor.getString(cursor.getColumnIndex("provinceId")));
-          localContentValues.put("name", cursor.getString(cursor.getColumnIndex("name")));
-          localArrayList.add(localContentValues);
+          ContentValues values = new ContentValues();
+          values.put("countryId", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("countryId"))));
+          values.put("provinceId", cursor.getString(cursor.getColumnIndex("provinceId")));
+          values.put("name", cursor.getString(cursor.getColumnIndex("name")));
+          valuesList.add(values);
         }
-        if (!localArrayList.isEmpty())
+        if (!valuesList.isEmpty())
         {
-          ContentValues[] arrayOfContentValues = new ContentValues[localArrayList.size()];
-          i = context.getContentResolver().bulkInsert(JwProvider.PROVINCE_URI, (ContentValues[])localArrayList.toArray(arrayOfContentValues));
+          ContentValues[] valuesArray = new ContentValues[valuesList.size()];
+          inserted = context.getContentResolver().bulkInsert(JwProvider.PROVINCE_URI, (ContentValues[])valuesList.toArray(valuesArray));
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
         cursor.close();
       }
-    return i;
+    return inserted;
   }
 }

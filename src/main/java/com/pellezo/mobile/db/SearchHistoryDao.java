@@ -26,50 +26,50 @@ public final class SearchHistoryDao
    */
   public final void addSearchHistory(String keyword)
   {
-    ContentResolver localContentResolver = this.context.getContentResolver();
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("keyword", keyword);
-    localContentValues.put("type", "friends_search");
+    ContentResolver resolver = this.context.getContentResolver();
+    ContentValues values = new ContentValues();
+    values.put("keyword", keyword);
+    values.put("type", "friends_search");
     try
     {
-      Cursor localCursor = localContentResolver.query(JwProvider.SEARCH_HISTORY_URI, null, "keyword=? AND type=?", new String[] { keyword, "friends_search" }, null);
-      if (localCursor != null)
+      Cursor cursor = resolver.query(JwProvider.SEARCH_HISTORY_URI, null, "keyword=? AND type=?", new String[] { keyword, "friends_search" }, null);
+      if (cursor != null)
       {
-        if (localCursor.getCount() > 0)
+        if (cursor.getCount() > 0)
           removeSearchHistory(keyword);
-        localCursor.close();
+        cursor.close();
       }
-      localContentResolver.insert(JwProvider.SEARCH_HISTORY_URI, localContentValues);
-      Cursor countCursor = localContentResolver.query(JwProvider.SEARCH_HISTORY_URI, new String[] { "count(*)" }, "type=?", new String[] { "friends_search" }, null);
-      int i;
+      resolver.insert(JwProvider.SEARCH_HISTORY_URI, values);
+      Cursor countCursor = resolver.query(JwProvider.SEARCH_HISTORY_URI, new String[] { "count(*)" }, "type=?", new String[] { "friends_search" }, null);
+      int count;
       if (countCursor != null)
       {
-        i = countCursor.moveToFirst() ? countCursor.getInt(0) : 0;
+        count = countCursor.moveToFirst() ? countCursor.getInt(0) : 0;
         countCursor.close();
       }
       else
-        i = 0;
+        count = 0;
       // Keep at most 50 entries by dropping the oldest one
-      if (i > 50)
+      if (count > 50)
       {
         // Only one row is removed per call. Since each call adds one row, the count stays at 50
         // once it is reached, but a larger backlog shrinks by only one per call.
-        Cursor oldestCursor = localContentResolver.query(JwProvider.SEARCH_HISTORY_URI, new String[] { "min(_id)" }, "type=?", new String[] { "friends_search" }, null);
+        Cursor oldestCursor = resolver.query(JwProvider.SEARCH_HISTORY_URI, new String[] { "min(_id)" }, "type=?", new String[] { "friends_search" }, null);
         if (oldestCursor != null)
         {
           if (oldestCursor.moveToFirst())
           {
             int oldestId = oldestCursor.getInt(0);
-            localContentResolver.delete(JwProvider.SEARCH_HISTORY_URI, "_id=?", new String[] { "" + oldestId });
+            resolver.delete(JwProvider.SEARCH_HISTORY_URI, "_id=?", new String[] { "" + oldestId });
             Logger.debug("addSearchHistory", "delete 1 outdated history");
           }
           oldestCursor.close();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     Logger.debug("addSearchHistory success");
   }
@@ -80,32 +80,32 @@ public final class SearchHistoryDao
    */
   public final List<String> getSearchHistory(int limit)
   {
-    ArrayList localArrayList = new ArrayList();
-    ContentResolver localContentResolver = this.context.getContentResolver();
-    Uri localUri = JwProvider.SEARCH_HISTORY_URI;
+    ArrayList keywords = new ArrayList();
+    ContentResolver resolver = this.context.getContentResolver();
+    Uri uri = JwProvider.SEARCH_HISTORY_URI;
     String[] projection = new String[1];
     projection[0] = "keyword";
     String[] selectionArgs = new String[1];
     selectionArgs[0] = "friends_search";
     // ContentResolver.query has no limit argument, so the limit rides on the sort order. This
     // works only if the provider passes sortOrder straight into the SQL ORDER BY.
-    Cursor localCursor = localContentResolver.query(localUri, projection, "type=?", selectionArgs, "_id desc limit " + limit);
-    if (localCursor != null)
+    Cursor cursor = resolver.query(uri, projection, "type=?", selectionArgs, "_id desc limit " + limit);
+    if (cursor != null)
     {
-      while (localCursor.moveToNext())
-        localArrayList.add(localCursor.getString(0));
-      localCursor.close();
+      while (cursor.moveToNext())
+        keywords.add(cursor.getString(0));
+      cursor.close();
     }
-    return localArrayList;
+    return keywords;
   }
 
   public final void removeSearchHistory(String keyword)
   {
-    ContentResolver localContentResolver = this.context.getContentResolver();
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = keyword;
-    arrayOfString[1] = "friends_search";
-    localContentResolver.delete(JwProvider.SEARCH_HISTORY_URI, "keyword=? AND type=?", arrayOfString);
+    ContentResolver resolver = this.context.getContentResolver();
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = keyword;
+    selectionArgs[1] = "friends_search";
+    resolver.delete(JwProvider.SEARCH_HISTORY_URI, "keyword=? AND type=?", selectionArgs);
   }
 
   /**
@@ -113,9 +113,9 @@ public final class SearchHistoryDao
    */
   public final void clearSearchHistory()
   {
-    ContentResolver localContentResolver = this.context.getContentResolver();
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = "friends_search";
-    localContentResolver.delete(JwProvider.SEARCH_HISTORY_URI, "type=?", arrayOfString);
+    ContentResolver resolver = this.context.getContentResolver();
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = "friends_search";
+    resolver.delete(JwProvider.SEARCH_HISTORY_URI, "type=?", selectionArgs);
   }
 }

@@ -25,61 +25,61 @@ public final class TopicNewsDao
    */
   public static List<Feed> queryFeeds(Context context, String userId, String topicId)
   {
-    ArrayList localArrayList = null;
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = userId;
-    arrayOfString[1] = topicId;
-    Cursor localCursor = context.getContentResolver().query(JwProvider.TOPIC_NEWS_URI, null, "userid = ? AND topicid=?", arrayOfString, "feedid desc");
-    if (localCursor != null)
+    ArrayList feeds = null;
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = userId;
+    selectionArgs[1] = topicId;
+    Cursor cursor = context.getContentResolver().query(JwProvider.TOPIC_NEWS_URI, null, "userid = ? AND topicid=?", selectionArgs, "feedid desc");
+    if (cursor != null)
     {
-      localArrayList = new ArrayList();
+      feeds = new ArrayList();
       // On an empty cursor, isAfterLast is already true after moveToFirst, so the loop body never
       // runs.
-      localCursor.moveToFirst();
-      while (!localCursor.isAfterLast())
+      cursor.moveToFirst();
+      while (!cursor.isAfterLast())
       {
-        Feed localFeed;
-        if (localCursor != null)
+        Feed feed;
+        if (cursor != null)
         {
-          int type = localCursor.getInt(localCursor.getColumnIndex("type"));
+          int type = cursor.getInt(cursor.getColumnIndex("type"));
           // One stored type value picks both the Feed and the FeedEntity class through
           // FeedFactory.
-          localFeed = FeedFactory.createFeed(type);
-          localFeed.setFeedId(localCursor.getString(localCursor.getColumnIndex("feedid")));
-          localFeed.setUserId(localCursor.getString(localCursor.getColumnIndex("userid")));
-          localFeed.setFeedId(localCursor.getString(localCursor.getColumnIndex("feedid")));
-          localFeed.setType(localCursor.getInt(localCursor.getColumnIndex("type")));
-          localFeed.setIndexing(localCursor.getLong(localCursor.getColumnIndex("indexing")));
-          FeedEntity localFeedEntity = FeedFactory.createFeedEntity(type);
-          localFeedEntity.setTargetId(localCursor.getString(localCursor.getColumnIndex("targetid")));
-          localFeedEntity.setName(localCursor.getString(localCursor.getColumnIndex("name")));
-          localFeedEntity.setTitle(localCursor.getString(localCursor.getColumnIndex("title")));
-          localFeedEntity.setCompany(localCursor.getString(localCursor.getColumnIndex("company")));
-          localFeedEntity.setAvatar(localCursor.getString(localCursor.getColumnIndex("avatar")));
-          localFeedEntity.setDepartment(localCursor.getString(localCursor.getColumnIndex("department")));
+          feed = FeedFactory.createFeed(type);
+          feed.setFeedId(cursor.getString(cursor.getColumnIndex("feedid")));
+          feed.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
+          feed.setFeedId(cursor.getString(cursor.getColumnIndex("feedid")));
+          feed.setType(cursor.getInt(cursor.getColumnIndex("type")));
+          feed.setIndexing(cursor.getLong(cursor.getColumnIndex("indexing")));
+          FeedEntity entity = FeedFactory.createFeedEntity(type);
+          entity.setTargetId(cursor.getString(cursor.getColumnIndex("targetid")));
+          entity.setName(cursor.getString(cursor.getColumnIndex("name")));
+          entity.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+          entity.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+          entity.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
+          entity.setDepartment(cursor.getString(cursor.getColumnIndex("department")));
           // Flags are stored as 1 or 0; any other value reads as false.
-          localFeedEntity.setVip(localCursor.getInt(localCursor.getColumnIndex("isvip")) == 1);
-          localFeedEntity.setForwardCount(localCursor.getInt(localCursor.getColumnIndex("fwnum")));
-          localFeedEntity.setCommentCount(localCursor.getInt(localCursor.getColumnIndex("commentnum")));
-          localFeedEntity.setLikeCount(localCursor.getInt(localCursor.getColumnIndex("likenum")));
-          localFeedEntity.setLiked(localCursor.getInt(localCursor.getColumnIndex("islike")) == 1);
-          localFeedEntity.setUnliked(localCursor.getInt(localCursor.getColumnIndex("isunlike")) == 1);
-          localFeedEntity.setUnlikeCount(localCursor.getInt(localCursor.getColumnIndex("unlikenum")));
-          localFeedEntity.setTime(localCursor.getLong(localCursor.getColumnIndex("time")));
-          localFeedEntity.setFromUid(localCursor.getString(localCursor.getColumnIndex("from_uid")));
+          entity.setVip(cursor.getInt(cursor.getColumnIndex("isvip")) == 1);
+          entity.setForwardCount(cursor.getInt(cursor.getColumnIndex("fwnum")));
+          entity.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentnum")));
+          entity.setLikeCount(cursor.getInt(cursor.getColumnIndex("likenum")));
+          entity.setLiked(cursor.getInt(cursor.getColumnIndex("islike")) == 1);
+          entity.setUnliked(cursor.getInt(cursor.getColumnIndex("isunlike")) == 1);
+          entity.setUnlikeCount(cursor.getInt(cursor.getColumnIndex("unlikenum")));
+          entity.setTime(cursor.getLong(cursor.getColumnIndex("time")));
+          entity.setFromUid(cursor.getString(cursor.getColumnIndex("from_uid")));
           // Every stored type must produce a NewsEntity here, or this cast throws
           // ClassCastException and aborts the whole query.
-          FeedDao.readNewsEntity(localCursor, (NewsEntity)localFeedEntity);
-          localFeed.setEntity(localFeedEntity);
+          FeedDao.readNewsEntity(cursor, (NewsEntity)entity);
+          feed.setEntity(entity);
         }
         else
-          localFeed = null;
-        localArrayList.add(localFeed);
-        localCursor.moveToNext();
+          feed = null;
+        feeds.add(feed);
+        cursor.moveToNext();
       }
-      localCursor.close();
+      cursor.close();
     }
-    return localArrayList;
+    return feeds;
   }
 
   /**
@@ -87,10 +87,10 @@ public final class TopicNewsDao
    */
   public static int deleteFeeds(Context context, String userId, String topicId)
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = userId;
-    arrayOfString[1] = topicId;
-    return context.getContentResolver().delete(JwProvider.TOPIC_NEWS_URI, "userid=? and topicid=?", arrayOfString);
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = userId;
+    selectionArgs[1] = topicId;
+    return context.getContentResolver().delete(JwProvider.TOPIC_NEWS_URI, "userid=? and topicid=?", selectionArgs);
   }
 
   /**
@@ -99,14 +99,14 @@ public final class TopicNewsDao
    */
   public static int updateLikeState(Context context, String userId, String feedId, boolean liked, int likeCount)
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = userId;
-    arrayOfString[1] = feedId;
-    ContentValues localContentValues = new ContentValues();
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = userId;
+    selectionArgs[1] = feedId;
+    ContentValues values = new ContentValues();
     int i = liked ? 1 : 0;
-    localContentValues.put("islike", Integer.valueOf(i));
-    localContentValues.put("likenum", Integer.valueOf(likeCount));
-    return 0 + updateFeed(context, localContentValues, " userid = ? and feedid = ?", arrayOfString);
+    values.put("islike", Integer.valueOf(i));
+    values.put("likenum", Integer.valueOf(likeCount));
+    return 0 + updateFeed(context, values, " userid = ? and feedid = ?", selectionArgs);
   }
 
   /**
@@ -115,13 +115,13 @@ public final class TopicNewsDao
    */
   public static int updateUnlikeState(Context context, String userId, String feedId, boolean unliked, int unlikeCount)
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = userId;
-    arrayOfString[1] = feedId;
-    ContentValues localContentValues = new ContentValues();
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = userId;
+    selectionArgs[1] = feedId;
+    ContentValues values = new ContentValues();
     int i = unliked ? 1 : 0;
-    localContentValues.put("isunlike", Integer.valueOf(i));
-    localContentValues.put("unlikenum", Integer.valueOf(unlikeCount));
-    return 0 + updateFeed(context, localContentValues, " userid = ? and feedid = ?", arrayOfString);
+    values.put("isunlike", Integer.valueOf(i));
+    values.put("unlikenum", Integer.valueOf(unlikeCount));
+    return 0 + updateFeed(context, values, " userid = ? and feedid = ?", selectionArgs);
   }
 }
