@@ -103,8 +103,7 @@ public final class TopicNewsDao
     selectionArgs[0] = userId;
     selectionArgs[1] = feedId;
     ContentValues values = new ContentValues();
-    int i = liked ? 1 : 0;
-    values.put("islike", Integer.valueOf(i));
+    values.put("islike", Integer.valueOf(liked ? 1 : 0));
     values.put("likenum", Integer.valueOf(likeCount));
     return 0 + updateFeed(context, values, " userid = ? and feedid = ?", selectionArgs);
   }
@@ -119,8 +118,7 @@ public final class TopicNewsDao
     selectionArgs[0] = userId;
     selectionArgs[1] = feedId;
     ContentValues values = new ContentValues();
-    int i = unliked ? 1 : 0;
-    values.put("isunlike", Integer.valueOf(i));
+    values.put("isunlike", Integer.valueOf(unliked ? 1 : 0));
     values.put("unlikenum", Integer.valueOf(unlikeCount));
     return 0 + updateFeed(context, values, " userid = ? and feedid = ?", selectionArgs);
   }
