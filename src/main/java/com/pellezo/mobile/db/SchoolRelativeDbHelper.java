@@ -28,13 +28,13 @@ public final class SchoolRelativeDbHelper extends SQLiteOpenHelper
     // In debug mode the database is kept on external storage
     if ((DebugReceiver.debugMode) && (Environment.getExternalStorageState().equals("mounted")) && (Build.VERSION.SDK_INT >= 8))
     {
-      String str = Environment.getExternalStorageDirectory() + File.separator + AppConfig.appDir + "db";
-      Logger.debug("DATABASE_DIR=" + str);
-      File localFile = new File(str);
+      String databaseDir = Environment.getExternalStorageDirectory() + File.separator + AppConfig.appDir + "db";
+      Logger.debug("DATABASE_DIR=" + databaseDir);
+      File dir = new File(databaseDir);
       // If the directory cannot be created, the plain file name is kept and the default app
       // database location is used.
-      if ((localFile.exists()) || ((!localFile.exists()) && (localFile.mkdirs())))
-        databaseName = str + File.separator + databaseName;
+      if ((dir.exists()) || ((!dir.exists()) && (dir.mkdirs())))
+        databaseName = databaseDir + File.separator + databaseName;
     }
   }
 

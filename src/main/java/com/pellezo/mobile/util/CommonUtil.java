@@ -70,17 +70,17 @@ public final class CommonUtil {
 		return relationship;
 	}
 
-	public static String joinNames(String str1, String str2) {
+	public static String joinNames(String first, String second) {
 		String ret = "";
-		if (!TextUtils.isEmpty(str1)) {
-			if (!TextUtils.isEmpty(str2)) {
+		if (!TextUtils.isEmpty(first)) {
+			if (!TextUtils.isEmpty(second)) {
 				// Joined with exactly three spaces, which splitNames splits on.
-				ret = str1 + "   " + str2;
+				ret = first + "   " + second;
 			} else {
-				ret = str1;
+				ret = first;
 			}
-		} else if (!TextUtils.isEmpty(str2)) {
-			ret = str2;
+		} else if (!TextUtils.isEmpty(second)) {
+			ret = second;
 		} else {
 			ret = "";
 		}

@@ -179,19 +179,19 @@ public final class DateFormatter {
 		return temptime;
 	}
 
-	public static String joinNonEmpty(String str1, String str2) {
+	public static String joinNonEmpty(String start, String end) {
 
-		// When str1 is set, the separator is appended whatever str2 holds. When only str2 is set,
+		// When start is set, the separator is appended whatever end holds. When only end is set,
 		// the result starts with the separator, as in " - b".
-		if (!TextUtils.isEmpty(str1)) {
-			str1 += " - " + str2;
-		} else if (!TextUtils.isEmpty(str2)) {
-			str1 = " - " + str2;
+		if (!TextUtils.isEmpty(start)) {
+			start += " - " + end;
+		} else if (!TextUtils.isEmpty(end)) {
+			start = " - " + end;
 		} else {
-			str1 = "";
+			start = "";
 		}
 
-		return str1;
+		return start;
 	}
 
 	/**
