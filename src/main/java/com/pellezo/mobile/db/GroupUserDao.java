@@ -91,12 +91,12 @@ public final class GroupUserDao {
      * Each item is first updated by user, group and target. Items whose update touched no row are
      * then inserted. Any exception stops the remaining work and is only logged.
      */
-    public static void bulkUpsertGroupUsers(Context cnx, List<GroupUser> events) {
-        if (null != events && events.size() != 0) {
+    public static void bulkUpsertGroupUsers(Context cnx, List<GroupUser> groupUsers) {
+        if (null != groupUsers && groupUsers.size() != 0) {
             try {
                 final ArrayList<ContentProviderOperation> batchs = new ArrayList<ContentProviderOperation>(
                         15);
-                for (GroupUser item : events) {
+                for (GroupUser item : groupUsers) {
                     final String whereColumns = "userid = ? and groupid = ? and targetid=?";
                     final String[] whereValues = new String[] {
                             item.getUserId(), item.getGroupId(),
@@ -114,15 +114,15 @@ public final class GroupUserDao {
 
                 Logger.debug("GroupUsers", "bulk update result:" + Arrays.toString(results));
 
-                // results[i] belongs to events.get(i) because one update was queued per item in
+                // results[i] belongs to groupUsers.get(i) because one update was queued per item in
                 // list order. If the lengths differ, the insert pass is skipped.
                 if (null != results && results.length > 0
-                        && results.length == events.size()) {
+                        && results.length == groupUsers.size()) {
                     batchs.clear();
                     // rows that were not updated do not exist yet and get inserted
                     for (int i = 0; i < results.length; i++) {
                         if (results[i].count.intValue() == 0) {
-                            final GroupUser item = events.get(i);
+                            final GroupUser item = groupUsers.get(i);
                             batchs.add(ContentProviderOperation
                                     .newInsert(GroupUserContract.CONTENT_URI)
                                     .withValues(item.toContentValues()).build());

@@ -16,16 +16,16 @@ public final class IndustryDao {
      * 
      * @return成功插入数据的数量
      */
-    public static int bulkInsertIndustries(Context cnx, ArrayList<Industry> events) {
+    public static int bulkInsertIndustries(Context cnx, ArrayList<Industry> industries) {
 
         int inserted = 0;
 
         // A null or empty list returns 0 without calling the provider. A provider failure is
         // logged and also gives 0.
-        if (null != events && !events.isEmpty()) {
-            ContentValues[] values = new ContentValues[events.size()];
-            for (int i = 0; i < events.size(); i++) {
-                values[i] = events.get(i).toContentValues();
+        if (null != industries && !industries.isEmpty()) {
+            ContentValues[] values = new ContentValues[industries.size()];
+            for (int i = 0; i < industries.size(); i++) {
+                values[i] = industries.get(i).toContentValues();
             }
             try {
                 inserted = cnx.getContentResolver().bulkInsert(JwProvider.INDUSTRY_URI, values);
