@@ -280,105 +280,105 @@ public final class FeedDao {
                 // item. In those cases the forward text is kept in fwword instead.
                 values.put("content", ((ForwardEntity) entity)
                         .getForwardText());
-                Feed feed1 = ((ForwardEntity) entity).getOriginalFeed();
+                Feed originalFeed = ((ForwardEntity) entity).getOriginalFeed();
                 // Without an original feed, only the forward text and the common columns are
                 // stored.
-                if (feed1 != null) {
-                    values.put("fwfid", feed1.getFeedId());
+                if (originalFeed != null) {
+                    values.put("fwfid", originalFeed.getFeedId());
                     // The original's type is stored so cursorToFeed can build the matching Feed
                     // and entity for it.
-                    values.put("fw_feed_type", feed1.getType());
-                    FeedEntity entity1 = feed1.getEntity();
-                    values.put("fwuid", entity1.getTargetId());
-                    values.put("fwname", entity1.getName());
-                    values.put("fwavatar", entity1.getAvatar());
-                    values.put("fwposition", entity1.getTitle());
-                    values.put("fwcompany", entity1.getCompany());
-                    values.put("fw_department", entity1.getDepartment());
+                    values.put("fw_feed_type", originalFeed.getType());
+                    FeedEntity originalEntity = originalFeed.getEntity();
+                    values.put("fwuid", originalEntity.getTargetId());
+                    values.put("fwname", originalEntity.getName());
+                    values.put("fwavatar", originalEntity.getAvatar());
+                    values.put("fwposition", originalEntity.getTitle());
+                    values.put("fwcompany", originalEntity.getCompany());
+                    values.put("fw_department", originalEntity.getDepartment());
                     // This second put replaces the department value, so fw_department ends up
                     // holding the original's industry name. cursorToFeed reads that column back
                     // into setIndustryName.
-                    values.put("fw_department", entity1.getIndustryName());
-                    values.put("fw_isvip", entity1.isVip());
-                    values.put("fwtime", entity1.getTime());
-                    values.put("fw_trans_num", entity1.getFwNum());
-                    values.put("fw_comment_num", entity1.getCommentNum());
-                    values.put("fw_like_num", entity1.getLikeNum());
-                    values.put("fw_unlike_num", entity1.getUnlikeNum());
-                    values.put("fw_is_like", entity1.isLike());
-                    values.put("fw_is_unlike", entity1.isUnlike());
-                    values.put("fw_source", entity1.getFromUid());
+                    values.put("fw_department", originalEntity.getIndustryName());
+                    values.put("fw_isvip", originalEntity.isVip());
+                    values.put("fwtime", originalEntity.getTime());
+                    values.put("fw_trans_num", originalEntity.getFwNum());
+                    values.put("fw_comment_num", originalEntity.getCommentNum());
+                    values.put("fw_like_num", originalEntity.getLikeNum());
+                    values.put("fw_unlike_num", originalEntity.getUnlikeNum());
+                    values.put("fw_is_like", originalEntity.isLike());
+                    values.put("fw_is_unlike", originalEntity.isUnlike());
+                    values.put("fw_source", originalEntity.getFromUid());
 
                     // Put media info according to the type of entity.
-                    if (entity1 instanceof VideoEntity) {
+                    if (originalEntity instanceof VideoEntity) {
                         // The forward entity writes only content of its own, so the original's
                         // media fills the row's media columns (geo, link, image, newstitle).
                         values.put("fwword",
-                                ((TextEntity) entity1).getText());
-                        FeedEntity.FeedGeo geo = ((TextEntity) entity1)
+                                ((TextEntity) originalEntity).getText());
+                        FeedEntity.FeedGeo geo = ((TextEntity) originalEntity)
                                 .getGeo();
                         if (geo != null) {
                             values.put("geo", geo.toDbString());
                         }
-                        putImageValues(values, ((ImageEntity) entity1).getImage());
+                        putImageValues(values, ((ImageEntity) originalEntity).getImage());
                         values.put("link",
-                                ((VideoEntity) entity1).getVideoUrl());
-                    } else if (entity1 instanceof ImageEntity) {
+                                ((VideoEntity) originalEntity).getVideoUrl());
+                    } else if (originalEntity instanceof ImageEntity) {
                         values.put("fwword",
-                                ((TextEntity) entity1).getText());
-                        FeedEntity.FeedGeo geo = ((TextEntity) entity1)
+                                ((TextEntity) originalEntity).getText());
+                        FeedEntity.FeedGeo geo = ((TextEntity) originalEntity)
                                 .getGeo();
                         if (geo != null) {
                             values.put("geo", geo.toDbString());
                         }
-                        putImageValues(values, ((ImageEntity) entity1).getImage());
-                    } else if (entity1 instanceof LinkEntity) {
+                        putImageValues(values, ((ImageEntity) originalEntity).getImage());
+                    } else if (originalEntity instanceof LinkEntity) {
                         // With a title or cover, the full link card is stored and the summary
                         // replaces the forward text in content. Without them, only the url and the
                         // link's own text are stored.
-                        if (((LinkEntity) entity1).hasTitleOrCover()) {
+                        if (((LinkEntity) originalEntity).hasTitleOrCover()) {
                             values.put("newstitle",
-                                    ((LinkEntity) entity1).getTitle());
+                                    ((LinkEntity) originalEntity).getTitle());
                             values.put("content",
-                                    ((LinkEntity) entity1).getSummary());
+                                    ((LinkEntity) originalEntity).getSummary());
                             values.put("fwword",
                                     ((ForwardEntity) entity).getForwardText());
                             values.put("link",
-                                    ((LinkEntity) entity1).getUrl());
-                            putImageValues(values, ((LinkEntity) entity1).getCover());
+                                    ((LinkEntity) originalEntity).getUrl());
+                            putImageValues(values, ((LinkEntity) originalEntity).getCover());
                         } else {
                             values.put("link",
-                                    ((LinkEntity) entity1).getUrl());
+                                    ((LinkEntity) originalEntity).getUrl());
                             values.put("fwword",
-                                    ((LinkEntity) entity1).getText());
+                                    ((LinkEntity) originalEntity).getText());
                         }
-                    } else if (entity1 instanceof TextEntity) {
+                    } else if (originalEntity instanceof TextEntity) {
                         values.put("fwword",
-                                ((TextEntity) entity1).getText());
-                        FeedEntity.FeedGeo geo = ((TextEntity) entity1)
+                                ((TextEntity) originalEntity).getText());
+                        FeedEntity.FeedGeo geo = ((TextEntity) originalEntity)
                                 .getGeo();
                         if (geo != null) {
                             values.put("geo", geo.toDbString());
                         }
-                    } else if (entity1 instanceof NewsEntity) {
+                    } else if (originalEntity instanceof NewsEntity) {
                         // As with titled links, content receives the news description and the
                         // forward text is kept in fwword.
                         values.put("fwword",
                                 ((ForwardEntity) entity).getForwardText());
                         values.put("newstitle",
-                                ((NewsEntity) entity1).getNewsTitle());
+                                ((NewsEntity) originalEntity).getNewsTitle());
                         values.put("content",
-                                ((NewsEntity) entity1).getNewsDesc());
+                                ((NewsEntity) originalEntity).getNewsDesc());
                         values.put("link",
-                                ((NewsEntity) entity1).getNewsUrl());
+                                ((NewsEntity) originalEntity).getNewsUrl());
                         values.put("newsid",
-                                ((NewsEntity) entity1).getNewsId());
+                                ((NewsEntity) originalEntity).getNewsId());
                         values.put("news_time",
-                                ((NewsEntity) entity1).getNewsTime());
+                                ((NewsEntity) originalEntity).getNewsTime());
                         values.put("news_hosts",
-                                ((NewsEntity) entity1).getNewsHost());
+                                ((NewsEntity) originalEntity).getNewsHost());
                         putImageValues(values,
-                                ((NewsEntity) entity1).getNewsImage());
+                                ((NewsEntity) originalEntity).getNewsImage());
                     }
                 }
             }
