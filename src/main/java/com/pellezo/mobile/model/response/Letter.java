@@ -16,32 +16,32 @@ public class Letter implements Serializable {
 	
 	/**
 	 * Each field is set only when its key is present, so an absent key leaves it null. Every value
-	 * is read as a string, including "seq" and "createTimeLong". json2 must not be null.
+	 * is read as a string, including "seq" and "createTimeLong". json must not be null.
 	 */
-	public Letter(JSONObject json2){
-        if(json2.has("body")){
-            body = json2.optString("body");
+	public Letter(JSONObject json){
+        if(json.has("body")){
+            body = json.optString("body");
         }
-        if(json2.has("sender")){
-            sender = json2.optString("sender");
+        if(json.has("sender")){
+            sender = json.optString("sender");
         }
-        if(json2.has("receiver")){
-            receiver = json2.optString("receiver");
+        if(json.has("receiver")){
+            receiver = json.optString("receiver");
         }
-        if(json2.has("seq")){
-            seq = json2.optString("seq");
+        if(json.has("seq")){
+            seq = json.optString("seq");
         }
-        if(json2.has("createTimeLong")){
-            createTimeLong = json2.optString("createTimeLong");
+        if(json.has("createTimeLong")){
+            createTimeLong = json.optString("createTimeLong");
         }
-        if(json2.has("type")){
-            type = json2.optString("type");
+        if(json.has("type")){
+            type = json.optString("type");
         }
-        if(json2.has("readFlag")){
-            readFlag = json2.optString("readFlag");
+        if(json.has("readFlag")){
+            readFlag = json.optString("readFlag");
         }
-        if(json2.has("msgType")){
-            msgType = json2.optString("msgType");
+        if(json.has("msgType")){
+            msgType = json.optString("msgType");
         }
 	}
 

@@ -52,17 +52,17 @@ public final class RelatedCompanyResponse extends BaseResponse implements
             if(companyArray != null && companyArray.length() >0){
                 companies = new ArrayList<BaseUser>();
                 for(int i=0; i<companyArray.length(); i++){
-                    JSONObject json2 = companyArray.optJSONObject(i);
-                    if(json2 != null){
+                    JSONObject companyJson = companyArray.optJSONObject(i);
+                    if(companyJson != null){
                         BaseUser company = new BaseUser();
-                        company.setDisplayName(json2.optString("company"));
-                        company.parseSocialAccounts(StringUtil.socialAccountsJson(json2));
+                        company.setDisplayName(companyJson.optString("company"));
+                        company.parseSocialAccounts(StringUtil.socialAccountsJson(companyJson));
                         company.setIndustry(StringUtil.industryName(company.getMainIndustry()));
-                        company.setAvatar(json2.optString("logo"));
-                        company.setGroupName(json2.optString("size"));
+                        company.setAvatar(companyJson.optString("logo"));
+                        company.setGroupName(companyJson.optString("size"));
                         // The id comes from "pageId", not from an "id" key.
-                        company.setId(json2.optString("pageId"));
-                        company.setFollowType(CommonUtil.followStateCode(json2.optString("followType")));
+                        company.setId(companyJson.optString("pageId"));
+                        company.setFollowType(CommonUtil.followStateCode(companyJson.optString("followType")));
                         company.setUserType("2");
                         companies.add(company);
                     }

@@ -83,39 +83,39 @@ public class UserCardsResponse extends BaseResponse implements
                     cards = new ArrayList<User>();
                     
                     for (int i = 0, len = verifiedCardsJsonArray.length(); i < len; i++) {
-                        JSONObject json2 = verifiedCardsJsonArray.getJSONObject(i);
+                        JSONObject cardJson = verifiedCardsJsonArray.getJSONObject(i);
                         User user = new User();
                         
                         // has() alone is not enough: a card whose "sourceImg" is an empty string
                         // goes to the unverified list.
-                        if(json2.has("sourceImg") && !TextUtils.isEmpty(json2.optString("sourceImg"))){
-                            user.setCardId(json2.optString("id"));
-                            user.setAddress(json2.optString("address"));
-                            user.setTitle(json2.optString("title"));
-                            user.setCompany(json2.optString("company"));
-                            user.setDepartment(json2.optString("department"));
-                            if(json2.optJSONArray("email") != null)
-                                user.setEmail(json2.optJSONArray("email").toString());
-                            if(json2.optJSONArray("mobile") != null)
-                                user.setMobile(json2.optJSONArray("mobile").toString());
-                            user.setDisplayName(json2.optString("name")); 
+                        if(cardJson.has("sourceImg") && !TextUtils.isEmpty(cardJson.optString("sourceImg"))){
+                            user.setCardId(cardJson.optString("id"));
+                            user.setAddress(cardJson.optString("address"));
+                            user.setTitle(cardJson.optString("title"));
+                            user.setCompany(cardJson.optString("company"));
+                            user.setDepartment(cardJson.optString("department"));
+                            if(cardJson.optJSONArray("email") != null)
+                                user.setEmail(cardJson.optJSONArray("email").toString());
+                            if(cardJson.optJSONArray("mobile") != null)
+                                user.setMobile(cardJson.optJSONArray("mobile").toString());
+                            user.setDisplayName(cardJson.optString("name")); 
                             // Only verified cards keep their source image, and they keep it in the
                             // remark field.
-                            user.setRemark(json2.optString("sourceImg"));
+                            user.setRemark(cardJson.optString("sourceImg"));
                             
                             verifiedCards.add(user);
                         }else{
 
-                            user.setCardId(json2.optString("id"));
-                            user.setAddress(json2.optString("address"));
-                            user.setTitle(json2.optString("title"));
-                            user.setCompany(json2.optString("company"));
-                            user.setDepartment(json2.optString("department"));
-                            if(json2.optJSONArray("email") != null)
-                                user.setEmail(json2.optJSONArray("email").toString());
-                            if(json2.optJSONArray("mobile") != null)
-                                user.setMobile(json2.optJSONArray("mobile").toString());
-                            user.setDisplayName(json2.optString("name"));      
+                            user.setCardId(cardJson.optString("id"));
+                            user.setAddress(cardJson.optString("address"));
+                            user.setTitle(cardJson.optString("title"));
+                            user.setCompany(cardJson.optString("company"));
+                            user.setDepartment(cardJson.optString("department"));
+                            if(cardJson.optJSONArray("email") != null)
+                                user.setEmail(cardJson.optJSONArray("email").toString());
+                            if(cardJson.optJSONArray("mobile") != null)
+                                user.setMobile(cardJson.optJSONArray("mobile").toString());
+                            user.setDisplayName(cardJson.optString("name"));      
                             
                             cards.add(user);
                         }
