@@ -216,15 +216,15 @@ public class Picture extends BaseActivity {
 				case 1000:
 					if (target != null && target instanceof File) {
 
-						Intent intent1 = new Intent(
+						Intent captureIntent = new Intent(
 								"android.media.action.IMAGE_CAPTURE");
-						intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+						captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 								Uri.fromFile((File) target));
 
 						switch (from) {
 						case 1:
 							Logger.debug("Picture", "start camera CAMERA");
-							startActivityForResult(intent1,
+							startActivityForResult(captureIntent,
 									1000);
 							break;
 						case 2:
@@ -235,7 +235,7 @@ public class Picture extends BaseActivity {
 								cropHeight = options[4];
 								Logger.debug("Picture",
 										"start camera CAMERA_CROP");
-								startActivityForResult(intent1,
+								startActivityForResult(captureIntent,
 										1003);
 							} else {
 								Logger.debug("startGetPic CAMERA CORP  options's length error");

@@ -303,22 +303,22 @@ public class User extends BaseUser implements ApiResponse, JsonParser {
      * Stores the level-one and level-two industries as a JSON string. A level is omitted when its
      * Industry is null or its name is empty.
      */
-    public final void updateIndustry(Industry industry, Industry industry2) {
+    public final void updateIndustry(Industry levelOne, Industry levelTwo) {
         JsonObject rootObj = new JsonObject();
-        if (industry != null && !TextUtils.isEmpty(industry.getIndustryName())) {
+        if (levelOne != null && !TextUtils.isEmpty(levelOne.getIndustryName())) {
             JsonObject levelOneIndustryObj = new JsonObject();
-            levelOneIndustryObj.addProperty("id", industry.getIndustryId());
-            levelOneIndustryObj.addProperty("name", industry.getIndustryName());
+            levelOneIndustryObj.addProperty("id", levelOne.getIndustryId());
+            levelOneIndustryObj.addProperty("name", levelOne.getIndustryName());
             levelOneIndustryObj.addProperty("parentId",
-                    industry.getParentId());
+                    levelOne.getParentId());
             rootObj.add("levelOneIndustry", levelOneIndustryObj);
         }
-        if (industry2 != null && !TextUtils.isEmpty(industry2.getIndustryName())) {
+        if (levelTwo != null && !TextUtils.isEmpty(levelTwo.getIndustryName())) {
             JsonObject levelTwoIndustryObj = new JsonObject();
-            levelTwoIndustryObj.addProperty("id", industry2.getIndustryId());
-            levelTwoIndustryObj.addProperty("name", industry2.getIndustryName());
+            levelTwoIndustryObj.addProperty("id", levelTwo.getIndustryId());
+            levelTwoIndustryObj.addProperty("name", levelTwo.getIndustryName());
             levelTwoIndustryObj.addProperty("parentId",
-                    industry2.getParentId());
+                    levelTwo.getParentId());
             rootObj.add("levelTwoIndustry", levelTwoIndustryObj);
         }
         if (rootObj.isJsonNull()) {

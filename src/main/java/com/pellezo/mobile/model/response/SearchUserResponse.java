@@ -92,17 +92,17 @@ public final class SearchUserResponse extends BaseResponse implements
                         if(json.has("levelOneIndustry")){
                             JSONObject industry = json.optJSONObject("levelOneIndustry");
                             if(industry != null){
-                                Industry i0 = new Industry();
-                                i0.fillFromJson(industry);
-                                industries.add(i0);
+                                Industry levelOne = new Industry();
+                                levelOne.fillFromJson(industry);
+                                industries.add(levelOne);
                             }
                         }
                         if(json.has("levelTwoIndustry")){
                             JSONObject industry = json.optJSONObject("levelTwoIndustry");
                             if(industry != null){
-                                Industry i0 = new Industry();
-                                i0.fillFromJson(industry);
-                                industries.add(i0);
+                                Industry levelTwo = new Industry();
+                                levelTwo.fillFromJson(industry);
+                                industries.add(levelTwo);
                             }
                         }
                     }

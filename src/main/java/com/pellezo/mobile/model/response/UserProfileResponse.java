@@ -128,11 +128,11 @@ public final class UserProfileResponse extends BaseResponse implements ApiRespon
 							user.setUpdateTime(String.valueOf(userBasic.optLong("updateTime")));								
 							
 							String industry = "";
-							JSONObject industry2 = userBasic.optJSONObject("industry"); 
-							if(industry2 != null){
-								JSONObject levelOneIndustryJo = industry2.optJSONObject("levelOneIndustry") ;
+							JSONObject industryJson = userBasic.optJSONObject("industry"); 
+							if(industryJson != null){
+								JSONObject levelOneIndustryJo = industryJson.optJSONObject("levelOneIndustry") ;
 								String levelOneIndustryStr = levelOneIndustryJo != null ? levelOneIndustryJo.optString("name") : "";
-								JSONObject levelTwoIndustryJo = industry2.optJSONObject("levelTwoIndustry");
+								JSONObject levelTwoIndustryJo = industryJson.optJSONObject("levelTwoIndustry");
 								String levelTwoIndustryStr = levelTwoIndustryJo != null ? levelTwoIndustryJo.optString("name") : "";
 								
 								// The two industry levels are joined with three spaces, e.g. "IT
