@@ -50,7 +50,7 @@ public final class ProfessionDao {
     /**
      * 更新对象
      */
-    public static long updateProfession(Context mContext, Profession up) {
+    public static long updateProfession(Context mContext, Profession profession) {
         // -1 signals that an exception occurred, which keeps it distinct from 0 rows matched.
         int recordCount = -1;
         try {
@@ -59,22 +59,22 @@ public final class ProfessionDao {
 
             String[] whereArgs = new String[2];
 
-            whereArgs[0] = up.getUserId();
-            whereArgs[1] = up.getProfessionId();
+            whereArgs[0] = profession.getUserId();
+            whereArgs[1] = profession.getProfessionId();
 
             ContentValues values = new ContentValues();
-            values.put("company", up.getCompany());
-            values.put("endTime", up.getEndTime());
-            values.put("startTime", up.getStartTime());
-            values.put("title", up.getTitle());
-            values.put("workDesc", up.getWorkDesc());
-            values.put("dep", up.getDepartment());
-            values.put("sync", up.getSyncState());
-            values.put("completeNotice", up.getCompleteNotice());
-            values.put("colleageCount", up.getColleagueCount());
-            values.put("hasColNotice", up.getHasColNotice());
-            values.put("pageId", up.getPageId());
-            values.put("fatherCompanyName", up.getFatherCompanyName());
+            values.put("company", profession.getCompany());
+            values.put("endTime", profession.getEndTime());
+            values.put("startTime", profession.getStartTime());
+            values.put("title", profession.getTitle());
+            values.put("workDesc", profession.getWorkDesc());
+            values.put("dep", profession.getDepartment());
+            values.put("sync", profession.getSyncState());
+            values.put("completeNotice", profession.getCompleteNotice());
+            values.put("colleageCount", profession.getColleagueCount());
+            values.put("hasColNotice", profession.getHasColNotice());
+            values.put("pageId", profession.getPageId());
+            values.put("fatherCompanyName", profession.getFatherCompanyName());
 
             recordCount = mContext.getContentResolver().update(
                     JwProvider.USER_PROFESSION_URI,
@@ -90,7 +90,7 @@ public final class ProfessionDao {
      * Writes only the first eight fields of updateProfession. colleageCount, hasColNotice, pageId
      * and fatherCompanyName stay unchanged.
      */
-    public static long updateProfessionBasic(Context mContext, Profession up) {
+    public static long updateProfessionBasic(Context mContext, Profession profession) {
         int recordCount = -1;
         try {
             String whereClause = "userId =?"
@@ -98,18 +98,18 @@ public final class ProfessionDao {
 
             String[] whereArgs = new String[2];
 
-            whereArgs[0] = up.getUserId();
-            whereArgs[1] = up.getProfessionId();
+            whereArgs[0] = profession.getUserId();
+            whereArgs[1] = profession.getProfessionId();
 
             ContentValues values = new ContentValues();
-            values.put("company", up.getCompany());
-            values.put("endTime", up.getEndTime());
-            values.put("startTime", up.getStartTime());
-            values.put("title", up.getTitle());
-            values.put("workDesc", up.getWorkDesc());
-            values.put("dep", up.getDepartment());
-            values.put("sync", up.getSyncState());
-            values.put("completeNotice", up.getCompleteNotice());
+            values.put("company", profession.getCompany());
+            values.put("endTime", profession.getEndTime());
+            values.put("startTime", profession.getStartTime());
+            values.put("title", profession.getTitle());
+            values.put("workDesc", profession.getWorkDesc());
+            values.put("dep", profession.getDepartment());
+            values.put("sync", profession.getSyncState());
+            values.put("completeNotice", profession.getCompleteNotice());
             recordCount = mContext.getContentResolver().update(
                     JwProvider.USER_PROFESSION_URI, values, whereClause, whereArgs);
         } catch (Exception e) {
@@ -123,25 +123,25 @@ public final class ProfessionDao {
      * Finds the row by oldId and rewrites professionId to up's id along with the basic fields.
      * completeNotice and the notice counts are not written.
      */
-    public static long updateProfessionWithId(Context mContext, Profession up, String oldId) {
+    public static long updateProfessionWithId(Context mContext, Profession profession, String oldId) {
         int recordCount = -1;
         try {
             String whereClause = "userId =?"
                     + " and " + "professionId = ?";
 
             String[] whereArgs = {
-                    up.getUserId(), oldId
+                    profession.getUserId(), oldId
             };
 
             ContentValues values = new ContentValues();
-            values.put("professionId", up.getProfessionId());
-            values.put("company", up.getCompany());
-            values.put("endTime", up.getEndTime());
-            values.put("startTime", up.getStartTime());
-            values.put("title", up.getTitle());
-            values.put("workDesc", up.getWorkDesc());
-            values.put("dep", up.getDepartment());
-            values.put("sync", up.getSyncState());
+            values.put("professionId", profession.getProfessionId());
+            values.put("company", profession.getCompany());
+            values.put("endTime", profession.getEndTime());
+            values.put("startTime", profession.getStartTime());
+            values.put("title", profession.getTitle());
+            values.put("workDesc", profession.getWorkDesc());
+            values.put("dep", profession.getDepartment());
+            values.put("sync", profession.getSyncState());
 
             recordCount = mContext.getContentResolver().update(
                     JwProvider.USER_PROFESSION_URI, values, whereClause, whereArgs);
@@ -321,9 +321,9 @@ public final class ProfessionDao {
      * Returns the new row id from the provider's uri, or -1 on an exception inside the try. up
      * must not be null, because toContentValues runs outside the try.
      */
-    public static long insertProfession(Context mContext, Profession up) {
+    public static long insertProfession(Context mContext, Profession profession) {
         long retValue = -1;
-        ContentValues values = up.toContentValues();
+        ContentValues values = profession.toContentValues();
         try {
             Uri uri = mContext.getContentResolver().insert(JwProvider.USER_PROFESSION_URI, values);
             retValue = ContentUris.parseId(uri);
