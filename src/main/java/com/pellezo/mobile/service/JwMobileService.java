@@ -192,10 +192,10 @@ public class JwMobileService extends IntentService {
         }
     }
 
-    private static void sendHeartBeat(final String userId2, final Context context) {
+    private static void sendHeartBeat(final String userId, final Context context) {
         try {
             // 如果没有登陆的话，就不需要发送心跳了
-            if (!TextUtils.isEmpty(userId2)) {
+            if (!TextUtils.isEmpty(userId)) {
                 if (!NetworkUtil.isConnected(context)) {
 
                     scheduleHeartbeat(context, 900000L);
@@ -205,13 +205,13 @@ public class JwMobileService extends IntentService {
 
                     // 如果当天有往服务器请求数据的话，就不再请求
 
-                    String lastActive = PreferenceUtil.getString("lastactive-" + userId2, "0");
+                    String lastActive = PreferenceUtil.getString("lastactive-" + userId, "0");
                     if (!key.equals(lastActive)) {
 
                         AccountBindingResponse response = new AccountBindingResponse();
-                        response = (AccountBindingResponse) UserApi.reportBackToFront(userId2, false, response);
+                        response = (AccountBindingResponse) UserApi.reportBackToFront(userId, false, response);
                         if (response != null && response.getStatus() == 0) {
-                            PreferenceUtil.putString("lastactive-" + userId2, key);
+                            PreferenceUtil.putString("lastactive-" + userId, key);
                             PreferenceUtil.commit();
                         } else {
                             // 如果活跃度没有上传成功，稍后重试
