@@ -36,22 +36,22 @@ public final class DateFormatter {
 	public static String formatRelativeDay(String yourtime) {
 		String today = JwApplication.getContext().getString(R.string.today);
 		String yestoday = JwApplication.getContext().getString(R.string.yestoday);
-		String temptime = "";
+		String result = "";
 		// Empty input becomes "0", the epoch start, so it formats instead of failing; non-numeric
 		// input lands in the catch and yields "".
 		if (TextUtils.isEmpty(yourtime)) {
 			yourtime = "0";
 		}
-		long temp = new Date().getTime();
+		long now = new Date().getTime();
 		try {
-			String date = new SimpleDateFormat("yyyy").format(new Date(temp));
-			String month = new SimpleDateFormat("MM").format(new Date(temp));
-			String day = new SimpleDateFormat("dd").format(new Date(temp));
-			Long tempyourtime = Long.parseLong(yourtime);
-			String yourdate = new SimpleDateFormat("yyyy").format(new Date(tempyourtime));
-			String yourmonth = new SimpleDateFormat("MM").format(new Date(tempyourtime));
-			String yourday = new SimpleDateFormat("dd").format(new Date(tempyourtime));
-			temptime = new SimpleDateFormat("HH:mm").format(new Date(tempyourtime));
+			String date = new SimpleDateFormat("yyyy").format(new Date(now));
+			String month = new SimpleDateFormat("MM").format(new Date(now));
+			String day = new SimpleDateFormat("dd").format(new Date(now));
+			Long time = Long.parseLong(yourtime);
+			String yourdate = new SimpleDateFormat("yyyy").format(new Date(time));
+			String yourmonth = new SimpleDateFormat("MM").format(new Date(time));
+			String yourday = new SimpleDateFormat("dd").format(new Date(time));
+			result = new SimpleDateFormat("HH:mm").format(new Date(time));
 			int yearage = Integer.parseInt(date);
 			int montage = Integer.parseInt(month);
 			int dayage = Integer.parseInt(day);
@@ -63,16 +63,16 @@ public final class DateFormatter {
 			// year in front. Month and day pass through int, so they lose leading zeros.
 			if (yearage == yeartage) {
 				if (dayage != dayrage || montage != monageage)
-					temptime = monageage + "月" + dayrage + "日" + temptime;
+					result = monageage + "月" + dayrage + "日" + result;
 			} else {
-				temptime = yeartage + "年" + monageage + "月" + dayrage + "日" + temptime;
+				result = yeartage + "年" + monageage + "月" + dayrage + "日" + result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any parse failure returns an empty string rather than a partial result.
-			temptime = "";
+			result = "";
 		}
-		return temptime;
+		return result;
 	}
 
 	/**
@@ -87,24 +87,24 @@ public final class DateFormatter {
 	public static String formatDisplayTime(String yourtime, Boolean alwayShowDate) {
 		String today = JwApplication.getContext().getString(R.string.today);
 		String yestoday = JwApplication.getContext().getString(R.string.yestoday);
-		String temptime = "";
+		String result = "";
 		// Empty input is read as epoch 0; non-numeric input is caught below and leaves the result
 		// "".
 		if (TextUtils.isEmpty(yourtime)) {
 			yourtime = "0";
 		}
-		long temp = new Date().getTime();
+		long now = new Date().getTime();
 		try {
-			Long tempyourtime = Long.parseLong(yourtime);
-			String yourdate = new SimpleDateFormat("yyyy").format(new Date(tempyourtime));
-			String hourMinute = new SimpleDateFormat("HH:mm").format(new Date(tempyourtime));
-			String date = new SimpleDateFormat("yyyy").format(new Date(temp));
-			String yyyyYear = new SimpleDateFormat("yyyy").format(new Date(tempyourtime));
-			String month = new SimpleDateFormat("MM").format(new Date(temp));
-			String yyyyMonth = new SimpleDateFormat("MM").format(new Date(tempyourtime));
-			String day = new SimpleDateFormat("dd").format(new Date(temp));
-			String yyyyDay = new SimpleDateFormat("dd").format(new Date(tempyourtime));
-			String week = new SimpleDateFormat("E").format(new Date(tempyourtime));
+			Long time = Long.parseLong(yourtime);
+			String yourdate = new SimpleDateFormat("yyyy").format(new Date(time));
+			String hourMinute = new SimpleDateFormat("HH:mm").format(new Date(time));
+			String date = new SimpleDateFormat("yyyy").format(new Date(now));
+			String yyyyYear = new SimpleDateFormat("yyyy").format(new Date(time));
+			String month = new SimpleDateFormat("MM").format(new Date(now));
+			String yyyyMonth = new SimpleDateFormat("MM").format(new Date(time));
+			String day = new SimpleDateFormat("dd").format(new Date(now));
+			String yyyyDay = new SimpleDateFormat("dd").format(new Date(time));
+			String week = new SimpleDateFormat("E").format(new Date(time));
 			int yearage = Integer.parseInt(date);
 			int yyyyyearage = Integer.parseInt(yyyyYear);
 			int montage = Integer.parseInt(month);
@@ -115,30 +115,30 @@ public final class DateFormatter {
 			if (alwayShowDate) {
 				// Month and day are unpadded ints, so March 7 prints as year-3-7 followed by
 				// HH:mm.
-				temptime = yourdate + "-" + yyyyyearmontage + "-" + yyyyyeardayage + " " + hourMinute;
-				return temptime;
+				result = yourdate + "-" + yyyyyearmontage + "-" + yyyyyeardayage + " " + hourMinute;
+				return result;
 			}
 			// Checks run in order: another year gives the full date. The same month and day gives
 			// the today label. One day earlier in the same month gives yesterday. Two to five days
 			// earlier in the same month gives the locale weekday from "E". Everything else,
 			// including days across a month boundary, gives the full date.
 			if (yearage != yyyyyearage) {
-				temptime = yourdate + "-" + yyyyyearmontage + "-" + yyyyyeardayage + " " + hourMinute;
+				result = yourdate + "-" + yyyyyearmontage + "-" + yyyyyeardayage + " " + hourMinute;
 			} else if (montage == yyyyyearmontage && dayage == yyyyyeardayage) {
-				temptime = today + " " + hourMinute;
+				result = today + " " + hourMinute;
 			} else if (montage == yyyyyearmontage && dayage - yyyyyeardayage == 1) {
-				temptime = yestoday + " " + hourMinute;
+				result = yestoday + " " + hourMinute;
 			} else if (montage == yyyyyearmontage && dayage - yyyyyeardayage >= 2 && dayage - yyyyyeardayage <= 5) {
-				temptime = week + " " + hourMinute;
+				result = week + " " + hourMinute;
 			} else {
-				temptime = yourdate + "-" + yyyyyearmontage + "-" + yyyyyeardayage + " " + hourMinute;
+				result = yourdate + "-" + yyyyyearmontage + "-" + yyyyyeardayage + " " + hourMinute;
 			}
 		} catch (Exception e) {
-			// On failure the method returns whatever temptime held, which is "" unless a branch
+			// On failure the method returns whatever result held, which is "" unless a branch
 			// already ran.
 			e.printStackTrace();
 		}
-		return temptime;
+		return result;
 
 	}
 
@@ -147,24 +147,24 @@ public final class DateFormatter {
 	 */
 	public static String formatDateDashed(String yourtime) {
 		Context ctx = JwApplication.getContext();
-		String temptime = "";
-		// Empty input is read as epoch 0; only temptime at the end of the try is used.
+		String result = "";
+		// Empty input is read as epoch 0; only result at the end of the try is used.
 		if (TextUtils.isEmpty(yourtime)) {
 			yourtime = "0";
 		}
-		long temp = new Date().getTime();
+		long now = new Date().getTime();
 		try {
-			Long tempyourtime = Long.parseLong(yourtime);
-			String yourdate = new SimpleDateFormat("yyyy").format(new Date(tempyourtime));
-			String yourhour = new SimpleDateFormat("HH:mm").format(new Date(tempyourtime));
-			String yourtrueHour = new SimpleDateFormat("HH").format(new Date(tempyourtime));
-			String date = new SimpleDateFormat("yyyy").format(new Date(temp));
-			String yyyyYear = new SimpleDateFormat("yyyy").format(new Date(tempyourtime));
-			String month = new SimpleDateFormat("MM").format(new Date(temp));
-			String yyyyMonth = new SimpleDateFormat("MM").format(new Date(tempyourtime));
-			String day = new SimpleDateFormat("dd").format(new Date(temp));
-			String yyyyDay = new SimpleDateFormat("dd").format(new Date(tempyourtime));
-			String week = new SimpleDateFormat("E").format(new Date(tempyourtime));
+			Long time = Long.parseLong(yourtime);
+			String yourdate = new SimpleDateFormat("yyyy").format(new Date(time));
+			String yourhour = new SimpleDateFormat("HH:mm").format(new Date(time));
+			String yourtrueHour = new SimpleDateFormat("HH").format(new Date(time));
+			String date = new SimpleDateFormat("yyyy").format(new Date(now));
+			String yyyyYear = new SimpleDateFormat("yyyy").format(new Date(time));
+			String month = new SimpleDateFormat("MM").format(new Date(now));
+			String yyyyMonth = new SimpleDateFormat("MM").format(new Date(time));
+			String day = new SimpleDateFormat("dd").format(new Date(now));
+			String yyyyDay = new SimpleDateFormat("dd").format(new Date(time));
+			String week = new SimpleDateFormat("E").format(new Date(time));
 			int yearage = Integer.parseInt(date);
 			int yyyyyearage = Integer.parseInt(yyyyYear);
 			int montage = Integer.parseInt(month);
@@ -172,11 +172,11 @@ public final class DateFormatter {
 			int dayage = Integer.parseInt(day);
 			int yyyyyeardayage = Integer.parseInt(yyyyDay);
 			// Year-month-day with unpadded month and day, so March 7 gives year-3-7.
-			temptime = yourdate + "-" + yyyyyearmontage + "-" + yyyyyeardayage;
+			result = yourdate + "-" + yyyyyearmontage + "-" + yyyyyeardayage;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return temptime;
+		return result;
 	}
 
 	public static String joinNonEmpty(String start, String end) {
@@ -198,24 +198,24 @@ public final class DateFormatter {
 	 * 将时间戳转化为yyyy年mm月
 	 */
 	public static String formatYearMonth(String yourtime) {
-		String temptime = "";
+		String result = "";
 		// Empty input returns "". A non-numeric string throws NumberFormatException, since nothing
 		// here catches it. Month keeps its leading zero, e.g. "03".
 		if (!TextUtils.isEmpty(yourtime)) {
 			Date yourdate = new Date(Long.parseLong(yourtime));
 			String date = new SimpleDateFormat("yyyy").format(yourdate);
 			String month = new SimpleDateFormat("MM").format(yourdate);
-			temptime = date + JwApplication.getContext().getString(R.string.year) + month
+			result = date + JwApplication.getContext().getString(R.string.year) + month
 					+ JwApplication.getContext().getString(R.string.month);
 		}
-		return temptime;
+		return result;
 	}
 
 	/**
 	 * 将时间戳转化为yyyy年mm月dd日
 	 */
 	public static String formatChineseDate(String yourtime) {
-		String temptime = "";
+		String result = "";
 		// Empty input returns "", and non-numeric input throws. Month and day keep their leading
 		// zeros from "MM" and "dd".
 		if (!TextUtils.isEmpty(yourtime)) {
@@ -223,11 +223,11 @@ public final class DateFormatter {
 			String date = new SimpleDateFormat("yyyy").format(yourdate);
 			String month = new SimpleDateFormat("MM").format(yourdate);
 			String day = new SimpleDateFormat("dd").format(yourdate);
-			temptime = date + JwApplication.getContext().getString(R.string.year) + month
+			result = date + JwApplication.getContext().getString(R.string.year) + month
 					+ JwApplication.getContext().getString(R.string.month) + day
 					+ JwApplication.getContext().getString(R.string.day);
 		}
-		return temptime;
+		return result;
 	}
 
 	/**
