@@ -63,7 +63,7 @@ public class JwApplication extends BaseApplication {
 		String session = PreferenceUtil.getString("token", "");
 
 		ApiClient.setToken(session);
-		ApiClient.setLogging(DebugReceiver.logEnabled, "JwHttpClient");
+		ApiClient.setLogEnabled(DebugReceiver.logEnabled, "JwHttpClient");
 		ApiClient.setUserAgent(String.format("PelleZoBizCard/%s", deviceInfo.getVersion()));
 
 		//请求公共参数

@@ -41,10 +41,6 @@ public final class ApiClient {
         public static void setLogEnabled(boolean enable, String message) {
                 AsyncHttpClient.a(enable, message);
         }
-        
-        public static void setLogging(boolean enable, String message) {
-                setLogEnabled(enable, message);
-        }
 
         public static HttpClient getHttpClient() {
                 return client.getHttpClient();
