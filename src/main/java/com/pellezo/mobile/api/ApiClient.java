@@ -38,8 +38,8 @@ public final class ApiClient {
                 token = newToken;
         }
         
-        public static void setLogEnabled(boolean enable, String message) {
-                AsyncHttpClient.a(enable, message);
+        public static void setLogEnabled(boolean enable, String tag) {
+                AsyncHttpClient.a(enable, tag);
         }
 
         public static HttpClient getHttpClient() {
