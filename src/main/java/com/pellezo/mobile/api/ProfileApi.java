@@ -57,14 +57,14 @@ public abstract class ProfileApi {
     /**
      * 个人主页--他人个人主页
      */
-    public static void getOtherProfile(String userId, String otherUserId, String source, String serialNo, JsonResultHandler handler) {
+    public static void getOtherProfile(String userId, String otherUserId, String reason, String serialNo, JsonResultHandler handler) {
         s params = new s();
         params.a("userId", userId);
         params.a("targetId", otherUserId);
-        if (!TextUtils.isEmpty(source)) {
-            params.put("r", source);
-            params.put("p", "1");
-            params.put("f", "res");
+        if (!TextUtils.isEmpty(reason)) {
+            params.a("r", reason);
+            params.a("p", "1");
+            params.a("f", "res");
         }
         params.put("serialNo", serialNo);
         ApiClient.getAsync("http://api.bizcard.example/profile/otherProfile", params, handler);
