@@ -31,7 +31,7 @@ public final class ApiClient {
         private static String token;
 
         public static void setUserAgent(String userAgent) {
-                client.a(userAgent);
+                client.setUserAgent(userAgent);
         }
         
         public static void setToken(String newToken) {

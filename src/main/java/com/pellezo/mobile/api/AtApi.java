@@ -10,19 +10,19 @@ import com.pellezo.mobile.model.response.MentionFeedResponse;
 public abstract class AtApi {
 
 	public static void getAtFeedList(String userId, String offset, String limit, JsonHandler<MentionFeedResponse> handler) {
-		s params = new s();
-		params.a("offset", offset);
-		params.a("limit", limit);
-		params.a("userId", userId);
+		RequestParams params = new RequestParams();
+		params.put("offset", offset);
+		params.put("limit", limit);
+		params.put("userId", userId);
 		ApiClient.getAsync("http://api.bizcard.example/ugc/at/feed/list", params, handler);
 		
 	}
 
 	public static void getAtCommentList(String userId, String offset, String limit, JsonHandler<MentionCommentResponse> handler) {
-		s params = new s();
-		params.a("offset", offset);
-		params.a("limit", limit);
-		params.a("userId", userId);
+		RequestParams params = new RequestParams();
+		params.put("offset", offset);
+		params.put("limit", limit);
+		params.put("userId", userId);
 		ApiClient.getAsync("http://api.bizcard.example/ugc/at/comment/list", params, handler);
 	}
 }

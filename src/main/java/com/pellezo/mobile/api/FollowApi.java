@@ -43,14 +43,14 @@ public abstract class FollowApi {
      * @param tab    为true时使用trial接口并附带行业参数
      */
     public static void getCompanyPageUsers(String userId, int page, int limit, String fuid, String cuids, String vuid, String stype, boolean tab, String industryid, String industryChange, ResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("page", String.valueOf(page));
-        params.a("limit", String.valueOf(20));
-        params.a("fuid", fuid);
-        params.a("cuids", cuids);
-        params.a("vuid", vuid);
-        params.a("stype", stype);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("page", String.valueOf(page));
+        params.put("limit", String.valueOf(20));
+        params.put("fuid", fuid);
+        params.put("cuids", cuids);
+        params.put("vuid", vuid);
+        params.put("stype", stype);
         String url = "http://api.bizcard.example/resys/mobile/companypage/user/" + userId;
         if (tab) {
             url = "http://api.bizcard.example/resys/mobile/companypage/trial/user/" + userId;
@@ -84,12 +84,12 @@ public abstract class FollowApi {
      * 获取我的关注列表
      */
     public static void getMyFollows(String userId, String uid, String offset, String limit, String timestamp, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("uid", uid);
-        params.a("offset", offset);
-        params.a("count", limit);
-        params.a("timestamp", timestamp);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("uid", uid);
+        params.put("offset", offset);
+        params.put("count", limit);
+        params.put("timestamp", timestamp);
         ApiClient.getAsync("http://api.bizcard.example/follow/myfollows", params, handler);
     }
 
@@ -97,11 +97,11 @@ public abstract class FollowApi {
      * 获取关注列表
      */
     public static void getFollowing(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("ouid", ouid);
-        params.a("offset", offset);
-        params.a("count", limit);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("ouid", ouid);
+        params.put("offset", offset);
+        params.put("count", limit);
         ApiClient.getAsync("http://api.bizcard.example/follow/getmyfollow", params, handler);
     }
 
@@ -109,11 +109,11 @@ public abstract class FollowApi {
      * 获取粉丝列表
      */
     public static void getFollowers(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("ouid", ouid);
-        params.a("offset", offset);
-        params.a("count", limit);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("ouid", ouid);
+        params.put("offset", offset);
+        params.put("count", limit);
         ApiClient.getAsync("http://api.bizcard.example/follow/getmyfan", params, handler);
     }
 
@@ -121,11 +121,11 @@ public abstract class FollowApi {
      * 获取关注的公司列表
      */
     public static void getFollowedCompanies(String userId, String ouid, String offset, String limit, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("ouid", ouid);
-        params.a("offset", offset);
-        params.a("count", limit);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("ouid", ouid);
+        params.put("offset", offset);
+        params.put("count", limit);
         ApiClient.getAsync("http://api.bizcard.example/follow/getfollowedcompany", params, handler);
     }
 
@@ -133,11 +133,11 @@ public abstract class FollowApi {
      * 获取公司的人物
      */
     public static void getCompanyFollowers(String userId, String cpmid, String offset, String limit, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("cpmid", cpmid);
-        params.a("offset", offset);
-        params.a("count", limit);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("cpmid", cpmid);
+        params.put("offset", offset);
+        params.put("count", limit);
         ApiClient.getAsync("http://api.bizcard.example/follow/getusersofcompany", params, handler);
     }
 
@@ -149,11 +149,11 @@ public abstract class FollowApi {
      * r=“reason”
      */
     public static void followUser(int type, String userId, String uid, String source, String reason, String serialNo, ResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("uid", uid);
-        params.a("source", source);
-        params.a("t", String.valueOf(type));
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("uid", uid);
+        params.put("source", source);
+        params.put("t", String.valueOf(type));
         if (!TextUtils.isEmpty(reason)) {
             params.put("r", reason);
             params.put("p", "1");
@@ -167,9 +167,9 @@ public abstract class FollowApi {
      * 取消关注人
      */
     public static void cancelFollow(String userId, String cancelUserId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("uid", cancelUserId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("uid", cancelUserId);
         ApiClient.getAsync("http://api.bizcard.example/follow/cancelfollow", params, handler);
     }
 
@@ -177,9 +177,9 @@ public abstract class FollowApi {
      * 删除联系人
      */
     public static <T extends ApiResponse> T deleteContacts(String userId, String[] ids, JsonParser<T> handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("contextids", StringUtil.join("", ids));
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("contextids", StringUtil.join("", ids));
         return ApiClient.postModel("http://api.bizcard.example/contacts-delete", params, handler);
     }
 
@@ -188,11 +188,11 @@ public abstract class FollowApi {
         * 有关注原因时，添加对应字段
         * */
     public static void addFollow(int type, String userId, String uid, String source, String reason, ResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("uid", uid);
-        params.a("source", source);
-        params.a("t", String.valueOf(type));
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("uid", uid);
+        params.put("source", source);
+        params.put("t", String.valueOf(type));
         if (!TextUtils.isEmpty(reason)) {
             params.put("r", reason);
             params.put("p", "1");
@@ -205,9 +205,9 @@ public abstract class FollowApi {
      * 取消关注
      */
     public static void deleteFollow(String userId, String cpmid, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("uid", cpmid);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("uid", cpmid);
         ApiClient.getAsync("http://api.bizcard.example/follow/delfollow", params, handler);
     }
 }

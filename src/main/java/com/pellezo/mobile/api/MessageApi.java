@@ -27,9 +27,9 @@ public abstract class MessageApi {
      * 删除一条私信
      */
     public static void deleteLetter(String userId, String messageId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("seq", messageId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("seq", messageId);
         ApiClient.postAsync("http://api.bizcard.example/letter/delSingle", params, handler);
     }
 
@@ -37,9 +37,9 @@ public abstract class MessageApi {
      * 删除私信用户所有消息
      */
     public static void deleteConversation(String userId, String senderUserId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("sender", senderUserId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("sender", senderUserId);
         ApiClient.postAsync("http://api.bizcard.example/letter/del", params, handler);
     }
 
@@ -47,9 +47,9 @@ public abstract class MessageApi {
      * check letter receiver
      */
     public static void checkLetter(String userId, String otherUserId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("receiver", otherUserId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("receiver", otherUserId);
         ApiClient.postAsync("http://api.bizcard.example/letter/check", params, handler);
     }
 }

@@ -19,10 +19,10 @@ public abstract class ProfileApi {
      * 取消完善帐号弹框提醒
      */
     public static void cancelQuestion(String userId, String flag, String companyId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("flag", flag);
-        params.a("companyId", companyId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("flag", flag);
+        params.put("companyId", companyId);
         ApiClient.getAsync("http://api.bizcard.example/profile/cancelQuestion", params, handler);
     }
 
@@ -30,16 +30,16 @@ public abstract class ProfileApi {
      * 修改工作经历
      */
     public static ApiResult addUserCompany(Profession profession, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", profession.getUserId());
-        params.a("id", profession.getProfessionId());
-        params.a("company", profession.getCompany());
-        params.a("title", profession.getTitle());
-        params.a("department", profession.getDepartment());
-        params.a("work_desc", profession.getWorkDesc());
-        params.a("start_time", CommonUtil.formatDateText(profession.getStartTime()));
-        params.a("end_time", CommonUtil.formatDateText(profession.getEndTime()));
-        params.a("isCurrent", profession.getCurrent());
+        RequestParams params = new RequestParams();
+        params.put("userId", profession.getUserId());
+        params.put("id", profession.getProfessionId());
+        params.put("company", profession.getCompany());
+        params.put("title", profession.getTitle());
+        params.put("department", profession.getDepartment());
+        params.put("work_desc", profession.getWorkDesc());
+        params.put("start_time", CommonUtil.formatDateText(profession.getStartTime()));
+        params.put("end_time", CommonUtil.formatDateText(profession.getEndTime()));
+        params.put("isCurrent", profession.getCurrent());
         ApiResult result = ApiClient.postAsync("http://api.bizcard.example/profile/addUserCompany",
                 params, handler);
         return result;
@@ -49,8 +49,8 @@ public abstract class ProfileApi {
      * 个人主页--我的主页
      */
     public static void getMyProfile(String userId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         ApiClient.getAsync("http://api.bizcard.example/profile/myProfile", params, handler);
     }
 
@@ -58,13 +58,13 @@ public abstract class ProfileApi {
      * 个人主页--他人个人主页
      */
     public static void getOtherProfile(String userId, String otherUserId, String reason, String serialNo, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("targetId", otherUserId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("targetId", otherUserId);
         if (!TextUtils.isEmpty(reason)) {
-            params.a("r", reason);
-            params.a("p", "1");
-            params.a("f", "res");
+            params.put("r", reason);
+            params.put("p", "1");
+            params.put("f", "res");
         }
         params.put("serialNo", serialNo);
         ApiClient.getAsync("http://api.bizcard.example/profile/otherProfile", params, handler);
@@ -76,8 +76,8 @@ public abstract class ProfileApi {
      * @see {@link com.pellezo.mobile.model.entity.BaseUser#fillUploadParams(RequestParams)}
      */
     public static void addUserProfile(String userId, BaseUser user, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         user.fillUploadParams(params);
         ApiClient.postAsync("http://api.bizcard.example/passport/adduserprofile", params, handler);
     }
@@ -86,8 +86,8 @@ public abstract class ProfileApi {
      * 编辑个人主页
      */
     public static ApiResult updateUserProfile(String userId, BaseUser baseUser, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         baseUser.fillUploadParams(params);
         ApiResult result = ApiClient.postAsync("http://api.bizcard.example/profile/updateUserProfile",
                 params, handler);
@@ -98,8 +98,8 @@ public abstract class ProfileApi {
      * 修改用户头像
      */
     public static void uploadHeadPic(String userId, File image, ResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         try {
             params.put("file", image);
         } catch (FileNotFoundException e) {
@@ -113,8 +113,8 @@ public abstract class ProfileApi {
      * 我的认证
      */
     public static void getAuth(String userId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         ApiClient.getAsync("http://api.bizcard.example/profile/auth", params, handler);
     }
 
@@ -122,8 +122,8 @@ public abstract class ProfileApi {
      * 上传名片
      */
     public static <T extends ApiResponse> T uploadCard(String userId, File file, JsonParser<T> parser) {
-        s params = new s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         try {
             params.put("file", file);
         } catch (FileNotFoundException e) {
@@ -136,9 +136,9 @@ public abstract class ProfileApi {
      * 发送手机验证码
      */
     public static void sendSmsCode(String userId, String phone, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("mobile", phone);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("mobile", phone);
         ApiClient.postAsync("http://api.bizcard.example/profile/sendSmsVerifyCode", params, handler);
     }
 
@@ -146,9 +146,9 @@ public abstract class ProfileApi {
      * 个人认证--发送邮箱验证
      */
     public static void sendEmailCode(String userId, String email, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("email", email);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("email", email);
         ApiClient.postAsync("http://api.bizcard.example/profile/sendEmailVerifyCode", params, handler);
     }
 
@@ -156,9 +156,9 @@ public abstract class ProfileApi {
      * 企业主页--企业主页
      */
     public static void getPageBasic(String userId, String pageId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("page_id", pageId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("page_id", pageId);
         ApiClient.getAsync("http://api.bizcard.example/profile/pageBasic", params, handler);
     }
 
@@ -166,11 +166,11 @@ public abstract class ProfileApi {
      * 企业主页--员工
      */
     public static void getPageEmployees(String userId, String pageId, String offset, int type, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("page_id", pageId);
-        params.a("page", offset);
-        params.a("type", "" + type);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("page_id", pageId);
+        params.put("page", offset);
+        params.put("type", "" + type);
         ApiClient.getAsync("http://api.bizcard.example/profile/pageEmployee", params, handler);
     }
 
@@ -178,10 +178,10 @@ public abstract class ProfileApi {
      * 关联企业
      */
     public static void getRelatedCompany(String userId, String pageId, String offset, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
-        params.a("page_id", pageId);
-        params.a("page", offset);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("page_id", pageId);
+        params.put("page", offset);
         ApiClient.getAsync("http://api.bizcard.example/profile/getRelCompany", params, handler);
     }
 
@@ -189,8 +189,8 @@ public abstract class ProfileApi {
      * 验证用户资料是否完整
      */
     public static void isProfileComplete(String userId, JsonResultHandler handler) {
-        s params = new s();
-        params.a("userId", userId);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
         ApiClient.getAsync("http://api.bizcard.example/passport/isProfileComplete", params, handler);
     }
 }

@@ -22,7 +22,7 @@ extends JsonHandler<CommentListResponse> {
     @Override
     public final void onModelFailure(CommentListResponse baseresponse) {
         // Only status 1000 shows a message; any other model failure passes silently here.
-        if (1000 == ((CommentListResponse)baseresponse).getStatus())
+        if (1000 == baseresponse.getStatus())
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
     }
 
