@@ -9,8 +9,7 @@ final class CompanyNewsEntityCreator implements Parcelable.Creator {
     public Object createFromParcel(Parcel source) {
         // Field read order is defined by the CompanyNewsEntity(Parcel) constructor; this only
         // delegates.
-        CompanyNewsEntity companyNewsEntity = new CompanyNewsEntity(source);
-        return companyNewsEntity;
+        return new CompanyNewsEntity(source);
     }
 
     @Override

@@ -9,8 +9,7 @@ final class CompanyTopicEntityCreator implements Parcelable.Creator {
     public Object createFromParcel(Parcel source) {
         // Field read order is defined by the CompanyTopicEntity(Parcel) constructor; this creator
         // only delegates to it.
-        CompanyTopicEntity companyTopicEntity = new CompanyTopicEntity(source);
-        return companyTopicEntity;
+        return new CompanyTopicEntity(source);
     }
 
     @Override

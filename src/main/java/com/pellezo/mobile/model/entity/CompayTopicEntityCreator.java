@@ -9,9 +9,7 @@ import android.os.Parcelable;
 final class CompayTopicEntityCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
-        CompayTopicEntity entity = new CompayTopicEntity();
-
-        return entity;
+        return new CompayTopicEntity();
     }
 
     @Override

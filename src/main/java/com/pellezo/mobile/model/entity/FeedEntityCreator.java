@@ -8,8 +8,7 @@ final class FeedEntityCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
         // Field read order is defined by the FeedEntity(Parcel) constructor.
-        FeedEntity feed = new FeedEntity(source);
-        return feed;
+        return new FeedEntity(source);
     }
 
     @Override

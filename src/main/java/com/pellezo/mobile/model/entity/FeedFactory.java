@@ -39,8 +39,7 @@ public final class FeedFactory
     case 19:
     case 20:
     case 21:
-      Feed feed = new Feed(type);
-      return feed;
+      return new Feed(type);
 
     default:
       Logger.error("unsupport feed type : " + type);

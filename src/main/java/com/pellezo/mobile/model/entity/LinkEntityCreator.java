@@ -8,8 +8,7 @@ final class LinkEntityCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
         // Field read order is defined by the LinkEntity(Parcel) constructor; this only delegates.
-        LinkEntity link = new LinkEntity(source);
-        return link;
+        return new LinkEntity(source);
     }
 
     @Override

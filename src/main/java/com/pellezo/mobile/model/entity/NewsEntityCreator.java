@@ -8,8 +8,7 @@ final class NewsEntityCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
         // Field read order is defined by the NewsEntity(Parcel) constructor; this only delegates.
-        NewsEntity news = new NewsEntity(source);
-        return news;
+        return new NewsEntity(source);
     }
 
     @Override

@@ -10,8 +10,7 @@ final class RecommendEntityCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
-        RecommendEntity recommend = new RecommendEntity();
-        return recommend;
+        return new RecommendEntity();
     }
 
     @Override

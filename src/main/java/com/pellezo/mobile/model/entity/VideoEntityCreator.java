@@ -7,8 +7,7 @@ final class VideoEntityCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
         // Field read order is defined by the VideoEntity(Parcel) constructor; this only delegates.
-        VideoEntity video = new VideoEntity(source);
-        return video;
+        return new VideoEntity(source);
     }
 
     @Override
