@@ -24,8 +24,7 @@ public final class ActivityUpdateCallback extends JsonHandler<NewVersionResponse
 	@Override
 	public final void onModelSuccess(NewVersionResponse response) {
 
-		NewVersionResponse newVersionResponse = response;
-		owner.latestVersion = newVersionResponse.getNewVersion();
+		owner.latestVersion = response.getNewVersion();
 		owner.versionConfig.setCheckNew(owner.latestVersion);
 		// Numeric comparison per dot-separated part: "1.9" sorts before "1.10".
 		if (compareVersions(JwApplication.getInstance().getVersionName(), owner.latestVersion) < 0) {

@@ -42,8 +42,7 @@ final class CompleteRetryCallback extends JsonHandler<CardListResponse> {
 	}
 
 	@Override
-	public void onModelSuccess(CardListResponse model) {
-		CardListResponse response = model;
+	public void onModelSuccess(CardListResponse response) {
 		// Once a result is stored here, completeStatus is no longer -1, so only 0 decides below.
 		outer.outer.completeStatus = response.getResult();
 		PreferenceUtil.putInt(outer.outer.userId, "iscomplete",

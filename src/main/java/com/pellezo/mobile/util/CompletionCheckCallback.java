@@ -35,8 +35,7 @@ final class CompletionCheckCallback extends JsonHandler<CardListResponse> {
 	}
 
 	@Override
-	public void onModelSuccess(CardListResponse model) {
-		CardListResponse response = model;
+	public void onModelSuccess(CardListResponse response) {
 		// The status is stored before needsCompletion runs, so the decision uses the fresh result.
 		outer.completeStatus = response.getResult();
 		PreferenceUtil.putInt(outer.userId, "iscomplete",

@@ -21,9 +21,8 @@ final class SilentUpdateCallback extends JsonHandler<NewVersionResponse> {
 	@Override
 	public final void onModelSuccess(NewVersionResponse response) {
 
-		NewVersionResponse newVersionResponse = response;
 		// Stored before the comparison, so the next checkUpdate reads this version.
-		owner.latestVersion = newVersionResponse.getNewVersion();
+		owner.latestVersion = response.getNewVersion();
 		owner.versionConfig.setCheckNew(owner.latestVersion);
 		// Numeric comparison per dot-separated part: "1.9" sorts before "1.10".
 		if (ActivityUpdateCallback.compareVersions(JwApplication.getInstance().getVersionName(), owner.latestVersion) < 0) {

@@ -32,8 +32,7 @@ final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 	}
 
 	@Override
-	public void onModelFailure(UpdateResponse model) {
-		UpdateResponse response = model;
+	public void onModelFailure(UpdateResponse response) {
 		// Failures raised from MainActivity show no toast.
 		if (!outer.pageName.equals("MainActivity")) {
 			ToastUtil.showMessageWithDuration((Context) outer.activityRef.get(),
@@ -42,8 +41,7 @@ final class UpdateCheckCallback extends JsonHandler<UpdateResponse> {
 	}
 
 	@Override
-	public void onModelSuccess(UpdateResponse model) {
-		UpdateResponse response = model;
+	public void onModelSuccess(UpdateResponse response) {
 		boolean isForced;
 		// Only the exact string "0" means optional; any other value, an empty one included, counts
 		// as forced.
