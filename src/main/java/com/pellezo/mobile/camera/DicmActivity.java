@@ -152,12 +152,11 @@ public class DicmActivity extends PictureActivity implements View.OnClickListene
                             // imagePath changes only when compression produced a file; the finish
                             // click stores whatever it holds.
                             imagePath = compressFile.getAbsolutePath();
-                            String path = imagePath;
                             Bitmap bitmap;
                             BitmapFactory.Options opt = new BitmapFactory.Options();
                             // Sample size 1 decodes at full resolution.
                             opt.inSampleSize = 1;
-                            bitmap = BitmapFactory.decodeFile(path, opt);
+                            bitmap = BitmapFactory.decodeFile(imagePath, opt);
                             // Kept in a field so onDestroy can recycle it.
                             previewBitmap = bitmap;
                             ((ImageView) findViewById(R.id.showimage)).setImageBitmap(

@@ -28,10 +28,9 @@ final class JpegPictureListener implements Camera.PictureCallback {
         if (dstFile != null) {
             activity.imagePath = dstFile.getAbsolutePath();
             Bitmap bitmap;
-            String path = activity.imagePath;
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inSampleSize = 1;
-            bitmap = BitmapFactory.decodeFile(path, opt);
+            bitmap = BitmapFactory.decodeFile(activity.imagePath, opt);
             activity.previewBitmap = bitmap;
             ((ImageView) activity.findViewById(R.id.showimage)).setImageBitmap(activity.previewBitmap);
             activity.previewLayout.setVisibility(View.VISIBLE);

@@ -35,9 +35,7 @@ public class Picture extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Intent oackgrounIntent = getIntent();
-
-		int[] options = oackgrounIntent
+		int[] options = getIntent()
 				.getIntArrayExtra("data_options");
 
 		String dataType = getIntent().getStringExtra(
