@@ -150,8 +150,7 @@ public final class MessageHandler extends Thread {
 		if (null == inst) {
 			inst = new MessageHandler();
 		}
-		String longAccount = PreferenceUtil.getString("userID", "0");
-		inst.userId = longAccount;
+		inst.userId = PreferenceUtil.getString("userID", "0");
 		inst.lastSequence = PreferenceUtil.getInt(StringUtil.concat(new String[]{
 				inst.userId, "_", "CHAT_MESSAGE_SEQUENCE"}),
 				0);

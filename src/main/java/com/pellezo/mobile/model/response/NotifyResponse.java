@@ -128,7 +128,6 @@ public class NotifyResponse extends BaseResponse implements ApiResponse, JsonPar
 							// "A、B". total still carries the full count for the content text.
 							JSONArray un = jo.optJSONArray("userNames");
 							int len = 0;
-							int x = type;
 							int total = totalCount;
 							String resTitle = resourceTitle;
 							userNames = "";
@@ -150,7 +149,7 @@ public class NotifyResponse extends BaseResponse implements ApiResponse, JsonPar
 							
 							// An unknown type code stores empty type, name and content, but its
 							// row is still written.
-							switch(x)
+							switch(type)
 							{
 							case 10000:
 								typeName = MessageType.FOLLOW.name();
