@@ -472,8 +472,7 @@ final class ApiClient {
 			sig = sig + "#" + string;
 		}
 		// the string to sign contains the app secret, so it is not logged
-		String buitui = sig.substring(0, sig.length());
-		sig = md5Hex(buitui);
+		sig = md5Hex(sig.substring(0, sig.length()));
 		Logger.log("  sig " + sig);
 		return sig;
 	}

@@ -120,8 +120,7 @@ public final class WeixinShare {
 		try {
 			ImageSize imageSize = new ImageSize(60, 60)
 				;
-			final boolean isTimeline = timeline;
-			ImageLoader.getInstance().loadImage(imageUrl, imageSize, new ShareImageListener(this, title, des, textUrl, isTimeline));
+			ImageLoader.getInstance().loadImage(imageUrl, imageSize, new ShareImageListener(this, title, des, textUrl, timeline));
 		}
 		catch (Exception e) {
 			handler.sendEmptyMessage(1000);

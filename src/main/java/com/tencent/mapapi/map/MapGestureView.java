@@ -147,10 +147,9 @@ final class MapGestureView extends View implements GestureDetector.OnDoubleTapLi
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		float scale = this.mapView.mapContext.controller.getScale();
-		float zero = 0f;
 		// Dividing by scale turns screen distance into map distance. A zero scale leaves the
 		// distance unchanged so it cannot become infinite.
-		if (scale != zero) {
+		if (scale != 0f) {
 			distanceX /= scale;
 			distanceY /= scale;
 		}
