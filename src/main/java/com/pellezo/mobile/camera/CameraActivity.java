@@ -171,7 +171,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -241,24 +241,24 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             if (!focusing && camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 Point point = CommonUtil.screenSize((Context) this);
-                int j = point.y;
                 // map the touch point onto the camera's -1000..1000 focus coordinates
-                int k = (int) (x / point.x * 2000F) - f;
-                // Example on a 1280x720 screen: a touch at (640, 180) gives k = 0 and l = -500.
-                int l = (int) (y / j * 2000F) - f;
+                int focusX = (int) (x / point.x * 2000F) - f;
+                // Example on a 1280x720 screen: a touch at (640, 180) gives focusX = 0 and
+                // focusY = -500.
+                int focusY = (int) (y / point.y * 2000F) - f;
 
                 // Focus areas need API level 14; older devices get the point as a raw parameter
                 // string.
                 if( Integer.valueOf( Build.VERSION.SDK ) < 14 ) // 4.0以下api
                 {
-                    parameters.set("touch-focus", k + "," + l);
+                    parameters.set("touch-focus", focusX + "," + focusY);
                 } else {
                     int sizeHalf = 80, sizeHalf2 = 50;
-                    k = Math.max(-f + sizeHalf, Math.min(f - sizeHalf, k));
-                    l = Math.max(-f + sizeHalf2, Math.min(f - sizeHalf2, l));
+                    focusX = Math.max(-f + sizeHalf, Math.min(f - sizeHalf, focusX));
+                    focusY = Math.max(-f + sizeHalf2, Math.min(f - sizeHalf2, focusY));
                     // A 160 by 100 box around the point; for the example above it is (-80, -550,
                     // 80, -450).
-                    Rect rect = new Rect(k - sizeHalf, l - sizeHalf2, k + sizeHalf, l + sizeHalf2);
+                    Rect rect = new Rect(focusX - sizeHalf, focusY - sizeHalf2, focusX + sizeHalf, focusY + sizeHalf2);
                     Camera.Area area = new Camera.Area(rect, 1);
                     List<Camera.Area> list = new ArrayList<Camera.Area>();
                     list.add(area);
@@ -304,13 +304,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             File file = new File(filePath);
             if (file.exists()) {
                 try {
-                    CommentListResponse resonse = new CommentListResponse();
-                    resonse = (CommentListResponse) ProfileApi.uploadCard(userId, file, resonse);
-                    if (resonse != null && resonse.getStatus() == 0) {
+                    CommentListResponse response = new CommentListResponse();
+                    response = (CommentListResponse) ProfileApi.uploadCard(userId, file, response);
+                    if (response != null && response.getStatus() == 0) {
                         handler.sendEmptyMessage(10012);
-                    } else if (resonse != null) {
+                    } else if (response != null) {
                         Message msg = handler.obtainMessage(10014);
-                        msg.obj = resonse.getMessage();
+                        msg.obj = response.getMessage();
                         msg.sendToTarget();
                     } else {
                         handler.sendEmptyMessage(10013);

@@ -22,8 +22,8 @@ final class JpegPictureListener implements Camera.PictureCallback {
         activity = mainActivity;
     }
 
-    public final void onPictureTaken(byte abyte0[], Camera camera) {
-        File dstFile = ImageFileUtil.compressBytes(activity, abyte0, 1024, 1024);
+    public final void onPictureTaken(byte data[], Camera camera) {
+        File dstFile = ImageFileUtil.compressBytes(activity, data, 1024, 1024);
         // If compression yields no file, the camera screen closes.
         if (dstFile != null) {
             activity.imagePath = dstFile.getAbsolutePath();

@@ -12,6 +12,6 @@ final class RawPictureListener implements Camera.PictureCallback {
         activity = mainActivity;
     }
 
-    public final void onPictureTaken(byte abyte0[], Camera camera) {
+    public final void onPictureTaken(byte data[], Camera camera) {
     }
 }
