@@ -302,7 +302,7 @@ public class Picture extends BaseActivity {
 							 * returned in the result extras instead.
 							 */
 
-							String str = DateFormatter.currentTimestamp()
+							String fileName = DateFormatter.currentTimestamp()
 									+ ".jpg";
 
 							try {
@@ -311,13 +311,13 @@ public class Picture extends BaseActivity {
 								target = ImageFileUtil
 										.createImageFile(this);
 
-								Logger.debug("file_name=" + str);
-								FileOutputStream fun = new FileOutputStream(
+								Logger.debug("file_name=" + fileName);
+								FileOutputStream out = new FileOutputStream(
 										(File) target);
 
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-										fun);
-								fun.close();
+										out);
+								out.close();
 
 							} catch (Exception e) {
 								Logger.info(e.toString());
@@ -372,7 +372,7 @@ public class Picture extends BaseActivity {
 							 * returned in the result extras instead.
 							 */
 
-							String str = DateFormatter.currentTimestamp()
+							String fileName = DateFormatter.currentTimestamp()
 									+ ".jpg";
 
 							try {
@@ -382,12 +382,12 @@ public class Picture extends BaseActivity {
 								target = ImageFileUtil
 										.createImageFile(this);
 
-								Logger.debug("file_name=" + str);
-								FileOutputStream fun = new FileOutputStream(
+								Logger.debug("file_name=" + fileName);
+								FileOutputStream out = new FileOutputStream(
 										(File) target);
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-										fun);
-								fun.close();
+										out);
+								out.close();
 
 							} catch (Exception e) {
 								Logger.info(e.toString());
