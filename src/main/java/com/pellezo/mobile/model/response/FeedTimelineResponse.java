@@ -36,15 +36,15 @@ public final class FeedTimelineResponse extends BaseResponse implements ApiRespo
 			JSONObject data = json.optJSONObject("data");
 			totalCount = data.optInt("total_count");
 			nextIndex = data.optString("next_index");
-			JSONArray jsonarray = data.optJSONArray("feeds");
-			if(jsonarray != null)
+			JSONArray feedArray = data.optJSONArray("feeds");
+			if(feedArray != null)
 			{
-				int length = jsonarray.length();
+				int length = feedArray.length();
 				feeds = new ArrayList<Feed>(length);
 				Feed feed;
 				for(int i = 0; i < length; i ++)
 				{
-					JSONObject jo = jsonarray.optJSONObject(i);
+					JSONObject jo = feedArray.optJSONObject(i);
 					feed = FeedParser.parseFeed(jo);
 					if(feed != null)
 						feeds.add(feed);

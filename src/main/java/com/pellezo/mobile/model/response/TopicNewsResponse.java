@@ -44,15 +44,15 @@ public final class TopicNewsResponse extends BaseResponse implements
 		// The topic id and name come from the top level and are empty strings when absent.
 		topicId = json.optString("topicid");
 		topicName = json.optString("topicname");
-		JSONObject data1 = json.optJSONObject("data");
-		if (data1 != null) {
-			JSONArray data = data1.optJSONArray("topicnews");
-			if (data != null) {
+		JSONObject dataJson = json.optJSONObject("data");
+		if (dataJson != null) {
+			JSONArray topicNews = dataJson.optJSONArray("topicnews");
+			if (topicNews != null) {
 				news = new ArrayList<Feed>();
-				int length = data.length();
+				int length = topicNews.length();
 				for (int i = 0; i < length; i++) {
 					try {
-						Feed feed = FeedParser.parseFeed(data.getJSONObject(i));
+						Feed feed = FeedParser.parseFeed(topicNews.getJSONObject(i));
 						// Only non-null feeds of a forward type are kept. Others are dropped
 						// silently.
 						if (feed != null
