@@ -75,24 +75,24 @@ final class MapGestureView extends View implements GestureDetector.OnDoubleTapLi
 
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-		OverlayLayer version1 = this.mapView.mapContext.overlayLayer;
+		OverlayLayer layer = this.mapView.mapContext.overlayLayer;
 		// Tap coordinates are truncated to int before reaching tapHandler.
-		version1.mapContext.tapHandler.handleTap(((int) motionEvent.getX()), ((int) motionEvent.getY()));
-		int i = version1.overlays.size() - 1;
+		layer.mapContext.tapHandler.handleTap(((int) motionEvent.getX()), ((int) motionEvent.getY()));
+		int i = layer.overlays.size() - 1;
 		while (true) {
 			if(i < 0) {
 				break;
 			}
-			if((version1.overlays.get(i) != null)){
-				MapView view = version1.mapContext.controller.mapView;
+			if((layer.overlays.get(i) != null)){
+				MapView view = layer.mapContext.controller.mapView;
 			}
 			--i;
 		}
 
-		version1 = this.mapView.mapContext.overlayLayer;
+		layer = this.mapView.mapContext.overlayLayer;
 		int i2;
-		for (i2 = version1.overlays.size() - 1; i2 >= 0; --i2) {
-			version1.overlays.get(i2);
+		for (i2 = layer.overlays.size() - 1; i2 >= 0; --i2) {
+			layer.overlays.get(i2);
 		}
 
 		// Returns false so the detector treats the tap as unhandled.
