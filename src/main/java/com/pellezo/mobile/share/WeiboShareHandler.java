@@ -136,9 +136,9 @@ final class WeiboShareHandler extends Handler {
 			try {
 				// getString throws if id or screen_name is missing, and the forward request is
 				// then skipped.
-				JSONObject objcet = new JSONObject((String) msg.obj);
-				String weiboId = objcet.getString("id");
-				String weiboName = objcet.getString("screen_name");
+				JSONObject json = new JSONObject((String) msg.obj);
+				String weiboId = json.getString("id");
+				String weiboName = json.getString("screen_name");
 				String userId = weiboShare.userId;
 				String accessToken = WeiboShare.token.b();
 				// Divides d() by 1000, e.g. 7200000 gives 7200.
