@@ -118,11 +118,11 @@ public final class AppUpdateChecker {
 		isUpdating = b;
 	}
 
-	public final void fetchUpdateDesc(String latesestVer) {
+	public final void fetchUpdateDesc(String version) {
 		if (this.activityRef.get() != null) {
 			UpdateCheckCallback updateDescHandler = new UpdateCheckCallback(this);
 			RequestParams params = new RequestParams();
-			params.put("version", latesestVer);
+			params.put("version", version);
 			ApiClient.getAsync("https://api.cardapp.example/app/desc", params, updateDescHandler);
 		}
 	}
