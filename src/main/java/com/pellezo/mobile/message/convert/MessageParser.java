@@ -234,12 +234,12 @@ public final class MessageParser {
 	/*
 	 * Reads the attributes and text of the <body> element in the stored message XML.
 	 */
-	public static ChatMessage parseChatMessage(Letter message2, String userId) {
+	public static ChatMessage parseChatMessage(Letter letter, String userId) {
 		Message message = new Message();
-		message.setSequence(message2.getSeq());
-		message.setTimestamp(message2.getCreateTimeLong());
+		message.setSequence(letter.getSeq());
+		message.setTimestamp(letter.getCreateTimeLong());
 		/* parse */
-		final String xml = message2.getBody();
+		final String xml = letter.getBody();
 		if(parser != null){
 			try {
 				// The shared parser is reset to this message's XML.
@@ -297,10 +297,10 @@ public final class MessageParser {
 		}
 		
 		GroupUser guser = new GroupUser();
-		guser.setTargetId(message2.getSender());
+		guser.setTargetId(letter.getSender());
 		// Only a MessageItem carries a group id, taken from its receiver.
-		if(message2 instanceof MessageItem) {
-			guser.setGroupId(message2.getReceiver());
+		if(letter instanceof MessageItem) {
+			guser.setGroupId(letter.getReceiver());
 		}
 
 		ChatMessage m = buildChatMessage(message, true, userId, guser);
