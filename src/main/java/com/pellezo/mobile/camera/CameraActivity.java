@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -72,7 +73,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.camera);
         this.surfaceView = (SurfaceView) findViewById(R.id.mSurfaceView);
@@ -190,7 +191,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     // a closed screen.
                     camera.release();
                     camera = null;
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                     e1.printStackTrace();
                 }
