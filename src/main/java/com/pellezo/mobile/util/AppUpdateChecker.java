@@ -3,6 +3,7 @@ package com.pellezo.mobile.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.settings.CheckNewPreference;
@@ -106,9 +107,9 @@ public final class AppUpdateChecker {
 		if (ctx != null && !pageName.equals("MainActivity")) {
 
 			if (AppUpdateChecker.isChecking) {
-				ToastUtil.showMessageWithDuration(ctx, ctx.getString(R.string.pref_main_message_version_check_now), 0);
+				ToastUtil.showMessageWithDuration(ctx, ctx.getString(R.string.pref_main_message_version_check_now), Toast.LENGTH_SHORT);
 			} else if (AppUpdateChecker.isUpdating) {
-				ToastUtil.showMessageWithDuration(ctx, ctx.getString(R.string.pref_main_message_updating), 0);
+				ToastUtil.showMessageWithDuration(ctx, ctx.getString(R.string.pref_main_message_updating), Toast.LENGTH_SHORT);
 			}
 		}
 		return !AppUpdateChecker.isChecking && !AppUpdateChecker.isUpdating;

@@ -26,7 +26,7 @@ public final class ToastUtil {
 	 */
 	public static void showMessage(final Context ctx, final String message) {
 		// The application context keeps a pending toast from holding on to an activity.
-		showMessageWithDuration(ctx.getApplicationContext(), message, 0);
+		showMessageWithDuration(ctx.getApplicationContext(), message, Toast.LENGTH_SHORT);
 	}
 
 	public static void showMessageWithDuration(Context context, String message, int duration) {
@@ -53,7 +53,7 @@ public final class ToastUtil {
 		// Shows at most one message per 5000 ms; calls inside the window are dropped, not delayed.
 		if (interval > 5000) {
 
-			showMessageWithDuration(ctx, ctx.getString(resId), 0);
+			showMessageWithDuration(ctx, ctx.getString(resId), Toast.LENGTH_SHORT);
 
 			lastShowTime = System.currentTimeMillis();
 		}
