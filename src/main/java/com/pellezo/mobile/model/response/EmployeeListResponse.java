@@ -55,8 +55,8 @@ public final class EmployeeListResponse  extends BaseResponse implements ApiResp
 		setMessage(json.optString("message"));
 		Object data = json.opt("data");
 		if (data != null && data instanceof JSONObject) {
-			JSONObject obj = (JSONObject) data;
-			JSONArray employee = obj.optJSONArray("employee");
+			JSONObject dataJson = (JSONObject) data;
+			JSONArray employee = dataJson.optJSONArray("employee");
 			if (employee != null && employee.length()>0) {
 				// employees stays null when the array is missing or empty, not an empty list.
 				employees=new ArrayList<BaseUser>();
@@ -81,8 +81,8 @@ public final class EmployeeListResponse  extends BaseResponse implements ApiResp
 				employees=employees;
 			}
 			// This is "" when the key is missing.
-			oldEmployeeCount=obj.optString("oldEmployeeCount");
-			JSONObject pager=obj.optJSONObject("pager");
+			oldEmployeeCount=dataJson.optString("oldEmployeeCount");
+			JSONObject pager=dataJson.optJSONObject("pager");
 			if(pager!=null){
 				// total comes from the pager, not from the number of parsed members. It stays 0
 				// without a pager.

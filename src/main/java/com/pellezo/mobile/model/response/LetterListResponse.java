@@ -39,12 +39,12 @@ public final class LetterListResponse extends NotifyResponse {
 					// letters null.
 					letters = new ArrayList<Letter>();
 					for (int i = 0; i < length; i++) {
-						JSONObject obj = ja.optJSONObject(i);
+						JSONObject letterJson = ja.optJSONObject(i);
 						// Entries that are not objects are skipped.
-						if (obj == null) {
+						if (letterJson == null) {
 							continue;
 						}
-						letters.add(new Letter(obj));
+						letters.add(new Letter(letterJson));
 					}
 				}
 			}

@@ -34,25 +34,25 @@ public final class LikeDetailsResponse extends PagedResponse<BaseUser> {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Non-object entries are skipped, so the list may hold fewer users than the
                     // array length.
-                    JSONObject obj = jsonArray.optJSONObject(i);
-                    if (obj != null) {
+                    JSONObject userJson = jsonArray.optJSONObject(i);
+                    if (userJson != null) {
                         BaseUser user = new BaseUser();
 						// Every user gets the same userId, read from the stored "userID"
 						// preference. The listed person's id goes to targetUserId.
 						user.setUserId(PreferenceUtil.getString("userID",""));
-                        user.setTargetUserId(obj.optString("userId"));
-                        user.setDisplayName(obj.optString("userName"));						
-                        user.setAvatar(obj.optString("headUrl"));
-                        user.setTitle(obj.optString("title"));
-                        user.setCompany(obj.optString("company"));
-                        user.setDepartment(obj.optString("department"));                     
-						user.setFlags(obj.optInt("fansCount"));
-						user.setGender(obj.optInt("dynamicCount"));	
-						user.setFollowType(obj.optInt("followType"));
-						user.setFavorite(obj.optBoolean("vip"));	
-						user.setSortName(obj.optString("time"));
+                        user.setTargetUserId(userJson.optString("userId"));
+                        user.setDisplayName(userJson.optString("userName"));						
+                        user.setAvatar(userJson.optString("headUrl"));
+                        user.setTitle(userJson.optString("title"));
+                        user.setCompany(userJson.optString("company"));
+                        user.setDepartment(userJson.optString("department"));                     
+						user.setFlags(userJson.optInt("fansCount"));
+						user.setGender(userJson.optInt("dynamicCount"));	
+						user.setFollowType(userJson.optInt("followType"));
+						user.setFavorite(userJson.optBoolean("vip"));	
+						user.setSortName(userJson.optString("time"));
 						// The raw "time" string is kept as-is above; this holds the display form.
-						user.setSourceType(DateFormatter.formatDisplayTime(obj.optString("time"),true));
+						user.setSourceType(DateFormatter.formatDisplayTime(userJson.optString("time"),true));
                         users.add(user);
                     }
                 }

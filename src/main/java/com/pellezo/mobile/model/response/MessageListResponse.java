@@ -38,17 +38,17 @@ public final class MessageListResponse extends BaseResponse implements
 				if (length > 0) {
 					messages = new ArrayList<Detail>(length);
 					for (int i = 0; i < length; i++) {
-						JSONObject obj = ja.optJSONObject(i);
+						JSONObject msgJson = ja.optJSONObject(i);
 						// Entries that are not objects are skipped.
-						if (obj == null) {
+						if (msgJson == null) {
 							continue;
 						}
 						Detail model = new Detail();
 						// templateId goes to value, content to extra, and typeName to key. Every
 						// message starts disabled.
-						model.setValue(obj.optString("templateId"));
-						model.setExtra(obj.optString("content"));
-						model.setKey(obj.optString("typeName"));
+						model.setValue(msgJson.optString("templateId"));
+						model.setExtra(msgJson.optString("content"));
+						model.setKey(msgJson.optString("typeName"));
 						model.setEnabled(false);
 						messages.add(model);
 					}

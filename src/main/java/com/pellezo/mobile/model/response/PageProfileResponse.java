@@ -50,12 +50,12 @@ public final class PageProfileResponse extends BaseResponse implements ApiRespon
 		setMessage(json.optString("message"));
 		Object data = json.opt("data");
 		if (data != null && data instanceof JSONObject) {
-			JSONObject obj = (JSONObject) data;
+			JSONObject dataJson = (JSONObject) data;
 			// user exists whenever "data" is an object, even without "pageProfile". In that case
 			// count, follow state, employees and the lists still fill it.
 			user = new BaseUser();
-			if (obj != null) {
-				JSONObject profile = obj.optJSONObject("pageProfile");
+			if (dataJson != null) {
+				JSONObject profile = dataJson.optJSONObject("pageProfile");
 				boolean hasProfile=profile != null;
 				if (hasProfile) {
 					user.setUserId(PreferenceUtil.getString("userID", ""));
@@ -74,7 +74,7 @@ public final class PageProfileResponse extends BaseResponse implements ApiRespon
 					parseIndustries(profile.optJSONArray("industry"));
 					parseContacts(profile);
 				}
-				JSONObject count = obj.optJSONObject("count");
+				JSONObject count = dataJson.optJSONObject("count");
 				if (count != null) {
 					try{
 						// Negative or missing counts become 0, e.g. fansCount -3 gives 0. fans
@@ -88,9 +88,9 @@ public final class PageProfileResponse extends BaseResponse implements ApiRespon
 					e.printStackTrace();	
 					}
 				}
-				String followType = obj.optString("followType");
+				String followType = dataJson.optString("followType");
 				user.setFollowType(CommonUtil.followStateCode(followType));
-				JSONArray employee = obj.optJSONArray("employee");
+				JSONArray employee = dataJson.optJSONArray("employee");
 					try {
 						if (employee != null && employee.length() > 0) {
 							List<BaseUser> employees = new ArrayList<BaseUser>();
@@ -115,9 +115,9 @@ public final class PageProfileResponse extends BaseResponse implements ApiRespon
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
-				parseRelCompanies(obj.optJSONArray("relCompanys"));
-				parseFootprint(obj.optJSONArray("footprint"));
-				parseMiniFeeds(obj.optJSONArray("miniFeed"));
+				parseRelCompanies(dataJson.optJSONArray("relCompanys"));
+				parseFootprint(dataJson.optJSONArray("footprint"));
+				parseMiniFeeds(dataJson.optJSONArray("miniFeed"));
 			}
 		}
 		return this;
