@@ -828,7 +828,7 @@ public abstract class BaseProfileFragment extends
 			TextView title = (TextView) item.findViewById(R.id.tvSchool);
 			TextView subtitle = (TextView) item.findViewById(R.id.tvMajor);
 			TextView time = (TextView) item.findViewById(R.id.tvTime);
-			View divider = (View) item
+			View divider = item
 					.findViewById(R.id.top_transparent_divider);
 			ImageView clickableArrow = (ImageView) item
 					.findViewById(R.id.iv_arrow_clickalbe);
@@ -971,7 +971,7 @@ public abstract class BaseProfileFragment extends
 			TextView time = (TextView) item.findViewById(R.id.tvTime);
 			ImageView clickableArrow = (ImageView) item
 					.findViewById(R.id.iv_arrow_clickalbe);
-			View divider = (View) item
+			View divider = item
 					.findViewById(R.id.top_transparent_divider);
 			divider.setVisibility(View.VISIBLE);
 			if (i == 0) {
@@ -1207,7 +1207,7 @@ public abstract class BaseProfileFragment extends
 			TextView text = (TextView) item.findViewById(R.id.tv_content);
 			RelativeLayout layout = (RelativeLayout) item
 					.findViewById(R.id.layout_item);
-			View divider = (View) item
+			View divider = item
 					.findViewById(R.id.top_transparent_divider);
 			divider.setVisibility(View.VISIBLE);
 			if (i == 0) {

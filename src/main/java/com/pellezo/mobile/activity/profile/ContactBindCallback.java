@@ -41,7 +41,7 @@ final class ContactBindCallback extends JsonHandler<AccountBindingResponse> {
             textview.setText(s);
             owner.user.setIm(s1);
             // the last item, the renren row, holds the bound account
-            ((ProfileFieldItem)owner.items.get(-1 + owner.items.size())).value = s;
+            owner.items.get(-1 + owner.items.size()).value = s;
             owner.setResult(-1);
         }
         ToastUtil.showMessage(owner.getApplicationContext(), owner.getString(R.string.bind_success));

@@ -32,7 +32,7 @@ final class DealSelectCheckedListener implements
 			adapter.checkedPosition = compoundbutton.getId();
 		}
 		// selectedValue is updated on uncheck as well as on check.
-		adapter.activity.selectedValue = (String) adapter.activity.options
+		adapter.activity.selectedValue = adapter.activity.options
 				.get(position);
 	}
 }

@@ -1031,7 +1031,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 	private static String findKeyByValue(Map<String, String> typesMap, String value) {
 		if (typesMap != null) {
 			for (Map.Entry<String, String> entry : typesMap.entrySet()) {
-				if (value.equals((String) entry.getValue())) {
+				if (value.equals(entry.getValue())) {
 					return entry.getKey();
 				}
 			}

@@ -1,6 +1,5 @@
 package com.pellezo.mobile.activity.profile;
 
-import android.content.Context;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -25,7 +24,7 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
         // The id from the reply (an integer "data", kept as the link url) becomes the profile's user id before the row is inserted.
         String s = baseresponse.getDetail().getLinkUrl();
         owner.profile.setUserId(s);
-        UserDao.insertUser((Context) owner.context, (BaseUser) owner.profile);
+        UserDao.insertUser(owner.context, (BaseUser) owner.profile);
         owner.finishWithResult();
     }
 

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pellezo.mobile.model.entity.BaseUser;
 
 /**
  * Opens the profile of the tapped related user, passing both its target id and the whole user
@@ -28,8 +27,8 @@ final class ProfileItemClickListener implements
 				&& (activity.user.getRelatedUsers().get(i) != null)) {
 			Intent intent = new Intent(activity.getApplicationContext(),
 					ProfileActivity.class);
-			intent.putExtra("targetId", ((BaseUser) activity.user.getRelatedUsers()
-					.get(i)).getTargetId());
+			intent.putExtra("targetId", activity.user.getRelatedUsers()
+					.get(i).getTargetId());
 			intent.putExtra("user", (Parcelable) activity.user.getRelatedUsers().get(i));
 			activity.startActivity(intent);
 		}

@@ -76,8 +76,8 @@ final class RelatedCompanyAdapter extends BaseAdapter {
 					.setBackgroundColor(fragment.appContext.getResources()
 							.getColor(
 									fragment.industryColors.containsKey(baseuser
-											.getIndustry()) ? ((Integer) fragment.industryColors
-											.get(baseuser.getIndustry()))
+											.getIndustry()) ? fragment.industryColors
+											.get(baseuser.getIndustry())
 											.intValue()
 											: R.color.industry_color_1));
 		} catch (Exception exception) {

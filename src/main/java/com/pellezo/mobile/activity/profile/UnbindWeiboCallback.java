@@ -49,7 +49,7 @@ final class UnbindWeiboCallback extends JsonHandler<BaseResponse> {
             // infoItems. Both are updated so the view and the item model agree.
             TextView textview = (TextView)activity.infoContainer.getChildAt(-1 + activity.infoContainer.getChildCount()).findViewById(R.id.tv_content);
             textview.setText(activity.getString(R.string.no_bind));
-            ((ProfileItem)activity.infoItems.get(-1 + activity.infoItems.size())).text = activity.getString(R.string.no_bind);
+            activity.infoItems.get(-1 + activity.infoItems.size()).text = activity.getString(R.string.no_bind);
             ToastUtil.showMessage(activity.getApplicationContext(), activity.getString(R.string.unbind_success));
             // Both token keys are removed before a single commit.
             PreferenceUtil.remove(activity.userId, "sina_token");

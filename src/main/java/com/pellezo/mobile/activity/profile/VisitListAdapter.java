@@ -58,7 +58,7 @@ final class VisitListAdapter extends UserListAdapter {
                 viewHolder.titleView.setVisibility(View.GONE);
                 // The divider is hidden on the first row and next to header rows, so a section
                 // never starts with a separator.
-                if (position == 0 || ((position > 0 && this.activity.groupedUsers.size() > 0 && ((BaseUser) this.activity.groupedUsers.get(position)).getUserId().equals("-100")) || (position > 0 && this.activity.groupedUsers.size() > 1 && ((BaseUser) this.activity.groupedUsers.get(position - 1)).getUserId().equals("-100")))) {
+                if (position == 0 || ((position > 0 && this.activity.groupedUsers.size() > 0 && this.activity.groupedUsers.get(position).getUserId().equals("-100")) || (position > 0 && this.activity.groupedUsers.size() > 1 && this.activity.groupedUsers.get(position - 1).getUserId().equals("-100")))) {
                     viewHolder.dividerView.setVisibility(View.GONE);
                 } else {
                     viewHolder.dividerView.setVisibility(View.VISIBLE);
