@@ -12,7 +12,7 @@ final class AltButtonTouchListener implements android.view.View.OnTouchListener 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         switch(motionevent.getAction()) {
-        case 1: 
+        case MotionEvent.ACTION_UP: 
         	owner.companyStaffListLayout.performClick();
             break;
         }

@@ -12,7 +12,7 @@ final class AvatarTouchListener implements android.view.View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         switch(motionevent.getAction()) {
-        case 1: 
+        case MotionEvent.ACTION_UP: 
         	owner.recentVisitorsLayout.performClick();
             break;
         }

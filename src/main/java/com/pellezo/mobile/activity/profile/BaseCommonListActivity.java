@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -673,7 +674,7 @@ public abstract class BaseCommonListActivity extends BaseActivity implements
 		if (isOtherProfile) { // 只在对方的列表中设置关注标签
 			if (visible) {
 				tvFollowedLable.setVisibility(View.VISIBLE);
-				tvFollowedLable.setBackgroundColor(0x00000000);
+				tvFollowedLable.setBackgroundColor(Color.TRANSPARENT);
 				tvFollowedLable.setText(R.string.hasbeenfollowed);
 			} else {
 				tvFollowedLable.setVisibility(View.INVISIBLE);

@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.widget.Toast;
+
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.UserDao;
 import com.pellezo.mobile.model.entity.BaseUser;
@@ -59,7 +61,7 @@ final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 			activity.refreshFollowState(user);
 			ToastUtil.showMessageWithDuration(
 					activity.getApplicationContext(),
-					commentlistresponse.getMessage(), 0);
+					commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
 		}
 		super.onModelFailure(commentlistresponse);
 	}

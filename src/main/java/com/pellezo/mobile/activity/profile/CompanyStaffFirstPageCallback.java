@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -29,8 +30,8 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 	public final void onRequestFailed(Throwable throwable, String s) {
 		// A network failure hides the list, shows the empty layout and swaps in the bad-network
 		// text and icon.
-		activity.listView.setVisibility(8);
-		activity.emptyLayout.setVisibility(0);
+		activity.listView.setVisibility(View.GONE);
+		activity.emptyLayout.setVisibility(View.VISIBLE);
 		activity.emptyText.setText(R.string.badnetwork);
 		Drawable drawable = activity.getResources().getDrawable(
 				R.drawable.network_error);
@@ -45,8 +46,8 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 	@Override
 	public final void onModelFailure(EmployeeListResponse baseresponse) {
 		EmployeeListResponse employeelistresponse = baseresponse;
-		activity.listView.setVisibility(8);
-		activity.emptyLayout.setVisibility(0);
+		activity.listView.setVisibility(View.GONE);
+		activity.emptyLayout.setVisibility(View.VISIBLE);
 		super.onModelFailure(employeelistresponse);
 	}
 
@@ -61,16 +62,16 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 			activity.loadedUsers.addAll(list);
 			// On the first page, the new users and the full list are the same list.
 			activity.appendUsers(list, list, false);
-			activity.listView.setVisibility(0);
+			activity.listView.setVisibility(View.VISIBLE);
 		} else if (TextUtils.isEmpty(employeelistresponse
 				.getOldEmployeeCount())) {
-			activity.listView.setVisibility(8);
-			activity.emptyLayout.setVisibility(0);
+			activity.listView.setVisibility(View.GONE);
+			activity.emptyLayout.setVisibility(View.VISIBLE);
 		}
 		// With a count, the header shows the onceworked text; without one, the header view is
 		// removed from the list.
 		if (!TextUtils.isEmpty(employeelistresponse.getOldEmployeeCount())) {
-			activity.listView.setVisibility(0);
+			activity.listView.setVisibility(View.VISIBLE);
 			activity.onceWorkedText.setText(activity.getString(
 					R.string.onceworked,
 					new Object[] { employeelistresponse.getOldEmployeeCount() }));

@@ -1,5 +1,8 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ProfileCompletionCallback;
 import com.pellezo.mobile.util.ProfileCompletionHelper;
@@ -23,8 +26,8 @@ final class CompleteInfoAltCallback implements ProfileCompletionCallback {
 
     @Override
     public final void onBlocked() {
-        ToastUtil.showMessageWithDuration(this.fragment.appContext, this.fragment.getString(R.string.infohascompleted), 0);
-        this.fragment.completeInfoView.setVisibility(8);
+        ToastUtil.showMessageWithDuration(this.fragment.appContext, this.fragment.getString(R.string.infohascompleted), Toast.LENGTH_SHORT);
+        this.fragment.completeInfoView.setVisibility(View.GONE);
         this.fragment.syncProfile();
     }
 }

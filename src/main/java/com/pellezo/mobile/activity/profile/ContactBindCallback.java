@@ -1,5 +1,6 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ final class ContactBindCallback extends JsonHandler<AccountBindingResponse> {
             owner.user.setIm(s1);
             // the last item, the renren row, holds the bound account
             owner.items.get(-1 + owner.items.size()).value = s;
-            owner.setResult(-1);
+            owner.setResult(Activity.RESULT_OK);
         }
         ToastUtil.showMessage(owner.getApplicationContext(), owner.getString(R.string.bind_success));
     }

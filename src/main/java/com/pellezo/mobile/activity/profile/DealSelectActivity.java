@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
@@ -95,7 +96,7 @@ public class DealSelectActivity extends BaseActivity implements View.OnClickList
 		case R.id.btnSend:
 			// With no contact chosen, a toast is shown and no code is requested.
 			if (TextUtils.isEmpty(this.selectedValue)) {
-				ToastUtil.showMessageWithDuration(getApplicationContext(), "请选择一个联系方式", 0);
+				ToastUtil.showMessageWithDuration(getApplicationContext(), "请选择一个联系方式", Toast.LENGTH_SHORT);
 				break;
 			}
 

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -29,7 +30,7 @@ final class DealSelectResendCodeCallback extends JsonHandler<CommentListResponse
 	public final void onModelFailure(CommentListResponse baseresponse) {
 		CommentListResponse commentlistresponse = baseresponse;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
-				commentlistresponse.getMessage(), 0);
+				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);
 		super.onModelFailure(commentlistresponse);
 	}

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -30,7 +31,7 @@ final class DealSelectSendCodeCallback extends JsonHandler<CommentListResponse> 
 		CommentListResponse commentlistresponse = baseresponse;
 		// The server's failure message is shown before the code screen opens anyway.
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
-				commentlistresponse.getMessage(), 0);
+				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);
 		super.onModelFailure(commentlistresponse);
 	}

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.camera.CameraActivity;
@@ -31,7 +32,7 @@ final class DealVerificationCameraCallback extends JsonHandler<CommentListRespon
 	public final void onModelFailure(CommentListResponse baseresponse) {
 		CommentListResponse commentlistresponse = baseresponse;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
-				commentlistresponse.getMessage(), 0);
+				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
 		super.onModelFailure(commentlistresponse);
 	}
 

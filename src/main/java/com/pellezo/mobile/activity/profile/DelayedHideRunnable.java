@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.view.View;
+
 /**
  * Hides the overlay when run. It does nothing if overlayView is null at that time.
  */
@@ -17,7 +19,7 @@ final class DelayedHideRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.activity.overlayView != null) {
-            this.activity.overlayView.setVisibility(8);
+            this.activity.overlayView.setVisibility(View.GONE);
         }
     }
 }

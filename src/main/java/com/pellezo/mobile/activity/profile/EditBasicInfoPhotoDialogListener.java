@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
@@ -29,7 +30,7 @@ final class EditBasicInfoPhotoDialogListener implements DialogInterface.OnClickL
 			// message.
 			if (!Environment.getExternalStorageState().equals("mounted")) {
 				ToastUtil.showMessageWithDuration(activity.context, activity
-						.getString(R.string.nosdcard), 0);
+						.getString(R.string.nosdcard), Toast.LENGTH_SHORT);
 				return;
 			} else {
 				EditBasicInfoActivity.startScaledPhotoRequest(activity, activity.context, 1002);

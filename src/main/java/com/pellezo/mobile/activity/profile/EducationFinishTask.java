@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.app.Activity;
+
 final class EducationFinishTask implements Runnable {
     final EditEducationActivity owner;
 
@@ -10,7 +12,7 @@ final class EducationFinishTask implements Runnable {
     @Override
     public final void run() {
         // RESULT_OK must be set before finish() to reach the caller.
-        owner.setResult(-1);
+        owner.setResult(Activity.RESULT_OK);
         owner.finish();
     }
 }

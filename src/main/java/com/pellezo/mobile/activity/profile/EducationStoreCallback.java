@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -23,7 +24,7 @@ extends JsonHandler<CommentListResponse> {
     public final void onModelFailure(CommentListResponse baseresponse) {
         // Only status 1000 gets a toast; other model failures show nothing.
         if(1000 == baseresponse.getStatus())
-            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -26,7 +27,7 @@ implements android.content.DialogInterface.OnClickListener {
         	// The pending mark is saved to the database before the sync service is started.
         	owner.education.markSyncPending();
             EducationDao.updateEducation(owner.getApplicationContext(), owner.education);
-            owner.setResult(-1);
+            owner.setResult(Activity.RESULT_OK);
             Intent intent = new Intent(owner.getApplicationContext(), MessageService.class);
             intent.setAction("mobile.sync.start");
             owner.startService(intent);

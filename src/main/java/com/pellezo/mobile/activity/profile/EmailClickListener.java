@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
@@ -27,7 +28,7 @@ final class EmailClickListener implements DialogInterface.OnClickListener {
                 owner.startActivity(intent);
             } catch(Exception exception) {
                 ToastUtil.showMessageWithDuration(
-                        owner.appContext, owner.getString(R.string.noemailfunc), 0);
+                        owner.appContext, owner.getString(R.string.noemailfunc), Toast.LENGTH_SHORT);
             }
             break;
         }

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.view.View;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.JsonHandler;
@@ -65,16 +66,16 @@ final class FanRefreshCallback extends JsonHandler<UserListResponse> {
                     ((JwApplication) this.activity.getApplication()).getListCache().remove(UrlBuilder.build("http://api.app.example/follow/getfollowedcompany", this.activity.currentUserId));
                     ((JwApplication) this.activity.getApplication()).getListCache().markEmpty(UrlBuilder.build("http://api.app.example/follow/getfollowedcompany", this.activity.currentUserId));
                 }
-                this.activity.listView.setVisibility(8);
+                this.activity.listView.setVisibility(View.GONE);
                 this.activity.showEmptyView();
             } else {
-                this.activity.emptyLayout.setVisibility(8);
+                this.activity.emptyLayout.setVisibility(View.GONE);
                 this.activity.currentPage = 0;
                 // This is the first page: currentPage goes back to 0, users are added to
                 // loadedUsers, and the list scrolls to the top.
                 this.activity.loadedUsers.addAll(users);
                 this.activity.appendUsers(users, users, true);
-                this.activity.listView.setVisibility(0);
+                this.activity.listView.setVisibility(View.VISIBLE);
                 this.activity.listView.setSelection(0);
                 // Only the user's own list is cached, keyed by the current user id.
                 if (!this.activity.isOtherProfile) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.pellezo.mobile.JwApplication;
@@ -123,11 +124,11 @@ public class FinalVeriCodeActivity extends BaseActivity implements OnClickListen
                         submitCode();
                     } else {
                         ToastUtil.showMessageWithDuration(JwApplication.getInstance(), getResources()
-                                .getString(R.string.input_identifyingCode_error_hint), 0);
+                                .getString(R.string.input_identifyingCode_error_hint), Toast.LENGTH_SHORT);
                     }
                 } else {
                     ToastUtil.showMessageWithDuration(JwApplication.getInstance(), getResources().getString(
-                            R.string.plese_input_identifyingCode), 0);
+                            R.string.plese_input_identifyingCode), Toast.LENGTH_SHORT);
                 }
                 break;
             default:

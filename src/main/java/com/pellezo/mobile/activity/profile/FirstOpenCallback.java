@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.view.View;
+
 import com.pellezo.mobile.util.PreferenceUtil;
 import com.pellezo.mobile.util.ProfileCompletionCallback;
 
@@ -15,7 +17,7 @@ final class FirstOpenCallback implements ProfileCompletionCallback {
      */
     @Override
     public final void onAllowed() {
-        this.fragment.completeInfoView.setVisibility(0);
+        this.fragment.completeInfoView.setVisibility(View.VISIBLE);
         PreferenceUtil.putUserBoolean(this.fragment.userId, "isFirstOpenME", false);
         PreferenceUtil.commit();
     }
@@ -23,6 +25,6 @@ final class FirstOpenCallback implements ProfileCompletionCallback {
     @Override
     public final void onBlocked() {
         // Blocked only hides the prompt and leaves the flag unchanged.
-        this.fragment.completeInfoView.setVisibility(8);
+        this.fragment.completeInfoView.setVisibility(View.GONE);
     }
 }

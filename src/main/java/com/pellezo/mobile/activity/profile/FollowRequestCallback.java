@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.UserDao;
@@ -84,7 +85,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                 BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
             } else if (followstats.getStatus() != 9 &&
                     followstats.getStatus() != 10) {
-                ToastUtil.showMessageWithDuration(owner.appContext, followstats.getMessage(), 0);
+                ToastUtil.showMessageWithDuration(owner.appContext, followstats.getMessage(), Toast.LENGTH_SHORT);
             } else {
                 CommonUtil.handleFollowLimit(followstats, owner.userId, owner.getActivity());
             }

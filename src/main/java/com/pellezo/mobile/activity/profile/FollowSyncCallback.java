@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.view.View;
+
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -47,7 +49,7 @@ final class FollowSyncCallback extends JsonHandler<UserListResponse> {
         final List users = userListResponse.getUsers();
         if (users == null || users.size() <= 0) {
             if (this.activity.isSpecialList && !this.activity.dataChanged) {
-                this.activity.listView.setVisibility(8);
+                this.activity.listView.setVisibility(View.GONE);
                 this.activity.showEmptyView();
             }
             this.activity.loadHandler.sendEmptyMessage(12226);

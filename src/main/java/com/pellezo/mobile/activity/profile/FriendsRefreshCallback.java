@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.view.View;
+
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -36,16 +38,16 @@ final class FriendsRefreshCallback extends JsonHandler<UserListResponse> {
             this.activity.totalPages = userListResponse.getPageCount();
             List<BaseUser> users = userListResponse.getUsers();
             if (users == null || users.size() <= 0) {
-                this.activity.listView.setVisibility(8);
+                this.activity.listView.setVisibility(View.GONE);
                 this.activity.showEmptyView();
             } else {
-                this.activity.emptyLayout.setVisibility(8);
+                this.activity.emptyLayout.setVisibility(View.GONE);
                 this.activity.currentPage = 0;
                 // This is the first page: currentPage goes back to 0, users are added to
                 // loadedUsers, and the list scrolls to the top.
                 this.activity.loadedUsers.addAll(users);
                 this.activity.appendUsers(users, users, true);
-                this.activity.listView.setVisibility(0);
+                this.activity.listView.setVisibility(View.VISIBLE);
                 this.activity.listView.setSelection(0);
             }
             // On success 12226 is sent only in special-list mode.

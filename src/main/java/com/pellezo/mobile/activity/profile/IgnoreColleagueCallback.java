@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -41,7 +42,7 @@ final class IgnoreColleagueCallback extends JsonHandler<BaseResponse> {
     public final void onModelFailure(BaseResponse baseresponse) {
         progressView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
-        ToastUtil.showMessageWithDuration(activity.context, activity.getString(R.string.fail_ignore_colleague_notice), 0);
+        ToastUtil.showMessageWithDuration(activity.context, activity.getString(R.string.fail_ignore_colleague_notice), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.CompanyMessageDao;
@@ -48,7 +49,7 @@ final class IgnoreCompanyAssistCallback extends
     public final void onModelFailure(BaseResponse baseResponse) {
         progressBar.setVisibility(View.GONE);
         failView.setVisibility(View.VISIBLE);
-        ToastUtil.showMessageWithDuration(fragment.appContext, fragment.getString(R.string.fail_ignore_company_assist), 0);
+        ToastUtil.showMessageWithDuration(fragment.appContext, fragment.getString(R.string.fail_ignore_company_assist), Toast.LENGTH_SHORT);
     }
 
     @Override

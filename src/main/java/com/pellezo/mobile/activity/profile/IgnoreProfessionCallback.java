@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.view.View;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -26,12 +27,12 @@ final class IgnoreProfessionCallback extends JsonHandler<BaseResponse> {
     public final void onModelSuccess(BaseResponse baseResponse) {
         // The progress bar is hidden and the ignore view restored on every outcome, so the user
         // can retry after a failure.
-        this.fragment.completeProfessionProgress.setVisibility(8);
-        this.fragment.ignoreCompleteProfessionView.setVisibility(0);
+        this.fragment.completeProfessionProgress.setVisibility(View.GONE);
+        this.fragment.ignoreCompleteProfessionView.setVisibility(View.VISIBLE);
         // On success "backToAppCount" is reset to 0 and the prompt layout is hidden.
         PreferenceUtil.putInt("backToAppCount", 0);
         PreferenceUtil.commit();
-        this.fragment.completeProfessionLayout.setVisibility(8);
+        this.fragment.completeProfessionLayout.setVisibility(View.GONE);
         Context appContext = this.fragment.appContext;
         String professionId = this.professionId;
         // The local flag update runs after the UI change, and any exception is only printed.
@@ -49,15 +50,15 @@ final class IgnoreProfessionCallback extends JsonHandler<BaseResponse> {
 
     @Override
     public final void onModelFailure(BaseResponse baseResponse) {
-        this.fragment.completeProfessionProgress.setVisibility(8);
-        this.fragment.ignoreCompleteProfessionView.setVisibility(0);
+        this.fragment.completeProfessionProgress.setVisibility(View.GONE);
+        this.fragment.ignoreCompleteProfessionView.setVisibility(View.VISIBLE);
         ToastUtil.showMessage(this.fragment.appContext, this.fragment.getString(R.string.fail_ignore_complete_profession));
     }
 
     @Override
     public final void onFailure(Throwable th, String str) {
-        this.fragment.completeProfessionProgress.setVisibility(8);
-        this.fragment.ignoreCompleteProfessionView.setVisibility(0);
+        this.fragment.completeProfessionProgress.setVisibility(View.GONE);
+        this.fragment.ignoreCompleteProfessionView.setVisibility(View.VISIBLE);
         super.onFailure(th, str);
     }
 }

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.FollowApi;
@@ -48,7 +49,7 @@ final class ListItemRefreshAction implements VisibilityCallback {
             	FollowApi.deleteFollow(owner.currentUserId, user.getTargetId(), callback);
             }
         } else {
-        	ToastUtil.showMessageWithDuration(owner.getApplicationContext(), owner.getString(R.string.tip_network_error), 0);
+        	ToastUtil.showMessageWithDuration(owner.getApplicationContext(), owner.getString(R.string.tip_network_error), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
@@ -33,7 +34,7 @@ final class MailDialogListener implements android.content.DialogInterface.OnClic
             catch(Exception exception) {
                 // Reached when starting the activity throws, for example when no installed app
                 // handles a mailto SENDTO.
-                ToastUtil.showMessageWithDuration(activity.context, activity.getString(R.string.noemailfunc), 0);
+                ToastUtil.showMessageWithDuration(activity.context, activity.getString(R.string.noemailfunc), Toast.LENGTH_SHORT);
             }
             return;
         }

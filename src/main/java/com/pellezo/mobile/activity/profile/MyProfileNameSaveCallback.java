@@ -1,6 +1,8 @@
 package com.pellezo.mobile.activity.profile;
 
 
+import android.widget.Toast;
+
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -34,7 +36,7 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
         // Both failure paths close the progress dialog; only status 1000 also shows a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
         if(1000 == commentlistresponse.getStatus())
-        	ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+        	ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
@@ -26,7 +27,7 @@ implements android.content.DialogInterface.OnClickListener {
 	        case 1:
 	            // taking a new photo needs external storage
 	            if (!Environment.getExternalStorageState().equals("mounted"))
-	            	ToastUtil.showMessageWithDuration(owner.context, owner.getString(R.string.nosdcard), 0);
+	            	ToastUtil.showMessageWithDuration(owner.context, owner.getString(R.string.nosdcard), Toast.LENGTH_SHORT);
 	            else
 	                owner.requestPhotoForPreview(owner.context, 1002);
 	            break;

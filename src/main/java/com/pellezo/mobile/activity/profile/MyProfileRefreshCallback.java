@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.widget.Toast;
+
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -30,7 +32,7 @@ final class MyProfileRefreshCallback extends JsonHandler<CommentListResponse> {
         // The progress dialog is closed on any model failure; only status 1000 adds a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
         if(1000 == commentlistresponse.getStatus())
-        	ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+        	ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.profile;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
@@ -33,7 +34,7 @@ final class PhotoPickDialogListener implements
 			} else {
 				ToastUtil.showMessageWithDuration(fragment.getActivity(),
 						fragment.getString(R.string.nosdcard),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 			break;
 		default:

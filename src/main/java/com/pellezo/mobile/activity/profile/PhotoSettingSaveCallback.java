@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.db.UserDao;
@@ -33,7 +34,7 @@ final class PhotoSettingSaveCallback extends com.pellezo.mobile.api.JsonHandler<
         UserDao.updateAvatar(activity.getApplicationContext(),
     			activity.userId, avatar);
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
-                activity.getString(R.string.succeedtocomplete), 0);
+                activity.getString(R.string.succeedtocomplete), Toast.LENGTH_SHORT);
 
         // The toast uses the application context, so it outlives the finished activity.
         activity.finish();

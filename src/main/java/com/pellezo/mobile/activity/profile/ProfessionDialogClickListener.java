@@ -1,5 +1,6 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -35,7 +36,7 @@ final class ProfessionDialogClickListener implements
 					syncIntent.setAction("mobile.sync.start");
 					owner.startService(syncIntent);
 					// -1 equals Activity.RESULT_OK.
-					owner.setResult(-1);
+					owner.setResult(Activity.RESULT_OK);
 					owner.finish();
 			}
 		}

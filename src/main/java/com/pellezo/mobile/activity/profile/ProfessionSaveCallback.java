@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -35,9 +36,9 @@ final class ProfessionSaveCallback
         TopicResponse topicresponse = baseresponse;
         // Status 1000 shows a fixed message; any other failure shows the server's own message.
         if (1000 == topicresponse.getStatus())
-            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
         else
-            ToastUtil.showMessageWithDuration(JwApplication.getInstance(), topicresponse.getMessage(), 1);
+            ToastUtil.showMessageWithDuration(JwApplication.getInstance(), topicresponse.getMessage(), Toast.LENGTH_LONG);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -35,7 +36,7 @@ final class ProfessionUpdateCallback
         TopicResponse topicresponse = baseresponse;
         // Only status 1000 shows a message; other failures are silent here.
         if (1000 == topicresponse.getStatus())
-            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 
     @Override

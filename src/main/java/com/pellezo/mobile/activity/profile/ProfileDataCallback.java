@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.view.View;
+
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.VideoFeedDao;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -29,7 +31,7 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
     @Override
     public final void onModelSuccess(VideoFeedListResponse baseresponse) {
         VideoFeedListResponse feedlistresponse3 = baseresponse;
-        owner.videoProgress.setVisibility(8);
+        owner.videoProgress.setVisibility(View.GONE);
         if(owner.getActivity() != null) {
             // With showCompleteHint set, the list starts from the stored feeds and the server
             // feeds are appended. Otherwise it starts empty.
@@ -56,17 +58,17 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
                 owner.feedItems = owner.feedItems.subList(0, 5);
             owner.videosAdapter.notifyDataSetChanged();
             if(owner.feedItems.isEmpty()) {
-                owner.videoLayout.setVisibility(8);
+                owner.videoLayout.setVisibility(View.GONE);
             } else {
-                owner.videoLayout.setVisibility(0);
+                owner.videoLayout.setVisibility(View.VISIBLE);
             }
         }
         // This runs even when the fragment has no activity.
         if(owner.showCompleteHint) {
             if(owner.initialized) {
-                owner.videoPointView.setVisibility(0);
+                owner.videoPointView.setVisibility(View.VISIBLE);
             } else {
-                owner.videoPointView.setVisibility(8);
+                owner.videoPointView.setVisibility(View.GONE);
             }
         }
     }
@@ -78,7 +80,7 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
     }
 
     private void initModelClass() {
-        owner.videoProgress.setVisibility(8);
+        owner.videoProgress.setVisibility(View.GONE);
         // Without showCompleteHint, or when no stored feeds exist, the video layout is hidden.
         if(owner.showCompleteHint) {
             owner.feedItems = VideoFeedDao.getVideoFeeds(owner.appContext, owner.userId);
@@ -87,10 +89,10 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
                 owner.feedItems = owner.feedItems.subList(0, 5);
             owner.videosAdapter.notifyDataSetChanged();
             if(!owner.feedItems.isEmpty()) {
-                owner.videoLayout.setVisibility(0);
+                owner.videoLayout.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        owner.videoLayout.setVisibility(8);
+        owner.videoLayout.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -50,7 +51,7 @@ final class ProfileFragmentIgnoreColleagueCallback extends
     	loadingView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(
-        		fragment.appContext, fragment.getString(R.string.fail_ignore_colleague_notice), 0);
+        		fragment.appContext, fragment.getString(R.string.fail_ignore_colleague_notice), Toast.LENGTH_SHORT);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -24,7 +25,7 @@ final class ReportWrongCallback extends JsonHandler<CommentListResponse> {
 	public final void onModelFailure(CommentListResponse baseresponse) {
 		CommentListResponse commentlistresponse = baseresponse;
 		ToastUtil.showMessageWithDuration(listener.activity.getApplicationContext(),
-				commentlistresponse.getMessage(), 0);
+				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
 		super.onModelFailure(commentlistresponse);
 	}
 

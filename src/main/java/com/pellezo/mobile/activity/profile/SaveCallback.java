@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.widget.Toast;
+
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -24,10 +26,10 @@ final class SaveCallback extends JsonHandler<CommentListResponse> {
 		// the not-allowed tip on the application context.
 		if (1000 == response.getStatus()) {
 			ToastUtil.showMessageRes(JwApplication.getInstance(),
-					R.string.tip_not_allowed, 1);
+					R.string.tip_not_allowed, Toast.LENGTH_LONG);
 		} else {
 			ToastUtil.showMessageRes(activity,
-					R.string.tip_request_failed, 1);
+					R.string.tip_request_failed, Toast.LENGTH_LONG);
 		}
 		CheckAndCompleteActivity.dismissProgressDialog(activity);
 	}

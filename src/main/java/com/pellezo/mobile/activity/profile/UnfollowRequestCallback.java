@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.UserDao;
@@ -79,7 +80,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                 BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
             } else {
                 ToastUtil.showMessageWithDuration(owner.appContext, 
-                		followstats.getMessage(), 0);
+                		followstats.getMessage(), Toast.LENGTH_SHORT);
             }
         }
     }

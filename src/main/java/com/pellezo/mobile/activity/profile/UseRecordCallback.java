@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.profile;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -30,7 +31,7 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
         UseRecordListResponse userlistresponse2 = baseresponse;
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
-        ToastUtil.showMessageWithDuration(activity.getApplicationContext(), userlistresponse2.getMessage(), 0);
+        ToastUtil.showMessageWithDuration(activity.getApplicationContext(), userlistresponse2.getMessage(), Toast.LENGTH_SHORT);
         super.onModelFailure(userlistresponse2);
     }
 
