@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.account;
 
+import android.widget.Toast;
+
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -21,7 +23,7 @@ final class BindResultCallback extends JsonHandler<UserCardsResponse> {
 		// the application context.
 		if (!this.activity.isFinishing())
 			ToastUtil.showMessageWithDuration(JwApplication.getInstance(),
-					cardResponse.getMessage(), 0);
+					cardResponse.getMessage(), Toast.LENGTH_SHORT);
 	}
 
 	@Override
@@ -29,7 +31,7 @@ final class BindResultCallback extends JsonHandler<UserCardsResponse> {
 		if (!this.activity.isFinishing()) {
 			ToastUtil.showMessageRes(this.activity.getApplicationContext(),
 					R.string.tip_account_mbile_bind_success,
-					1);
+					Toast.LENGTH_LONG);
 			// -1 is RESULT_OK, so the caller sees success before this screen closes.
 			this.activity.setResult(-1);
 			this.activity.finish();

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.account;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -28,7 +29,7 @@ final class BindVerifyCallback extends JsonHandler<UserCardsResponse> {
 				&& (!TextUtils.isEmpty(cardResponse.getMessage())))
 			ToastUtil.showMessageWithDuration(
 					this.activity.getApplicationContext(),
-					cardResponse.getMessage(), 1);
+					cardResponse.getMessage(), Toast.LENGTH_LONG);
 	}
 
 	@Override

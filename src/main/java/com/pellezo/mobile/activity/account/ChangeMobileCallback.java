@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -35,12 +36,12 @@ final class ChangeMobileCallback extends JsonHandler<UserCardsResponse> {
                     JwApplication.getInstance(),
                     fragment.getResources().getString(
                             R.string.input_identifyingCode_error_hint),
-                    0);
+                    Toast.LENGTH_SHORT);
         } else {
             ToastUtil.showMessageWithDuration(
                     JwApplication.getInstance(),
                     userCardsResponse.getMessage(),
-                    0);
+                    Toast.LENGTH_SHORT);
         }
 
     }
@@ -57,7 +58,7 @@ final class ChangeMobileCallback extends JsonHandler<UserCardsResponse> {
             ToastUtil.showMessageRes(
                     fragment.getActivity(),
                     R.string.tip_account_change_mbile_success,
-                    1);
+                    Toast.LENGTH_LONG);
             Intent data = new Intent();
             // The same number goes under both "new_name" and "mobile", so callers reading either
             // key get it.

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.account;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.activity.MainActivity;
@@ -27,7 +28,7 @@ final class ChangeSetPwdCallback extends JsonHandler<UserCardsResponse> {
 		public void onModelFailure(UserCardsResponse baseResponse) {
 			UserCardsResponse userCardsResponse = baseResponse;
 			ToastUtil.showMessageWithDuration(JwApplication.getInstance(),
-					userCardsResponse.getMessage(), 0);
+					userCardsResponse.getMessage(), Toast.LENGTH_SHORT);
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.account;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -35,7 +36,7 @@ final class MobileBindSendCodeCallback extends JsonHandler<UserCardsResponse> {
 				&& (!TextUtils.isEmpty(cardResponse.getMessage())))
 			ToastUtil.showMessageWithDuration(
 					this.activity.getApplicationContext(),
-					cardResponse.getMessage(), 1);
+					cardResponse.getMessage(), Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -48,7 +49,7 @@ final class MobileBindSendCodeCallback extends JsonHandler<UserCardsResponse> {
 					JwApplication.getInstance().getResources()
 							.getString(R.string.identifyingCode_send_success_hint),
 					new Object[] { StringUtil.formatPhone(this.phone) });
-			ToastUtil.showMessageWithDuration(JwApplication.getInstance(), tip, 0);
+			ToastUtil.showMessageWithDuration(JwApplication.getInstance(), tip, Toast.LENGTH_SHORT);
 			// 31 is passed to the verify screen unchanged.
 			MobileBindVerifyActivity
 					.start(this.activity, this.phone, 31);

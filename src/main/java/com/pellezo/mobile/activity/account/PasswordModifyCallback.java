@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.account;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -30,7 +31,7 @@ final class PasswordModifyCallback extends JsonHandler<CommentListResponse> {
 			ToastUtil.showMessageWithDuration(
 					activity.getApplicationContext(),
 					commentListResponse.getMessage(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 
 		@Override
@@ -38,7 +39,7 @@ final class PasswordModifyCallback extends JsonHandler<CommentListResponse> {
 			ToastUtil.showMessageRes(
 					activity.getApplicationContext(),
 					R.string.change_success,
-					0);
+					Toast.LENGTH_SHORT);
 			activity.finish();
 		}
 	}

@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.JsonHandler;
@@ -30,7 +31,7 @@ final class PasswordWbSetCallback extends JsonHandler<UserCardsResponse> {
 						JwApplication.getInstance(),
 						userCardsResponse
 								.getMessage(),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 

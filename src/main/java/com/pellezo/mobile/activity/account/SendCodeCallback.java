@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.account;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -40,7 +41,7 @@ final class SendCodeCallback extends JsonHandler<UserCardsResponse> {
 							.getInstance(),
 					userCardsResponse
 							.getMessage(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -64,7 +65,7 @@ final class SendCodeCallback extends JsonHandler<UserCardsResponse> {
 		ToastUtil.showMessageWithDuration(
 				JwApplication.getInstance(),
 				mobileText,
-				0);
+				Toast.LENGTH_SHORT);
 		// Without a listener, only the number is saved and the toast shown. The page change and
 		// the "start_verfy_code" event happen only with a listener, in that order.
 		if (fragment.listener != null) {

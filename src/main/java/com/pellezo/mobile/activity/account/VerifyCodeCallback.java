@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.account;
 
+import android.widget.Toast;
+
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.model.response.BaseResponse;
@@ -25,7 +27,7 @@ final class VerifyCodeCallback extends JsonHandler<UserCardsResponse> {
 		ToastUtil.showMessageWithDuration(
 				JwApplication.getInstance(),
 				userCardsResponse.getMessage(),
-				0);
+				Toast.LENGTH_SHORT);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.account;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pellezo.mobile.util.Logger;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -27,7 +28,7 @@ final class WeiboAuthListener
 		Logger.debug("Oauth__onWeiboException");
 		ToastUtil.showMessageWithDuration(
 				scope.getApplicationContext(), "Auth exception : "
-						+ e.getMessage(), 1);
+						+ e.getMessage(), Toast.LENGTH_LONG);
 		scope.finish();
 	}
 
@@ -69,7 +70,7 @@ final class WeiboAuthListener
 	public void a(com.weibo.a.a.o e) {
 		ToastUtil.showMessageWithDuration(
 				scope.getApplicationContext(), "Auth error : "
-						+ e.getMessage(), 1);
+						+ e.getMessage(), Toast.LENGTH_LONG);
 		Logger.debug("Oauth__onError");
 		scope.finish();
 

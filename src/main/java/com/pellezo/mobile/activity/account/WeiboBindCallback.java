@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.account;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -46,7 +47,7 @@ final class WeiboBindCallback extends JsonHandler<UserCardsResponse> {
 						.show();
 			} else {
 				ToastUtil.showMessageWithDuration(JwApplication.getInstance(),
-						userCardsResponse.getMessage(), 0);
+						userCardsResponse.getMessage(), Toast.LENGTH_SHORT);
 				intent.putExtra("status", userCardsResponse.getStatus());
 				scope.setResult(10002,
 						intent);

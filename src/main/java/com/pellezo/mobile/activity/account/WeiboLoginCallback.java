@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.account;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.ApiClient;
@@ -31,7 +32,7 @@ final class WeiboLoginCallback extends JsonHandler<UserCardsResponse> {
 			String failedMessage = scope.getApplication().getString(
 					R.string.tip_weibo_login_failed);
 			ToastUtil.showMessageWithDuration(scope.getApplication(),
-					failedMessage, 0);
+					failedMessage, Toast.LENGTH_SHORT);
 			scope.finish();
 		}
 
@@ -96,7 +97,7 @@ final class WeiboLoginCallback extends JsonHandler<UserCardsResponse> {
 		@Override
 		public void onRequestFailed(Throwable t, String strMsg) {
 			ToastUtil.showMessageRes(scope.getApplicationContext(),
-					R.string.tip_request_failed, 1);
+					R.string.tip_request_failed, Toast.LENGTH_LONG);
 			scope.finish();
 			super.onRequestFailed(t, strMsg);
 		}
