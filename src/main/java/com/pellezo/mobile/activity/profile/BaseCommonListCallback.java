@@ -33,8 +33,7 @@ final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse baseresponse) {
-		CommentListResponse commentlistresponse = baseresponse;
+	public final void onModelFailure(CommentListResponse commentlistresponse) {
 		// Status 7 with account type 0, and status 3 with account type 2 or 3, are treated like
 		// success and apply the follow state. Only the first also stores the user locally.
 		if (commentlistresponse.getStatus() == 7

@@ -33,8 +33,7 @@ extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse baseresponse) {
-        CommentListResponse commentlistresponse = baseresponse;
+    public final void onModelSuccess(CommentListResponse commentlistresponse) {
         // The view shows the local file the user picked, so it updates without fetching the
         // uploaded copy.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(owner.photoFile.getAbsolutePath()).toString(), owner.headPhotoView, ImageOptions.avatarOptions);

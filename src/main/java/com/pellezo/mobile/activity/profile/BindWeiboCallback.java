@@ -31,9 +31,8 @@ final class BindWeiboCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse baseresponse2) {
+    public final void onModelSuccess(CommentListResponse commentlistresponse) {
         // The cast throws ClassCastException if the response is any other type.
-        CommentListResponse commentlistresponse = baseresponse2;
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(activity.photoFile.getAbsolutePath()).toString(), activity.avatarView, ImageOptions.avatarOptions);
         String s = commentlistresponse.getMiddle();
         UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, s);

@@ -28,15 +28,13 @@ final class CompanyProfileCallback extends JsonHandler<CompanyProfileResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(CompanyProfileResponse baseresponse) {
-		CompanyProfileResponse userprofileresponse2 = baseresponse;
+	public final void onModelFailure(CompanyProfileResponse userprofileresponse2) {
 		activity.updateBottomState(true);
 		super.onModelFailure(userprofileresponse2);
 	}
 
 	@Override
-	public final void onModelSuccess(CompanyProfileResponse baseresponse) {
-		CompanyProfileResponse userprofileresponse2 = baseresponse;
+	public final void onModelSuccess(CompanyProfileResponse userprofileresponse2) {
 		// The activity's user is replaced even when the response holds none, but binding runs only
 		// for a non-null user.
 		activity.user = userprofileresponse2.getUser();

@@ -25,8 +25,7 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 	}
 
 	@Override
-	public final void onModelFailure(PageProfileResponse baseresponse) {
-		PageProfileResponse pageprofileresponse = baseresponse;
+	public final void onModelFailure(PageProfileResponse pageprofileresponse) {
 		fragment.hasMoreData = true;
 		fragment.refreshEmptyState();
 		fragment.showNoMoreContents();

@@ -25,8 +25,7 @@ final class CompanyRefreshCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelFailure(UserListResponse userListResponse) {
         if (this.activity.isCompanyList && !this.silent) {
             this.activity.showLoadError(false);
         }
@@ -36,8 +35,7 @@ final class CompanyRefreshCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelSuccess(UserListResponse userListResponse) {
         if (this.activity.isCompanyList) {
             this.activity.totalPages = userListResponse.getPageCount();
             List<BaseUser> users = userListResponse.getUsers();

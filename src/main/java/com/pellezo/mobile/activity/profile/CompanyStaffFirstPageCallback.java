@@ -44,16 +44,14 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 	}
 
 	@Override
-	public final void onModelFailure(EmployeeListResponse baseresponse) {
-		EmployeeListResponse employeelistresponse = baseresponse;
+	public final void onModelFailure(EmployeeListResponse employeelistresponse) {
 		activity.listView.setVisibility(View.GONE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);
 		super.onModelFailure(employeelistresponse);
 	}
 
 	@Override
-	public final void onModelSuccess(EmployeeListResponse baseresponse) {
-		EmployeeListResponse employeelistresponse = baseresponse;
+	public final void onModelSuccess(EmployeeListResponse employeelistresponse) {
 		activity.totalPages = employeelistresponse.getTotal();
 		List<BaseUser> list = employeelistresponse.getEmployees();
 		// An empty page still keeps the list visible when there is a former-employee count to show

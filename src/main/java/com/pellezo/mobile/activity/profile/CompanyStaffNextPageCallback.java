@@ -25,15 +25,13 @@ final class CompanyStaffNextPageCallback extends JsonHandler<EmployeeListRespons
 	}
 
 	@Override
-	public final void onModelFailure(EmployeeListResponse baseresponse) {
-		EmployeeListResponse employeelistresponse = baseresponse;
+	public final void onModelFailure(EmployeeListResponse employeelistresponse) {
 		activity.showLoadFailed(employeelistresponse.getMessage());
 		super.onModelFailure(employeelistresponse);
 	}
 
 	@Override
-	public final void onModelSuccess(EmployeeListResponse baseresponse) {
-		EmployeeListResponse employeelistresponse = baseresponse;
+	public final void onModelSuccess(EmployeeListResponse employeelistresponse) {
 		activity.totalPages = employeelistresponse.getTotal();
 		List<BaseUser> list = employeelistresponse.getEmployees();
 		// isLoading is cleared only when the page carries a list. appendUsers then receives every

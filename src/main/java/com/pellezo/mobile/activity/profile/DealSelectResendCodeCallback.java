@@ -27,8 +27,7 @@ final class DealSelectResendCodeCallback extends JsonHandler<CommentListResponse
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse baseresponse) {
-		CommentListResponse commentlistresponse = baseresponse;
+	public final void onModelFailure(CommentListResponse commentlistresponse) {
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
 				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);

@@ -27,8 +27,7 @@ final class DealSelectSendCodeCallback extends JsonHandler<CommentListResponse> 
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse baseresponse) {
-		CommentListResponse commentlistresponse = baseresponse;
+	public final void onModelFailure(CommentListResponse commentlistresponse) {
 		// The server's failure message is shown before the code screen opens anyway.
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
 				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);

@@ -29,8 +29,7 @@ final class DealVerificationCallback extends JsonHandler<UserInfoResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserInfoResponse baseresponse) {
-		UserInfoResponse userinforesponse = baseresponse;
+	public final void onModelFailure(UserInfoResponse userinforesponse) {
 		ToastUtil.showMessage(activity,
 				activity.getString(R.string.server_fail));
 		activity.finish();

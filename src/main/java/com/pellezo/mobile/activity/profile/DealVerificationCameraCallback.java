@@ -29,8 +29,7 @@ final class DealVerificationCameraCallback extends JsonHandler<CommentListRespon
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse baseresponse) {
-		CommentListResponse commentlistresponse = baseresponse;
+	public final void onModelFailure(CommentListResponse commentlistresponse) {
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
 				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
 		super.onModelFailure(commentlistresponse);

@@ -20,8 +20,7 @@ final class DealVerificationSelectCallback extends JsonHandler<UserInfoResponse>
 	final DealVerificationActivity activity;
 
 	@Override
-	public final void onModelFailure(UserInfoResponse baseresponse) {
-		UserInfoResponse userinforesponse = baseresponse;
+	public final void onModelFailure(UserInfoResponse userinforesponse) {
 		ToastUtil.showMessage(activity.getApplicationContext(), userinforesponse.getMessage());
 		super.onModelFailure(userinforesponse);
 	}

@@ -22,8 +22,7 @@ final class EditProfileSaveCallback extends JsonHandler<CommentListResponse> {
 		this.activity=activity;
 	}
 	@Override
-	public final void onModelFailure(CommentListResponse model) {
-		CommentListResponse response = model;
+	public final void onModelFailure(CommentListResponse response) {
 		// As in the update callback, only status 1000 closes the dialog here.
 		if (1000 == response.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);

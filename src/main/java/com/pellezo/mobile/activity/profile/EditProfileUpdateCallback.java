@@ -32,8 +32,7 @@ final class EditProfileUpdateCallback extends JsonHandler<CommentListResponse> {
 	}
 	
 	@Override
-	public final void onModelSuccess(CommentListResponse model) {
-		CommentListResponse response = model;
+	public final void onModelSuccess(CommentListResponse response) {
 		// After cancellation nothing is written locally and onProfileSaved does not run.
 		if(isCancelled())return;
 		// getDetail() is expected to be non-null on success.

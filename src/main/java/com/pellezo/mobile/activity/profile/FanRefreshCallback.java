@@ -30,8 +30,7 @@ final class FanRefreshCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelFailure(UserListResponse userListResponse) {
         if (this.activity.isFollowList && !this.silent) {
             this.activity.showLoadError(false);
         }
@@ -41,8 +40,7 @@ final class FanRefreshCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelSuccess(UserListResponse userListResponse) {
         // On the user's own profile, a successful load resets "<userId>_new_fans" to "0", clears
         // the new-fans count, and zeroes unread counts of this user's FOLLOW conversations.
         if (!this.activity.isOtherProfile) {

@@ -31,8 +31,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
      * the server message.
      */
     @Override
-    public final void onModelFailure(FollowStats baseresponse) {
-        FollowStats followstats = baseresponse;
+    public final void onModelFailure(FollowStats followstats) {
         super.onModelFailure(followstats);
         // All UI and database work is skipped once the fragment has no activity.
         if (owner.getActivity() != null) {
@@ -93,8 +92,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
     }
 
     @Override
-    public final void onModelSuccess(FollowStats baseresponse) {
-        FollowStats followstats = baseresponse;
+    public final void onModelSuccess(FollowStats followstats) {
         if (owner.getActivity() != null) {
             // Only status 0 counts as success. Any other status returns here and leaves the
             // loading state as it is.

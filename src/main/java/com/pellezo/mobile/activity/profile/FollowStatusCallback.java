@@ -21,8 +21,7 @@ final class FollowStatusCallback extends JsonHandler<CommentListResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse model) {
-		CommentListResponse response = model;
+	public final void onModelFailure(CommentListResponse response) {
 		
 		// Some failures are treated like success: status 1 with accountType 0 (the local row is
 		// deleted), and status 2 with accountType 2 or 3 (the row is kept). Any other failure

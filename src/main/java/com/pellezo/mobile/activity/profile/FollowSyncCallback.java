@@ -23,8 +23,7 @@ final class FollowSyncCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelFailure(UserListResponse userListResponse) {
         // The error state is shown only in special-list mode with no local changes, so edited data
         // is not replaced by an error.
         if (this.activity.isSpecialList && !this.activity.dataChanged) {
@@ -36,8 +35,7 @@ final class FollowSyncCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelSuccess(UserListResponse userListResponse) {
         // The timestamp is saved under "<userId>_follow_timestamp" before the users are checked,
         // so it is stored even when the list is empty.
         this.activity.followTimestamp = String.valueOf(userListResponse.getTimestamp());

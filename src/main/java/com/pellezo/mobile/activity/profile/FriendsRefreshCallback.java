@@ -21,8 +21,7 @@ final class FriendsRefreshCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelFailure(UserListResponse userListResponse) {
         if (this.activity.isSpecialList) {
             this.activity.showLoadError(false);
         }
@@ -32,8 +31,7 @@ final class FriendsRefreshCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelSuccess(UserListResponse userListResponse) {
         if (this.activity.isSpecialList) {
             this.activity.totalPages = userListResponse.getPageCount();
             List<BaseUser> users = userListResponse.getUsers();

@@ -21,8 +21,7 @@ final class FriendsSyncCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelFailure(UserListResponse userListResponse) {
         if (this.activity.isSpecialList) {
             // Model failures pass the server message to showLoadFailed. Transport failures pass
             // null.
@@ -32,8 +31,7 @@ final class FriendsSyncCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse baseResponse) {
-        UserListResponse userListResponse = baseResponse;
+    public final void onModelSuccess(UserListResponse userListResponse) {
         if (this.activity.isSpecialList) {
             PreferenceUtil.putString(this.activity.currentUserId + "_follow_timestamp", String.valueOf(userListResponse.getTimestamp()));
             PreferenceUtil.commit();

@@ -26,16 +26,14 @@ final class LikeListCallback extends JsonHandler<UserListResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserListResponse res) {
-		UserListResponse response = res;
+	public final void onModelFailure(UserListResponse response) {
 		activity.listView.setVisibility(View.GONE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);
 		super.onModelFailure(response);
 	}
 	
 	@Override
-	public final void onModelSuccess(UserListResponse res) {
-		UserListResponse response = res;
+	public final void onModelSuccess(UserListResponse response) {
 		// totalPages is refreshed from every successful response.
 		activity.totalPages = response.getPageCount();
 		List<BaseUser> users = response.getUsers();

@@ -19,8 +19,7 @@ final class LikeLoadMoreCallback extends JsonHandler<UserListResponse> {
 	}
 
 	@Override
-	public final void onModelSuccess(UserListResponse res) {
-		UserListResponse response = res;
+	public final void onModelSuccess(UserListResponse response) {
 		activity.totalPages = response.getPageCount();
 		List<BaseUser> users = response.getUsers();
 		if (null != users) {

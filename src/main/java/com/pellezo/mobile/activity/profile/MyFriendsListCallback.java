@@ -19,8 +19,7 @@ final class MyFriendsListCallback extends JsonHandler<UserListResponse> {
 		this.activity = activity;
 	}
 	@Override
-	public final void onModelFailure(UserListResponse model) {
-		UserListResponse response = model;
+	public final void onModelFailure(UserListResponse response) {
 		if(activity.isCompanyList){
 			activity.showLoadFailed(response.getMessage());
 		}
@@ -29,8 +28,7 @@ final class MyFriendsListCallback extends JsonHandler<UserListResponse> {
 	}
 	
 	@Override
-	public final void onModelSuccess(UserListResponse model) {
-		UserListResponse response = model;
+	public final void onModelSuccess(UserListResponse response) {
 		
 		if (activity.isCompanyList) {
 			activity.totalPages = response.getPageCount();

@@ -28,8 +28,7 @@ final class MyProfileAvatarUploadCallback extends JsonHandler<CommentListRespons
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse baseresponse) {
-        CommentListResponse commentlistresponse = baseresponse;
+    public final void onModelSuccess(CommentListResponse commentlistresponse) {
         // Shows the local photo file, so the view updates without downloading the upload.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(owner.photoFile.getAbsolutePath()).toString(), owner.headPhoto, ImageOptions.avatarOptions);
         String s = commentlistresponse.getMiddle();

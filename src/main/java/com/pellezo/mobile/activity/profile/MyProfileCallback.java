@@ -32,8 +32,7 @@ final class MyProfileCallback extends com.pellezo.mobile.api.JsonHandler<UserDet
 	}
 
     @Override
-	public final void onModelSuccess(UserDetailResponse baseResponse) {
-		final UserDetailResponse result = baseResponse;
+	public final void onModelSuccess(UserDetailResponse result) {
 		if (fragment.getActivity() != null) {
 			fragment.user = result.getUser();
 			fragment.users = fragment.user.getContacts();

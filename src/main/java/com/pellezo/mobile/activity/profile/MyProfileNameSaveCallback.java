@@ -31,8 +31,7 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse baseresponse) {
-        CommentListResponse commentlistresponse = baseresponse;
+    public final void onModelFailure(CommentListResponse commentlistresponse) {
         // Both failure paths close the progress dialog; only status 1000 also shows a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
         if(1000 == commentlistresponse.getStatus())

@@ -27,8 +27,7 @@ final class MyProfileRefreshCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse baseresponse) {
-        CommentListResponse commentlistresponse = baseresponse;
+    public final void onModelFailure(CommentListResponse commentlistresponse) {
         // The progress dialog is closed on any model failure; only status 1000 adds a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
         if(1000 == commentlistresponse.getStatus())

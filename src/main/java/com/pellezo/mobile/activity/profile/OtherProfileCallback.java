@@ -31,8 +31,7 @@ final class OtherProfileCallback extends com.pellezo.mobile.api.JsonHandler<User
     }
 
     @Override
-    public final void onModelSuccess(UserProfileResponse baseResponse) {
-        UserProfileResponse userProfileResponse = baseResponse;
+    public final void onModelSuccess(UserProfileResponse userProfileResponse) {
         if(this.fragment.getActivity() != null){
             this.fragment.needsReload = false;
             // Old lists are cleared first; the response's lists replace them below.

@@ -21,9 +21,8 @@ final class OtherProfileFollowCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(BaseResponse baseresponse) {
+	public final void onModelFailure(BaseResponse result) {
 		// A failed follow goes through handleFollowLimit before the default failure handling.
-		BaseResponse result = baseresponse;
 		CommonUtil.handleFollowLimit(result, activity.userId,
 				activity);
 		super.onModelFailure(result);

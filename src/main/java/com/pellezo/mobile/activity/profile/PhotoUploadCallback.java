@@ -27,8 +27,7 @@ final class PhotoUploadCallback extends com.pellezo.mobile.api.JsonHandler<Comme
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse baseResponse) {
-        CommentListResponse result = baseResponse;
+    public final void onModelSuccess(CommentListResponse result) {
         ImageLoader.getInstance().displayImage("file://" + fragment.photoFile.getAbsolutePath(), fragment.photoView, ImageOptions.avatarOptions);
         String avatar = result.getMiddle();
         // The getMiddle value becomes both the in-memory avatar and the stored one, keeping the

@@ -32,8 +32,7 @@ final class ProfessionSaveCallback
     }
 
     @Override
-    public final void onModelFailure(TopicResponse baseresponse) {
-        TopicResponse topicresponse = baseresponse;
+    public final void onModelFailure(TopicResponse topicresponse) {
         // Status 1000 shows a fixed message; any other failure shows the server's own message.
         if (1000 == topicresponse.getStatus())
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
@@ -42,8 +41,7 @@ final class ProfessionSaveCallback
     }
 
     @Override
-    public final void onModelSuccess(TopicResponse baseresponse) {
-        TopicResponse topicresponse = baseresponse;
+    public final void onModelSuccess(TopicResponse topicresponse) {
         // Nothing happens once owner.updated is set.
         if (!owner.updated) {
             // With a null reply nothing is stored and no RESULT_OK is set, yet the screen still

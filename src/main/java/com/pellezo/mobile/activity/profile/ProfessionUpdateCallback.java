@@ -32,16 +32,14 @@ final class ProfessionUpdateCallback
     }
 
     @Override
-    public final void onModelFailure(TopicResponse baseresponse) {
-        TopicResponse topicresponse = baseresponse;
+    public final void onModelFailure(TopicResponse topicresponse) {
         // Only status 1000 shows a message; other failures are silent here.
         if (1000 == topicresponse.getStatus())
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 
     @Override
-    public final void onModelSuccess(TopicResponse baseresponse) {
-        TopicResponse topicresponse = baseresponse;
+    public final void onModelSuccess(TopicResponse topicresponse) {
         // Skipped entirely once owner.updated is set.
         if (!owner.updated) {
             // With a null reply nothing is updated and no RESULT_OK is set, yet the screen still

@@ -21,16 +21,14 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
     }
     
     @Override
-    public final void onModelFailure(VideoFeedListResponse baseresponse) {
-        VideoFeedListResponse feedlistresponse3 = baseresponse;
+    public final void onModelFailure(VideoFeedListResponse feedlistresponse3) {
         // Every failure falls back to the video feeds stored locally.
         initModelClass();
         super.onModelFailure(feedlistresponse3);
     }
 
     @Override
-    public final void onModelSuccess(VideoFeedListResponse baseresponse) {
-        VideoFeedListResponse feedlistresponse3 = baseresponse;
+    public final void onModelSuccess(VideoFeedListResponse feedlistresponse3) {
         owner.videoProgress.setVisibility(View.GONE);
         if(owner.getActivity() != null) {
             // With showCompleteHint set, the list starts from the stored feeds and the server

@@ -15,8 +15,7 @@ final class ProfileDetailCallback extends JsonHandler<FeedTimelineResponse> {
     }
 
     @Override
-    public final void onModelFailure(FeedTimelineResponse baseresponse) {
-        FeedTimelineResponse feedlistresponse2 = baseresponse;
+    public final void onModelFailure(FeedTimelineResponse feedlistresponse2) {
         // The spinner is hidden and the no-more state shown before the base handler reports the
         // failure.
         owner.loadingProgress.setVisibility(View.GONE);
@@ -25,8 +24,7 @@ final class ProfileDetailCallback extends JsonHandler<FeedTimelineResponse> {
     }
 
     @Override
-    public final void onModelSuccess(FeedTimelineResponse baseresponse) {
-        FeedTimelineResponse feedlistresponse2 = baseresponse;
+    public final void onModelSuccess(FeedTimelineResponse feedlistresponse2) {
         // The fetched list replaces latestFeeds outright instead of being appended to it.
         owner.latestFeeds = feedlistresponse2.getFeeds();
         owner.mainAdapter.replaceFeeds(owner.latestFeeds);

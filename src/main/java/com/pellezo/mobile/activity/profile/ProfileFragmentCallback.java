@@ -24,8 +24,7 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
     }
 
     @Override
-    public final void onModelFailure(PageProfileResponse baseresponse) {
-        PageProfileResponse pageprofileresponse = baseresponse;
+    public final void onModelFailure(PageProfileResponse pageprofileresponse) {
         fragment.hasMoreData = true;
         fragment.refreshEmptyState();
         fragment.showNoMoreContents();
@@ -33,8 +32,7 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
     }
 
     @Override
-    public final void onModelSuccess(PageProfileResponse baseresponse) {
-        PageProfileResponse pageprofileresponse = baseresponse;
+    public final void onModelSuccess(PageProfileResponse pageprofileresponse) {
         // A reply that arrives after the fragment has been detached is ignored.
         if (fragment.getActivity() != null) {
             fragment.needsReload = false;

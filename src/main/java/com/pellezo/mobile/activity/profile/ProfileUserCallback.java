@@ -20,8 +20,7 @@ final class ProfileUserCallback extends com.pellezo.mobile.api.JsonHandler<UserI
     }
 
     @Override
-    public final void onModelSuccess(UserInfoResponse baseResponse) {
-        UserInfoResponse result = baseResponse;
+    public final void onModelSuccess(UserInfoResponse result) {
         // needsRefresh is cleared before the activity check, so it is reset even when the fragment is
         // detached.
         fragment.needsRefresh = false;

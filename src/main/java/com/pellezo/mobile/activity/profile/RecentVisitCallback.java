@@ -35,8 +35,7 @@ final class RecentVisitCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse baseresponse) {
-        UserListResponse userlistresponse = baseresponse;
+    public final void onModelSuccess(UserListResponse userlistresponse) {
         activity.totalPages = userlistresponse.getPageCount();
         List<BaseUser> list = userlistresponse.getUsers();
         // Only a non-empty page is appended to loadedUsers and the adapter. A null or empty list

@@ -32,8 +32,7 @@ final class RelatedCompanyCallback extends JsonHandler<RelatedCompanyResponse> {
     }
 
     @Override
-    public final void onModelSuccess(RelatedCompanyResponse baseresponse) {
-        RelatedCompanyResponse relatedcompanyresponse = baseresponse;
+    public final void onModelSuccess(RelatedCompanyResponse relatedcompanyresponse) {
         // totalPages comes from getTotal() on the response.
         activity.totalPages = relatedcompanyresponse.getTotal();
         List<BaseUser> list = relatedcompanyresponse.getCompanies();

@@ -26,15 +26,13 @@ final class RelatedCompanyLoadMoreCallback extends JsonHandler<RelatedCompanyRes
     }
 
     @Override
-    public final void onModelFailure(RelatedCompanyResponse baseresponse) {
-        RelatedCompanyResponse relatedcompanyresponse = baseresponse;
+    public final void onModelFailure(RelatedCompanyResponse relatedcompanyresponse) {
         activity.showLoadFailed(relatedcompanyresponse.getMessage());
         super.onModelFailure(relatedcompanyresponse);
     }
 
     @Override
-    public final void onModelSuccess(RelatedCompanyResponse baseresponse) {
-        RelatedCompanyResponse relatedcompanyresponse = baseresponse;
+    public final void onModelSuccess(RelatedCompanyResponse relatedcompanyresponse) {
         activity.totalPages = relatedcompanyresponse.getTotal();
         List<BaseUser> list = relatedcompanyresponse.getCompanies();
         // An empty page still clears isLoading, but a null list leaves isLoading and loadedUsers

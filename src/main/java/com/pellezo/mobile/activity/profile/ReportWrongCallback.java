@@ -22,8 +22,7 @@ final class ReportWrongCallback extends JsonHandler<CommentListResponse> {
 	final ReportWrongClickListener listener;
 
 	@Override
-	public final void onModelFailure(CommentListResponse baseresponse) {
-		CommentListResponse commentlistresponse = baseresponse;
+	public final void onModelFailure(CommentListResponse commentlistresponse) {
 		ToastUtil.showMessageWithDuration(listener.activity.getApplicationContext(),
 				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
 		super.onModelFailure(commentlistresponse);

@@ -33,8 +33,7 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 	}
 
 	@Override
-	public final void onModelFailure(TopicResponse baseresponse) {
-		TopicResponse result = baseresponse;
+	public final void onModelFailure(TopicResponse result) {
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		progressBar.setVisibility(View.GONE);
 		failView.setVisibility(View.VISIBLE);
@@ -45,8 +44,7 @@ final class SaveCompanyAssistCallback extends com.pellezo.mobile.api.JsonHandler
 	}
 
 	@Override
-	public final void onModelSuccess(TopicResponse baseresponse) {
-		TopicResponse response = baseresponse;
+	public final void onModelSuccess(TopicResponse response) {
 		progressBar.setVisibility(View.GONE);
 		resultView.setVisibility(View.GONE);
 		// A null response only hides the views; nothing is written locally.

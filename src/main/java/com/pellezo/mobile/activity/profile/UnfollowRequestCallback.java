@@ -29,8 +29,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
      * like success. Any other status only shows the server message.
      */
     @Override
-    public final void onModelFailure(FollowStats baseresponse) {
-        FollowStats followstats = baseresponse;
+    public final void onModelFailure(FollowStats followstats) {
         super.onModelFailure(followstats);
         if (owner.getActivity() != null) {
             if (followstats.getStatus() == 1 && owner.isPersonProfile) {
@@ -86,8 +85,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
     }
 
     @Override
-    public final void onModelSuccess(FollowStats baseresponse) {
-        FollowStats followstats = baseresponse;
+    public final void onModelSuccess(FollowStats followstats) {
         // Unlike the follow handler, success here never checks the status value.
         if (owner.getActivity() != null) {
             if (UserDao.getUser(owner.appContext,

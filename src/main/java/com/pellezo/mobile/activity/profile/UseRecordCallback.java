@@ -27,8 +27,7 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
     }
 
     @Override
-    public final void onModelFailure(UseRecordListResponse baseresponse) {
-        UseRecordListResponse userlistresponse2 = baseresponse;
+    public final void onModelFailure(UseRecordListResponse userlistresponse2) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(), userlistresponse2.getMessage(), Toast.LENGTH_SHORT);
@@ -36,8 +35,7 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UseRecordListResponse baseresponse) {
-        UseRecordListResponse userlistresponse2 = baseresponse;
+    public final void onModelSuccess(UseRecordListResponse userlistresponse2) {
         // totalPages comes from getTotal() on the response.
         activity.totalPages = userlistresponse2.getTotal();
         List<BaseUser> list = userlistresponse2.getList();

@@ -26,15 +26,13 @@ final class UseRecordLoadMoreCallback extends JsonHandler<UseRecordListResponse>
     }
 
     @Override
-    public final void onModelFailure(UseRecordListResponse baseresponse) {
-        UseRecordListResponse userlistresponse2 = baseresponse;
+    public final void onModelFailure(UseRecordListResponse userlistresponse2) {
         activity.showLoadFailed(userlistresponse2.getMessage());
         super.onModelFailure(userlistresponse2);
     }
 
     @Override
-    public final void onModelSuccess(UseRecordListResponse baseresponse) {
-        UseRecordListResponse userlistresponse2 = baseresponse;
+    public final void onModelSuccess(UseRecordListResponse userlistresponse2) {
         activity.totalPages = userlistresponse2.getTotal();
         List<BaseUser> list = userlistresponse2.getList();
         // Unlike the related-company loader, an empty page leaves isLoading unchanged, so only a

@@ -23,9 +23,8 @@ final class VeriCodeSendCallback extends JsonHandler<CommentListResponse> {
 	}
 	
 	@Override
-	public final void onModelFailure(CommentListResponse res) {
+	public final void onModelFailure(CommentListResponse response) {
 		// The server's message is shown, then the base failure handling runs.
-		CommentListResponse response = res;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT);
 		super.onModelFailure(response);
 	}

@@ -30,10 +30,9 @@ final class VeriCodeVerifyCallback extends JsonHandler<CommentListResponse> {
 	}
 	
 	@Override
-	public final void onModelFailure(CommentListResponse res) {
+	public final void onModelFailure(CommentListResponse response) {
 		// The failure model is cast to CommentListResponse, and its message is shown before the
 		// base handling runs.
-		CommentListResponse response = res;
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT);
 		super.onModelFailure(response);
 	}
