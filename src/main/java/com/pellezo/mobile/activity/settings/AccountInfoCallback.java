@@ -14,8 +14,7 @@ final class AccountInfoCallback extends JsonHandler<AccountBindingResponse> {
 	}
 
 	@Override
-	public final void onModelSuccess(AccountBindingResponse resp) {
-		AccountBindingResponse response = resp;
+	public final void onModelSuccess(AccountBindingResponse response) {
 
 		// Set before refreshSummaries runs. The same object is cached under the key the account
 		// screens read.

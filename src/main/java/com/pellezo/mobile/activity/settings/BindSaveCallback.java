@@ -24,8 +24,7 @@ final class BindSaveCallback extends JsonHandler<AccountBindingResponse> {
 	}
 
 	@Override
-	public final void onModelSuccess(AccountBindingResponse resp) {
-		AccountBindingResponse bindingResp = resp;
+	public final void onModelSuccess(AccountBindingResponse bindingResp) {
 
 		// 更新本地生态信息
 		String bindAccount = bindingResp.getRenren();
