@@ -17,8 +17,7 @@ final class BindResultCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserCardsResponse model) {
-		UserCardsResponse cardResponse = model;
+	public final void onModelFailure(UserCardsResponse cardResponse) {
 		// Unlike the other callbacks, this shows the message even when it is empty, and it uses
 		// the application context.
 		if (!this.activity.isFinishing())

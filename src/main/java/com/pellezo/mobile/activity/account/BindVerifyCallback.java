@@ -22,8 +22,7 @@ final class BindVerifyCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserCardsResponse model) {
-		UserCardsResponse cardResponse = model;
+	public final void onModelFailure(UserCardsResponse cardResponse) {
 		// An empty server message shows no toast.
 		if ((!this.activity.isFinishing())
 				&& (!TextUtils.isEmpty(cardResponse.getMessage())))

@@ -28,8 +28,7 @@ final class ChangeBindSendCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserCardsResponse resp) {
-		UserCardsResponse response = resp;
+	public final void onModelFailure(UserCardsResponse response) {
 		if (!activity.isFinishing()) {
 			// 107 gets the fixed already-registered message. Other failures show the server
 			// message only when it is non-empty.

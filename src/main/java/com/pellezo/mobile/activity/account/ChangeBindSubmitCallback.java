@@ -22,8 +22,7 @@ final class ChangeBindSubmitCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserCardsResponse resp) {
-		UserCardsResponse response = resp;
+	public final void onModelFailure(UserCardsResponse response) {
 		if (!activity.isFinishing()) {
 			// 108 maps to the wrong-code hint. Other statuses show the server message without an
 			// empty check.

@@ -23,8 +23,7 @@ final class ChangeBindVerifyCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserCardsResponse resp) {
-		UserCardsResponse response = resp;
+	public final void onModelFailure(UserCardsResponse response) {
 		if (!activity.isFinishing()) {
 			// Same status handling as ChangeBindSendCallback: 107 gets the fixed message,
 			// otherwise a non-empty server message.

@@ -28,8 +28,7 @@ final class ChangeMobileCallback extends JsonHandler<UserCardsResponse> {
     }
 
     @Override
-    public void onModelFailure(UserCardsResponse baseResponse) {
-        UserCardsResponse userCardsResponse = baseResponse;
+    public void onModelFailure(UserCardsResponse userCardsResponse) {
         // Status 108 shows a local hint string instead of the server's message.
         if (userCardsResponse.getStatus() == 108) {
             ToastUtil.showMessageWithDuration(

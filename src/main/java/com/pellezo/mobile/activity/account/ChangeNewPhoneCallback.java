@@ -21,8 +21,7 @@ final class ChangeNewPhoneCallback extends JsonHandler<UserCardsResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserCardsResponse resp) {
-		UserCardsResponse response = resp;
+	public final void onModelFailure(UserCardsResponse response) {
 		// 112 shows the inline error tip instead of a toast.
 		if (response.getStatus() == 112) {
 			fragment.errorTip.setVisibility(View.VISIBLE);

@@ -25,15 +25,13 @@ final class ChangeSetPwdCallback extends JsonHandler<UserCardsResponse> {
 		}
 
 		@Override
-		public void onModelFailure(UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = baseResponse;
+		public void onModelFailure(UserCardsResponse userCardsResponse) {
 			ToastUtil.showMessageWithDuration(JwApplication.getInstance(),
 					userCardsResponse.getMessage(), Toast.LENGTH_SHORT);
 		}
 
 		@Override
-		public void onModelSuccess(UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = baseResponse;
+		public void onModelSuccess(UserCardsResponse userCardsResponse) {
 			// The account getters feed these keys: getTitle() fills "userID" and getHeadUrl()
 			// fills "token". WeiboLoginCallback uses the same mapping.
 			PreferenceUtil.put("userID",

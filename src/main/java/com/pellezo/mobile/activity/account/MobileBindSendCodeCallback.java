@@ -29,9 +29,8 @@ final class MobileBindSendCodeCallback extends JsonHandler<UserCardsResponse> {
 	final String phone;
 
 	@Override
-	public final void onModelFailure(UserCardsResponse model) {
+	public final void onModelFailure(UserCardsResponse cardResponse) {
 		// A model of any other type throws ClassCastException here.
-		UserCardsResponse cardResponse = model;
 		if ((!this.activity.isFinishing())
 				&& (!TextUtils.isEmpty(cardResponse.getMessage())))
 			ToastUtil.showMessageWithDuration(

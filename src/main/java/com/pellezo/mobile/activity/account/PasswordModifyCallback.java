@@ -24,10 +24,9 @@ final class PasswordModifyCallback extends JsonHandler<CommentListResponse> {
 		}
 
 		@Override
-		public void onModelFailure(CommentListResponse baseResponse) {
+		public void onModelFailure(CommentListResponse commentListResponse) {
 			// This response is cast to CommentListResponse, unlike the UserCardsResponse in the
 			// other callbacks. Any other type throws ClassCastException.
-			CommentListResponse commentListResponse = baseResponse;
 			ToastUtil.showMessageWithDuration(
 					activity.getApplicationContext(),
 					commentListResponse.getMessage(),

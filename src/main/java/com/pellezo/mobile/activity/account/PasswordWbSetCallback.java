@@ -23,8 +23,7 @@ final class PasswordWbSetCallback extends JsonHandler<UserCardsResponse> {
 		}
 
 		@Override
-		public void onModelFailure(UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = baseResponse;
+		public void onModelFailure(UserCardsResponse userCardsResponse) {
 			// A response arriving after the activity began finishing is dropped without a toast.
 			if (!activity.isFinishing()) {
 				ToastUtil.showMessageWithDuration(

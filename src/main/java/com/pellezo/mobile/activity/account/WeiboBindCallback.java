@@ -30,8 +30,7 @@ final class WeiboBindCallback extends JsonHandler<UserCardsResponse> {
 		final Intent intent;
 
 		@Override
-		public void onModelFailure(UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = baseResponse;
+		public void onModelFailure(UserCardsResponse userCardsResponse) {
 			// Status 202 defers setResult and finish to the non-cancelable dialog's confirm
 			// button. Any other status toasts and returns immediately.
 			if (userCardsResponse.getStatus() == 202) {

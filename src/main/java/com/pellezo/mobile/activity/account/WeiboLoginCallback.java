@@ -37,8 +37,7 @@ final class WeiboLoginCallback extends JsonHandler<UserCardsResponse> {
 		}
 
 		@Override
-		public void onModelSuccess(UserCardsResponse baseResponse) {
-			UserCardsResponse userCardsResponse = baseResponse;
+		public void onModelSuccess(UserCardsResponse userCardsResponse) {
 			final UserProfile userProfile = userCardsResponse.getAccount();
 			// Mapping: getTitle() gives userID, getHeadUrl() gives token, getUserId() gives
 			// username, getCompany() gives timestamp and getDepartment() gives countryCode.
