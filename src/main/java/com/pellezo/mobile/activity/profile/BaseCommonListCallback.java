@@ -33,26 +33,26 @@ final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse commentlistresponse) {
+	public final void onModelFailure(CommentListResponse response) {
 		// Status 7 with account type 0, and status 3 with account type 2 or 3, are treated like
 		// success and apply the follow state. Only the first also stores the user locally.
-		if (commentlistresponse.getStatus() == 7
+		if (response.getStatus() == 7
 				&& CommonUtil.accountType(user.getTargetId()) == 0) {
 			activity.updateFollowState(user);
 			user.setDirty(false);
 			user.setUserId(activity.currentUserId);
 			user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));
 			UserDao.insertUser(activity.getApplicationContext(), user);
-		} else if (commentlistresponse.getStatus() == 3
+		} else if (response.getStatus() == 3
 				&& (CommonUtil.accountType(user.getTargetId()) == 2 || CommonUtil
 						.accountType(user.getTargetId()) == 3)) {
 			activity.updateFollowState(user);
 			user.setDirty(false);
 			user.setUserId(activity.currentUserId);
 			user.setFollowType(FeedTypeUtil.toTypeCode(user.getFollowType()));
-		} else if (commentlistresponse.getStatus() == 9
-				|| commentlistresponse.getStatus() == 10) {
-			CommonUtil.handleFollowLimit(commentlistresponse,
+		} else if (response.getStatus() == 9
+				|| response.getStatus() == 10) {
+			CommonUtil.handleFollowLimit(response,
 					activity.currentUserId, activity);
 			activity.refreshFollowState(user);
 			user.setDirty(false);
@@ -60,13 +60,13 @@ final class BaseCommonListCallback extends JsonHandler<CommentListResponse> {
 			activity.refreshFollowState(user);
 			ToastUtil.showMessageWithDuration(
 					activity.getApplicationContext(),
-					commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
+					response.getMessage(), Toast.LENGTH_SHORT);
 		}
-		super.onModelFailure(commentlistresponse);
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(CommentListResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse response) {
 		// On success, the user is assigned to the current user and its follow type is converted to
 		// a code. Only account type 0 is stored locally.
 		activity.updateFollowState(user);

@@ -28,16 +28,16 @@ extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse response) {
         ToastUtil.showMessage(owner.getApplicationContext(), owner.getString(R.string.server_fail));
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse commentlistresponse) {
+    public final void onModelSuccess(CommentListResponse response) {
         // The view shows the local file the user picked, so it updates without fetching the
         // uploaded copy.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(owner.photoFile.getAbsolutePath()).toString(), owner.headPhotoView, ImageOptions.avatarOptions);
-        String s = commentlistresponse.getMiddle();
+        String s = response.getMiddle();
         UserDao.updateAvatar(owner.getApplicationContext(), owner.userId, s);
         // RESULT_OK for the caller; the "refreshInfo" broadcast lets other screens reload the
         // profile.

@@ -26,7 +26,7 @@ final class BindWeiboCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse response) {
         ToastUtil.showMessage(activity.getApplicationContext(), activity.getString(R.string.server_fail));
     }
 

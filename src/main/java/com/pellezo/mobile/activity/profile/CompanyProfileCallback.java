@@ -28,9 +28,9 @@ final class CompanyProfileCallback extends JsonHandler<CompanyProfileResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(CompanyProfileResponse userprofileresponse2) {
+	public final void onModelFailure(CompanyProfileResponse response) {
 		activity.updateBottomState(true);
-		super.onModelFailure(userprofileresponse2);
+		super.onModelFailure(response);
 	}
 
 	@Override

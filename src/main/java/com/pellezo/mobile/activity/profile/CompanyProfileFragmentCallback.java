@@ -25,11 +25,11 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 	}
 
 	@Override
-	public final void onModelFailure(PageProfileResponse pageprofileresponse) {
+	public final void onModelFailure(PageProfileResponse response) {
 		fragment.hasMoreData = true;
 		fragment.refreshEmptyState();
 		fragment.showNoMoreContents();
-		super.onModelFailure(pageprofileresponse);
+		super.onModelFailure(response);
 	}
 
 	@Override

@@ -44,16 +44,16 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 	}
 
 	@Override
-	public final void onModelFailure(EmployeeListResponse employeelistresponse) {
+	public final void onModelFailure(EmployeeListResponse response) {
 		activity.listView.setVisibility(View.GONE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);
-		super.onModelFailure(employeelistresponse);
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(EmployeeListResponse employeelistresponse) {
-		activity.totalPages = employeelistresponse.getTotal();
-		List<BaseUser> list = employeelistresponse.getEmployees();
+	public final void onModelSuccess(EmployeeListResponse response) {
+		activity.totalPages = response.getTotal();
+		List<BaseUser> list = response.getEmployees();
 		// An empty page still keeps the list visible when there is a former-employee count to show
 		// in the header.
 		if (list != null && list.size() > 0) {
@@ -61,18 +61,18 @@ final class CompanyStaffFirstPageCallback extends JsonHandler<EmployeeListRespon
 			// On the first page, the new users and the full list are the same list.
 			activity.appendUsers(list, list, false);
 			activity.listView.setVisibility(View.VISIBLE);
-		} else if (TextUtils.isEmpty(employeelistresponse
+		} else if (TextUtils.isEmpty(response
 				.getOldEmployeeCount())) {
 			activity.listView.setVisibility(View.GONE);
 			activity.emptyLayout.setVisibility(View.VISIBLE);
 		}
 		// With a count, the header shows the onceworked text; without one, the header view is
 		// removed from the list.
-		if (!TextUtils.isEmpty(employeelistresponse.getOldEmployeeCount())) {
+		if (!TextUtils.isEmpty(response.getOldEmployeeCount())) {
 			activity.listView.setVisibility(View.VISIBLE);
 			activity.onceWorkedText.setText(activity.getString(
 					R.string.onceworked,
-					new Object[] { employeelistresponse.getOldEmployeeCount() }));
+					new Object[] { response.getOldEmployeeCount() }));
 			return;
 		} else {
 			activity.listView.removeHeaderView(activity.onceWorkedHeader);

@@ -25,15 +25,15 @@ final class CompanyStaffNextPageCallback extends JsonHandler<EmployeeListRespons
 	}
 
 	@Override
-	public final void onModelFailure(EmployeeListResponse employeelistresponse) {
-		activity.showLoadFailed(employeelistresponse.getMessage());
-		super.onModelFailure(employeelistresponse);
+	public final void onModelFailure(EmployeeListResponse response) {
+		activity.showLoadFailed(response.getMessage());
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(EmployeeListResponse employeelistresponse) {
-		activity.totalPages = employeelistresponse.getTotal();
-		List<BaseUser> list = employeelistresponse.getEmployees();
+	public final void onModelSuccess(EmployeeListResponse response) {
+		activity.totalPages = response.getTotal();
+		List<BaseUser> list = response.getEmployees();
 		// isLoading is cleared only when the page carries a list. appendUsers then receives every
 		// user loaded so far.
 		if (list != null) {

@@ -22,8 +22,8 @@ final class ContactBindCallback extends JsonHandler<AccountBindingResponse> {
     }
 
     @Override
-    public final void onModelSuccess(AccountBindingResponse baseresponse) {
-        String s = baseresponse.getRenren();
+    public final void onModelSuccess(AccountBindingResponse response) {
+        String s = response.getRenren();
         // An empty value changes nothing locally, yet the success toast below still shows.
         if (!TextUtils.isEmpty(s)) {
             User user = owner.user;

@@ -27,15 +27,15 @@ final class DealSelectResendCodeCallback extends JsonHandler<CommentListResponse
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse commentlistresponse) {
+	public final void onModelFailure(CommentListResponse response) {
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
-				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
+				response.getMessage(), Toast.LENGTH_SHORT);
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);
-		super.onModelFailure(commentlistresponse);
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(CommentListResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse response) {
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);
 	}
 }

@@ -27,16 +27,16 @@ final class DealSelectSendCodeCallback extends JsonHandler<CommentListResponse> 
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse commentlistresponse) {
+	public final void onModelFailure(CommentListResponse response) {
 		// The server's failure message is shown before the code screen opens anyway.
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
-				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
+				response.getMessage(), Toast.LENGTH_SHORT);
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);
-		super.onModelFailure(commentlistresponse);
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(CommentListResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse response) {
 		FinalVeriCodeActivity.start(activity, activity.selectedValue);
 	}
 }

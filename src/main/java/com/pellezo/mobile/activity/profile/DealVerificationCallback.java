@@ -29,16 +29,16 @@ final class DealVerificationCallback extends JsonHandler<UserInfoResponse> {
 	}
 
 	@Override
-	public final void onModelFailure(UserInfoResponse userinforesponse) {
+	public final void onModelFailure(UserInfoResponse response) {
 		ToastUtil.showMessage(activity,
 				activity.getString(R.string.server_fail));
 		activity.finish();
-		super.onModelFailure(userinforesponse);
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(UserInfoResponse baseresponse) {
-		activity.user = baseresponse.getUser();
+	public final void onModelSuccess(UserInfoResponse response) {
+		activity.user = response.getUser();
 		if (activity.user != null) {
 			// Confirm and report are enabled only once verification info has arrived.
 			activity.confirmButton.setEnabled(true);

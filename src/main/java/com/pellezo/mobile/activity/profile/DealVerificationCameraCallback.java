@@ -29,14 +29,14 @@ final class DealVerificationCameraCallback extends JsonHandler<CommentListRespon
 	}
 
 	@Override
-	public final void onModelFailure(CommentListResponse commentlistresponse) {
+	public final void onModelFailure(CommentListResponse response) {
 		ToastUtil.showMessageWithDuration(activity.getApplicationContext(),
-				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
-		super.onModelFailure(commentlistresponse);
+				response.getMessage(), Toast.LENGTH_SHORT);
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(CommentListResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse response) {
 		activity.startActivity(new Intent(activity.getApplicationContext(), CameraActivity.class));
 	}
 }

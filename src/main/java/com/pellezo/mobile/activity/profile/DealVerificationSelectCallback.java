@@ -20,13 +20,13 @@ final class DealVerificationSelectCallback extends JsonHandler<UserInfoResponse>
 	final DealVerificationActivity activity;
 
 	@Override
-	public final void onModelFailure(UserInfoResponse userinforesponse) {
-		ToastUtil.showMessage(activity.getApplicationContext(), userinforesponse.getMessage());
-		super.onModelFailure(userinforesponse);
+	public final void onModelFailure(UserInfoResponse response) {
+		ToastUtil.showMessage(activity.getApplicationContext(), response.getMessage());
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(UserInfoResponse baseresponse) {
+	public final void onModelSuccess(UserInfoResponse response) {
 		if (activity.values != null && !activity.values.isEmpty())
 			DealSelectActivity.start(activity, activity.values);
 	}

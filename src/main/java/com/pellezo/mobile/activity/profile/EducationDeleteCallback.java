@@ -18,13 +18,13 @@ extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(BaseResponse response) {
         // The local entry is kept when the server refuses the delete.
         ToastUtil.showMessage(owner.getApplication(), owner.getString(R.string.delete_fail));
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(BaseResponse response) {
         // RESULT_OK is set first so finish() passes it on; the local row goes only after the
         // server confirms.
         owner.setResult(Activity.RESULT_OK);

@@ -21,16 +21,16 @@ extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse response) {
         // Only status 1000 shows a message; any other model failure passes silently here.
-        if (1000 == baseresponse.getStatus())
+        if (1000 == response.getStatus())
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse response) {
         // The server id is set before the local insert so the new row carries it.
-        String s = baseresponse.getDetail().getId();
+        String s = response.getDetail().getId();
         owner.education.setServerId(s);
         EducationDao.insertEducation(owner.getApplicationContext(), owner.education);
     	// Both the insert and the update path end through this same call.

@@ -21,14 +21,14 @@ extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse response) {
         // Only status 1000 gets a toast; other model failures show nothing.
-        if(1000 == baseresponse.getStatus())
+        if(1000 == response.getStatus())
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse response) {
         // The local row is updated only after the server accepts the change.
         EducationDao.updateEducation(owner.getApplicationContext(), owner.education);
     	owner.finishWithResult();

@@ -31,11 +31,11 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
      * the server message.
      */
     @Override
-    public final void onModelFailure(FollowStats followstats) {
-        super.onModelFailure(followstats);
+    public final void onModelFailure(FollowStats response) {
+        super.onModelFailure(response);
         // All UI and database work is skipped once the fragment has no activity.
         if (owner.getActivity() != null) {
-            if (followstats.getStatus() == 7 && owner.isPersonProfile) {
+            if (response.getStatus() == 7 && owner.isPersonProfile) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
                 if (UserDao.getUser(owner.appContext,
                         owner.userId, owner.targetUserId)
@@ -57,8 +57,8 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                     int l;
                     // A negative fans count from the server falls back to the local count plus
                     // one, so 12 becomes 13.
-                    if (followstats.getFansCount() >= 0)
-                        l = followstats.getFansCount();
+                    if (response.getFansCount() >= 0)
+                        l = response.getFansCount();
                     else
                         l = owner.user.getFlags() + 1;
                     baseuser.setFlags(l);
@@ -67,14 +67,14 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                 }
                 BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
             } else
-            if (followstats.getStatus() == 3 &&
+            if (response.getStatus() == 3 &&
                     (owner.isCompanyProfile || owner.isCompanySubProfile)) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
                 if (owner.concernsMeProgress.getVisibility() != 0) {
                     BaseUser baseuser2 = owner.user;
                     int i1;
-                    if (followstats.getFansCount() >= 0)
-                        i1 = followstats.getFansCount();
+                    if (response.getFansCount() >= 0)
+                        i1 = response.getFansCount();
                     else
                         i1 = owner.user.getFlags() + 1;
                     baseuser2.setFlags(i1);
@@ -82,21 +82,21 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                             owner.user.getFlags()).toString());
                 }
                 BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
-            } else if (followstats.getStatus() != 9 &&
-                    followstats.getStatus() != 10) {
-                ToastUtil.showMessageWithDuration(owner.appContext, followstats.getMessage(), Toast.LENGTH_SHORT);
+            } else if (response.getStatus() != 9 &&
+                    response.getStatus() != 10) {
+                ToastUtil.showMessageWithDuration(owner.appContext, response.getMessage(), Toast.LENGTH_SHORT);
             } else {
-                CommonUtil.handleFollowLimit(followstats, owner.userId, owner.getActivity());
+                CommonUtil.handleFollowLimit(response, owner.userId, owner.getActivity());
             }
         }
     }
 
     @Override
-    public final void onModelSuccess(FollowStats followstats) {
+    public final void onModelSuccess(FollowStats response) {
         if (owner.getActivity() != null) {
             // Only status 0 counts as success. Any other status returns here and leaves the
             // loading state as it is.
-            if (followstats.getStatus() != 0)
+            if (response.getStatus() != 0)
                 return;
             BaseOtherProfileFragment.toggleFollowType(owner);
             int l;
@@ -114,8 +114,8 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                 com.pellezo.mobile.db.UserDao.insertUser(owner.appContext, owner.user);
             if (owner.concernsMeProgress.getVisibility() != 0) {
                 BaseUser baseuser = owner.user;
-                if (followstats.getFansCount() >= 0)
-                    l = followstats.getFansCount();
+                if (response.getFansCount() >= 0)
+                    l = response.getFansCount();
                 else
                     l = owner.user.getFlags() + 1;
                 baseuser.setFlags(l);

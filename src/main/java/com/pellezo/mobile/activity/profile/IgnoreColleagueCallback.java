@@ -39,14 +39,14 @@ final class IgnoreColleagueCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(BaseResponse response) {
         progressView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(activity.context, activity.getString(R.string.fail_ignore_colleague_notice), Toast.LENGTH_SHORT);
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(BaseResponse response) {
         progressView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         // Only success hides the hint and resets both notice counts for this profession to "0" in

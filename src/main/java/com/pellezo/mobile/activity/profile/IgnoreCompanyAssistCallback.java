@@ -32,7 +32,7 @@ final class IgnoreCompanyAssistCallback extends
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(BaseResponse response) {
         // 8 is View.GONE.
         progressBar.setVisibility(View.GONE);
         resultView.setVisibility(View.GONE);

@@ -28,10 +28,10 @@ final class MyProfileAvatarUploadCallback extends JsonHandler<CommentListRespons
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse commentlistresponse) {
+    public final void onModelSuccess(CommentListResponse response) {
         // Shows the local photo file, so the view updates without downloading the upload.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(owner.photoFile.getAbsolutePath()).toString(), owner.headPhoto, ImageOptions.avatarOptions);
-        String s = commentlistresponse.getMiddle();
+        String s = response.getMiddle();
         UserDao.updateAvatar(owner.getApplicationContext(), owner.userId, s);
         // RESULT_OK for the caller, then "refreshInfo" tells other screens to reload the profile.
         owner.setResult(Activity.RESULT_OK);
@@ -41,7 +41,7 @@ final class MyProfileAvatarUploadCallback extends JsonHandler<CommentListRespons
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse baseresponse) {
+    public final void onModelFailure(CommentListResponse response) {
         ToastUtil.showMessage(owner.getApplicationContext(), owner.getString(R.string.server_fail));
     }
 }

@@ -22,19 +22,19 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse response) {
         // The id from the reply (an integer "data", kept as the link url) becomes the profile's user id before the row is inserted.
-        String s = baseresponse.getDetail().getLinkUrl();
+        String s = response.getDetail().getLinkUrl();
         owner.profile.setUserId(s);
         UserDao.insertUser(owner.context, (BaseUser) owner.profile);
         owner.finishWithResult();
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse commentlistresponse) {
+    public final void onModelFailure(CommentListResponse response) {
         // Both failure paths close the progress dialog; only status 1000 also shows a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
-        if(1000 == commentlistresponse.getStatus())
+        if(1000 == response.getStatus())
         	ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 

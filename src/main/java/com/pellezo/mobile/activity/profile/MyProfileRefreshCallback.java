@@ -20,17 +20,17 @@ final class MyProfileRefreshCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse baseresponse) {
+    public final void onModelSuccess(CommentListResponse response) {
         // The local profile is written only after the server accepts it.
         UserDao.updateSelfProfile(owner.context, owner.profile);
         owner.finishWithResult();
     }
 
     @Override
-    public final void onModelFailure(CommentListResponse commentlistresponse) {
+    public final void onModelFailure(CommentListResponse response) {
         // The progress dialog is closed on any model failure; only status 1000 adds a toast.
         CommonUtil.dismissDialog(owner, owner.progressDialog);
-        if(1000 == commentlistresponse.getStatus())
+        if(1000 == response.getStatus())
         	ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 

@@ -29,7 +29,7 @@ final class OtherProfileFollowCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(BaseResponse response) {
 		if (UserDao.getUser(activity.getApplicationContext(),
 				activity.userId, activity.targetId) != null) {
 			int followStatus = activity.user.getFollowType();

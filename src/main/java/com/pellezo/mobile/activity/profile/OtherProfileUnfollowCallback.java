@@ -20,7 +20,7 @@ final class OtherProfileUnfollowCallback extends JsonHandler<BaseResponse> {
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(BaseResponse response) {
 		// The local row is removed on every success, whatever its follow type.
 		UserDao.deleteUser(activity.getApplicationContext(), activity.userId,
 				activity.targetId);

@@ -32,26 +32,26 @@ final class ProfessionSaveCallback
     }
 
     @Override
-    public final void onModelFailure(TopicResponse topicresponse) {
+    public final void onModelFailure(TopicResponse response) {
         // Status 1000 shows a fixed message; any other failure shows the server's own message.
-        if (1000 == topicresponse.getStatus())
+        if (1000 == response.getStatus())
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
         else
-            ToastUtil.showMessageWithDuration(JwApplication.getInstance(), topicresponse.getMessage(), Toast.LENGTH_LONG);
+            ToastUtil.showMessageWithDuration(JwApplication.getInstance(), response.getMessage(), Toast.LENGTH_LONG);
     }
 
     @Override
-    public final void onModelSuccess(TopicResponse topicresponse) {
+    public final void onModelSuccess(TopicResponse response) {
         // Nothing happens once owner.updated is set.
         if (!owner.updated) {
             // With a null reply nothing is stored and no RESULT_OK is set, yet the screen still
             // finishes.
-            if (topicresponse != null) {
-                long l = topicresponse.getId();
-                long l1 = topicresponse.getCount();
+            if (response != null) {
+                long l = response.getId();
+                long l1 = response.getCount();
                 owner.profession.setProfessionId(String.valueOf(l));
-                owner.profession.setPageId(String.valueOf(topicresponse.getPageId()));
-                owner.profession.setCompany(topicresponse.getName());
+                owner.profession.setPageId(String.valueOf(response.getPageId()));
+                owner.profession.setCompany(response.getName());
                 // A zero count leaves the existing count and flag untouched.
                 if (l1 != 0L) {
                     owner.profession.setColleagueCount(String.valueOf(l1));

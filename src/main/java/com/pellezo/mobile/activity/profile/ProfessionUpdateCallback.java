@@ -32,24 +32,24 @@ final class ProfessionUpdateCallback
     }
 
     @Override
-    public final void onModelFailure(TopicResponse topicresponse) {
+    public final void onModelFailure(TopicResponse response) {
         // Only status 1000 shows a message; other failures are silent here.
-        if (1000 == topicresponse.getStatus())
+        if (1000 == response.getStatus())
             ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
     }
 
     @Override
-    public final void onModelSuccess(TopicResponse topicresponse) {
+    public final void onModelSuccess(TopicResponse response) {
         // Skipped entirely once owner.updated is set.
         if (!owner.updated) {
             // With a null reply nothing is updated and no RESULT_OK is set, yet the screen still
             // finishes.
-            if (topicresponse != null) {
+            if (response != null) {
                 // The existing id is kept; only its string form is stored back.
                 owner.profession.setProfessionId(String.valueOf(owner.profession.getProfessionId()));
-                long l = topicresponse.getCount();
-                owner.profession.setPageId(String.valueOf(topicresponse.getPageId()));
-                owner.profession.setCompany(topicresponse.getName());
+                long l = response.getCount();
+                owner.profession.setPageId(String.valueOf(response.getPageId()));
+                owner.profession.setCompany(response.getName());
                 // Unlike the save path, a zero count resets both count and flag to "0".
                 if (l != 0L) {
                     owner.profession.setColleagueCount(String.valueOf(l));

@@ -21,14 +21,14 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
     }
     
     @Override
-    public final void onModelFailure(VideoFeedListResponse feedlistresponse3) {
+    public final void onModelFailure(VideoFeedListResponse response) {
         // Every failure falls back to the video feeds stored locally.
         initModelClass();
-        super.onModelFailure(feedlistresponse3);
+        super.onModelFailure(response);
     }
 
     @Override
-    public final void onModelSuccess(VideoFeedListResponse feedlistresponse3) {
+    public final void onModelSuccess(VideoFeedListResponse response) {
         owner.videoProgress.setVisibility(View.GONE);
         if(owner.getActivity() != null) {
             // With showCompleteHint set, the list starts from the stored feeds and the server
@@ -43,10 +43,10 @@ final class ProfileDataCallback extends JsonHandler<VideoFeedListResponse> {
                 owner.feedItems = new ArrayList();
             // cachedFeeds holds only the latest server feeds and is left unchanged when the server
             // sends none.
-            if(feedlistresponse3.getFeeds() != null) {
-                owner.feedItems.addAll(feedlistresponse3.getFeeds());
+            if(response.getFeeds() != null) {
+                owner.feedItems.addAll(response.getFeeds());
                 owner.cachedFeeds.clear();
-                owner.cachedFeeds.addAll(feedlistresponse3.getFeeds());
+                owner.cachedFeeds.addAll(response.getFeeds());
             }
             // sortList receives the full list before it is cut down.
             owner.sortList(owner.feedItems);

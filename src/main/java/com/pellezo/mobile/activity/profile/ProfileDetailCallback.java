@@ -15,18 +15,18 @@ final class ProfileDetailCallback extends JsonHandler<FeedTimelineResponse> {
     }
 
     @Override
-    public final void onModelFailure(FeedTimelineResponse feedlistresponse2) {
+    public final void onModelFailure(FeedTimelineResponse response) {
         // The spinner is hidden and the no-more state shown before the base handler reports the
         // failure.
         owner.loadingProgress.setVisibility(View.GONE);
         owner.showNoMoreContents();
-        super.onModelFailure(feedlistresponse2);
+        super.onModelFailure(response);
     }
 
     @Override
-    public final void onModelSuccess(FeedTimelineResponse feedlistresponse2) {
+    public final void onModelSuccess(FeedTimelineResponse response) {
         // The fetched list replaces latestFeeds outright instead of being appended to it.
-        owner.latestFeeds = feedlistresponse2.getFeeds();
+        owner.latestFeeds = response.getFeeds();
         owner.mainAdapter.replaceFeeds(owner.latestFeeds);
         owner.updateLatestTrends();
         owner.showNoMoreContents();

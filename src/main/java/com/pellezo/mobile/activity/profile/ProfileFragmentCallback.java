@@ -24,15 +24,15 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
     }
 
     @Override
-    public final void onModelFailure(PageProfileResponse pageprofileresponse) {
+    public final void onModelFailure(PageProfileResponse response) {
         fragment.hasMoreData = true;
         fragment.refreshEmptyState();
         fragment.showNoMoreContents();
-        super.onModelFailure(pageprofileresponse);
+        super.onModelFailure(response);
     }
 
     @Override
-    public final void onModelSuccess(PageProfileResponse pageprofileresponse) {
+    public final void onModelSuccess(PageProfileResponse response) {
         // A reply that arrives after the fragment has been detached is ignored.
         if (fragment.getActivity() != null) {
             fragment.needsReload = false;
@@ -40,7 +40,7 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
             // opened with from_friends_import it is restored, so that name is not overwritten by
             // the server's.
             String s = fragment.user.getDisplayName();
-            fragment.user = pageprofileresponse.getUser();
+            fragment.user = response.getUser();
             if (fragment.getActivity().getIntent() != null && fragment.getActivity().getIntent().getBooleanExtra("from_friends_import", false)) {
                 fragment.user.setDisplayName(s);
             }
@@ -50,7 +50,7 @@ final class ProfileFragmentCallback extends JsonHandler<PageProfileResponse> {
             fragment.refreshAll();
             fragment.showNoMoreContents();
             // A page's introduction comes back in the remote id field.
-            fragment.showIntroduction(pageprofileresponse.getUser().getRemoteId());
+            fragment.showIntroduction(response.getUser().getRemoteId());
         }
     }
 }

@@ -33,7 +33,7 @@ final class ProfileFragmentIgnoreColleagueCallback extends
 	}
 
 	@Override
-	public final void onModelSuccess(BaseResponse baseresponse) {
+	public final void onModelSuccess(BaseResponse response) {
     	loadingView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ final class ProfileFragmentIgnoreColleagueCallback extends
      * handler.
      */
     @Override
-    public final void onModelFailure(BaseResponse baseresponse) {
+    public final void onModelFailure(BaseResponse response) {
     	loadingView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         ToastUtil.showMessageWithDuration(

@@ -26,18 +26,18 @@ final class RecentVisitCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelFailure(UserListResponse baseresponse) {
+    public final void onModelFailure(UserListResponse response) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         activity.listView.setOnRefreshListener(activity);
         activity.listView.onRefreshComplete();
-        super.onModelFailure(baseresponse);
+        super.onModelFailure(response);
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse userlistresponse) {
-        activity.totalPages = userlistresponse.getPageCount();
-        List<BaseUser> list = userlistresponse.getUsers();
+    public final void onModelSuccess(UserListResponse response) {
+        activity.totalPages = response.getPageCount();
+        List<BaseUser> list = response.getUsers();
         // Only a non-empty page is appended to loadedUsers and the adapter. A null or empty list
         // shows the empty layout instead.
         if (list != null && list.size() > 0) {

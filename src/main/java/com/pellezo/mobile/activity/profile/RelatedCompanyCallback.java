@@ -25,10 +25,10 @@ final class RelatedCompanyCallback extends JsonHandler<RelatedCompanyResponse> {
     }
 
     @Override
-    public final void onModelFailure(RelatedCompanyResponse baseresponse) {
+    public final void onModelFailure(RelatedCompanyResponse response) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
-        super.onModelFailure(baseresponse);
+        super.onModelFailure(response);
     }
 
     @Override

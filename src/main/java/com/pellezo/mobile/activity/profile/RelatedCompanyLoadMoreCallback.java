@@ -26,15 +26,15 @@ final class RelatedCompanyLoadMoreCallback extends JsonHandler<RelatedCompanyRes
     }
 
     @Override
-    public final void onModelFailure(RelatedCompanyResponse relatedcompanyresponse) {
-        activity.showLoadFailed(relatedcompanyresponse.getMessage());
-        super.onModelFailure(relatedcompanyresponse);
+    public final void onModelFailure(RelatedCompanyResponse response) {
+        activity.showLoadFailed(response.getMessage());
+        super.onModelFailure(response);
     }
 
     @Override
-    public final void onModelSuccess(RelatedCompanyResponse relatedcompanyresponse) {
-        activity.totalPages = relatedcompanyresponse.getTotal();
-        List<BaseUser> list = relatedcompanyresponse.getCompanies();
+    public final void onModelSuccess(RelatedCompanyResponse response) {
+        activity.totalPages = response.getTotal();
+        List<BaseUser> list = response.getCompanies();
         // An empty page still clears isLoading, but a null list leaves isLoading and loadedUsers
         // untouched.
         if (list != null) {

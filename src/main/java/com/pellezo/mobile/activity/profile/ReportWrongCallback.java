@@ -22,14 +22,14 @@ final class ReportWrongCallback extends JsonHandler<CommentListResponse> {
 	final ReportWrongClickListener listener;
 
 	@Override
-	public final void onModelFailure(CommentListResponse commentlistresponse) {
+	public final void onModelFailure(CommentListResponse response) {
 		ToastUtil.showMessageWithDuration(listener.activity.getApplicationContext(),
-				commentlistresponse.getMessage(), Toast.LENGTH_SHORT);
-		super.onModelFailure(commentlistresponse);
+				response.getMessage(), Toast.LENGTH_SHORT);
+		super.onModelFailure(response);
 	}
 
 	@Override
-	public final void onModelSuccess(CommentListResponse baseresponse) {
+	public final void onModelSuccess(CommentListResponse response) {
 		listener.activity.verificationStatus = 1;
 		DealVerificationActivity.saveVerificationStatus(listener.activity);
 		listener.activity.finish();

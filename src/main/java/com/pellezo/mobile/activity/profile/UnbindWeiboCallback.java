@@ -30,9 +30,9 @@ final class UnbindWeiboCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onModelSuccess(BaseResponse baseresponse) {
+    public final void onModelSuccess(BaseResponse response) {
         String s = "";
-        if (baseresponse.getStatus() != 0) {
+        if (response.getStatus() != 0) {
             return;
         }
         try {

@@ -29,10 +29,10 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
      * like success. Any other status only shows the server message.
      */
     @Override
-    public final void onModelFailure(FollowStats followstats) {
-        super.onModelFailure(followstats);
+    public final void onModelFailure(FollowStats response) {
+        super.onModelFailure(response);
         if (owner.getActivity() != null) {
-            if (followstats.getStatus() == 1 && owner.isPersonProfile) {
+            if (response.getStatus() == 1 && owner.isPersonProfile) {
                 // Only the person branch deletes the stored row; the company branch leaves the
                 // database alone.
                 if (UserDao.getUser(owner.appContext,
@@ -46,8 +46,8 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                     int j;
                     // Without a server count, the local count drops by one but never below zero: 5
                     // becomes 4, and 0 stays 0.
-                    if (followstats.getFansCount() >= 0)
-                        j = followstats.getFansCount();
+                    if (response.getFansCount() >= 0)
+                        j = response.getFansCount();
                     else
                     if (owner.user.getFlags() - 1 >= 0)
                         j = owner.user.getFlags() - 1;
@@ -58,15 +58,15 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                             owner.user.getFlags()).toString());
                 }
                 BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
-            } else if (followstats.getStatus() == 2 && (owner.isCompanyProfile || 
+            } else if (response.getStatus() == 2 && (owner.isCompanyProfile || 
             		owner.isCompanySubProfile)) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
                 int k;
                 // The fans count is updated only when concernsMeProgress is not VISIBLE (0).
                 if (owner.concernsMeProgress.getVisibility() != 0) {
                     BaseUser baseuser3 = owner.user;
-                    if (followstats.getFansCount() >= 0)
-                        k = followstats.getFansCount();
+                    if (response.getFansCount() >= 0)
+                        k = response.getFansCount();
                     else
                     if (owner.user.getFlags() - 1 >= 0)
                         k = owner.user.getFlags() - 1;
@@ -79,13 +79,13 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                 BaseOtherProfileFragment.refreshFollowButton(owner, owner.user.getFollowType());
             } else {
                 ToastUtil.showMessageWithDuration(owner.appContext, 
-                		followstats.getMessage(), Toast.LENGTH_SHORT);
+                		response.getMessage(), Toast.LENGTH_SHORT);
             }
         }
     }
 
     @Override
-    public final void onModelSuccess(FollowStats followstats) {
+    public final void onModelSuccess(FollowStats response) {
         // Unlike the follow handler, success here never checks the status value.
         if (owner.getActivity() != null) {
             if (UserDao.getUser(owner.appContext,
@@ -96,8 +96,8 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
             if (owner.concernsMeProgress.getVisibility() != 0) {
             	BaseUser baseuser = owner.user;
             	int l;
-                if (followstats.getFansCount() >= 0)
-                    l = followstats.getFansCount();
+                if (response.getFansCount() >= 0)
+                    l = response.getFansCount();
                 else if (owner.user.getFlags() - 1 < 0)
                     l = 0;
                 else

@@ -27,11 +27,11 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
     }
 
     @Override
-    public final void onModelFailure(UseRecordListResponse userlistresponse2) {
+    public final void onModelFailure(UseRecordListResponse response) {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
-        ToastUtil.showMessageWithDuration(activity.getApplicationContext(), userlistresponse2.getMessage(), Toast.LENGTH_SHORT);
-        super.onModelFailure(userlistresponse2);
+        ToastUtil.showMessageWithDuration(activity.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT);
+        super.onModelFailure(response);
     }
 
     @Override

@@ -26,15 +26,15 @@ final class UseRecordLoadMoreCallback extends JsonHandler<UseRecordListResponse>
     }
 
     @Override
-    public final void onModelFailure(UseRecordListResponse userlistresponse2) {
-        activity.showLoadFailed(userlistresponse2.getMessage());
-        super.onModelFailure(userlistresponse2);
+    public final void onModelFailure(UseRecordListResponse response) {
+        activity.showLoadFailed(response.getMessage());
+        super.onModelFailure(response);
     }
 
     @Override
-    public final void onModelSuccess(UseRecordListResponse userlistresponse2) {
-        activity.totalPages = userlistresponse2.getTotal();
-        List<BaseUser> list = userlistresponse2.getList();
+    public final void onModelSuccess(UseRecordListResponse response) {
+        activity.totalPages = response.getTotal();
+        List<BaseUser> list = response.getList();
         // Unlike the related-company loader, an empty page leaves isLoading unchanged, so only a
         // non-empty page ends loading.
         if (list != null && list.size() > 0) {
