@@ -33,10 +33,8 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 	}
 
 	@Override
-	public final void onModelSuccess(PageProfileResponse baseresponse) {
-		PageProfileResponse pageprofileresponse;
+	public final void onModelSuccess(PageProfileResponse response) {
 		String s;
-		pageprofileresponse = baseresponse;
 		// The fragment may be detached by the time the response arrives. Without an activity,
 		// nothing is touched.
 		if (fragment.getActivity() == null)
@@ -45,7 +43,7 @@ final class CompanyProfileFragmentCallback extends JsonHandler<PageProfileRespon
 		// The old display name is read before the user is replaced. When the screen was opened
 		// from a friends import, that name is kept instead of the server's.
 		s = fragment.user.getDisplayName();
-		fragment.user = pageprofileresponse.getUser();
+		fragment.user = response.getUser();
 		if (fragment.getActivity().getIntent() != null
 				&& fragment.getActivity().getIntent().getBooleanExtra("from_friends_import", false))
 			fragment.user.setDisplayName(s);
