@@ -31,10 +31,10 @@ final class BindWeiboCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(CommentListResponse commentlistresponse) {
+    public final void onModelSuccess(CommentListResponse response) {
         // The cast throws ClassCastException if the response is any other type.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(activity.photoFile.getAbsolutePath()).toString(), activity.avatarView, ImageOptions.avatarOptions);
-        String s = commentlistresponse.getMiddle();
+        String s = response.getMiddle();
         UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, s);
         Intent intent = new Intent();
         intent.setAction("refreshInfo");

@@ -34,10 +34,10 @@ final class CompanyProfileCallback extends JsonHandler<CompanyProfileResponse> {
 	}
 
 	@Override
-	public final void onModelSuccess(CompanyProfileResponse userprofileresponse2) {
+	public final void onModelSuccess(CompanyProfileResponse response) {
 		// The activity's user is replaced even when the response holds none, but binding runs only
 		// for a non-null user.
-		activity.user = userprofileresponse2.getUser();
+		activity.user = response.getUser();
 		if (activity.user != null)
 			activity.bindProfile();
 	}

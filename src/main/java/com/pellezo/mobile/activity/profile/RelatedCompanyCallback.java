@@ -32,10 +32,10 @@ final class RelatedCompanyCallback extends JsonHandler<RelatedCompanyResponse> {
     }
 
     @Override
-    public final void onModelSuccess(RelatedCompanyResponse relatedcompanyresponse) {
+    public final void onModelSuccess(RelatedCompanyResponse response) {
         // totalPages comes from getTotal() on the response.
-        activity.totalPages = relatedcompanyresponse.getTotal();
-        List<BaseUser> list = relatedcompanyresponse.getCompanies();
+        activity.totalPages = response.getTotal();
+        List<BaseUser> list = response.getCompanies();
         // The list becomes visible only when results exist. A null or empty list shows the empty
         // layout.
         if (list != null && list.size() > 0) {

@@ -35,10 +35,10 @@ final class UseRecordCallback extends JsonHandler<UseRecordListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UseRecordListResponse userlistresponse2) {
+    public final void onModelSuccess(UseRecordListResponse response) {
         // totalPages comes from getTotal() on the response.
-        activity.totalPages = userlistresponse2.getTotal();
-        List<BaseUser> list = userlistresponse2.getList();
+        activity.totalPages = response.getTotal();
+        List<BaseUser> list = response.getList();
         // The header and list are shown only when results exist. A null or empty list shows the
         // empty view.
         if (list != null && list.size() > 0) {
