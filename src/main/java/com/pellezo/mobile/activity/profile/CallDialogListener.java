@@ -17,7 +17,7 @@ final class CallDialogListener implements android.content.DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         switch (i) {
         default:
             break;

@@ -17,7 +17,7 @@ final class CallSmsDialogListener implements android.content.DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         switch (i) {
         // Example: "+8613800000000" is 14 characters, so "13800000000" is dialed. A "+86" number
         // of any other length is dialed as it is.

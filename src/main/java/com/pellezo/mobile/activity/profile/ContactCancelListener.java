@@ -11,7 +11,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // Cancelling takes the same path as ContactDialogCloseListener: the profile is saved.
         owner.saveProfile();
     }

@@ -11,7 +11,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // This button saves the profile the same way ContactCancelListener does.
         owner.saveProfile();
     }

@@ -13,7 +13,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // Moves focus back to the entry at emailIndex; that child must exist and hold an
         // et_content view.
         owner.itemContainer.getChildAt(owner.emailIndex).findViewById(R.id.et_content).requestFocus();

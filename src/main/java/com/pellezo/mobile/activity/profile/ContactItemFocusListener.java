@@ -13,7 +13,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // Throws if there is no child at index2 or it has no et_content view.
         owner.itemContainer.getChildAt(owner.index2).findViewById(R.id.et_content).requestFocus();
     }

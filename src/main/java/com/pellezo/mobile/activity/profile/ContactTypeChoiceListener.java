@@ -19,7 +19,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         String choice = items[i];
         String label;
         ProfileFieldItem profilefielditem;

@@ -13,7 +13,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // i is the tapped position, so items must be the same array the dialog list was built
         // from.
         String s = items[i];

@@ -39,7 +39,7 @@ final class DealSelectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(final int position, View view, ViewGroup viewgroup) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 		// A fresh row's tag is briefly the holder. Below it is replaced by the radio button, which
 		// is what a recycled row yields from getTag.
 		if (view == null) {

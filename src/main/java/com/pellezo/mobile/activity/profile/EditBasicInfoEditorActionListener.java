@@ -15,7 +15,7 @@ final class EditBasicInfoEditorActionListener implements android.widget.TextView
 	final EditBasicInfoActivity activity;
 
 	@Override
-	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+	public final boolean onEditorAction(TextView textview, int i, KeyEvent event) {
 		if (activity.popupWindow != null && activity.popupWindow.isShowing())
 			activity.popupWindow.dismiss();
 		return false;

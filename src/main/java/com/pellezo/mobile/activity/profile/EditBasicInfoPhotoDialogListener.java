@@ -19,7 +19,7 @@ final class EditBasicInfoPhotoDialogListener implements DialogInterface.OnClickL
     final EditBasicInfoActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
 		switch (i) {
 		case 0:
 			EditBasicInfoActivity.startPhotoRequest(activity);

@@ -13,7 +13,7 @@ final class EditBasicInfoResetListener implements DialogInterface.OnClickListene
 	final EditBasicInfoActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 		activity.user.setFavorite(false);
 		activity.user.setSortWeight(0);
 		activity.saveProfile();

@@ -18,7 +18,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // Online the server deletes the entry, as the save path sends it; otherwise it is marked
         // and the sync service sends the delete later.
         if(AppConfig.syncEnabled)

@@ -12,7 +12,7 @@ final class HideKeyboardOnTouchListener implements android.view.View.OnTouchList
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Returning false lets the touch continue to the view's own handling, such as scrolling.
         activity.onFocusLost();
         return false;

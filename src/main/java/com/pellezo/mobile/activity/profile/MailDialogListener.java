@@ -20,7 +20,7 @@ final class MailDialogListener implements android.content.DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         switch (i) {
         default:
             break;

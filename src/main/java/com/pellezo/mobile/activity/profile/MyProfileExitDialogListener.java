@@ -11,7 +11,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // Same branching as MyProfileSaveDialogListener: changes open dialog 1018, otherwise the
         // profile is saved.
         if(owner.isProfileChanged())

@@ -13,7 +13,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // Returns focus to the entry at emailErrorIndex; that child must exist with an et_content
         // view.
         owner.detailInfoLayout.getChildAt(owner.emailErrorIndex).findViewById(R.id.et_content).requestFocus();

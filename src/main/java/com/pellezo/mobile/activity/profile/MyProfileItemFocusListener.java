@@ -13,7 +13,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // Throws if detailInfoLayout has no child at lastIndex or it has no et_content view.
         owner.detailInfoLayout.getChildAt(owner.lastIndex).findViewById(R.id.et_content).requestFocus();
     }

@@ -16,7 +16,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // Position 0 picks a stored photo, 1 takes a new one; any other position does nothing.
         switch(i) {
 	        case 0:

@@ -11,7 +11,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
     	// Clears the favorite mark and sets sort weight to 0 before saving.
     	owner.profile.setFavorite(false);
     	owner.profile.setSortWeight(0);

@@ -11,7 +11,7 @@ implements android.content.DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // A changed profile opens dialog 1018 instead of saving at once; otherwise it saves
         // directly.
         if(owner.isProfileChanged())

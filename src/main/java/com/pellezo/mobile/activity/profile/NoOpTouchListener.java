@@ -10,8 +10,8 @@ import android.view.View;
 final class NoOpTouchListener implements android.view.View.OnTouchListener {
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        switch (motionevent.getAction()) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
         default:
             break;
         }

@@ -18,7 +18,7 @@ final class PhoneCallClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         switch (i) {
         case 0:
             try {

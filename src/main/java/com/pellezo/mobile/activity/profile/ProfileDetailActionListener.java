@@ -13,7 +13,7 @@ final class ProfileDetailActionListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         switch(i) {
             case 0:
                 activity.changeWeibo();

@@ -48,7 +48,7 @@ final class RelatedCompanyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int i, View view, ViewGroup parent) {
 		RelatedCompanyViewHolder relatedcompanyviewholder;
 		BaseUser baseuser = (BaseUser) getItem(i);
 		// Rows are inflated once and then recycled. The holder kept in the view tag avoids

@@ -15,7 +15,7 @@ final class ReloadDialogClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
     	owner.initAdapter();
     }
 }

@@ -17,7 +17,7 @@ final class ReportWrongClickListener implements DialogInterface.OnClickListener 
 	final DealVerificationActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 		try {
 			String userId = activity.userId;
 			ReportWrongCallback callback = new ReportWrongCallback(

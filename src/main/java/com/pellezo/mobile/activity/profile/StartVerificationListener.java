@@ -12,7 +12,7 @@ final class StartVerificationListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         DealVerificationActivity.start(fragment.getActivity(), fragment.user.getSortWeight());
     }
 }

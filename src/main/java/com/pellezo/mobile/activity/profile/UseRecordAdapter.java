@@ -23,7 +23,7 @@ final class UseRecordAdapter extends UserListAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int i, View view, ViewGroup parent) {
         BaseUser baseuser = (BaseUser)getItem(i);
         UseRecordViewHolder userecordviewholder;
         TextView textview;

@@ -12,7 +12,7 @@ final class VerificationDialogListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         DealVerificationActivity.start(fragment.getActivity(), fragment.user.getSortWeight());
     }
 }
