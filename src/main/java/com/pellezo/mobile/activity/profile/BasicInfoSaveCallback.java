@@ -37,8 +37,7 @@ extends JsonHandler<CommentListResponse> {
         // The view shows the local file the user picked, so it updates without fetching the
         // uploaded copy.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(owner.photoFile.getAbsolutePath()).toString(), owner.headPhotoView, ImageOptions.avatarOptions);
-        String s = response.getMiddle();
-        UserDao.updateAvatar(owner.getApplicationContext(), owner.userId, s);
+        UserDao.updateAvatar(owner.getApplicationContext(), owner.userId, response.getMiddle());
         // RESULT_OK for the caller; the "refreshInfo" broadcast lets other screens reload the
         // profile.
         owner.setResult(Activity.RESULT_OK);

@@ -34,8 +34,7 @@ final class BindWeiboCallback extends JsonHandler<CommentListResponse> {
     public final void onModelSuccess(CommentListResponse response) {
         // The cast throws ClassCastException if the response is any other type.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(activity.photoFile.getAbsolutePath()).toString(), activity.avatarView, ImageOptions.avatarOptions);
-        String s = response.getMiddle();
-        UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, s);
+        UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, response.getMiddle());
         Intent intent = new Intent();
         intent.setAction("refreshInfo");
         activity.sendBroadcast(intent);

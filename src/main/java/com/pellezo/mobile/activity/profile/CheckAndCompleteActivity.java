@@ -297,8 +297,7 @@ public class CheckAndCompleteActivity extends BaseActivity implements
                     cardModel.setCompany(this.companyInput.getInputText());
                     cardModel.setTitle(this.jobTitleInput.getInputText());
                     cardModel.setDepartment(this.departmentInput.getInputText());
-                    String str = this.areaText.getText().toString();
-                    cardModel.setArea(str);
+                    cardModel.setArea(this.areaText.getText().toString());
                     cardModel.setIndustry(this.industryText.getText().toString());
                     // These tags are read without a presence check. Either one is null if it was
                     // never set.

@@ -56,9 +56,8 @@ public class CompanyProfileFragment extends BaseOtherProfileFragment {
         // This is set before super.onCreateView, so it already holds while the base class builds
         // the view.
         isCompanyProfile = true;
-        View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

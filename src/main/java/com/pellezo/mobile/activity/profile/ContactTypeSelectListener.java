@@ -16,7 +16,6 @@ implements android.content.DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int i) {
         // i is the tapped position, so items must be the same array the dialog list was built
         // from.
-        String s = items[i];
-        owner.addTypeItem(s);
+        owner.addTypeItem(items[i]);
     }
 }

@@ -723,8 +723,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 							content = p + "&&&" + contentText2;
 							JSONObject object = new JSONObject();
 							textEncoder.encodeInto(object, content);
-							String w = object.toString();
-							user.setWeibo(w);
+							user.setWeibo(object.toString());
 						}
 					} else if (label.equals(getString(R.string.pref_my_account_item_renren))) {// 人人
 						String p = findKeyByValue(renrenMap, contentText2);
@@ -732,8 +731,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 							content = p + "&&&" + contentText2;
 							JSONObject object = new JSONObject();
 							textEncoder.encodeInto(object, content);
-							String w = object.toString();
-							user.setRenren(w);
+							user.setRenren(object.toString());
 						}
 					}
 				}
@@ -833,8 +831,7 @@ public class EditContactInfoActivity extends EditProfileBaseActivity {
 	public Dialog onCreateDialog(int id, Bundle args) {
 		Dialog dialog = null;
 		AlertDialogBuilder b = new AlertDialogBuilder(context);
-		final int dialogid = id;
-		switch (dialogid) {
+		switch (id) {
 			// Dialog ids 0 and 1 match the showDialog calls in the save handler.
 			case 0 :
 				b.setMessage(getString(R.string.mobile_ilegal_notice)).setNegativeButton(getString(R.string.cancel),

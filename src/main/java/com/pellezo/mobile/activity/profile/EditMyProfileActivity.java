@@ -1004,16 +1004,14 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 						String qq = findKeyByValue(qqMap, content) + "&&&" + content;
 						jsonObj = new JSONObject();
 						jsonUtil.addEntry(jsonObj, qq);
-						String qqJson = jsonObj.toString();
-						profile.setQq(qqJson);
+						profile.setQq(jsonObj.toString());
 					} else if (labelTitle.equals(getString(R.string.weibo_sina))) {
 						String weibo = findKeyByValue(weiboMap, qqWeibo);
 						if (!getString(R.string.no_bind).equals(qqWeibo)) {
 							weibo = weibo + "&&&" + qqWeibo;
 							jsonObj = new JSONObject();
 							jsonUtil.addEntry(jsonObj, weibo);
-							String qqjson = jsonObj.toString();
-							profile.setWechat(qqjson);
+							profile.setWechat(jsonObj.toString());
 						}
 
 					}

@@ -30,8 +30,7 @@ extends JsonHandler<CommentListResponse> {
     @Override
     public final void onModelSuccess(CommentListResponse response) {
         // The server id is set before the local insert so the new row carries it.
-        String s = response.getDetail().getId();
-        owner.education.setServerId(s);
+        owner.education.setServerId(response.getDetail().getId());
         EducationDao.insertEducation(owner.getApplicationContext(), owner.education);
     	// Both the insert and the update path end through this same call.
     	owner.finishWithResult();

@@ -31,8 +31,7 @@ final class MyProfileAvatarUploadCallback extends JsonHandler<CommentListRespons
     public final void onModelSuccess(CommentListResponse response) {
         // Shows the local photo file, so the view updates without downloading the upload.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(owner.photoFile.getAbsolutePath()).toString(), owner.headPhoto, ImageOptions.avatarOptions);
-        String s = response.getMiddle();
-        UserDao.updateAvatar(owner.getApplicationContext(), owner.userId, s);
+        UserDao.updateAvatar(owner.getApplicationContext(), owner.userId, response.getMiddle());
         // RESULT_OK for the caller, then "refreshInfo" tells other screens to reload the profile.
         owner.setResult(Activity.RESULT_OK);
         Intent intent = new Intent();

@@ -24,8 +24,7 @@ final class MyProfileNameSaveCallback extends JsonHandler<CommentListResponse> {
     @Override
     public final void onModelSuccess(CommentListResponse response) {
         // The id from the reply (an integer "data", kept as the link url) becomes the profile's user id before the row is inserted.
-        String s = response.getDetail().getLinkUrl();
-        owner.profile.setUserId(s);
+        owner.profile.setUserId(response.getDetail().getLinkUrl());
         UserDao.insertUser(owner.context, (BaseUser) owner.profile);
         owner.finishWithResult();
     }
