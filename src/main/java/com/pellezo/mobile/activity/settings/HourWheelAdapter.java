@@ -23,8 +23,7 @@ final class HourWheelAdapter extends ObservableAdapter {
 
 	@Override
 	public final int getCount() {
-		int length = values.length;
-		return length;
+		return values.length;
 	}
 
 	@Override
