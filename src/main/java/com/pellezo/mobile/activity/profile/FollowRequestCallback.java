@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
@@ -52,7 +53,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                 } else if (owner.isPersonProfile)
                     UserDao.insertUser(owner.appContext, owner.user);
                 // The fans count is rewritten only when concernsMeProgress is not VISIBLE (0).
-                if (owner.concernsMeProgress.getVisibility() != 0) {
+                if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
                     BaseUser baseuser = owner.user;
                     int l;
                     // A negative fans count from the server falls back to the local count plus
@@ -70,7 +71,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
             if (response.getStatus() == 3 &&
                     (owner.isCompanyProfile || owner.isCompanySubProfile)) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
-                if (owner.concernsMeProgress.getVisibility() != 0) {
+                if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
                     BaseUser baseuser2 = owner.user;
                     int i1;
                     if (response.getFansCount() >= 0)
@@ -112,7 +113,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                             owner.appContext, owner.userId, owner.targetUserId, 3);
             } else if (owner.isPersonProfile)
                 com.pellezo.mobile.db.UserDao.insertUser(owner.appContext, owner.user);
-            if (owner.concernsMeProgress.getVisibility() != 0) {
+            if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
                 BaseUser baseuser = owner.user;
                 if (response.getFansCount() >= 0)
                     l = response.getFansCount();

@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
+import android.view.View;
+
 import com.pellezo.mobile.view.DualIntCallback;
 
 final class KeyboardVisibilityListener implements DualIntCallback {
@@ -18,7 +20,7 @@ final class KeyboardVisibilityListener implements DualIntCallback {
             // This acts only when the first size exceeds the second and the search input has
             // content. While the keyboard is open with the overlay visible (0 is View.VISIBLE), it hides
             // the keyboard; otherwise it moves focus to the title.
-            if ((activity.keyboardOpen) && (height > oldHeight) && (activity.searchBar.hasContent()) && (activity.backgroundView.getVisibility() == 0)) {
+            if ((activity.keyboardOpen) && (height > oldHeight) && (activity.searchBar.hasContent()) && (activity.backgroundView.getVisibility() == View.VISIBLE)) {
                 activity.onFocusLost();
             } else if ((height > oldHeight) && (activity.searchBar.hasContent())) {
                 activity.titleText.requestFocus();

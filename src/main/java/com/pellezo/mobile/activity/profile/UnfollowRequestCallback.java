@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.profile;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Toast;
 
 import com.pellezo.mobile.api.JsonHandler;
@@ -41,7 +42,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                     UserDao.deleteUser(owner.appContext, 
                     		owner.userId, owner.targetUserId);
                 BaseOtherProfileFragment.toggleFollowType(owner);
-                if (owner.concernsMeProgress.getVisibility() != 0) {
+                if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
                     BaseUser baseuser = owner.user;
                     int j;
                     // Without a server count, the local count drops by one but never below zero: 5
@@ -63,7 +64,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                 BaseOtherProfileFragment.toggleFollowType(owner);
                 int k;
                 // The fans count is updated only when concernsMeProgress is not VISIBLE (0).
-                if (owner.concernsMeProgress.getVisibility() != 0) {
+                if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
                     BaseUser baseuser3 = owner.user;
                     if (response.getFansCount() >= 0)
                         k = response.getFansCount();
@@ -93,7 +94,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                     != null)
                 com.pellezo.mobile.db.UserDao.deleteUser(owner.appContext, owner.userId, owner.targetUserId);
             BaseOtherProfileFragment.toggleFollowType(owner);
-            if (owner.concernsMeProgress.getVisibility() != 0) {
+            if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
             	BaseUser baseuser = owner.user;
             	int l;
                 if (response.getFansCount() >= 0)
