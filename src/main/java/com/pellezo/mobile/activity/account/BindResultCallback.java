@@ -1,5 +1,6 @@
 package com.pellezo.mobile.activity.account;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
@@ -31,8 +32,8 @@ final class BindResultCallback extends JsonHandler<UserCardsResponse> {
 			ToastUtil.showMessageRes(this.activity.getApplicationContext(),
 					R.string.tip_account_mbile_bind_success,
 					Toast.LENGTH_LONG);
-			// -1 is RESULT_OK, so the caller sees success before this screen closes.
-			this.activity.setResult(-1);
+			// RESULT_OK lets the caller see success before this screen closes.
+			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();
 		}
 	}
