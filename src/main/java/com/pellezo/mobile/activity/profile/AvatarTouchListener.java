@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * On ACTION_UP (1), passes a click to recentVisitorsLayout. Returning false lets the touched view
+ * On ACTION_UP, passes a click to recentVisitorsLayout. Returning false lets the touched view
  * handle the event as well.
  */
 final class AvatarTouchListener implements android.view.View.OnTouchListener {

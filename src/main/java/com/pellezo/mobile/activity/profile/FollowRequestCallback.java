@@ -52,7 +52,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                                 owner.appContext, owner.userId, owner.targetUserId, 3);
                 } else if (owner.isPersonProfile)
                     UserDao.insertUser(owner.appContext, owner.user);
-                // The fans count is rewritten only when concernsMeProgress is not VISIBLE (0).
+                // The fans count is rewritten only when concernsMeProgress is not VISIBLE.
                 if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
                     BaseUser baseuser = owner.user;
                     int l;

@@ -11,8 +11,7 @@ import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.util.ToastUtil;
 
 /**
- * Every outcome hides the progress view and shows the content again (8 is View.GONE, 0 is
- * View.VISIBLE).
+ * Every outcome hides the progress view and shows the content again.
  */
 final class IgnoreColleagueCallback extends JsonHandler<BaseResponse> {
 

@@ -18,7 +18,7 @@ final class KeyboardVisibilityListener implements DualIntCallback {
         try
         {
             // This acts only when the first size exceeds the second and the search input has
-            // content. While the keyboard is open with the overlay visible (0 is View.VISIBLE), it hides
+            // content. While the keyboard is open with the overlay visible, it hides
             // the keyboard; otherwise it moves focus to the title.
             if ((activity.keyboardOpen) && (height > oldHeight) && (activity.searchBar.hasContent()) && (activity.backgroundView.getVisibility() == View.VISIBLE)) {
                 activity.onFocusLost();

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * On ACTION_UP (1), passes a click to videoArrowView. Returning false lets the touched view handle
+ * On ACTION_UP, passes a click to videoArrowView. Returning false lets the touched view handle
  * the event as well.
  */
 final class MoreTouchListener implements android.view.View.OnTouchListener {

@@ -63,7 +63,7 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
             		owner.isCompanySubProfile)) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
                 int k;
-                // The fans count is updated only when concernsMeProgress is not VISIBLE (0).
+                // The fans count is updated only when concernsMeProgress is not VISIBLE.
                 if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
                     BaseUser baseuser3 = owner.user;
                     if (response.getFansCount() >= 0)
