@@ -54,15 +54,15 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                     UserDao.insertUser(owner.appContext, owner.user);
                 // The fans count is rewritten only when concernsMeProgress is not VISIBLE.
                 if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
-                    BaseUser baseuser = owner.user;
-                    int l;
+                    BaseUser user = owner.user;
+                    int fansCount;
                     // A negative fans count from the server falls back to the local count plus
                     // one, so 12 becomes 13.
                     if (response.getFansCount() >= 0)
-                        l = response.getFansCount();
+                        fansCount = response.getFansCount();
                     else
-                        l = owner.user.getFlags() + 1;
-                    baseuser.setFlags(l);
+                        fansCount = owner.user.getFlags() + 1;
+                    user.setFlags(fansCount);
                     owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                             owner.user.getFlags()).toString());
                 }
@@ -72,13 +72,13 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
                     (owner.isCompanyProfile || owner.isCompanySubProfile)) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
                 if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
-                    BaseUser baseuser2 = owner.user;
-                    int i1;
+                    BaseUser user = owner.user;
+                    int fansCount;
                     if (response.getFansCount() >= 0)
-                        i1 = response.getFansCount();
+                        fansCount = response.getFansCount();
                     else
-                        i1 = owner.user.getFlags() + 1;
-                    baseuser2.setFlags(i1);
+                        fansCount = owner.user.getFlags() + 1;
+                    user.setFlags(fansCount);
                     owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                             owner.user.getFlags()).toString());
                 }
@@ -100,7 +100,7 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
             if (response.getStatus() != 0)
                 return;
             BaseOtherProfileFragment.toggleFollowType(owner);
-            int l;
+            int fansCount;
             if (UserDao.getUser(owner.appContext,
                     owner.userId, owner.targetUserId)
                     != null) {
@@ -114,12 +114,12 @@ final class FollowRequestCallback extends JsonHandler<FollowStats> {
             } else if (owner.isPersonProfile)
                 com.pellezo.mobile.db.UserDao.insertUser(owner.appContext, owner.user);
             if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
-                BaseUser baseuser = owner.user;
+                BaseUser user = owner.user;
                 if (response.getFansCount() >= 0)
-                    l = response.getFansCount();
+                    fansCount = response.getFansCount();
                 else
-                    l = owner.user.getFlags() + 1;
-                baseuser.setFlags(l);
+                    fansCount = owner.user.getFlags() + 1;
+                user.setFlags(fansCount);
                 owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                         owner.user.getFlags()).toString());
             }

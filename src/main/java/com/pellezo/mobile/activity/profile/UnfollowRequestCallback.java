@@ -43,18 +43,18 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                     		owner.userId, owner.targetUserId);
                 BaseOtherProfileFragment.toggleFollowType(owner);
                 if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
-                    BaseUser baseuser = owner.user;
-                    int j;
+                    BaseUser user = owner.user;
+                    int fansCount;
                     // Without a server count, the local count drops by one but never below zero: 5
                     // becomes 4, and 0 stays 0.
                     if (response.getFansCount() >= 0)
-                        j = response.getFansCount();
+                        fansCount = response.getFansCount();
                     else
                     if (owner.user.getFlags() - 1 >= 0)
-                        j = owner.user.getFlags() - 1;
+                        fansCount = owner.user.getFlags() - 1;
                     else
-                        j = 0;
-                    baseuser.setFlags(j);
+                        fansCount = 0;
+                    user.setFlags(fansCount);
                     owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                             owner.user.getFlags()).toString());
                 }
@@ -62,18 +62,18 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
             } else if (response.getStatus() == 2 && (owner.isCompanyProfile || 
             		owner.isCompanySubProfile)) {
                 BaseOtherProfileFragment.toggleFollowType(owner);
-                int k;
+                int fansCount;
                 // The fans count is updated only when concernsMeProgress is not VISIBLE.
                 if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
-                    BaseUser baseuser3 = owner.user;
+                    BaseUser user = owner.user;
                     if (response.getFansCount() >= 0)
-                        k = response.getFansCount();
+                        fansCount = response.getFansCount();
                     else
                     if (owner.user.getFlags() - 1 >= 0)
-                        k = owner.user.getFlags() - 1;
+                        fansCount = owner.user.getFlags() - 1;
                     else
-                        k = 0;
-                    baseuser3.setFlags(k);
+                        fansCount = 0;
+                    user.setFlags(fansCount);
                     owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                             owner.user.getFlags()).toString());
                 }
@@ -95,15 +95,15 @@ final class UnfollowRequestCallback extends JsonHandler<FollowStats> {
                 com.pellezo.mobile.db.UserDao.deleteUser(owner.appContext, owner.userId, owner.targetUserId);
             BaseOtherProfileFragment.toggleFollowType(owner);
             if (owner.concernsMeProgress.getVisibility() != View.VISIBLE) {
-            	BaseUser baseuser = owner.user;
-            	int l;
+            	BaseUser user = owner.user;
+            	int fansCount;
                 if (response.getFansCount() >= 0)
-                    l = response.getFansCount();
+                    fansCount = response.getFansCount();
                 else if (owner.user.getFlags() - 1 < 0)
-                    l = 0;
+                    fansCount = 0;
                 else
-                    l = owner.user.getFlags() - 1;
-                baseuser.setFlags(l);
+                    fansCount = owner.user.getFlags() - 1;
+                user.setFlags(fansCount);
                 owner.concernsMeCountView.setText((new StringBuilder()).append("").append(
                         owner.user.getFlags()).toString());
             }
