@@ -33,14 +33,14 @@ final class ContactBindCallback extends JsonHandler<AccountBindingResponse> {
                 pagedlist = new PagedList();
             }
             pagedlist.cursor = s;
-            String s1 = User.serializeIm(pagedlist);
+            String imJson = User.serializeIm(pagedlist);
             // The database row is written first, then the view, the user and the items list; items
             // must hold at least two entries.
-            UserDao.updateIm(owner.getApplicationContext(), owner.user.getUserId(), s1);
+            UserDao.updateIm(owner.getApplicationContext(), owner.user.getUserId(), imJson);
             TextView textview = (TextView)owner.renrenItemView.findViewById(R.id.tv_content);
             textview.setTextColor(owner.getResources().getColor(R.color.font_blue_1));
             textview.setText(s);
-            owner.user.setIm(s1);
+            owner.user.setIm(imJson);
             // the last item, the renren row, holds the bound account
             owner.items.get(-1 + owner.items.size()).value = s;
             owner.setResult(Activity.RESULT_OK);

@@ -19,17 +19,17 @@ final class DealSelectCheckedListener implements
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
-		if (flag) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked) {
 			if (adapter.checkedPosition != -1) {
-				RadioButton radiobutton = (RadioButton) adapter.activity
+				RadioButton previousButton = (RadioButton) adapter.activity
 						.findViewById(adapter.checkedPosition);
-				if (radiobutton != null)
-					radiobutton.setChecked(false);
+				if (previousButton != null)
+					previousButton.setChecked(false);
 			}
 			// The button id equals the row position set by the adapter.
-			adapter.checkedPosition = compoundbutton.getId();
+			adapter.checkedPosition = buttonView.getId();
 		}
 		// selectedValue is updated on uncheck as well as on check.
 		adapter.activity.selectedValue = adapter.activity.options

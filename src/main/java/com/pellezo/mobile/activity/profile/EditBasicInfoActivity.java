@@ -560,18 +560,18 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
         // letter 1, so 4 to 20 bytes are allowed. For example, two Chinese characters (4 bytes)
         // pass, "abc" (3 bytes) fails, and ten Chinese characters (20 bytes) is the maximum. An
         // empty name or an encoding failure yields false.
-        boolean flag = false;
+        boolean valid = false;
         if (!TextUtils.isEmpty(name)) {
             try {
                 byte[] bytes = name.getBytes("GBK");
                 if (bytes != null && bytes.length >= 4 && bytes.length <= 20) {
-                    flag = true;
+                    valid = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return flag;
+        return valid;
     }
 
     @Override

@@ -868,8 +868,8 @@ public class MyFriendsActivity extends BaseCommonListActivity implements View.On
      * While searching, the title and tabs are hidden and the space holder plus title background
      * stand in for them.
      */
-    private void setTitleVisible(boolean flag) {
-        if (flag) {
+    private void setTitleVisible(boolean visible) {
+        if (visible) {
             titleLayout.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
             listLayout.setBackgroundColor(Color.TRANSPARENT);

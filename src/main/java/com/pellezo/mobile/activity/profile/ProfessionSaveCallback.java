@@ -47,14 +47,14 @@ final class ProfessionSaveCallback
             // With a null reply nothing is stored and no RESULT_OK is set, yet the screen still
             // finishes.
             if (response != null) {
-                long l = response.getId();
-                long l1 = response.getCount();
-                owner.profession.setProfessionId(String.valueOf(l));
+                long professionId = response.getId();
+                long colleagueCount = response.getCount();
+                owner.profession.setProfessionId(String.valueOf(professionId));
                 owner.profession.setPageId(String.valueOf(response.getPageId()));
                 owner.profession.setCompany(response.getName());
                 // A zero count leaves the existing count and flag untouched.
-                if (l1 != 0L) {
-                    owner.profession.setColleagueCount(String.valueOf(l1));
+                if (colleagueCount != 0L) {
+                    owner.profession.setColleagueCount(String.valueOf(colleagueCount));
                     owner.profession.setHasColNotice("1");
                 }
                 ProfessionDao.insertProfession(owner, owner.profession);

@@ -47,12 +47,12 @@ final class ProfessionUpdateCallback
             if (response != null) {
                 // The existing id is kept; only its string form is stored back.
                 owner.profession.setProfessionId(String.valueOf(owner.profession.getProfessionId()));
-                long l = response.getCount();
+                long colleagueCount = response.getCount();
                 owner.profession.setPageId(String.valueOf(response.getPageId()));
                 owner.profession.setCompany(response.getName());
                 // Unlike the save path, a zero count resets both count and flag to "0".
-                if (l != 0L) {
-                    owner.profession.setColleagueCount(String.valueOf(l));
+                if (colleagueCount != 0L) {
+                    owner.profession.setColleagueCount(String.valueOf(colleagueCount));
                     owner.profession.setHasColNotice("1");
                 } else {
                     owner.profession.setColleagueCount("0");

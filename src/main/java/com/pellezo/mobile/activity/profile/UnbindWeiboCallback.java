@@ -31,20 +31,20 @@ final class UnbindWeiboCallback extends JsonHandler<BaseResponse> {
 
     @Override
     public final void onModelSuccess(BaseResponse response) {
-        String s = "";
+        String imJson = "";
         if (response.getStatus() != 0) {
             return;
         }
         try {
             JSONObject jsonobject = new JSONObject(activity.user.getIm());
             jsonobject.remove("WEIBO");
-            String s1 = jsonobject.toString();
+            String remainingIm = jsonobject.toString();
             // If removing WEIBO leaves "{}", the empty string is stored instead, so no IM value is
             // kept as an empty object.
-            if (!"{}".equals(s1)) {
-                s = s1;
+            if (!"{}".equals(remainingIm)) {
+                imJson = remainingIm;
             }
-            UserDao.updateIm(activity.getApplicationContext(), activity.userId, s);
+            UserDao.updateIm(activity.getApplicationContext(), activity.userId, imJson);
             // Assumes the Weibo row is the last child of infoContainer and the last entry of
             // infoItems. Both are updated so the view and the item model agree.
             TextView textview = (TextView)activity.infoContainer.getChildAt(-1 + activity.infoContainer.getChildCount()).findViewById(R.id.tv_content);
