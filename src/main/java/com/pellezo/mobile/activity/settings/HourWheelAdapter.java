@@ -14,11 +14,11 @@ final class HourWheelAdapter extends ObservableAdapter {
 	int[] values;
 	Context context;
 
-	public HourWheelAdapter(QuietTimeSelectDialog wrapperPreference, Context context, int[] paramInt) {
+	public HourWheelAdapter(QuietTimeSelectDialog dialog, Context context, int[] hours) {
 		super();
-		this.dialog = wrapperPreference;
+		this.dialog = dialog;
 		this.context = context;
-		values = paramInt;
+		values = hours;
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class ReadSetPreference extends MyPreference implements View.OnClickListe
 	}
 	
 	@Override
-	public void onCheckedChanged(RadioGroup group, int paramInt) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		String currentUserId = PreferenceUtil.getString("userID", "");
 		switch (group.getCheckedRadioButtonId()) {
 		case R.id.textsize_small:
