@@ -443,11 +443,11 @@ public class CheckAndCompleteActivity extends BaseActivity implements
      * This receives every object posted to the default bus. Only the two strings below are acted
      * on; anything else is ignored.
      */
-    public void onEventMainThread(Object obj) {
-        if ("industryChanged".equals(obj)) {
+    public void onEventMainThread(Object event) {
+        if ("industryChanged".equals(event)) {
             industrySelectHint.setVisibility(View.GONE);
         }
-        if ("scrollToTop".equals(obj)) {
+        if ("scrollToTop".equals(event)) {
             int statusBarHeight = CommonUtil.statusBarHeight(this);
 
             int[] location = new int[2];

@@ -220,8 +220,8 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements V
         return dialog;
     }
 
-    public void onEventMainThread(Object obj) {
-        if ("scrollToTop".equals(obj)) {
+    public void onEventMainThread(Object event) {
+        if ("scrollToTop".equals(event)) {
             int statusBarHeight = CommonUtil.statusBarHeight(this);
             int[] location = new int[2];
             int titleHeight = findViewById(R.id.layout_title).getHeight();

@@ -13,10 +13,10 @@ final class ProfileScrollListener implements AbsListView.OnScrollListener {
      * changes.
      */
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, 
-    		int i) {
+    public final void onScrollStateChanged(AbsListView view, 
+    		int scrollState) {
     	// 首个可见项为第0项，且其顶部偏移小于headerOffset时视为滚动到最顶端
-        if(Math.abs(abslistview.getChildAt(0).getTop()) < 
+        if(Math.abs(view.getChildAt(0).getTop()) < 
         		owner.headerOffset && owner.scrollOffset == 0) {
         	// 内容滚动到顶端,但是头部没有收缩
             if(owner.detailExpanded)
@@ -29,10 +29,10 @@ final class ProfileScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, 
-    		int j, int k) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, 
+    		int visibleItemCount, int totalItemCount) {
     	// Keeps the first visible item index for the next scroll-state check.
-    	owner.scrollOffset = i;
+    	owner.scrollOffset = firstVisibleItem;
     }
 
     final BaseProfileFragment owner;
