@@ -1314,14 +1314,14 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onPictureResult(int req, Object obj) {
-		if (obj != null) {
+	public final void onPictureResult(int req, Object picture) {
+		if (picture != null) {
 			switch (req) {
 			case REQUEST_PHOTO_FILE: {
 				// save profile
 				if (NetworkUtil.isNetworkAvailable(context)) {
 					try {
-						photoFile = (File) obj;
+						photoFile = (File) picture;
 						// 响应服务器
 						if (AppConfig.useServerApi) {
 							ProfileApi.uploadHeadPic(userId, photoFile, new MyProfileAvatarUploadCallback(this, this, true));
@@ -1353,7 +1353,7 @@ public class EditMyProfileActivity extends PictureActivity implements View.OnCli
 			}
 			case REQUEST_PHOTO_PICK:
 				// 图片预览
-				photoFile = (File) obj;
+				photoFile = (File) picture;
 				try {
 					if (photoFile != null) {
 						Logger.debug("mFile=" + photoFile.getAbsolutePath());

@@ -860,17 +860,17 @@ public class MyProfileFragment extends BaseProfileFragment {
 	}
 	
 	@Override
-	public final void onPictureResult(int requestCode, Object obj) {
-		// requestCode is the code given to startGetPic, and obj is the
+	public final void onPictureResult(int requestCode, Object picture) {
+		// requestCode is the code given to startGetPic, and picture is the
 		// resulting File.
-		if (obj != null) {
+		if (picture != null) {
 			switch (requestCode) {
 				case photoPickedRequestCode :
-					if (NetworkUtil.isNetworkAvailable(getActivity()) && obj != null) {
+					if (NetworkUtil.isNetworkAvailable(getActivity()) && picture != null) {
 						Logger.debug("PHOTO_PICKED_WITH_DATA");
 						try {
 							skipRefresh = false;
-							photoFile = (File)obj;
+							photoFile = (File)picture;
 							// With remote upload on, the file goes straight to the server.
 							// Otherwise the avatar path is saved locally, marked for sync, and
 							// MessageService is started with the sync action.
@@ -900,7 +900,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 				// A captured photo goes through ImagePreview first, and its result comes back as
 				// request 1105.
 				case imagePreviewRequestCode : {
-					photoFile = (File) obj;
+					photoFile = (File) picture;
 					try {
 						if (photoFile != null) {
 							Logger.debug("mFile=" + photoFile.getAbsolutePath());
