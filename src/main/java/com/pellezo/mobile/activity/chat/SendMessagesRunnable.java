@@ -29,7 +29,7 @@ public final class SendMessagesRunnable implements Runnable {
 			ChatMessage message = null;
 			List<Long> updateMessageIds = new ArrayList<Long>(messages.size());
 	        for (int i = 0,size = messages.size(); i < size; i++) {
-	            message = (ChatMessage) messages.get(i);
+	            message = messages.get(i);
 	            // Only messages still in SEND status with an id of 0 or more are handled, because
 	            // the id is the messageMap key.
 	            if (message.getStatus() == MessageStatus.SEND

@@ -152,7 +152,7 @@ AdapterView.OnItemClickListener  {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
 		if(adapter.getUsers() != null && adapter.getCount() > position) {
-			BaseUser b = (BaseUser) adapter.getUsers().get(position);
+			BaseUser b = adapter.getUsers().get(position);
 			if(b != null && !TextUtils.isEmpty(b.getTargetId())) {
 				ProfileActivity.startFromActivity(this, b.getTargetId(), b, 3501, 2);
 				// Remembered so that the result of request 3501 updates the row that was opened.
@@ -172,7 +172,7 @@ AdapterView.OnItemClickListener  {
 			}
 			int followType = data.getIntExtra("followType", 0);
 			
-			BaseUser b = (BaseUser) adapter.getUsers().get(clickedPosition);
+			BaseUser b = adapter.getUsers().get(clickedPosition);
 			if(b != null) {
 				b.setFollowType(followType);
 				b.setDirty(false);

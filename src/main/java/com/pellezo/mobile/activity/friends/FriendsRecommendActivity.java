@@ -243,7 +243,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 			size = adapter.getUsers().size();
 		}
 		for (int i = 0; i < size; i++) {
-			BaseUser b = (BaseUser) adapter.getUsers().get(i);
+			BaseUser b = adapter.getUsers().get(i);
 			if (b.getFollowType() == 1
 					|| b.getFollowType() == 3) {
 				followedBuffer.append(b.getTargetId()).append(",");

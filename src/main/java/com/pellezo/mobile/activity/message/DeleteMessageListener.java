@@ -1,6 +1,5 @@
 package com.pellezo.mobile.activity.message;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -64,7 +63,7 @@ final class DeleteMessageListener implements DialogInterface.OnClickListener {
                     String whereClause = "userid=? and targetid=?";
                     // Other types are deleted through MessageDao by user and target. The row is
                     // removed only after that.
-                    MessageDao.deleteMessages((Context) fragment.appContext, whereClause,
+                    MessageDao.deleteMessages(fragment.appContext, whereClause,
                         new String[] { String.valueOf(fragment.userId), String.valueOf(targetId) });
                     fragment.messages.remove(position - fragment.listView.getHeaderViewsCount());
                     fragment.messageAdapter.notifyDataSetChanged();

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.adapter.LeaveMessageAdapter;
 import com.pellezo.mobile.api.JsonHandler;
-import com.pellezo.mobile.model.entity.Detail;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.MessageListResponse;
 
@@ -57,7 +56,7 @@ final class LeaveMessageCallback extends JsonHandler<MessageListResponse> {
         if (activity.templates != null && activity.templates.size() > 0)
         {
             // The first template starts out selected and enabled.
-            activity.selectedTemplate = (Detail)activity.templates.get(0);
+            activity.selectedTemplate = activity.templates.get(0);
             activity.selectedTemplate.setEnabled(true);
             activity.templateAdapter = new LeaveMessageAdapter(activity.context, activity.templates);
             activity.listView.setAdapter(activity.templateAdapter);

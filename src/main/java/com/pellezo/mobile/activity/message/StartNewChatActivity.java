@@ -359,7 +359,7 @@ public class StartNewChatActivity extends BaseActivity implements TextWatcher, O
         searchBar.setHintText(R.string.friends_search_hint);
         searchBar.setTextWatcher(this);
         searchAnimView = (SearchBarAnimView) findViewById(R.id.search_bar_anim);
-        searchInput = (AutoCompleteTextView) searchBar.inputView;
+        searchInput = searchBar.inputView;
         footerView = getLayoutInflater().inflate(R.layout.footer_load_more, null);
         loadMoreView = ((TextView) footerView.findViewById(R.id.load_more));
         loadMoreView.setOnClickListener(this);
