@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pellezo.mobile.activity.SoSoMapActivity;
-import com.pellezo.mobile.activity.chat.ChatActivity;
 import com.pellezo.mobile.message.type.MessageType;
 import com.pellezo.mobile.model.entity.ChatMessage;
 
@@ -43,7 +42,7 @@ public class LocationClickListener implements View.OnClickListener {
 					bundle.putString("lon", lon);
 					bundle.putString("address", text);
 					loc.putExtras(bundle);
-					((ChatActivity) adapter.activityRef.get()).startActivity(loc);
+					adapter.activityRef.get().startActivity(loc);
 				}
 			} catch (JSONException e) {
 				// Malformed content is only logged, and the tap then does nothing.

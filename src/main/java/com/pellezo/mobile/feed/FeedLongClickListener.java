@@ -34,7 +34,7 @@ public final class FeedLongClickListener implements AdapterView.OnItemLongClickL
     }
 
     public final void dismissDialog() {
-        CommonUtil.dismissDialog((Activity) this.activityRef.get(), this.dialog);
+        CommonUtil.dismissDialog(this.activityRef.get(), this.dialog);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class FeedLongClickListener implements AdapterView.OnItemLongClickL
                 FeedEntity entity = feed.getEntity();
                 // A video entity with duration 1 never gets the repost option, whatever its type.
                 if (!(entity instanceof VideoEntity) || ((VideoEntity) entity).getDuration() != 1) {
-                    new AlertDialogBuilder(this.activityRef.get()).setTitle(((Activity) this.activityRef.get()).getString(R.string.operate)).setItems(new String[]{((Activity) this.activityRef.get()).getString(R.string.repost)}, new RepostClickListener(this, feed)).show();
+                    new AlertDialogBuilder(this.activityRef.get()).setTitle(this.activityRef.get().getString(R.string.operate)).setItems(new String[]{this.activityRef.get().getString(R.string.repost)}, new RepostClickListener(this, feed)).show();
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.pellezo.mobile.feed;
 
-import android.app.Activity;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.JsonHandler;
@@ -34,7 +33,7 @@ final class FollowUserCallback extends JsonHandler<CommentListResponse> {
         user.setDirty(false);
         owner.adapter.notifyDataSetChanged();
         // The follow-limit handling runs after the row is restored.
-        CommonUtil.handleFollowLimit(response, user.getUserId(), (Activity) owner.adapter.getActivity());
+        CommonUtil.handleFollowLimit(response, user.getUserId(), owner.adapter.getActivity());
     }
 
 

@@ -45,7 +45,7 @@ public final class LikeUnLikeListItem extends  BaseCommentItemHolder {
         super(adapter);
 
         this.adapter = adapter;
-        this.activity = (Activity) adapter.getActivity();
+        this.activity = adapter.getActivity();
 
         DisplayMetrics dm = adapter.getActivity().getResources().getDisplayMetrics();
         // Screen width in dp, rounded. For example, 1080 px at density 3.0 gives 360.

@@ -1,6 +1,5 @@
 package com.pellezo.mobile.feed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -30,6 +29,6 @@ final class RepostCallback implements ProfileCompletionCallback {
     public final void onBlocked() {
         Intent intent = new Intent((Context) this.clickListener.owner.activityRef.get(), FeedForwardActivity.class);
         intent.putExtra(FeedForwardActivity.TARGET_FEED_KEY, (Parcelable) this.clickListener.feed);
-        ((Activity) this.clickListener.owner.activityRef.get()).startActivity(intent);
+        this.clickListener.owner.activityRef.get().startActivity(intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.pellezo.mobile.feed;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.pellezo.mobile.model.entity.Feed;
@@ -24,7 +23,7 @@ final class RepostClickListener implements DialogInterface.OnClickListener {
             case 0:
                 // The profile completion check decides, through RepostCallback, whether the
                 // forward screen opens.
-                new ProfileCompletionHelper((Activity) this.owner.activityRef.get(), this.owner.source, true, new RepostCallback(this)).checkCompletion(false, true);
+                new ProfileCompletionHelper(this.owner.activityRef.get(), this.owner.source, true, new RepostCallback(this)).checkCompletion(false, true);
                 return;
             default:
                 return;

@@ -3,7 +3,6 @@ package com.pellezo.mobile.activity.feed;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.VideoFeedDao;
-import com.pellezo.mobile.model.entity.Feed;
 import com.pellezo.mobile.model.response.BaseResponse;
 import com.pellezo.mobile.model.response.FeedTimelineResponse;
 import com.pellezo.mobile.util.PreferenceUtil;
@@ -83,7 +82,7 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
             }
             activity.noDataLayout.setVisibility(8);
             // lastFeedId is the last item of this batch; an empty batch leaves it unchanged.
-            activity.lastFeedId = ((Feed)activity.feeds.get(-1 + activity.feeds.size())).getFeedId();
+            activity.lastFeedId = activity.feeds.get(-1 + activity.feeds.size()).getFeedId();
         } else
         if (activity.adapter.getCount() <= 0)
         {
