@@ -17,7 +17,7 @@ final class AreaIndexListener implements IndexChangeListener {
 
         window.selectedFirstArea = window.firstLevelAreas.get(window.firstIndex);
         if (window.secondLevelAreas != null && window.secondLevelAreas.size() > 0) {
-            window.selectedSecondArea = (String) window.secondLevelAreas.get(window.secondIndex);
+            window.selectedSecondArea = window.secondLevelAreas.get(window.secondIndex);
         }
 
     }

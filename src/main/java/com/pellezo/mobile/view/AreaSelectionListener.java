@@ -17,7 +17,7 @@ final class AreaSelectionListener implements SelectionChangeListener {
     	window.secondIndex = wheelView.getCurrentItem();
         window.selectedFirstArea = window.firstLevelAreas.get(window.firstIndex);
         if (window.secondLevelAreas != null && window.secondLevelAreas.size() > 0) {
-            window.selectedSecondArea = (String) window.secondLevelAreas.get(window.secondIndex);
+            window.selectedSecondArea = window.secondLevelAreas.get(window.secondIndex);
         }
     }
 }

@@ -77,7 +77,7 @@ public class CopytoMyFollowLetterListView extends View {
 				paint.setFakeBoldText(true);
 			  }
 
-			 float xPos = (float) (this.getWidth() / 2 - paint.measureText(items.get(i)) / 2);
+			 float xPos = this.getWidth() / 2 - paint.measureText(items.get(i)) / 2;
 			 float yPos = (float) (singleHeight * i + singleHeight / 2);
 			 canvas.drawText(items.get(i), xPos, yPos, paint);
 

@@ -29,7 +29,7 @@ class SchoolWheelConfirmListener
     window.targetView.setText(window.selectedName);
     for (int i = 0; i < window.items.size(); i++)
     {
-      BaseSchool school = (BaseSchool) window.items.get(i);
+      BaseSchool school = window.items.get(i);
       String name = school.getName();
       int id = school.getSchoolId();
       // Every item with the selected name is applied, not only the first.
