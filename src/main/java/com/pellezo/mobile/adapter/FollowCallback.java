@@ -1,5 +1,6 @@
 package com.pellezo.mobile.adapter;
 
+import android.widget.Toast;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.SocialDao;
@@ -55,7 +56,7 @@ final class FollowCallback extends JsonHandler<CommentListResponse> {
         } else if (commentResponse.getStatus() == 9 || commentResponse.getStatus() == 10) {
             CommonUtil.handleFollowLimit(commentResponse, connection.getUserId(), adapter.activity);
         } else {
-            ToastUtil.showMessageRes(adapter.context, R.string.tip_request_failed, 0);
+            ToastUtil.showMessageRes(adapter.context, R.string.tip_request_failed, Toast.LENGTH_SHORT);
         }
         // This is reached on every failure path, so the row always leaves its progress state.
         connection.setPending(false);

@@ -1,5 +1,6 @@
 package com.pellezo.mobile.feed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -42,7 +43,7 @@ final class DeleteFeedClickListener implements DialogInterface.OnClickListener {
             ((FeedAdapter) listAdapter).removeFeed(this.position - this.listView.getHeaderViewsCount());
         }
         // RESULT_OK, so the screen that opened this one learns that a feed was deleted.
-        this.owner.getActivity().setResult(-1);
+        this.owner.getActivity().setResult(Activity.RESULT_OK);
         de.greenrobot.event.EventBus.getDefault().post("update_video");
         ToastUtil.showMessage(this.owner.getActivity(), this.owner.getActivity().getString(R.string.delete_ok));
     }

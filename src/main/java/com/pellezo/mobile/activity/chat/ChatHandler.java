@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.chat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,20 +57,20 @@ final class ChatHandler extends Handler {
 					&& (this.activity.unreadCount < 60)) {
 					this.activity.recordRing.setBackgroundResource(R.drawable.plstalk_lastbg);
 					this.activity.recordRing.findViewById(R.id.chatpoptext)
-						.setVisibility(4);
+						.setVisibility(View.INVISIBLE);
 					this.activity.recordRing.findViewById(R.id.chatting_image)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 					TextView countTxt = (TextView) this.activity.recordRing.findViewById(R.id.lastTimetext);
-					countTxt.setVisibility(0);
+					countTxt.setVisibility(View.VISIBLE);
 					countTxt.setText(this.activity.unreadCount + " "
 						+ this.activity.getString(R.string.second));
 			} else if (this.activity.unreadCount >= 60) {
 					this.activity.recordRing.setBackgroundResource(R.drawable.pls_talk);
 					ImageView imageView = (ImageView) this.activity.recordRing
 						.findViewById(R.id.chatting_image);
-					imageView.setVisibility(0);
+					imageView.setVisibility(View.VISIBLE);
 					this.activity.recordRing.findViewById(
-						R.id.lastTimetext).setVisibility(8);
+						R.id.lastTimetext).setVisibility(View.GONE);
 					imageView.setBackgroundResource(R.drawable.record07);
 					this.activity.isActive.set(true);
 				// A cancelled Timer rejects further schedule calls. Case 4 creates a new Timer
@@ -126,13 +127,13 @@ final class ChatHandler extends Handler {
 			break;
 		case 6:
 			if (!ChatActivity.isFirstLoad) {
-				this.activity.changeLayout.setVisibility(0);
+				this.activity.changeLayout.setVisibility(View.VISIBLE);
 				this.activity.setBrightness(-1.0F);
 				this.activity.handler.sendEmptyMessageDelayed(7, 2000L);
 			}
 			break;
 		case 7:
-			this.activity.changeLayout.setVisibility(8);
+			this.activity.changeLayout.setVisibility(View.GONE);
 			break;
 		case 8:
 			this.activity.hideKeyboard();
@@ -154,14 +155,14 @@ final class ChatHandler extends Handler {
 			this.activity.showUpgradeDialog(status);
 			break;
 		case 1106:
-			this.activity.remindLayout.setVisibility(8);
+			this.activity.remindLayout.setVisibility(View.GONE);
 			break;
 		case 1105:
-			this.activity.remindLayout.setVisibility(0);
+			this.activity.remindLayout.setVisibility(View.VISIBLE);
 			this.activity.remindText.setText(String.valueOf(this.activity.loadCount));
 			break;
 		case 1108:
-			this.activity.remindLayout.setVisibility(8);
+			this.activity.remindLayout.setVisibility(View.GONE);
 			break;
 		}
 	}

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.chat;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -31,7 +32,7 @@ final class ImageLoadListener implements ImageLoadingListener {
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
-        ToastUtil.showMessageWithDuration(this.activity, this.activity.getString(R.string.loadfailed), 1);
+        ToastUtil.showMessageWithDuration(this.activity, this.activity.getString(R.string.loadfailed), Toast.LENGTH_LONG);
     }
 
     public final void onLoadingComplete(String imageUri, View arg1, Bitmap loadedImage) {

@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.chat;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.ToastUtil;
@@ -31,7 +32,7 @@ final class MailTitleWatcher implements TextWatcher {
             i = 50 - this.activity.titleSequence.length();
         }
         if (i <= 0) {
-            ToastUtil.showMessageWithDuration(this.activity, this.activity.getString(R.string.mail_title_num_limit), 0);
+            ToastUtil.showMessageWithDuration(this.activity, this.activity.getString(R.string.mail_title_num_limit), Toast.LENGTH_SHORT);
         }
         ChatMailActivity.updateSendButtonState(this.activity);
     }

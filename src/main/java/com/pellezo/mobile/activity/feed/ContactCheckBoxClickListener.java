@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.feed;
 import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.model.entity.BaseUser;
@@ -31,7 +32,7 @@ class ContactCheckBoxClickListener implements View.OnClickListener {
 			// unchanged.
 			if (activity.selectedUsers.size() >= 10) {
 				ToastUtil.showMessageWithDuration(
-						activity, "已经选择了10个人", 0);
+						activity, "已经选择了10个人", Toast.LENGTH_SHORT);
 				return;
 			}
 			activity.selectedUsers.add(u);

@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.feed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.R;
@@ -39,15 +40,15 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
         // 130 removes the local copy of the target feed. Any other status shows push_fail followed
         // by the server's message.
         if (feedDetailResponse.getStatus() == 150) {
-            ToastUtil.showMessageWithDuration(activity.getApplicationContext(), feedDetailResponse.getMessage(), 0);
+            ToastUtil.showMessageWithDuration(activity.getApplicationContext(), feedDetailResponse.getMessage(), Toast.LENGTH_SHORT);
         } else if (1000 == feedDetailResponse.getStatus()) {
-            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+            ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
         } else if (feedDetailResponse.getStatus() == 130) {
             FeedDao.deleteFeed(activity, activity.userId, activity.targetFeed.getFeedId());
             activity.showFeedDeletedDialog();
         } else {
             ToastUtil.showMessageWithDuration(activity,
-                    activity.getString(R.string.push_fail) + ", " + feedDetailResponse.getMessage(), 0);
+                    activity.getString(R.string.push_fail) + ", " + feedDetailResponse.getMessage(), Toast.LENGTH_SHORT);
         }
         activity.pushButton.setEnabled(true);
     }
@@ -55,7 +56,7 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
     @Override
     public final void onModelSuccess(FeedDetailResponse baseResponse) {
         FeedDetailResponse feedDetailResponse = baseResponse;
-        ToastUtil.showMessageWithDuration(activity.getApplicationContext(), activity.getString(R.string.forward_success), 0);
+        ToastUtil.showMessageWithDuration(activity.getApplicationContext(), activity.getString(R.string.forward_success), Toast.LENGTH_SHORT);
         // Keeps the locally stored forward count in step with the server's total.
         FeedDao.updateFwCount(activity.getApplicationContext(), activity.userId, activity.targetFeed.getFeedId(), feedDetailResponse.getForwardTotal());
         // Sharing to Weibo needs both the checked box and the syncSina flag passed to the

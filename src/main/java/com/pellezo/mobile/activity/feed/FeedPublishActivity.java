@@ -1044,7 +1044,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 	 */
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		ToastUtil.showMessageWithDuration(this, hasFocus ? "弹出" : "消失", 0);
+		ToastUtil.showMessageWithDuration(this, hasFocus ? "弹出" : "消失", Toast.LENGTH_SHORT);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.Window;
@@ -41,9 +42,9 @@ final class FeedShareMenuDialog extends Dialog {
 		findViewById(R.id.all_root).setOnClickListener(new FeedShareMenuCloseListener(this));
 		Window window = getWindow();
 		android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
-		// 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. The width is set to the full screen
+		// The width is set to the full screen
 		// width from the application's display metrics.
-		window.setGravity(81);
+		window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		displaymetrics = JwApplication.getInstance().getResources().getDisplayMetrics();
 		layoutparams.width = displaymetrics.widthPixels;

@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.feed;
 
+import android.view.View;
+
 final class MenuShowAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final MenuShowAnimator owner;
@@ -16,7 +18,7 @@ final class MenuShowAnimatorListener extends com.nineoldandroids.animation.Anima
 	 */
 	@Override
 	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-		owner.menuHelper.button.setVisibility(0);
+		owner.menuHelper.button.setVisibility(View.VISIBLE);
 		if (android.os.Build.VERSION.SDK_INT >= 11)
 			owner.menuHelper.contentView.setLayerType(layerType, null);
 	}

@@ -1,5 +1,7 @@
 package com.pellezo.mobile.activity.feed;
 
+import android.view.View;
+
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.VideoFeedDao;
@@ -40,7 +42,7 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
             MyFeedActivity.scrollToVideo(activity);
         }
         if (activity.adapter.getCount() > 0) {
-            activity.noDataLayout.setVisibility(8);
+            activity.noDataLayout.setVisibility(View.GONE);
         }
         activity.listView.onRefreshComplete();
     }
@@ -80,13 +82,13 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
             {
                 activity.adapter.appendFeeds(activity.feeds);
             }
-            activity.noDataLayout.setVisibility(8);
+            activity.noDataLayout.setVisibility(View.GONE);
             // lastFeedId is the last item of this batch; an empty batch leaves it unchanged.
             activity.lastFeedId = activity.feeds.get(-1 + activity.feeds.size()).getFeedId();
         } else
         if (activity.adapter.getCount() <= 0)
         {
-            activity.noDataLayout.setVisibility(0);
+            activity.noDataLayout.setVisibility(View.VISIBLE);
         }
         // Only refreshes record a time, keyed by target id and feed type. Types other than 0, 1
         // and 2, type 3 included, share the video key.
@@ -111,12 +113,12 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
         // The hasMore branch below sets the final footer state and overrides this.
         if (activity.adapter.getCount() > 0 && activity.footerView.getVisibility() != 0)
         {
-            activity.footerView.setVisibility(0);
+            activity.footerView.setVisibility(View.VISIBLE);
         }
         activity.listView.setOnRefreshListener(activity.refreshListener);
         if (r.hasMore())
         {
-            activity.footerView.setVisibility(0);
+            activity.footerView.setVisibility(View.VISIBLE);
             activity.footerText.setText(activity.getString(R.string.load_more));
             // With more pages, footer clicks go to the activity. Without them, the listener is
             // removed and noMoreData is set.
@@ -124,14 +126,14 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
             activity.noMoreData = false;
         } else
         {
-            activity.footerView.setVisibility(8);
+            activity.footerView.setVisibility(View.GONE);
             activity.footerText.setText("");
             activity.footerView.setOnClickListener(null);
             activity.noMoreData = true;
         }
         if (activity.footerProgress.isShown())
         {
-            activity.footerProgress.setVisibility(8);
+            activity.footerProgress.setVisibility(View.GONE);
         }
         MyFeedActivity.scrollToVideo(activity);
         activity.listView.onRefreshComplete();

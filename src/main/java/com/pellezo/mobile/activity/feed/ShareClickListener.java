@@ -3,6 +3,7 @@ package com.pellezo.mobile.activity.feed;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.model.entity.Feed;
@@ -37,7 +38,7 @@ class ShareClickListener implements View.OnClickListener{
 				// Forward types whose original feed is missing or has an empty id cannot be
 				// shared, so a toast is shown instead. These types must carry a ForwardEntity, or
 				// the cast throws.
-				ToastUtil.showMessageRes(menu.activityRef.get().getApplicationContext(), R.string.original_been_deleted, 0);
+				ToastUtil.showMessageRes(menu.activityRef.get().getApplicationContext(), R.string.original_been_deleted, Toast.LENGTH_SHORT);
 			}else{
 				if(menu.callback != null)
 				{

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.feed;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.util.Logger;
@@ -40,9 +41,9 @@ final class UploadSuccessTask
       this.owner.activity.videoId = "";
     }
     this.owner.activity.uploading = false;
-    this.owner.activity.videoIconView.setVisibility(0);
-    this.owner.activity.videoProgressView.setVisibility(8);
-    this.owner.activity.progressBar.setVisibility(8);
+    this.owner.activity.videoIconView.setVisibility(View.VISIBLE);
+    this.owner.activity.videoProgressView.setVisibility(View.GONE);
+    this.owner.activity.progressBar.setVisibility(View.GONE);
     this.owner.activity.addVideoButton.setEnabled(true);
     this.owner.activity.pushButton.setEnabled(parsed);
     this.owner.activity.addVideoButton.setBackgroundResource(R.drawable.add_video);

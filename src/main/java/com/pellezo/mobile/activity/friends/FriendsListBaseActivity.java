@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.BaseActivity;
@@ -125,7 +126,7 @@ AdapterView.OnItemClickListener  {
 						version, u.vcard, new FollowAction(this, this, u).withUser(u, 2));
 				}
 			} else {
-				ToastUtil.showMessageRes(this, R.string.tip_network_error, 0);
+				ToastUtil.showMessageRes(this, R.string.tip_network_error, Toast.LENGTH_SHORT);
 			}
 			
 			break;
@@ -133,7 +134,7 @@ AdapterView.OnItemClickListener  {
 			if(NetworkUtil.isConnected(FriendsListBaseActivity.this)) {
 				loadMore();
 			} else {
-				ToastUtil.showMessageRes(this, R.string.tip_network_error, 0);
+				ToastUtil.showMessageRes(this, R.string.tip_network_error, Toast.LENGTH_SHORT);
 			}
 			break;
 		default:
@@ -209,7 +210,7 @@ AdapterView.OnItemClickListener  {
 					// 由于这个同时也负责加载更多的操作。
 					loadMore();
 				} else {
-					ToastUtil.showMessageRes(this, R.string.tip_network_error, 0);
+					ToastUtil.showMessageRes(this, R.string.tip_network_error, Toast.LENGTH_SHORT);
 				}
 			} else {
 				// 最后一项已显示到列表底部时提示没有更多

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.MainActivity;
@@ -129,7 +130,7 @@ public class FriendsRecommendActivity extends FriendsListBaseActivity {
 				MainActivity.start(this);
 			} else {
 				ToastUtil.showMessageRes(this,
-						R.string.tip_ad_least_follow_three, 0);
+						R.string.tip_ad_least_follow_three, Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.tab_people:

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.message;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.api.JsonHandler;
@@ -22,13 +23,13 @@ final class LeaveMessageSendCallback extends JsonHandler<BaseResponse> {
     @Override
     public final void onModelFailure(BaseResponse result)
     {
-        ToastUtil.showMessageRes(activity.context, R.string.leave_message_fail, 0);
+        ToastUtil.showMessageRes(activity.context, R.string.leave_message_fail, Toast.LENGTH_SHORT);
     }
 
     @Override
     public final void onModelSuccess(BaseResponse result)
     {
-        ToastUtil.showMessageRes(activity.context, R.string.leave_message_sended, 0);
+        ToastUtil.showMessageRes(activity.context, R.string.leave_message_sended, Toast.LENGTH_SHORT);
     }
 
     /**

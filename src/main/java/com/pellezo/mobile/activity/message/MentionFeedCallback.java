@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.message;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pellezo.mobile.JwApplication;
 import com.pellezo.mobile.api.JsonHandler;
@@ -30,7 +31,7 @@ final class MentionFeedCallback extends JsonHandler<MentionFeedResponse> {
         // Only status 100 shows the server message; other failures stay silent.
         if (response.getStatus() == 100)
         {
-            ToastUtil.showMessageWithDuration(JwApplication.getContext(), response.getMessage(), 0);
+            ToastUtil.showMessageWithDuration(JwApplication.getContext(), response.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 

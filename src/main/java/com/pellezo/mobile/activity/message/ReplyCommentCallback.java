@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.message;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.feed.ReplyCommentActivity;
@@ -25,7 +26,7 @@ final class ReplyCommentCallback extends JsonHandler<ShowFeedResponse> {
     @Override
     public final void onError(Throwable error, String content)
     {
-        ToastUtil.showMessageRes(activity, R.string.loadfailed, 0);
+        ToastUtil.showMessageRes(activity, R.string.loadfailed, Toast.LENGTH_SHORT);
     }
 
     @Override

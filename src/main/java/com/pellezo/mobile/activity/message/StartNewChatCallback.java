@@ -2,6 +2,7 @@ package com.pellezo.mobile.activity.message;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.pellezo.mobile.api.JsonHandler;
 import com.pellezo.mobile.db.UserDao;
@@ -62,11 +63,11 @@ final class StartNewChatCallback extends JsonHandler<UserListResponse> {
                 activity.contactAdapter.notifyDataSetChanged();
                 if (activity.displayedUsers.size() > 0)
                 {
-                    activity.emptyFollowsView.setVisibility(8);
+                    activity.emptyFollowsView.setVisibility(View.GONE);
                 }
                 else
                 {
-                    activity.emptyFollowsView.setVisibility(0);
+                    activity.emptyFollowsView.setVisibility(View.VISIBLE);
                 }
             }
             if (activity.allUsers != null)
