@@ -29,19 +29,18 @@ final class FeedPublishResultCallback extends JsonHandler<FeedIdResponse> {
     final String shareImageUrl;
 
     /**
-     * Only shareEnabled, title and shareImageUrl are kept here; activity1 goes to the superclass.
+     * Only shareEnabled, title and shareImageUrl are kept here; dialogActivity goes to the superclass.
      */
-    FeedPublishResultCallback(FeedPublishActivity feedpublishactivity, Activity activity1, boolean flag, boolean flag1, String s, String s1) {
-        super(activity1, true);
-        activity = feedpublishactivity;
-        shareEnabled = flag1;
-        title = s;
-        shareImageUrl = s1;
+    FeedPublishResultCallback(FeedPublishActivity publishActivity, Activity dialogActivity, boolean flag, boolean shareEnabled, String title, String shareImageUrl) {
+        super(dialogActivity, true);
+        activity = publishActivity;
+        this.shareEnabled = shareEnabled;
+        this.title = title;
+        this.shareImageUrl = shareImageUrl;
     }
 
     @Override
-    public final void onModelFailure(FeedIdResponse x) {
-        FeedIdResponse feedIdResponse = x;
+    public final void onModelFailure(FeedIdResponse feedIdResponse) {
         super.onModelFailure(feedIdResponse);
         // Publishing leaves the button unclickable, so it is re-enabled here to allow a retry.
         activity.pushButton.setClickable(true);
@@ -59,44 +58,43 @@ final class FeedPublishResultCallback extends JsonHandler<FeedIdResponse> {
     }
 
     @Override
-    public final void onModelSuccess(FeedIdResponse baseresponse) {
-        FeedIdResponse feedIdResponse = baseresponse;
+    public final void onModelSuccess(FeedIdResponse feedIdResponse) {
         // Shares only when the activity's sync flag and this request's share flag are both set.
         if (activity.syncSina && shareEnabled) {
             Context context = activity.getApplicationContext();
-            String s = MentionTextUtils.stripMentionMarkup(title);
-            String s1 = activity.userId;
-            String s2 = shareImageUrl;
-            String s3 = feedIdResponse.getFeedId();
-            User user = UserDao.getSelfUser(context, s1);
+            String shareTitle = MentionTextUtils.stripMentionMarkup(title);
+            String userId = activity.userId;
+            String imageUrl = shareImageUrl;
+            String feedId = feedIdResponse.getFeedId();
+            User user = UserDao.getSelfUser(context, userId);
             String orgName = "";
             // An empty display name leaves nothing between the escaped delimiters rather than
             // failing.
             if (!TextUtils.isEmpty(user.getDisplayName())) {
                 orgName = user.getDisplayName();
             }
-            String wbTextPerfix = (new StringBuilder()).append("\u3010").append(orgName).append("\uFF1A").append(s).append("\u3011").toString();
+            String wbTextPerfix = (new StringBuilder()).append("\u3010").append(orgName).append("\uFF1A").append(shareTitle).append("\u3011").toString();
             String wbShareUrl = String.format("http://www.feedsite.example/feed/third?type=%s&oid=%s&id=%s&f=10001&t=%s", new Object[] {
-                "f", s1, s3, "weibo"
+                "f", userId, feedId, "weibo"
             });
             String wbText;
             // The prefix is cut when its length plus 10 exceeds 140. The first 127 chars are kept,
             // then "..." and a newline come before the URL. A 135-char prefix keeps 127 chars; a
             // 130-char prefix stays whole.
             if (10 + wbTextPerfix.length() > 140) {
-                String s6 = wbTextPerfix.substring(0, Math.max(0, -13 + 140));
-                wbText = (new StringBuilder()).append(s6).append("...\n").append(wbShareUrl).toString();
+                String cutPrefix = wbTextPerfix.substring(0, Math.max(0, -13 + 140));
+                wbText = (new StringBuilder()).append(cutPrefix).append("...\n").append(wbShareUrl).toString();
             } else {
                 wbText = (new StringBuilder()).append(wbTextPerfix).append("\n").append(wbShareUrl).toString();
             }
-            WeiboShare absshare;
+            WeiboShare weiboShare;
             // With no image URL, a text-only share is built.
-            if (TextUtils.isEmpty(s2)) {
-                absshare = new WeiboShare(context, wbText);
+            if (TextUtils.isEmpty(imageUrl)) {
+                weiboShare = new WeiboShare(context, wbText);
             } else {
-                absshare = new WeiboShare(context, wbText, s2, true);
+                weiboShare = new WeiboShare(context, wbText, imageUrl, true);
             }
-            absshare.ensureAuthorized();
+            weiboShare.ensureAuthorized();
         }
         ToastUtil.showMessageWithDuration(activity, activity.getString(R.string.feed_push_success), Toast.LENGTH_SHORT);
         // Draft text and image are cleared only after success. The sync choice is saved for the
