@@ -18,11 +18,10 @@ final class CommentListCallback extends JsonHandler<FeedCommentListResponse> {
     }
 
     @Override
-    public final void onModelFailure(FeedCommentListResponse baseResponse) {
-        FeedCommentListResponse commentListResponse2 = baseResponse;
+    public final void onModelFailure(FeedCommentListResponse commentListResponse) {
         // Model failures and transport failures both end the list with the same refresh value.
         presenter.onCommentListEnd(offset==0);
-        if (commentListResponse2.getStatus() == 131) {
+        if (commentListResponse.getStatus() == 131) {
             presenter.onFeedDeleted();
         }
     }

@@ -30,20 +30,19 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
 
     @Override
     public final void onModelFailure(CommentResponse response) {
-        CommentResponse resp = response;
         // No UI work is done once the screen is finishing.
         if (!activity.isFinishing()) {
             // Status 150 shows the server message, 1000 the not-allowed tip, and 131 drops the
             // cached feed. Any other status shows a generic error.
-            if (resp.getStatus() == 150) {
+            if (response.getStatus() == 150) {
                 ToastUtil.showMessageWithDuration(
-                        activity.getApplicationContext(), resp.getMessage(),
+                        activity.getApplicationContext(), response.getMessage(),
                         Toast.LENGTH_SHORT);
-            } else if (1000 == resp.getStatus()) {
+            } else if (1000 == response.getStatus()) {
                 ToastUtil.showMessageRes(
                         JwApplication.getInstance(),
                         R.string.tip_not_allowed, Toast.LENGTH_LONG);
-            } else if (resp.getStatus() == 131) {
+            } else if (response.getStatus() == 131) {
                 FeedDao.deleteFeed(activity, activity.userId,
                         activity.targetFeed.getFeedId());
                 activity.showFeedDeletedDialog();
@@ -57,12 +56,11 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
 
     @Override
     public final void onModelSuccess(CommentResponse response) {
-        CommentResponse resp = response;
         // The cached comment count is updated even when the screen is finishing, so the local
         // store stays in step.
         FeedDao.updateCommentNum(activity.getApplicationContext(),
                 activity.getCurrentUserId(), activity.targetFeed.getFeedId(),
-                resp.getTotal());
+                response.getTotal());
         if (!activity.isFinishing()) {
             // The forward starts only after the comment has succeeded.
             if (activity.forwardCheck.isChecked()) {
@@ -75,7 +73,7 @@ final class CommentPushCallback extends JsonHandler<CommentResponse> {
             // The caller receives the new total under "commentTotal" and the feed id under
             // "feedid".
             Intent data = new Intent();
-            data.putExtra("commentTotal", resp.getTotal());
+            data.putExtra("commentTotal", response.getTotal());
             data.putExtra("feedid", activity.targetFeed.getFeedId());
             activity.setResult(Activity.RESULT_OK, data);
             CommonUtil.closeActivity(activity);

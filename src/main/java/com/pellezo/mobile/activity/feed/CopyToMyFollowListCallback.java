@@ -24,8 +24,7 @@ final class CopyToMyFollowListCallback extends JsonHandler<FollowerListResponse>
     }
 
     @Override
-    public final void onModelFailure(FollowerListResponse response) {
-        FollowerListResponse followerListResponse = response;
+    public final void onModelFailure(FollowerListResponse followerListResponse) {
         super.onModelFailure(followerListResponse);
 
         // Status 10 shows nothing. Status 5 stores level data and opens dialog 1002. Status 1000
@@ -50,8 +49,7 @@ final class CopyToMyFollowListCallback extends JsonHandler<FollowerListResponse>
     }
 
     @Override
-    public final void onModelSuccess(FollowerListResponse response) {
-        FollowerListResponse followerListResponse = response;
+    public final void onModelSuccess(FollowerListResponse followerListResponse) {
         if ((followerListResponse.getUsers() != null)
                 && (followerListResponse.getUsers().size() > 0)) {
             List<BaseUser> users = followerListResponse.getUsers();

@@ -32,8 +32,7 @@ final class CopyToMyFollowLoadCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse response) {
-        UserListResponse userListResponse = response;
+    public final void onModelSuccess(UserListResponse userListResponse) {
         // The server timestamp is stored under a per-user key and committed immediately.
         PreferenceUtil.putString(activity.userId + "_follow_timestamp", String.valueOf(userListResponse.getTimestamp()));
         PreferenceUtil.commit();

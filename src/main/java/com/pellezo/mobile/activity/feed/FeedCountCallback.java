@@ -17,8 +17,7 @@ final class FeedCountCallback extends JsonHandler<FeedInteraction> {
     }
 
     @Override
-    public final void onModelFailure(FeedInteraction baseResponse) {
-        FeedInteraction feedInteraction = baseResponse;
+    public final void onModelFailure(FeedInteraction feedInteraction) {
         super.onModelFailure(feedInteraction);
         if (feedInteraction.getStatus() == 131) {
             presenter.onFeedDeleted();

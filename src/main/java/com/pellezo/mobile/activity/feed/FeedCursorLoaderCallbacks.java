@@ -51,8 +51,7 @@ final class FeedCursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
     }
 
     @Override
-    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        Cursor data = cursor;
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Logger.debug("test", "count :" + data.getCount());
         if (feedFragment.feedAdapter != null) {
             List<Feed> feeds = FeedDao.cursorToFeedList(data);

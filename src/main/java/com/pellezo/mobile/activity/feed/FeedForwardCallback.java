@@ -33,8 +33,7 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onModelFailure(FeedDetailResponse baseResponse) {
-        FeedDetailResponse feedDetailResponse = baseResponse;
+    public final void onModelFailure(FeedDetailResponse feedDetailResponse) {
         super.onModelFailure(feedDetailResponse);
         // Status 150 shows the server's message, and 1000 shows a fixed not-allowed tip. Status
         // 130 removes the local copy of the target feed. Any other status shows push_fail followed
@@ -54,8 +53,7 @@ final class FeedForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onModelSuccess(FeedDetailResponse baseResponse) {
-        FeedDetailResponse feedDetailResponse = baseResponse;
+    public final void onModelSuccess(FeedDetailResponse feedDetailResponse) {
         ToastUtil.showMessageWithDuration(activity.getApplicationContext(), activity.getString(R.string.forward_success), Toast.LENGTH_SHORT);
         // Keeps the locally stored forward count in step with the server's total.
         FeedDao.updateFwCount(activity.getApplicationContext(), activity.userId, activity.targetFeed.getFeedId(), feedDetailResponse.getForwardTotal());

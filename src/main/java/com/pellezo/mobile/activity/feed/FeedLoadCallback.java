@@ -14,8 +14,7 @@ final class FeedLoadCallback extends JsonHandler<ShowFeedResponse> {
     }
 
     @Override
-    public final void onModelFailure(ShowFeedResponse baseResponse) {
-        ShowFeedResponse feedDetailResponse = baseResponse;
+    public final void onModelFailure(ShowFeedResponse feedDetailResponse) {
         super.onModelFailure(feedDetailResponse);
         if (feedDetailResponse.getStatus() == 131) {
             presenter.onFeedDeleted();

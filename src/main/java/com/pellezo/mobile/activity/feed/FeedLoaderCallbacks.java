@@ -31,8 +31,7 @@ final class FeedLoaderCallbacks implements LoaderManager.LoaderCallbacks<FeedPag
      * work is skipped once the fragment is no longer added.
      */
     @Override
-    public final void onLoadFinished(Loader<FeedPageResponse> feedPageResponseLoader, FeedPageResponse feedPageResponse) {
-        FeedPageResponse response = feedPageResponse;
+    public final void onLoadFinished(Loader<FeedPageResponse> feedPageResponseLoader, FeedPageResponse response) {
         Logger.debug("feedload", "onLoadFinished() ： server");
         if (!response.isLoadMore()) {
             feedFragment.loadingMore = false;

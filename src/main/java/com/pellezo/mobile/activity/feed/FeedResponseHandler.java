@@ -30,8 +30,7 @@ final class FeedResponseHandler extends JsonHandler<TopicNewsResponse> {
     }
     
     @Override
-    public final void onModelSuccess(TopicNewsResponse response) {
-        TopicNewsResponse newsResponse = response;
+    public final void onModelSuccess(TopicNewsResponse newsResponse) {
 
         if (refresh) {
             // On refresh, cached feeds for this user and topic are deleted before showNews

@@ -28,38 +28,36 @@ final class ForwardCallback extends JsonHandler<FeedDetailResponse> {
 
     @Override
     public final void onModelFailure(FeedDetailResponse response) {
-        FeedDetailResponse resp = response;
         // The base handling runs first. Unlike CommentPushCallback, these toasts are not skipped
         // when the screen is finishing.
-        super.onModelFailure(resp);
-        if (resp.getStatus() == 150) {
+        super.onModelFailure(response);
+        if (response.getStatus() == 150) {
             ToastUtil.showMessageWithDuration(
-                    activity.getApplicationContext(), resp.getMessage(),
+                    activity.getApplicationContext(), response.getMessage(),
                     Toast.LENGTH_SHORT);
-        } else if (1000 == resp.getStatus()) {
+        } else if (1000 == response.getStatus()) {
             ToastUtil.showMessageRes(
                     JwApplication.getInstance(),
                     R.string.tip_not_allowed, Toast.LENGTH_LONG);
         } else {
             ToastUtil.showMessageWithDuration(activity,
                     activity.getString(R.string.push_fail) + ", "
-                            + resp.getMessage(), Toast.LENGTH_SHORT);
+                            + response.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public final void onModelSuccess(FeedDetailResponse response) {
-        FeedDetailResponse resp = response;
         // The cached forward count is updated before the result is set.
         FeedDao.updateFwCount(activity.getApplicationContext(),
                 activity.getCurrentUserId(), activity.targetFeed.getFeedId(),
-                resp.getForwardTotal());
+                response.getForwardTotal());
         Intent data = new Intent();
         Bundle bundle = new Bundle();
         // The result bundle holds the new total under "forwardTotal" and the returned feed under
         // "data".
-        bundle.putInt("forwardTotal", resp.forwardTotal);
-        bundle.putParcelable("data", resp.getFeed());
+        bundle.putInt("forwardTotal", response.forwardTotal);
+        bundle.putParcelable("data", response.getFeed());
         data.putExtras(bundle);
         // The result is set without closing the screen.
         activity.setResult(Activity.RESULT_OK, data);

@@ -19,8 +19,7 @@ final class ForwardListCallback extends JsonHandler<ForwardListResponse> {
     }
 
     @Override
-    public final void onModelFailure(ForwardListResponse baseResponse) {
-        ForwardListResponse feedListResponse = baseResponse;
+    public final void onModelFailure(ForwardListResponse feedListResponse) {
         // The list end is signalled on every model failure, before the status 131 check.
         presenter.onForwardListEnd(this.offset==0);
         if (feedListResponse.getStatus() == 131) {

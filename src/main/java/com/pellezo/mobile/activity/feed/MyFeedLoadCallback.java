@@ -47,18 +47,16 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
         activity.listView.onRefreshComplete();
     }
 
-    public final void onModelFailure(FeedTimelineResponse baseresponse) {
-        FeedTimelineResponse r = baseresponse;
+    public final void onModelFailure(FeedTimelineResponse response) {
         // The list is updated before the base failure handling runs.
         updateEmptyState(refreshFlag);
-        super.onModelFailure(r);
+        super.onModelFailure(response);
     }
 
-    public final void onModelSuccess(FeedTimelineResponse baseresponse) {
-        FeedTimelineResponse r = baseresponse;
+    public final void onModelSuccess(FeedTimelineResponse response) {
         // Replaced, not merged: activity.feeds holds only this response's page, plus local videos
         // added below.
-        activity.feeds = r.getFeeds();
+        activity.feeds = response.getFeeds();
         // Own video feed on refresh: local videos are appended to the server page. The list is
         // created first if the server sent none.
         if (activity.userId7.equals(activity.targetId) && activity.feedType == 3 && "0".equals(refreshFlag)) {
@@ -116,7 +114,7 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
             activity.footerView.setVisibility(View.VISIBLE);
         }
         activity.listView.setOnRefreshListener(activity.refreshListener);
-        if (r.hasMore())
+        if (response.hasMore())
         {
             activity.footerView.setVisibility(View.VISIBLE);
             activity.footerText.setText(activity.getString(R.string.load_more));

@@ -17,8 +17,7 @@ final class NewsDetailCallback extends JsonHandler<RelatedInfoResponse> {
     }
 
     @Override
-    public final void onModelSuccess(RelatedInfoResponse baseResponse) {
-        RelatedInfoResponse relatedInfoResponse = baseResponse;
+    public final void onModelSuccess(RelatedInfoResponse relatedInfoResponse) {
         // Caching here makes the next loadNewsDetail for this id request only the relevants. Null
         // contents are cached as a holder with a null list, which loadNewsDetail treats as a miss.
         JwApplication.getInstance().getCache().put(

@@ -19,15 +19,13 @@ final class NewsRelevantsCallback extends JsonHandler<RelatedInfoResponse> {
     }
 
     @Override
-    public final void onModelFailure(RelatedInfoResponse baseResponse) {
-        RelatedInfoResponse relatedInfoResponse = baseResponse;
+    public final void onModelFailure(RelatedInfoResponse relatedInfoResponse) {
         relatedInfoResponse.setContents(this.holder.getRelatedNews());
         presenter.onNewsDetailLoaded(relatedInfoResponse);
     }
 
     @Override
-    public final void onModelSuccess(RelatedInfoResponse baseResponse) {
-        RelatedInfoResponse relatedInfoResponse = baseResponse;
+    public final void onModelSuccess(RelatedInfoResponse relatedInfoResponse) {
         relatedInfoResponse.setContents(this.holder.getRelatedNews());
         presenter.onNewsDetailLoaded(relatedInfoResponse);
     }

@@ -39,9 +39,8 @@ final class PublishApiCallback extends JsonHandler<CommentListResponse>
   }
 
   @Override
-  public final void onModelSuccess(CommentListResponse response)
+  public final void onModelSuccess(CommentListResponse result)
   {
-    CommentListResponse result = response;
     // Only status code 0 counts as success. It clears the three draft keys, including the two
     // UploadSuccessTask writes.
     if ((result != null) && (result.getStatus() == 0))

@@ -22,8 +22,7 @@ final class ReplyForwardCallback extends JsonHandler<FeedDetailResponse> {
     }
 
     @Override
-    public final void onModelFailure(FeedDetailResponse response) {
-        FeedDetailResponse detailResponse = response;
+    public final void onModelFailure(FeedDetailResponse detailResponse) {
         super.onModelFailure(detailResponse);
         // Same status mapping as the reply push, except the fallback joins push_fail and the
         // message with a comma and a space.

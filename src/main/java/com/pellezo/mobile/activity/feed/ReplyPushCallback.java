@@ -35,8 +35,7 @@ final class ReplyPushCallback extends JsonHandler<CommentResponse> {
     }
 
     @Override
-    public final void onModelFailure(CommentResponse response) {
-        CommentResponse commentResponse = response;
+    public final void onModelFailure(CommentResponse commentResponse) {
 
         super.onModelFailure(commentResponse);
         // Status 150 shows the server message as is. Status 1000 shows a fixed tip through the
@@ -52,8 +51,7 @@ final class ReplyPushCallback extends JsonHandler<CommentResponse> {
     }
 
     @Override
-    public final void onModelSuccess(CommentResponse response) {
-        CommentResponse commentResponse = response;
+    public final void onModelSuccess(CommentResponse commentResponse) {
         Comment comment = commentResponse.getComment();
         Intent intent = new Intent();
 

@@ -19,8 +19,7 @@ final class UnlikeListCallback extends JsonHandler<LikeDetailsResponse> {
     }
 
     @Override
-    public final void onModelFailure(LikeDetailsResponse baseResponse) {
-        LikeDetailsResponse userListResponse = baseResponse;
+    public final void onModelFailure(LikeDetailsResponse userListResponse) {
         presenter.onUnlikeListEnd(offset==0);
         if (userListResponse.getStatus() == 131) {
             presenter.onFeedDeleted();
