@@ -20,8 +20,7 @@ final class UnreadCountCallback extends JsonHandler<LetterCheckResponse> {
     }
 
     @Override
-    public final void onModelFailure(LetterCheckResponse baseResponse) {
-        LetterCheckResponse amountResponse = baseResponse;
+    public final void onModelFailure(LetterCheckResponse amountResponse) {
         super.onModelFailure(amountResponse);
         // Only statuses -1 and -2 still carry a count and a flag. Any other failure status leaves
         // the badge as it was.
@@ -46,8 +45,7 @@ final class UnreadCountCallback extends JsonHandler<LetterCheckResponse> {
     }
 
     @Override
-    public final void onModelSuccess(LetterCheckResponse baseResponse) {
-        LetterCheckResponse amountResponse = baseResponse;
+    public final void onModelSuccess(LetterCheckResponse amountResponse) {
         if (amountResponse.getStatus() == 0) {
             PreferenceUtil.putBoolean(MessageParser.buildFeeKey(this.activity.userId, this.activity.targetId), amountResponse.isNeedExpend());
             PreferenceUtil.commit();

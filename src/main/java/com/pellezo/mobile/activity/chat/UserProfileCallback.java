@@ -17,8 +17,7 @@ final class UserProfileCallback extends JsonHandler<UserDetailResponse> {
         this.activity = activity;
     }
 
-    public final void onModelSuccess(UserDetailResponse baseResponse) {
-        UserDetailResponse detailResponse = baseResponse;
+    public final void onModelSuccess(UserDetailResponse detailResponse) {
         if (detailResponse != null) {
             User user = detailResponse.getUser();
             if (user != null) {

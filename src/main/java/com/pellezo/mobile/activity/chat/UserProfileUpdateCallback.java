@@ -16,8 +16,7 @@ final class UserProfileUpdateCallback extends JsonHandler<UserProfileResponse> {
         this.activity = activity;
     }
 
-    public final void onModelSuccess(UserProfileResponse baseResponse) {
-        UserProfileResponse profileResponse = baseResponse;
+    public final void onModelSuccess(UserProfileResponse profileResponse) {
         if (profileResponse != null) {
             BaseUser user = profileResponse.getUser();
             if (user != null) {

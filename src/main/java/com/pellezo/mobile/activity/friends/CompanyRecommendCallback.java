@@ -51,8 +51,7 @@ final class CompanyRecommendCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onModelSuccess(SearchUserResponse response) {
-        SearchUserResponse userResponse = response;
+    public void onModelSuccess(SearchUserResponse userResponse) {
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.companyStatus = userResponse.getStatus();
 
@@ -101,8 +100,7 @@ final class CompanyRecommendCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onModelFailure(SearchUserResponse response) {
-        SearchUserResponse userResponse = response;
+    public void onModelFailure(SearchUserResponse userResponse) {
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.companyStatus = userResponse.getStatus();
         initModelClass();

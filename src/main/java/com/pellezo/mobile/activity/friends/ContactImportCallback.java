@@ -34,15 +34,14 @@ final class ContactImportCallback extends JsonHandler<CommentListResponse> {
 	@Override
 	public void onModelFailure(CommentListResponse response) {
 		// The cast expects the failure body to be a CommentListResponse.
-		CommentListResponse objectReponse = response;
-		super.onModelFailure(objectReponse);
+		super.onModelFailure(response);
 		// Undoes setHidden(true) so the row shows again after the request failed.
 		request.setHidden(false);
 		activity.adapter.notifyDataSetChanged();
 		// Statuses 9 and 10 go to handleFollowLimit. Any other status shows the network toast.
-		if (objectReponse.getStatus() == 9
-				|| objectReponse.getStatus() == 10) {
-			CommonUtil.handleFollowLimit(objectReponse,activity.userId,activity);
+		if (response.getStatus() == 9
+				|| response.getStatus() == 10) {
+			CommonUtil.handleFollowLimit(response,activity.userId,activity);
 		}else {
 			Toast.makeText(activity, R.string.tip_network_error,
 					Toast.LENGTH_SHORT).show();

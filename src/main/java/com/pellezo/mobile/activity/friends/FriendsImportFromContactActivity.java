@@ -225,8 +225,7 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 	}
 
 	@Override
-	public final void onDataLoaded(List<ContactInfo> data) {
-		List<ContactInfo> loadedContacts = data;
+	public final void onDataLoaded(List<ContactInfo> loadedContacts) {
 		// Taken before contacts is replaced, so the fade-in plays only when the list was empty or
 		// never loaded.
 		boolean oldEmpty = contacts == null || contacts.isEmpty();

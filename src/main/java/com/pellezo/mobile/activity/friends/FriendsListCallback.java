@@ -52,8 +52,7 @@ final class FriendsListCallback extends JsonHandler<FollowerListResponse> {
 	}
 
 	@Override
-	public void onModelSuccess(FollowerListResponse response) {
-		FollowerListResponse followerListResponse = response;
+	public void onModelSuccess(FollowerListResponse followerListResponse) {
 		 fragment. adapter.hideLoadingFooter();
 		 fragment. followerStatus = followerListResponse.getStatus();
 
@@ -79,8 +78,7 @@ final class FriendsListCallback extends JsonHandler<FollowerListResponse> {
 	}
 
 	@Override
-	public void onModelFailure(FollowerListResponse response) {
-		FollowerListResponse followerListResponse = response;
+	public void onModelFailure(FollowerListResponse followerListResponse) {
 		 fragment. adapter.hideLoadingFooter();
 		 fragment. followerStatus = followerListResponse.getStatus();
 		// Status 5 opens tip dialog 1002 with the server's level name and limit. Statuses 10 and

@@ -56,10 +56,9 @@ final class GroupListCallback extends JsonHandler<SearchResultResponse> {
 	}
 
 	@Override
-	public void onModelSuccess(SearchResultResponse response) {
+	public void onModelSuccess(SearchResultResponse searchResultResponse) {
 		// Group results come as SearchResultResponse. Their users are stored in companyList, which
 		// the company search also fills.
-		SearchResultResponse searchResultResponse = response;
 
 		 fragment. adapter.hideLoadingFooter();
 
@@ -86,8 +85,7 @@ final class GroupListCallback extends JsonHandler<SearchResultResponse> {
 	}
 
 	@Override
-	public void onModelFailure(SearchResultResponse response) {
-		SearchResultResponse searchResultResponse = response;
+	public void onModelFailure(SearchResultResponse searchResultResponse) {
 
 		 fragment. adapter.hideLoadingFooter();
 

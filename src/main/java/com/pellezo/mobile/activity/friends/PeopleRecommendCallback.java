@@ -50,8 +50,7 @@ final class PeopleRecommendCallback extends JsonHandler<RecommendUserListRespons
     }
 
     @Override
-    public void onModelSuccess(RecommendUserListResponse response) {
-        RecommendUserListResponse userResponse = response;
+    public void onModelSuccess(RecommendUserListResponse userResponse) {
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.peopleStatus = userResponse.getStatus();
         // The serial number is taken from every successful page.
@@ -102,8 +101,7 @@ final class PeopleRecommendCallback extends JsonHandler<RecommendUserListRespons
     }
 
     @Override
-    public void onModelFailure(RecommendUserListResponse response) {
-        RecommendUserListResponse userResponse = response;
+    public void onModelFailure(RecommendUserListResponse userResponse) {
         fragment.recommendAdapter.hideLoadingFooter();
         fragment.peopleStatus = userResponse.getStatus();
         initModelClass();

@@ -49,8 +49,7 @@ final class RecommendFriendsCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onModelSuccess(SearchUserResponse response) {
-        SearchUserResponse userResponse = response;
+    public void onModelSuccess(SearchUserResponse userResponse) {
         activity.recommendAdapter.hideLoadingFooter();
         activity.status = userResponse.getStatus();
 
@@ -90,8 +89,7 @@ final class RecommendFriendsCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onModelFailure(SearchUserResponse response) {
-        SearchUserResponse userResponse = response;
+    public void onModelFailure(SearchUserResponse userResponse) {
         activity.recommendAdapter.hideLoadingFooter();
         activity.status = userResponse.getStatus();
         initModelClass();

@@ -63,8 +63,7 @@ final class SearchResultCallback extends JsonHandler<PeopleCompanyResponse> {
 	}
 
 	@Override
-	public void onModelSuccess(PeopleCompanyResponse response) {
-		PeopleCompanyResponse peopleCompanyResponse = response;
+	public void onModelSuccess(PeopleCompanyResponse peopleCompanyResponse) {
 
 		 fragment. adapter.hideLoadingFooter();
 
@@ -126,26 +125,25 @@ final class SearchResultCallback extends JsonHandler<PeopleCompanyResponse> {
 	}
 
 	@Override
-	public void onModelFailure(PeopleCompanyResponse response) {
-		PeopleCompanyResponse searchResultResponse = response;
+	public void onModelFailure(PeopleCompanyResponse peopleCompanyResponse) {
 
 		 fragment. adapter.hideLoadingFooter();
 		if (searchType == 1) {
-			 fragment. companyStatus = searchResultResponse.getStatus();
+			 fragment. companyStatus = peopleCompanyResponse.getStatus();
 			// A status of 10 or 1000 zeroes the count of the side it came from.
 			if ( fragment. companyStatus == 10|| fragment. companyStatus == 1000) {
 				 fragment. companyCount = 0;
 			}
 
 		} else if (searchType == 2) {
-			 fragment. peopleStatus = searchResultResponse.getStatus();
+			 fragment. peopleStatus = peopleCompanyResponse.getStatus();
 			if ( fragment. peopleStatus == 10|| fragment. peopleStatus == 1000) {
 				 fragment. peopleCount = 0;
 			}
 		} else if (searchType == 0) {
-			 fragment. companyStatus = searchResultResponse.getStatus();
+			 fragment. companyStatus = peopleCompanyResponse.getStatus();
 
-			 fragment. peopleStatus = searchResultResponse.getStatus();
+			 fragment. peopleStatus = peopleCompanyResponse.getStatus();
 
 			// Both statuses were just set from the same value, so testing companyStatus covers
 			// people too.
@@ -158,15 +156,15 @@ final class SearchResultCallback extends JsonHandler<PeopleCompanyResponse> {
 
 		// Per-status UI. 10 keeps the server message. 5 stores the level name and limit and opens
 		// tip dialog 1002. 1000 uses the local not-allowed text and shows it as a toast.
-		if (searchResultResponse.getStatus() == 10) {
-			fragment. tipMessage = searchResultResponse.getMessage();
-		} else if (searchResultResponse.getStatus() == 5) {
-			fragment. epayLevelName = searchResultResponse.epayLevelName;
-			fragment. maxCount = searchResultResponse.maxCount;
-			fragment. tipMessage = searchResultResponse.getMessage();
+		if (peopleCompanyResponse.getStatus() == 10) {
+			fragment. tipMessage = peopleCompanyResponse.getMessage();
+		} else if (peopleCompanyResponse.getStatus() == 5) {
+			fragment. epayLevelName = peopleCompanyResponse.epayLevelName;
+			fragment. maxCount = peopleCompanyResponse.maxCount;
+			fragment. tipMessage = peopleCompanyResponse.getMessage();
 			/** 显示提示信息 */
 			fragment. showTipDialog( 1002, null);
-		}else if (1000 == searchResultResponse.getStatus()) {
+		}else if (1000 == peopleCompanyResponse.getStatus()) {
 			fragment. tipMessage =fragment. getString(R.string.tip_not_allowed);
 			ToastUtil.showMessageWithDuration(fragment.getActivity(), fragment. tipMessage, Toast.LENGTH_SHORT);
 		}

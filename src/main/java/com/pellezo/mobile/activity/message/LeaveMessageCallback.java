@@ -22,10 +22,9 @@ final class LeaveMessageCallback extends JsonHandler<MessageListResponse> {
     }
 
     @Override
-    public final void onModelFailure(MessageListResponse result)
+    public final void onModelFailure(MessageListResponse response)
     {
         // Only statuses -31 and -32 show a dialog; any other failure shows nothing here.
-        MessageListResponse response = result;
         int status = response.getStatus();
         // -31 and -32 are the daily and monthly template limits
         if (status == -31 || status == -32)

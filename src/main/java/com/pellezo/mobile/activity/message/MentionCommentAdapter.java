@@ -115,7 +115,6 @@ public final class MentionCommentAdapter extends BaseAdapter {
     {
         MentionCommentViewHolder holder;
         View view = convertView;
-        int index = position;
         if (view == null)
         {
             holder = new MentionCommentViewHolder();
@@ -139,7 +138,7 @@ public final class MentionCommentAdapter extends BaseAdapter {
         {
             holder = (MentionCommentViewHolder)view.getTag();
         }
-        CommentDetail item = items.get(index);
+        CommentDetail item = items.get(position);
         View.OnClickListener listener = clickListener;
         ImageLoader.getInstance().displayImage(item.getHeadUrl(), holder.avatar);
         holder.name.setText(item.getUserName());

@@ -25,9 +25,8 @@ final class MentionCommentCallback extends JsonHandler<MentionCommentResponse> {
     }
 
     @Override
-    public final void onModelFailure(MentionCommentResponse result)
+    public final void onModelFailure(MentionCommentResponse response)
     {
-        MentionCommentResponse response = result;
         // Only status 100 shows the server message; other failures stay silent.
         if (response.getStatus() == 100)
         {
@@ -36,9 +35,8 @@ final class MentionCommentCallback extends JsonHandler<MentionCommentResponse> {
     }
 
     @Override
-    public final void onModelSuccess(MentionCommentResponse result)
+    public final void onModelSuccess(MentionCommentResponse response)
     {
-        MentionCommentResponse response = result;
         List<CommentDetail> data = response.getComments();
         // The total is stored before the null check, so the paging limit updates even when no
         // comments arrive.

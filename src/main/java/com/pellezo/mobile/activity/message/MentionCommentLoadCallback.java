@@ -13,9 +13,8 @@ final class MentionCommentLoadCallback extends JsonHandler<MentionCommentRespons
     }
 
     @Override
-    public final void onModelSuccess(MentionCommentResponse result)
+    public final void onModelSuccess(MentionCommentResponse response)
     {
-        MentionCommentResponse response = result;
         // Appends the next page to comments, then resets the adapter to the whole list.
         if (response.getComments() != null) {
             listener.activity.comments.addAll(response.getComments());

@@ -25,9 +25,8 @@ final class MentionFeedCallback extends JsonHandler<MentionFeedResponse> {
     }
 
     @Override
-    public final void onModelFailure(MentionFeedResponse result)
+    public final void onModelFailure(MentionFeedResponse response)
     {
-        MentionFeedResponse response = result;
         // Only status 100 shows the server message; other failures stay silent.
         if (response.getStatus() == 100)
         {
@@ -36,9 +35,8 @@ final class MentionFeedCallback extends JsonHandler<MentionFeedResponse> {
     }
 
     @Override
-    public final void onModelSuccess(MentionFeedResponse result)
+    public final void onModelSuccess(MentionFeedResponse response)
     {
-        MentionFeedResponse response = result;
         List<Feed> data = response.getFeeds();
         // The total is stored before the null check, so the paging limit updates even when no
         // feeds arrive.

@@ -13,9 +13,8 @@ final class MentionFeedLoadCallback extends JsonHandler<MentionFeedResponse> {
     }
 
     @Override
-    public final void onModelSuccess(MentionFeedResponse result)
+    public final void onModelSuccess(MentionFeedResponse response)
     {
-        MentionFeedResponse response = result;
         // Appends the next page to feeds, then resets the adapter to the whole list.
         if (response.getFeeds() != null) {
             listener.activity.feeds.addAll(response.getFeeds());

@@ -45,22 +45,21 @@ final class MessageRefreshCallback extends JsonHandler<NotifyResponse> {
     }
 
     @Override public void onModelSuccess(NotifyResponse response) {
-        NotifyResponse resp = response;
 
         // save last update timestamp.
         PreferenceUtil.putLong("MESSAGE_LAST_UPDATE_TIMESTAMP", lastUpdateTime);
         // The timestamp is saved before the null check, so even a null response moves it forward.
         PreferenceUtil.commit();
 
-        if (resp != null) {
+        if (response != null) {
             // save messages
-            ConversationDao.bulkUpsertConversations(context, category, resp.getNotifyValues(),
-                resp.getRecommendValues());
+            ConversationDao.bulkUpsertConversations(context, category, response.getNotifyValues(),
+                response.getRecommendValues());
 
             // delete messages if needed.
-            if (!TextUtils.isEmpty(resp.getUnreadIds())) {
+            if (!TextUtils.isEmpty(response.getUnreadIds())) {
                 // For example, "'12', '34'" becomes ["12", "34"].
-                String[] ids = splitIds(String.valueOf(resp.getUnreadIds()));
+                String[] ids = splitIds(String.valueOf(response.getUnreadIds()));
                 // Skips the delete when every entry was blank, since "in ()" is not valid SQL.
                 if (ids.length > 0) {
                     // Uses one "?" per id so the ids are bound as arguments. Three ids give
@@ -80,8 +79,8 @@ final class MessageRefreshCallback extends JsonHandler<NotifyResponse> {
                 EventBus.getDefault().post("new_message");
             } else {
                 // send message notification
-                if (resp.hasUnread()) {
-                    String targetId = resp.getLatestEntity().getSender();
+                if (response.hasUnread()) {
+                    String targetId = response.getLatestEntity().getSender();
                     EventBus.getDefault().post("system_" + targetId);
                 }
             }

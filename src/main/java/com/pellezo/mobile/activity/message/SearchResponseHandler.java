@@ -24,8 +24,7 @@ final class SearchResponseHandler extends JsonHandler<SearchResponse> {
     }
 
     @Override
-    public final void onModelFailure(SearchResponse response) {
-        SearchResponse searchResponse = response;
+    public final void onModelFailure(SearchResponse searchResponse) {
         // Code 1000 also shows a toast, but it is still stored and handled like any other failure.
         if (1000 == searchResponse.getResultCode()) {
             ToastUtil.showMessageRes(JwApplication.getAppContext(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
@@ -38,8 +37,7 @@ final class SearchResponseHandler extends JsonHandler<SearchResponse> {
     }
 
     @Override
-    public final void onModelSuccess(SearchResponse response) {
-        SearchResponse searchResponse = response;
+    public final void onModelSuccess(SearchResponse searchResponse) {
         List<BaseUser> users = searchResponse.getUsers();
         host.resultCode = searchResponse.getResultCode();
         int current = searchResponse.getCurrent();

@@ -27,9 +27,8 @@ final class StartNewChatCallback extends JsonHandler<UserListResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserListResponse result)
+    public final void onModelSuccess(UserListResponse response)
     {
-        UserListResponse response = result;
         // The key is per user: user "42" writes "42_follow_timestamp". It is saved even when the
         // response holds no users.
         PreferenceUtil.putString((new StringBuilder()).append(activity.myUserId).append("_follow_timestamp").toString(), String.valueOf(response.getTimestamp()));

@@ -28,12 +28,11 @@ final class UpdateUserCallback extends JsonHandler<UserProfileResponse> {
     }
 
     @Override
-    public final void onModelSuccess(UserProfileResponse result)
+    public final void onModelSuccess(UserProfileResponse profileResponse)
     {
-        UserProfileResponse uerProfileResponse = result;
-        if (uerProfileResponse != null)
+        if (profileResponse != null)
         {
-            final BaseUser remoteUser = uerProfileResponse.getUser();
+            final BaseUser remoteUser = profileResponse.getUser();
             if (remoteUser != null)
             {
                 String company = remoteUser.getCompany();
