@@ -42,9 +42,8 @@ final class FollowCallback extends JsonHandler<CommentListResponse> {
     }
 
     @Override
-    public void onModelFailure(CommentListResponse response) {
+    public void onModelFailure(CommentListResponse commentResponse) {
         // The cast throws ClassCastException for any other response type.
-        CommentListResponse commentResponse = response;
         // Status 7 updates level and SocialDao like a success, but adds nothing to UserDao.
         if (commentResponse.getStatus() == 7) {
             if (connection.getFollowType() == 2) {

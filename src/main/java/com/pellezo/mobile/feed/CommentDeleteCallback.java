@@ -24,19 +24,17 @@ final class CommentDeleteCallback extends JsonHandler<TotalCountResponse> {
 
     @Override
     public final void onModelFailure(TotalCountResponse response) {
-        TotalCountResponse r = response;
 
         // On failure, the server's message is shown.
-        ToastUtil.showMessageWithDuration(owner.activity, r.getMessage(), Toast.LENGTH_SHORT);
+        ToastUtil.showMessageWithDuration(owner.activity, response.getMessage(), Toast.LENGTH_SHORT);
     }
 
     @Override
     public final void onModelSuccess(TotalCountResponse response) {
-        TotalCountResponse r = response;
         // The owner activity must be a NewFeedDetailActivity or the cast fails. The comment count
         // is set to the server's total before the toast.
         NewFeedDetailActivity activity = (NewFeedDetailActivity) owner.activity;
-        activity.updateCommentCount(r.getTotal());
+        activity.updateCommentCount(response.getTotal());
         ToastUtil.showMessageWithDuration(owner.activity,
                 owner.activity.getString(R.string.delete_ok), Toast.LENGTH_SHORT);
     }

@@ -26,9 +26,8 @@ final class FollowUserCallback extends JsonHandler<CommentListResponse> {
 
 
     @Override
-    public final void onModelFailure(CommentListResponse baseResponse) {
+    public final void onModelFailure(CommentListResponse response) {
         // Every outcome clears dirty and refreshes, so the row leaves the progress state.
-        CommentListResponse response = baseResponse;
         super.onModelFailure(response);
         user.setDirty(false);
         owner.adapter.notifyDataSetChanged();

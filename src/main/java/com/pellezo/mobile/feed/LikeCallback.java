@@ -47,9 +47,8 @@ final class LikeCallback extends JsonHandler<CountResponse> {
     }
 
     @Override
-    public final void onModelFailure(CountResponse baseResponse) {
+    public final void onModelFailure(CountResponse response) {
         // Every response delivered here must be a CountResponse, or the cast throws.
-        CountResponse response = baseResponse;
         super.onModelFailure(response);
         // Status 112 still carries a server total, which is taken as the like count. liked is set
         // only when that total is above zero. A total of 3 sets liked and shows "3". A total of 0
@@ -101,8 +100,7 @@ final class LikeCallback extends JsonHandler<CountResponse> {
     }
 
     @Override
-    public final void onModelSuccess(CountResponse baseResponse) {
-        CountResponse response = baseResponse;
+    public final void onModelSuccess(CountResponse response) {
         int likeCount = response.getTotal();
         feed.getEntity().setLikeCount(likeCount);
         if (response.getTotal() > 0) {

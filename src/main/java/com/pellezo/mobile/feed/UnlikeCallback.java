@@ -39,8 +39,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
     }
 
     @Override
-    public final void onModelFailure(CountResponse baseResponse) {
-        CountResponse response = baseResponse;
+    public final void onModelFailure(CountResponse response) {
         super.onModelFailure(response);
         // Status 112: the server total becomes the unlike count, and unliked is true only when the
         // total is above zero. likeText shows the number or the unlike label.
@@ -85,8 +84,7 @@ final class UnlikeCallback extends JsonHandler<CountResponse> {
     }
 
     @Override
-    public final void onModelSuccess(CountResponse baseResponse) {
-        CountResponse response = baseResponse;
+    public final void onModelSuccess(CountResponse response) {
         // An unlike request answered with total 2 selects the button and shows "2". A cancel
         // always deselects, whatever the total.
         int unlikeCount = response.getTotal();

@@ -22,7 +22,6 @@ final class SuggestRequestCallback extends JsonHandler<CompanySuggestResponse>{
 
 	@Override
 	public final void onModelFailure(CompanySuggestResponse response) {
-		CompanySuggestResponse res=response;
 		try {
 			owner.inputView.hideLoading(); // 取消查询状态
 			owner.queryAllowed = true; // 再次允许查询
@@ -32,7 +31,7 @@ final class SuggestRequestCallback extends JsonHandler<CompanySuggestResponse>{
 			if(owner!=null){
 				owner.dismiss();
 			}
-			super.onModelFailure(res);
+			super.onModelFailure(response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,10 +39,9 @@ final class SuggestRequestCallback extends JsonHandler<CompanySuggestResponse>{
 
 	@Override
 	public final void onModelSuccess(CompanySuggestResponse response) {
-		CompanySuggestResponse res=response;
 		try {
 			// Replaces the list object, which is why showSuggestList creates a new adapter.
-			owner.suggestions = res.getItems();
+			owner.suggestions = response.getItems();
 			if (owner.suggestions != null) {
 				// 先做校验,防抖动
 				if(keyword!=null && (keyword.startsWith(owner.inputView.getInputText())||owner.inputView.getInputText().startsWith(keyword)) && owner.inputView.hasFocus()){
