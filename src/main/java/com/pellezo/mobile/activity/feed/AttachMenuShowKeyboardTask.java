@@ -7,8 +7,8 @@ final class AttachMenuShowKeyboardTask implements Runnable {
 
     final FeedAttachMenuListener listener;
 
-	AttachMenuShowKeyboardTask(FeedAttachMenuListener feedattachmenulistener) {
-		listener = feedattachmenulistener;
+	AttachMenuShowKeyboardTask(FeedAttachMenuListener listener) {
+		this.listener = listener;
 	}
 
 	public final void run() {

@@ -39,8 +39,8 @@ final class FeedAttachMenuListener implements android.content.DialogInterface.On
         }
     }
 
-	FeedAttachMenuListener(FeedPublishActivity feedpublishactivity) {
-		activity = feedpublishactivity;
+	FeedAttachMenuListener(FeedPublishActivity activity) {
+		this.activity = activity;
 	}
 	
 }

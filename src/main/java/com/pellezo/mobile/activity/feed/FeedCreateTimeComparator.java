@@ -11,8 +11,8 @@ final class FeedCreateTimeComparator implements Comparator{
 
 	final MyFeedActivity activity;
 	
-	FeedCreateTimeComparator(MyFeedActivity myfeedactivity) {
-		activity = myfeedactivity;
+	FeedCreateTimeComparator(MyFeedActivity activity) {
+		this.activity = activity;
 	}
 
 	public final int compare(Object first, Object second) {

@@ -31,11 +31,11 @@ public final class FeedImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingStarted(String arg0, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingFailed(String paramString, View view, FailReason paramFailReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Keeps the grey background and resizes the image with the last flag set to true.
         group.setBackgroundColor(context.getResources().getColor(
                 R.color.grey_divide_line));
@@ -43,15 +43,15 @@ public final class FeedImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // With a bitmap in hand, the grey background is cleared.
         group.setBackgroundColor(context.getResources().getColor(
                 R.color.transparent));
         // Sides are swapped when the bitmap's orientation differs from the box's. For example, an
         // 800x600 bitmap in a 100x200 box gets 200x100. A square bitmap or box never swaps.
-        if ((paramBitmap.getWidth() - paramBitmap.getHeight() > 0 && width
+        if ((loadedImage.getWidth() - loadedImage.getHeight() > 0 && width
                 - height < 0)
-                || (paramBitmap.getWidth() - paramBitmap.getHeight() < 0 && width
+                || (loadedImage.getWidth() - loadedImage.getHeight() < 0 && width
                         - height > 0)) {
             ViewUtils.setGroupSize(group, height, width);
             ViewUtils.setImageSize(imageView, height, width, false);
@@ -62,7 +62,7 @@ public final class FeedImageLoadListener implements ImageLoadingListener {
     }
     
     @Override
-    public final void onLoadingCancelled(String paramString, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -16,8 +16,8 @@ import com.meltavex.mobile.rmsdk.locate.RenRenLocation;
 final class FeedLocateCallback implements LocationCallback {
     final FeedPublishActivity activity;
 
-    FeedLocateCallback(FeedPublishActivity publishactivity) {
-        activity = publishactivity;
+    FeedLocateCallback(FeedPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -40,17 +40,17 @@ final class FeedLocateCallback implements LocationCallback {
     }
 
     @Override
-    public final void onLocated(RenRenLocation renrenlocation) {
+    public final void onLocated(RenRenLocation location) {
         activity.locating = false;
         activity.locateView.setEnabled(true);
         // A null location or an empty address counts as a failure and goes through the same retry
         // logic.
-        if (renrenlocation != null && !TextUtils.isEmpty(renrenlocation.address)) {
+        if (location != null && !TextUtils.isEmpty(location.address)) {
             activity.lbsRoot.setVisibility(View.VISIBLE);
             activity.locatingView.setVisibility(View.GONE);
-            activity.locateView.setText(renrenlocation.address);
-            activity.longitude = (float)renrenlocation.longitude;
-            activity.latitude = (float)renrenlocation.latitude;
+            activity.locateView.setText(location.address);
+            activity.longitude = (float)location.longitude;
+            activity.latitude = (float)location.latitude;
             activity.locationEnabled = true;
         } else {
             onLocateFailed();

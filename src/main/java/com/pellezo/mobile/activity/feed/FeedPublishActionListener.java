@@ -13,8 +13,8 @@ import com.pellezo.mobile.util.ToastUtil;
 final class FeedPublishActionListener implements ProfileCompletionCallback {
     final FeedPublishActivity activity;
 
-    FeedPublishActionListener(FeedPublishActivity feedpublishactivity) {
-        activity = feedpublishactivity;
+    FeedPublishActionListener(FeedPublishActivity activity) {
+        this.activity = activity;
     }
 
     public final void onAllowed() {}

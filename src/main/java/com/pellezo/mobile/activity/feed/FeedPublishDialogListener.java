@@ -6,15 +6,15 @@ final class FeedPublishDialogListener implements android.content.DialogInterface
 
 	final FeedPublishActivity activity;
 	
-    FeedPublishDialogListener(FeedPublishActivity feedpublishactivity) {
+    FeedPublishDialogListener(FeedPublishActivity activity) {
         super();
-    	activity = feedpublishactivity;
+    	this.activity = activity;
     }
 
     /**
      * Every button opens the video picker; the index of the clicked button is never checked.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         activity.pickVideo();
     }
 }

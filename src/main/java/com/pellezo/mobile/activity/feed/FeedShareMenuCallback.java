@@ -7,10 +7,10 @@ final class FeedShareMenuCallback implements ProfileCompletionCallback {
 	final FeedShareMenu menu;
 	final int position;
 
-	FeedShareMenuCallback(FeedShareMenu feedsharemenu, int i) {
+	FeedShareMenuCallback(FeedShareMenu menu, int position) {
 		super();
-		menu = feedsharemenu;
-		position = i;
+		this.menu = menu;
+		this.position = position;
 	}
 
 	public final void onAllowed() {

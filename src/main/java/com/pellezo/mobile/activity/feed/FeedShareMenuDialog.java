@@ -28,10 +28,10 @@ final class FeedShareMenuDialog extends Dialog {
 	/**
 	 * currentUserId must not be null, because onCreate calls equals on it.
 	 */
-	FeedShareMenuDialog(FeedShareMenu feedsharemenu, Context context, int i, boolean flag, Feed feed, String userId) {
+	FeedShareMenuDialog(FeedShareMenu menu, Context context, int i, boolean showReadMode, Feed feed, String userId) {
 		super(context, R.style.Dialog_No_Board);
-		menu = feedsharemenu;
-		showReadMode = flag;
+		this.menu = menu;
+		this.showReadMode = showReadMode;
 		this.feed = feed;
 		currentUserId = userId;
 	}

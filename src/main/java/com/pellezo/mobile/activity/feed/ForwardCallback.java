@@ -20,9 +20,9 @@ import com.pellezo.mobile.util.ToastUtil;
 final class ForwardCallback extends JsonHandler<FeedDetailResponse> {
     final FeedCommentActivity activity;
 
-    ForwardCallback(FeedCommentActivity activity, Activity activity2,
+    ForwardCallback(FeedCommentActivity activity, Activity dialogActivity,
             boolean isHideProgress) {
-        super(activity2, false);
+        super(dialogActivity, false);
         this.activity = activity;
     }
 

@@ -15,15 +15,15 @@ public final class IndustryFeedListCallback extends JsonHandler<IndustryFocusRes
 	private int pageType;
 	private int pageOffset;	
 
-	public IndustryFeedListCallback(IndustryFeedActivity industryfeedactivity, int type, int offset) {
+	public IndustryFeedListCallback(IndustryFeedActivity activity, int type, int offset) {
 		super();
-		activity = industryfeedactivity;
+		this.activity = activity;
 		pageType = type;
 		pageOffset = offset;
 	}
 
-	public final void onModelSuccess(IndustryFocusResponse baseresponse) {
-		IndustryFeedActivity.onFeedsLoaded(activity, baseresponse , this.pageType, this.pageOffset);
+	public final void onModelSuccess(IndustryFocusResponse response) {
+		IndustryFeedActivity.onFeedsLoaded(activity, response , this.pageType, this.pageOffset);
 	}
 
 	public final void onRequestFinished() {

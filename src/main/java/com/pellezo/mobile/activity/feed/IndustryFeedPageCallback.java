@@ -15,22 +15,22 @@ public final class IndustryFeedPageCallback extends JsonHandler<IndustryNewsResp
 	private int pageType;
 	private int pageOffset;
 
-	public IndustryFeedPageCallback(IndustryFeedActivity industryfeedactivity, int type, int offset) {
+	public IndustryFeedPageCallback(IndustryFeedActivity activity, int type, int offset) {
 		super();
-		activity = industryfeedactivity;
+		this.activity = activity;
 		pageType = type;
 		pageOffset = offset;
 	}
 
-	public final void onModelFailure(IndustryNewsResponse baseresponse) {
-		super.onModelFailure(baseresponse);
+	public final void onModelFailure(IndustryNewsResponse response) {
+		super.onModelFailure(response);
 		// Ends the pull-to-refresh state after a server-reported failure too, not only a network
 		// one.
 		activity.listView.onRefreshComplete();
 	}
 
-	public final void onModelSuccess(IndustryNewsResponse baseresponse) {
-		IndustryFeedActivity.onFeedsLoaded(activity,  baseresponse, this.pageType, this.pageOffset);
+	public final void onModelSuccess(IndustryNewsResponse response) {
+		IndustryFeedActivity.onFeedsLoaded(activity,  response, this.pageType, this.pageOffset);
 	}
 
 	public final void onRequestFinished() {

@@ -7,9 +7,9 @@ import com.pellezo.mobile.view.OnRefreshListener;
 final class IndustryFeedRefreshListener implements OnRefreshListener {
 	final IndustryFeedActivity activity;
 	
-	IndustryFeedRefreshListener(IndustryFeedActivity industryfeedactivity) {
+	IndustryFeedRefreshListener(IndustryFeedActivity activity) {
 		super();
-		activity = industryfeedactivity;
+		this.activity = activity;
 	}
 
 	/**

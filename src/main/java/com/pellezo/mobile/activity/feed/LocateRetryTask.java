@@ -7,8 +7,8 @@ package com.pellezo.mobile.activity.feed;
 final class LocateRetryTask implements Runnable {
     final FeedLocateCallback callback;
 
-    LocateRetryTask(FeedLocateCallback feedlocatecallback) {
-        callback = feedlocatecallback;
+    LocateRetryTask(FeedLocateCallback callback) {
+        this.callback = callback;
     }
 
     public final void run() {

@@ -5,10 +5,10 @@ final class MenuHideAnimatorListener extends com.nineoldandroids.animation.Anima
 	final MenuHelper helper;
 	final int layerType;
 
-	MenuHideAnimatorListener(MenuHelper feedmyfeedmenu, int i) {
+	MenuHideAnimatorListener(MenuHelper helper, int layerType) {
 		super();
-		helper = feedmyfeedmenu;
-		layerType = i;
+		this.helper = helper;
+		this.layerType = layerType;
 	}
 
 	/**

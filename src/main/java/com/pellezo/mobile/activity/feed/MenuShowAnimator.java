@@ -10,29 +10,29 @@ final class MenuShowAnimator implements MenuAnimationAction {
 
 	final MenuHelper menuHelper;
 
-	MenuShowAnimator(MenuHelper feedmyfeedmenu) {
+	MenuShowAnimator(MenuHelper menuHelper) {
 		super();
-		menuHelper = feedmyfeedmenu;
+		this.menuHelper = menuHelper;
 	}
 
 	@Override
 	@SuppressLint("NewApi") public final void show() {
-		int i;
+		int layerType;
 		// getLayerType needs API 11. The current type is saved so the listener can restore it, and
 		// a hardware layer (2) is used meanwhile. Below 11, 0 is passed and never applied.
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			i = menuHelper.contentView.getLayerType();
+			layerType = menuHelper.contentView.getLayerType();
 			menuHelper.contentView.setLayerType(2, null);
 		} else {
-			i = 0;
+			layerType = 0;
 		}
-		com.nineoldandroids.animation.AnimatorSet animationset = new com.nineoldandroids.animation.AnimatorSet();
-		animationset.playTogether(
+		com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+		animatorSet.playTogether(
 				com.nineoldandroids.animation.ObjectAnimator.ofFloat(menuHelper.contentView, "scaleX", new float[] {1F}),
 				com.nineoldandroids.animation.ObjectAnimator.ofFloat(menuHelper.contentView, "scaleY", new float[] {1F}));
-		animationset.setDuration(300L);
-		animationset.addListener(new MenuShowAnimatorListener(this, i));
-		animationset.start();
+		animatorSet.setDuration(300L);
+		animatorSet.addListener(new MenuShowAnimatorListener(this, layerType));
+		animatorSet.start();
 		if (menuHelper.popMenu != null) {
 			if (!menuHelper.popMenu.isShowing())
 				menuHelper.popMenu.show();

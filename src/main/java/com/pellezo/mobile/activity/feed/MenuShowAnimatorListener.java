@@ -7,10 +7,10 @@ final class MenuShowAnimatorListener extends com.nineoldandroids.animation.Anima
 	final MenuShowAnimator owner;
 	final int layerType;
 
-	MenuShowAnimatorListener(MenuShowAnimator feedmyfeedmenushowanimator, int i) {
+	MenuShowAnimatorListener(MenuShowAnimator owner, int layerType) {
 		super();
-		owner = feedmyfeedmenushowanimator;
-		layerType = i;
+		this.owner = owner;
+		this.layerType = layerType;
 	}
 
 	/**

@@ -20,9 +20,9 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
     final MyFeedActivity activity;
     final String refreshFlag;
 
-    MyFeedLoadCallback(MyFeedActivity myfeedactivity, String s) {
-        activity = myfeedactivity;
-        refreshFlag = s;
+    MyFeedLoadCallback(MyFeedActivity activity, String refreshFlag) {
+        this.activity = activity;
+        this.refreshFlag = refreshFlag;
     }
 
     /**

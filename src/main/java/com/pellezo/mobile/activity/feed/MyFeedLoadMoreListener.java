@@ -8,8 +8,8 @@ final class MyFeedLoadMoreListener implements OnRefreshListener {
 	
 	final MyFeedActivity activity;
 
-	MyFeedLoadMoreListener(MyFeedActivity myfeedactivity) {
-		activity = myfeedactivity;
+	MyFeedLoadMoreListener(MyFeedActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -6,16 +6,16 @@ final class NewFeedDetailDismissListener implements android.content.DialogInterf
 
 	final NewFeedDetailActivity activity;
 	
-	NewFeedDetailDismissListener(NewFeedDetailActivity newfeeddetailactivity) {
+	NewFeedDetailDismissListener(NewFeedDetailActivity activity) {
 		super();
-		activity = newfeeddetailactivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Every dismissal, however triggered, sets result 1213. The caller receives it only when the
 	 * activity finishes.
 	 */
-	public final void onDismiss(DialogInterface dialoginterface) {
+	public final void onDismiss(DialogInterface dialog) {
 		activity.setResult(1213);
 	}
 }

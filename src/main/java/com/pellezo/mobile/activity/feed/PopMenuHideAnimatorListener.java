@@ -5,10 +5,10 @@ final class PopMenuHideAnimatorListener extends com.nineoldandroids.animation.An
 	final PopMenu popMenu;
 	final int layerType;
 
-	PopMenuHideAnimatorListener(PopMenu feedmyfeedmenu_popmenu, int i) {
+	PopMenuHideAnimatorListener(PopMenu popMenu, int layerType) {
 		super();
-		popMenu = feedmyfeedmenu_popmenu;
-		layerType = i;
+		this.popMenu = popMenu;
+		this.layerType = layerType;
 	}
 
 	/**

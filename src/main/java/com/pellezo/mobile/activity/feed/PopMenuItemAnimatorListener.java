@@ -8,11 +8,11 @@ final class PopMenuItemAnimatorListener extends com.nineoldandroids.animation.An
 	final View anchorView;
 	final int layerType;
 
-	PopMenuItemAnimatorListener(PopMenu feedmyfeedmenu_popmenu, View view, int i) {
+	PopMenuItemAnimatorListener(PopMenu popMenu, View anchorView, int layerType) {
 		super();
-		popMenu = feedmyfeedmenu_popmenu;
-		anchorView = view;
-		layerType = i;
+		this.popMenu = popMenu;
+		this.anchorView = anchorView;
+		this.layerType = layerType;
 	}
 
 	/**

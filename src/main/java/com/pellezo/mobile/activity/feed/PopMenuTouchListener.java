@@ -7,16 +7,16 @@ final class PopMenuTouchListener implements View.OnTouchListener {
 
 	final PopMenu popMenu;
 
-	PopMenuTouchListener(PopMenu feedmyfeedmenu_popmenu) {
+	PopMenuTouchListener(PopMenu popMenu) {
 		super();
-		popMenu = feedmyfeedmenu_popmenu;
+		this.popMenu = popMenu;
 	}
 
 	/**
 	 * Any touch calls dismissMenu with a null view and consumes the event, so the touch never
 	 * reaches views underneath.
 	 */
-	public final boolean onTouch(View view, MotionEvent motionevent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		PopMenu.dismissMenu(popMenu, null);
 		return true;
 	}

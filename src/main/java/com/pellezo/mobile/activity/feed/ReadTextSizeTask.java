@@ -6,9 +6,9 @@ final class ReadTextSizeTask implements Runnable{
 
 	final NewFeedDetailActivity activity;
 	
-	ReadTextSizeTask(NewFeedDetailActivity newfeeddetailactivity){
+	ReadTextSizeTask(NewFeedDetailActivity activity){
 		super();
-		activity = newfeeddetailactivity;
+		this.activity = activity;
 	}
 	
 	public void run() {
