@@ -150,9 +150,9 @@ public class MainActivity extends BaseActivity {
 		}
 		
 		View tab3 = tabHost.getTabWidget().getChildTabViewAt(3);
-		View.OnClickListener l3 = ViewUtils.getOnClickListener(tab3);
-		if(l3 != null) {
-			tab3.setOnClickListener(l3);
+		View.OnClickListener tab3Listener = ViewUtils.getOnClickListener(tab3);
+		if(tab3Listener != null) {
+			tab3.setOnClickListener(tab3Listener);
 		}
 		
 		if (TextUtils.isEmpty(userId)) {

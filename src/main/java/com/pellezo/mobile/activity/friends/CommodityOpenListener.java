@@ -18,8 +18,8 @@ final class CommodityOpenListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent1 = new Intent(fragment.getActivity(), CommodityDetailActivity.class);
-		fragment.startActivity(intent1);
+		Intent intent = new Intent(fragment.getActivity(), CommodityDetailActivity.class);
+		fragment.startActivity(intent);
 	}
 
 }

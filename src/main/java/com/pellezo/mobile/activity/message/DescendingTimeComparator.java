@@ -10,8 +10,8 @@ import java.util.Comparator;
 final class DescendingTimeComparator implements Comparator {
     final ConnectionsActivity activity;
 
-    DescendingTimeComparator(ConnectionsActivity connectionsactivity) {
-        activity = connectionsactivity;
+    DescendingTimeComparator(ConnectionsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

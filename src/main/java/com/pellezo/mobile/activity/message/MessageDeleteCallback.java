@@ -15,11 +15,11 @@ final class MessageDeleteCallback extends JsonHandler<BaseResponse> {
     final String messageId;
 
     MessageDeleteCallback(MessageFragment fragment,
-        Fragment fragment2,
+        Fragment hostFragment,
         boolean showProgress,
         boolean removeOnSuccess,
         String messageId) {
-        super(fragment2, true);
+        super(hostFragment, true);
         this.fragment = fragment;
         this.removeOnSuccess = removeOnSuccess;
         this.messageId = messageId;
