@@ -38,9 +38,9 @@ class CommentOwnerClickListener
 	final Comment comment;
 	final CommentItemHolder viewHolder;
 
-	CommentOwnerClickListener(CommentItemHolder commentitemholder, Comment comment1)
+	CommentOwnerClickListener(CommentItemHolder viewHolder, Comment comment)
 	{
-		viewHolder = commentitemholder;
-		comment = comment1;
+		this.viewHolder = viewHolder;
+		this.comment = comment;
 	}
 }

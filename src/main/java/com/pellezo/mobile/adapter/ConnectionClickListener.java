@@ -18,9 +18,9 @@ class ConnectionClickListener
 	final ConnectionEntry user;
 	final ConnectionsAdapter adapter;
 
-	ConnectionClickListener(ConnectionsAdapter connectionsadapter, ConnectionEntry userinfo2)
+	ConnectionClickListener(ConnectionsAdapter adapter, ConnectionEntry user)
 	{
-		adapter = connectionsadapter;
-		user = userinfo2;
+		this.adapter = adapter;
+		this.user = user;
 	}
 }

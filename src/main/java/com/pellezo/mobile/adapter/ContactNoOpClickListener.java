@@ -15,8 +15,8 @@ class ContactNoOpClickListener
 
 	final ContactAdapter adapter;
 
-	ContactNoOpClickListener(ContactAdapter contactadapter)
+	ContactNoOpClickListener(ContactAdapter adapter)
 	{
-		adapter = contactadapter;
+		this.adapter = adapter;
 	}
 }

@@ -18,81 +18,81 @@ import java.util.List;
 public final class LeaveMessageAdapter extends BaseAdapter
 {
 
-    public LeaveMessageAdapter(Context context1, List<Detail> list)
+    public LeaveMessageAdapter(Context context, List<Detail> items)
     {
-        context = context1;
+        this.context = context;
         inflater = new WeakReference<>(LayoutInflater.from(context));
-        items = list;
+        this.items = items;
     }
 
     public final int getCount()
     {
-        int i;
+        int count;
         // A null list counts as empty. getItem and getView still assume a non-null list.
         if (items == null)
-            i = 0;
+            count = 0;
         else
-            i = items.size();
-        return i;
+            count = items.size();
+        return count;
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         // The id is simply the position, so ids shift when the list changes.
-        return i;
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         View itemView;
         // A position past the end returns null instead of a view.
-        if (i >= items.size())
+        if (position >= items.size())
         {
             itemView = null;
         } else
         {
-            LeaveMessageHolder leavemessageholder;
-            Detail detail = items.get(i);
+            LeaveMessageHolder holder;
+            Detail detail = items.get(position);
             if (view == null)
             {
                 // With a null parent, the layout params of the row's root are not applied.
                 itemView = inflater.get().inflate(R.layout.item_leave_message, null);
-                leavemessageholder = new LeaveMessageHolder(this);
-                leavemessageholder.radioButton = (RadioButton)itemView.findViewById(R.id.radio_leave_message);
-                leavemessageholder.divider = itemView.findViewById(R.id.line);
-                leavemessageholder.titleView = (TextView)itemView.findViewById(R.id.item_leave_message_title);
-                leavemessageholder.contentView = (TextView)itemView.findViewById(R.id.item_leave_message_content);
+                holder = new LeaveMessageHolder(this);
+                holder.radioButton = (RadioButton)itemView.findViewById(R.id.radio_leave_message);
+                holder.divider = itemView.findViewById(R.id.line);
+                holder.titleView = (TextView)itemView.findViewById(R.id.item_leave_message_title);
+                holder.contentView = (TextView)itemView.findViewById(R.id.item_leave_message_content);
                 // The holder is stored as the tag so recycled rows reuse their lookups.
-                itemView.setTag(leavemessageholder);
+                itemView.setTag(holder);
             } else
             {
-                leavemessageholder = (LeaveMessageHolder)view.getTag();
+                holder = (LeaveMessageHolder)view.getTag();
                 itemView = view;
             }
             // An empty key or extra clears the text, so a recycled row does not keep the
             // previous row's text.
             if (!TextUtils.isEmpty(detail.getKey()))
-                leavemessageholder.titleView.setText(detail.getKey());
+                holder.titleView.setText(detail.getKey());
             else
-                leavemessageholder.titleView.setText("");
+                holder.titleView.setText("");
             if (!TextUtils.isEmpty(detail.getExtra()))
-                leavemessageholder.contentView.setText(detail.getExtra());
+                holder.contentView.setText(detail.getExtra());
             else
-                leavemessageholder.contentView.setText("");
+                holder.contentView.setText("");
             if (detail.isEnabled())
-                leavemessageholder.radioButton.setChecked(true);
+                holder.radioButton.setChecked(true);
             else
-                leavemessageholder.radioButton.setChecked(false);
+                holder.radioButton.setChecked(false);
             // Only the last row hides its divider. Recycled rows reset it on every bind.
-            if (i == -1 + items.size())
-                leavemessageholder.divider.setVisibility(View.GONE);
+            if (position == -1 + items.size())
+                holder.divider.setVisibility(View.GONE);
             else
-                leavemessageholder.divider.setVisibility(View.VISIBLE);
+                holder.divider.setVisibility(View.VISIBLE);
         }
         return itemView;
     }

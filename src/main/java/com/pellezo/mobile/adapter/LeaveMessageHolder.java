@@ -10,9 +10,9 @@ import android.widget.TextView;
 final class LeaveMessageHolder
 {
 
-    LeaveMessageHolder(LeaveMessageAdapter leavemessageadapter)
+    LeaveMessageHolder(LeaveMessageAdapter adapter)
     {
-        adapter = leavemessageadapter;
+        this.adapter = adapter;
     }
 
     public View divider;

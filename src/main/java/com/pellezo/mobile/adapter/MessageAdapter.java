@@ -276,8 +276,8 @@ public final class MessageAdapter extends BaseAdapter {
         try {
             JSONObject object = new JSONObject(string);
             String desc = object.optString("desc");
-            String localTime = object.optString("status");
-            message.setLocalTime(localTime);
+            String auditStatus = object.optString("status");
+            message.setLocalTime(auditStatus);
             String success = "";
             if(TextUtils.isEmpty(desc)) {
                desc = context.getString(R.string.video_no_desc);
@@ -286,7 +286,7 @@ public final class MessageAdapter extends BaseAdapter {
                    desc = desc.substring(0, 9) + "...";
                }
             }
-            if("1".equals(localTime)) {
+            if("1".equals(auditStatus)) {
                success = context.getString(R.string.video_audit_success);
             } else {
                success = context.getString(R.string.video_audit_fail);

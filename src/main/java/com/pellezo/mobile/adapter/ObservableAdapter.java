@@ -12,13 +12,13 @@ public abstract class ObservableAdapter
 {
 
 	@Override
-	public View getHeaderView(View view, ViewGroup viewgroup)
+	public View getHeaderView(View view, ViewGroup parent)
 	{
 		return null;
 	}
 
 	@Override
-	public final void registerObserver(DataSetObserver datasetobserver)
+	public final void registerObserver(DataSetObserver observer)
 	{
 		// The list is created on the first registration. Registering the same observer twice
 		// stores it twice, and each unregister removes one copy.
@@ -26,16 +26,16 @@ public abstract class ObservableAdapter
 		{
 			observers = new LinkedList<>();
 		}
-		observers.add(datasetobserver);
+		observers.add(observer);
 	}
 
 	@Override
-	public final void unregisterObserver(DataSetObserver datasetobserver)
+	public final void unregisterObserver(DataSetObserver observer)
 	{
 		// Unregistering before any registration does nothing.
 		if (observers != null)
 		{
-			observers.remove(datasetobserver);
+			observers.remove(observer);
 		}
 	}
 

@@ -23,9 +23,9 @@ class RecentVisitorClickListener
 	final int position;
 	final RecentVisitAdapter adapter;
 
-	RecentVisitorClickListener(RecentVisitAdapter recentvisitadapter, int i)
+	RecentVisitorClickListener(RecentVisitAdapter adapter, int position)
 	{
-		adapter = recentvisitadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 }

@@ -15,8 +15,8 @@ class RecommendNoOpClickListener
 
 	final RecommendAdapter adapter;
 
-	RecommendNoOpClickListener(RecommendAdapter recommendadapter)
+	RecommendNoOpClickListener(RecommendAdapter adapter)
 	{
-		adapter = recommendadapter;
+		this.adapter = adapter;
 	}
 }

@@ -28,10 +28,10 @@ class VideoCheckItemClickListener
 	final ExtraInfo video;
 	final VideoCheckAdapter adapter;
 
-	VideoCheckItemClickListener(VideoCheckAdapter videocheckadapter, int i, ExtraInfo extrainfo)
+	VideoCheckItemClickListener(VideoCheckAdapter adapter, int position, ExtraInfo video)
 	{
-		adapter = videocheckadapter;
-		position = i;
-		video = extrainfo;
+		this.adapter = adapter;
+		this.position = position;
+		this.video = video;
 	}
 }

@@ -15,8 +15,8 @@ class VideoCheckNoOpClickListener
 
 	final VideoCheckAdapter adapter;
 
-	VideoCheckNoOpClickListener(VideoCheckAdapter videocheckadapter)
+	VideoCheckNoOpClickListener(VideoCheckAdapter adapter)
 	{
-		adapter = videocheckadapter;
+		this.adapter = adapter;
 	}
 }

@@ -160,8 +160,8 @@ public final class FeedUtils {
 		} else {
 			begin = "//@";
 		}
-		for (ForwardUser forwarduser : entity.getForwardUsers()) {
-			result = String.format("%s%s%s%s%s", result, begin, forwarduser.nickname, "：", Html.fromHtml(forwarduser.content == null ? "" : forwarduser.content).toString());
+		for (ForwardUser forwardUser : entity.getForwardUsers()) {
+			result = String.format("%s%s%s%s%s", result, begin, forwardUser.nickname, "：", Html.fromHtml(forwardUser.content == null ? "" : forwardUser.content).toString());
 		}
 		return result;
 	}
