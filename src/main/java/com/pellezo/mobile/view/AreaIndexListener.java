@@ -5,9 +5,9 @@ final class AreaIndexListener implements IndexChangeListener {
     final WheelView wheelView;
 
 
-    AreaIndexListener(AreaWheelWindow w1, WheelView w2) {
-        window = w1;
-        wheelView = w2;
+    AreaIndexListener(AreaWheelWindow window, WheelView wheelView) {
+        this.window = window;
+        this.wheelView = wheelView;
     }
 
     @Override

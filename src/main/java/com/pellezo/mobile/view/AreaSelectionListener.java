@@ -5,9 +5,9 @@ final class AreaSelectionListener implements SelectionChangeListener {
     final WheelView wheelView;
 
 
-    AreaSelectionListener(final AreaWheelWindow areaWheelWindow, final WheelView wheelview) {
+    AreaSelectionListener(final AreaWheelWindow areaWheelWindow, final WheelView wheelView) {
         window = areaWheelWindow;
-        wheelView = wheelview;
+        this.wheelView = wheelView;
     }
 
     @Override

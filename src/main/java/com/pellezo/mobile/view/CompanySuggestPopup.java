@@ -218,10 +218,10 @@ public final class CompanySuggestPopup extends PopupWindow {
         // The keyword is carried along so the response can be checked against the current input.
         SuggestRequestCallback handler = new SuggestRequestCallback(this, keyWords);
 
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.put("userId", userId);
-        localRequestParams.put("key", keyWords);
-        ApiClient.getAsync(url, localRequestParams, handler);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("key", keyWords);
+        ApiClient.getAsync(url, params, handler);
     }
 
     /**

@@ -9,8 +9,8 @@ final class WheelDataObserver extends DataSetObserver {
     final WheelView wheelView;
 
 
-    WheelDataObserver(WheelView w) {
-        wheelView = w;
+    WheelDataObserver(WheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
     @Override

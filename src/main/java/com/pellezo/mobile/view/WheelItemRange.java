@@ -13,8 +13,8 @@ public final class WheelItemRange {
         this(w, 0, 0);
     }
 
-    public WheelItemRange(WheelView w,int first,int count){
-        wheelView = w;
+    public WheelItemRange(WheelView wheelView,int first,int count){
+        this.wheelView = wheelView;
         this.firstIndex=first;
         this.count=count;
     }

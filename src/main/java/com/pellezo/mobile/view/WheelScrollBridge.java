@@ -7,8 +7,8 @@ final class WheelScrollBridge implements WheelScrollListener {
     final WheelView wheelView;
 
 
-    WheelScrollBridge(WheelView w) {
-        wheelView = w;
+    WheelScrollBridge(WheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
     @Override
