@@ -35,7 +35,7 @@ final class ImageLoadListener implements ImageLoadingListener {
         ToastUtil.showMessageWithDuration(this.activity, this.activity.getString(R.string.loadfailed), Toast.LENGTH_LONG);
     }
 
-    public final void onLoadingComplete(String imageUri, View arg1, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Nothing happens once the activity is finishing or its image view is null.
         if (!this.activity.isFinishing() && this.activity.imageView != null) {
             if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {

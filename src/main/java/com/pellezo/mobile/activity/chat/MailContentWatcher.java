@@ -12,11 +12,11 @@ final class MailContentWatcher implements TextWatcher {
         this.activity = activity;
     }
 
-    public final void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         this.activity.contentSequence = s;
     }
 
-    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**

@@ -12,7 +12,7 @@ final class MailFocusListener implements View.OnFocusChangeListener {
     /**
      * The counter shows only while the field has focus. INVISIBLE keeps its layout space.
      */
-    public final void onFocusChange(View arg0, boolean hasFocus) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             this.activity.countView.setVisibility(View.VISIBLE);
         } else {

@@ -17,12 +17,12 @@ final class MailTitleWatcher implements TextWatcher {
         this.activity = activity;
     }
 
-    public final void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // onTextChanged stores the text before afterTextChanged reads it.
         this.activity.titleSequence = s;
     }
 
-    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public final void afterTextChanged(Editable editable) {

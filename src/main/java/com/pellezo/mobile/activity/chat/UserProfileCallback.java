@@ -40,6 +40,6 @@ final class UserProfileCallback extends JsonHandler<UserDetailResponse> {
     /**
      * Failures are ignored and the screen keeps its earlier values.
      */
-    public final void onRequestFailed(Throwable arg0, String arg1) {
+    public final void onRequestFailed(Throwable error, String content) {
     }
 }

@@ -38,6 +38,6 @@ final class UserProfileUpdateCallback extends JsonHandler<UserProfileResponse> {
     /**
      * Failures are ignored.
      */
-    public final void onRequestFailed(Throwable arg0, String arg1) {
+    public final void onRequestFailed(Throwable error, String content) {
     }
 }

@@ -107,8 +107,8 @@ final class CompanyRecommendCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onRequestFailed(Throwable arg0, String arg1) {
-        super.onRequestFailed(arg0, arg1);
+    public void onRequestFailed(Throwable error, String content) {
+        super.onRequestFailed(error, content);
         fragment.recommendAdapter.hideLoadingFooter();
         // -1 marks a request that failed without a server response.
         fragment.companyStatus = -1;

@@ -43,7 +43,7 @@ final class FollowRequestWithActivityCallback extends FriendActionCallback<BaseR
 	}
 
 	@Override
-	public void onRequestFailed(Throwable arg0, String arg1) {
+	public void onRequestFailed(Throwable error, String content) {
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
 		followedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();

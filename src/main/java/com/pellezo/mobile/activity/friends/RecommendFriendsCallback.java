@@ -96,8 +96,8 @@ final class RecommendFriendsCallback extends JsonHandler<SearchUserResponse> {
     }
 
     @Override
-    public void onRequestFailed(Throwable arg0, String arg1) {
-        super.onRequestFailed(arg0, arg1);
+    public void onRequestFailed(Throwable error, String content) {
+        super.onRequestFailed(error, content);
         activity.recommendAdapter.hideLoadingFooter();
         // -1 marks a request that failed without a server response.
         activity.status = -1;

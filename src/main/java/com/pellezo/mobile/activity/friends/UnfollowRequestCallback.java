@@ -44,7 +44,7 @@ final class UnfollowRequestCallback extends FriendActionCallback<BaseResponse> {
 	}
 
 	@Override
-	public void onRequestFailed(Throwable arg0, String arg1) {
+	public void onRequestFailed(Throwable error, String content) {
 		ToastUtil.showMessageRes(fragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
 		unfollowedUser.setDirty(false);
 		fragment.adapter.notifyDataSetChanged();
