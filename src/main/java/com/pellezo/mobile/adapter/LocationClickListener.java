@@ -27,7 +27,7 @@ public class LocationClickListener implements View.OnClickListener {
 	 * "lon" and "address".
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		ChatMessage entity = (ChatMessage) adapter.getItem(position);
 		if (entity.getMediaType() == MessageType.LOCATION) {
 			try {

@@ -11,7 +11,7 @@ final class CommentDismissListener implements
     }
 
     @Override
-    public final void onDismiss(DialogInterface arg0) {
+    public final void onDismiss(DialogInterface dialog) {
         // Only sets result 1213; dismissing the dialog leaves the screen open.
         activity.setResult(1213);
     }

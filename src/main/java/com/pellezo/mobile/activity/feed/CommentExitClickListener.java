@@ -13,7 +13,7 @@ final class CommentExitClickListener implements
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Sets the same 1213 result as CommentDismissListener, then closes the screen.
         activity.setResult(1213);
         CommonUtil.closeActivity(activity);

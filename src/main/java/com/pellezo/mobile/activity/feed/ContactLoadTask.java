@@ -107,21 +107,21 @@ final class ContactLoadTask implements Runnable {
 			// A.., A.., B.. the rows are [A, a1, a2, B, b1], with letterPositions A→0 and B→3.
 			ArrayList<String> letterList = new ArrayList<String>();
 			// No sort key starts with a space, so the first contact always opens a group.
-			String str = " ";
+			String letter = " ";
 			for (int i = 0; i < finalUsers.size(); i++) {
-				if (!finalUsers.get(i).getSortKey().startsWith(str)) {
+				if (!finalUsers.get(i).getSortKey().startsWith(letter)) {
 					if (TextUtils.isEmpty(finalUsers.get(i).getSortKey())
 							|| finalUsers.get(i).getSortKey().length() <= 0) {
-						str = " ";
+						letter = " ";
 					} else {
-						str = finalUsers.get(i).getSortKey().substring(0, 1);
+						letter = finalUsers.get(i).getSortKey().substring(0, 1);
 					}
-					letterList.add(str);
+					letterList.add(letter);
 					BaseUser u = new BaseUser();
 					u.setUserId("-100");
-					u.setDisplayName(str);
+					u.setDisplayName(letter);
 					activity.tempUsers.add(u);
-					activity.letterPositions.put(str,
+					activity.letterPositions.put(letter,
 							activity.tempUsers.size() - 1);
 				}
 				activity.tempUsers.add(finalUsers.get(i));

@@ -145,7 +145,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, V
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable editable) {
         // TextWatcher calls onTextChanged before afterTextChanged for the same edit, so
         // pendingText is already set here.
         int count = this.pendingText.length();

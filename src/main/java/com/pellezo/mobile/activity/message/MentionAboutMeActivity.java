@@ -368,7 +368,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		if (isFeedTab) {
 			// The index is bounded by the adapter count, so the footer row is ignored.
 			if (index >= 0 && index < feedAdapter.getCount()) {
@@ -435,8 +435,8 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View arg1,
-			int index, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
+			int index, long id) {
 		if (isCommentTab) {
 			// Long presses open the menu on the comments tab only. Returning true consumes the
 			// press on both tabs.
