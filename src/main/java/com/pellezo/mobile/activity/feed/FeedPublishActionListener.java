@@ -24,8 +24,8 @@ final class FeedPublishActionListener implements ProfileCompletionCallback {
         // A video post needs non-empty trimmed text, no upload in progress and an uploaded video id.
         // With no id, nothing happens and no message is shown.
         if (activity.videoReady) {
-            String s = activity.contentEditText.getText().toString().trim();
-            if (TextUtils.isEmpty(s)) {
+            String text = activity.contentEditText.getText().toString().trim();
+            if (TextUtils.isEmpty(text)) {
                 ToastUtil.showMessage(activity, activity.getString(R.string.video_text_empty));
             }else if (activity.uploading) {
                 ToastUtil.showMessage(activity, activity.getString(R.string.video_is_uploading));

@@ -92,21 +92,21 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
         // and 2, type 3 included, share the video key.
         if ("0".equals(refreshFlag))
         {
-            long l = System.currentTimeMillis();
-            String s4;
+            long now = System.currentTimeMillis();
+            String lastUpdateKey;
             
             if (activity.feedType == 1) {
-            	s4 = "FEED_LAST_UPDATE_PERSON";
+            	lastUpdateKey = "FEED_LAST_UPDATE_PERSON";
             } else if (activity.feedType == 0) {
-            	s4 = "FEED_NEWS_LAST_UPDATE_PERSON";
+            	lastUpdateKey = "FEED_NEWS_LAST_UPDATE_PERSON";
             } else if (activity.feedType == 2) {
-            	s4 = "NEWS_LAST_UPDATE_PERSON";
+            	lastUpdateKey = "NEWS_LAST_UPDATE_PERSON";
             } else {
-            	s4 = "VIDEO_LAST_UPDATE_PERSON";
+            	lastUpdateKey = "VIDEO_LAST_UPDATE_PERSON";
             }
-            PreferenceUtil.putLong(activity.targetId, s4, l);
+            PreferenceUtil.putLong(activity.targetId, lastUpdateKey, now);
             PreferenceUtil.commit();
-            activity.listView.setLastUpdateTime(l);
+            activity.listView.setLastUpdateTime(now);
         }
         // The hasMore branch below sets the final footer state and overrides this.
         if (activity.adapter.getCount() > 0 && activity.footerView.getVisibility() != 0)

@@ -145,9 +145,9 @@ public class FriendsImportFromContactActivity extends BaseImportContactActivity 
 	@Override
 	protected final void onFollowClick(View v) {
 		// The tag must be a ContactInfo.
-		Object obj = v.getTag();
-		if (obj != null) {
-			ContactInfo contact = (ContactInfo) obj;
+		Object tag = v.getTag();
+		if (tag != null) {
+			ContactInfo contact = (ContactInfo) tag;
 
 			// Follow types 1 and 3 are treated as already followed and get the unfollow popup. Any
 			// other type follows directly.
