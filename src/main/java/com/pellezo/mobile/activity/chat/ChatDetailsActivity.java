@@ -39,7 +39,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 	private TextView messageTitleView;
 	private TextView newsTitleView;
 	private TextView newsContentView;
-	private String userId5;
+	private String selfUserId;
 	private String targetId;
 	private ChatMessage chatMessage;
 	String avatarUrl;
@@ -57,7 +57,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 		// Extras must be present; a null from getExtras() throws here.
 		fromMyself = bundle.getBoolean("fromMyself");
 		// "0" is the fallback when no user ID is stored.
-		userId5 = PreferenceUtil.getString("userID", "0");
+		selfUserId = PreferenceUtil.getString("userID", "0");
 		toMessageCenterButton = (Button) findViewById(R.id.to_message_center);
 		replyButton = (Button) findViewById(R.id.reply_btn);
 		avatarView = (ImageView) findViewById(R.id.avatar);
@@ -103,7 +103,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 		// Own messages use the stored self user. Other messages take avatar and name from the
 		// message itself, and title and company from the stored contact.
 		if (fromMyself) {
-			BaseUser baseUser = UserDao.getSelfUser(this.context, userId5);
+			BaseUser baseUser = UserDao.getSelfUser(this.context, selfUserId);
 
 			if (baseUser != null) {
 				avatarUrl = baseUser.getAvatar();
@@ -123,7 +123,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 			name = this.chatMessage.getName();
 			// targetId is set only here and stays null for own messages.
 			this.targetId = this.chatMessage.getTargetId();
-			BaseUser baseUser = UserDao.getUser(this.context, userId5, targetId);
+			BaseUser baseUser = UserDao.getUser(this.context, selfUserId, targetId);
 
 			if (baseUser != null) {
 				String preTitle = baseUser.getPreTitle();
@@ -132,7 +132,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 			} else {
 				// When the contact is not stored locally, it is fetched from the server, and
 				// UserProfileUpdateCallback fills the views later.
-				ProfileApi.getOtherProfile(userId5,
+				ProfileApi.getOtherProfile(selfUserId,
 						this.chatMessage.getTargetId(), "", "",
 						new UserProfileUpdateCallback(this));
 			}
@@ -145,7 +145,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 
 	private void loadUserFromServer() {
 		try {
-			ProfileApi.getMyProfile(this.userId5, new UserProfileCallback(this));
+			ProfileApi.getMyProfile(this.selfUserId, new UserProfileCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,10 +160,10 @@ public class ChatDetailsActivity extends BaseActivity implements
 		case R.id.base_infor:
 			intent = new Intent(this, ProfileActivity.class);
 			if (fromMyself)
-				intent.putExtra("targetId", userId5);
+				intent.putExtra("targetId", selfUserId);
 			else
 				intent.putExtra("targetId", this.chatMessage.getTargetId());
-			intent.putExtra("userId", userId5);
+			intent.putExtra("userId", selfUserId);
 			startActivity(intent);
 			break;
 		case R.id.reply_btn:

@@ -50,7 +50,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
 
     private TextView titleText;
 
-    String userId6;
+    String selfUserId;
 
     private View titleBar;
 
@@ -78,7 +78,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
             // under the headline key for type 2 and the news key for any other type.
             if (pageFlag == 0) {
                 long currentTimeMillis = System.currentTimeMillis();
-                PreferenceUtil.putLong(activity.userId6,
+                PreferenceUtil.putLong(activity.selfUserId,
                         activity.industryType == 2 ? "INDUSTRY_HEADLINE_LAST_UPDATE" : "INDUSTRY_NEWS_LAST_UPDATE",
                         currentTimeMillis);
                 PreferenceUtil.commit();
@@ -137,7 +137,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.industry_feed_layout);
-        userId6 = PreferenceUtil.getString("userID", "0");
+        selfUserId = PreferenceUtil.getString("userID", "0");
         // May be null. With no id the right button is shown and type 1 loads use the industry_news
         // endpoint instead of trial_news.
         industryId = getIntent().getStringExtra("industry_id");
@@ -340,7 +340,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
             IndustryFeedListCallback callback = new IndustryFeedListCallback(IndustryFeedActivity.this, pageFlag,
                     count);
             RequestParams params = new RequestParams();
-            params.put("userId", userId6);
+            params.put("userId", selfUserId);
             params.put("pageflag", String.valueOf(pageFlag));
             // ctime is sent only for load-more; a refresh omits it.
             if (ctime != null) {
@@ -355,7 +355,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
                 IndustryFeedPageCallback callback = new IndustryFeedPageCallback(IndustryFeedActivity.this, pageFlag,
                         count);
                 RequestParams params = new RequestParams();
-                params.put("userId", userId6);
+                params.put("userId", selfUserId);
                 params.put("pageflag", String.valueOf(pageFlag));
                 params.put("feedindex", "");
                 if (ctime != null) {
@@ -371,7 +371,7 @@ public class IndustryFeedActivity extends BaseActivity implements View.OnClickLi
                 IndustryFeedPageCallback callback = new IndustryFeedPageCallback(IndustryFeedActivity.this, pageFlag,
                         count);
                 RequestParams params = new RequestParams();
-                params.put("userId", userId6);
+                params.put("userId", selfUserId);
                 params.put("pageflag", String.valueOf(pageFlag));
                 if (ctime != null) {
                     params.put("ctime", ctime);

@@ -52,7 +52,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 
     String targetId;
 
-    String userId7;
+    String selfUserId;
 
     private final int pageSize = 50;
 
@@ -134,7 +134,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
         } else {
             name = meName;
         }
-        userId7 = PreferenceUtil.getString("userID", "0");
+        selfUserId = PreferenceUtil.getString("userID", "0");
         targetId = getIntent().getStringExtra("targetId");
         feedType = getIntent().getIntExtra("type", 1);
         videoId = getIntent().getStringExtra("vid");
@@ -325,9 +325,9 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
         if (loading) {
             loading = false;
             // On the user's own feed no target id is sent; otherwise targetId is sent.
-            String fid = userId7.equals(targetId) ? null : targetId;
+            String fid = selfUserId.equals(targetId) ? null : targetId;
             MyFeedLoadCallback cb = new MyFeedLoadCallback(MyFeedActivity.this, pageFlag);
-            SocialApi.getFeedTimeline(userId7, fid, feedid, ctime, String.valueOf(count),
+            SocialApi.getFeedTimeline(selfUserId, fid, feedid, ctime, String.valueOf(count),
                     pageFlag, String.valueOf(feedType), cb);
         }
     }

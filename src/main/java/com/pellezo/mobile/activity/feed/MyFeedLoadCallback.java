@@ -31,9 +31,9 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
      * pull-to-refresh.
      */
     private void updateEmptyState(String s) {
-        if (activity.userId7.equals(activity.targetId) && activity.feedType == 3) {
+        if (activity.selfUserId.equals(activity.targetId) && activity.feedType == 3) {
             if ("0".equals(s)) {
-                List videos = VideoFeedDao.getVideoFeeds(activity, activity.userId7);
+                List videos = VideoFeedDao.getVideoFeeds(activity, activity.selfUserId);
                 if (videos != null && !videos.isEmpty() && activity.adapter.getCount() == 0) {
                     MyFeedActivity.sortFeeds(activity, videos);
                     activity.adapter.appendFeeds(videos);
@@ -59,8 +59,8 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
         activity.feeds = response.getFeeds();
         // Own video feed on refresh: local videos are appended to the server page. The list is
         // created first if the server sent none.
-        if (activity.userId7.equals(activity.targetId) && activity.feedType == 3 && "0".equals(refreshFlag)) {
-            List feeds = VideoFeedDao.getVideoFeeds(activity, activity.userId7);
+        if (activity.selfUserId.equals(activity.targetId) && activity.feedType == 3 && "0".equals(refreshFlag)) {
+            List feeds = VideoFeedDao.getVideoFeeds(activity, activity.selfUserId);
             if (feeds != null && !feeds.isEmpty()) {
                 if (activity.feeds == null)
                 {
