@@ -109,18 +109,18 @@ public final class FeedShareHelper {
         }
 
         int maxLength = 140;
-        String shareContent2 = "";
+        String shareText = "";
         // When the text length plus 11 exceeds 140, the first 127 characters are kept, followed by
         // "... " and the link. Otherwise the result is the text, a space, then the link.
         if (content.length() + 10 + 1 > maxLength) {
             int length = Math.max(0, maxLength - 10 - 3);
-            shareContent2 = content.substring(0, length).concat("... ")
+            shareText = content.substring(0, length).concat("... ")
                     .concat(link);
         } else {
-            shareContent2 = content.concat(" ").concat(link);
+            shareText = content.concat(" ").concat(link);
         }
-        Logger.debug("shareContent : " + shareContent2);
-        shareContent.setContent(shareContent2);
+        Logger.debug("shareContent : " + shareText);
+        shareContent.setContent(shareText);
         shareContent.clearPending();
         new WeiboShare(context, shareContent).ensureAuthorized();
     }
@@ -201,17 +201,17 @@ public final class FeedShareHelper {
         }
         int numOfTail = link.length();
         int maxLength = 240;
-        String shareContent2 = "";
+        String shareText = "";
         // For example, 300 characters of content with a 40-character link overflow 240, so 197
         // characters are kept, then "... " and the link.
         if (content.length() + numOfTail + 1 > maxLength) {
             int length = Math.max(0, maxLength - numOfTail - 3);
-            shareContent2 = content.substring(0, length).concat("... ")
+            shareText = content.substring(0, length).concat("... ")
                     .concat(link);
         } else {
-            shareContent2 = content.concat(" ").concat(link);
+            shareText = content.concat(" ").concat(link);
         }
-        Logger.debug("shareContent : " + shareContent2);
+        Logger.debug("shareContent : " + shareText);
         RennShareTask renrenShareTask = null;
 
         // Forward and special types share the third-party URL with the flag set to true. Other
@@ -220,20 +220,20 @@ public final class FeedShareHelper {
         if (FeedUtils.isForwardType(feed.getType())) {
             renrenShareTask = new RennShareTask(activity,
                     FeedUtils.buildThirdPartyUrl(feed,
-                            "renren"), shareContent2,
+                            "renren"), shareText,
                     FeedUtils.isForwardType(feed.getType()),
                     shareContent);
         } else if (FeedUtils.isSpecialType(feed.getType())) {
             renrenShareTask = new RennShareTask(activity,
                     FeedUtils.buildThirdPartyUrl(feed,
-                            "renren"), shareContent2, true,
+                            "renren"), shareText, true,
                     shareContent);
         } else {
             if (TextUtils.isEmpty(url)) {
-                renrenShareTask = new RennShareTask(activity, shareContent2, "",
+                renrenShareTask = new RennShareTask(activity, shareText, "",
                         false, shareContent);
             } else {
-                renrenShareTask = new RennShareTask(activity, shareContent2,
+                renrenShareTask = new RennShareTask(activity, shareText,
                         url, false, shareContent, (byte) 0);
             }
         }

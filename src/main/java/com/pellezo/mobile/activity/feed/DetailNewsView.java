@@ -159,19 +159,19 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
      * Shows at most 3 companies, and hides the block when the list is null or empty. Rows are
      * appended, never cleared.
      */
-    private void showReferCompanies(List<User> referCompanies2) {
-        if(referCompanies2 == null){
-            referCompanies2 = new ArrayList<User>();
+    private void showReferCompanies(List<User> referCompanies) {
+        if(referCompanies == null){
+            referCompanies = new ArrayList<User>();
         }else {
-            referCompanies2 = referCompanies2.subList(0, Math.min(3, referCompanies2.size()));
+            referCompanies = referCompanies.subList(0, Math.min(3, referCompanies.size()));
         }
-        Logger.debug("referCompanies="+referCompanies2.toString());
-        if (referCompanies2.isEmpty()){
+        Logger.debug("referCompanies="+referCompanies.toString());
+        if (referCompanies.isEmpty()){
             companyBlock.setVisibility(View.GONE);
         }else {
             companyBlock.setVisibility(View.VISIBLE);
             
-            for(final User user : referCompanies2){
+            for(final User user : referCompanies){
                 View newsRefer = inflater.inflate(R.layout.news_refer_company_item, null);
                 TextView name = (TextView) newsRefer.findViewById(R.id.news_refer_user_company);
                 name.setText("·"+user.getDisplayName());
@@ -183,25 +183,25 @@ public class DetailNewsView extends BaseDetailView implements AdapterView.OnItem
         }
     }
     
-    private void showReferNews(List<Feed> referNews2) {
-        if(referNews2 == null){
-            referNews2 = new ArrayList<Feed>();
+    private void showReferNews(List<Feed> referNews) {
+        if(referNews == null){
+            referNews = new ArrayList<Feed>();
         }else {
-            referNews2 = referNews2.subList(0, Math.min(3, referNews2.size()));
+            referNews = referNews.subList(0, Math.min(3, referNews.size()));
         }
-        Logger.debug("referNews="+referNews2.toString());
-        if (referNews2.isEmpty()){
+        Logger.debug("referNews="+referNews.toString());
+        if (referNews.isEmpty()){
             newsBlock.setVisibility(View.GONE);
         }else {
             newsBlock.setVisibility(View.VISIBLE);
             
-            for(final Feed item : referNews2){
+            for(final Feed item : referNews){
                // Each related feed is assumed to carry a NewsEntity.
-               NewsEntity newsEntity3 =  (NewsEntity) item.getEntity();
+               NewsEntity newsEntity =  (NewsEntity) item.getEntity();
                
                View newsRefer = inflater.inflate(R.layout.news_refer_news_item, null);
                TextView name = (TextView) newsRefer.findViewById(R.id.news_refer_user_news);
-                name.setText("·"+newsEntity3.getNewsTitle());
+                name.setText("·"+newsEntity.getNewsTitle());
                 name.setTag(item);
                 name.setOnClickListener(this);
                 newsContainer.addView(newsRefer);

@@ -26,11 +26,11 @@ public interface FeedView {
 
     void onForwardsLoaded(ForwardListResponse feedListResponse5, boolean refresh);
 
-    void onPraisesLoaded(LikeDetailsResponse userListResponse3, boolean refresh);
+    void onPraisesLoaded(LikeDetailsResponse response, boolean refresh);
 
     void onForwardListEnd(boolean refresh);
 
-    void onUnlikesLoaded(LikeDetailsResponse userListResponse3, boolean refresh);
+    void onUnlikesLoaded(LikeDetailsResponse response, boolean refresh);
 
     void onCommentListEnd(boolean refresh);
 

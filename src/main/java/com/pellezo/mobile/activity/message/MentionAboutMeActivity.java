@@ -231,9 +231,9 @@ View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongCli
 					feeds = new ArrayList<Feed>();
 				}
 
-				BaseFeedActionHandler actionHandler2 = new BaseFeedActionHandler(this,userId);
+				BaseFeedActionHandler actionHandler = new BaseFeedActionHandler(this,userId);
 
-				feedAdapter = new FeedAdapter(this, actionHandler2,true);
+				feedAdapter = new FeedAdapter(this, actionHandler,true);
 				
 				shareList.setAdapter(feedAdapter);
 
