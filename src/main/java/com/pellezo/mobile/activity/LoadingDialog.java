@@ -49,10 +49,10 @@ public final class LoadingDialog extends Dialog {
      * Null or empty text hides the message line instead of showing a blank one. Before onCreate
      * nothing on screen changes.
      */
-    private void updateMessage(String s) {
+    private void updateMessage(String text) {
         if (messageView != null) {
-            if (!TextUtils.isEmpty(s)) {
-                messageView.setText(s);
+            if (!TextUtils.isEmpty(text)) {
+                messageView.setText(text);
                 messageView.setVisibility(View.VISIBLE);
             } else {
                 messageView.setVisibility(View.GONE);

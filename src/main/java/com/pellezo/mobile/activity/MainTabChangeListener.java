@@ -13,10 +13,10 @@ final class MainTabChangeListener implements TabHost.OnTabChangeListener {
     }
 
     @Override
-    public final void onTabChanged(String s) {
+    public final void onTabChanged(String tabId) {
         // The dot on tab3 clears only while visible. Storing redpoint_my as "0" persists the
         // hidden state.
-        if (s.equals("tab3") && activity.myTabPoint.getVisibility() == View.VISIBLE) {
+        if (tabId.equals("tab3") && activity.myTabPoint.getVisibility() == View.VISIBLE) {
             activity.myTabPoint.setVisibility(View.GONE);
             PreferenceUtil.putString("redpoint_my", "0");
             PreferenceUtil.commit();

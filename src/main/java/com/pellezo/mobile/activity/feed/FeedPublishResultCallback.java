@@ -109,8 +109,8 @@ final class FeedPublishResultCallback extends JsonHandler<FeedIdResponse> {
     }
 
     @Override
-    public final void onRequestFailed(Throwable throwable, String s) {
-        super.onRequestFailed(throwable, s);
+    public final void onRequestFailed(Throwable throwable, String content) {
+        super.onRequestFailed(throwable, content);
         activity.pushButton.setClickable(true);
     }
 }

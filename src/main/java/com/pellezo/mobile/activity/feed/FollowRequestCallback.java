@@ -45,8 +45,8 @@ final class FollowRequestCallback extends JsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
+    public final void onFailure(Throwable throwable, String content) {
+        super.onFailure(throwable, content);
         //更新按钮状态
         ToastUtil.showMessageRes(parent.feedFragment.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
         parent.user.setDirty(false);

@@ -40,8 +40,8 @@ final class FollowUserCallback extends FriendActionCallback<BaseResponse> {
     }
 
     @Override
-    public final void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
+    public final void onFailure(Throwable throwable, String content) {
+        super.onFailure(throwable, content);
         ToastUtil.showMessageRes(itemActions.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
         followedUser.setDirty(false);
         itemActions.feedFragment.feedAdapter.notifyDataSetChanged();

@@ -32,8 +32,8 @@ public final class IndustryFeedListCallback extends JsonHandler<IndustryFocusRes
 		IndustryFeedActivity.resetLoading(activity, false);
 	}
 
-	public final void onRequestFailed(Throwable throwable, String s) {
-		super.onRequestFailed(throwable, s);
+	public final void onRequestFailed(Throwable throwable, String content) {
+		super.onRequestFailed(throwable, content);
 		// The empty view appears only when nothing is loaded, so earlier items stay on screen
 		// after a failed load.
 		if (activity.adapter.getCount() == 0)

@@ -38,8 +38,8 @@ public final class IndustryFeedPageCallback extends JsonHandler<IndustryNewsResp
 		IndustryFeedActivity.resetLoading(activity, false);
 	}
 
-	public final void onRequestFailed(Throwable throwable, String s) {
-		super.onRequestFailed(throwable, s);
+	public final void onRequestFailed(Throwable throwable, String content) {
+		super.onRequestFailed(throwable, content);
 		// The empty view appears only when nothing is loaded; existing items stay.
 		if (activity.adapter.getCount() == 0)
 			activity.noDataView.setVisibility(View.VISIBLE);

@@ -30,9 +30,9 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
      * shown. This only ever hides the empty view, never shows it, and it always ends the
      * pull-to-refresh.
      */
-    private void updateEmptyState(String s) {
+    private void updateEmptyState(String refreshFlag) {
         if (activity.selfUserId.equals(activity.targetId) && activity.feedType == 3) {
-            if ("0".equals(s)) {
+            if ("0".equals(refreshFlag)) {
                 List videos = VideoFeedDao.getVideoFeeds(activity, activity.selfUserId);
                 if (videos != null && !videos.isEmpty() && activity.adapter.getCount() == 0) {
                     MyFeedActivity.sortFeeds(activity, videos);
@@ -137,10 +137,10 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
         activity.listView.onRefreshComplete();
     }
 
-    public final void onRequestFailed(Throwable throwable, String s)
+    public final void onRequestFailed(Throwable throwable, String content)
     {
         updateEmptyState(refreshFlag);
-        super.onRequestFailed(throwable, s);
+        super.onRequestFailed(throwable, content);
     }
 
     public final void onRequestFinished()
