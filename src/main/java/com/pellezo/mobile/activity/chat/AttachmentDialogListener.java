@@ -16,8 +16,8 @@ final class AttachmentDialogListener implements DialogInterface.OnClickListener 
     /**
      * Picks the action by item position; positions other than 0 and 1 do nothing.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case 0:
                 this.activity.pickFromAlbum();
                 return;

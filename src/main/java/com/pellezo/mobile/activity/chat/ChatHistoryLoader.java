@@ -18,7 +18,7 @@ final class ChatHistoryLoader implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         try {
             this.activity.deleteRemoteHistory(this.activity.targetId);
             MessageDao.deleteMessages(this.activity , "targetid=?", new String[]{this.activity.targetId});
@@ -26,7 +26,7 @@ final class ChatHistoryLoader implements DialogInterface.OnClickListener {
             this.activity.olderMessages = new ArrayList();
             this.activity.historyMessages = new ArrayList();
             // The query runs after the delete, so it returns only the rows still present for
-            // userId4 and the target.
+            // userId and the target.
             this.activity.historyMessages = MessageDao.queryMessages(this.activity, this.activity.userId, this.activity.targetId);
             // Reverses the query order: rows [a, b, c] become [c, b, a] before going to the front
             // of messages.

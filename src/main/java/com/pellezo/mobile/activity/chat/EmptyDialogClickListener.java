@@ -12,6 +12,6 @@ final class EmptyDialogClickListener implements DialogInterface.OnClickListener 
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     }
 }

@@ -14,7 +14,7 @@ final class FeedPublishDialogListener implements android.content.DialogInterface
     /**
      * Every button opens the video picker; the index of the clicked button is never checked.
      */
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.pickVideo();
     }
 }

@@ -13,7 +13,7 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
      * Finishes the activity whichever dialog button was pressed.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.finish();
     }
 }

@@ -562,10 +562,10 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
      * List点击事件实现
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions include header rows. Anything that is not a Comment, Feed or BaseUser,
         // including null, is ignored.
-        Object object = adapterView.getAdapter().getItem(i);
+        Object object = adapterView.getAdapter().getItem(position);
 
         Logger.debug("onItemClick() called");
 
@@ -704,7 +704,7 @@ public class NewFeedDetailActivity extends BaseActivity implements DialogInterfa
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

@@ -14,7 +14,7 @@ final class ResultOnClickListener implements DialogInterface.OnClickListener {
      * finish is posted on it.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         activity.setResult(1213);
         activity.getCurrentFocus().postDelayed(new FinishActivityRunnable(this), 300L);
     }
