@@ -33,7 +33,6 @@ final class ContactImportCallback extends JsonHandler<CommentListResponse> {
 
 	@Override
 	public void onModelFailure(CommentListResponse response) {
-		// The cast expects the failure body to be a CommentListResponse.
 		super.onModelFailure(response);
 		// Undoes setHidden(true) so the row shows again after the request failed.
 		request.setHidden(false);

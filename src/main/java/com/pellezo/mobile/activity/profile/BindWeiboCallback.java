@@ -32,7 +32,6 @@ final class BindWeiboCallback extends JsonHandler<CommentListResponse> {
 
     @Override
     public final void onModelSuccess(CommentListResponse response) {
-        // The cast throws ClassCastException if the response is any other type.
         ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(activity.photoFile.getAbsolutePath()).toString(), activity.avatarView, ImageOptions.avatarOptions);
         UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, response.getMiddle());
         Intent intent = new Intent();

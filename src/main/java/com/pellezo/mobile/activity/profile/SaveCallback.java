@@ -22,8 +22,7 @@ final class SaveCallback extends JsonHandler<CommentListResponse> {
 	
 	@Override
 	public final void onModelFailure(CommentListResponse response) {
-		// The cast requires the failure response to be a CommentListResponse. Status 1000 shows
-		// the not-allowed tip on the application context.
+		// Status 1000 shows the not-allowed tip on the application context.
 		if (1000 == response.getStatus()) {
 			ToastUtil.showMessageRes(JwApplication.getInstance(),
 					R.string.tip_not_allowed, Toast.LENGTH_LONG);

@@ -29,8 +29,7 @@ final class FeedBackCallback extends JsonHandler<CommentListResponse> {
 	}
 
 	/**
-	 * Only status 1000 shows a toast, and other failures show nothing. The response must be a
-	 * CommentListResponse, or the cast throws.
+	 * Only status 1000 shows a toast, and other failures show nothing.
 	 */
 	@Override
 	public final void onModelFailure(CommentListResponse response) {
