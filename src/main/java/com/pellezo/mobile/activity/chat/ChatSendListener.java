@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.chat;
 
 import android.os.Message;
+import android.view.View;
 
 import com.pellezo.mobile.message.packet.SendListener;
 import com.pellezo.mobile.model.entity.ChatMessage;
@@ -38,7 +39,7 @@ final class ChatSendListener implements SendListener {
 			// On success with the reminder visible, pageCount takes the old loadCount and
 			// loadCount takes the page. A pageCount of 0 hides the reminder; otherwise a smaller
 			// loadCount updates it.
-			if ((success) && (this.activity.remindLayout.getVisibility() == 0)) {
+			if ((success) && (this.activity.remindLayout.getVisibility() == View.VISIBLE)) {
 				this.activity.pageCount = this.activity.loadCount;
 				this.activity.loadCount = page;
 				if (this.activity.pageCount == 0)

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.feed;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 
 /**
  * Scales the content view back to full size. It then shows the popup menu if one exists and is not
@@ -19,10 +20,10 @@ final class MenuShowAnimator implements MenuAnimationAction {
 	@SuppressLint("NewApi") public final void show() {
 		int layerType;
 		// getLayerType needs API 11. The current type is saved so the listener can restore it, and
-		// a hardware layer (2) is used meanwhile. Below 11, 0 is passed and never applied.
+		// a hardware layer is used meanwhile. Below 11, 0 is passed and never applied.
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			layerType = menuHelper.contentView.getLayerType();
-			menuHelper.contentView.setLayerType(2, null);
+			menuHelper.contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {
 			layerType = 0;
 		}

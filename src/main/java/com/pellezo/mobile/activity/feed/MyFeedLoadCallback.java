@@ -109,7 +109,7 @@ final class MyFeedLoadCallback extends JsonHandler<FeedTimelineResponse> {
             activity.listView.setLastUpdateTime(now);
         }
         // The hasMore branch below sets the final footer state and overrides this.
-        if (activity.adapter.getCount() > 0 && activity.footerView.getVisibility() != 0)
+        if (activity.adapter.getCount() > 0 && activity.footerView.getVisibility() != View.VISIBLE)
         {
             activity.footerView.setVisibility(View.VISIBLE);
         }
