@@ -18,7 +18,7 @@ final class ConfirmExitListener
     // Order matters here: the exiting flag is set first, then the upload is cancelled, then the draft
     // is saved.
     this.activity.exiting = true;
-    this.activity.videoUploader.a();
+    this.activity.videoUploader.cancel();
     this.activity.saveDraft();
   }
 }

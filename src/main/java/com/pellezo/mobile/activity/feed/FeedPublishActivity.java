@@ -116,7 +116,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 	private long videoSize;
 	boolean videoUploadStarted = false;
 	ProgressBar progressBar;
-	com.sylera.sdk.e videoUploader = new com.sylera.sdk.e();
+	com.sylera.sdk.VideoUploader videoUploader = new com.sylera.sdk.VideoUploader();
 
 	private int videoDuration;
 	String videoId;
@@ -683,7 +683,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		addVideoButton.setBackgroundResource(R.drawable.add_video);
 		addImageButton.setBackgroundResource(R.drawable.add_pic_normal);
 		if (stopUpload && uploading) {
-			videoUploader.a();
+			videoUploader.cancel();
 		}
 		if (videoIconView.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(videoId)) {
 			new Thread(new DeleteVideoLogTask(this)).start();
@@ -1033,7 +1033,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 			PreferenceUtil.putString(userId, "first_upload_video", "1");
 			PreferenceUtil.apply();
 		}
-		videoUploader.a(getApplicationContext(), videoPath, param, new VideoUploadCallback(this));
+		videoUploader.startUpload(getApplicationContext(), videoPath, param, new VideoUploadCallback(this));
 	}
 
 	private JwAlertDialog netUnableDialog;

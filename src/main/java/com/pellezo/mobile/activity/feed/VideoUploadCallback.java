@@ -1,12 +1,12 @@
 package com.pellezo.mobile.activity.feed;
 
-import com.sylera.sdk.g;
+import com.sylera.sdk.UploadListener;
 
 /**
  * Each upload callback hops to the UI thread before touching views.
  */
 final class VideoUploadCallback
-  implements g
+  implements UploadListener
 {
   final FeedPublishActivity activity;
 
@@ -17,21 +17,21 @@ final class VideoUploadCallback
 
   // upload failed
   @Override
-  public final void a(String failInfo)
+  public final void onError(String failInfo)
   {
     this.activity.runOnUiThread(new UploadFailTask(this, failInfo));
   }
 
   // upload progress in percent
   @Override
-  public final void a(int progress)
+  public final void onProgress(int progress)
   {
     this.activity.runOnUiThread(new UploadProgressTask(this, progress));
   }
 
   // upload finished with a JSON response
   @Override
-  public final void b(String response)
+  public final void onSuccess(String response)
   {
     // A success is dropped once the video was cleared. Failure and progress are never filtered.
     if (!this.activity.videoCleared)
