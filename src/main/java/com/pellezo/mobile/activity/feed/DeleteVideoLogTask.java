@@ -1,7 +1,7 @@
 package com.pellezo.mobile.activity.feed;
 
 import com.pellezo.mobile.util.Logger;
-import com.sylera.sdk.h;
+import com.sylera.sdk.VideoDeleter;
 
 final class DeleteVideoLogTask
   implements Runnable
@@ -19,7 +19,7 @@ final class DeleteVideoLogTask
   @Override
   public final void run()
   {
-    // The value returned by h.a is only logged. Nothing else reads it.
-    Logger.debug("upload video", "delete: " + h.deleteVideo(this.activity, this.videoId));
+    // The value returned by deleteVideo is only logged. Nothing else reads it.
+    Logger.debug("upload video", "delete: " + VideoDeleter.deleteVideo(this.activity, this.videoId));
   }
 }
