@@ -41,7 +41,7 @@ public class AppRecommendActivity extends BaseActivity implements View.OnClickLi
         webView.setDownloadListener(new BrowserDownloadListener(this));
 
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            webView.loadUrl("http://cdn.service.example/recommend/recommend_android.html?name=app");
+            webView.loadUrl("https://cdn.service.example/recommend/recommend_android.html?name=app");
         } else {
             ToastUtil.showMessageRes(getApplicationContext(),
                                      R.string.tip_request_failed, Toast.LENGTH_SHORT);

@@ -68,7 +68,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
 		JsonHandler action = new PrivacySettingLoadCallback(this);
 		RequestParams params = new RequestParams();
 		params.put("userId", uid);
-		ApiClient.getAsync("http://api.cardbook.example/profile/getPrivacyInfo", params, action);
+		ApiClient.getAsync("https://api.cardbook.example/profile/getPrivacyInfo", params, action);
 
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
@@ -220,6 +220,6 @@ public class PrivacySettingActivity extends BasePreferenceActivity implements
 		params.put("imPrivacy", imPrivacy);
         params.put("allowSearchPrivacy", allowSearchPrivacy);
         params.put("pushNewsPrivacy", pushNewsPrivacy);
-		ApiClient.postAsync("http://api.cardbook.example/profile/updatePrivacy", params, action);
+		ApiClient.postAsync("https://api.cardbook.example/profile/updatePrivacy", params, action);
 	}
 }
