@@ -32,7 +32,7 @@ public class PhotoViewActivity extends BaseActivity {
         setContentView(R.layout.activity_photoview);
         viewPager = (ViewPager) findViewById(R.id.photoview_viewpager);
 
-        imageUrls = getIntent().getStringArrayListExtra("urls.without.big");
+        imageUrls = getIntent().getStringArrayListExtra("urls");
 
         if (imageUrls == null) {
             imageUrls = getIntent().getStringArrayListExtra("urls.without.big");
