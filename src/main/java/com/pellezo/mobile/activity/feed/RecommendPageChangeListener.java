@@ -25,8 +25,8 @@ final class RecommendPageChangeListener implements ViewPager.OnPageChangeListene
     public final void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
         if (proxy.pageChangeListener != null) {
-            // Here the index is mapped through getItemPosition; offsets pass through unchanged.
-            proxy.pageChangeListener.onPageScrolled(proxy.getRecommendAdapter().getItemPosition(position),
+            // The index is mapped to the real position too; offsets pass through unchanged.
+            proxy.pageChangeListener.onPageScrolled(proxy.getRecommendAdapter().getRealPosition(position),
                                                     positionOffset, positionOffsetPixels);
         }
     }
