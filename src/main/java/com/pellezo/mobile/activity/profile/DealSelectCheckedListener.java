@@ -30,9 +30,9 @@ final class DealSelectCheckedListener implements
 			}
 			// The button id equals the row position set by the adapter.
 			adapter.checkedPosition = buttonView.getId();
+			// Only a check picks the value; an uncheck, also a recycled row's, leaves it.
+			adapter.activity.selectedValue = adapter.activity.options
+					.get(position);
 		}
-		// selectedValue is updated on uncheck as well as on check.
-		adapter.activity.selectedValue = adapter.activity.options
-				.get(position);
 	}
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
@@ -19,6 +22,8 @@ import com.pellezo.standin.OtherUser;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,5 +143,18 @@ public class DealVerificationActivityTest {
         new ReCertifyClickListener((MyProfileFragment) MeTab.card(me)).onClick(null, 0);
         Waits.until(() -> server.requests().contains("profile/reCertification"));
         verifyButton(R.string.applyverification);
+    }
+
+    /** A checked row reused for another contact while scrolling leaves the picked contact as it was. */
+    @Test
+    public void aReusedCheckedRowKeepsThePickedContact() {
+        Intent open = new Intent().putStringArrayListExtra("contacts",
+                new ArrayList<String>(Arrays.asList("13800000000", "li@example.com", "13900000000")));
+        DealSelectActivity select = Robolectric.buildActivity(DealSelectActivity.class, open).setup().get();
+        ListView list = (ListView) select.findViewById(R.id.lv);
+        View row = list.getAdapter().getView(1, null, list);
+        ((RadioButton) row.getTag()).setChecked(true);
+        list.getAdapter().getView(2, row, list);
+        assertEquals("li@example.com", select.selectedValue);
     }
 }
