@@ -1,5 +1,6 @@
 package com.pellezo.mobile.activity.settings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.CheckBoxPreference;
@@ -50,5 +51,22 @@ public class NotificationsettingActivityTest {
 		Waits.until(() -> stored.isNewsEnabled(!wanted) == wanted);
 		assertTrue(server.requests().toString(), server.requests().toString().contains("saveUserPushSetting"));
 		assertTrue(stored.isNewsEnabled(!wanted) == wanted);
+	}
+
+	/** A switch turned off before the load reply arrives stays off: the late reply does not undo it. */
+	@Test
+	public void aSwitchTurnedBeforeTheLoadReplyStays() throws Exception {
+		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
+		SignedIn.store("10001", token);
+		// turned at once after the screen is made, while the load reply is still on its way
+		NotificationsettingActivity activity = Robolectric.buildActivity(NotificationsettingActivity.class).create().get();
+		CheckBoxPreference news = (CheckBoxPreference) activity.findPreference("preference_notification_key_news");
+		news.setChecked(false);
+		activity.onPreferenceClick(news);
+		// the server has all switches on; its answer reaches the screen within a second of the request
+		Waits.until(() -> server.requests().toString().contains("getUserPushSetting"));
+		long settled = System.currentTimeMillis() + 1000;
+		Waits.until(() -> System.currentTimeMillis() > settled);
+		assertFalse(news.isChecked());
 	}
 }
