@@ -1,6 +1,7 @@
 package com.pellezo.mobile.payment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,8 +62,8 @@ public final class ChargeDialog extends Dialog {
 		});
 	}
 
-	protected ChargeDialog() {
-		super(null);
+	protected ChargeDialog(Context context) {
+		super(context);
 	}
     
 }

@@ -1,6 +1,7 @@
 package com.pellezo.mobile.activity.feed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,8 +18,8 @@ public class ReadContactDialog extends Dialog implements View.OnClickListener {
 	
 	private DialogParams options;
     
-	protected ReadContactDialog(){
-		super(null);
+	protected ReadContactDialog(Context context){
+		super(context);
 	} 
 	
     @Override  
