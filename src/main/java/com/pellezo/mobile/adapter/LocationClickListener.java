@@ -21,6 +21,11 @@ public class LocationClickListener implements View.OnClickListener {
 	 */
 	private int position;
 
+	LocationClickListener(ChatMsgViewAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
 	/**
 	 * Looks up the item at click time and acts only on LOCATION messages. The map opens when the
 	 * activity is alive and both latitude and longitude are non-empty, passing them as "lat",
