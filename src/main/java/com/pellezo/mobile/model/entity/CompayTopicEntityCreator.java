@@ -9,7 +9,9 @@ import android.os.Parcelable;
 final class CompayTopicEntityCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
-        return new CompayTopicEntity();
+        CompayTopicEntity entity = new CompayTopicEntity();
+        entity.readFromParcel(source);
+        return entity;
     }
 
     @Override

@@ -10,7 +10,9 @@ final class RecommendEntityCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
-        return new RecommendEntity();
+        RecommendEntity entity = new RecommendEntity();
+        entity.readFromParcel(source);
+        return entity;
     }
 
     @Override

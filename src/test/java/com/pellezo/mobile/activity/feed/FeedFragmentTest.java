@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.model.entity.BaseUser;
+import com.pellezo.mobile.model.entity.Feed;
+import com.pellezo.mobile.model.entity.RecommendEntity;
 import com.pellezo.mobile.model.entity.TextEntity;
+import com.pellezo.mobile.model.entity.User;
 import com.pellezo.standin.AppServer;
 
 import java.io.OutputStream;
@@ -118,5 +123,22 @@ public class FeedFragmentTest {
 		assertTrue(server.requests().toString().contains("feed/home_timeline"));
 		assertEquals(1, fragment.feedAdapter.getCount());
 		assertEquals("Hello", ((TextEntity) fragment.feedAdapter.getFeed(0).getEntity()).getText());
+	}
+
+	/** The people card of the timeline keeps its people through a Parcel, and what follows it reads right. */
+	@Test
+	public void aPeopleCardKeepsItsPeopleThroughAParcel() {
+		RecommendEntity people = new RecommendEntity();
+		people.setUsers(new BaseUser[] { new User(), new User() });
+		Feed card = new Feed(998);
+		card.setEntity(people);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(card, 0);
+		parcel.writeInt(7);
+		parcel.setDataPosition(0);
+		Feed read = parcel.readParcelable(getClass().getClassLoader());
+		assertEquals(2, ((RecommendEntity) read.getEntity()).getUsers().length);
+		assertEquals(7, parcel.readInt());
+		parcel.recycle();
 	}
 }
