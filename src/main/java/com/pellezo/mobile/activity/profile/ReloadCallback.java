@@ -3,8 +3,8 @@ package com.pellezo.mobile.activity.profile;
 import com.pellezo.mobile.util.ProfileCompletionCallback;
 
 /**
- * Only the blocked outcome acts: it unfollows the user bound to the clicked row. The allowed
- * outcome does nothing.
+ * Only the blocked outcome (the profile counts as complete) acts: it opens a chat with the user
+ * bound to the clicked row. The allowed outcome does nothing.
  */
 final class ReloadCallback implements ProfileCompletionCallback {
     final FriendFollowClickListener clickListener;
