@@ -14,6 +14,10 @@ final class PrivacySettingLoadCallback extends JsonHandler<PrivacySettingsRespon
 	
 	@Override
 	public final void onModelSuccess(PrivacySettingsResponse baseResponse) {
+        // A reply that comes after the user picked a level would undo the pick: it is dropped.
+        if (activity.changed) {
+            return;
+        }
         this.activity.applyValues(baseResponse);
         int basic = activity.getValue("preference_key_privacy_myinfo",
         		10);

@@ -44,7 +44,7 @@ public class PrivacySettingActivityTest {
 	public void pickedLevelIsSavedOnLeaving() throws Exception {
 		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
 		SignedIn.store("10001", token);
-		// a level saved from another device: shown once the server's answer is in (a late answer would undo the pick)
+		// a level saved from another device: shown once the server's answer is in
 		OtherUser.ask(server, "profile/updatePrivacy", "token", token, "websitePrivacy", "40");
 		PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
 		Preference website = activity.findPreference("preference_key_privacy_website");
@@ -68,5 +68,22 @@ public class PrivacySettingActivityTest {
 		Waits.until(() -> stored.getMobilePrivacy(10) == 40);
 		assertTrue(server.requests().toString().contains("profile/updatePrivacy"));
 		assertEquals(40, stored.getMobilePrivacy(10));
+	}
+
+	/** A level picked before the load reply arrives stays as picked: the late reply does not undo it. */
+	@Test
+	public void aLevelPickedBeforeTheLoadReplyStays() throws Exception {
+		String token = server.addAccount("10001", "13800000000", "secret1", "Li Lei");
+		SignedIn.store("10001", token);
+		// picked at once after the screen is made, while the load reply (mobile: my followed) is on its way
+		PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class).create().get();
+		Preference mobile = activity.findPreference("preference_key_privacy_mobile");
+		activity.onPreferenceClick(mobile);
+		PrivacySelectActivity picker = Robolectric.buildActivity(PrivacySelectActivity.class, shadowOf(activity).getNextStartedActivity()).create().get();
+		((RadioButton) picker.findViewById(R.id.privacy_myself)).setChecked(true);
+		Waits.until(() -> server.requests().toString().contains("getPrivacyInfo"));
+		long settled = System.currentTimeMillis() + 1000;
+		Waits.until(() -> System.currentTimeMillis() > settled);
+		assertEquals(activity.getString(R.string.pref_privacy_range_only_me), mobile.getSummary().toString());
 	}
 }
