@@ -15,11 +15,12 @@ final class NotificationSettingLoadCallback extends JsonHandler<PushSettingsResp
     @Override
     public final void onModelSuccess(PushSettingsResponse baseResponse) {
         // A reply that comes after the user changed a setting would undo the change: it is dropped.
-        if (!activity.settingsChanged) {
-            activity.loadSettings(baseResponse);
-            activity.saveLocalSettings();
-            activity.initPreferences();
+        if (activity.settingsChanged) {
+            return;
         }
+        activity.loadSettings(baseResponse);
+        activity.saveLocalSettings();
+        activity.initPreferences();
     }
 
     @Override
