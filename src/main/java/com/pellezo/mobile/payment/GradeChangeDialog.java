@@ -1,6 +1,7 @@
 package com.pellezo.mobile.payment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,8 +48,8 @@ public final class GradeChangeDialog extends Dialog {
 
 	}
 
-	protected GradeChangeDialog() {
-		super(null);
+	protected GradeChangeDialog(Context context) {
+		super(context);
 	}
     
 }
