@@ -179,7 +179,7 @@ public abstract class FollowApi {
     public static <T extends ApiResponse> T deleteContacts(String userId, String[] ids, JsonParser<T> handler) {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
-        params.put("contextids", StringUtil.join("", ids));
+        params.put("contextids", StringUtil.join(",", ids));
         return ApiClient.postModel("http://api.bizcard.example/contacts-delete", params, handler);
     }
 
