@@ -231,8 +231,8 @@ public class JwProvider extends ContentProvider {
         // unknown URI still ends the transaction through the finally block.
         database.beginTransaction();
 
-        String table = getTableName(uri);
         try {
+            String table = getTableName(uri);
             for (ContentValues cv : values) {
                 // A row with a non-negative _id updates that existing row. Rows without an _id, or
                 // with a negative one, are inserted, replacing any conflicting row.
@@ -262,8 +262,8 @@ public class JwProvider extends ContentProvider {
             database.endTransaction();
         }
 
-        // An empty array, or one where every row was an update, notifies no observers.
-        if (cursorIndex > 0) {
+        // Any row, inserted or updated, notifies the observers. An empty array notifies none.
+        if (values.length > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
         return cursorIndex;

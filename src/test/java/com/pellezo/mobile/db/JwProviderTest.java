@@ -1,10 +1,13 @@
 package com.pellezo.mobile.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -52,5 +55,39 @@ public class JwProviderTest {
 
 		assertEquals(3, resolver.delete(uri, "type=?", new String[] { "friends_search" }));
 		assertEquals(0, count(resolver, uri, null));
+	}
+
+	@Test
+	public void aBulkInsertToAnUnknownUriEndsItsTransaction() {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		try {
+			resolver.bulkInsert(Uri.parse("content://com.pellezo.mobile.provider/nowhere"), new ContentValues[] { new ContentValues() });
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		assertFalse(DbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().inTransaction());
+	}
+
+	@Test
+	public void aBulkInsertThatOnlyUpdatesRowsTellsTheObservers() {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Uri uri = Uri.parse("content://com.pellezo.mobile.provider/search_history");
+		ContentValues row = new ContentValues();
+		row.put("keyword", "engineer");
+		row.put("type", "friends_search");
+		long id = Long.parseLong(resolver.insert(uri, row).getLastPathSegment());
+		final boolean[] told = { false };
+		resolver.registerContentObserver(uri, true, new ContentObserver(null) {
+			@Override
+			public void onChange(boolean selfChange) {
+				told[0] = true;
+			}
+		});
+
+		row.put("_id", id);
+		row.put("keyword", "manager");
+		assertEquals(0, resolver.bulkInsert(uri, new ContentValues[] { row }));
+		assertEquals(1, count(resolver, uri, "keyword=?", "manager"));
+		assertTrue(told[0]);
 	}
 }
