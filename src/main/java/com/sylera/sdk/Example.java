@@ -20,10 +20,15 @@ public class Example extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Runs first so that appkey and secret are stored before any signed request; it returns
-		// only after its request finishes.
-		AppVideoFetcher.fetchAppVideo(getApplicationContext(), "YOUR_APP_KEY",
-				"YOUR_APP_SECRET");
+		// Runs first so that appkey and secret are stored before any signed request. Its request
+		// runs on its own thread, since the platform refuses network calls on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				AppVideoFetcher.fetchAppVideo(getApplicationContext(), "YOUR_APP_KEY",
+						"YOUR_APP_SECRET");
+			}
+		}.start();
 
 		setupViews();
 		loadWebView();
@@ -41,9 +46,9 @@ public class Example extends Activity {
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-		// Any non-null result starts an upload, including a cancel. filePath keeps its earlier
-		// value, possibly null, unless request 1 returned OK.
-		if (data != null) {
+		// Only a file picked for request 1 starts an upload. A cancel or another request uploads
+		// nothing, so no earlier or null filePath is sent.
+		if (data != null && resultCode == RESULT_OK && requestCode == 1) {
 			switch (resultCode) {
 			case RESULT_OK:
 				Uri selectedImage = data.getData();

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.pellezo.mobile.Waits;
 import com.pellezo.standin.AppServer;
 
 import java.io.File;
@@ -86,6 +87,7 @@ public class ExampleTest {
     @Test
     public void pickedFileIsCheckedUploadedWithProgressAndSaved() throws Exception {
         Example example = Robolectric.buildActivity(Example.class).setup().get();
+        Waits.until(() -> server.requests().contains("sdk/app_video"));
         assertTrue(server.requests().contains("sdk/app_video"));
 
         File video = new File(example.getCacheDir(), "clip.mp4");
@@ -116,5 +118,13 @@ public class ExampleTest {
         JSONObject videos = AppVideoFetcher.fetchAppVideo(example, "YOUR_APP_KEY", "YOUR_APP_SECRET");
         assertEquals(saved.optString("vid"), videos.getJSONArray("videos").getJSONObject(0).optString("vid"));
         assertEquals(0, AppVideoFetcher.fetchAppVideo(example, "key2", "secret2").getJSONArray("videos").length());
+    }
+
+    @Test
+    public void aCancelledPickUploadsNothing() throws Exception {
+        Example example = Robolectric.buildActivity(Example.class).setup().get();
+        example.onActivityResult(1, Activity.RESULT_CANCELED, new Intent());
+        Thread.sleep(500);
+        assertTrue(ShadowLog.getLogsForTag("error").toString(), ShadowLog.getLogsForTag("error").isEmpty());
     }
 }
