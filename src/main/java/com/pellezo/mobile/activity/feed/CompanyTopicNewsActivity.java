@@ -179,13 +179,13 @@ public class CompanyTopicNewsActivity extends BaseActivity
             ContentValues[] valuesArray = new ContentValues[size];
             for (int index = 0; index < size; index++) {
                 Feed feed = list.get(index);
-                // The user id is set first so that the userid column below reads it back.
-                feed.setUserId(user);
                 ContentValues values = new ContentValues();
                 // topicid is written even for a null entry, so every row in the bulk insert
                 // carries the topic.
                 values.put("topicid", topicId);
                 if (feed != null) {
+                    // The user id is set first so that the userid column below reads it back.
+                    feed.setUserId(user);
                     values.put("feedid", feed.getFeedId());
                     values.put("userid", feed.getUserId());
                     values.put("indexing", feed.getIndexing());
