@@ -863,11 +863,14 @@ public final class FeedDao {
                         ((VideoEntity) fwEntity).setVideoUrl(cursor.getString(cursor.getColumnIndex("link")));
                     }
                 } else if (fwEntity instanceof LinkEntity) {
-                    ((ForwardEntity) entity).setForwardText(cursor.getString(cursor.getColumnIndex("fwword")));
-                    // For link and news originals, the forward text is taken from fwword and
-                    // replaces the content read above. This matches the layout in
-                    // getContentValues, where content holds the summary or description for those
-                    // rows.
+                    // A link stored with its title or cover (newstitle or image columns set) keeps
+                    // the forward text in fwword and its summary in content, as news originals do.
+                    // A plain link keeps the forward text in content, read above, and its own
+                    // text in fwword. This matches the layout in getContentValues.
+                    if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("newstitle")))
+                            || !cursor.isNull(cursor.getColumnIndex("simg_width"))) {
+                        ((ForwardEntity) entity).setForwardText(cursor.getString(cursor.getColumnIndex("fwword")));
+                    }
                     readLinkEntity(cursor, (LinkEntity) fwEntity);
                 } else if (fwEntity instanceof NewsEntity) {
                     ((ForwardEntity) entity).setForwardText(cursor.getString(cursor.getColumnIndex("fwword")));

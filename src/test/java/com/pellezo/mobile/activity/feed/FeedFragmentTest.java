@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.Parcel;
 
 import com.pellezo.mobile.SignedIn;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.db.FeedDao;
 import com.pellezo.mobile.model.entity.BaseUser;
 import com.pellezo.mobile.model.entity.Feed;
+import com.pellezo.mobile.model.entity.ForwardEntity;
+import com.pellezo.mobile.model.entity.LinkEntity;
 import com.pellezo.mobile.model.entity.RecommendEntity;
 import com.pellezo.mobile.model.entity.TextEntity;
 import com.pellezo.mobile.model.entity.User;
@@ -22,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** F1: the home timeline (tab 0) loads the signed-in user's feeds from the server into the list. */
@@ -140,5 +146,27 @@ public class FeedFragmentTest {
 		assertEquals(2, ((RecommendEntity) read.getEntity()).getUsers().length);
 		assertEquals(7, parcel.readInt());
 		parcel.recycle();
+	}
+
+	/** A forward of a link with no title or cover reads back from the timeline's cache with its own text. */
+	@Test
+	public void aForwardOfAPlainLinkKeepsItsTextInTheCache() {
+		LinkEntity link = new LinkEntity();
+		link.setUrl("http://example.org/a");
+		link.setText("Look at this");
+		Feed original = new Feed(4);
+		original.setEntity(link);
+		ForwardEntity forward = new ForwardEntity();
+		forward.setForwardText("Worth a read");
+		forward.setOriginalFeed(original);
+		Feed feed = new Feed(9);
+		feed.setFeedId("42");
+		feed.setEntity(forward);
+		FeedDao.insertFeeds(RuntimeEnvironment.getApplication(), Collections.singletonList(feed), "10001");
+		try (Cursor cached = FeedDao.queryFeeds(RuntimeEnvironment.getApplication(), null, "feedid=?", new String[] { "42" }, null)) {
+			ForwardEntity read = (ForwardEntity) FeedDao.cursorToFeedList(cached).get(0).getEntity();
+			assertEquals("Worth a read", read.getForwardText());
+			assertEquals("Look at this", ((LinkEntity) read.getOriginalFeed().getEntity()).getText());
+		}
 	}
 }
