@@ -50,6 +50,8 @@ public class Profession implements Parcelable, ApiResponse, JsonParser, Serializ
 
 	String workDesc = "";
 
+	private String order = "0";
+
 	private String startTimeText = "";
 	
 	private String fatherCompanyName = "";
@@ -213,7 +215,7 @@ public class Profession implements Parcelable, ApiResponse, JsonParser, Serializ
 	}
 
 	public final void setOrder(String order) {
-		setCompanyId(order);
+		this.order = order;
 	}
 
 	public final String getProfessionId() {
