@@ -57,6 +57,7 @@ public final class RelatedCompanyResponse extends BaseResponse implements
                         BaseUser company = new BaseUser();
                         company.setDisplayName(companyJson.optString("company"));
                         company.parseSocialAccounts(StringUtil.socialAccountsJson(companyJson));
+                        company.setMainIndustry(StringUtil.parseMainIndustry(companyJson));
                         company.setIndustry(StringUtil.industryName(company.getMainIndustry()));
                         company.setAvatar(companyJson.optString("logo"));
                         company.setGroupName(companyJson.optString("size"));
