@@ -23,10 +23,14 @@ final class EditProfileSaveCallback extends JsonHandler<CommentListResponse> {
 	}
 	@Override
 	public final void onModelFailure(CommentListResponse response) {
-		// As in the update callback, only status 1000 closes the dialog here.
+		// As in the update callback, status 1000 shows the not-allowed tip, any other the server's
+		// message; both close the dialog.
 		if (1000 == response.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);
 			ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
+		} else {
+			CommonUtil.dismissDialog(activity, activity.progressDialog);
+			ToastUtil.showMessage(JwApplication.getInstance(), response.getMessage());
 		}
 		
 	}

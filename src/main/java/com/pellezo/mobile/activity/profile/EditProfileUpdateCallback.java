@@ -27,6 +27,9 @@ final class EditProfileUpdateCallback extends JsonHandler<CommentListResponse> {
 		if (1000 == model.getStatus()) {
 			CommonUtil.dismissDialog(activity, activity.progressDialog);
 			ToastUtil.showMessageRes(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
+		} else {
+			CommonUtil.dismissDialog(activity, activity.progressDialog);
+			ToastUtil.showMessage(JwApplication.getInstance(), model.getMessage());
 		}
 		
 	}

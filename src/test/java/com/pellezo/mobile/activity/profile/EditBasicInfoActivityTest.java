@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pellezo.mobile.R;
 import com.pellezo.mobile.Waits;
 import com.pellezo.mobile.activity.MainActivity;
+import com.pellezo.mobile.api.ApiClient;
 import com.pellezo.mobile.db.JwProvider;
 import com.pellezo.mobile.view.WithClearerEditText;
 import com.pellezo.standin.AppServer;
@@ -24,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** P4: from the Me tab, a new name and department are saved on the server and shown at once and after a restart; an empty name is refused. */
+/** P4: from the Me tab, a new name and department are saved on the server and shown at once and after a restart; an empty name is refused, and a save the server refuses says so. */
 @RunWith(RobolectricTestRunner.class)
 public class EditBasicInfoActivityTest {
     private final AppServer server = new AppServer();
@@ -83,5 +85,20 @@ public class EditBasicInfoActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_empty_field)).getText().toString());
         assertFalse(activity.isFinishing());
         assertFalse(server.requests().contains("profile/updateUserProfile"));
+    }
+
+    /** The server refuses the save (it no longer knows the session): the progress closes, a message shows, the editor stays. */
+    @Test
+    public void aRefusedSaveClosesTheProgressAndSaysSo() throws Exception {
+        ProfileActivity me = MeTab.open("10013", "Li Lei");
+        EditBasicInfoActivity activity = MeTab.editor(me, me.findViewById(R.id.layout_content), EditBasicInfoActivity.class);
+        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.layout_basic_info);
+        ((WithClearerEditText) rows.getChildAt(1).findViewById(R.id.et_content)).setContent("李小雷");
+        ApiClient.setToken("ended");
+        activity.findViewById(R.id.btn_save).performClick();
+        Waits.until(() -> !activity.progressDialog.isShowing());
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertFalse(activity.isFinishing());
     }
 }
