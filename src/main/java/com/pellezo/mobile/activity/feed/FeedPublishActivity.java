@@ -916,9 +916,9 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 			if (data != null) {
 				Uri uri = data.getData();
 				// Only media-provider URIs are accepted, since queryVideoInfo and
-				// loadVideoThumbnail read MediaStore columns. Other hosts get the not-supported
-				// toast.
-				if (!uri.getHost().startsWith("media")) {
+				// loadVideoThumbnail read MediaStore columns. Other hosts, or none (a file path),
+				// get the not-supported toast.
+				if (uri.getHost() == null || !uri.getHost().startsWith("media")) {
 					ToastUtil.showMessage(this, getString(R.string.netdriver_not_supported));
 					return;
 				}

@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pellezo.mobile.LocationHelper;
 import com.pellezo.mobile.R;
@@ -62,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** F3, X1, X3: feeds written in FeedPublishActivity are published and the screen closes with OK. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +130,16 @@ public class FeedPublishActivityTest {
 		publish("Hello colleagues");
 		assertTrue(server.requests().toString().contains("ugc/share/add"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** F3: a video picked as a plain file path (no provider host) is turned down with a message. */
+	@Test
+	public void aVideoPickedAsAFilePathIsTurnedDown() throws Exception {
+		PreferenceUtil.putBoolean("10001", "needLocation", false);
+		publish = Robolectric.buildActivity(FeedPublishActivity.class).setup().get();
+		publish.onActivityResult(1015, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:/sdcard/clip.mp4")));
+		Waits.until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(publish.getString(R.string.netdriver_not_supported), ((TextView) ShadowToast.getLatestToast().getView()).getText());
 	}
 
 	/** F3, X3: the place is located and geocoded; a picture + place feed comes back from the timeline with both. */
