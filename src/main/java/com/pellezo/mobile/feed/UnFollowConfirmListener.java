@@ -20,8 +20,8 @@ final class UnFollowConfirmListener implements VisibilityCallback {
 
 
     /**
-     * The unfollow starts when the confirm popup shows. dirty keeps the row in progress until
-     * UnFollowResponseCallback clears it.
+     * The unfollow starts when the user confirms: UnFollowPopWindow calls onShow for its confirm
+     * button only. dirty keeps the row in progress until UnFollowResponseCallback clears it.
      */
     @Override
     public final void onShow() {
@@ -38,7 +38,7 @@ final class UnFollowConfirmListener implements VisibilityCallback {
 
 
     /**
-     * Redraws the rows when the popup hides.
+     * Redraws the rows when the popup closes without a confirm.
      */
     @Override
     public final void onHide() {
